@@ -1,0 +1,24 @@
+package com.galrazo.cn.discover;
+
+import android.view.View;
+
+import com.galrazo.radio.ResourceIds;
+
+/**
+ * Same as the accident listener: code "04" and that icon highlighted.
+ */
+class AccidentAltClickListener implements View.OnClickListener {
+    final trafficReport activity;
+
+    AccidentAltClickListener(trafficReport report) {
+        this.activity = report;
+    }
+
+    public void onClick(View view) {
+        this.activity.updateTabIcons();
+        this.activity.accidentIcon.setImageResource(ResourceIds.DrawableIds.accidentSelected);
+        this.activity.trafficType = "发生事故";
+        this.activity.trafficCode = "04";
+        this.activity.refreshLocationText();
+    }
+}

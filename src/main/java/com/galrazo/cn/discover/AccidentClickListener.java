@@ -1,0 +1,25 @@
+package com.galrazo.cn.discover;
+
+import android.view.View;
+
+import com.galrazo.radio.ResourceIds;
+
+/**
+ * Selects the accident category, code "04". Other icons are reset first so only this one shows as
+ * selected.
+ */
+class AccidentClickListener implements View.OnClickListener {
+    final trafficReport activity;
+
+    AccidentClickListener(trafficReport report) {
+        this.activity = report;
+    }
+
+    public void onClick(View view) {
+        this.activity.updateTabIcons();
+        this.activity.accidentIcon.setImageResource(ResourceIds.DrawableIds.accidentSelected);
+        this.activity.trafficType = "发生事故";
+        this.activity.trafficCode = "04";
+        this.activity.refreshLocationText();
+    }
+}

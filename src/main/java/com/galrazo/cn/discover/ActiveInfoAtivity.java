@@ -1,0 +1,196 @@
+package com.galrazo.cn.discover;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.view.View;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.galrazo.radio.AppConfig;
+import com.galrazo.radio.ResourceIds.DrawableIds;
+import com.galrazo.radio.ResourceIds.LayoutIds;
+import com.galrazo.radio.ResourceIds.ViewIds;
+import com.galrazo.cn.bean.Channel;
+import com.galrazo.cn.bean.LotteryItem;
+import com.galrazo.cn.util.Logger;
+import com.galrazo.cn.weibo.WeiboImageLoader;
+
+/**
+ * Shows one channel's first lottery item. AppConfig.primaryClient must be set before each launch,
+ * because onCreate takes it and clears it.
+ */
+public class ActiveInfoAtivity extends Activity {
+
+	private Channel lottery = null;
+
+	private WeiboImageLoader weiboClient;
+
+	private LinearLayout actionLayout;
+	private LinearLayout headerLayout;
+	private RelativeLayout nameRow;
+	private RelativeLayout dateRow;
+	private RelativeLayout infoRow;
+	private RelativeLayout timeRow;
+	private RelativeLayout resultRow;
+	
+	
+	private TextView titleView;
+	private TextView labelView;
+	private TextView nameView;
+	private TextView hintView;
+	private TextView valueView;
+	private TextView descView;
+	private TextView infoView;
+	private TextView expiryView;
+	private TextView pointsView;
+	private TextView rankView;
+	private TextView scoreView;
+	private TextView statusView;
+
+	private TextView timeView;
+	private EditText data1View;
+	private ImageView imageView;
+	private Button submitButton;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		setContentView(LayoutIds.gift_info);
+
+		// take over the object handed in by the caller and release the shared reference
+		lottery = AppConfig.primaryClient;
+		// Clearing the shared field means a second creation, such as after a configuration change,
+		// finds null here rather than the previous channel.
+		AppConfig.primaryClient = null;
+		Logger.debug(lottery.getDisplayName() + "");
+		initViews();
+	}
+
+	public void initViews() {
+
+		actionLayout = (LinearLayout) findViewById(ViewIds.action_layout);
+
+		headerLayout = (LinearLayout) findViewById(ViewIds.header_layout);
+		nameRow = (RelativeLayout) findViewById(ViewIds.name_row);
+		dateRow = (RelativeLayout) findViewById(ViewIds.date_row);
+		infoRow = (RelativeLayout) findViewById(ViewIds.info_row);
+		timeRow = (RelativeLayout) findViewById(ViewIds.time_row);
+
+		resultRow = (RelativeLayout) findViewById(ViewIds.result_row);
+		
+		titleView = (TextView) findViewById(ViewIds.title_view);
+		labelView = (TextView) findViewById(ViewIds.label_view);
+		nameView = (TextView) findViewById(ViewIds.name_view);
+		hintView = (TextView) findViewById(ViewIds.hint_view);
+		valueView = (TextView) findViewById(ViewIds.value_view);
+		descView = (TextView) findViewById(ViewIds.desc_view);
+		infoView = (TextView) findViewById(ViewIds.info_view);
+		expiryView = (TextView) findViewById(ViewIds.expiry_view);
+		pointsView = (TextView) findViewById(ViewIds.points_view);
+		rankView = (TextView) findViewById(ViewIds.rank_view);
+		scoreView = (TextView) findViewById(ViewIds.score_view);
+		statusView = (TextView) findViewById(ViewIds.status_view);
+
+		data1View = (EditText) findViewById(ViewIds.gift_info_result);
+		timeView = (TextView) findViewById(ViewIds.time_view);
+		imageView = (ImageView) findViewById(ViewIds.image_view);
+		submitButton = (Button) findViewById(ViewIds.submit_button);
+
+		weiboClient = WeiboImageLoader.getInstance();
+
+		// Assumes items holds at least one entry. Each row below stays in its layout's default
+		// visibility unless its value is non-null and non-empty.
+		if (lottery.items.get(0) != null) {
+			if (lottery.items.get(0).getName() != null && !lottery.items.get(0).getName().equals("")) {
+				nameView.setText(lottery.items.get(0).getName() + "");
+				nameRow.setVisibility(View.VISIBLE);
+			}
+
+			if (lottery.items.get(0).getDisplayName() != null && !lottery.items.get(0).getDisplayName().equals("")) {
+				valueView.setText(lottery.items.get(0).getDisplayName() + "");
+				dateRow.setVisibility(View.VISIBLE);
+			}
+		}
+
+		if (lottery.getIconUrl() != null && !lottery.getIconUrl().equals("")) {
+			infoView.setText(lottery.getIconUrl() + "");
+			infoRow.setVisibility(View.VISIBLE);
+		}
+
+		// The message wraps getDescription() and getDisplayName() in fixed text. A null from
+		// either is written out as the text "null".
+		timeView.setText("\u672c\u6b21\u6447\u5956\u65f6\u6bb5\u4e3a\uff1a" + lottery.getDescription() + "\n\u8bf7\u7559\u610f\u6536\u542c" + lottery.getDisplayName() + "\u53c2\u4e0e\u6447\u5956");
+
+		// The result row is always shown here, whatever the item holds.
+		resultRow.setVisibility(View.VISIBLE);
+
+		// The image is requested only when the first item has a non-empty URL. With no URL,
+		// imageView keeps whatever the layout gives it.
+		if (((LotteryItem) lottery.getItems().get(0)).getUrl() != null && !((LotteryItem) lottery.getItems().get(0)).getUrl().equals("")) {
+			Logger.debug(((LotteryItem) lottery.getItems().get(0)).getUrl() + "");
+			// A null return shows the default drawable; the callback handed to the loader belongs
+			// to this activity.
+			Bitmap targetBitmap = loadBitmap(1, true, ((LotteryItem) lottery.getItems().get(0)).getUrl(), 0, "");
+			if (targetBitmap != null) {
+				imageView.setImageBitmap(targetBitmap);
+			} else {
+				imageView.setImageResource(DrawableIds.default_image);
+			}
+		}
+
+		actionLayout.setOnClickListener(new ActiveInfoCloseListener(this));
+
+	}
+
+	@Override
+	public void finish() {
+		super.finish();
+	}
+
+	@Override
+	public void onBackPressed() {
+		super.onBackPressed();
+		finish();
+	}
+
+	@Override
+	protected void onDestroy() {
+
+		super.onDestroy();
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+	}
+
+	/**
+	 * Only imageType, isUseCache and url reach the loader; the loader's other two int arguments
+	 * are always 0.
+	 */
+	private Bitmap loadBitmap(final int imageType, boolean isUseCache, final String url, final int limitedHeight,
+			String anotherImageUrl) {
+		ActiveInfoImageCallback call = null;
+		Bitmap bm = null;
+		try {
+			call = new ActiveInfoImageCallback(this);
+			// The retry in the catch reuses the same callback object, so both attempts report to
+			// one listener.
+			bm = weiboClient.loadBitmap(0, imageType, 0, isUseCache, url, call);
+		} catch (OutOfMemoryError ex) {
+			// free memory and try once more
+			System.gc();
+			// A second OutOfMemoryError is not caught and leaves this method.
+			bm = weiboClient.loadBitmap(0, imageType, 0, isUseCache, url, call);
+			System.gc();
+		}
+		return bm;
+	}
+}

@@ -1,0 +1,20 @@
+package com.galrazo.cn.discover;
+
+import android.view.View;
+
+/**
+ * Closes the dialog when clicked.
+ */
+class CloseDialogListener implements View.OnClickListener
+{
+	final WinnerDialog dialog;
+	CloseDialogListener(WinnerDialog dialog)
+	{
+		this.dialog = dialog;
+	}
+	@Override
+	public void onClick(View paramView)
+	{
+		dialog.finish();
+	}
+}

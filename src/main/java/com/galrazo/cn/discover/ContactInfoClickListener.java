@@ -1,0 +1,23 @@
+package com.galrazo.cn.discover;
+
+import android.view.View;
+
+/**
+ * Shows a progress message, then fetches the contact's profile and opens it.
+ */
+class ContactInfoClickListener implements View.OnClickListener {
+	private final int position;
+	final com.galrazo.cn.discover.HelloFriendsAdapter outer;
+
+	ContactInfoClickListener(com.galrazo.cn.discover.HelloFriendsAdapter e, int i) {
+		outer = e;
+		position = i;
+	}
+
+	public void onClick(View view) {
+		// The message is shown before the fetch, which blocks until the profile arrives.
+		outer.host.showProgressWithMessage("\u6b63\u5728\u83b7\u53d6\u8054\u7cfb\u4eba\u4fe1\u606f");
+		// The task runs on the calling thread, not on a new one.
+		(new Thread(new FetchPersonTask(this, position))).run();
+	}
+}

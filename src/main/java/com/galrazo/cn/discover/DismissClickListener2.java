@@ -1,0 +1,22 @@
+package com.galrazo.cn.discover;
+
+import android.content.DialogInterface;
+
+/**
+ * Dialog button listener that does nothing, so pressing it only closes the dialog.
+ */
+class DismissClickListener2
+implements DialogInterface.OnClickListener
+{
+  final MoreTraffic.TrafficAdapter adapter;
+
+  DismissClickListener2(MoreTraffic.TrafficAdapter adapter)
+  {
+    this.adapter = adapter;
+  }
+
+  @Override
+  public void onClick(DialogInterface dialog, int which)
+  {
+  }
+}

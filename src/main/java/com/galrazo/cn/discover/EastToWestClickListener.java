@@ -1,0 +1,26 @@
+package com.galrazo.cn.discover;
+
+import android.view.View;
+
+import com.galrazo.radio.ResourceIds;
+
+/**
+ * Selects east-to-west, code "01". The other direction buttons are reset first, then this one gets
+ * the selected colour and background.
+ */
+class EastToWestClickListener implements View.OnClickListener {
+    final trafficReport activity;
+
+    EastToWestClickListener(trafficReport report) {
+        this.activity = report;
+    }
+
+    public void onClick(View view) {
+        this.activity.updateButtonStyles();
+        this.activity.eastToWestView.setTextColor(this.activity.getResources().getColor(ResourceIds.ColorResources.directionSelectedText));
+        this.activity.eastToWestView.setBackgroundDrawable(this.activity.getResources().getDrawable(ResourceIds.DrawableIds.directionSelectedBackground));
+        this.activity.directionText = "由东向西";
+        this.activity.directionCode = "01";
+        this.activity.refreshLocationText();
+    }
+}

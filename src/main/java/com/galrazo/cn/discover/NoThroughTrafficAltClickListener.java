@@ -1,0 +1,25 @@
+package com.galrazo.cn.discover;
+
+import android.view.View;
+
+import com.galrazo.radio.ResourceIds;
+
+/**
+ * Second entry point with the same effect as the no-through listener: code "05" and that icon
+ * highlighted.
+ */
+class NoThroughTrafficAltClickListener implements View.OnClickListener {
+    final trafficReport activity;
+
+    NoThroughTrafficAltClickListener(trafficReport report) {
+        this.activity = report;
+    }
+
+    public void onClick(View view) {
+        this.activity.updateTabIcons();
+        this.activity.noThroughIcon.setImageResource(ResourceIds.DrawableIds.noThroughSelected);
+        this.activity.trafficType = "禁止通行";
+        this.activity.trafficCode = "05";
+        this.activity.refreshLocationText();
+    }
+}

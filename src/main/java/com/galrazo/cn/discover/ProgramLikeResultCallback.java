@@ -1,0 +1,54 @@
+package com.galrazo.cn.discover;
+
+import android.widget.Toast;
+
+import com.galrazo.cn.weibo.WeiboApi;
+
+/**
+ * Shows the outcome of a like and, on success, adds one to the program's count.
+ */
+class ProgramLikeResultCallback implements WeiboApi.ResultCallback
+{
+
+	final ProgramLikeListener listener;
+	private final int position;
+
+	ProgramLikeResultCallback(ProgramLikeListener listener, int position)
+	{
+		this.listener = listener;
+		this.position = position;
+	}
+	
+	@Override
+	public void onResult(Object paramObject)
+	{
+		String str2;
+		// A null or empty reply is treated as failure, like "failed".
+		if ((paramObject = (String) paramObject) != null && !paramObject.equals(""))
+		{
+			if (paramObject.equals("failed"))
+			{
+				str2 = "失败了，再赞一次吧！";
+				Toast.makeText(listener.adapter.owner, str2, Toast.LENGTH_SHORT).show();
+			}
+			else if (paramObject.equals("exists"))
+			{
+				str2 = "您已经赞过啦~";
+				Toast.makeText(listener.adapter.owner, str2, Toast.LENGTH_SHORT).show();
+			}
+			else
+			{
+				Toast.makeText(listener.adapter.owner, "赞 + 1", Toast.LENGTH_SHORT).show();
+				// Only the stored count is raised, e.g. 10 becomes 11. The row shows it only when
+				// the list redraws.
+				long l = 1L + listener.adapter.owner.programs.get(position).getTotalReads();
+				listener.adapter.owner.programs.get(position).setTotalReads(l);
+			}
+		}
+		else
+		{
+			str2 = "失败了，再赞一次吧！";
+			Toast.makeText(listener.adapter.owner, str2, Toast.LENGTH_SHORT).show();
+		}
+	}
+}

@@ -1,0 +1,31 @@
+package com.galrazo.cn.discover;
+
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+
+/**
+ * Handles messages from the program fetch thread.
+ */
+class ProgramLoadHandler extends Handler
+{
+	final com.galrazo.cn.discover.FetchProgramsThread loader;
+	ProgramLoadHandler(com.galrazo.cn.discover.FetchProgramsThread fetcher)
+	{
+		loader = fetcher;
+	}
+
+	@Override
+	public void handleMessage(Message msg)
+	{
+		switch (msg.what)
+		{
+			// What 1 is the fetch's end signal; it hides the spinner, which lets the next
+			// load-more run.
+			case 1:
+				loader.owner.footerProgress.setVisibility(View.GONE);
+				break;
+		}
+		super.handleMessage(msg);
+	}
+}

@@ -1,0 +1,25 @@
+package com.galrazo.cn.discover;
+
+import android.view.View;
+
+import com.galrazo.radio.ResourceIds;
+
+/**
+ * Selects the congestion category, code "03". Other icons are reset before this one is
+ * highlighted.
+ */
+class RoadBlockClickListener implements View.OnClickListener {
+    final trafficReport activity;
+
+    RoadBlockClickListener(trafficReport report) {
+        this.activity = report;
+    }
+
+    public void onClick(View view) {
+        this.activity.updateTabIcons();
+        this.activity.roadBlockIcon.setImageResource(ResourceIds.DrawableIds.roadBlockSelected);
+        this.activity.trafficType = "道路拥堵";
+        this.activity.trafficCode = "03";
+        this.activity.refreshLocationText();
+    }
+}

@@ -1,0 +1,24 @@
+package com.galrazo.cn.discover;
+
+import android.view.View;
+
+import com.galrazo.radio.ResourceIds;
+
+/**
+ * Same as the road-clear listener: code "01" and that icon highlighted.
+ */
+class RoadClearAltClickListener implements View.OnClickListener {
+    final trafficReport activity;
+
+    RoadClearAltClickListener(trafficReport report) {
+        this.activity = report;
+    }
+
+    public void onClick(View view) {
+        this.activity.updateTabIcons();
+        this.activity.roadClearIcon.setImageResource(ResourceIds.DrawableIds.roadClearSelected);
+        this.activity.trafficType = "道路畅通";
+        this.activity.trafficCode = "01";
+        this.activity.refreshLocationText();
+    }
+}

@@ -1,0 +1,24 @@
+package com.galrazo.cn.discover;
+
+import android.view.View;
+
+import com.galrazo.radio.ResourceIds;
+
+/**
+ * Same as the slow-traffic listener: code "02" and that icon highlighted.
+ */
+class SlowTrafficAltClickListener implements View.OnClickListener {
+    final trafficReport activity;
+
+    SlowTrafficAltClickListener(trafficReport report) {
+        this.activity = report;
+    }
+
+    public void onClick(View view) {
+        this.activity.updateTabIcons();
+        this.activity.slowTrafficIcon.setImageResource(ResourceIds.DrawableIds.slowTrafficSelected);
+        this.activity.trafficType = "行车缓慢";
+        this.activity.trafficCode = "02";
+        this.activity.refreshLocationText();
+    }
+}

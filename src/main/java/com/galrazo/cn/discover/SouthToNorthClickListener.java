@@ -1,0 +1,26 @@
+package com.galrazo.cn.discover;
+
+import android.view.View;
+
+import com.galrazo.radio.ResourceIds;
+
+/**
+ * Selects south-to-north, code "03". The other direction buttons are reset first, then this one
+ * gets the selected colour and background.
+ */
+class SouthToNorthClickListener implements View.OnClickListener {
+    final trafficReport activity;
+
+    SouthToNorthClickListener(trafficReport report) {
+        this.activity = report;
+    }
+
+    public void onClick(View view) {
+        this.activity.updateButtonStyles();
+        this.activity.southToNorthView.setTextColor(this.activity.getResources().getColor(ResourceIds.ColorResources.directionSelectedText));
+        this.activity.southToNorthView.setBackgroundDrawable(this.activity.getResources().getDrawable(ResourceIds.DrawableIds.directionSelectedBackground));
+        this.activity.directionText = "由南向北";
+        this.activity.directionCode = "03";
+        this.activity.refreshLocationText();
+    }
+}

@@ -1,0 +1,35 @@
+package com.galrazo.cn.discover;
+
+import android.app.AlertDialog;
+import android.view.View;
+
+import com.galrazo.radio.ResourceIds;
+import com.galrazo.cn.weibo.PagingInfo;
+
+/**
+ * A long press on an entry asks to confirm deleting it. Entries of type 0 cannot be deleted.
+ */
+class StationLongClickListener implements android.view.View.OnLongClickListener {
+	private final int position;
+	final com.galrazo.cn.discover.StationAdapter outer;
+
+	StationLongClickListener(com.galrazo.cn.discover.StationAdapter e, int i) {
+		outer = e;
+		position = i;
+	}
+
+	public boolean onLongClick(View view) {
+		if (((PagingInfo) outer.host.entries.get(position)).getType() != 0) {
+			AlertDialog.Builder builder = new AlertDialog.Builder(outer.host);
+			builder.setTitle("\u786E\u8BA4\u5220\u9664\uFF1F");
+			builder.setIcon(android.R.drawable.ic_dialog_info);
+			// The confirm action uses the neutral button slot, and its listener gets the position.
+			builder.setNeutralButton(ResourceIds.StringRes.confirm, new DeleteStationListener(this, position));
+			builder.setNegativeButton(ResourceIds.StringRes.cancel, new CancelDeleteListener(this));
+			builder.show();
+		}
+		// It always returns true, so a normal click never follows a long press, even on type-0
+		// entries.
+		return true;
+	}
+}

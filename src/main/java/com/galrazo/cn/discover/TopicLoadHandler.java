@@ -1,0 +1,32 @@
+package com.galrazo.cn.discover;
+
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+
+/**
+ * Handles messages from the topic fetch thread.
+ */
+class TopicLoadHandler extends Handler
+{
+
+	final com.galrazo.cn.discover.FetchTopicsThread loader;
+
+	TopicLoadHandler(com.galrazo.cn.discover.FetchTopicsThread fetcher)
+	{
+		this.loader = fetcher;
+	}
+
+	@Override
+	public void handleMessage(Message msg)
+	{
+		switch (msg.what)
+		{
+			// What 1 is the end signal; it hides the spinner so load-more works again.
+			case 1:
+				loader.owner.footerProgress.setVisibility(View.GONE);
+				break;
+		}
+		super.handleMessage(msg);
+	}
+}

@@ -1,0 +1,35 @@
+package com.galrazo.cn.discover;
+
+import android.os.Handler;
+import android.os.Message;
+import android.widget.Toast;
+
+/**
+ * Message codes: 0 closes the photo dialog after a pause, 1 shows the voice-cancelled toast, and 3
+ * refreshes the signal icon.
+ */
+class TrafficReportHandler extends Handler {
+    final trafficReport activity;
+
+    TrafficReportHandler(trafficReport report) {
+        this.activity = report;
+    }
+
+    public void handleMessage(Message message) {
+        if (message.what == 0) {
+            try {
+                // Sleeping here blocks the handler's thread for one second before the dialog is
+                // dismissed.
+                Thread.sleep(1000);
+                this.activity.photoDialog.dismiss();
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
+        } else if (message.what == 1) {
+            Toast.makeText(this.activity, "语音已取消", 0).show();
+        } else if (message.what == 3) {
+            this.activity.updateSignalIcon();
+        }
+        super.handleMessage(message);
+    }
+}

@@ -1,0 +1,134 @@
+package com.galrazo.cn.discover;
+
+import android.os.Message;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.galrazo.radio.WeiboPublishHandler;
+import com.galrazo.cn.weibo.VoiceRecorder;
+
+/**
+ * Press-to-record voice button. Dragging up 40 px or more from the press point cancels the
+ * recording.
+ */
+class VoiceRecordTouchListener implements View.OnTouchListener {
+    final trafficReport activity;
+    private String audioPath;
+
+    VoiceRecordTouchListener(trafficReport report) {
+        this.activity = report;
+        this.audioPath = "";
+    }
+
+    /**
+     * Every touch event clears the previously captured audio file, duration and label, so only a
+     * recording completed on this gesture survives.
+     */
+    public boolean onTouch(View view, MotionEvent motionEvent) {
+        this.activity.pendingImageFile = null;
+        this.activity.reportTimeEnd = 0;
+        this.activity.voiceInfo = "";
+        switch (motionEvent.getAction()) {
+            // Press: a new recorder writes to a timestamped file under traffic/.
+            case 0:
+                VoiceRecorder.volume = 0;
+                this.activity.progressValue = motionEvent.getY();
+                this.activity.speechHint.setText("亲，可以说话啦~");
+                this.audioPath = "traffic/" + System.currentTimeMillis() + ".amr";
+                this.activity.onResume();
+                this.activity.voiceRecorder = new VoiceRecorder(this.activity, new WeiboPublishHandler(this.activity, 1, this.audioPath), this.activity.handler);
+                // Recording UI and start run only when the recorder is null. Otherwise the press
+                // only sets up state.
+                if (this.activity.voiceRecorder.getRecorder() == null) {
+                    if (this.activity.photoDialog.isShowing()) {
+                        this.activity.photoDialog.dismiss();
+                    }
+                    this.activity.photoDialog.show();
+                    this.activity.voiceRecorder.initRecording();
+                    this.activity.voiceRecorder.start();
+                    this.activity.idleLayout.setVisibility(8);
+                    this.activity.recordingLayout.setVisibility(0);
+                    this.activity.shortLayout.setVisibility(8);
+                    this.activity.hintText.setText("亲，可以说话了，上滑可取消！");
+                    this.activity.hintText.setVisibility(0);
+                    break;
+                }
+                break;
+            // Release: the drag distance decides between cancel and keep.
+            case 1:
+                this.activity.onPause();
+                float dragDistance = this.activity.progressValue - motionEvent.getY();
+                if (this.activity.voiceRecorder != null) {
+                    if (dragDistance >= 40.0f) {
+                        this.activity.voiceRecorder.cancelRecording(true);
+                        this.activity.photoDialog.dismiss();
+                        this.activity.voiceRecorder = null;
+                        Message message = new Message();
+                        message.what = 1;
+                        this.activity.handler.sendMessage(message);
+                    } else {
+                        this.activity.voiceRecorder.cancelRecording(false);
+                        // A silence duration under 850 ms is treated as too short. Handler message
+                        // 0 then closes the dialog after one second.
+                        if (this.activity.voiceRecorder.getSilenceDuration() < 850) {
+                            this.activity.idleLayout.setVisibility(8);
+                            this.activity.cancelLayout.setVisibility(8);
+                            this.activity.recordingLayout.setVisibility(8);
+                            this.activity.shortLayout.setVisibility(0);
+                            this.activity.hintText.setText("录音时间太短了！");
+                            Message message2 = new Message();
+                            message2.what = 0;
+                            this.activity.handler.sendMessage(message2);
+                        }
+                        // Busy-waits until the recorder reports a length, then keeps or discards the file
+                        while (this.activity.firstLocationPending) {
+                            while (this.activity.firstCameraPending) {
+                                this.activity.reportTimeStart = this.activity.voiceRecorder.getSilenceDuration();
+                                if (this.activity.reportTimeStart != 0) {
+                                    this.activity.firstCameraPending = false;
+                                }
+                            }
+                            if (this.activity.reportTimeStart > 850) {
+                                this.activity.pendingImageFile = this.activity.voiceRecorder.getOutputFile();
+                                this.activity.reportTimeEnd = this.activity.voiceRecorder.getDuration();
+                                if (!(this.activity.reportTimeEnd == 0 || this.activity.pendingImageFile == null)) {
+                                    this.activity.firstCameraPending = true;
+                                    this.activity.firstLocationPending = false;
+                                    this.activity.speechHint.setText("语音文件已获取");
+                                    // Converts milliseconds to seconds with one decimal, e.g. 2345
+                                    // becomes "2.3s".
+                                    this.activity.voiceInfo = "语音：" + ((int) Math.round((((double) this.activity.reportTimeEnd) / 1000.0d) * 10.0d)) / 10.0d + "s";
+                                }
+                            } else {
+                                this.activity.firstLocationPending = false;
+                                this.activity.firstCameraPending = true;
+                                this.activity.voiceRecorder.deleteOutputFile();
+                            }
+                        }
+                        // Resets the flags so the next release waits again.
+                        this.activity.firstLocationPending = true;
+                        this.activity.voiceRecorder = null;
+                        this.activity.photoDialog.dismiss();
+                    }
+                }
+                this.activity.speechHint.setText("按住 说话 ");
+                break;
+            // Move: toggles between the cancel and recording hints at the same 40 px threshold.
+            case 2:
+                float currentY = motionEvent.getY();
+                if (this.activity.progressValue - currentY >= 40.0f) {
+                    this.activity.hintText.setText("松手取消录音！");
+                    this.activity.cancelLayout.setVisibility(0);
+                    this.activity.recordingLayout.setVisibility(8);
+                    break;
+                }
+                this.activity.hintText.setText("亲，可以说话了，上滑可取消！");
+                this.activity.cancelLayout.setVisibility(8);
+                this.activity.recordingLayout.setVisibility(0);
+                break;
+        }
+        this.activity.refreshLocationText();
+        // Returning false leaves the event unconsumed by this listener.
+        return false;
+    }
+}

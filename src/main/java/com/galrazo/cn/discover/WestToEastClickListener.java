@@ -1,0 +1,26 @@
+package com.galrazo.cn.discover;
+
+import android.view.View;
+
+import com.galrazo.radio.ResourceIds;
+
+/**
+ * Selects west-to-east, code "02". The other direction buttons are reset first, then this one gets
+ * the selected colour and background.
+ */
+class WestToEastClickListener implements View.OnClickListener {
+    final trafficReport activity;
+
+    WestToEastClickListener(trafficReport report) {
+        this.activity = report;
+    }
+
+    public void onClick(View view) {
+        this.activity.updateButtonStyles();
+        this.activity.westToEastView.setTextColor(this.activity.getResources().getColor(ResourceIds.ColorResources.directionSelectedText));
+        this.activity.westToEastView.setBackgroundDrawable(this.activity.getResources().getDrawable(ResourceIds.DrawableIds.directionSelectedBackground));
+        this.activity.directionText = "由西向东";
+        this.activity.directionCode = "02";
+        this.activity.refreshLocationText();
+    }
+}

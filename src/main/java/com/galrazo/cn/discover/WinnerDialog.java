@@ -1,0 +1,206 @@
+package com.galrazo.cn.discover;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.os.PowerManager;
+import android.view.Window;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.galrazo.radio.AppConfig;
+import com.galrazo.radio.ResourceIds;
+import com.galrazo.cn.model2.PrizeResult;
+import com.galrazo.cn.weibo.ImageCache;
+import com.tencent.stat.StatService;
+import com.umeng.socialize.controller.UMSocialService;
+
+/**
+ * Dialog showing a newly won prize, with a share service and a wake lock that keeps the screen on.
+ */
+public class WinnerDialog extends Activity {
+    /**
+     * 奖品对象
+     */
+    PrizeResult winnerInfo;
+    /**
+     * 分享管理对象
+     */
+    final UMSocialService shareService = com.umeng.socialize.controller.d
+            .a("com.umeng.share");
+    String prizeTitle = "";
+    String prizeDate = "";
+    String prizeLocation = "";
+    String prizeCode = "";
+    String prizeStatus = "";
+    String prizeValidity = "";
+    String prizeNote = "";
+    String prizeSource = "";
+    private TextView titleView;
+    private ImageView photoView;
+    private ImageView prizeImage;
+    private TextView prizeNameView;
+    private ImageCache imageLoader;
+    private TextView viewDetailView;
+    private ImageButton closeButton;
+    private String shareTitle = "";
+
+    private String shareSuffix = "[在 我的奖品 中查看详情]";
+
+    /**
+     * 禁止屏幕休眠
+     */
+    private PowerManager powerManager = null;
+
+    private PowerManager.WakeLock wakeLock = null;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        setContentView(ResourceIds.LayoutIds.winnerDialog);
+
+        powerManager = (PowerManager) getSystemService(this.POWER_SERVICE);
+
+        // A full wake lock keeps the screen and CPU on while the dialog is shown.
+        wakeLock = this.powerManager.newWakeLock(
+                PowerManager.FULL_WAKE_LOCK, "MyLock");
+
+        // Not reference counted, so one release frees it however many times it was acquired.
+        wakeLock.setReferenceCounted(false);
+
+        // The prize is handed over through a static field and cleared at once so it is used only
+        // once.
+        winnerInfo = AppConfig.storage;
+
+        AppConfig.storage = null;
+
+        // With no prize to show, the dialog closes before any view is touched.
+        if (winnerInfo == null) {
+            finish();
+            return;
+        }
+        // 加载视图控件.
+        titleView = (TextView) this.findViewById(ResourceIds.ViewIds.winnerTitle);
+        photoView = (ImageView) this.findViewById(ResourceIds.ViewIds.winnerPhoto);
+        prizeImage = (ImageView) this.findViewById(ResourceIds.ViewIds.prizeImage);
+        prizeNameView = (TextView) this
+                .findViewById(ResourceIds.ViewIds.prizeName);
+        viewDetailView = (TextView) this
+                .findViewById(ResourceIds.ViewIds.viewDetail);
+        closeButton = (ImageButton) this
+                .findViewById(ResourceIds.ViewIds.closeButton);
+
+        // 加载字符串资源
+        prizeTitle = this.getResources().getString(ResourceIds.StringRes.prizeTitle);
+        prizeDate = this.getResources().getString(ResourceIds.StringRes.prizeDate);
+        prizeLocation = this.getResources().getString(ResourceIds.StringRes.prizeLocation);
+        prizeCode = this.getResources().getString(ResourceIds.StringRes.prizeCode);
+        prizeStatus = this.getResources().getString(ResourceIds.StringRes.prizeStatus);
+        prizeValidity = this.getResources().getString(ResourceIds.StringRes.prizeValidity);
+        prizeNote = this.getResources().getString(ResourceIds.StringRes.prizeNote);
+        prizeSource = this.getResources().getString(ResourceIds.StringRes.prizeSource);
+        shareTitle = this.getResources().getString(ResourceIds.StringRes.shareTitle);
+        imageLoader = ImageCache.getInstance();
+
+        // 显示奖品信息
+        prizeNameView.setText(winnerInfo.prizeName);
+        photoView.setOnClickListener(new CloseDialogListener(this));
+        // 加载并显示奖品图片
+        if (winnerInfo.getImageUrl() == null || winnerInfo.getImageUrl().equals("")) {
+            prizeImage.setImageResource(ResourceIds.DrawableIds.defaultPrizeImage);
+        } else {
+            // If the image is not ready (null), the default picture is shown; the callback may set
+            // the real one later.
+            Bitmap prizeBitmap = loadBitmap(1, true,
+                    winnerInfo.getImageUrl(), 0, "");
+            if (prizeBitmap != null) {
+                prizeImage.setImageBitmap(prizeBitmap);
+            } else {
+                prizeImage.setImageResource(ResourceIds.DrawableIds.defaultPrizeImage);
+            }
+
+        }
+        viewDetailView.setOnClickListener(new GiftClickListener(this));
+        closeButton.setOnClickListener(new ShareClickListener(this));
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (wakeLock != null) {
+            wakeLock.release();
+        }
+    }
+    @Override
+    protected void onPause() {
+        super.onPause();
+
+        // Release then acquire leaves the lock held while paused; onDestroy does the final
+        // release.
+        if (wakeLock != null) {
+            wakeLock.release();
+        }
+        if (wakeLock != null) {
+            wakeLock.acquire();
+        }
+
+        StatService.onPause(this);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        StatService.onResume(this);
+    }
+
+    /**
+     * 处理Back键
+     */
+    @Override
+    public void onBackPressed() {
+        // If the share service reports its panel open, Back closes that instead of the dialog.
+        if (shareService.b()) {
+            shareService.a();
+        } else {
+            finish();
+        }
+    }
+
+    @Override
+    public void onActivityResult(final int requestCode, final int resultCode,
+                                 final Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Passes the activity result to the share service's matching handler, if one is registered
+        // for this request code.
+        final com.umeng.socialize.sso.af ssoHandler = shareService.c()
+                .a(requestCode);
+        if (ssoHandler != null) {
+            ssoHandler.a(requestCode, resultCode, data);
+        }
+    }
+
+    /**
+     * On OutOfMemoryError it runs a collection and retries once; a second error is not caught.
+     */
+    private Bitmap loadBitmap(final int size, final boolean isNeedCache,
+                              final String url, final int blur, final String name) {
+        Bitmap bitmap = null;
+        WinnerImageCallback callback = null;
+        try {
+            callback = new WinnerImageCallback(this);
+            bitmap = imageLoader.loadBitmap(0, size, 0, isNeedCache, url,
+                    callback);
+        } catch (final OutOfMemoryError e) {
+            // 释放内存，重新加载
+            System.gc();
+            bitmap = imageLoader.loadBitmap(0, size, 0, isNeedCache, url,
+                    callback);
+            System.gc();
+        }
+        return bitmap;
+    }
+
+}

@@ -1,0 +1,21 @@
+package com.galrazo.cn.weibo;
+
+import android.content.DialogInterface;
+
+class DialogCancelListener implements DialogInterface.OnClickListener {
+
+	final InteractionWeiBo1.WeiboListAdapter.VoiceMenuItem menuItem;
+
+	DialogCancelListener(InteractionWeiBo1.WeiboListAdapter.VoiceMenuItem menuItem) {
+		this.menuItem = menuItem;
+	}
+
+	/**
+	 * Cancel only closes the dialog; nothing else happens.
+	 */
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+
+	}
+
+}

@@ -1,0 +1,30 @@
+package com.galrazo.cn.weibo;
+
+import android.view.View;
+
+import com.galrazo.cn.model.Notification2;
+
+/**
+ * @see Follow toggle button listener.
+ */
+class FansPageFollowClickListener implements android.view.View.OnClickListener {
+	final FansPage.FansAdapter holder;
+	private final int position;
+	private final String tag;
+
+	FansPageFollowClickListener(FansPage.FansAdapter holder, int position, String tag) {
+		this.holder = holder;
+		this.position = position;
+		this.tag = tag;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// The read flag holds the current follow state; it is passed on so requestFans can pick
+		// follow or unfollow. The position must still be valid in fans.
+		boolean currentlyFollowed = ((Notification2) holder.page.fans.get(position)).isRead();
+		holder.page.requestFans(currentlyFollowed, tag, position,
+				((Notification2) holder.page.fans.get(position)).getName(),
+				((Notification2) holder.page.fans.get(position)).getTimestamp());
+	}
+}

@@ -1,0 +1,20 @@
+package com.galrazo.cn.weibo;
+
+/**
+ * Pull-to-refresh callback that reloads the fans list through a new task.
+ */
+class FansPageRefreshListener implements PullToRefreshView.RefreshListener {
+
+    FansPageRefreshListener(FansPage fanspage) {
+        this.fansPage = fanspage;
+    }
+
+    @Override
+    public void onRefresh(PullToRefreshView view) {
+    	// A new task is created per refresh because an AsyncTask instance can run only once.
+    	FansPage.GetFansTask getfanspage = fansPage.new GetFansTask();
+		getfanspage.execute(new Integer[0]);
+    }
+	final FansPage fansPage;
+
+}

@@ -1,0 +1,28 @@
+package com.galrazo.cn.weibo;
+
+import android.view.View;
+
+import com.galrazo.radio.ResourceIds;
+
+/**
+ * Toggles the first option and swaps its checked or unchecked image; each click flips the state.
+ */
+class OnlineToggleAListener implements View.OnClickListener {
+
+	final OnlineInteractive owner;
+
+	OnlineToggleAListener(OnlineInteractive owner) {
+		this.owner = owner;
+	}
+
+	public void onClick(View v) {
+		if (!owner.clickedFirst) {
+			owner.clickedFirst = true;
+			owner.firstButton.setImageResource(ResourceIds.DrawableIds.firstToggleChecked);
+		} else {
+			owner.clickedFirst = false;
+			owner.firstButton.setImageResource(ResourceIds.DrawableIds.firstToggleUnchecked);
+		}
+
+	}
+}

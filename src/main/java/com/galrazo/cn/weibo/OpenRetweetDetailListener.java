@@ -1,0 +1,36 @@
+package com.galrazo.cn.weibo;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import weibo4android.Status;
+
+/**
+ * Opens the detail screen for the status that the row's status retweets.
+ */
+class OpenRetweetDetailListener implements View.OnClickListener {
+	final MentionMeWeiBo.WeiboListAdapter adapter;
+	private final int position;
+
+	OpenRetweetDetailListener(MentionMeWeiBo.WeiboListAdapter adapter,
+			int position) {
+		this.adapter = adapter;
+		this.position = position;
+	}
+
+	@Override
+	public void onClick(View v) {
+		Intent detailIntent = new Intent(adapter.outer,
+				WeiBoInterface.class);
+		Bundle detailBundle = new Bundle();
+		detailBundle
+				.putSerializable("WeiBo",
+						((Status) adapter.outer.statuses.get(position))
+								.getRetweeted_status());
+		detailIntent.putExtra("bundle", detailBundle);
+		detailIntent.putExtra("position", position);
+		detailIntent.putExtra("weiboPage", 2);
+		adapter.outer.startActivity(detailIntent);
+	}
+}

@@ -1,0 +1,36 @@
+package com.galrazo.cn.weibo;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import com.galrazo.cn.imagebrowse.NewImageBbrowse;
+
+import weibo4android.Status;
+
+/**
+ * Opens the full-size picture of the retweeted status.
+ */
+class OpenRetweetImageListener implements View.OnClickListener {
+	final MentionMeWeiBo.WeiboListAdapter adapter;
+	private final int position;
+
+	OpenRetweetImageListener(MentionMeWeiBo.WeiboListAdapter adapter,
+			int position) {
+		this.adapter = adapter;
+		this.position = position;
+	}
+
+	@Override
+	public void onClick(View v) {
+		Intent intent = new Intent(adapter.outer,
+				NewImageBbrowse.class);
+		Bundle bundle = new Bundle();
+		bundle.putBoolean("singel_img", true);
+		bundle.putString("imageurl",
+				((Status) adapter.outer.statuses.get(position))
+						.getRetweeted_status().getOriginal_pic());
+		intent.putExtra("bundle", bundle);
+		adapter.outer.startActivity(intent);
+	}
+}

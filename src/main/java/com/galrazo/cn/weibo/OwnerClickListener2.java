@@ -1,0 +1,40 @@
+package com.galrazo.cn.weibo;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import weibo4android.Status;
+
+/**
+ * Opens the owner's home page for the status at this position.
+ */
+class OwnerClickListener2
+    implements android.view.View.OnClickListener
+{
+
+    final com.galrazo.cn.weibo.MyWeiBo.WeiboListAdapter holder;
+    private final int position;
+
+    public void onClick(View view)
+    {
+        // Statuses with weibo_type 0 do not open an owner page.
+        if(((Status)holder.page.weiboList.get(position)).getWeibo_type() != 0)
+        {
+            Intent intent = new Intent(holder.page, PersonHome.class);
+            Bundle bundle = new Bundle();
+            bundle.putInt("weibo_type", ((Status)holder.page.weiboList.get(position)).getWeibo_type());
+            bundle.putSerializable("Owner", ((Status)holder.page.weiboList.get(position)).getOwner());
+            // The extra key is "Bundle" with a capital B, unlike the "bundle" key used elsewhere.
+            // PersonHome must read the same key.
+            intent.putExtra("Bundle", bundle);
+            holder.page.startActivity(intent);
+        }
+    }
+
+    OwnerClickListener2(com.galrazo.cn.weibo.MyWeiBo.WeiboListAdapter weibolistadapter, int i)
+    {
+        holder = weibolistadapter;
+        position = i;
+    }
+}

@@ -1,0 +1,41 @@
+package com.galrazo.cn.weibo;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import weibo4android.Status;
+
+class PersonHomeClickListener implements View.OnClickListener
+{
+	final InteractionWeiBo1.TimelineAdapter	holder;
+
+	private final int			position;
+
+	PersonHomeClickListener( InteractionWeiBo1.TimelineAdapter timelineAdapter, int p )
+	{
+		holder = timelineAdapter;
+
+		position = p;
+	}
+
+	@Override
+	public void onClick( View v )
+	{
+		// Only statuses with weibo_type other than 0 open a personal page.
+		if( ((Status) holder.activity.statusList.get( position ))
+				.getWeibo_type() != 0 )
+		{
+			Intent intent = new Intent( holder.activity, PersonHome.class );
+			Bundle b = new Bundle();
+			b.putInt( "weibo_type",
+					((Status) holder.activity.statusList.get( position ))
+							.getWeibo_type() );
+			b.putSerializable( "Owner", ((Status) holder.activity.statusList
+					.get( position )).getOwner() );
+			// The key is "Bundle" here, not "bundle" as in the other listeners.
+			intent.putExtra( "Bundle", b );
+			holder.activity.startActivity( intent );
+		}
+	}
+}

@@ -1,0 +1,59 @@
+package com.galrazo.cn.weibo;
+
+import java.io.Serializable;
+
+import com.galrazo.cn.common.UserInfo;
+
+/**
+ * Serializable so it can be placed in an Intent or Bundle; the UserInfo field must be serializable
+ * too, or writing it fails.
+ */
+public class UserInfoHolder implements Serializable {
+	private static final long serialVersionUID = 1L;
+	private int id;
+	private String title;
+	private String content;
+	private UserInfo user;
+
+	public UserInfoHolder(int id, String title, String content, UserInfo user) {
+		super();
+		this.id = id;
+		this.title = title;
+		this.content = content;
+		this.user = user;
+	}
+
+	public int getId() {
+		return id;
+	}
+
+	public void setId(int id) {
+		this.id = id;
+	}
+
+	public String getTitle() {
+		return title;
+	}
+
+	public void setTitle(String title) {
+		this.title = title;
+	}
+
+	public String getContent() {
+		return content;
+	}
+
+	public void setContent(String content) {
+		this.content = content;
+	}
+
+	
+	public void setUser(UserInfo user) {
+		this.user = user;
+	}
+
+	public UserInfo getUser() {
+		return user;
+	}
+
+}

@@ -1,0 +1,105 @@
+package com.galrazo.cn.weibologin;
+
+import android.content.Intent;
+import android.widget.Toast;
+
+import com.galrazo.radio.AppConfig;
+import com.galrazo.radio.MyApp;
+import com.galrazo.cn.commons.Md5Helper;
+import com.galrazo.cn.model.Article;
+import com.galrazo.cn.util.Logger;
+import com.galrazo.cn.weibo.WeiboApi;
+
+/**
+ * 登录结果处理器
+ */
+class LoginResultCallback2 implements WeiboApi.PairCallback {
+	/** 外层用户信息监听器 */
+	final UserInfoFetchListener loginActivity;
+
+	/**
+	 * 构造器
+	 * 
+	 * @param loginActivity
+	 *            外层用户信息监听器
+	 */
+	LoginResultCallback2(UserInfoFetchListener loginActivity) {
+		this.loginActivity = loginActivity;
+	}
+
+	@Override
+	public void onResult(Object loginResult, Object accountName) {
+		if (loginActivity.owner.activity.loggingIn) {
+			loginActivity.owner.activity.loggingIn = false;
+			if (loginActivity.owner.activity.loginProgressDialog != null) {
+				loginActivity.owner.activity.loginProgressDialog.dismiss();
+				loginActivity.owner.activity.loginProgressDialog = null;
+			}
+			String userName = null;
+			if (loginResult != null) {
+				Logger.debug("loginResult:" + (String) loginResult);
+				String temp = (String) loginResult;
+				if(!temp.equals("email error")){
+					Article resultArticle = loginActivity.owner.activity
+							.parseLoginResult(loginActivity.owner.activity,
+									(String) loginResult);
+					if (resultArticle != null && accountName != null) {
+						userName = resultArticle.getTitle();
+						loginActivity.owner.activity.cachedValue = (String) accountName;
+						Logger.debug("realUserName:"
+								+ loginActivity.owner.activity.cachedValue);
+						// 重新保存用户名
+						MyApp.loginName = userName;
+						// 保存密码的MD5码
+						if (AppConfig.currentUser != null) {
+							loginActivity.owner.activity.saveLoginCredentials(
+									AppConfig.currentUser.account,
+									Md5Helper
+											.hashString(
+													AppConfig.currentUser
+															.getUserId()
+															+ AppConfig.currentUser
+																	.getSessionToken())
+											.toUpperCase().substring(22), 3);
+							Intent updateAction = new Intent(MyApp.actionUpdate);
+							loginActivity.owner.activity
+									.sendBroadcast(updateAction);
+							// 直接调用登录成功的回调函数
+							loginActivity.owner.activity
+									.onLoginSuccess(
+											true,
+											1,
+											userName,
+											null,
+											AppConfig.currentUser.account,
+											Md5Helper
+													.hashString(
+															AppConfig.currentUser
+																	.getUserId()
+																	+ AppConfig.currentUser
+																			.getSessionToken())
+													.toUpperCase()
+													.substring(22));
+							AppConfig.currentUser = null;
+						} else {
+							Toast.makeText(loginActivity.owner.activity,
+									"登录失败，请检查网络连接", Toast.LENGTH_SHORT)
+									.show();
+						}
+	
+					} else {
+	
+						Toast.makeText(loginActivity.owner.activity, "登录失败，请检查网络连接",
+								Toast.LENGTH_SHORT).show();
+					}
+				}else{
+					Toast.makeText(loginActivity.owner.activity, "登录失败，账号或密码不正确", Toast.LENGTH_SHORT).show();
+				}
+
+			} else {
+				Toast.makeText(loginActivity.owner.activity, "登录失败，请检查网络连接",
+						Toast.LENGTH_SHORT).show();
+			}
+		}
+	}
+}

@@ -1,0 +1,60 @@
+package com.galrazo.cn.weibologin;
+
+import android.app.ProgressDialog;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.widget.Toast;
+
+import com.galrazo.cn.util.Logger;
+import com.umeng.socialize.bean.p;
+import com.umeng.socialize.controller.listener.SocializeListeners;
+
+/**
+ * 授权监听器
+ */
+class QqAuthListener implements SocializeListeners.UMAuthListener {
+	final WeiBoLogin activity;
+
+	QqAuthListener(WeiBoLogin activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void a(com.umeng.socialize.bean.p platform) {
+		
+	}
+
+
+
+	@Override
+	public void a(com.umeng.socialize.a.a_2 error, p platform) {
+		Toast.makeText(activity, "授权错误,请重试或将软件更新到最新版本！", Toast.LENGTH_LONG)
+				.show();
+		Logger.info(error.getMessage().toString());
+	}
+
+	@Override
+	public void a(Bundle value, p platform) {
+		if (value != null && !TextUtils.isEmpty(value.getString("uid"))) {
+			final String weiboUid = value.getString("uid");
+			activity.loginProgressDialog = ProgressDialog.show(activity, "",
+					"正在登录...", true, false);
+			// 监听返回键
+			activity.loginProgressDialog
+					.setOnKeyListener(new CancelOnBackKeyListener(this));
+			Logger.debug("QQ用户UID：" + value.getString("uid"));
+			activity.weixinLoginApi.a(activity, p.QQ,
+					new LoginTaskHolder(this, weiboUid));
+		} else {
+			Toast.makeText(activity, "授权失败", Toast.LENGTH_SHORT).show();
+		}
+
+	}
+
+	@Override
+	public void b(p platform) {
+		Toast.makeText(activity, "您已取消授权！", Toast.LENGTH_LONG)
+				.show();
+	}
+
+}

@@ -1,0 +1,114 @@
+package com.galrazo.cn.weibologin;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.widget.Toast;
+
+import com.galrazo.radio.MyApp;
+import com.galrazo.radio.ResourceIds;
+import com.galrazo.cn.model2.DetailedProfile;
+import com.galrazo.cn.weibo.HttpTask;
+
+import java.io.File;
+
+/**
+ * Handles the registration reply: on success it stores ids, uploads a default avatar and saves the
+ * profile.
+ */
+class RegistResultCallback implements HttpTask.HttpCallback {
+
+	final WeiBoRegist outer;
+	private final String account;
+
+	RegistResultCallback(
+			WeiBoRegist weiBoRegist, String account) {
+		outer = weiBoRegist;
+		this.account = account;
+	}
+
+	@Override
+	public void onResult(Object result) {
+
+		if (result != null) {
+			DetailedProfile regResult = (DetailedProfile) result;
+			if (regResult.getVerified()) {
+				// On success the profile location carries the user id and the bio carries the
+				// login name.
+				MyApp.userId = regResult.getLocation();
+				MyApp.loginName = regResult.getBio();
+				WeiBoRegist.saveRegisterAccount(outer,
+						regResult.getLocation(), account);
+				// Any gender text other than "男" is treated as female and gets code "f".
+				if ("男".equals(outer.genderText)) {
+					outer.genderCode = "m";
+					Drawable portrait = outer.getResources().getDrawable(
+							ResourceIds.DrawableIds.default_avatar_male);
+					Bitmap portraitBmp = WeiBoRegist.drawableToBitmap(outer, portrait);
+					File portraitFile = WeiBoRegist
+							.saveBitmapToFile(outer, portraitBmp);
+					outer.httpTask.uploadAvatar(null,
+							regResult.getLocation(),
+							regResult.getBio(),
+							portraitFile);
+				} else {
+					outer.genderCode = "f";
+					Drawable portrait = outer.getResources().getDrawable(
+							ResourceIds.DrawableIds.default_avatar_female);
+					Bitmap portraitBmp = WeiBoRegist.drawableToBitmap(outer, portrait);
+					File portraitFile = WeiBoRegist
+							.saveBitmapToFile(
+									outer, portraitBmp);
+					outer.httpTask.uploadAvatar(null,
+							regResult.getLocation(),
+							regResult.getBio(),
+							portraitFile);
+				}
+				// genderCode must be set above before this thread is created, since it passes the
+				// value.
+				new ProfileSaveThread(regResult.getLocation(),
+									outer.name,
+									outer.description,
+									outer.location,
+									outer.genderCode,
+									regResult.getBio(),
+									outer.deviceId,
+									MyApp.androidId).start();
+				outer.dismissLoading();
+				Toast.makeText(outer.getApplicationContext(),
+						"注册成功", Toast.LENGTH_SHORT)
+						.show();
+				outer
+						.onRegisterSuccess(
+								true, 1, regResult.getBio(),
+								regResult.getLocation(),
+								account);
+			} else {
+				// A non-empty website field carries the error; "phonealreadyinvited" shows a
+				// dialog, any other value is shown as a toast.
+				if (regResult.getWebsite() != null
+						&& !regResult.getWebsite().equals("")) {
+					outer.dismissLoading();
+					if (regResult.getWebsite().equals(
+									"phonealreadyinvited")) {
+							outer.showAlreadyInvited();
+					} else {
+						Toast.makeText(outer
+										.getApplicationContext(),
+										regResult
+												.getWebsite(),
+										Toast.LENGTH_LONG).show();
+					}
+				} else {
+					outer.dismissLoading();
+					Toast.makeText(outer.getApplicationContext(),
+							"网络君刚刚溜号啦~请检测网络并重试！",
+							Toast.LENGTH_LONG).show();
+				}
+			}
+		} else {
+			outer.dismissLoading();
+			Toast.makeText(outer.getApplicationContext(),
+					"网络君刚刚溜号啦~请检测网络并重试！", Toast.LENGTH_LONG).show();
+		}
+	}
+}

@@ -1,0 +1,40 @@
+package com.galrazo.cn.weixin;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import com.galrazo.radio.ResourceIds;
+
+class InputTextWatcher implements TextWatcher {
+	final ChatMainWeixin outer;
+
+	InputTextWatcher(ChatMainWeixin weixin) {
+		outer = weixin;
+	}
+
+	@Override
+	public void afterTextChanged(Editable arg0) {
+	}
+
+	@Override
+	public void beforeTextChanged(CharSequence arg0, int arg1, int arg2,
+			int arg3) {
+	}
+
+	@Override
+	public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+		// The flag alternates on each change, so only every other call parses the text; this skips
+		// the call triggered by the parser rewriting the field.
+		if (!outer.isVoiceMode) {
+			outer.isVoiceMode = true;
+			outer.richTextParser.parse(outer, arg0.toString(), outer.inputEditText);
+		} else
+			outer.isVoiceMode = false;
+		// Non-empty input turns the photo button into a send button, and empty input turns it
+		// back.
+		if (!outer.inputEditText.getText().toString().equals(""))
+			outer.photoButton.setBackgroundResource(ResourceIds.DrawableIds.sendButtonBackground);
+		else
+			outer.photoButton.setBackgroundResource(ResourceIds.DrawableIds.photoButtonBackground);
+	}
+}

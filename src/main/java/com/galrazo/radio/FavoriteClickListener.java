@@ -1,0 +1,67 @@
+package com.galrazo.radio;
+
+import android.view.View;
+import android.widget.Toast;
+
+import com.galrazo.cn.database.AppDatabase;
+import com.galrazo.cn.model.Gallery;
+import com.galrazo.cn.model.GalleryList;
+import com.galrazo.cn.weibo.HttpTask;
+
+// 用户收藏话题点击事件监听
+class FavoriteClickListener implements View.OnClickListener {
+
+	final Collection.CollectionAdapter owner;
+	private final int position;
+	private final Collection.ViewHolder viewHolder;
+	private GalleryList dataHolder;
+
+	FavoriteClickListener(Collection.CollectionAdapter owner, int position, Collection.ViewHolder viewHolder) {
+		this.owner = owner;
+		this.position = position;
+		this.viewHolder = viewHolder;
+	}
+
+	public void onClick(View v) {
+		// 取消收藏
+		if (owner.collection.itemTypes.get(position) == 1) {
+			HttpTask task = new HttpTask();
+			int id = task.uncollectTopic(MyApp.currentProgram.getId()+"", ((Gallery) owner.collection.favoriteData.getList().get(position)).getName(),
+					MyApp.userId, MyApp.loginName);
+			if (id == 1) {
+				if (owner.collection.favoriteData.getList() == null) {
+					owner.collection.emptyView.setVisibility(0);
+				}
+				viewHolder.favIcon.setImageResource(ResourceIds.DrawableIds.favoriteOff);
+
+				AppDatabase appDatabase = new AppDatabase(owner.collection);
+				appDatabase.openDatabase();
+				appDatabase.updateLinkman(((Gallery) owner.collection.favoriteData.getList().get(position))
+						.getName(), MyApp.currentProgram.getId(),
+						MyApp.userId, 0);
+				appDatabase.closeDatabase();
+				owner.collection.itemTypes.set(position, 0);
+				Toast.makeText(owner.collection, "成功取消收藏", Toast.LENGTH_SHORT).show();
+			}
+		} else {
+			HttpTask task = new HttpTask();
+			int id = task.collectTopic(((Gallery) owner.collection.favoriteData.getList().get(position)).getName(), MyApp.currentProgram.getId()+"",
+					MyApp.userId, MyApp.loginName);
+			if (id == 1) { // 执行收藏成功
+				viewHolder.favIcon.setImageResource(ResourceIds.DrawableIds.favoriteOn);
+
+				AppDatabase appDatabase = new AppDatabase(owner.collection);
+				appDatabase.openDatabase();
+				appDatabase.updateLinkman(((Gallery) owner.collection.favoriteData.getList().get(position))
+						.getName(), MyApp.currentProgram.getId(),
+						MyApp.userId, 1);
+				appDatabase.closeDatabase();
+
+				Toast.makeText(owner.collection, "(^_^)收藏成功(^_^)", Toast.LENGTH_SHORT).show();
+				owner.collection.itemTypes.set(position, 1);
+			} else { // 已经收藏
+				Toast.makeText(owner.collection, "(^_^)您已经收藏(^_^)", Toast.LENGTH_SHORT).show();
+			}
+		}
+	}
+}

@@ -1,0 +1,89 @@
+package com.galrazo.radio;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+/**
+ * Starts a twenty-minute sleep timer and resets all six choices so only twenty shows as selected.
+ */
+class TwentyMinuteTimerClickListener implements View.OnClickListener{
+	
+	final NewRadioMain activity;
+	private final Button timerButton;
+	private final TextView tenLabel;
+	private final TextView tenBar;
+	private final TextView twentyLabel;
+	private final TextView twentyBar;
+	private final TextView thirtyLabel;
+	private final TextView thirtyBar;
+	private final TextView sixtyLabel;
+	private final TextView sixtyBar;
+	private final TextView ninetyLabel;
+	private final TextView ninetyBar;
+	private final TextView oneTwentyLabel;
+	private final TextView oneTwentyBar;
+	
+	TwentyMinuteTimerClickListener(NewRadioMain activity,
+			Button timer,TextView ten,TextView tenB,
+			TextView twenty,TextView twentyB,
+			TextView thirty,TextView thirtyB,
+			TextView sixty,TextView sixtyB,
+			TextView ninety,TextView ninetyB,
+			TextView oneTwenty,TextView oneTwentyB)
+	{
+		this.activity = activity;
+		timerButton = timer;
+		tenLabel = ten;
+		tenBar = tenB;
+		twentyLabel = twenty;
+		twentyBar = twentyB;
+		thirtyLabel = thirty;
+		thirtyBar = thirtyB;
+		sixtyLabel = sixty;
+		sixtyBar = sixtyB;
+		ninetyLabel = ninety;
+		ninetyBar = ninetyB;
+		oneTwentyLabel = oneTwenty;
+		oneTwentyBar = oneTwentyB;
+	}
+	@Override
+	public void onClick(View view) {
+		// A running countdown is cancelled first, so only one timer ever drives the hint view and
+		// the stop actions.
+		activity.hintView.setVisibility(View.VISIBLE);
+		if(activity.countDownTimer != null){
+			activity.countDownTimer.cancel();
+			activity.countDownTimer = null;
+		}
+
+		timerButton.setBackgroundDrawable(activity.getResources().getDrawable(ResourceIds.DrawableIds.timerActive));
+
+		tenLabel.setText("10");
+		tenBar.setVisibility(View.VISIBLE);
+		tenLabel.setTextColor(activity.getResources().getColor(ResourceIds.ColorResources.timerNormal));
+		// The selected label shows 20'00" with its bar hidden. The rest show their plain number
+		// with the bar visible.
+		twentyLabel.setText("20'00\"");
+		twentyBar.setVisibility(View.GONE);
+		twentyLabel.setTextColor(activity.getResources().getColor(ResourceIds.ColorResources.timerSelected));
+		thirtyLabel.setText("30");
+		thirtyBar.setVisibility(View.VISIBLE);
+		thirtyLabel.setTextColor(activity.getResources().getColor(ResourceIds.ColorResources.timerNormal));
+		sixtyLabel.setText("60");
+		sixtyBar.setVisibility(View.VISIBLE);
+		sixtyLabel.setTextColor(activity.getResources().getColor(ResourceIds.ColorResources.timerNormal));
+		ninetyLabel.setText("90");
+		ninetyBar.setVisibility(View.VISIBLE);
+		ninetyLabel.setTextColor(activity.getResources().getColor(ResourceIds.ColorResources.timerNormal));
+		oneTwentyLabel.setText("120");
+		oneTwentyBar.setVisibility(View.VISIBLE);
+		oneTwentyLabel.setTextColor(activity.getResources().getColor(ResourceIds.ColorResources.timerNormal));
+		// 20*60*1000 = 1200000 ms, ticking every 1000 ms. It is kept on the activity so a later
+		// choice can cancel it.
+		activity.countDownTimer = new TwentyMinuteCountDownTimer(this,20*60*1000, 1000, twentyLabel, twentyBar, timerButton).start();
+
+		// Closes the timer dialog after a choice is made.
+		activity.loginDialog.cancel();
+	}
+}

@@ -1,0 +1,23 @@
+package com.galrazo.cn.gallery.app;
+
+import android.media.MediaPlayer;
+
+class VideoPlayErrorListener implements MediaPlayer.OnErrorListener {
+
+    final VideoPlayActivity activity;
+
+    VideoPlayErrorListener(VideoPlayActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Stops, resets and reloads the video; returning false lets the player also call its
+     * completion listener.
+     */
+    @Override
+    public boolean onError(MediaPlayer mediaPlayer, int i, int i2) {
+        activity.stopAndReset();
+        activity.reloadVideo();
+        return false;
+    }
+}
