@@ -27,7 +27,7 @@ class CoverLoadCallback implements ImageCache.BitmapCallback {
             } else {
                 // No image loaded: a bundled image is shown instead, with the same rounded
                 // corners.
-                Bitmap cover = BitmapFactory.decodeResource(owner.getResources(), AppResources.Drawable2.ag);
+                Bitmap cover = BitmapFactory.decodeResource(owner.getResources(), R.drawable.ag);
                 cover = owner.getRoundCorneredBitmap(cover);
                 owner.coverImage.setImageBitmap(cover);
             }

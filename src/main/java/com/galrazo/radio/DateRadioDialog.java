@@ -28,7 +28,7 @@ public class DateRadioDialog extends AlertDialog {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// The layout must be set before initViews runs its lookups.
-		setContentView(ResourceIds.LayoutIds.dateRadioDialog);
+		setContentView(R.layout.dateRadioDialog);
 		initViews();
 	}
 
@@ -36,16 +36,16 @@ public class DateRadioDialog extends AlertDialog {
 	 * Runs once from onCreate; before that, every field is null.
 	 */
 	private void initViews() {
-		titleText = (TextView) findViewById(ResourceIds.ViewIds.dateDialogTitle);
-		subtitleText = (TextView) findViewById(ResourceIds.ViewIds.dateDialogSubtitle);
-		genderGroup = (RadioGroup) findViewById(ResourceIds.ViewIds.dateDialogRadioGroup);
-		radioOption1 = (RadioButton) findViewById(ResourceIds.ViewIds.dateDialogOption1);
-		radioOption2 = (RadioButton) findViewById(ResourceIds.ViewIds.dateDialogOption2);
-		radioOption3 = (RadioButton) findViewById(ResourceIds.ViewIds.dateDialogOption3);
-		radioOption4 = (RadioButton) findViewById(ResourceIds.ViewIds.dateDialogOption4);
-		datePicker = (DatePicker) findViewById(ResourceIds.ViewIds.dateDialogPicker);
-		okButton = (Button) findViewById(ResourceIds.ViewIds.dateDialogOkButton);
-		container = (LinearLayout) findViewById(ResourceIds.ViewIds.dateDialogContainer);
+		titleText = (TextView) findViewById(R.id.dateDialogTitle);
+		subtitleText = (TextView) findViewById(R.id.dateDialogSubtitle);
+		genderGroup = (RadioGroup) findViewById(R.id.dateDialogRadioGroup);
+		radioOption1 = (RadioButton) findViewById(R.id.dateDialogOption1);
+		radioOption2 = (RadioButton) findViewById(R.id.dateDialogOption2);
+		radioOption3 = (RadioButton) findViewById(R.id.dateDialogOption3);
+		radioOption4 = (RadioButton) findViewById(R.id.dateDialogOption4);
+		datePicker = (DatePicker) findViewById(R.id.dateDialogPicker);
+		okButton = (Button) findViewById(R.id.dateDialogOkButton);
+		container = (LinearLayout) findViewById(R.id.dateDialogContainer);
 	}
 
 	/**

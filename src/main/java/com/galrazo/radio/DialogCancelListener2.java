@@ -12,6 +12,6 @@ class DialogCancelListener2 implements DialogInterface.OnCancelListener {
 
 	@Override
 	public void onCancel(DialogInterface dialog) {
-		weiBoMain.tipImage.setBackgroundResource(ResourceIds.DrawableIds.tipNormal);
+		weiBoMain.tipImage.setBackgroundResource(R.drawable.tipNormal);
 	}
 }

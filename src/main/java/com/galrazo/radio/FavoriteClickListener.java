@@ -32,7 +32,7 @@ class FavoriteClickListener implements View.OnClickListener {
 				if (owner.collection.favoriteData.getList() == null) {
 					owner.collection.emptyView.setVisibility(0);
 				}
-				viewHolder.favIcon.setImageResource(ResourceIds.DrawableIds.favoriteOff);
+				viewHolder.favIcon.setImageResource(R.drawable.favoriteOff);
 
 				AppDatabase appDatabase = new AppDatabase(owner.collection);
 				appDatabase.openDatabase();
@@ -48,7 +48,7 @@ class FavoriteClickListener implements View.OnClickListener {
 			int id = task.collectTopic(((Gallery) owner.collection.favoriteData.getList().get(position)).getName(), MyApp.currentProgram.getId()+"",
 					MyApp.userId, MyApp.loginName);
 			if (id == 1) { // 执行收藏成功
-				viewHolder.favIcon.setImageResource(ResourceIds.DrawableIds.favoriteOn);
+				viewHolder.favIcon.setImageResource(R.drawable.favoriteOn);
 
 				AppDatabase appDatabase = new AppDatabase(owner.collection);
 				appDatabase.openDatabase();

@@ -141,7 +141,7 @@ public class FriendMain extends Activity {
 		
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		
-		setContentView(AppResources.Layout2.friend_main);
+		setContentView(R.layout.friend_main);
 		
 		wManager = (WindowManager) this
 				.getSystemService(Context.WINDOW_SERVICE);
@@ -207,33 +207,33 @@ public class FriendMain extends Activity {
 	@SuppressLint("NewApi")
 	public void initViews() {
 		
-		titleView = (TextView) findViewById(AppResources.Id.title_text);
+		titleView = (TextView) findViewById(R.id.title_text);
 		// 关注用户列表
-		itemListView = (ListView) this.findViewById(AppResources.Id.friend_list);
+		itemListView = (ListView) this.findViewById(R.id.friend_list);
 
-		emptyLayout = (LinearLayout) this.findViewById(AppResources.Id.empty_layout);
-		emptyHintView = (TextView) this.findViewById(AppResources.Id.empty_hint);
+		emptyLayout = (LinearLayout) this.findViewById(R.id.empty_layout);
+		emptyHintView = (TextView) this.findViewById(R.id.empty_hint);
 
-		searchEdit = (EditText) findViewById(AppResources.Id.search_edit);
+		searchEdit = (EditText) findViewById(R.id.search_edit);
 		searchEdit.setBackgroundDrawable(null);
 
-		loadingBar = (ProgressBar) this.findViewById(AppResources.Id.loading_bar);
+		loadingBar = (ProgressBar) this.findViewById(R.id.loading_bar);
 		loadingBar.setVisibility(View.GONE);
 
-		loadingText = (TextView) this.findViewById(AppResources.Id.loading_text);
+		loadingText = (TextView) this.findViewById(R.id.loading_text);
 		loadingText.setVisibility(View.GONE);
 
-		loadingLayout = (LinearLayout) this.findViewById(AppResources.Id.loading_layout);
+		loadingLayout = (LinearLayout) this.findViewById(R.id.loading_layout);
 		loadingLayout.setVisibility(View.GONE);
 
 		imageLoader = ImageCache.getInstance();
-		backView = (ImageView) this.findViewById(AppResources.Id.back_image);
+		backView = (ImageView) this.findViewById(R.id.back_image);
 	
 		// 标题栏按钮
-		addButton = (ImageButton) findViewById(AppResources.Id.add_button);
+		addButton = (ImageButton) findViewById(R.id.add_button);
 		// 处理浮动字幕的显示
 		floatTipsView = (TextView) LayoutInflater.from(this).inflate(
-				AppResources.Layout2.float_tips, null);
+				R.layout.float_tips, null);
 		floatTipsView.setVisibility(View.INVISIBLE);
 		WindowManager.LayoutParams params = new WindowManager.LayoutParams(
 				WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT,
@@ -740,7 +740,7 @@ public class FriendMain extends Activity {
 		protected void onMoreLoaded(List<ContactInfo> result) {
 			if (result == null) {
 				moreLoadingBar.setVisibility(View.GONE);
-				Toast.makeText(FriendMain.this, AppResources.Strings.load_failed,
+				Toast.makeText(FriendMain.this, R.string.load_failed,
 						Toast.LENGTH_LONG).show();
 			} else if (result.size() == 0) {
 				moreLoadingBar.setVisibility(View.GONE);
@@ -800,20 +800,20 @@ public class FriendMain extends Activity {
 			if (convertView == null) {
 				holder = new ViewHolder();
 				convertView = adapterInflater.inflate(
-						AppResources.Layout2.friend_item, null);
+						R.layout.friend_item, null);
 				
 				holder.thumbView = (ImageView) convertView
-						.findViewById(AppResources.Id.thumb_image);
+						.findViewById(R.id.thumb_image);
 				holder.nickView = (TextView) convertView
-						.findViewById(AppResources.Id.nick_text);
+						.findViewById(R.id.nick_text);
 				/**
 				 * 显示未读信息的标注
 				 */
 				
 				holder.badgeView = (BadgeView) convertView
-						.findViewById(AppResources.Id.badge);
+						.findViewById(R.id.badge);
 				holder.textView = (TextView) convertView
-						.findViewById(AppResources.Id.section_text);
+						.findViewById(R.id.section_text);
 
 				holder.thumbView.setClickable(false);
 				holder.nickView.setClickable(false);
@@ -891,7 +891,7 @@ public class FriendMain extends Activity {
 				} 
 			}
 			
-			holder.thumbView.setImageResource(AppResources.Drawable2.default_avatar);
+			holder.thumbView.setImageResource(R.drawable.default_avatar);
 			String fileNameUrl=  showFriendList.get(position).getAvatarUrl();
 			String imageUrl="AttentionUser"+showFriendList.get(position).getId()+fileNameUrl;
 			holder.thumbView.setTag(imageUrl);		
@@ -899,7 +899,7 @@ public class FriendMain extends Activity {
 			if(bitmap!=null){
 				holder.thumbView.setImageBitmap(bitmap);
 			}else
-				holder.thumbView.setImageResource(AppResources.Drawable2.default_avatar);
+				holder.thumbView.setImageResource(R.drawable.default_avatar);
 			holder.nickView.setText(""
 					+ showFriendList.get(position).getNickname());
 

@@ -21,7 +21,7 @@ class LogoutClickListener implements android.view.View.OnClickListener {
 			String relogin[] = { "退出登录", "取消" };
 			// Row order matters: LogoutDialogListener treats position 0 as logout and position 1
 			// as cancel.
-			ArrayAdapter adapter = new ArrayAdapter(setting, ResourceIds.LayoutIds.dialogListItem, relogin);
+			ArrayAdapter adapter = new ArrayAdapter(setting, R.layout.dialogListItem, relogin);
 			AlertDialog.Builder builder = new android.app.AlertDialog.Builder(setting);
 			builder.setTitle(null);
 			builder.setAdapter(adapter, new LogoutDialogListener(this));
@@ -30,7 +30,7 @@ class LogoutClickListener implements android.view.View.OnClickListener {
 			// apply the first time the dialog is shown.
 			Window window = d.getWindow();
 			window.setGravity(Gravity.BOTTOM);
-			window.setWindowAnimations(ResourceIds.StyleRes.bottomDialogAnimation);
+			window.setWindowAnimations(R.style.bottomDialogAnimation);
 			d.show();
 		}else{
 			Toast.makeText(setting, "您已退出登录",

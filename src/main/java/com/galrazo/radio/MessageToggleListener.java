@@ -14,11 +14,11 @@ class MessageToggleListener implements android.view.View.OnClickListener {
 	public void onClick(View view) {
 		// The value 3 shows the switch as off, so a click turns it on and stores 0.
 		if (MyApp.voicePlayDevice == 3) {
-			setting.pushToggle.setBackgroundResource(ResourceIds.DrawableIds.switchOn);
+			setting.pushToggle.setBackgroundResource(R.drawable.switchOn);
 			MyApp.voicePlayDevice = 0;
 			MyApp.saveAppConfig(setting);
 		} else {
-			setting.pushToggle.setBackgroundResource(ResourceIds.DrawableIds.switchOff);
+			setting.pushToggle.setBackgroundResource(R.drawable.switchOff);
 			MyApp.voicePlayDevice = 3;
 			MyApp.saveAppConfig(setting);
 		}

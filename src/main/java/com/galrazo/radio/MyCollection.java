@@ -59,14 +59,14 @@ public class MyCollection extends Activity {
 			finish();
 		} else {
 			requestWindowFeature(Window.FEATURE_NO_TITLE);
-			setContentView(ResourceIds.LayoutIds.myCollection);
+			setContentView(R.layout.myCollection);
 			initViews();
 		}
 	}
 
 	private void initViews() {
-		emptyView = (LinearLayout) this.findViewById(ResourceIds.ViewIds.emptyView);
-		backButton = (LinearLayout) findViewById(ResourceIds.ViewIds.backButton);
+		emptyView = (LinearLayout) this.findViewById(R.id.emptyView);
+		backButton = (LinearLayout) findViewById(R.id.backButton);
 		backButton.setOnClickListener(new CollectionBackListener(this));
 		weiboManager = ImageCache.getInstance();
 		loadingDialog = ProgressDialog.show(MyCollection.this, "", "正在加载",
@@ -75,7 +75,7 @@ public class MyCollection extends Activity {
 		collectStates = new ArrayList<Integer>();
 		loadHandler = new DataHandler();
 		new LoadThread().start();
-		listView = (ListView) findViewById(ResourceIds.ViewIds.collectionList);
+		listView = (ListView) findViewById(R.id.collectionList);
 	}
 
 	private class LoadThread extends Thread {
@@ -148,18 +148,18 @@ public class MyCollection extends Activity {
 		public View getView(int i, View convertView, ViewGroup parent) {
 			ViewHolder viewHolder = null;
 			if (convertView == null) {
-				convertView = inflater.inflate(ResourceIds.LayoutIds.collectionItem, null);
+				convertView = inflater.inflate(R.layout.collectionItem, null);
 				viewHolder = new ViewHolder();
 				viewHolder
 						.setCoverView((ImageView) convertView
-								.findViewById(ResourceIds.ViewIds.collectionCover));
+								.findViewById(R.id.collectionCover));
 				viewHolder.setDescView((TextView) convertView
-						.findViewById(ResourceIds.ViewIds.collectionDesc));
+						.findViewById(R.id.collectionDesc));
 				viewHolder.setTitleView((TextView) convertView
-						.findViewById(ResourceIds.ViewIds.collectionTitle));
-				viewHolder.favIcon = (ImageView) convertView.findViewById(ResourceIds.ViewIds.collectionFavIcon);
+						.findViewById(R.id.collectionTitle));
+				viewHolder.favIcon = (ImageView) convertView.findViewById(R.id.collectionFavIcon);
 				viewHolder
-						.setCountView((TextView) convertView.findViewById(ResourceIds.ViewIds.collectionReadCount));
+						.setCountView((TextView) convertView.findViewById(R.id.collectionReadCount));
 				convertView.setTag(viewHolder);
 			} else {
 				viewHolder = (ViewHolder) convertView.getTag();
@@ -168,9 +168,9 @@ public class MyCollection extends Activity {
 			// it must have at least getCount() entries before rows are drawn; the adapter is
 			// created after that loop for this reason.
 			if (collectStates.get(i) == 1)
-				viewHolder.favIcon.setImageResource(ResourceIds.DrawableIds.collectedIcon);
+				viewHolder.favIcon.setImageResource(R.drawable.collectedIcon);
 			else
-				viewHolder.favIcon.setImageResource(ResourceIds.DrawableIds.uncollectedIcon);
+				viewHolder.favIcon.setImageResource(R.drawable.uncollectedIcon);
 			viewHolder.getTitleView().setText(collections.getGalleries().get(i).getName());
 			viewHolder.getDescView().setText("描述：" + collections.getGalleries().get(i).getUrl());
 			viewHolder.getCountView().setText("阅读数：" + collections.getGalleries().get(i).getSize());
@@ -188,7 +188,7 @@ public class MyCollection extends Activity {
 			if (bitmap != null)
 				viewHolder.getCoverView().setImageBitmap(bitmap);
 			else
-				viewHolder.getCoverView().setImageResource(ResourceIds.DrawableIds.defaultCover);
+				viewHolder.getCoverView().setImageResource(R.drawable.defaultCover);
 			// The listener is bound again on every call because recycled rows carry the previous
 			// position.
 			bindClickListener(viewHolder, i);

@@ -52,7 +52,7 @@ public class MySubscribe extends Activity {
 			finish();
 		} else {
 			requestWindowFeature(Window.FEATURE_NO_TITLE);
-			setContentView(ResourceIds.LayoutIds.mySubscribe);
+			setContentView(R.layout.mySubscribe);
 			initViews();
 		}
 	}
@@ -71,12 +71,12 @@ public class MySubscribe extends Activity {
 		c.add(Calendar.DAY_OF_MONTH, 1);
 		tomorrow = sdf.format(c.getTime());
 
-		emptyView = (LinearLayout) findViewById(ResourceIds.ViewIds.emptyView);
+		emptyView = (LinearLayout) findViewById(R.id.emptyView);
 		subscriptions = loadSubscriptions();
-		addButton = (LinearLayout) findViewById(ResourceIds.ViewIds.subscribeButton);
+		addButton = (LinearLayout) findViewById(R.id.subscribeButton);
 		addButton
 				.setOnClickListener(new SubscribeBackListener(this));
-		listView = (ListView) findViewById(ResourceIds.ViewIds.subscribeList);
+		listView = (ListView) findViewById(R.id.subscribeList);
 		adapter = new SubscribeAdapter(this);
 		listView.setAdapter(adapter);
 		listView
@@ -127,13 +127,13 @@ public class MySubscribe extends Activity {
 		public View getView(int i, View convertView, ViewGroup parent) {
 			SubscribeHolder viewHolder = null;
 			if (convertView == null) {
-				convertView = inflater.inflate(ResourceIds.LayoutIds.subscribeItem, null);
+				convertView = inflater.inflate(R.layout.subscribeItem, null);
 				viewHolder = new SubscribeHolder();
-				viewHolder.setNameView((TextView) convertView.findViewById(ResourceIds.ViewIds.subscribeName));
-				viewHolder.setTimeView((TextView) convertView.findViewById(ResourceIds.ViewIds.subscribeTime));
-				viewHolder.setDateView((TextView) convertView.findViewById(ResourceIds.ViewIds.subscribeDate));
-				viewHolder.setCoverView((ImageView) convertView.findViewById(ResourceIds.ViewIds.subscribeCover));
-				viewHolder.setDeleteButton((ImageView) convertView.findViewById(ResourceIds.ViewIds.subscribeDelete));
+				viewHolder.setNameView((TextView) convertView.findViewById(R.id.subscribeName));
+				viewHolder.setTimeView((TextView) convertView.findViewById(R.id.subscribeTime));
+				viewHolder.setDateView((TextView) convertView.findViewById(R.id.subscribeDate));
+				viewHolder.setCoverView((ImageView) convertView.findViewById(R.id.subscribeCover));
+				viewHolder.setDeleteButton((ImageView) convertView.findViewById(R.id.subscribeDelete));
 				convertView.setTag(viewHolder);
 			} else {
 				viewHolder = (SubscribeHolder) convertView.getTag();
@@ -154,7 +154,7 @@ public class MySubscribe extends Activity {
 			viewHolder.getNameView().setText(subscriptions.get(i).getCover());
 			viewHolder.getTimeView().setText(subscriptions.get(i).getIntro());
 			viewHolder.getDateView().setText(date);
-			viewHolder.getDeleteButton().setImageResource(ResourceIds.DrawableIds.cancelSubscribeIcon);
+			viewHolder.getDeleteButton().setImageResource(R.drawable.cancelSubscribeIcon);
 			// getTitle() holds the program id, used as a key into MyApp.programs; text that is not
 			// a number throws NumberFormatException.
 			int programId = Integer.parseInt(subscriptions.get(i).getTitle());
@@ -164,7 +164,7 @@ public class MySubscribe extends Activity {
 			// both parts are empty; the placeholder branch covers only that case.
 			String coverUrl = MyApp.ssoUrlBackup + MyApp.programs.get(programId).getImagePath();
 			if (coverUrl == null || coverUrl.equals(""))
-				viewHolder.getCoverView().setImageResource( ResourceIds.DrawableIds.coverPlaceholder);
+				viewHolder.getCoverView().setImageResource( R.drawable.coverPlaceholder);
 			else
 				imageLoader.displayImage(coverUrl, viewHolder.getCoverView(),
 						buildDisplayOptions(0));
@@ -187,9 +187,9 @@ public class MySubscribe extends Activity {
 	private DisplayImageOptions buildDisplayOptions(int type) {
 		int displayImageId = 0;
 		if (type == 0)
-			displayImageId = ResourceIds.DrawableIds.imagePlaceholder;
+			displayImageId = R.drawable.imagePlaceholder;
 		else
-			displayImageId = ResourceIds.DrawableIds.coverPlaceholder;
+			displayImageId = R.drawable.coverPlaceholder;
 		return new DisplayImageOptions.Builder()
 				.showStubImage(displayImageId)
 				.showImageForEmptyUri(displayImageId)

@@ -57,7 +57,7 @@ public class NewRadioMain extends Activity {
 			finish();
 		} else {
 			requestWindowFeature(Window.FEATURE_NO_TITLE);
-			setContentView(ResourceIds.LayoutIds.newRadioMain);
+			setContentView(R.layout.newRadioMain);
 			// The LocalActivityManager must receive dispatchCreate before any embedded activity is
 			// started, or their state is not restored.
 			activityManager = new LocalActivityManager(this, true);
@@ -67,7 +67,7 @@ public class NewRadioMain extends Activity {
 
 			initTabs();
 
-			viewPager = (ViewPager) findViewById(ResourceIds.ViewIds.mainPager);
+			viewPager = (ViewPager) findViewById(R.id.mainPager);
 			pages = new ArrayList<View>();
 
 			// each page is the decor view of an embedded activity
@@ -86,22 +86,22 @@ public class NewRadioMain extends Activity {
 
 			viewPager.setOnPageChangeListener(new MainPageChangeListener(this));
 
-			loginDialog = new LoginDialog(this, ResourceIds.StyleRes.dialogStyle);
+			loginDialog = new LoginDialog(this, R.style.dialogStyle);
 			loginDialog.setCanceledOnTouchOutside(true);
-			hintView = (TextView) findViewById(ResourceIds.ViewIds.hintText);
-			bottomBar = (LinearLayout) findViewById(ResourceIds.ViewIds.bottomBar);
+			hintView = (TextView) findViewById(R.id.hintText);
+			bottomBar = (LinearLayout) findViewById(R.id.bottomBar);
 			bottomBar
 					.setOnClickListener(new MainRefreshClickListener(this));
 		}
 	}
 
 	private void initTabs() {
-		liveTab = (TextView) findViewById(ResourceIds.ViewIds.liveTab);
-		collectTab = (TextView) findViewById(ResourceIds.ViewIds.collectTab);
-		liveIndicator = findViewById(ResourceIds.ViewIds.liveIndicator);
-		collectIndicator = findViewById(ResourceIds.ViewIds.collectIndicator);
-		liveTab.setTextColor(getResources().getColor(ResourceIds.ColorResources.tabSelected));
-		collectTab.setTextColor(getResources().getColor(ResourceIds.ColorResources.tabNormal));
+		liveTab = (TextView) findViewById(R.id.liveTab);
+		collectTab = (TextView) findViewById(R.id.collectTab);
+		liveIndicator = findViewById(R.id.liveIndicator);
+		collectIndicator = findViewById(R.id.collectIndicator);
+		liveTab.setTextColor(getResources().getColor(R.color.tabSelected));
+		collectTab.setTextColor(getResources().getColor(R.color.tabNormal));
 		collectIndicator.setVisibility(View.GONE);
 
 		liveTab.setOnClickListener(new TabClickListener(0));
@@ -180,14 +180,14 @@ public class NewRadioMain extends Activity {
 	 */
 	final void updateTabs(int index) {
 		if (index == 0) {
-			liveTab.setTextColor(getResources().getColor(ResourceIds.ColorResources.tabSelected));
+			liveTab.setTextColor(getResources().getColor(R.color.tabSelected));
 			liveIndicator.setVisibility(View.VISIBLE);
-			collectTab.setTextColor(getResources().getColor(ResourceIds.ColorResources.tabNormal));
+			collectTab.setTextColor(getResources().getColor(R.color.tabNormal));
 			collectIndicator.setVisibility(View.GONE);
 		} else {
-			liveTab.setTextColor(getResources().getColor(ResourceIds.ColorResources.tabNormal));
+			liveTab.setTextColor(getResources().getColor(R.color.tabNormal));
 			liveIndicator.setVisibility(View.GONE);
-			collectTab.setTextColor(getResources().getColor(ResourceIds.ColorResources.tabSelected));
+			collectTab.setTextColor(getResources().getColor(R.color.tabSelected));
 			collectIndicator.setVisibility(View.VISIBLE);
 		}
 
@@ -197,33 +197,33 @@ public class NewRadioMain extends Activity {
 	private void switchTab(int tab) {
 		View child1 = tabWidget.getChildAt(0);
 		View child2 = tabWidget.getChildAt(1);
-		TextView tv1 = (TextView) child1.findViewById(ResourceIds.ViewIds.liveTab);
-		View bar1 = child1.findViewById(ResourceIds.ViewIds.tabBar);
-		View tabIconBg1 = child1.findViewById(ResourceIds.ViewIds.tabIconBg);
+		TextView tv1 = (TextView) child1.findViewById(R.id.liveTab);
+		View bar1 = child1.findViewById(R.id.tabBar);
+		View tabIconBg1 = child1.findViewById(R.id.tabIconBg);
 
-		TextView tv2 = (TextView) child2.findViewById(ResourceIds.ViewIds.liveTab);
-		View bar2 = child2.findViewById(ResourceIds.ViewIds.tabBar);
-		View tabIconBg2 = child2.findViewById(ResourceIds.ViewIds.tabIconBg);
+		TextView tv2 = (TextView) child2.findViewById(R.id.liveTab);
+		View bar2 = child2.findViewById(R.id.tabBar);
+		View tabIconBg2 = child2.findViewById(R.id.tabIconBg);
 
 		tabIconBg1.setVisibility(View.GONE);
 		tabIconBg2.setVisibility(View.VISIBLE);
 		if (tab == 0) {
 			tv1.setText("直播");
-			tv1.setTextColor(getResources().getColor(ResourceIds.ColorResources.tabSelected));
+			tv1.setTextColor(getResources().getColor(R.color.tabSelected));
 			bar1.setVisibility(View.VISIBLE);
 
 			tv2.setText("收藏");
-			tv2.setTextColor(getResources().getColor(ResourceIds.ColorResources.tabNormal));
+			tv2.setTextColor(getResources().getColor(R.color.tabNormal));
 			bar2.setVisibility(View.GONE);
 
 			viewPager.setCurrentItem(0);
 		} else if (tab == 1) {
 			tv1.setText("直播");
-			tv1.setTextColor(getResources().getColor(ResourceIds.ColorResources.tabNormal));
+			tv1.setTextColor(getResources().getColor(R.color.tabNormal));
 			bar1.setVisibility(View.GONE);
 
 			tv2.setText("收藏");
-			tv2.setTextColor(getResources().getColor(ResourceIds.ColorResources.tabSelected));
+			tv2.setTextColor(getResources().getColor(R.color.tabSelected));
 			bar2.setVisibility(View.VISIBLE);
 
 			viewPager.setCurrentItem(1);

@@ -49,28 +49,28 @@ class NinetyMinuteTimerClickListener implements View.OnClickListener{
 			activity.countDownTimer = null;
 		}
 
-		timerButton.setBackgroundDrawable(activity.getResources().getDrawable(ResourceIds.DrawableIds.timerActive));
+		timerButton.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.timerActive));
 
 		tenLabel.setText("10");
 		tenBar.setVisibility(View.VISIBLE);
-		tenLabel.setTextColor(activity.getResources().getColor(ResourceIds.ColorResources.timerNormal));
+		tenLabel.setTextColor(activity.getResources().getColor(R.color.timerNormal));
 		twentyLabel.setText("20");
 		twentyBar.setVisibility(View.VISIBLE);
-		twentyLabel.setTextColor(activity.getResources().getColor(ResourceIds.ColorResources.timerNormal));
+		twentyLabel.setTextColor(activity.getResources().getColor(R.color.timerNormal));
 		thirtyLabel.setText("30");
 		thirtyBar.setVisibility(View.VISIBLE);
-		thirtyLabel.setTextColor(activity.getResources().getColor(ResourceIds.ColorResources.timerNormal));
+		thirtyLabel.setTextColor(activity.getResources().getColor(R.color.timerNormal));
 		sixtyLabel.setText("60");
 		sixtyBar.setVisibility(View.VISIBLE);
-		sixtyLabel.setTextColor(activity.getResources().getColor(ResourceIds.ColorResources.timerNormal));
+		sixtyLabel.setTextColor(activity.getResources().getColor(R.color.timerNormal));
 		// The selected label shows 90'00" with its bar hidden. The others return to plain numbers
 		// with bars shown.
 		ninetyLabel.setText("90'00\"");
 		ninetyBar.setVisibility(View.GONE);
-		ninetyLabel.setTextColor(activity.getResources().getColor(ResourceIds.ColorResources.timerSelected));
+		ninetyLabel.setTextColor(activity.getResources().getColor(R.color.timerSelected));
 		oneTwentyLabel.setText("120");
 		oneTwentyBar.setVisibility(View.VISIBLE);
-		oneTwentyLabel.setTextColor(activity.getResources().getColor(ResourceIds.ColorResources.timerNormal));
+		oneTwentyLabel.setTextColor(activity.getResources().getColor(R.color.timerNormal));
 		// 90*60*1000 = 5400000 ms, ticking every 1000 ms. It is kept so another choice can cancel
 		// it.
 		activity.countDownTimer = new NinetyMinuteCountDownTimer(this,90*60*1000, 1000, ninetyLabel, ninetyBar, timerButton).start();

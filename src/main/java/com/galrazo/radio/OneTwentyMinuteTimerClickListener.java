@@ -49,28 +49,28 @@ class OneTwentyMinuteTimerClickListener implements View.OnClickListener{
 			activity.countDownTimer = null;
 		}
 
-		timerButton.setBackgroundDrawable(activity.getResources().getDrawable(ResourceIds.DrawableIds.timerActive));
+		timerButton.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.timerActive));
 
 		tenLabel.setText("10");
 		tenBar.setVisibility(View.VISIBLE);
-		tenLabel.setTextColor(activity.getResources().getColor(ResourceIds.ColorResources.timerNormal));
+		tenLabel.setTextColor(activity.getResources().getColor(R.color.timerNormal));
 		twentyLabel.setText("20");
 		twentyBar.setVisibility(View.VISIBLE);
-		twentyLabel.setTextColor(activity.getResources().getColor(ResourceIds.ColorResources.timerNormal));
+		twentyLabel.setTextColor(activity.getResources().getColor(R.color.timerNormal));
 		thirtyLabel.setText("30");
 		thirtyBar.setVisibility(View.VISIBLE);
-		thirtyLabel.setTextColor(activity.getResources().getColor(ResourceIds.ColorResources.timerNormal));
+		thirtyLabel.setTextColor(activity.getResources().getColor(R.color.timerNormal));
 		sixtyLabel.setText("60");
 		sixtyBar.setVisibility(View.VISIBLE);
-		sixtyLabel.setTextColor(activity.getResources().getColor(ResourceIds.ColorResources.timerNormal));
+		sixtyLabel.setTextColor(activity.getResources().getColor(R.color.timerNormal));
 		ninetyLabel.setText("90");
 		ninetyBar.setVisibility(View.VISIBLE);
-		ninetyLabel.setTextColor(activity.getResources().getColor(ResourceIds.ColorResources.timerNormal));
+		ninetyLabel.setTextColor(activity.getResources().getColor(R.color.timerNormal));
 		// The selected label shows 120'00" with its bar hidden. The others show plain numbers with
 		// bars visible.
 		oneTwentyLabel.setText("120'00\"");
 		oneTwentyBar.setVisibility(View.GONE);
-		oneTwentyLabel.setTextColor(activity.getResources().getColor(ResourceIds.ColorResources.timerSelected));
+		oneTwentyLabel.setTextColor(activity.getResources().getColor(R.color.timerSelected));
 		// 120*60*1000 = 7200000 ms, ticking every 1000 ms. The timer is stored on the activity so
 		// a later choice can cancel it.
 		activity.countDownTimer = new SleepCountdownTimer(this,120*60*1000, 1000, oneTwentyLabel, oneTwentyBar, timerButton).start();

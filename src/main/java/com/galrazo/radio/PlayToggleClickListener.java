@@ -28,7 +28,7 @@ class PlayToggleClickListener implements View.OnClickListener {
                 owner.stopPlayback();
                 owner.updateTitle();
                 // The stop branch restores the idle icon and halts the spin.
-                owner.playButton.setBackgroundResource(AppResources.Drawable2.it);
+                owner.playButton.setBackgroundResource(R.drawable.it);
                 owner.spinAnimation.cancel();
             }
         } else {

@@ -23,7 +23,7 @@ public class ProfileInfoDialog extends AlertDialog {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// setContentView must come before initViews, or every findViewById call returns null.
-		setContentView(ResourceIds.LayoutIds.profileInfoDialog);
+		setContentView(R.layout.profileInfoDialog);
 		initViews();
 	}
 
@@ -32,29 +32,29 @@ public class ProfileInfoDialog extends AlertDialog {
 	 * runs only from onCreate.
 	 */
 	private void initViews() {
-		headerText = (TextView) findViewById(ResourceIds.ViewIds.profileHeaderText);
-		itemLayout1 = (LinearLayout) findViewById(ResourceIds.ViewIds.profileItemLayout1);
-		itemLayout2 = (LinearLayout) findViewById(ResourceIds.ViewIds.profileItemLayout2);
-		itemLayout3 = (LinearLayout) findViewById(ResourceIds.ViewIds.profileItemLayout3);
-		itemLayout4 = (LinearLayout) findViewById(ResourceIds.ViewIds.profileItemLayout4);
-		itemLayout5 = (LinearLayout) findViewById(ResourceIds.ViewIds.profileItemLayout5);
-		itemLayout6 = (LinearLayout) findViewById(ResourceIds.ViewIds.profileItemLayout6);
+		headerText = (TextView) findViewById(R.id.profileHeaderText);
+		itemLayout1 = (LinearLayout) findViewById(R.id.profileItemLayout1);
+		itemLayout2 = (LinearLayout) findViewById(R.id.profileItemLayout2);
+		itemLayout3 = (LinearLayout) findViewById(R.id.profileItemLayout3);
+		itemLayout4 = (LinearLayout) findViewById(R.id.profileItemLayout4);
+		itemLayout5 = (LinearLayout) findViewById(R.id.profileItemLayout5);
+		itemLayout6 = (LinearLayout) findViewById(R.id.profileItemLayout6);
 		
-		valueText1 = (TextView) findViewById(ResourceIds.ViewIds.profileValueText1);
-		valueText2 = (TextView) findViewById(ResourceIds.ViewIds.profileValueText2);
-		valueText3 = (TextView) findViewById(ResourceIds.ViewIds.profileValueText3);
-		valueText4 = (TextView) findViewById(ResourceIds.ViewIds.profileValueText4);
-		valueText5 = (TextView) findViewById(ResourceIds.ViewIds.profileValueText5);
-		valueText6 = (TextView) findViewById(ResourceIds.ViewIds.profileValueText6);
-		valueText7 = (TextView) findViewById(ResourceIds.ViewIds.profileValueText7);
-		valueText8 = (TextView) findViewById(ResourceIds.ViewIds.profileValueText8);
-		valueText9 = (TextView) findViewById(ResourceIds.ViewIds.profileValueText9);
-		valueText10 = (TextView) findViewById(ResourceIds.ViewIds.profileValueText10);
+		valueText1 = (TextView) findViewById(R.id.profileValueText1);
+		valueText2 = (TextView) findViewById(R.id.profileValueText2);
+		valueText3 = (TextView) findViewById(R.id.profileValueText3);
+		valueText4 = (TextView) findViewById(R.id.profileValueText4);
+		valueText5 = (TextView) findViewById(R.id.profileValueText5);
+		valueText6 = (TextView) findViewById(R.id.profileValueText6);
+		valueText7 = (TextView) findViewById(R.id.profileValueText7);
+		valueText8 = (TextView) findViewById(R.id.profileValueText8);
+		valueText9 = (TextView) findViewById(R.id.profileValueText9);
+		valueText10 = (TextView) findViewById(R.id.profileValueText10);
 		
-		labelText1 = (TextView) findViewById(ResourceIds.ViewIds.profileLabelText1);
-		labelText2 = (TextView) findViewById(ResourceIds.ViewIds.profileLabelText2);
+		labelText1 = (TextView) findViewById(R.id.profileLabelText1);
+		labelText2 = (TextView) findViewById(R.id.profileLabelText2);
 		
-		confirmButton = (Button) findViewById(ResourceIds.ViewIds.profileConfirmButton);
+		confirmButton = (Button) findViewById(R.id.profileConfirmButton);
 	}
 
 	/**

@@ -63,7 +63,7 @@ public class RadioProgram extends Activity implements GestureDetector.OnGestureL
 			finish();
 		} else {
 			requestWindowFeature(Window.FEATURE_NO_TITLE);
-			setContentView(ResourceIds.LayoutIds.radioProgram);
+			setContentView(R.layout.radioProgram);
 
 			// The dialog can't be cancelled by touch and stays up until LoadHandler gets the
 			// result of InitThread, so the list is never shown before programs is filled.
@@ -127,9 +127,9 @@ public class RadioProgram extends Activity implements GestureDetector.OnGestureL
 
 	private void initViews() {
 		gestureDetector = new GestureDetector(this);
-		listView = (ListView) findViewById(ResourceIds.ViewIds.programList);
-		titleView = (TextView) findViewById(ResourceIds.ViewIds.titleText);
-		headerLayout = (LinearLayout) findViewById(ResourceIds.ViewIds.headerLayout);
+		listView = (ListView) findViewById(R.id.programList);
+		titleView = (TextView) findViewById(R.id.titleText);
+		headerLayout = (LinearLayout) findViewById(R.id.headerLayout);
 		headerLayout.setOnClickListener(new HeaderClickListener(this));
 		
 		records = loadRecords();
@@ -226,7 +226,7 @@ public class RadioProgram extends Activity implements GestureDetector.OnGestureL
 			if (collectResult == 1) {
 				programs.get(position).setSize(1);
 				adapter.notifyDataSetChanged();
-				holder.statusIcon.setBackgroundResource(ResourceIds.DrawableIds.statusActive);
+				holder.statusIcon.setBackgroundResource(R.drawable.statusActive);
 				Intent intent = new Intent(MyApp.actionCollectChange);
 				sendBroadcast(intent);
 
@@ -307,15 +307,15 @@ public class RadioProgram extends Activity implements GestureDetector.OnGestureL
 		public View getView(int position, View convertView, ViewGroup parent) {
 			ViewHolder holder = null;
 			if (convertView == null) {
-				convertView = this.inflater.inflate(ResourceIds.LayoutIds.radioProgramItem, null);
+				convertView = this.inflater.inflate(R.layout.radioProgramItem, null);
 				holder = new ViewHolder();
-				holder.titleView = (TextView) convertView.findViewById(ResourceIds.ViewIds.itemTitle);
-				holder.subtitleView = (TextView) convertView.findViewById(ResourceIds.ViewIds.itemSubtitle);
-				holder.timeView = (TextView) convertView.findViewById(ResourceIds.ViewIds.itemTime);
-				holder.rowLayout = (LinearLayout) convertView.findViewById(ResourceIds.ViewIds.itemRow);
-				holder.statusIcon = (ImageView) convertView.findViewById(ResourceIds.ViewIds.statusIcon);
-				holder.collectButton = (ImageView) convertView.findViewById(ResourceIds.ViewIds.collectButton);
-				holder.itemLayout = (LinearLayout) convertView.findViewById(ResourceIds.ViewIds.itemLayout);
+				holder.titleView = (TextView) convertView.findViewById(R.id.itemTitle);
+				holder.subtitleView = (TextView) convertView.findViewById(R.id.itemSubtitle);
+				holder.timeView = (TextView) convertView.findViewById(R.id.itemTime);
+				holder.rowLayout = (LinearLayout) convertView.findViewById(R.id.itemRow);
+				holder.statusIcon = (ImageView) convertView.findViewById(R.id.statusIcon);
+				holder.collectButton = (ImageView) convertView.findViewById(R.id.collectButton);
+				holder.itemLayout = (LinearLayout) convertView.findViewById(R.id.itemLayout);
 				convertView.setTag(holder);
 			} else {
 				holder = (ViewHolder) convertView.getTag();
@@ -331,23 +331,23 @@ public class RadioProgram extends Activity implements GestureDetector.OnGestureL
 			holder.timeView.setText(programs.get(position).getAuthor());
 
 			if (position == selectedIndex) {
-				holder.rowLayout.setBackgroundResource(ResourceIds.ColorResources.selectedRow);
+				holder.rowLayout.setBackgroundResource(R.color.selectedRow);
 			} else {
-				holder.rowLayout.setBackgroundResource(ResourceIds.ColorResources.normalRow);
+				holder.rowLayout.setBackgroundResource(R.color.normalRow);
 			}
 
 			// collectedIds has to line up with programs index for index; if programs changes,
 			// matchCollected must run again before the next redraw.
 			if (collectedIds.get(position) == -1) {
-				holder.collectButton.setImageResource(ResourceIds.DrawableIds.uncollected);
+				holder.collectButton.setImageResource(R.drawable.uncollected);
 			} else {
-				holder.collectButton.setImageResource(ResourceIds.DrawableIds.collected);
+				holder.collectButton.setImageResource(R.drawable.collected);
 			}
 
 			if (programs.get(position).getSize() == 1) {
-				holder.statusIcon.setBackgroundResource(ResourceIds.DrawableIds.statusActive);
+				holder.statusIcon.setBackgroundResource(R.drawable.statusActive);
 			} else {
-				holder.statusIcon.setBackgroundResource(ResourceIds.DrawableIds.statusInactive);
+				holder.statusIcon.setBackgroundResource(R.drawable.statusInactive);
 			}
 
 			// New listeners are bound every time a row is drawn, because recycled views would
@@ -371,8 +371,8 @@ public class RadioProgram extends Activity implements GestureDetector.OnGestureL
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setTitle(msg);
 		builder.setIcon(android.R.drawable.ic_dialog_info);
-		builder.setNeutralButton(ResourceIds.StringRes.dialogNeutral, new NeutralClickListener(this));
-		builder.setNegativeButton(ResourceIds.StringRes.dialogNegative, new NegativeClickListener(this));
+		builder.setNeutralButton(R.string.dialogNeutral, new NeutralClickListener(this));
+		builder.setNegativeButton(R.string.dialogNegative, new NegativeClickListener(this));
 		builder.show();
 	}
 

@@ -218,9 +218,9 @@ public class RadioService extends Service implements AudioManager.OnAudioFocusCh
 		// 构成一个前台Notification
 		Notification notification = new Notification();
 		notification.tickerText = title;
-		notification.icon = ResourceIds.DrawableIds.notificationIcon;
+		notification.icon = R.drawable.notificationIcon;
 		notification.flags |= Notification.FLAG_ONGOING_EVENT;
-		notification.setLatestEventInfo(getApplicationContext(), this.getResources().getString(ResourceIds.StringRes.notificationTitle), "正在收听" + title,
+		notification.setLatestEventInfo(getApplicationContext(), this.getResources().getString(R.string.notificationTitle), "正在收听" + title,
 				contentIntent);
 
 		// 启动自己为前台线程

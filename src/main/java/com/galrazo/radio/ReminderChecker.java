@@ -61,10 +61,10 @@ class ReminderChecker implements Runnable {
 				mBuilder.setContentTitle("预约提醒")
 						.setContentText(
 								"您预约的节目:"+ ((SubscribeItem) service.subscribeList.get(i)).getCover()+ " 将在5分钟后开始")
-						.setTicker(service.getString(ResourceIds.StringRes.appName)+"预约提醒")
+						.setTicker(service.getString(R.string.appName)+"预约提醒")
 						.setWhen(System.currentTimeMillis())
 						.setDefaults(Notification.DEFAULT_ALL)
-						.setSmallIcon(ResourceIds.DrawableIds.notificationIcon);
+						.setSmallIcon(R.drawable.notificationIcon);
 
 				Intent notificationIntent = new Intent(service, SplashScreenStart.class);
 				

@@ -56,6 +56,6 @@ class ShortSleepCountdownTimer extends CountDownTimer {
         // Restores the idle "30" label; the icon passed in as hintView is shown again.
         timeView.setText("30");
         hintView.setVisibility(View.VISIBLE);
-        timeView.setTextColor(owner.owner.getResources().getColor(AppResources.Color.w));
+        timeView.setTextColor(owner.owner.getResources().getColor(R.color.w));
     }
 }

@@ -61,8 +61,8 @@ class SixtyMinuteCountDownTimer extends CountDownTimer{
 		// Restores the plain "60" label and the idle button background.
 		timeLabel.setText("60");
 		bar.setVisibility(View.VISIBLE);
-		timeLabel.setTextColor(owner.activity.getResources().getColor(ResourceIds.ColorResources.timerNormal));
-		timerButton.setBackgroundDrawable(owner.activity.getResources().getDrawable(ResourceIds.DrawableIds.timerIdle));
+		timeLabel.setTextColor(owner.activity.getResources().getColor(R.color.timerNormal));
+		timerButton.setBackgroundDrawable(owner.activity.getResources().getDrawable(R.drawable.timerIdle));
 
 	}
 

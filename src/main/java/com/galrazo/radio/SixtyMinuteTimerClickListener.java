@@ -50,28 +50,28 @@ class SixtyMinuteTimerClickListener implements View.OnClickListener{
 			activity.countDownTimer = null;
 		}
 
-		timerButton.setBackgroundDrawable(activity.getResources().getDrawable(ResourceIds.DrawableIds.timerActive));
+		timerButton.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.timerActive));
 
 		tenLabel.setText("10");
 		tenBar.setVisibility(View.VISIBLE);
-		tenLabel.setTextColor(activity.getResources().getColor(ResourceIds.ColorResources.timerNormal));
+		tenLabel.setTextColor(activity.getResources().getColor(R.color.timerNormal));
 		twentyLabel.setText("20");
 		twentyBar.setVisibility(View.VISIBLE);
-		twentyLabel.setTextColor(activity.getResources().getColor(ResourceIds.ColorResources.timerNormal));
+		twentyLabel.setTextColor(activity.getResources().getColor(R.color.timerNormal));
 		thirtyLabel.setText("30");
 		thirtyBar.setVisibility(View.VISIBLE);
-		thirtyLabel.setTextColor(activity.getResources().getColor(ResourceIds.ColorResources.timerNormal));
+		thirtyLabel.setTextColor(activity.getResources().getColor(R.color.timerNormal));
 		// The selected label shows 60'00" with its bar hidden. The others show their plain number
 		// with the bar visible.
 		sixtyLabel.setText("60'00\"");
 		sixtyBar.setVisibility(View.GONE);
-		sixtyLabel.setTextColor(activity.getResources().getColor(ResourceIds.ColorResources.timerSelected));
+		sixtyLabel.setTextColor(activity.getResources().getColor(R.color.timerSelected));
 		ninetyLabel.setText("90");
 		ninetyBar.setVisibility(View.VISIBLE);
-		ninetyLabel.setTextColor(activity.getResources().getColor(ResourceIds.ColorResources.timerNormal));
+		ninetyLabel.setTextColor(activity.getResources().getColor(R.color.timerNormal));
 		oneTwentyLabel.setText("120");
 		oneTwentyBar.setVisibility(View.VISIBLE);
-		oneTwentyLabel.setTextColor(activity.getResources().getColor(ResourceIds.ColorResources.timerNormal));
+		oneTwentyLabel.setTextColor(activity.getResources().getColor(R.color.timerNormal));
 		// 60*60*1000 = 3600000 ms, ticking every 1000 ms. It is stored on the activity for later
 		// cancelling.
 		activity.countDownTimer = new SixtyMinuteCountDownTimer(this,60*60*1000, 1000, sixtyLabel, sixtyBar, timerButton).start();

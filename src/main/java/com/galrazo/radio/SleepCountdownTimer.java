@@ -61,7 +61,7 @@ class SleepCountdownTimer extends CountDownTimer {
         // Restores the idle label "120", matching the timer length this view stands for.
         timeView.setText("120");
         hintView.setVisibility(View.VISIBLE);
-        timeView.setTextColor(owner.activity.getResources().getColor(AppResources.Color.w));
-        button.setBackgroundDrawable(owner.activity.getResources().getDrawable(AppResources.Drawable2.lt));
+        timeView.setTextColor(owner.activity.getResources().getColor(R.color.w));
+        button.setBackgroundDrawable(owner.activity.getResources().getDrawable(R.drawable.lt));
     }
 }

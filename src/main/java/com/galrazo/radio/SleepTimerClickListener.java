@@ -63,34 +63,34 @@ class SleepTimerClickListener implements View.OnClickListener {
             owner.countDownTimer.cancel();
             owner.countDownTimer = null;
             owner.hintView.setVisibility(View.GONE);
-            sleepButton.setBackgroundDrawable(owner.getResources().getDrawable(AppResources.Drawable2.lt));
+            sleepButton.setBackgroundDrawable(owner.getResources().getDrawable(R.drawable.lt));
             // All six presets are reset, not only the 30 one, so any label a previous timer
             // changed returns to its idle text and colour.
             label10.setText("10");
             icon10.setVisibility(View.VISIBLE);
-            label10.setTextColor(owner.getResources().getColor(AppResources.Color.w));
+            label10.setTextColor(owner.getResources().getColor(R.color.w));
             label20.setText("20");
             icon20.setVisibility(View.VISIBLE);
-            label20.setTextColor(owner.getResources().getColor(AppResources.Color.w));
+            label20.setTextColor(owner.getResources().getColor(R.color.w));
             label30.setText("30");
             icon30.setVisibility(View.VISIBLE);
-            label30.setTextColor(owner.getResources().getColor(AppResources.Color.w));
+            label30.setTextColor(owner.getResources().getColor(R.color.w));
             label60.setText("60");
             icon60.setVisibility(View.VISIBLE);
-            label60.setTextColor(owner.getResources().getColor(AppResources.Color.w));
+            label60.setTextColor(owner.getResources().getColor(R.color.w));
             label90.setText("90");
             icon90.setVisibility(View.VISIBLE);
-            label90.setTextColor(owner.getResources().getColor(AppResources.Color.w));
+            label90.setTextColor(owner.getResources().getColor(R.color.w));
             label120.setText("120");
             icon120.setVisibility(View.VISIBLE);
-            label120.setTextColor(owner.getResources().getColor(AppResources.Color.w));
+            label120.setTextColor(owner.getResources().getColor(R.color.w));
         } else {
             owner.hintView.setVisibility(View.VISIBLE);
             // Shows the full starting time at once, before the first tick replaces it.
             label30.setText("30\'00\"");
             icon30.setVisibility(View.GONE);
-            label30.setTextColor(owner.getResources().getColor(AppResources.Color.r));
-            sleepButton.setBackgroundDrawable(owner.getResources().getDrawable(AppResources.Drawable2.lu));
+            label30.setTextColor(owner.getResources().getColor(R.color.r));
+            sleepButton.setBackgroundDrawable(owner.getResources().getDrawable(R.drawable.lu));
             // 30*60*1000 = 1800000 ms with one tick per second; the timer is stored on the owner
             // so the next click and onFinish can find and cancel it.
             owner.countDownTimer = new ShortSleepCountdownTimer(SleepTimerClickListener.this, 30*60*1000, 1000,label30,icon30);

@@ -19,7 +19,7 @@ class SplashClickListener implements android.view.View.OnClickListener {
 			splash.splashLayout.setVisibility(View.VISIBLE);
 			if (splash.firstAttempt) {
 				Toast.makeText(splash,
-						ResourceIds.StringRes.splashRetryTip,
+						R.string.splashRetryTip,
 						Toast.LENGTH_LONG).show();
 				splash.firstAttempt = false;
 			}

@@ -76,7 +76,7 @@ public class SplashScreenStart extends Activity implements
 		super.onCreate(savedInstanceState);
 
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		setContentView(ResourceIds.LayoutIds.splash_screen_start);
+		setContentView(R.layout.splash_screen_start);
 
 		// MTA部分
 		StatConfig.setDebugEnable(false);
@@ -84,7 +84,7 @@ public class SplashScreenStart extends Activity implements
 		StatConfig.setStatSendStrategy(StatReportStrategy.INSTANT);
 		StatConfig.setEnableSmartReporting(true);
 		StatConfig.setSessionTimoutMillis(30 * 1000);
-		String mtaKey = getResources().getString(ResourceIds.StringRes.mta_app_key);
+		String mtaKey = getResources().getString(R.string.mta_app_key);
 		try {
 			StatService.startStatService(this, mtaKey, "1.6.2");
 		} catch (Exception e) {
@@ -93,12 +93,12 @@ public class SplashScreenStart extends Activity implements
 		}
 
 		// Bugly异常捕获部分
-		String buglyKey = getResources().getString(ResourceIds.StringRes.bugly_app_id);
+		String buglyKey = getResources().getString(R.string.bugly_app_id);
 
 		final boolean DEBUG = false;
 		CrashReport.initCrashReport(getApplicationContext(), buglyKey, DEBUG);
 
-		splashImage = (ImageView) findViewById(ResourceIds.ViewIds.splash_image);
+		splashImage = (ImageView) findViewById(R.id.splash_image);
 		photoAttacher = new PhotoViewAttacher(splashImage);
 		DisplayMetrics dm = new DisplayMetrics();
 		this.getWindowManager().getDefaultDisplay().getMetrics(dm);
@@ -131,7 +131,7 @@ public class SplashScreenStart extends Activity implements
 			// 注册广播
 			registerBroadcast();
 
-			splashLayout = (RelativeLayout) findViewById(ResourceIds.ViewIds.splash_layout);
+			splashLayout = (RelativeLayout) findViewById(R.id.splash_layout);
 			StartupTask task = new StartupTask();
 			task.execute();
 		}
@@ -161,31 +161,31 @@ public class SplashScreenStart extends Activity implements
 	 * 提供自定义扫视的引导界面
 	 */
 	private void setupAdFlipper() {
-		viewFlipper = (MyViewFlipper) findViewById(ResourceIds.ViewIds.guide_flipper);
+		viewFlipper = (MyViewFlipper) findViewById(R.id.guide_flipper);
 		viewFlipper.setVisibility(View.VISIBLE);
 		ImageView ad_view1 = new ImageView(this);
 		ad_view1.setLayoutParams(new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.FILL_PARENT,
 				LinearLayout.LayoutParams.FILL_PARENT));
-		ad_view1.setBackgroundResource(ResourceIds.DrawableIds.guide_page_one);
+		ad_view1.setBackgroundResource(R.drawable.guide_page_one);
 		ImageView ad_view2 = new ImageView(this);
 		ad_view2.setLayoutParams(new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.FILL_PARENT,
 				LinearLayout.LayoutParams.FILL_PARENT));
-		ad_view2.setBackgroundResource(ResourceIds.DrawableIds.guide_page_two);
+		ad_view2.setBackgroundResource(R.drawable.guide_page_two);
 		ImageView ad_view3 = new ImageView(this);
 		ad_view3.setLayoutParams(new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.FILL_PARENT,
 				LinearLayout.LayoutParams.FILL_PARENT));
-		ad_view3.setBackgroundResource(ResourceIds.DrawableIds.guide_page_three);
+		ad_view3.setBackgroundResource(R.drawable.guide_page_three);
 
 		LayoutInflater inflater = (LayoutInflater) this
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		View baseView = inflater.inflate(ResourceIds.LayoutIds.guide_last_page, null);
+		View baseView = inflater.inflate(R.layout.guide_last_page, null);
 
 		// 为启动按钮设置点击监听
 		LinearLayout openBtn = (LinearLayout) baseView
-				.findViewById(ResourceIds.ViewIds.guide_start_button);
+				.findViewById(R.id.guide_start_button);
 		openBtn.setOnClickListener(new SplashClickListener(this));
 
 		viewFlipper.addView(ad_view1);
@@ -270,9 +270,9 @@ public class SplashScreenStart extends Activity implements
 	private void hideLogoIfDefault() {
 		if (MyApp.areaCode == null) {
 			MyApp.areaCode = getResources().getString(
-					ResourceIds.StringRes.default_area_code);
+					R.string.default_area_code);
 		}
-		if (getResources().getString(ResourceIds.StringRes.logo_hidden_area_code)
+		if (getResources().getString(R.string.logo_hidden_area_code)
 				.equals(MyApp.areaCode)) {
 			splashImage.setVisibility(View.INVISIBLE);
 		}
@@ -318,7 +318,7 @@ public class SplashScreenStart extends Activity implements
 				serverState = sharedPreferences.getInt("server", 0);
 			}
 			if ((serverState == STATE_READY)
-					|| (!getResources().getString(ResourceIds.StringRes.guide_area_code)
+					|| (!getResources().getString(R.string.guide_area_code)
 							.equals(MyApp.areaCode))) {
 				splashLayout.setVisibility(View.VISIBLE);
 			} else {
@@ -331,14 +331,14 @@ public class SplashScreenStart extends Activity implements
 
 		protected void handleResult(Integer result) {
 			if (serverState == STATE_READY
-					|| !getResources().getString(ResourceIds.StringRes.guide_area_code)
+					|| !getResources().getString(R.string.guide_area_code)
 							.equals("0535")) {
 				if (result == 1)
 					openMainActivity();
 				else if (result == 0) {
 					if (firstAttempt) {
 						Toast.makeText(SplashScreenStart.this,
-								ResourceIds.StringRes.init_failed, Toast.LENGTH_LONG)
+								R.string.init_failed, Toast.LENGTH_LONG)
 								.show();
 						firstAttempt = false;
 					}
@@ -355,7 +355,7 @@ public class SplashScreenStart extends Activity implements
 					else if (result == 0) {
 						if (firstAttempt) {
 							Toast.makeText(SplashScreenStart.this,
-									ResourceIds.StringRes.init_failed, Toast.LENGTH_LONG)
+									R.string.init_failed, Toast.LENGTH_LONG)
 									.show();
 							firstAttempt = false;
 						}
@@ -401,18 +401,18 @@ public class SplashScreenStart extends Activity implements
 	@Override
 	public void onBackPressed() {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
-		builder.setTitle(ResourceIds.StringRes.exit_dialog_title);
+		builder.setTitle(R.string.exit_dialog_title);
 		builder.setIcon(android.R.drawable.ic_dialog_info);
-		builder.setNeutralButton(ResourceIds.StringRes.exit_dialog_confirm,
+		builder.setNeutralButton(R.string.exit_dialog_confirm,
 				new SplashExitListener(this));
-		builder.setNegativeButton(ResourceIds.StringRes.exit_dialog_cancel,
+		builder.setNegativeButton(R.string.exit_dialog_cancel,
 				new EmptyDialogListener(this));
 		builder.show();
 	}
 
 	@Override
 	protected void onNewIntent(Intent intent) {
-		splashImage = (ImageView) findViewById(ResourceIds.ViewIds.splash_image);
+		splashImage = (ImageView) findViewById(R.id.splash_image);
 		hideLogoIfDefault();
 		super.onNewIntent(intent);
 	}
@@ -445,9 +445,9 @@ public class SplashScreenStart extends Activity implements
 			if (e1.getX() - e2.getX() > 120.0F) {
 				// 向左滑动
 				viewFlipper.setInAnimation(AnimationUtils.loadAnimation(this,
-						ResourceIds.AnimRes.next_in));
+						R.anim.next_in));
 				viewFlipper.setOutAnimation(AnimationUtils.loadAnimation(this,
-						ResourceIds.AnimRes.next_out));
+						R.anim.next_out));
 				viewFlipper.showNext(); // 展示要显示的View
 				viewFlipper.setInAnimation(null);
 				viewFlipper.setOutAnimation(null);
@@ -455,9 +455,9 @@ public class SplashScreenStart extends Activity implements
 			} else if ((viewFlipper.getDisplayedChild() != 0)
 					&& (e2.getX() - e1.getX() > 120.0F)) {
 				viewFlipper.setInAnimation(AnimationUtils.loadAnimation(this,
-						ResourceIds.AnimRes.previous_in));
+						R.anim.previous_in));
 				viewFlipper.setOutAnimation(AnimationUtils.loadAnimation(this,
-						ResourceIds.AnimRes.previous_out));
+						R.anim.previous_out));
 				viewFlipper.showPrevious(); // 展示要显示的View
 				viewFlipper.setInAnimation(null);
 				viewFlipper.setOutAnimation(null);
@@ -511,8 +511,8 @@ public class SplashScreenStart extends Activity implements
 				}
 			} else {
 				// 如果图片是损坏的，则设置为默认图
-				splashLayout = (RelativeLayout) findViewById(ResourceIds.ViewIds.splash_layout);
-				splashLayout.setBackgroundResource(ResourceIds.DrawableIds.splash_background);
+				splashLayout = (RelativeLayout) findViewById(R.id.splash_layout);
+				splashLayout.setBackgroundResource(R.drawable.splash_background);
 			}
 
 			SharedPreferences sharedPreferences = getSharedPreferences(
@@ -524,8 +524,8 @@ public class SplashScreenStart extends Activity implements
 			}
 		} else {
 			// 找不到AD广告图，则设置默认图
-			splashLayout = (RelativeLayout) findViewById(ResourceIds.ViewIds.splash_layout);
-			splashLayout.setBackgroundResource(ResourceIds.DrawableIds.splash_background);
+			splashLayout = (RelativeLayout) findViewById(R.id.splash_layout);
+			splashLayout.setBackgroundResource(R.drawable.splash_background);
 			MyApp.setAdImgUrl("");
 			MyApp.setAdUrl("");
 			MyApp.saveAppConfig(this);

@@ -50,8 +50,8 @@ class TenMinuteCountDownTimer extends CountDownTimer{
 		// button background.
 		timeLabel.setText("10");
 		bar.setVisibility(View.VISIBLE);
-		timeLabel.setTextColor(owner.activity.getResources().getColor(ResourceIds.ColorResources.timerNormal));
-		timerButton.setBackgroundDrawable(owner.activity.getResources().getDrawable(ResourceIds.DrawableIds.timerIdle));
+		timeLabel.setTextColor(owner.activity.getResources().getColor(R.color.timerNormal));
+		timerButton.setBackgroundDrawable(owner.activity.getResources().getDrawable(R.drawable.timerIdle));
 		// Style 5 is sent so the play button redraws. playStatus 0 marks playback as stopped
 		// before the player and service stop.
 		Intent intentBroadcast = new Intent(MyApp.actionChangePlayButtonStyle);

@@ -58,28 +58,28 @@ class TenMinuteTimerClickListener implements View.OnClickListener{
 			activity.countDownTimer = null;
 		}
 
-		timerButton.setBackgroundDrawable(activity.getResources().getDrawable(ResourceIds.DrawableIds.timerActive));
+		timerButton.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.timerActive));
 
 		// The selected label shows the full time, 10'00", and its bar is hidden. All the others go
 		// back to their plain minute number, with the bar shown.
 		tenLabel.setText("10'00\"");
 		tenBar.setVisibility(View.GONE);
-		tenLabel.setTextColor(activity.getResources().getColor(ResourceIds.ColorResources.timerSelected));
+		tenLabel.setTextColor(activity.getResources().getColor(R.color.timerSelected));
 		twentyLabel.setText("20");
 		twentyBar.setVisibility(View.VISIBLE);
-		twentyLabel.setTextColor(activity.getResources().getColor(ResourceIds.ColorResources.timerNormal));
+		twentyLabel.setTextColor(activity.getResources().getColor(R.color.timerNormal));
 		thirtyLabel.setText("30");
 		thirtyBar.setVisibility(View.VISIBLE);
-		thirtyLabel.setTextColor(activity.getResources().getColor(ResourceIds.ColorResources.timerNormal));
+		thirtyLabel.setTextColor(activity.getResources().getColor(R.color.timerNormal));
 		sixtyLabel.setText("60");
 		sixtyBar.setVisibility(View.VISIBLE);
-		sixtyLabel.setTextColor(activity.getResources().getColor(ResourceIds.ColorResources.timerNormal));
+		sixtyLabel.setTextColor(activity.getResources().getColor(R.color.timerNormal));
 		ninetyLabel.setText("90");
 		ninetyBar.setVisibility(View.VISIBLE);
-		ninetyLabel.setTextColor(activity.getResources().getColor(ResourceIds.ColorResources.timerNormal));
+		ninetyLabel.setTextColor(activity.getResources().getColor(R.color.timerNormal));
 		oneTwentyLabel.setText("120");
 		oneTwentyBar.setVisibility(View.VISIBLE);
-		oneTwentyLabel.setTextColor(activity.getResources().getColor(ResourceIds.ColorResources.timerNormal));
+		oneTwentyLabel.setTextColor(activity.getResources().getColor(R.color.timerNormal));
 		// 10*60*1000 = 600000 ms with a tick every 1000 ms. The timer is stored on the activity so
 		// that any other choice can cancel it.
 		activity.countDownTimer = new TenMinuteCountDownTimer(this,10*60*1000, 1000, tenLabel, tenBar, timerButton).start();

@@ -60,8 +60,8 @@ class ThirtyMinuteCountDownTimer extends CountDownTimer{
 		// Restores the plain "30" label and the idle button background.
 		timeLabel.setText("30");
 		bar.setVisibility(View.VISIBLE);
-		timeLabel.setTextColor(owner.activity.getResources().getColor(ResourceIds.ColorResources.timerNormal));
-		timerButton.setBackgroundDrawable(owner.activity.getResources().getDrawable(ResourceIds.DrawableIds.timerIdle));
+		timeLabel.setTextColor(owner.activity.getResources().getColor(R.color.timerNormal));
+		timerButton.setBackgroundDrawable(owner.activity.getResources().getDrawable(R.drawable.timerIdle));
 
 	}
 

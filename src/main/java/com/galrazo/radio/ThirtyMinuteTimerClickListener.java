@@ -57,28 +57,28 @@ class ThirtyMinuteTimerClickListener implements View.OnClickListener{
 			activity.countDownTimer = null;
 		}
 
-		timerButton.setBackgroundDrawable(activity.getResources().getDrawable(ResourceIds.DrawableIds.timerActive));
+		timerButton.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.timerActive));
 
 		tenLabel.setText("10");
 		tenBar.setVisibility(View.VISIBLE);
-		tenLabel.setTextColor(activity.getResources().getColor(ResourceIds.ColorResources.timerNormal));
+		tenLabel.setTextColor(activity.getResources().getColor(R.color.timerNormal));
 		twentyLabel.setText("20");
 		twentyBar.setVisibility(View.VISIBLE);
-		twentyLabel.setTextColor(activity.getResources().getColor(ResourceIds.ColorResources.timerNormal));
+		twentyLabel.setTextColor(activity.getResources().getColor(R.color.timerNormal));
 		// The selected label shows 30'00" with its bar hidden. The other labels return to plain
 		// numbers with bars shown.
 		thirtyLabel.setText("30'00\"");
 		thirtyBar.setVisibility(View.GONE);
-		thirtyLabel.setTextColor(activity.getResources().getColor(ResourceIds.ColorResources.timerSelected));
+		thirtyLabel.setTextColor(activity.getResources().getColor(R.color.timerSelected));
 		sixtyLabel.setText("60");
 		sixtyBar.setVisibility(View.VISIBLE);
-		sixtyLabel.setTextColor(activity.getResources().getColor(ResourceIds.ColorResources.timerNormal));
+		sixtyLabel.setTextColor(activity.getResources().getColor(R.color.timerNormal));
 		ninetyLabel.setText("90");
 		ninetyBar.setVisibility(View.VISIBLE);
-		ninetyLabel.setTextColor(activity.getResources().getColor(ResourceIds.ColorResources.timerNormal));
+		ninetyLabel.setTextColor(activity.getResources().getColor(R.color.timerNormal));
 		oneTwentyLabel.setText("120");
 		oneTwentyBar.setVisibility(View.VISIBLE);
-		oneTwentyLabel.setTextColor(activity.getResources().getColor(ResourceIds.ColorResources.timerNormal));
+		oneTwentyLabel.setTextColor(activity.getResources().getColor(R.color.timerNormal));
 		// 30*60*1000 = 1800000 ms, ticking every 1000 ms. It is stored so another choice can
 		// cancel it.
 		activity.countDownTimer = new ThirtyMinuteCountDownTimer(this,30*60*1000, 1000, thirtyLabel, thirtyBar, timerButton).start();

@@ -59,8 +59,8 @@ class TwentyMinuteCountDownTimer extends CountDownTimer{
 		// Puts the label back to the plain "20" and shows the idle button background.
 		timeLabel.setText("20");
 		bar.setVisibility(View.VISIBLE);
-		timeLabel.setTextColor(owner.activity.getResources().getColor(ResourceIds.ColorResources.timerNormal));
-		timerButton.setBackgroundDrawable(owner.activity.getResources().getDrawable(ResourceIds.DrawableIds.timerIdle));
+		timeLabel.setTextColor(owner.activity.getResources().getColor(R.color.timerNormal));
+		timerButton.setBackgroundDrawable(owner.activity.getResources().getDrawable(R.drawable.timerIdle));
 
 	}
 

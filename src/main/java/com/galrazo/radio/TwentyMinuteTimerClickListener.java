@@ -57,28 +57,28 @@ class TwentyMinuteTimerClickListener implements View.OnClickListener{
 			activity.countDownTimer = null;
 		}
 
-		timerButton.setBackgroundDrawable(activity.getResources().getDrawable(ResourceIds.DrawableIds.timerActive));
+		timerButton.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.timerActive));
 
 		tenLabel.setText("10");
 		tenBar.setVisibility(View.VISIBLE);
-		tenLabel.setTextColor(activity.getResources().getColor(ResourceIds.ColorResources.timerNormal));
+		tenLabel.setTextColor(activity.getResources().getColor(R.color.timerNormal));
 		// The selected label shows 20'00" with its bar hidden. The rest show their plain number
 		// with the bar visible.
 		twentyLabel.setText("20'00\"");
 		twentyBar.setVisibility(View.GONE);
-		twentyLabel.setTextColor(activity.getResources().getColor(ResourceIds.ColorResources.timerSelected));
+		twentyLabel.setTextColor(activity.getResources().getColor(R.color.timerSelected));
 		thirtyLabel.setText("30");
 		thirtyBar.setVisibility(View.VISIBLE);
-		thirtyLabel.setTextColor(activity.getResources().getColor(ResourceIds.ColorResources.timerNormal));
+		thirtyLabel.setTextColor(activity.getResources().getColor(R.color.timerNormal));
 		sixtyLabel.setText("60");
 		sixtyBar.setVisibility(View.VISIBLE);
-		sixtyLabel.setTextColor(activity.getResources().getColor(ResourceIds.ColorResources.timerNormal));
+		sixtyLabel.setTextColor(activity.getResources().getColor(R.color.timerNormal));
 		ninetyLabel.setText("90");
 		ninetyBar.setVisibility(View.VISIBLE);
-		ninetyLabel.setTextColor(activity.getResources().getColor(ResourceIds.ColorResources.timerNormal));
+		ninetyLabel.setTextColor(activity.getResources().getColor(R.color.timerNormal));
 		oneTwentyLabel.setText("120");
 		oneTwentyBar.setVisibility(View.VISIBLE);
-		oneTwentyLabel.setTextColor(activity.getResources().getColor(ResourceIds.ColorResources.timerNormal));
+		oneTwentyLabel.setTextColor(activity.getResources().getColor(R.color.timerNormal));
 		// 20*60*1000 = 1200000 ms, ticking every 1000 ms. It is kept on the activity so a later
 		// choice can cancel it.
 		activity.countDownTimer = new TwentyMinuteCountDownTimer(this,20*60*1000, 1000, twentyLabel, twentyBar, timerButton).start();

@@ -59,11 +59,11 @@ public class UpdateService extends Service {
 			notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 			notification = new Notification();
 			notification.icon = android.R.drawable.stat_sys_download;
-			notification.tickerText = getString(ResourceIds.StringRes.app_name) + "更新";
+			notification.tickerText = getString(R.string.app_name) + "更新";
 			notification.when = System.currentTimeMillis();
 			notification.defaults = Notification.DEFAULT_LIGHTS; // 设置默认灯光
 			progressView = new RemoteViews(getPackageName(),
-					ResourceIds.LayoutIds.update_notification);
+					R.layout.update_notification);
 			notification.contentView = progressView;
 			
 			Intent updateIntent = new Intent(getApplicationContext(),
@@ -144,8 +144,8 @@ public class UpdateService extends Service {
 			switch (msg.what) {
 			case 3: // 更新下载进度
 				progressView
-						.setTextViewText(ResourceIds.ViewIds.update_progress_text, "已下载" + progress + "%");
-				progressView.setProgressBar(ResourceIds.ViewIds.update_progress_bar, 100, progress, false);
+						.setTextViewText(R.id.update_progress_text, "已下载" + progress + "%");
+				progressView.setProgressBar(R.id.update_progress_bar, 100, progress, false);
 				notification.contentView = progressView;
 				notificationManager.notify(notificationId, notification);
 				break;
@@ -157,9 +157,9 @@ public class UpdateService extends Service {
 				stopSelf();
 				break;
 			case 4: // 下载失败
-				progressView.setTextViewText(ResourceIds.ViewIds.update_progress_text,
+				progressView.setTextViewText(R.id.update_progress_text,
 						"更新文件失败,点击重新下载");
-				progressView.setViewVisibility(ResourceIds.ViewIds.update_progress_bar, View.GONE);
+				progressView.setViewVisibility(R.id.update_progress_bar, View.GONE);
 				notification.contentView = progressView;
 				notificationManager.notify(notificationId, notification);
 				break;

@@ -114,14 +114,14 @@ public class VersionUpdateChecker {
 	private void showMandatoryUpdateDialog() {
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
 		builder.setOnKeyListener(keyListener);
-		builder.setTitle(ResourceIds.StringRes.updateTitle);
+		builder.setTitle(R.string.updateTitle);
 		// A null or empty server message falls back to the resource text.
 		if(message!=null&&!message.equals(""))
 			builder.setMessage(message);
 		else
-			builder.setMessage(ResourceIds.StringRes.updateMessage);
-		builder.setPositiveButton(ResourceIds.StringRes.updateConfirm, new UpdateConfirmListener(this));
-		builder.setNegativeButton(ResourceIds.StringRes.updateCancel, new UpdateCancelListener(this));
+			builder.setMessage(R.string.updateMessage);
+		builder.setPositiveButton(R.string.updateConfirm, new UpdateConfirmListener(this));
+		builder.setNegativeButton(R.string.updateCancel, new UpdateCancelListener(this));
 		Dialog dialog = builder.create();	
 		// Touching outside does not cancel the dialog, so a button choice or the key listener
 		// decides what happens next.
@@ -132,13 +132,13 @@ public class VersionUpdateChecker {
 	private void showOptionalUpdateDialog() {
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
 		builder.setOnKeyListener(keyListener);
-		builder.setTitle(ResourceIds.StringRes.updateTitle);
+		builder.setTitle(R.string.updateTitle);
 		if(message!=null&&!message.equals(""))
 			builder.setMessage(message);
 		else
-			builder.setMessage(ResourceIds.StringRes.updateMessage);
-		builder.setPositiveButton(ResourceIds.StringRes.updateConfirm, new UpdateConfirmAboutListener(this));
-		builder.setNegativeButton(ResourceIds.StringRes.updateCancel, new UpdateCancelAboutListener(this));
+			builder.setMessage(R.string.updateMessage);
+		builder.setPositiveButton(R.string.updateConfirm, new UpdateConfirmAboutListener(this));
+		builder.setNegativeButton(R.string.updateCancel, new UpdateCancelAboutListener(this));
 		Dialog dialog = builder.create();
 		dialog.setCanceledOnTouchOutside(false);
 		dialog.show();
@@ -150,12 +150,12 @@ public class VersionUpdateChecker {
 	private void showForcedUpdateDialog() {
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
 		builder.setOnKeyListener(keyListener);
-		builder.setTitle(ResourceIds.StringRes.updateTitle);
+		builder.setTitle(R.string.updateTitle);
 		if(message!=null&&!message.equals(""))
 			builder.setMessage(message);
 		else
 			builder.setMessage("检测到新版本，请进行更新");
-		builder.setPositiveButton(ResourceIds.StringRes.updateConfirm, new UpdateLaterListener(this));
+		builder.setPositiveButton(R.string.updateConfirm, new UpdateLaterListener(this));
 		Dialog dialog = builder.create();
 		dialog.setCanceledOnTouchOutside(false);
 		dialog.show();
@@ -163,12 +163,12 @@ public class VersionUpdateChecker {
 	private void showForcedUpdateAboutDialog() {
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
 		builder.setOnKeyListener(keyListener);
-		builder.setTitle(ResourceIds.StringRes.updateTitle);
+		builder.setTitle(R.string.updateTitle);
 		if(message!=null&&!message.equals(""))
 			builder.setMessage(message);
 		else
 			builder.setMessage("检测到新版本，请进行更新");
-		builder.setPositiveButton(ResourceIds.StringRes.updateConfirm, new UpdateAboutListener(this));
+		builder.setPositiveButton(R.string.updateConfirm, new UpdateAboutListener(this));
 		Dialog dialog = builder.create();
 		dialog.setCanceledOnTouchOutside(false);
 		dialog.show();

@@ -2,7 +2,7 @@ package com.galrazo.cn.discover;
 
 import android.view.View;
 
-import com.galrazo.radio.ResourceIds;
+import com.galrazo.radio.R;
 
 /**
  * Same as the accident listener: code "04" and that icon highlighted.
@@ -16,7 +16,7 @@ class AccidentAltClickListener implements View.OnClickListener {
 
     public void onClick(View view) {
         this.activity.updateTabIcons();
-        this.activity.accidentIcon.setImageResource(ResourceIds.DrawableIds.accidentSelected);
+        this.activity.accidentIcon.setImageResource(R.drawable.accidentSelected);
         this.activity.trafficType = "发生事故";
         this.activity.trafficCode = "04";
         this.activity.refreshLocationText();

@@ -2,7 +2,7 @@ package com.galrazo.cn.discover;
 
 import android.view.View;
 
-import com.galrazo.radio.ResourceIds;
+import com.galrazo.radio.R;
 
 /**
  * Selects the accident category, code "04". Other icons are reset first so only this one shows as
@@ -17,7 +17,7 @@ class AccidentClickListener implements View.OnClickListener {
 
     public void onClick(View view) {
         this.activity.updateTabIcons();
-        this.activity.accidentIcon.setImageResource(ResourceIds.DrawableIds.accidentSelected);
+        this.activity.accidentIcon.setImageResource(R.drawable.accidentSelected);
         this.activity.trafficType = "发生事故";
         this.activity.trafficCode = "04";
         this.activity.refreshLocationText();

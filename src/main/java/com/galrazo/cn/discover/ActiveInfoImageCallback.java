@@ -3,7 +3,7 @@ package com.galrazo.cn.discover;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
-import com.galrazo.radio.ResourceIds;
+import com.galrazo.radio.R;
 import com.galrazo.cn.weibo.ImageCache;
 
 /**
@@ -21,7 +21,7 @@ class ActiveInfoImageCallback implements ImageCache.BitmapCallback
 	{
 		ImageView localImageView;
 		// Does nothing when loading failed (null bitmap) or the view is not in the current layout.
-		if ((bitmap != null) && ((localImageView = (ImageView) activity.findViewById(ResourceIds.ViewIds.activeImage)) != null))
+		if ((bitmap != null) && ((localImageView = (ImageView) activity.findViewById(R.id.activeImage)) != null))
 			localImageView.setImageBitmap(bitmap);
 	}
 }

@@ -2,7 +2,7 @@ package com.galrazo.cn.discover;
 
 import android.view.View;
 
-import com.galrazo.radio.ResourceIds;
+import com.galrazo.radio.R;
 
 /**
  * Selects east-to-west, code "01". The other direction buttons are reset first, then this one gets
@@ -17,8 +17,8 @@ class EastToWestClickListener implements View.OnClickListener {
 
     public void onClick(View view) {
         this.activity.updateButtonStyles();
-        this.activity.eastToWestView.setTextColor(this.activity.getResources().getColor(ResourceIds.ColorResources.directionSelectedText));
-        this.activity.eastToWestView.setBackgroundDrawable(this.activity.getResources().getDrawable(ResourceIds.DrawableIds.directionSelectedBackground));
+        this.activity.eastToWestView.setTextColor(this.activity.getResources().getColor(R.color.directionSelectedText));
+        this.activity.eastToWestView.setBackgroundDrawable(this.activity.getResources().getDrawable(R.drawable.directionSelectedBackground));
         this.activity.directionText = "由东向西";
         this.activity.directionCode = "01";
         this.activity.refreshLocationText();

@@ -18,9 +18,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.galrazo.radio.AppConfig;
-import com.galrazo.radio.ResourceIds.DrawableIds;
-import com.galrazo.radio.ResourceIds.LayoutIds;
-import com.galrazo.radio.ResourceIds.ViewIds;
+import com.galrazo.radio.R;
 import com.galrazo.cn.model2.ProgramDetail;
 import com.galrazo.cn.weibo.WeiboImageLoader;
 import com.galrazo.cn.wsdl.WebServiceClient;
@@ -146,7 +144,7 @@ public class GetMyGift extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		setContentView(LayoutIds.gift_info);
+		setContentView(R.layout.gift_info);
 
 		loadingDialog = new ProgressDialog(this);
 
@@ -162,32 +160,32 @@ public class GetMyGift extends Activity {
 
 	public void initViews() {
 
-		actionLayout = (LinearLayout) findViewById(ViewIds.action_layout);
-		headerLayout = (LinearLayout) findViewById(ViewIds.header_layout);
-		nameRow = (RelativeLayout) findViewById(ViewIds.name_row);
-		dateRow = (RelativeLayout) findViewById(ViewIds.date_row);
-		infoRow = (RelativeLayout) findViewById(ViewIds.info_row);
-		timeRow = (RelativeLayout) findViewById(ViewIds.time_row);
-		resultRow = (RelativeLayout) findViewById(ViewIds.result_row);
+		actionLayout = (LinearLayout) findViewById(R.id.action_layout);
+		headerLayout = (LinearLayout) findViewById(R.id.header_layout);
+		nameRow = (RelativeLayout) findViewById(R.id.name_row);
+		dateRow = (RelativeLayout) findViewById(R.id.date_row);
+		infoRow = (RelativeLayout) findViewById(R.id.info_row);
+		timeRow = (RelativeLayout) findViewById(R.id.time_row);
+		resultRow = (RelativeLayout) findViewById(R.id.result_row);
 
-		titleView = (TextView) findViewById(ViewIds.title_view);
-		labelView = (TextView) findViewById(ViewIds.label_view);
-		nameView = (TextView) findViewById(ViewIds.name_view);
-		hintView = (TextView) findViewById(ViewIds.hint_view);
-		valueView = (TextView) findViewById(ViewIds.value_view);
-		descView = (TextView) findViewById(ViewIds.desc_view);
-		infoView = (TextView) findViewById(ViewIds.info_view);
-		expiryView = (TextView) findViewById(ViewIds.expiry_view);
-		pointsView = (TextView) findViewById(ViewIds.points_view);
-		rankView = (TextView) findViewById(ViewIds.rank_view);
-		scoreView = (TextView) findViewById(ViewIds.score_view);
+		titleView = (TextView) findViewById(R.id.title_view);
+		labelView = (TextView) findViewById(R.id.label_view);
+		nameView = (TextView) findViewById(R.id.name_view);
+		hintView = (TextView) findViewById(R.id.hint_view);
+		valueView = (TextView) findViewById(R.id.value_view);
+		descView = (TextView) findViewById(R.id.desc_view);
+		infoView = (TextView) findViewById(R.id.info_view);
+		expiryView = (TextView) findViewById(R.id.expiry_view);
+		pointsView = (TextView) findViewById(R.id.points_view);
+		rankView = (TextView) findViewById(R.id.rank_view);
+		scoreView = (TextView) findViewById(R.id.score_view);
 
-		statusView = (TextView) findViewById(ViewIds.status_view);
+		statusView = (TextView) findViewById(R.id.status_view);
 
-		codeInput = (EditText) findViewById(ViewIds.gift_info_result);
-		timeView = (TextView) findViewById(ViewIds.time_view);
-		imageView = (ImageView) findViewById(ViewIds.image_view);
-		submitButton = (Button) findViewById(ViewIds.submit_button);
+		codeInput = (EditText) findViewById(R.id.gift_info_result);
+		timeView = (TextView) findViewById(R.id.time_view);
+		imageView = (ImageView) findViewById(R.id.image_view);
+		submitButton = (Button) findViewById(R.id.submit_button);
 
 		weiboClient = WeiboImageLoader.getInstance();
 
@@ -198,7 +196,7 @@ public class GetMyGift extends Activity {
 		if (targetBitmap != null) {
 			imageView.setImageBitmap(targetBitmap);
 		} else {
-			imageView.setImageResource(DrawableIds.default_image);
+			imageView.setImageResource(R.drawable.default_image);
 		}
 		
 		titleView.setText("\u6211\u7684\u5956\u54c1");

@@ -3,7 +3,7 @@ package com.galrazo.cn.discover;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
-import com.galrazo.radio.ResourceIds;
+import com.galrazo.radio.R;
 import com.galrazo.cn.weibo.ImageCache;
 
 /**
@@ -21,7 +21,7 @@ class GiftImageCallback implements ImageCache.BitmapCallback {
 	@Override
 	public void onBitmapLoaded(Bitmap bitmap) {
 		if(bitmap != null) {
-			ImageView img = (ImageView)owner.findViewById(ResourceIds.ViewIds.gift_image);
+			ImageView img = (ImageView)owner.findViewById(R.id.gift_image);
 			if(img != null)
 				img.setImageBitmap(bitmap);
 		}

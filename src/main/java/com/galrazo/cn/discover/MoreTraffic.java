@@ -26,7 +26,7 @@ import com.galrazo.radio.GifView;
 import com.galrazo.radio.MyApp;
 import com.galrazo.radio.ProgramItem2;
 import com.galrazo.radio.RadioService;
-import com.galrazo.radio.ResourceIds;
+import com.galrazo.radio.R;
 import com.galrazo.radio.VoiceDownloader;
 import com.galrazo.cn.commons.FixGridView;
 import com.galrazo.cn.database.ShopItem;
@@ -80,7 +80,7 @@ public class MoreTraffic extends Activity {
 	protected void onCreate(Bundle arg0) {
 		super.onCreate(arg0);
 		this.requestWindowFeature(1);
-		this.setContentView(ResourceIds.layout.more_traffic);
+		this.setContentView(R.layout.more_traffic);
 
 		initViews();
 
@@ -100,49 +100,49 @@ public class MoreTraffic extends Activity {
 		}
 		imageLoader = ImageLoader.getInstance();
 
-		infoLayout = (LinearLayout) this.findViewById(ResourceIds.id.info_layout);
+		infoLayout = (LinearLayout) this.findViewById(R.id.info_layout);
 		coverImage = (ImageView) this
-				.findViewById(ResourceIds.id.traffic_cover);
+				.findViewById(R.id.traffic_cover);
 		titleView = (TextView) this
-				.findViewById(ResourceIds.id.traffic_title);
+				.findViewById(R.id.traffic_title);
 		publisherView = (TextView) this
-				.findViewById(ResourceIds.id.traffic_publisher);
-		timeView = (TextView) this.findViewById(ResourceIds.id.traffic_time);
+				.findViewById(R.id.traffic_publisher);
+		timeView = (TextView) this.findViewById(R.id.traffic_time);
 		singleImage = (ImageView) this
-				.findViewById((ResourceIds.id.traffic_single_image));
+				.findViewById((R.id.traffic_single_image));
 		imageGrid = (FixGridView) this
-				.findViewById(ResourceIds.id.traffic_image_grid);
+				.findViewById(R.id.traffic_image_grid);
 		voiceLayout = (LinearLayout) this
-				.findViewById(ResourceIds.id.traffic_voice_layout);
+				.findViewById(R.id.traffic_voice_layout);
 		playGif =  (GifView) this
-				.findViewById(ResourceIds.id.traffic_play_gif);
+				.findViewById(R.id.traffic_play_gif);
 		durationView = (TextView) this
-				.findViewById(ResourceIds.id.traffic_duration);
-		actionButton = (Button) this.findViewById(ResourceIds.id.action_button);
+				.findViewById(R.id.traffic_duration);
+		actionButton = (Button) this.findViewById(R.id.action_button);
 
 		// load text for all fields
 		labelPublisher = this
 				.getResources()
 				.getString(
-						ResourceIds.string.label_publisher);
+						R.string.label_publisher);
 		labelTime = this.getResources().getString(
-				ResourceIds.string.label_time);
+				R.string.label_time);
 		labelSource = this.getResources().getString(
-				ResourceIds.string.label_source);
+				R.string.label_source);
 		labelDuration = this
 				.getResources()
 				.getString(
-						ResourceIds.string.label_duration);
+						R.string.label_duration);
 		labelPlay = this.getResources().getString(
-				ResourceIds.string.label_play);
+				R.string.label_play);
 		labelDownload = this.getResources().getString(
-				ResourceIds.string.label_download);
+				R.string.label_download);
 		labelShare = this.getResources().getString(
-				ResourceIds.string.label_share);
+				R.string.label_share);
 		labelNotice = this.getResources().getString(
-				ResourceIds.string.label_notice);
+				R.string.label_notice);
 		labelCancel = this.getResources().getString(
-				ResourceIds.string.label_cancel);
+				R.string.label_cancel);
 
 		// Both image views start hidden. Only the category 0 branch can make one of them visible
 		// again.
@@ -327,9 +327,9 @@ public class MoreTraffic extends Activity {
 						builder.setTitle("\u5f53\u524d\u8bed\u97f3\u4e3a" + sizem
 								+ "MB\uff0c\u662f\u5426\u7ee7\u7eed\u64ad\u653e");
 						builder.setIcon(android.R.drawable.ic_dialog_info);
-						builder.setNeutralButton(ResourceIds.string.dialog_continue, new TrafficClickListener(this, voiceUrl, fileName, programId)
+						builder.setNeutralButton(R.string.dialog_continue, new TrafficClickListener(this, voiceUrl, fileName, programId)
 								);
-						builder.setNegativeButton(ResourceIds.string.dialog_cancel,
+						builder.setNegativeButton(R.string.dialog_cancel,
 								new DismissClickListener2(this));
 						builder.show();
 				} else {
@@ -521,9 +521,9 @@ public class MoreTraffic extends Activity {
 	final DisplayImageOptions buildDisplayOptions(int i) {
 		int resId = 0;
 		if (i == 0) {
-			resId = ResourceIds.drawable.image_default;
+			resId = R.drawable.image_default;
 		} else {
-			resId = ResourceIds.drawable.image_default_thumb;
+			resId = R.drawable.image_default_thumb;
 		}
 		return new DisplayImageOptions.Builder()
 				.showStubImage(resId)

@@ -19,7 +19,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.galrazo.radio.ResourceIds;
+import com.galrazo.radio.R;
 import com.galrazo.cn.model2.ProgramDetail;
 import com.galrazo.cn.util.Logger;
 import com.galrazo.cn.weibo.ImageCache;
@@ -49,13 +49,13 @@ public class MyGift extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		this.setContentView(ResourceIds.layout.my_gift);
+		this.setContentView(R.layout.my_gift);
 		imageManager = ImageCache.getInstance();
-		backLayout = (LinearLayout) this.findViewById(ResourceIds.id.back_layout);
-		titleView = (TextView) this.findViewById(ResourceIds.id.title_text);
-		awardList = (ListView) this.findViewById(ResourceIds.id.gift_list);
-		emptyLayout = (RelativeLayout) this.findViewById(ResourceIds.id.gift_empty_layout);
-		contentLayout = (LinearLayout) this.findViewById(ResourceIds.id.gift_content_layout);
+		backLayout = (LinearLayout) this.findViewById(R.id.back_layout);
+		titleView = (TextView) this.findViewById(R.id.title_text);
+		awardList = (ListView) this.findViewById(R.id.gift_list);
+		emptyLayout = (RelativeLayout) this.findViewById(R.id.gift_empty_layout);
+		contentLayout = (LinearLayout) this.findViewById(R.id.gift_content_layout);
 		titleView.setText("\u6211\u7684\u5956\u54c1");
 		progressDialog = new ProgressDialog(this);
 		uiHandler = new UiHandler();
@@ -162,17 +162,17 @@ public class MyGift extends Activity {
 			if (convertView == null) {
 				holder = new GiftViewHolder();
 
-				convertView = this.inflater.inflate(ResourceIds.layout.my_gift_item, null);
+				convertView = this.inflater.inflate(R.layout.my_gift_item, null);
 				holder.iconView = (ImageView) convertView
-						.findViewById(ResourceIds.id.gift_icon);
+						.findViewById(R.id.gift_icon);
 				holder.nameView = (TextView) convertView
-						.findViewById(ResourceIds.id.gift_name);
+						.findViewById(R.id.gift_name);
 				holder.dateView = (TextView) convertView
-						.findViewById(ResourceIds.id.gift_date);
+						.findViewById(R.id.gift_date);
 				holder.statusView = (TextView) convertView
-						.findViewById(ResourceIds.id.gift_status);
+						.findViewById(R.id.gift_status);
 				holder.container = (LinearLayout) convertView
-						.findViewById(ResourceIds.id.gift_item_layout);
+						.findViewById(R.id.gift_item_layout);
 
 				convertView.setTag(holder);
 			} else {
@@ -181,7 +181,7 @@ public class MyGift extends Activity {
 
 			// The default icon is set first so a recycled row never shows the previous row's
 			// picture.
-			holder.iconView.setImageResource(ResourceIds.drawable.gift_default_icon);
+			holder.iconView.setImageResource(R.drawable.gift_default_icon);
 
 			String awardUrl = MyGift.this.awards.get(position).getDirector();
 			// The tag is built from id, position and URL. The async callback can then check that
@@ -199,7 +199,7 @@ public class MyGift extends Activity {
 			if (bitmap != null) {
 				holder.iconView.setImageBitmap(bitmap);
 			} else {
-				holder.iconView.setImageResource(ResourceIds.drawable.gift_default_icon);
+				holder.iconView.setImageResource(R.drawable.gift_default_icon);
 			}
 
 			holder.nameView.setText(MyGift.this.awards.get(position).getGenre());

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.galrazo.radio.MyApp;
-import com.galrazo.radio.ResourceIds;
+import com.galrazo.radio.R;
 import com.galrazo.cn.util.Logger;
 import com.galrazo.cn.wsdl.WebServiceClient;
 import com.tencent.stat.StatService;
@@ -36,14 +36,14 @@ public class MyWeiBoScore extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		setContentView(ResourceIds.LayoutIds.scoreLayout);
-		scoreContainer = (LinearLayout) findViewById(ResourceIds.ViewIds.scoreContainer);
-		titleText = (TextView) findViewById(ResourceIds.ViewIds.titleText);
+		setContentView(R.layout.scoreLayout);
+		scoreContainer = (LinearLayout) findViewById(R.id.scoreContainer);
+		titleText = (TextView) findViewById(R.id.titleText);
 		
-		emptyLayout = (RelativeLayout) findViewById(ResourceIds.ViewIds.emptyLayout);
-		resultLayout = (LinearLayout) findViewById(ResourceIds.ViewIds.resultLayout);
-		scoreText = (TextView) findViewById(ResourceIds.ViewIds.scoreText);
-		statusText = (TextView) findViewById(ResourceIds.ViewIds.statusText);
+		emptyLayout = (RelativeLayout) findViewById(R.id.emptyLayout);
+		resultLayout = (LinearLayout) findViewById(R.id.resultLayout);
+		scoreText = (TextView) findViewById(R.id.scoreText);
+		statusText = (TextView) findViewById(R.id.statusText);
 		
 		titleText.setText("我的积分");
 		// The dialog is created here, but dismissLoadingDialog nulls it, so each show method

@@ -2,7 +2,7 @@ package com.galrazo.cn.discover;
 
 import android.view.View;
 
-import com.galrazo.radio.ResourceIds;
+import com.galrazo.radio.R;
 
 /**
  * Second entry point with the same effect as the no-through listener: code "05" and that icon
@@ -17,7 +17,7 @@ class NoThroughTrafficAltClickListener implements View.OnClickListener {
 
     public void onClick(View view) {
         this.activity.updateTabIcons();
-        this.activity.noThroughIcon.setImageResource(ResourceIds.DrawableIds.noThroughSelected);
+        this.activity.noThroughIcon.setImageResource(R.drawable.noThroughSelected);
         this.activity.trafficType = "禁止通行";
         this.activity.trafficCode = "05";
         this.activity.refreshLocationText();

@@ -2,7 +2,7 @@ package com.galrazo.cn.discover;
 
 import android.view.View;
 
-import com.galrazo.radio.ResourceIds;
+import com.galrazo.radio.R;
 
 /**
  * Selects north-to-south, code "04". The codes are not in button order: south-to-north uses "03".
@@ -16,8 +16,8 @@ class NorthToSouthClickListener implements View.OnClickListener {
 
     public void onClick(View view) {
         this.activity.updateButtonStyles();
-        this.activity.northToSouthView.setTextColor(this.activity.getResources().getColor(ResourceIds.ColorResources.directionSelectedText));
-        this.activity.northToSouthView.setBackgroundDrawable(this.activity.getResources().getDrawable(ResourceIds.DrawableIds.directionSelectedBackground));
+        this.activity.northToSouthView.setTextColor(this.activity.getResources().getColor(R.color.directionSelectedText));
+        this.activity.northToSouthView.setBackgroundDrawable(this.activity.getResources().getDrawable(R.drawable.directionSelectedBackground));
         this.activity.directionText = "由北向南";
         this.activity.directionCode = "04";
         this.activity.refreshLocationText();

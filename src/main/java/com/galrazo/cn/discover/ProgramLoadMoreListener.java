@@ -3,7 +3,7 @@ package com.galrazo.cn.discover;
 import android.view.View;
 import android.widget.Toast;
 
-import com.galrazo.radio.ResourceIds;
+import com.galrazo.radio.R;
 
 /**
  * Loads the next page of programs from the footer button.
@@ -22,7 +22,7 @@ class ProgramLoadMoreListener implements View.OnClickListener
 	{
 		if (program.hasMore == 0)
 		{
-			Toast.makeText(program, ResourceIds.StringRes.noMoreData, Toast.LENGTH_LONG).show();
+			Toast.makeText(program, R.string.noMoreData, Toast.LENGTH_LONG).show();
 			return;
 		}
 		else if (program.programs != null && program.programs != null)
@@ -40,7 +40,7 @@ class ProgramLoadMoreListener implements View.OnClickListener
 			}
 			else
 			{
-				Toast.makeText(program, ResourceIds.StringRes.noMoreData, Toast.LENGTH_LONG).show();
+				Toast.makeText(program, R.string.noMoreData, Toast.LENGTH_LONG).show();
 			}
 		}
 	}

@@ -2,7 +2,7 @@ package com.galrazo.cn.discover;
 
 import android.view.View;
 
-import com.galrazo.radio.ResourceIds;
+import com.galrazo.radio.R;
 
 /**
  * Same as the congestion listener: code "03" and that icon highlighted.
@@ -16,7 +16,7 @@ class RoadBlockAltClickListener implements View.OnClickListener {
 
     public void onClick(View view) {
         this.activity.updateTabIcons();
-        this.activity.roadBlockIcon.setImageResource(ResourceIds.DrawableIds.roadBlockSelected);
+        this.activity.roadBlockIcon.setImageResource(R.drawable.roadBlockSelected);
         this.activity.trafficType = "道路拥堵";
         this.activity.trafficCode = "03";
         this.activity.refreshLocationText();

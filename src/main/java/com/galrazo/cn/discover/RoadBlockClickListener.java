@@ -2,7 +2,7 @@ package com.galrazo.cn.discover;
 
 import android.view.View;
 
-import com.galrazo.radio.ResourceIds;
+import com.galrazo.radio.R;
 
 /**
  * Selects the congestion category, code "03". Other icons are reset before this one is
@@ -17,7 +17,7 @@ class RoadBlockClickListener implements View.OnClickListener {
 
     public void onClick(View view) {
         this.activity.updateTabIcons();
-        this.activity.roadBlockIcon.setImageResource(ResourceIds.DrawableIds.roadBlockSelected);
+        this.activity.roadBlockIcon.setImageResource(R.drawable.roadBlockSelected);
         this.activity.trafficType = "道路拥堵";
         this.activity.trafficCode = "03";
         this.activity.refreshLocationText();

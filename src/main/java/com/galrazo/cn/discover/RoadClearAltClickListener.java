@@ -2,7 +2,7 @@ package com.galrazo.cn.discover;
 
 import android.view.View;
 
-import com.galrazo.radio.ResourceIds;
+import com.galrazo.radio.R;
 
 /**
  * Same as the road-clear listener: code "01" and that icon highlighted.
@@ -16,7 +16,7 @@ class RoadClearAltClickListener implements View.OnClickListener {
 
     public void onClick(View view) {
         this.activity.updateTabIcons();
-        this.activity.roadClearIcon.setImageResource(ResourceIds.DrawableIds.roadClearSelected);
+        this.activity.roadClearIcon.setImageResource(R.drawable.roadClearSelected);
         this.activity.trafficType = "道路畅通";
         this.activity.trafficCode = "01";
         this.activity.refreshLocationText();

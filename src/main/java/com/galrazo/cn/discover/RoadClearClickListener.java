@@ -2,7 +2,7 @@ package com.galrazo.cn.discover;
 
 import android.view.View;
 
-import com.galrazo.radio.ResourceIds;
+import com.galrazo.radio.R;
 
 /**
  * Selects the road-clear category, code "01". Other icons are reset before this one is
@@ -17,7 +17,7 @@ class RoadClearClickListener implements View.OnClickListener {
 
     public void onClick(View view) {
         this.activity.updateTabIcons();
-        this.activity.roadClearIcon.setImageResource(ResourceIds.DrawableIds.roadClearSelected);
+        this.activity.roadClearIcon.setImageResource(R.drawable.roadClearSelected);
         this.activity.trafficType = "道路畅通";
         this.activity.trafficCode = "01";
         this.activity.refreshLocationText();

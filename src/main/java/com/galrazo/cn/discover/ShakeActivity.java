@@ -41,7 +41,7 @@ import com.amap.api.location.AMapLocationListener;
 import com.amap.api.location.LocationManagerProxy;
 import com.galrazo.radio.AppConfig;
 import com.galrazo.radio.MyApp;
-import com.galrazo.radio.ResourceIds;
+import com.galrazo.radio.R;
 import com.galrazo.cn.util.Logger;
 import com.galrazo.cn.model2.PrizeResult;
 import com.galrazo.cn.model2.SubscribedChannel;
@@ -346,7 +346,7 @@ public class ShakeActivity extends Activity implements AMapLocationListener {
 		
 		// Window features must be requested before setContentView, or the call throws.
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		setContentView(ResourceIds.LayoutIds.shakeActivity);
+		setContentView(R.layout.shakeActivity);
 		
 		powerManager=(PowerManager) getSystemService(POWER_SERVICE);  
 		wakeLock=powerManager.newWakeLock(PowerManager.FULL_WAKE_LOCK, "MyLock");  
@@ -358,23 +358,23 @@ public class ShakeActivity extends Activity implements AMapLocationListener {
 		
 		vibrator=(Vibrator)getApplication().getSystemService(Context.VIBRATOR_SERVICE);
 		
-		leftPanel=(RelativeLayout) findViewById(ResourceIds.ViewIds.leftPanel);
-		rightPanel=(RelativeLayout) findViewById(ResourceIds.ViewIds.rightPanel);
+		leftPanel=(RelativeLayout) findViewById(R.id.leftPanel);
+		rightPanel=(RelativeLayout) findViewById(R.id.rightPanel);
 		
-		topLayout=(LinearLayout) findViewById(ResourceIds.ViewIds.topLayout);
-		drawer=(SlidingDrawer) findViewById(ResourceIds.ViewIds.drawer);
-		startButton=(Button) findViewById(ResourceIds.ViewIds.startButton);
-		statusText=(TextView) findViewById(ResourceIds.ViewIds.statusText);
-		bottomLayout=(LinearLayout) findViewById(ResourceIds.ViewIds.bottomLayout);
-		hintLayout=(LinearLayout) findViewById(ResourceIds.ViewIds.hintLayout);
+		topLayout=(LinearLayout) findViewById(R.id.topLayout);
+		drawer=(SlidingDrawer) findViewById(R.id.drawer);
+		startButton=(Button) findViewById(R.id.startButton);
+		statusText=(TextView) findViewById(R.id.statusText);
+		bottomLayout=(LinearLayout) findViewById(R.id.bottomLayout);
+		hintLayout=(LinearLayout) findViewById(R.id.hintLayout);
 		
-		shakeArea=(RelativeLayout) findViewById(ResourceIds.ViewIds.shakeArea);
+		shakeArea=(RelativeLayout) findViewById(R.id.shakeArea);
 		shakeArea.setVisibility(View.INVISIBLE);
 
-		resultPanel=(RelativeLayout) findViewById(ResourceIds.ViewIds.resultPanel);
-		resultText=(TextView) findViewById(ResourceIds.ViewIds.resultText);
-		activityTitleText=(TextView) findViewById(ResourceIds.ViewIds.activityTitleText);
-		activityTimeText=(TextView) findViewById(ResourceIds.ViewIds.activityTimeText);
+		resultPanel=(RelativeLayout) findViewById(R.id.resultPanel);
+		resultText=(TextView) findViewById(R.id.resultText);
+		activityTitleText=(TextView) findViewById(R.id.activityTitleText);
+		activityTimeText=(TextView) findViewById(R.id.activityTimeText);
 		
 		shakeApi=new WebServiceClient();
 		
@@ -388,7 +388,7 @@ public class ShakeActivity extends Activity implements AMapLocationListener {
 		
 		progressDialog=new ProgressDialog(this);
 		//准备dialog
-		infoDialog=new Dialog(this,ResourceIds.StyleRes.infoDialog);
+		infoDialog=new Dialog(this,R.style.infoDialog);
 		
 		random=new Random();
 		
@@ -396,15 +396,15 @@ public class ShakeActivity extends Activity implements AMapLocationListener {
 		
 		resultPanel.setVisibility(View.GONE);
 		
-		hintPrefix=getResources().getString(ResourceIds.StringRes.hintPrefix);
-		titlePrefix=getResources().getString(ResourceIds.StringRes.titlePrefix);
-		shakeTitle=getResources().getString(ResourceIds.StringRes.shakeTitle);
-		shakeHint=getResources().getString(ResourceIds.StringRes.shakeHint);
-		winNotice=getResources().getString(ResourceIds.StringRes.winNotice);
-		noWinNotice=getResources().getString(ResourceIds.StringRes.noWinNotice);
-		updatePrompt=getResources().getString(ResourceIds.StringRes.updatePrompt);
-		nextTimeLabel=getResources().getString(ResourceIds.StringRes.nextTimeLabel);
-		endedLabel=getResources().getString(ResourceIds.StringRes.endedLabel);
+		hintPrefix=getResources().getString(R.string.hintPrefix);
+		titlePrefix=getResources().getString(R.string.titlePrefix);
+		shakeTitle=getResources().getString(R.string.shakeTitle);
+		shakeHint=getResources().getString(R.string.shakeHint);
+		winNotice=getResources().getString(R.string.winNotice);
+		noWinNotice=getResources().getString(R.string.noWinNotice);
+		updatePrompt=getResources().getString(R.string.updatePrompt);
+		nextTimeLabel=getResources().getString(R.string.nextTimeLabel);
+		endedLabel=getResources().getString(R.string.endedLabel);
 		
 		locationManager.requestLocationData("lbs", -1, 15, this);
 		// false keeps location to network positioning only, as the original note says.
@@ -514,7 +514,7 @@ public class ShakeActivity extends Activity implements AMapLocationListener {
 	public void showResult(int resultCode){
 		Logger.debug("resultCode:"+resultCode);
 		releaseWakeLock=true;
-		Animation animation=AnimationUtils.loadAnimation(this, ResourceIds.AnimRes.resultPanelShow);
+		Animation animation=AnimationUtils.loadAnimation(this, R.anim.resultPanelShow);
 		switch(resultCode){
 			case 4:{
 				resultPanel.setVisibility(View.VISIBLE);
@@ -880,7 +880,7 @@ public class ShakeActivity extends Activity implements AMapLocationListener {
 		try{
 			if(!exists){
 				file.createNewFile();
-				InputStream stream = getResources().openRawResource(ResourceIds.RawRes.shakeMatch);
+				InputStream stream = getResources().openRawResource(R.raw.shakeMatch);
 				FileOutputStream out=new FileOutputStream(filename);
 				byte[] buffer=new byte[1024];
 				int count=0;
@@ -907,7 +907,7 @@ public class ShakeActivity extends Activity implements AMapLocationListener {
 		try{
 			if(!exists){
 				file.createNewFile();
-				InputStream stream = getResources().openRawResource(ResourceIds.RawRes.shakeSoundMale);
+				InputStream stream = getResources().openRawResource(R.raw.shakeSoundMale);
 				FileOutputStream out=new FileOutputStream(filename);
 				byte[] buffer=new byte[1024];
 				int count=0;
@@ -934,7 +934,7 @@ public class ShakeActivity extends Activity implements AMapLocationListener {
 		try{
 			if(!exists){
 				file.createNewFile();
-				InputStream stream = getResources().openRawResource(ResourceIds.RawRes.shakeNomatch);
+				InputStream stream = getResources().openRawResource(R.raw.shakeNomatch);
 				FileOutputStream out=new FileOutputStream(filename);
 				byte[] buffer=new byte[1024];
 				int count=0;

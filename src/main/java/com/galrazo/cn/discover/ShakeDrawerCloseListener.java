@@ -4,7 +4,7 @@ import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 import android.widget.SlidingDrawer;
 
-import com.galrazo.radio.ResourceIds;
+import com.galrazo.radio.R;
 
 /**
  * On close, restores the button background and slides the bottom layout back from -1.0 height to
@@ -20,7 +20,7 @@ class ShakeDrawerCloseListener implements SlidingDrawer.OnDrawerCloseListener {
     @Override
     public void onDrawerClosed() {
         shakeActivity.startButton.setBackgroundDrawable(shakeActivity
-                .getResources().getDrawable(ResourceIds.DrawableIds.drawerClosedBackground));
+                .getResources().getDrawable(R.drawable.drawerClosedBackground));
         final Animation translateLeftAni = new TranslateAnimation(
                 Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF,
                 0.0f, Animation.RELATIVE_TO_SELF, -1.000f,

@@ -4,7 +4,7 @@ import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 import android.widget.SlidingDrawer;
 
-import com.galrazo.radio.ResourceIds;
+import com.galrazo.radio.R;
 
 /**
  * On open, swaps the start button background and slides the bottom layout up by its own height.
@@ -19,7 +19,7 @@ class ShakeDrawerOpenListener implements SlidingDrawer.OnDrawerOpenListener {
     @Override
     public void onDrawerOpened() {
         shakeActivity.startButton.setBackgroundDrawable(shakeActivity
-                .getResources().getDrawable(ResourceIds.DrawableIds.drawerOpenedBackground));
+                .getResources().getDrawable(R.drawable.drawerOpenedBackground));
         // The Y offset goes from 0 to -1.0 of the view's own height over 200 ms.
         final Animation translateRightAni = new TranslateAnimation(
                 Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF,

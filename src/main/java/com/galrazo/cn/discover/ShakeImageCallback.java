@@ -3,7 +3,7 @@ package com.galrazo.cn.discover;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
-import com.galrazo.radio.ResourceIds;
+import com.galrazo.radio.R;
 import com.galrazo.cn.weibo.ImageCache;
 
 /**
@@ -21,7 +21,7 @@ class ShakeImageCallback implements ImageCache.BitmapCallback {
         if (bitmap != null) {
             // infoDialog must exist by the time the load finishes, or this lookup throws.
             final ImageView imageView = (ImageView) shakeActivity.infoDialog
-                    .findViewById(ResourceIds.ViewIds.prizeImage);
+                    .findViewById(R.id.prizeImage);
 
             if (imageView != null) {
                 imageView.setImageBitmap(bitmap);

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.galrazo.radio.AppConfig;
-import com.galrazo.radio.ResourceIds;
+import com.galrazo.radio.R;
 import com.umeng.socialize.bean.ax;
 import com.umeng.socialize.bean.p;
 import com.umeng.socialize.media.QQShareContent;
@@ -36,7 +36,7 @@ class ShareClickListener implements View.OnClickListener
 		String title = dialog.winnerInfo.getPrizeName();
 		// The text names the app and the prize, so a change to the app-name resource shows up in
 		// every shared message.
-		String desc = "我刚刚在" + dialog.getResources().getString(ResourceIds.StringRes.appName) + "客户端摇中了" + dialog.winnerInfo.getPrizeName() + "，你也赶快来摇吧~";
+		String desc = "我刚刚在" + dialog.getResources().getString(R.string.appName) + "客户端摇中了" + dialog.winnerInfo.getPrizeName() + "，你也赶快来摇吧~";
 		String pic_url = dialog.winnerInfo.getImageUrl();
 		int prizeId = dialog.winnerInfo.getPrizeId();
 		// Sharing needs a title, an image URL and a nonzero prize id, since the link is built from
@@ -96,7 +96,7 @@ class ShareClickListener implements View.OnClickListener
 			if (pic_url != null)
 				weixinContent.a(new UMImage(dialog, pic_url));
 			else
-				weixinContent.a(new UMImage(dialog, ResourceIds.DrawableIds.defaultShareImage));
+				weixinContent.a(new UMImage(dialog, R.drawable.defaultShareImage));
 			weixinContent.c(AppConfig.shareUrl + prizeId);
 			dialog.shareService.a(weixinContent);
 
@@ -107,7 +107,7 @@ class ShareClickListener implements View.OnClickListener
 			if (pic_url != null)
 				circleMedia.a(new UMImage(dialog, pic_url));
 			else
-				circleMedia.a(new UMImage(dialog, ResourceIds.DrawableIds.defaultShareImage));
+				circleMedia.a(new UMImage(dialog, R.drawable.defaultShareImage));
 			circleMedia.c(AppConfig.shareUrl + prizeId);
 			dialog.shareService.a(circleMedia);
 
@@ -118,7 +118,7 @@ class ShareClickListener implements View.OnClickListener
 			if (pic_url != null)
 				qqShareContent.a(new UMImage(dialog, pic_url));
 			else
-				qqShareContent.a(new UMImage(dialog, ResourceIds.DrawableIds.defaultShareImage));
+				qqShareContent.a(new UMImage(dialog, R.drawable.defaultShareImage));
 			qqShareContent.c(AppConfig.shareUrl + prizeId);
 			dialog.shareService.a(qqShareContent);
 
@@ -130,7 +130,7 @@ class ShareClickListener implements View.OnClickListener
 			if (pic_url != null)
 				qzone.a(new UMImage(dialog, pic_url));
 			else
-				qzone.a(new UMImage(dialog, ResourceIds.DrawableIds.defaultShareImage));
+				qzone.a(new UMImage(dialog, R.drawable.defaultShareImage));
 			qzone.c(AppConfig.shareUrl + prizeId);
 			dialog.shareService.a(qzone);
 			
@@ -142,7 +142,7 @@ class ShareClickListener implements View.OnClickListener
 			if (pic_url != null)
 				yixinContent.a((UMediaObject) new UMImage(dialog, pic_url));
 			else
-				yixinContent.a(new UMImage(dialog, ResourceIds.DrawableIds.defaultShareImage));
+				yixinContent.a(new UMImage(dialog, R.drawable.defaultShareImage));
 			yixinContent.c(AppConfig.shareUrl + prizeId);
 			dialog.shareService.a(yixinContent);
 			
@@ -154,7 +154,7 @@ class ShareClickListener implements View.OnClickListener
 			if (pic_url != null)
 				yixinCircleContent.a((UMediaObject) new UMImage(dialog, pic_url));
 			else
-				yixinCircleContent.a(new UMImage(dialog, ResourceIds.DrawableIds.defaultShareImage));
+				yixinCircleContent.a(new UMImage(dialog, R.drawable.defaultShareImage));
 			yixinCircleContent.c(AppConfig.shareUrl + prizeId);
 			dialog.shareService.a(yixinCircleContent);
 			
@@ -166,7 +166,7 @@ class ShareClickListener implements View.OnClickListener
 			if (pic_url != null)
 				renren.a(new UMImage(dialog, pic_url));
 			else
-				renren.a(new UMImage(dialog, ResourceIds.DrawableIds.defaultShareImage));
+				renren.a(new UMImage(dialog, R.drawable.defaultShareImage));
 			renren.d(AppConfig.shareUrl + prizeId);
 			dialog.shareService.a(renren);
 			
@@ -176,7 +176,7 @@ class ShareClickListener implements View.OnClickListener
 			if (pic_url != null)
 				sinaShareContent.a(new UMImage(dialog, pic_url));
 			else
-				sinaShareContent.a(new UMImage(dialog, ResourceIds.DrawableIds.defaultShareImage));
+				sinaShareContent.a(new UMImage(dialog, R.drawable.defaultShareImage));
 			sinaShareContent.c(AppConfig.shareUrl + prizeId);
 			sinaShareContent.b(title);
 			// Like the entry above, the link is added to the text.

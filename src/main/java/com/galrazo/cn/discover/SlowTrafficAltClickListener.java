@@ -2,7 +2,7 @@ package com.galrazo.cn.discover;
 
 import android.view.View;
 
-import com.galrazo.radio.ResourceIds;
+import com.galrazo.radio.R;
 
 /**
  * Same as the slow-traffic listener: code "02" and that icon highlighted.
@@ -16,7 +16,7 @@ class SlowTrafficAltClickListener implements View.OnClickListener {
 
     public void onClick(View view) {
         this.activity.updateTabIcons();
-        this.activity.slowTrafficIcon.setImageResource(ResourceIds.DrawableIds.slowTrafficSelected);
+        this.activity.slowTrafficIcon.setImageResource(R.drawable.slowTrafficSelected);
         this.activity.trafficType = "行车缓慢";
         this.activity.trafficCode = "02";
         this.activity.refreshLocationText();

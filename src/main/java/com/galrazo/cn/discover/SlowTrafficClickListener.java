@@ -2,7 +2,7 @@ package com.galrazo.cn.discover;
 
 import android.view.View;
 
-import com.galrazo.radio.ResourceIds;
+import com.galrazo.radio.R;
 
 /**
  * Selects the slow-traffic category, code "02". Other icons are reset before this one is
@@ -17,7 +17,7 @@ class SlowTrafficClickListener implements View.OnClickListener {
 
     public void onClick(View view) {
         this.activity.updateTabIcons();
-        this.activity.slowTrafficIcon.setImageResource(ResourceIds.DrawableIds.slowTrafficSelected);
+        this.activity.slowTrafficIcon.setImageResource(R.drawable.slowTrafficSelected);
         this.activity.trafficType = "行车缓慢";
         this.activity.trafficCode = "02";
         this.activity.refreshLocationText();

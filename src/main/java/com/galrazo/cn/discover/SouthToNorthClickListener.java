@@ -2,7 +2,7 @@ package com.galrazo.cn.discover;
 
 import android.view.View;
 
-import com.galrazo.radio.ResourceIds;
+import com.galrazo.radio.R;
 
 /**
  * Selects south-to-north, code "03". The other direction buttons are reset first, then this one
@@ -17,8 +17,8 @@ class SouthToNorthClickListener implements View.OnClickListener {
 
     public void onClick(View view) {
         this.activity.updateButtonStyles();
-        this.activity.southToNorthView.setTextColor(this.activity.getResources().getColor(ResourceIds.ColorResources.directionSelectedText));
-        this.activity.southToNorthView.setBackgroundDrawable(this.activity.getResources().getDrawable(ResourceIds.DrawableIds.directionSelectedBackground));
+        this.activity.southToNorthView.setTextColor(this.activity.getResources().getColor(R.color.directionSelectedText));
+        this.activity.southToNorthView.setBackgroundDrawable(this.activity.getResources().getDrawable(R.drawable.directionSelectedBackground));
         this.activity.directionText = "由南向北";
         this.activity.directionCode = "03";
         this.activity.refreshLocationText();

@@ -3,7 +3,7 @@ package com.galrazo.cn.discover;
 import android.app.AlertDialog;
 import android.view.View;
 
-import com.galrazo.radio.ResourceIds;
+import com.galrazo.radio.R;
 import com.galrazo.cn.weibo.PagingInfo;
 
 /**
@@ -24,8 +24,8 @@ class StationItemLongClickListener implements View.OnLongClickListener {
             AlertDialog.Builder builder = new AlertDialog.Builder(this.adapter.station);
             builder.setTitle("确认删除？");
             builder.setIcon(android.R.drawable.ic_dialog_info);
-            builder.setNeutralButton(ResourceIds.StringRes.confirm, new ConfirmDeleteClickListener(this, this.position));
-            builder.setNegativeButton(ResourceIds.StringRes.cancel, new DismissClickListener(this));
+            builder.setNeutralButton(R.string.confirm, new ConfirmDeleteClickListener(this, this.position));
+            builder.setNegativeButton(R.string.cancel, new DismissClickListener(this));
             builder.show();
         }
         // Returning true consumes the long press even when no dialog is shown, so no click follows

@@ -3,7 +3,7 @@ package com.galrazo.cn.discover;
 import android.app.AlertDialog;
 import android.view.View;
 
-import com.galrazo.radio.ResourceIds;
+import com.galrazo.radio.R;
 import com.galrazo.cn.weibo.PagingInfo;
 
 /**
@@ -24,8 +24,8 @@ class StationLongClickListener implements android.view.View.OnLongClickListener 
 			builder.setTitle("\u786E\u8BA4\u5220\u9664\uFF1F");
 			builder.setIcon(android.R.drawable.ic_dialog_info);
 			// The confirm action uses the neutral button slot, and its listener gets the position.
-			builder.setNeutralButton(ResourceIds.StringRes.confirm, new DeleteStationListener(this, position));
-			builder.setNegativeButton(ResourceIds.StringRes.cancel, new CancelDeleteListener(this));
+			builder.setNeutralButton(R.string.confirm, new DeleteStationListener(this, position));
+			builder.setNegativeButton(R.string.cancel, new CancelDeleteListener(this));
 			builder.show();
 		}
 		// It always returns true, so a normal click never follows a long press, even on type-0

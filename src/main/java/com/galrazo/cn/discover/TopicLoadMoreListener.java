@@ -3,7 +3,7 @@ package com.galrazo.cn.discover;
 import android.view.View;
 import android.widget.Toast;
 
-import com.galrazo.radio.ResourceIds;
+import com.galrazo.radio.R;
 
 /**
  * Loads more topics from the footer button.
@@ -20,7 +20,7 @@ class TopicLoadMoreListener implements View.OnClickListener
 	{
 		if (topic.hasMore == 0)
 		{
-			Toast.makeText(topic, ResourceIds.StringRes.noMoreData, Toast.LENGTH_LONG).show();
+			Toast.makeText(topic, R.string.noMoreData, Toast.LENGTH_LONG).show();
 			return;
 		}
 		else if (topic.topics != null)
@@ -36,7 +36,7 @@ class TopicLoadMoreListener implements View.OnClickListener
 			}
 			else
 			{
-				Toast.makeText(topic, ResourceIds.StringRes.noMoreData, Toast.LENGTH_LONG).show();
+				Toast.makeText(topic, R.string.noMoreData, Toast.LENGTH_LONG).show();
 			}
 		}
 	}

@@ -32,7 +32,7 @@ import com.iflytek.cloud.SpeechSynthesizer;
 import com.iflytek.cloud.SpeechUtility;
 import com.iflytek.cloud.SynthesizerListener;
 import com.galrazo.radio.MyApp;
-import com.galrazo.radio.ResourceIds;
+import com.galrazo.radio.R;
 import com.galrazo.cn.database.ShopItem;
 import com.galrazo.cn.wsdl.RoadInfoQuery;
 
@@ -170,7 +170,7 @@ public class TrafficReportService extends Service implements
 		requestLocationUpdates();
 		// 初始化合成对象
 		SpeechUtility.createUtility(TrafficReportService.this, SpeechConstant.APPID
-				+ "=" + getResources().getString(ResourceIds.StringRes.speechAppId));
+				+ "=" + getResources().getString(R.string.speechAppId));
 		synthesizer = SpeechSynthesizer.createSynthesizer(TrafficReportService.this,
 				initListener);
 		toast = Toast.makeText(TrafficReportService.this, "", Toast.LENGTH_SHORT);
@@ -229,9 +229,9 @@ public class TrafficReportService extends Service implements
 
 		Notification notif = new Notification();
 		notif.tickerText = "路况播报";
-		notif.icon = ResourceIds.DrawableIds.notificationIcon;
+		notif.icon = R.drawable.notificationIcon;
 		notif.flags |= Notification.FLAG_ONGOING_EVENT;
-		notif.setLatestEventInfo(this.getApplicationContext(), getResources().getString(ResourceIds.StringRes.serviceTitle), "正在进行语音路况播报", pendingIntent);
+		notif.setLatestEventInfo(this.getApplicationContext(), getResources().getString(R.string.serviceTitle), "正在进行语音路况播报", pendingIntent);
 		// Notification id 1; stopForeground(true) in onDestroy removes it.
 		startForeground(1, notif);
 	}
@@ -563,7 +563,7 @@ public class TrafficReportService extends Service implements
 			try
 			{
 				mySoundFile.createNewFile();
-				InputStream srcFile = getResources().openRawResource(ResourceIds.RawRes.reportRing); 
+				InputStream srcFile = getResources().openRawResource(R.raw.reportRing); 
 				FileOutputStream myoutput = new FileOutputStream(fileName);
 				byte[] buffer = new byte[1024];
 				int count;
@@ -587,7 +587,7 @@ public class TrafficReportService extends Service implements
 
 	private void speakReminder()
 	{
-		String tx = getResources().getString(ResourceIds.StringRes.serviceTitle) + "持续为您播报路况";
+		String tx = getResources().getString(R.string.serviceTitle) + "持续为您播报路况";
 		synthesizer.startSpeaking(tx, new ReminderSpeakListener(this));
 	}
 

@@ -11,7 +11,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.galrazo.radio.ResourceIds;
+import com.galrazo.radio.R;
 import com.galrazo.cn.model.Post;
 import com.galrazo.cn.model.Report;
 import com.galrazo.cn.model.ViolationParser;
@@ -53,7 +53,7 @@ public class TrafficViolation extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView(ResourceIds.LayoutIds.trafficViolation);
+        setContentView(R.layout.trafficViolation);
 
         windowManager = (WindowManager) getSystemService("window");
 
@@ -64,14 +64,14 @@ public class TrafficViolation extends Activity {
      * Tapping the background layout closes the screen; the query button starts the lookup.
      */
     private void bindViews() {
-        contentLayout = (LinearLayout) findViewById(ResourceIds.ViewIds.backLayout);
-        cityInput = (EditText) findViewById(ResourceIds.ViewIds.cityInput);
-        plateInput = (EditText) findViewById(ResourceIds.ViewIds.plateInput);
-        engineInput = (EditText) findViewById(ResourceIds.ViewIds.engineInput);
-        vinInput = (EditText) findViewById(ResourceIds.ViewIds.vinInput);
+        contentLayout = (LinearLayout) findViewById(R.id.backLayout);
+        cityInput = (EditText) findViewById(R.id.cityInput);
+        plateInput = (EditText) findViewById(R.id.plateInput);
+        engineInput = (EditText) findViewById(R.id.engineInput);
+        vinInput = (EditText) findViewById(R.id.vinInput);
 
-        queryButton = (Button) findViewById(ResourceIds.ViewIds.queryButton);
-        resultView = (TextView) findViewById(ResourceIds.ViewIds.resultText);
+        queryButton = (Button) findViewById(R.id.queryButton);
+        resultView = (TextView) findViewById(R.id.resultText);
 
         contentLayout.setOnClickListener(new ViolationCloseListener(this));
         queryButton.setOnClickListener(new ViolationSubmitListener(this));

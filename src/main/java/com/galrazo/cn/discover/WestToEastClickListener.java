@@ -2,7 +2,7 @@ package com.galrazo.cn.discover;
 
 import android.view.View;
 
-import com.galrazo.radio.ResourceIds;
+import com.galrazo.radio.R;
 
 /**
  * Selects west-to-east, code "02". The other direction buttons are reset first, then this one gets
@@ -17,8 +17,8 @@ class WestToEastClickListener implements View.OnClickListener {
 
     public void onClick(View view) {
         this.activity.updateButtonStyles();
-        this.activity.westToEastView.setTextColor(this.activity.getResources().getColor(ResourceIds.ColorResources.directionSelectedText));
-        this.activity.westToEastView.setBackgroundDrawable(this.activity.getResources().getDrawable(ResourceIds.DrawableIds.directionSelectedBackground));
+        this.activity.westToEastView.setTextColor(this.activity.getResources().getColor(R.color.directionSelectedText));
+        this.activity.westToEastView.setBackgroundDrawable(this.activity.getResources().getDrawable(R.drawable.directionSelectedBackground));
         this.activity.directionText = "由西向东";
         this.activity.directionCode = "02";
         this.activity.refreshLocationText();

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.galrazo.radio.AppConfig;
-import com.galrazo.radio.ResourceIds;
+import com.galrazo.radio.R;
 import com.galrazo.cn.model2.PrizeResult;
 import com.galrazo.cn.weibo.ImageCache;
 import com.tencent.stat.StatService;
@@ -60,7 +60,7 @@ public class WinnerDialog extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView(ResourceIds.LayoutIds.winnerDialog);
+        setContentView(R.layout.winnerDialog);
 
         powerManager = (PowerManager) getSystemService(this.POWER_SERVICE);
 
@@ -83,26 +83,26 @@ public class WinnerDialog extends Activity {
             return;
         }
         // 加载视图控件.
-        titleView = (TextView) this.findViewById(ResourceIds.ViewIds.winnerTitle);
-        photoView = (ImageView) this.findViewById(ResourceIds.ViewIds.winnerPhoto);
-        prizeImage = (ImageView) this.findViewById(ResourceIds.ViewIds.prizeImage);
+        titleView = (TextView) this.findViewById(R.id.winnerTitle);
+        photoView = (ImageView) this.findViewById(R.id.winnerPhoto);
+        prizeImage = (ImageView) this.findViewById(R.id.prizeImage);
         prizeNameView = (TextView) this
-                .findViewById(ResourceIds.ViewIds.prizeName);
+                .findViewById(R.id.prizeName);
         viewDetailView = (TextView) this
-                .findViewById(ResourceIds.ViewIds.viewDetail);
+                .findViewById(R.id.viewDetail);
         closeButton = (ImageButton) this
-                .findViewById(ResourceIds.ViewIds.closeButton);
+                .findViewById(R.id.closeButton);
 
         // 加载字符串资源
-        prizeTitle = this.getResources().getString(ResourceIds.StringRes.prizeTitle);
-        prizeDate = this.getResources().getString(ResourceIds.StringRes.prizeDate);
-        prizeLocation = this.getResources().getString(ResourceIds.StringRes.prizeLocation);
-        prizeCode = this.getResources().getString(ResourceIds.StringRes.prizeCode);
-        prizeStatus = this.getResources().getString(ResourceIds.StringRes.prizeStatus);
-        prizeValidity = this.getResources().getString(ResourceIds.StringRes.prizeValidity);
-        prizeNote = this.getResources().getString(ResourceIds.StringRes.prizeNote);
-        prizeSource = this.getResources().getString(ResourceIds.StringRes.prizeSource);
-        shareTitle = this.getResources().getString(ResourceIds.StringRes.shareTitle);
+        prizeTitle = this.getResources().getString(R.string.prizeTitle);
+        prizeDate = this.getResources().getString(R.string.prizeDate);
+        prizeLocation = this.getResources().getString(R.string.prizeLocation);
+        prizeCode = this.getResources().getString(R.string.prizeCode);
+        prizeStatus = this.getResources().getString(R.string.prizeStatus);
+        prizeValidity = this.getResources().getString(R.string.prizeValidity);
+        prizeNote = this.getResources().getString(R.string.prizeNote);
+        prizeSource = this.getResources().getString(R.string.prizeSource);
+        shareTitle = this.getResources().getString(R.string.shareTitle);
         imageLoader = ImageCache.getInstance();
 
         // 显示奖品信息
@@ -110,7 +110,7 @@ public class WinnerDialog extends Activity {
         photoView.setOnClickListener(new CloseDialogListener(this));
         // 加载并显示奖品图片
         if (winnerInfo.getImageUrl() == null || winnerInfo.getImageUrl().equals("")) {
-            prizeImage.setImageResource(ResourceIds.DrawableIds.defaultPrizeImage);
+            prizeImage.setImageResource(R.drawable.defaultPrizeImage);
         } else {
             // If the image is not ready (null), the default picture is shown; the callback may set
             // the real one later.
@@ -119,7 +119,7 @@ public class WinnerDialog extends Activity {
             if (prizeBitmap != null) {
                 prizeImage.setImageBitmap(prizeBitmap);
             } else {
-                prizeImage.setImageResource(ResourceIds.DrawableIds.defaultPrizeImage);
+                prizeImage.setImageResource(R.drawable.defaultPrizeImage);
             }
 
         }

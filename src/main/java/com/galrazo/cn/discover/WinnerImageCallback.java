@@ -3,7 +3,7 @@ package com.galrazo.cn.discover;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
-import com.galrazo.radio.ResourceIds;
+import com.galrazo.radio.R;
 import com.galrazo.cn.weibo.ImageCache;
 
 /**
@@ -21,7 +21,7 @@ class WinnerImageCallback implements ImageCache.BitmapCallback
 	{
 		ImageView localImageView;
 		// Skipped when the bitmap is null or the dialog has no such view.
-		if ((bitmap != null) && ((localImageView = (ImageView) dialog.findViewById(ResourceIds.ViewIds.winnerImage)) != null))
+		if ((bitmap != null) && ((localImageView = (ImageView) dialog.findViewById(R.id.winnerImage)) != null))
 			localImageView.setImageBitmap(bitmap);
 	}
 }

@@ -19,7 +19,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.galrazo.radio.MyApp;
-import com.galrazo.radio.ResourceIds;
+import com.galrazo.radio.R;
 import com.galrazo.radio.SplashScreenStart;
 import com.galrazo.cn.badge.BadgeView;
 import com.galrazo.cn.database.Comment;
@@ -52,7 +52,7 @@ public class hotHostsMain extends Activity {
 		// is sent back to the splash screen instead.
 		if (MyApp.userStations != null &&  MyApp.stationViews != null) {
 			requestWindowFeature(Window.FEATURE_NO_TITLE);
-			setContentView(ResourceIds.LayoutIds.hot_hosts_main);
+			setContentView(R.layout.hot_hosts_main);
 			windowManager= (WindowManager) getSystemService(Context.WINDOW_SERVICE);
 			initViews();
 		} else {
@@ -74,10 +74,10 @@ public class hotHostsMain extends Activity {
 	 * set.
 	 */
 	public void initViews() {
-		emptyLayout = (LinearLayout)findViewById(ResourceIds.ViewIds.empty_layout);
-		headerLayout = (LinearLayout)findViewById(ResourceIds.ViewIds.header_layout);
-		titleView = (TextView)findViewById(ResourceIds.ViewIds.title_text);
-		listView = (ListView) findViewById(ResourceIds.ViewIds.hosts_list);
+		emptyLayout = (LinearLayout)findViewById(R.id.empty_layout);
+		headerLayout = (LinearLayout)findViewById(R.id.header_layout);
+		titleView = (TextView)findViewById(R.id.title_text);
+		listView = (ListView) findViewById(R.id.hosts_list);
 		imageLoader = ImageCache.getInstance();
 		progressDialog = new ProgressDialog(this);
 		hosts = new ArrayList<Comment>();
@@ -248,12 +248,12 @@ public class hotHostsMain extends Activity {
 			HostViewHolder holder = null;
 			if (convertView == null) {
 				holder = new HostViewHolder();
-				convertView = inflater.inflate(ResourceIds.LayoutIds.host_list_item,
+				convertView = inflater.inflate(R.layout.host_list_item,
 						null);
-				holder.avatar = (ImageView) convertView.findViewById(ResourceIds.ViewIds.host_avatar);
-				holder.name = (TextView) convertView.findViewById(ResourceIds.ViewIds.host_name);
-				holder.badge = ((BadgeView) convertView.findViewById(ResourceIds.ViewIds.host_badge));
-				holder.summary = (TextView) convertView.findViewById(ResourceIds.ViewIds.host_summary);
+				holder.avatar = (ImageView) convertView.findViewById(R.id.host_avatar);
+				holder.name = (TextView) convertView.findViewById(R.id.host_name);
+				holder.badge = ((BadgeView) convertView.findViewById(R.id.host_badge));
+				holder.summary = (TextView) convertView.findViewById(R.id.host_summary);
 				holder.badge.setVisibility(View.GONE);
 				holder.summary.setVisibility(View.GONE);
 				holder.avatar.setClickable(false);
@@ -269,7 +269,7 @@ public class hotHostsMain extends Activity {
 				holder.badge.setVisibility(View.GONE);
 				// Reset to the default first so a recycled row does not briefly show the previous
 				// host's avatar.
-				holder.avatar.setImageResource(ResourceIds.DrawableIds.default_avatar);
+				holder.avatar.setImageResource(R.drawable.default_avatar);
 				String avatar = hosts.get(position).getAvatar();
 				// The token combines the timestamp and the avatar URL, and it is stored as the
 				// view's tag. A reused row gets a new token, so a late callback can tell it
@@ -281,11 +281,11 @@ public class hotHostsMain extends Activity {
 				if (b != null) {
 					holder.avatar.setImageBitmap(b);
 				} else {
-					holder.avatar.setImageResource(ResourceIds.DrawableIds.default_avatar);
+					holder.avatar.setImageResource(R.drawable.default_avatar);
 				}
 				holder.name.setText(hosts.get(position).getContent());
 			} else {
-				holder.avatar.setImageResource(ResourceIds.DrawableIds.no_data_icon);
+				holder.avatar.setImageResource(R.drawable.no_data_icon);
 				holder.name.setText("暂无数据");
 				holder.summary.setVisibility(View.INVISIBLE);
 				holder.badge.setVisibility(View.GONE);

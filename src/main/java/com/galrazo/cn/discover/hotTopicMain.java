@@ -21,7 +21,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.galrazo.radio.ResourceIds;
+import com.galrazo.radio.R;
 import com.galrazo.cn.database.BookStats;
 import com.galrazo.cn.weibo.ImageCache;
 import com.galrazo.cn.weibo.WeiboApi;
@@ -56,15 +56,15 @@ public class hotTopicMain extends Activity  {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		setContentView(ResourceIds.LayoutIds.hot_list_main);
+		setContentView(R.layout.hot_list_main);
 		windowManager= (WindowManager) getSystemService(Context.WINDOW_SERVICE);
 		initViews();
 	}
 	
 	private void initViews() {
-		headerLayout = (LinearLayout)findViewById(ResourceIds.ViewIds.header_layout);
-		titleView = (TextView)findViewById(ResourceIds.ViewIds.title_text);
-		listView = (ListView) findViewById(ResourceIds.ViewIds.hot_list);
+		headerLayout = (LinearLayout)findViewById(R.id.header_layout);
+		titleView = (TextView)findViewById(R.id.title_text);
+		listView = (ListView) findViewById(R.id.hot_list);
 		topics = new ArrayList<BookStats>();
 		adapter = new TopicAdapter(this);
 		
@@ -211,20 +211,20 @@ public class hotTopicMain extends Activity  {
 			TopicViewHolder holder = null;
 			if (convertView == null) {
 				holder = new TopicViewHolder();
-				convertView = inflater.inflate(ResourceIds.LayoutIds.hot_list_item,
+				convertView = inflater.inflate(R.layout.hot_list_item,
 						null);
 				holder.tag = (TextView) convertView
-						.findViewById(ResourceIds.ViewIds.item_tag);
+						.findViewById(R.id.item_tag);
 				holder.title = (TextView) convertView
-						.findViewById(ResourceIds.ViewIds.item_title);
+						.findViewById(R.id.item_title);
 				holder.subtitle = (TextView) convertView
-						.findViewById(ResourceIds.ViewIds.item_subtitle);
+						.findViewById(R.id.item_subtitle);
 				holder.action = (ImageButton) convertView
-						.findViewById(ResourceIds.ViewIds.item_action);
+						.findViewById(R.id.item_action);
 				holder.avatar = (ImageView) convertView
-						.findViewById(ResourceIds.ViewIds.item_image);
+						.findViewById(R.id.item_image);
 				holder.container = (LinearLayout) convertView
-						.findViewById(ResourceIds.ViewIds.item_container);
+						.findViewById(R.id.item_container);
 				
 				convertView.setTag(holder);
 			} else {
@@ -233,7 +233,7 @@ public class hotTopicMain extends Activity  {
 			if (topics != null && topics.size()>0) {
 				// Reset to the default cover first so a recycled row does not show the previous
 				// topic's image while the new one loads.
-				holder.avatar.setImageResource(ResourceIds.DrawableIds.default_cover);
+				holder.avatar.setImageResource(R.drawable.default_cover);
 				
 				String avatar = topics.get(position).getCover();
 				// The token uses the book id and cover URL, and it is stored on the ImageView so
@@ -244,7 +244,7 @@ public class hotTopicMain extends Activity  {
 				if (b != null) {
 					holder.avatar.setImageBitmap(b);
 				} else {
-					holder.avatar.setImageResource(ResourceIds.DrawableIds.default_cover);
+					holder.avatar.setImageResource(R.drawable.default_cover);
 				}
 				holder.tag.setText("#"+topics.get(position).getTitle()+"#");
 				holder.title.setText(topics.get(position).getAuthor());
@@ -256,7 +256,7 @@ public class hotTopicMain extends Activity  {
 			} else {
 				holder.tag.setText("暂无数据！");
 				
-				holder.avatar.setImageResource(ResourceIds.DrawableIds.default_cover);
+				holder.avatar.setImageResource(R.drawable.default_cover);
 				holder.title.setText("");
 				holder.title.setClickable(false);
 				holder.subtitle.setText("");
@@ -288,11 +288,11 @@ public class hotTopicMain extends Activity  {
 
 		if (null == footerView) {
 			View view = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE))
-					.inflate(ResourceIds.LayoutIds.list_footer, null);
+					.inflate(R.layout.list_footer, null);
 			footerView = (View) view;
-			LinearLayout footerViewLayout = (LinearLayout) view.findViewById(ResourceIds.ViewIds.footer_layout);
+			LinearLayout footerViewLayout = (LinearLayout) view.findViewById(R.id.footer_layout);
 
-			footerProgress = (ProgressBar) view.findViewById(ResourceIds.ViewIds.footer_progress);
+			footerProgress = (ProgressBar) view.findViewById(R.id.footer_progress);
 			footerViewLayout.setOnClickListener(new TopicLoadMoreListener(this));
 
 			listView.addFooterView(footerViewLayout);

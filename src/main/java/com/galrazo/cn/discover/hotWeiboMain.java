@@ -37,7 +37,7 @@ import com.galrazo.radio.MyApp;
 import com.galrazo.radio.ProgramItem2;
 import com.galrazo.radio.RadioService;
 import com.galrazo.radio.RadioVoiceHelper;
-import com.galrazo.radio.ResourceIds;
+import com.galrazo.radio.R;
 import com.galrazo.radio.SplashScreenStart;
 import com.galrazo.cn.commons.CommonUtils;
 import com.galrazo.cn.commons.FixGridView;
@@ -132,7 +132,7 @@ public class hotWeiboMain extends Activity {
 			finish();
 		} else {
 			requestWindowFeature(Window.FEATURE_NO_TITLE);
-			setContentView(ResourceIds.LayoutIds.activity_hot_weibo);
+			setContentView(R.layout.activity_hot_weibo);
 			initViews();
 			// With no network the adapter is set up over a null list, which shows the empty view
 			// and leaves the list at zero rows.
@@ -155,30 +155,30 @@ public class hotWeiboMain extends Activity {
 		MyApp.latestWeiboId = 0;
 		weiboConfig = new StatusMerger(this, WEIBO_TAG);
 
-		pullRefreshView = (PullToRefreshView) findViewById(ResourceIds.ViewIds.pull_refresh_view);
+		pullRefreshView = (PullToRefreshView) findViewById(R.id.pull_refresh_view);
 		pullRefreshView.setOnRefreshListener(new PullRefreshListener(this));
 
-		emptyLayout = (LinearLayout) findViewById(ResourceIds.ViewIds.empty_layout);
-		statusListView = (ListView) findViewById(ResourceIds.ViewIds.weibo_list);
-		updateTimeText = (TextView) findViewById(ResourceIds.ViewIds.update_time_text);
-		loadingProgress = (ProgressBar) findViewById(ResourceIds.ViewIds.progress_bar);
+		emptyLayout = (LinearLayout) findViewById(R.id.empty_layout);
+		statusListView = (ListView) findViewById(R.id.weibo_list);
+		updateTimeText = (TextView) findViewById(R.id.update_time_text);
+		loadingProgress = (ProgressBar) findViewById(R.id.progress_bar);
 		loadingProgress.setVisibility(View.VISIBLE);
-		loadingText = (TextView) findViewById(ResourceIds.ViewIds.loading_text);
+		loadingText = (TextView) findViewById(R.id.loading_text);
 		loadingText.setVisibility(View.VISIBLE);
-		loadingLayout = (LinearLayout) findViewById(ResourceIds.ViewIds.loading_layout);
+		loadingLayout = (LinearLayout) findViewById(R.id.loading_layout);
 		loadingLayout.setVisibility(View.VISIBLE);
 		initExtra();
 
-		emptyHint = getResources().getString(ResourceIds.StringRes.empty_hint);
-		loadingHint = getResources().getString(ResourceIds.StringRes.loading_hint);
-		firstLabel = getResources().getString(ResourceIds.StringRes.first_label);
-		secondLabel = getResources().getString(ResourceIds.StringRes.second_label);
-		refreshLabel = getResources().getString(ResourceIds.StringRes.refresh_label);
-		loadMoreLabel = getResources().getString(ResourceIds.StringRes.load_more_label);
-		noMoreLabel = getResources().getString(ResourceIds.StringRes.no_more_label);
-		tabLabel = getResources().getString(ResourceIds.StringRes.tab_label);
+		emptyHint = getResources().getString(R.string.empty_hint);
+		loadingHint = getResources().getString(R.string.loading_hint);
+		firstLabel = getResources().getString(R.string.first_label);
+		secondLabel = getResources().getString(R.string.second_label);
+		refreshLabel = getResources().getString(R.string.refresh_label);
+		loadMoreLabel = getResources().getString(R.string.load_more_label);
+		noMoreLabel = getResources().getString(R.string.no_more_label);
+		tabLabel = getResources().getString(R.string.tab_label);
 
-		headerLayout = (LinearLayout) findViewById(ResourceIds.ViewIds.header_layout);
+		headerLayout = (LinearLayout) findViewById(R.id.header_layout);
 		headerLayout.setOnClickListener(new BackClickListener(this));
 	}
 
@@ -196,11 +196,11 @@ public class hotWeiboMain extends Activity {
 			}
 			if (statuses.size() >= pageSize) {
 				LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
-				footerView = inflater.inflate(ResourceIds.LayoutIds.load_more_footer, null);
+				footerView = inflater.inflate(R.layout.load_more_footer, null);
 				loadMoreLayout = (LinearLayout) footerView
-						.findViewById(ResourceIds.ViewIds.load_more_layout);
+						.findViewById(R.id.load_more_layout);
 				loadMoreProgress = (ProgressBar) footerView
-						.findViewById(ResourceIds.ViewIds.load_more_progress);
+						.findViewById(R.id.load_more_progress);
 				loadMoreLayout.setOnClickListener(new LoadMoreClickListener(
 						this));
 				statusListView.addFooterView(loadMoreLayout);
@@ -367,11 +367,11 @@ public class hotWeiboMain extends Activity {
 	private void onMoreLoaded() {
 		if (loadedStatuses == null) {
 			loadMoreProgress.setVisibility(View.GONE);
-			Toast.makeText(this, ResourceIds.StringRes.load_more_failed, Toast.LENGTH_LONG)
+			Toast.makeText(this, R.string.load_more_failed, Toast.LENGTH_LONG)
 					.show();
 		} else if (loadedStatuses.size() == 0) {
 			loadMoreProgress.setVisibility(View.GONE);
-			Toast.makeText(this, ResourceIds.StringRes.no_more_weibo, Toast.LENGTH_LONG)
+			Toast.makeText(this, R.string.no_more_weibo, Toast.LENGTH_LONG)
 					.show();
 		} else {
 			MyApp.latestWeiboId = loadedStatuses.get(loadedStatuses.size() - 1)
@@ -406,9 +406,9 @@ public class hotWeiboMain extends Activity {
 	private DisplayImageOptions buildDisplayOptions(int type) {
 		int drawableId = 0;
 		if (type == 0) {
-			drawableId = ResourceIds.DrawableIds.default_avatar;
+			drawableId = R.drawable.default_avatar;
 		} else {
-			drawableId = ResourceIds.DrawableIds.default_image;
+			drawableId = R.drawable.default_image;
 		}
 		DisplayImageOptions options = new DisplayImageOptions.Builder()
 				.showStubImage(drawableId).showImageForEmptyUri(drawableId)
@@ -421,9 +421,9 @@ public class hotWeiboMain extends Activity {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setTitle(message);
 		builder.setIcon(android.R.drawable.ic_dialog_info);
-		builder.setNeutralButton(ResourceIds.StringRes.confirm,
+		builder.setNeutralButton(R.string.confirm,
 				new LoginDialogClickListener(this));
-		builder.setNegativeButton(ResourceIds.StringRes.cancel,
+		builder.setNegativeButton(R.string.cancel,
 				new DismissDialogClickListener(this));
 		builder.show();
 	}
@@ -436,7 +436,7 @@ public class hotWeiboMain extends Activity {
 		Date now = new Date();
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm",
 				Locale.CHINA);
-		String text = getResources().getString(ResourceIds.StringRes.last_updated);
+		String text = getResources().getString(R.string.last_updated);
 		return text + format.format(now);
 	}
 
@@ -796,94 +796,94 @@ public class hotWeiboMain extends Activity {
 			ViewHolder holder = null;
 			if (convertView == null) {
 				convertView = inflater.inflate(
-						ResourceIds.LayoutIds.weibo_list_item, null);
+						R.layout.weibo_list_item, null);
 				holder = new ViewHolder();
 				holder.contentLayout = (RelativeLayout) convertView
-						.findViewById(ResourceIds.ViewIds.content_layout);
+						.findViewById(R.id.content_layout);
 				holder.avatarBorder = (ImageView) convertView
-						.findViewById(ResourceIds.ViewIds.avatar_border);
+						.findViewById(R.id.avatar_border);
 				holder.verifiedIcon = (ImageView) convertView
-						.findViewById(ResourceIds.ViewIds.verified_icon);
+						.findViewById(R.id.verified_icon);
 
 				holder.downloadProgress = (ProgressBar) convertView
-						.findViewById(ResourceIds.ViewIds.progress_bar);
+						.findViewById(R.id.progress_bar);
 				holder.progressText = (TextView) convertView
-						.findViewById(ResourceIds.ViewIds.progress_text);
+						.findViewById(R.id.progress_text);
 				holder.progressText.setVisibility(View.GONE);
 
 				holder.audioLengthText = (TextView) convertView
-						.findViewById(ResourceIds.ViewIds.audio_length_text);
+						.findViewById(R.id.audio_length_text);
 				holder.avatar = (ImageView) convertView
-						.findViewById(ResourceIds.ViewIds.avatar);
+						.findViewById(R.id.avatar);
 				holder.nameText = (TextView) convertView
-						.findViewById(ResourceIds.ViewIds.name_text);
+						.findViewById(R.id.name_text);
 				holder.contentText = (TextViewFixTouchConsume) convertView
-						.findViewById(ResourceIds.ViewIds.content_text);
+						.findViewById(R.id.content_text);
 
 				holder.audioLayout = (LinearLayout) convertView
-						.findViewById(ResourceIds.ViewIds.audio_layout);
+						.findViewById(R.id.audio_layout);
 				holder.audioPlayGif = (GifView) convertView
-						.findViewById(ResourceIds.ViewIds.audio_play_gif);
+						.findViewById(R.id.audio_play_gif);
 				holder.audioPlayGif.selectBackground(0);
 
 				holder.audioPlayIcon = (ImageView) convertView
-						.findViewById(ResourceIds.ViewIds.audio_play_icon);
+						.findViewById(R.id.audio_play_icon);
 
 				holder.retweetAudioLayout = (LinearLayout) convertView
-						.findViewById(ResourceIds.ViewIds.retweet_audio_layout);
+						.findViewById(R.id.retweet_audio_layout);
 				holder.retweetAudioClickLayout = (LinearLayout) convertView
-						.findViewById(ResourceIds.ViewIds.retweet_audio_click_layout);
+						.findViewById(R.id.retweet_audio_click_layout);
 				holder.audioGif = (GifView) convertView
-						.findViewById(ResourceIds.ViewIds.retweet_audio_gif);
+						.findViewById(R.id.retweet_audio_gif);
 				holder.audioGif.selectBackground(0);
 				holder.audioDownloadIcon = (ImageView) convertView
-						.findViewById(ResourceIds.ViewIds.retweet_audio_download_icon);
+						.findViewById(R.id.retweet_audio_download_icon);
 				holder.audioProgress = (ProgressBar) convertView
-						.findViewById(ResourceIds.ViewIds.retweet_audio_progress);
+						.findViewById(R.id.retweet_audio_progress);
 				holder.audioProgressText = (TextView) convertView
-						.findViewById(ResourceIds.ViewIds.retweet_audio_progress_text);
+						.findViewById(R.id.retweet_audio_progress_text);
 				holder.audioProgressText.setVisibility(View.GONE);
 				holder.retweetAudioLength = (TextView) convertView
-						.findViewById(ResourceIds.ViewIds.retweet_audio_length);
+						.findViewById(R.id.retweet_audio_length);
 
 				holder.thumbnail = (ImageView) convertView
-						.findViewById(ResourceIds.ViewIds.thumbnail);
+						.findViewById(R.id.thumbnail);
 				holder.thumbGrid = (FixGridView) convertView
-						.findViewById(ResourceIds.ViewIds.thumb_grid);
+						.findViewById(R.id.thumb_grid);
 
 				holder.retweetLayout = (LinearLayout) convertView
-						.findViewById(ResourceIds.ViewIds.retweet_layout);
+						.findViewById(R.id.retweet_layout);
 				holder.retweetContentText = (TextViewFixTouchConsume) convertView
-						.findViewById(ResourceIds.ViewIds.retweet_content_text);
+						.findViewById(R.id.retweet_content_text);
 				holder.retweetThumbnail = (ImageView) convertView
-						.findViewById(ResourceIds.ViewIds.retweet_thumbnail);
+						.findViewById(R.id.retweet_thumbnail);
 				holder.retweetThumbGrid = (FixGridView) convertView
-						.findViewById(ResourceIds.ViewIds.retweet_thumb_grid);
+						.findViewById(R.id.retweet_thumb_grid);
 				holder.sourceText = (TextView) convertView
-						.findViewById(ResourceIds.ViewIds.source_text);
+						.findViewById(R.id.source_text);
 
 				holder.repostIcon = (ImageView) convertView
-						.findViewById(ResourceIds.ViewIds.repost_icon);
+						.findViewById(R.id.repost_icon);
 				holder.commentIcon = (ImageView) convertView
-						.findViewById(ResourceIds.ViewIds.comment_icon);
+						.findViewById(R.id.comment_icon);
 
 				holder.repostCountText = (TextView) convertView
-						.findViewById(ResourceIds.ViewIds.repost_count_text);
+						.findViewById(R.id.repost_count_text);
 				holder.praiseCountText = (TextView) convertView
-						.findViewById(ResourceIds.ViewIds.praise_count_text);
+						.findViewById(R.id.praise_count_text);
 				holder.commentCountText = (TextView) convertView
-						.findViewById(ResourceIds.ViewIds.comment_count_text);
+						.findViewById(R.id.comment_count_text);
 				holder.timeText = (TextView) convertView
-						.findViewById(ResourceIds.ViewIds.time_text);
+						.findViewById(R.id.time_text);
 
 				holder.detailLayout = (RelativeLayout) convertView
-						.findViewById(ResourceIds.ViewIds.detail_layout);
+						.findViewById(R.id.detail_layout);
 				holder.repostLayout = (RelativeLayout) convertView
-						.findViewById(ResourceIds.ViewIds.repost_layout);
+						.findViewById(R.id.repost_layout);
 				holder.praiseLayout = (RelativeLayout) convertView
-						.findViewById(ResourceIds.ViewIds.praise_layout);
+						.findViewById(R.id.praise_layout);
 				holder.shareLayout = (RelativeLayout) convertView
-						.findViewById(ResourceIds.ViewIds.share_layout);
+						.findViewById(R.id.share_layout);
 				convertView.setTag(holder);
 			} else {
 				holder = (ViewHolder) convertView.getTag();
@@ -904,14 +904,14 @@ public class hotWeiboMain extends Activity {
 			// so type-0 rows keep whatever the recycled view last showed.
 			if (statuses.get(position).getWeibo_type() != 0) {
 				holder.avatarBorder
-						.setBackgroundResource(ResourceIds.DrawableIds.avatar_border_normal);
+						.setBackgroundResource(R.drawable.avatar_border_normal);
 				String url = statuses.get(position).getOwner().getAvatar().toString();
 				if (url != null && !url.equals("")) {
 					imageLoader.displayImage(url, holder.avatar,
 							buildDisplayOptions(TYPE_HOT));
 				} else {
 					holder.avatar
-							.setImageResource(ResourceIds.DrawableIds.default_avatar);
+							.setImageResource(R.drawable.default_avatar);
 				}
 
 				holder.nameText.setText(statuses.get(position).getOwner()
@@ -933,20 +933,20 @@ public class hotWeiboMain extends Activity {
 					params.gravity = Gravity.CENTER;
 					holder.avatarBorder.setLayoutParams(params);
 					holder.avatarBorder
-							.setBackgroundResource(ResourceIds.DrawableIds.avatar_border_station);
+							.setBackgroundResource(R.drawable.avatar_border_station);
 					holder.nameText.setTextColor(getResources().getColor(
-							ResourceIds.ColorResources.name_highlight));
+							R.color.name_highlight));
 				} else {
 					holder.verifiedIcon.setVisibility(View.GONE);
 					params.setMargins(0, 4, 0, 0);
 					params.gravity = Gravity.CENTER;
 					holder.avatarBorder.setLayoutParams(params);
 					holder.avatarBorder
-							.setBackgroundResource(ResourceIds.DrawableIds.avatar_border_normal);
+							.setBackgroundResource(R.drawable.avatar_border_normal);
 					holder.nameText
 							.setTextColor(getResources()
 									.getColor(
-											ResourceIds.ColorResources.name_normal));
+											R.color.name_normal));
 				}
 				// Role 1 appends the host suffix and the highlight colour, overriding the colour
 				// chosen above. Role 0 resets to the normal colour, and other roles keep the
@@ -959,17 +959,17 @@ public class hotWeiboMain extends Activity {
 					holder.nameText
 							.setTextColor(getResources()
 									.getColor(
-											ResourceIds.ColorResources.name_highlight));
+											R.color.name_highlight));
 				} else if (type == 0) {
 					holder.nameText
 							.setTextColor(getResources()
 									.getColor(
-											ResourceIds.ColorResources.name_normal));
+											R.color.name_normal));
 				}
 			}
 			holder.avatar
 					.setBackgroundDrawable(getResources()
-							.getDrawable(ResourceIds.DrawableIds.avatar_background));
+							.getDrawable(R.drawable.avatar_background));
 			holder.avatar.setOnClickListener(new OwnerClickListener(this,
 					position));
 
@@ -1045,7 +1045,7 @@ public class hotWeiboMain extends Activity {
 						.getRetweeted_status().getThumbnail_pic();
 				if (retweetThumbnail == null || "".equals(retweetThumbnail)) {
 					holder.retweetThumbnail
-							.setImageResource(ResourceIds.DrawableIds.default_image);
+							.setImageResource(R.drawable.default_image);
 					holder.retweetThumbnail.setVisibility(View.GONE);
 					holder.retweetThumbGrid.setVisibility(View.GONE);
 				} else {
@@ -1094,7 +1094,7 @@ public class hotWeiboMain extends Activity {
 				String sourceString = statuses.get(position).getSource()
 						.substring(index1 + 1, index2);
 				holder.sourceText.setText(String.format(
-						getResources().getString(ResourceIds.StringRes.source_format),
+						getResources().getString(R.string.source_format),
 						sourceString));
 			}
 			bindDetailClick(holder, position);
@@ -1407,8 +1407,8 @@ public class hotWeiboMain extends Activity {
 						AlertDialog.Builder builder = new AlertDialog.Builder(hotWeiboMain.this);
 						builder.setTitle("当前语音为"+lenMb2+"MB"+"，是否继续播放");
 						builder.setIcon(android.R.drawable.ic_dialog_info);
-						builder.setNeutralButton(ResourceIds.StringRes.continue_play, new RetweetConfirmClick(this,url928,filename928));
-						builder.setNegativeButton(ResourceIds.StringRes.cancel, new CancelClick(this));
+						builder.setNeutralButton(R.string.continue_play, new RetweetConfirmClick(this,url928,filename928));
+						builder.setNegativeButton(R.string.cancel, new CancelClick(this));
 						builder.show();
 					}else{
 						MyApp.cacheManager = playVoice;

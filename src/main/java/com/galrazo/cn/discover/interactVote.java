@@ -22,7 +22,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.galrazo.radio.MyApp;
-import com.galrazo.radio.ResourceIds;
+import com.galrazo.radio.R;
 import com.galrazo.radio.SplashScreenStart;
 import com.galrazo.cn.commons.CommonUtils;
 import com.galrazo.cn.database.AppDatabase;
@@ -65,7 +65,7 @@ public class interactVote extends Activity{
 			finish();
 		}else{
 			requestWindowFeature(Window.FEATURE_NO_TITLE);
-			setContentView(ResourceIds.LayoutIds.interactVoteActivity);
+			setContentView(R.layout.interactVoteActivity);
 			windowManager  = (WindowManager) this.getSystemService(Context.WINDOW_SERVICE);
 			
 			MyApp.playing = true;
@@ -81,10 +81,10 @@ public class interactVote extends Activity{
 	
 	private void initViews() {
 		
-		titleView = (TextView) findViewById(ResourceIds.ViewIds.titleText);
+		titleView = (TextView) findViewById(R.id.titleText);
 		titleView.setText("互动投票");
-		backLayout = (LinearLayout) findViewById(ResourceIds.ViewIds.backLayout);
-		listView = (ListView) findViewById(ResourceIds.ViewIds.listView);
+		backLayout = (LinearLayout) findViewById(R.id.backLayout);
+		listView = (ListView) findViewById(R.id.listView);
 		
 		
 		backLayout.setOnClickListener(new FinishClick(this));
@@ -103,16 +103,16 @@ public class interactVote extends Activity{
 			}
 		}
 		
-		listView = (ListView) findViewById(ResourceIds.ViewIds.listView);
-		emptyLayout = (LinearLayout) findViewById(ResourceIds.ViewIds.emptyLayout);
+		listView = (ListView) findViewById(R.id.listView);
+		emptyLayout = (LinearLayout) findViewById(R.id.emptyLayout);
 		// Votes are read from the database before the adapter exists; a null result means no
 		// records and shows the empty view.
 		voteItems = loadVotes();
-		progressBar = (ProgressBar) findViewById(ResourceIds.ViewIds.progressBar);
+		progressBar = (ProgressBar) findViewById(R.id.progressBar);
 		progressBar.setVisibility(View.VISIBLE);
-		loadingText = (TextView) findViewById(ResourceIds.ViewIds.loadingText);
+		loadingText = (TextView) findViewById(R.id.loadingText);
 		loadingText.setVisibility(View.VISIBLE);
-		loadingLayout = (LinearLayout) findViewById(ResourceIds.ViewIds.loadingLayout);
+		loadingLayout = (LinearLayout) findViewById(R.id.loadingLayout);
 		loadingLayout.setVisibility(View.VISIBLE);
 		
 		initEvents();
@@ -270,7 +270,7 @@ public class interactVote extends Activity{
 			imageLoader = ImageLoader.getInstance();
 			// The same default image is used as placeholder, for an empty URI and on failure, so
 			// an avatar is never left blank.
-			int stubId = ResourceIds.ColorResources.defaultImage;
+			int stubId = R.color.defaultImage;
 			displayOptions = new DisplayImageOptions.Builder()
 					.showStubImage(stubId)
 					.showImageForEmptyUri(stubId)
@@ -324,31 +324,31 @@ public class interactVote extends Activity{
 			if (convertView == null) {
 				holder = new ViewHolder();
 				if (type == 0) {
-					convertView = inflater.inflate(ResourceIds.LayoutIds.timeItem, null);
-					holder.timeText = (TextView) convertView.findViewById(ResourceIds.ViewIds.timeText);
+					convertView = inflater.inflate(R.layout.timeItem, null);
+					holder.timeText = (TextView) convertView.findViewById(R.id.timeText);
 				}else if (type == 1) {
-					convertView = inflater.inflate(ResourceIds.LayoutIds.itemWithDate, null);
-					holder.container = (LinearLayout) convertView.findViewById(ResourceIds.ViewIds.itemContainer);
-					holder.avatar = (ImageView) convertView.findViewById(ResourceIds.ViewIds.itemAvatar);
-					holder.titleText = (TextView) convertView.findViewById(ResourceIds.ViewIds.itemTitle);
-					holder.infoText = (TextView) convertView.findViewById(ResourceIds.ViewIds.itemInfo);
-					holder.dateText = (TextView) convertView.findViewById(ResourceIds.ViewIds.itemDate);
+					convertView = inflater.inflate(R.layout.itemWithDate, null);
+					holder.container = (LinearLayout) convertView.findViewById(R.id.itemContainer);
+					holder.avatar = (ImageView) convertView.findViewById(R.id.itemAvatar);
+					holder.titleText = (TextView) convertView.findViewById(R.id.itemTitle);
+					holder.infoText = (TextView) convertView.findViewById(R.id.itemInfo);
+					holder.dateText = (TextView) convertView.findViewById(R.id.itemDate);
 				}else if (type == 2) {
-					convertView = inflater.inflate(ResourceIds.LayoutIds.itemWithSubtitle, null);
-					holder.container = (LinearLayout) convertView.findViewById(ResourceIds.ViewIds.itemContainer);
-					holder.avatar = (ImageView) convertView.findViewById(ResourceIds.ViewIds.itemAvatar);
-					holder.titleText = (TextView) convertView.findViewById(ResourceIds.ViewIds.itemTitle);
-					holder.subText = (TextView) convertView.findViewById(ResourceIds.ViewIds.itemSubtitle);
+					convertView = inflater.inflate(R.layout.itemWithSubtitle, null);
+					holder.container = (LinearLayout) convertView.findViewById(R.id.itemContainer);
+					holder.avatar = (ImageView) convertView.findViewById(R.id.itemAvatar);
+					holder.titleText = (TextView) convertView.findViewById(R.id.itemTitle);
+					holder.subText = (TextView) convertView.findViewById(R.id.itemSubtitle);
 				}else if (type == 3) {
-					convertView = inflater.inflate(ResourceIds.LayoutIds.itemWithAvatar, null);
-					holder.container = (LinearLayout) convertView.findViewById(ResourceIds.ViewIds.itemContainer);
-					holder.avatar = (ImageView) convertView.findViewById(ResourceIds.ViewIds.itemAvatar);
-					holder.titleText = (TextView) convertView.findViewById(ResourceIds.ViewIds.itemTitle);
+					convertView = inflater.inflate(R.layout.itemWithAvatar, null);
+					holder.container = (LinearLayout) convertView.findViewById(R.id.itemContainer);
+					holder.avatar = (ImageView) convertView.findViewById(R.id.itemAvatar);
+					holder.titleText = (TextView) convertView.findViewById(R.id.itemTitle);
 				}else if (type == 4) {
-					convertView = inflater.inflate(ResourceIds.LayoutIds.itemWithAction, null);
-					holder.container = (LinearLayout) convertView.findViewById(ResourceIds.ViewIds.itemContainer);
-					holder.subText = (TextView) convertView.findViewById(ResourceIds.ViewIds.itemSubtitle);
-					holder.actionText = (TextView) convertView.findViewById(ResourceIds.ViewIds.itemAction);
+					convertView = inflater.inflate(R.layout.itemWithAction, null);
+					holder.container = (LinearLayout) convertView.findViewById(R.id.itemContainer);
+					holder.subText = (TextView) convertView.findViewById(R.id.itemSubtitle);
+					holder.actionText = (TextView) convertView.findViewById(R.id.itemAction);
 				}
 				convertView.setTag(holder);
 			} else {
@@ -382,9 +382,9 @@ public class interactVote extends Activity{
 						holder.titleText.setText(itemContact.getPhone());
 					}
 					if (pagingInfo.isLoading()) {
-						holder.container.setBackgroundResource(ResourceIds.DrawableIds.itemLoadingBackground);
+						holder.container.setBackgroundResource(R.drawable.itemLoadingBackground);
 					}else {
-						holder.container.setBackgroundResource(ResourceIds.DrawableIds.itemNormalBackground);
+						holder.container.setBackgroundResource(R.drawable.itemNormalBackground);
 					}
 				}else if (type == 4) {
 					if (itemContact != null) {
@@ -416,7 +416,7 @@ public class interactVote extends Activity{
 						imageLoader.displayImage(faceUrl, holder.avatar,
 								displayOptions, new AvatarLoadingListener(this, type));
 					}else {
-						holder.avatar.setImageResource(ResourceIds.ColorResources.defaultImage);
+						holder.avatar.setImageResource(R.color.defaultImage);
 					}
 				}
 			}

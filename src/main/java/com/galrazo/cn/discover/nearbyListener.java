@@ -27,9 +27,7 @@ import com.amap.api.location.AMapLocationListener;
 import com.amap.api.location.LocationManagerProxy;
 import com.amap.api.location.LocationProviderProxy;
 import com.galrazo.radio.MyApp;
-import com.galrazo.radio.ResourceIds.DrawableIds;
-import com.galrazo.radio.ResourceIds.LayoutIds;
-import com.galrazo.radio.ResourceIds.ViewIds;
+import com.galrazo.radio.R;
 import com.galrazo.radio.SplashScreenStart;
 import com.galrazo.cn.weibo.HttpTask;
 import com.galrazo.cn.weibo.ImageCache;
@@ -77,7 +75,7 @@ public class nearbyListener extends Activity implements AMapLocationListener {
 		}else{
 			// requestWindowFeature must run before setContentView, or the platform throws.
 			requestWindowFeature(Window.FEATURE_NO_TITLE);
-			setContentView(LayoutIds.nearby_listener);
+			setContentView(R.layout.nearby_listener);
 			// Receivers are registered only on this branch, which is why onDestroy checks
 			// actionReceiver for null.
 			registerReceivers();
@@ -100,18 +98,18 @@ public class nearbyListener extends Activity implements AMapLocationListener {
 	 */
 	public void initViews() {
 		weiboManager = ImageCache.getInstance();
-		listView = (ListView) findViewById(ViewIds.nearby_list);
-		refreshLayout = (LinearLayout) findViewById(ViewIds.refresh_layout);
-		emptyText = (TextView)findViewById(ViewIds.empty_text);
+		listView = (ListView) findViewById(R.id.nearby_list);
+		refreshLayout = (LinearLayout) findViewById(R.id.refresh_layout);
+		emptyText = (TextView)findViewById(R.id.empty_text);
 		emptyText.setVisibility(View.GONE);
-		progressBar = (ProgressBar) findViewById(ViewIds.progress_bar);
+		progressBar = (ProgressBar) findViewById(R.id.progress_bar);
 		progressBar.setVisibility(View.GONE);
 		listView.setFastScrollEnabled(true);
 		// A new adapter is made on each call, so views from the previous adapter are dropped.
 		adapter = new NearbyAdapter(this);
 		listView.setAdapter(adapter);
 		progressDialog = new ProgressDialog(this);
-		noDataLayout = (LinearLayout) findViewById(ViewIds.no_data_layout);
+		noDataLayout = (LinearLayout) findViewById(R.id.no_data_layout);
 		if (nearbyUsers == null || nearbyUsers.size() <= 0 || nearbyUsers.isEmpty()) {
 		} else {
 			emptyText.setVisibility(View.GONE);
@@ -388,19 +386,19 @@ public class nearbyListener extends Activity implements AMapLocationListener {
 			// reused through the tag.
 			if (convertView == null) {
 				holder = new ViewHolder();
-				convertView = inflater.inflate(LayoutIds.nearby_item, null);
+				convertView = inflater.inflate(R.layout.nearby_item, null);
 				holder.distanceText = (TextView) convertView
-						.findViewById(ViewIds.distance_text);
+						.findViewById(R.id.distance_text);
 				holder.nameText = (TextView) convertView
-						.findViewById(ViewIds.name_text);
+						.findViewById(R.id.name_text);
 				holder.headerText = (TextView) convertView
-						.findViewById(ViewIds.header_text);
+						.findViewById(R.id.header_text);
 				holder.actionButton = (Button) convertView
-						.findViewById(ViewIds.action_button);
+						.findViewById(R.id.action_button);
 				holder.avatarView = (ImageView) convertView
-						.findViewById(ViewIds.avatar_image);
+						.findViewById(R.id.avatar_image);
 				holder.countText = (TextView)convertView
-						.findViewById(ViewIds.count_text);
+						.findViewById(R.id.count_text);
 				convertView.setTag(holder);
 			} else {
 				holder = (ViewHolder) convertView.getTag();
@@ -415,9 +413,9 @@ public class nearbyListener extends Activity implements AMapLocationListener {
 			}
 			// The avatar is reset before loading so a recycled row never briefly shows the
 			// previous user's image.
-			holder.avatarView.setImageResource(DrawableIds.default_avatar);
+			holder.avatarView.setImageResource(R.drawable.default_avatar);
 			if (nearbyUsers != null && nearbyUsers.size() > 0) {
-				holder.avatarView.setImageResource(DrawableIds.default_avatar);
+				holder.avatarView.setImageResource(R.drawable.default_avatar);
 				if (nearbyUsers.get(position).isFriend()) {
 					holder.actionButton.setText("发消息");
 					holder.actionButton.setVisibility(View.VISIBLE);
@@ -444,7 +442,7 @@ public class nearbyListener extends Activity implements AMapLocationListener {
 					holder.avatarView.setImageBitmap(bm);
 				} else {
 					holder.avatarView
-							.setImageResource(DrawableIds.default_avatar);
+							.setImageResource(R.drawable.default_avatar);
 				}
 
 				holder.nameText.setText(nearbyUsers.get(position).getName());
@@ -453,7 +451,7 @@ public class nearbyListener extends Activity implements AMapLocationListener {
 				holder.distanceText.setText("距您："
 						+ nearbyUsers.get(position).getDistanceText());
 			} else {
-				holder.avatarView.setImageResource(DrawableIds.default_avatar);
+				holder.avatarView.setImageResource(R.drawable.default_avatar);
 				holder.nameText.setText("暂无数据");
 				holder.distanceText.setText("");
 				holder.countText.setText("");

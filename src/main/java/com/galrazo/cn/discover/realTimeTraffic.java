@@ -39,7 +39,7 @@ import com.amap.api.maps2d.model.LatLng;
 import com.amap.api.maps2d.model.Marker;
 import com.amap.api.maps2d.model.MarkerOptions;
 import com.galrazo.radio.MyApp;
-import com.galrazo.radio.ResourceIds;
+import com.galrazo.radio.R;
 import com.galrazo.cn.database.ShopItem;
 import com.galrazo.cn.wsdl.RoadInfoQuery;
 import com.tencent.stat.StatService;
@@ -106,9 +106,9 @@ public class realTimeTraffic extends Activity implements View.OnClickListener,Ra
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		setContentView(ResourceIds.LayoutIds.real_time_traffic);
+		setContentView(R.layout.real_time_traffic);
 		windowManager=(WindowManager) getSystemService(Context.WINDOW_SERVICE);
-		mapView = (MapView)findViewById(ResourceIds.ViewIds.map_view);//地图控件
+		mapView = (MapView)findViewById(R.id.map_view);//地图控件
 		mapView.onCreate(savedInstanceState);
 		trafficService = new RoadInfoQuery();
 		
@@ -126,8 +126,8 @@ public class realTimeTraffic extends Activity implements View.OnClickListener,Ra
         MyApp.pageIndex = 1;
 
         //****************************视图的加载********************************//*
-        trafficBar =(LinearLayout)findViewById(ResourceIds.ViewIds.traffic_bar);
-        statusText = (TextView)findViewById(ResourceIds.ViewIds.status_text);
+        trafficBar =(LinearLayout)findViewById(R.id.traffic_bar);
+        statusText = (TextView)findViewById(R.id.status_text);
 
         /*****************************地图的加载**********************************/
         if (map == null) {
@@ -156,9 +156,9 @@ public class realTimeTraffic extends Activity implements View.OnClickListener,Ra
         map.setInfoWindowAdapter(this);
         map.setOnMapClickListener(this);
         //****************************按钮控件加载********************************//*
-        zoomInButton = (ImageButton) findViewById(ResourceIds.ViewIds.zoom_in_button);
-        refreshButton = (ImageButton) findViewById(ResourceIds.ViewIds.refresh_button);
-        animButton = (ImageButton) findViewById(ResourceIds.ViewIds.anim_button);
+        zoomInButton = (ImageButton) findViewById(R.id.zoom_in_button);
+        refreshButton = (ImageButton) findViewById(R.id.refresh_button);
+        animButton = (ImageButton) findViewById(R.id.anim_button);
     	/*********************************    计算当前可视区域经纬度范围   ********************************/
         LatLng leftUpPosition = map.getProjection().fromScreenLocation(new Point(0,0));
         LatLng centerPosition = map.getCameraPosition().target;
@@ -191,7 +191,7 @@ public class realTimeTraffic extends Activity implements View.OnClickListener,Ra
 	final void startAnimation()
 	{
 		//开始按钮动画
-		animButton.setBackgroundResource(ResourceIds.AnimRes.playing_animation);
+		animButton.setBackgroundResource(R.anim.playing_animation);
 		animation = (AnimationDrawable) animButton.getBackground();
 		animation.start();
 	}
@@ -200,7 +200,7 @@ public class realTimeTraffic extends Activity implements View.OnClickListener,Ra
 		//停止按钮动画
 		animation = (AnimationDrawable) animButton.getBackground();
 		animation.stop();
-		animButton.setBackgroundResource(ResourceIds.DrawableIds.anim_button_idle);
+		animButton.setBackgroundResource(R.drawable.anim_button_idle);
 	}
 
     public void checkGps() {
@@ -223,8 +223,8 @@ public class realTimeTraffic extends Activity implements View.OnClickListener,Ra
         builder.setTitle("打开GPS以提高定位精度？");
         builder.setIcon(android.R.drawable.ic_dialog_info);
 
-        builder.setNeutralButton(ResourceIds.StringRes.settings, new OpenLocationSettingsListener(this));
-        builder.setNegativeButton(ResourceIds.StringRes.cancel, new CancelDialogListener(this));
+        builder.setNeutralButton(R.string.settings, new OpenLocationSettingsListener(this));
+        builder.setNegativeButton(R.string.cancel, new CancelDialogListener(this));
 
         builder.show();
     }
@@ -455,7 +455,7 @@ public class realTimeTraffic extends Activity implements View.OnClickListener,Ra
 	@Override
 	public View getInfoContents(Marker clickedMarker) {
         View infoContent = getLayoutInflater()
-                .inflate(ResourceIds.LayoutIds.marker_info_window, null);
+                .inflate(R.layout.marker_info_window, null);
 		//定义弹出窗中控件
 		fillInfoView(clickedMarker,infoContent);
 		return infoContent;
@@ -467,7 +467,7 @@ public class realTimeTraffic extends Activity implements View.OnClickListener,Ra
 	@Override
 	public View getInfoWindow(Marker clickedMarker) {
         View infoWindow = getLayoutInflater().inflate(
-        		ResourceIds.LayoutIds.marker_info_window, null);
+        		R.layout.marker_info_window, null);
 		//定义弹出窗中控件
 		fillInfoView(clickedMarker,infoWindow);
 		return infoWindow;
@@ -485,12 +485,12 @@ public class realTimeTraffic extends Activity implements View.OnClickListener,Ra
 		TextView storeNoText;
 		TextView storeNameText;
 		
-		imageView = (ImageView) view.findViewById(ResourceIds.ViewIds.info_image);
+		imageView = (ImageView) view.findViewById(R.id.info_image);
 		imageView.setVisibility(View.GONE);
-		storeNoText = (TextView)view.findViewById(ResourceIds.ViewIds.info_title);
-		storeNameText = (TextView) view.findViewById(ResourceIds.ViewIds.info_name);
+		storeNoText = (TextView)view.findViewById(R.id.info_title);
+		storeNameText = (TextView) view.findViewById(R.id.info_name);
 		
-		TextView pubtimeText = (TextView) view.findViewById(ResourceIds.ViewIds.info_snippet);
+		TextView pubtimeText = (TextView) view.findViewById(R.id.info_snippet);
 		//标题
 		storeNoText.setText(marker.getTitle()+"llllllllllllllll");
 		storeNoText.setVisibility(View.GONE);
@@ -689,7 +689,7 @@ public class realTimeTraffic extends Activity implements View.OnClickListener,Ra
 		if (MyApp.recording)
 		{
 			//开始按钮动画
-			animButton.setBackgroundResource(ResourceIds.AnimRes.playing_animation);
+			animButton.setBackgroundResource(R.anim.playing_animation);
 			animation = (AnimationDrawable) animButton.getBackground();
 			animation.start();
 		}

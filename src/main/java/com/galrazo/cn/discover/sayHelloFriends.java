@@ -25,10 +25,7 @@ import com.galrazo.radio.MyApp;
 import com.galrazo.radio.SplashScreenStart;
 import com.galrazo.cn.database.AppDatabase;
 import com.galrazo.cn.database.GiftItem;
-import com.galrazo.radio.DrawableIds;
-import com.galrazo.radio.LayoutIds;
-import com.galrazo.radio.StringRes;
-import com.galrazo.radio.ViewIds;
+import com.galrazo.radio.R;
 import com.galrazo.cn.weibo.ImageCache;
 import com.tencent.stat.StatService;
 
@@ -64,9 +61,9 @@ public class sayHelloFriends extends Activity {
         	finish();
         } else {
         	requestWindowFeature(Window.FEATURE_NO_TITLE);
-        	setContentView(LayoutIds.helloFriendsPage);
+        	setContentView(R.layout.helloFriendsPage);
         	windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
-        	titleText = (TextView)findViewById(ViewIds.titleText);
+        	titleText = (TextView)findViewById(R.id.titleText);
         	titleText.setText("向我打招呼的人");
         	registerReceivers();
         	initViews();
@@ -78,10 +75,10 @@ public class sayHelloFriends extends Activity {
      * adapter, progress dialog and click listener instead of adding to them.
      */
     public void initViews() {
-    	backLayout = (LinearLayout)findViewById(ViewIds.backLayout);
-    	emptyLayout = (LinearLayout)findViewById(ViewIds.emptyLayout);
+    	backLayout = (LinearLayout)findViewById(R.id.backLayout);
+    	emptyLayout = (LinearLayout)findViewById(R.id.emptyLayout);
     	
-        friendList = (ListView)findViewById(ViewIds.friendList);   
+        friendList = (ListView)findViewById(R.id.friendList);   
     	imageLoader = ImageCache.getInstance();
         
         progressDialog = new ProgressDialog(sayHelloFriends.this);
@@ -225,15 +222,15 @@ public class sayHelloFriends extends Activity {
 			if (friends != null) {
 				if (convertView == null) {
 					holder = new HelloViewHolder();
-					v = inflater.inflate(LayoutIds.helloFriendsItem, null);
+					v = inflater.inflate(R.layout.helloFriendsItem, null);
 					
-					holder.avatarImage = (ImageView)v.findViewById(ViewIds.avatarImage);
-					holder.nameText = (TextView)v.findViewById(ViewIds.nameText);
-					holder.tagText = (TextView)v.findViewById(ViewIds.tagText);
+					holder.avatarImage = (ImageView)v.findViewById(R.id.avatarImage);
+					holder.nameText = (TextView)v.findViewById(R.id.nameText);
+					holder.tagText = (TextView)v.findViewById(R.id.tagText);
 					holder.tagText.setVisibility(View.GONE);
-					holder.timeText = (TextView)v.findViewById(ViewIds.timeText);
-					holder.inviteButton = (Button)v.findViewById(ViewIds.inviteButton);
-					holder.messageText = (TextView)v.findViewById(ViewIds.messageText);
+					holder.timeText = (TextView)v.findViewById(R.id.timeText);
+					holder.inviteButton = (Button)v.findViewById(R.id.inviteButton);
+					holder.messageText = (TextView)v.findViewById(R.id.messageText);
 					holder.avatarImage.setClickable(true);
 					holder.nameText.setClickable(false);
 					holder.tagText.setClickable(false);
@@ -255,7 +252,7 @@ public class sayHelloFriends extends Activity {
 				// The same check as getCount: a non-empty list means position is a real index;
 				// otherwise this is the single placeholder row.
 				if (friends != null && friends.size() > 0) {
-					holder.avatarImage.setImageResource(DrawableIds.defaultAvatar);
+					holder.avatarImage.setImageResource(R.drawable.defaultAvatar);
 					
 					String avatarUrl = friends.get(position).getThumbnail();
 					// The tag joins item id and URL so the async callback can find the view still
@@ -267,7 +264,7 @@ public class sayHelloFriends extends Activity {
 					if (bm != null) {
 						holder.avatarImage.setImageBitmap(bm);
 					} else {
-						holder.avatarImage.setImageResource(DrawableIds.defaultAvatar);
+						holder.avatarImage.setImageResource(R.drawable.defaultAvatar);
 					}
 					
 					holder.nameText.setText(friends.get(position).getSubtitle());
@@ -290,7 +287,7 @@ public class sayHelloFriends extends Activity {
 				} else {
 					// Placeholder row: it hides the invite, time and message views, and a reused
 					// view is never set back to visible here.
-					holder.avatarImage.setImageResource(DrawableIds.noDataImage);
+					holder.avatarImage.setImageResource(R.drawable.noDataImage);
 					holder.nameText.setText("暂无数据");
 					holder.tagText.setVisibility(View.INVISIBLE);
 					holder.tagText.setVisibility(View.GONE);
@@ -370,8 +367,8 @@ public class sayHelloFriends extends Activity {
         builder.setTitle("接受" + userName + "的打招呼请求？");
         builder
                 .setIcon(android.R.drawable.ic_dialog_info)
-                .setNeutralButton(StringRes.confirm, new ConfirmFriendDialogListener(this, position, userName))
-                .setNegativeButton(StringRes.cancel, new DismissDialogListener(this));
+                .setNeutralButton(R.string.confirm, new ConfirmFriendDialogListener(this, position, userName))
+                .setNegativeButton(R.string.cancel, new DismissDialogListener(this));
         builder.show();
         
 	}

@@ -21,9 +21,7 @@ import android.widget.TextView;
 
 import com.galrazo.radio.MyApp;
 import com.galrazo.cn.database.ShopItem;
-import com.galrazo.radio.DrawableIds;
-import com.galrazo.radio.LayoutIds;
-import com.galrazo.radio.ViewIds;
+import com.galrazo.radio.R;
 import com.galrazo.cn.weibo.PullToRefreshView;
 import com.galrazo.cn.wsdl.RoadInfoQuery;
 import com.tencent.stat.StatService;
@@ -50,18 +48,18 @@ public class showTraffic extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		setContentView(LayoutIds.showTrafficPage);
+		setContentView(R.layout.showTrafficPage);
 		windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
 		initViews();
 	}
 
 	private void initViews() {
-		refreshView = (PullToRefreshView) findViewById(ViewIds.refreshView);
+		refreshView = (PullToRefreshView) findViewById(R.id.refreshView);
 
-		backButton = (ImageButton) findViewById(ViewIds.leftButton);
-		rightButton = (ImageButton) findViewById(ViewIds.rightButton);
-		trafficList = (ListView) findViewById(ViewIds.trafficList);
-		headerLayout = (LinearLayout) findViewById(ViewIds.backLayout);
+		backButton = (ImageButton) findViewById(R.id.leftButton);
+		rightButton = (ImageButton) findViewById(R.id.rightButton);
+		trafficList = (ListView) findViewById(R.id.trafficList);
+		headerLayout = (LinearLayout) findViewById(R.id.backLayout);
 
 		handler = new TrafficHandler();
 		trafficItems = new ArrayList<ShopItem>();
@@ -241,10 +239,10 @@ public class showTraffic extends Activity {
 			if (convertView == null) {
 				holder = new TrafficViewHolder();
 
-				convertView = inflater.inflate(LayoutIds.trafficItem, null);
-				holder.iconImage = (ImageView) convertView.findViewById(ViewIds.trafficIcon);
-				holder.titleText = (TextView) convertView.findViewById(ViewIds.trafficTitle);
-				holder.timeText = (TextView) convertView.findViewById(ViewIds.trafficTime);
+				convertView = inflater.inflate(R.layout.trafficItem, null);
+				holder.iconImage = (ImageView) convertView.findViewById(R.id.trafficIcon);
+				holder.titleText = (TextView) convertView.findViewById(R.id.trafficTitle);
+				holder.timeText = (TextView) convertView.findViewById(R.id.trafficTime);
 
 				convertView.setTag(holder);
 			} else {
@@ -254,12 +252,12 @@ public class showTraffic extends Activity {
 			// Only row 0 can be the placeholder, because getCount returns 1 exactly when the list
 			// is empty or null.
 			if (position == 0 && trafficItems == null) {
-				holder.iconImage.setImageResource(DrawableIds.noTrafficImage);
+				holder.iconImage.setImageResource(R.drawable.noTrafficImage);
 				holder.titleText.setText("暂无路况信息");
 				holder.timeText.setText("------ --:--");
 			} else if (position == 0 && trafficItems != null) {
 				if (trafficItems.size() == 0) {
-					holder.iconImage.setImageResource(DrawableIds.noTrafficImage);
+					holder.iconImage.setImageResource(R.drawable.noTrafficImage);
 					holder.titleText.setText("暂无路况信息");
 					holder.timeText.setText("------ --:--");
 				} else {

@@ -23,10 +23,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.galrazo.radio.MyApp;
-import com.galrazo.radio.ResourceIds.ColorResources;
-import com.galrazo.radio.ResourceIds.DrawableIds;
-import com.galrazo.radio.ResourceIds.LayoutIds;
-import com.galrazo.radio.ResourceIds.ViewIds;
+import com.galrazo.radio.R;
 import com.galrazo.radio.SplashScreenStart;
 import com.galrazo.cn.commons.CommonUtils;
 import com.galrazo.cn.database.AppDatabase;
@@ -79,7 +76,7 @@ public class stationActive extends Activity{
 
 		// Must run before setContentView, otherwise the window feature request fails.
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		setContentView(LayoutIds.activity_station_active);
+		setContentView(R.layout.activity_station_active);
 
 		this.windowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
 		
@@ -93,11 +90,11 @@ public class stationActive extends Activity{
 	
 	private void initViews()
 	{
-		this.titleView = (TextView)findViewById(ViewIds.title_text);
+		this.titleView = (TextView)findViewById(R.id.title_text);
 		this.titleView.setText("电台活动");
 		
-		this.backLayout = (LinearLayout)findViewById(ViewIds.back_layout);	
-		this.listView = (ListView)findViewById(ViewIds.list_view);
+		this.backLayout = (LinearLayout)findViewById(R.id.back_layout);	
+		this.listView = (ListView)findViewById(R.id.list_view);
 
 		this.backLayout.setOnClickListener(new CloseStationListener(this));
 		
@@ -112,17 +109,17 @@ public class stationActive extends Activity{
 			}
 		}
 		
-		this.listView = (ListView) findViewById(ViewIds.list_view);
-		this.emptyLayout = (LinearLayout)findViewById(ViewIds.empty_layout);
+		this.listView = (ListView) findViewById(R.id.list_view);
+		this.emptyLayout = (LinearLayout)findViewById(R.id.empty_layout);
 
 		// May return null when the database has no type-5 notices; every later use checks for
 		// null.
 		this.entries = this.loadEntries();
-		this.progressBar = (ProgressBar)findViewById(ViewIds.progress_bar);
+		this.progressBar = (ProgressBar)findViewById(R.id.progress_bar);
 		this.progressBar.setVisibility(View.VISIBLE);
-		this.loadingText = (TextView)findViewById(ViewIds.loading_text);
+		this.loadingText = (TextView)findViewById(R.id.loading_text);
 		this.loadingText.setVisibility(View.VISIBLE);
-		this.loadingLayout = (LinearLayout)findViewById(ViewIds.loading_layout);
+		this.loadingLayout = (LinearLayout)findViewById(R.id.loading_layout);
 		this.loadingLayout.setVisibility(View.VISIBLE);
 		// The loading views are shown here and hidden again in setupAdapter, which runs
 		// synchronously right after.
@@ -302,7 +299,7 @@ public class stationActive extends Activity{
 			super();
 	        this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	        this.imageLoader = ImageLoader.getInstance();
-	        int defaultRes = ColorResources.default_image;
+	        int defaultRes = R.color.default_image;
     		// Same default image for loading, empty URL and failure, so avatars never show a blank
     		// slot.
     		this.displayOptions = new DisplayImageOptions.Builder()    		// displayOptions控制如何显示下载的图片
@@ -361,39 +358,39 @@ public class stationActive extends Activity{
 				holder = new ViewHolder();
 				if(type == 0)
 				{
-					view = inflater.inflate(LayoutIds.item_station_time, null);
-					holder.titleText = (TextView)view.findViewById(ViewIds.item_title);
+					view = inflater.inflate(R.layout.item_station_time, null);
+					holder.titleText = (TextView)view.findViewById(R.id.item_title);
 				}
 				else if(type == 1)
 				{
-					view = inflater.inflate(LayoutIds.item_station_dated, null);
-					holder.container = (LinearLayout)view.findViewById(ViewIds.item_container);
-					holder.avatar = (ImageView)view.findViewById(ViewIds.item_avatar);
-					holder.nameText = (TextView)view.findViewById(ViewIds.item_name);
-					holder.timeText = (TextView)view.findViewById(ViewIds.item_time);
-					holder.dateText = (TextView)view.findViewById(ViewIds.item_date);
+					view = inflater.inflate(R.layout.item_station_dated, null);
+					holder.container = (LinearLayout)view.findViewById(R.id.item_container);
+					holder.avatar = (ImageView)view.findViewById(R.id.item_avatar);
+					holder.nameText = (TextView)view.findViewById(R.id.item_name);
+					holder.timeText = (TextView)view.findViewById(R.id.item_time);
+					holder.dateText = (TextView)view.findViewById(R.id.item_date);
 				}
 				else if(type == 2)
 				{
-					view = inflater.inflate(LayoutIds.item_station_text, null);
-					holder.container = (LinearLayout)view.findViewById(ViewIds.item_container);
-					holder.avatar = (ImageView)view.findViewById(ViewIds.item_avatar);
-					holder.nameText = (TextView)view.findViewById(ViewIds.item_name);
-					holder.contentText = (TextView)view.findViewById(ViewIds.item_content);
+					view = inflater.inflate(R.layout.item_station_text, null);
+					holder.container = (LinearLayout)view.findViewById(R.id.item_container);
+					holder.avatar = (ImageView)view.findViewById(R.id.item_avatar);
+					holder.nameText = (TextView)view.findViewById(R.id.item_name);
+					holder.contentText = (TextView)view.findViewById(R.id.item_content);
 				}
 				else if(type == 3)
 				{
-					view = inflater.inflate(LayoutIds.item_station_plain, null);
-					holder.container = (LinearLayout)view.findViewById(ViewIds.item_container);
-					holder.avatar = (ImageView)view.findViewById(ViewIds.item_avatar);
-					holder.nameText = (TextView)view.findViewById(ViewIds.item_name);
+					view = inflater.inflate(R.layout.item_station_plain, null);
+					holder.container = (LinearLayout)view.findViewById(R.id.item_container);
+					holder.avatar = (ImageView)view.findViewById(R.id.item_avatar);
+					holder.nameText = (TextView)view.findViewById(R.id.item_name);
 				}
 				else if(type == 4)
 				{
-					view = inflater.inflate(LayoutIds.item_station_link, null);
-					holder.container = (LinearLayout)view.findViewById(ViewIds.item_container);
-					holder.contentText = (TextView)view.findViewById(ViewIds.item_content);
-					holder.countText = (TextView)view.findViewById(ViewIds.item_count);
+					view = inflater.inflate(R.layout.item_station_link, null);
+					holder.container = (LinearLayout)view.findViewById(R.id.item_container);
+					holder.contentText = (TextView)view.findViewById(R.id.item_content);
+					holder.countText = (TextView)view.findViewById(R.id.item_count);
 				}
 				view.setTag(holder);
 			}
@@ -438,9 +435,9 @@ public class stationActive extends Activity{
 					holder.nameText.setText(contact.getPhone());
 				}
 				if(entry.isLoading())
-					holder.container.setBackgroundResource(DrawableIds.item_bg_marked);
+					holder.container.setBackgroundResource(R.drawable.item_bg_marked);
 				else
-					holder.container.setBackgroundResource(DrawableIds.item_bg_normal);
+					holder.container.setBackgroundResource(R.drawable.item_bg_normal);
 			}
 			else if(type == 4)
 			{
@@ -476,7 +473,7 @@ public class stationActive extends Activity{
 	            }
 	            else
 	            {
-	            	holder.avatar.setImageResource(ColorResources.default_image);
+	            	holder.avatar.setImageResource(R.color.default_image);
 	            }
 	        }
 			

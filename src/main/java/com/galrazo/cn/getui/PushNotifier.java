@@ -16,7 +16,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.galrazo.radio.MyApp;
-import com.galrazo.radio.ResourceIds;
+import com.galrazo.radio.R;
 import com.galrazo.radio.VoiceDownloader;
 import com.galrazo.cn.database.AppDatabase;
 import com.galrazo.cn.database.ContactInfo;
@@ -396,7 +396,7 @@ public class PushNotifier
 		}
 		localNotification.audioStreamType = 1;
 		localNotification.defaults |= 2;
-		localNotification.icon = ResourceIds.DrawableIds.notifyIcon;
+		localNotification.icon = R.drawable.notifyIcon;
 		// 在顶部通知栏中显示时间 
 		localNotification.when = System.currentTimeMillis();
 		Intent localIntent = new Intent(context, ChatMainWeixin.class);
@@ -408,7 +408,7 @@ public class PushNotifier
 		
 		PendingIntent localPendingIntent = PendingIntent.getActivity(context,0, localIntent,PendingIntent.FLAG_UPDATE_CURRENT);
 		
-		localNotification.setLatestEventInfo(context, context.getResources().getString(ResourceIds.StringRes.appName), text,localPendingIntent);
+		localNotification.setLatestEventInfo(context, context.getResources().getString(R.string.appName), text,localPendingIntent);
 		// 发出通知
 		notifier.notify(0, localNotification);
 	}
@@ -456,7 +456,7 @@ public class PushNotifier
 		}
 		localNotification.audioStreamType = 1;
 		localNotification.defaults |= 2;
-		localNotification.icon = ResourceIds.DrawableIds.notifyIcon;
+		localNotification.icon = R.drawable.notifyIcon;
 
 		localNotification.when = System.currentTimeMillis();
 		try {
@@ -468,7 +468,7 @@ public class PushNotifier
 			PendingIntent localPendingIntent = PendingIntent.getActivity(
 					context, 0, localIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 			localNotification.setLatestEventInfo(context, context
-					.getResources().getString(ResourceIds.StringRes.appName),
+					.getResources().getString(R.string.appName),
 					text, localPendingIntent);
 		} catch (ClassNotFoundException e) {
 			e.printStackTrace();
@@ -526,7 +526,7 @@ public class PushNotifier
 		}
 		localNotification.audioStreamType = 1;
 		localNotification.defaults |= 2;
-		localNotification.icon = ResourceIds.DrawableIds.notifyIcon;
+		localNotification.icon = R.drawable.notifyIcon;
 
 		localNotification.when = System.currentTimeMillis();
 		if(notifyType == 5) {
@@ -535,7 +535,7 @@ public class PushNotifier
 				localIntent = new Intent(context, stationActive.class);
 				localIntent.setFlags(Intent.FLAG_ACTIVITY_PREVIOUS_IS_TOP);
 				PendingIntent localPendingIntent = PendingIntent.getActivity(context, 0, localIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-				localNotification.setLatestEventInfo(context, context.getResources().getString(ResourceIds.StringRes.appName),text, localPendingIntent);
+				localNotification.setLatestEventInfo(context, context.getResources().getString(R.string.appName),text, localPendingIntent);
 			} catch (Exception e1) {
 				e1.printStackTrace();
 			}
@@ -545,7 +545,7 @@ public class PushNotifier
 				localIntent = new Intent(context, interactVote.class);
 				localIntent.setFlags(Intent.FLAG_ACTIVITY_PREVIOUS_IS_TOP);
 				PendingIntent localPendingIntent = PendingIntent.getActivity(context, 0, localIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-				localNotification.setLatestEventInfo(context, context.getResources().getString(ResourceIds.StringRes.appName),text, localPendingIntent);
+				localNotification.setLatestEventInfo(context, context.getResources().getString(R.string.appName),text, localPendingIntent);
 			} catch (Exception e1) {
 				e1.printStackTrace();
 			}
@@ -555,7 +555,7 @@ public class PushNotifier
 				localIntent = new Intent(context, SystemNotification.class);
 				localIntent.setFlags(Intent.FLAG_ACTIVITY_PREVIOUS_IS_TOP);
 				PendingIntent localPendingIntent = PendingIntent.getActivity(context, 0, localIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-				localNotification.setLatestEventInfo(context, context.getResources().getString(ResourceIds.StringRes.appName),text, localPendingIntent);
+				localNotification.setLatestEventInfo(context, context.getResources().getString(R.string.appName),text, localPendingIntent);
 			} catch (Exception e1) {
 				e1.printStackTrace();
 			}
@@ -565,7 +565,7 @@ public class PushNotifier
 				localIntent = new Intent(context, sayHelloFriends.class);
 				localIntent.setFlags(Intent.FLAG_ACTIVITY_PREVIOUS_IS_TOP);
 				PendingIntent localPendingIntent = PendingIntent.getActivity(context, 0, localIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-				localNotification.setLatestEventInfo(context, context.getResources().getString(ResourceIds.StringRes.appName),text, localPendingIntent);
+				localNotification.setLatestEventInfo(context, context.getResources().getString(R.string.appName),text, localPendingIntent);
 			} catch (Exception e1) {
 				e1.printStackTrace();
 			}
@@ -575,7 +575,7 @@ public class PushNotifier
 				Intent localIntent = new Intent(context, Class.forName("com.galrazo.cn.RadioStation"));
 				localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_PREVIOUS_IS_TOP|Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
 				PendingIntent localPendingIntent = PendingIntent.getActivity(context, 0, localIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-				localNotification.setLatestEventInfo(context, context.getResources().getString(ResourceIds.StringRes.appName),text, localPendingIntent);
+				localNotification.setLatestEventInfo(context, context.getResources().getString(R.string.appName),text, localPendingIntent);
 			} catch (ClassNotFoundException e) {
 				e.printStackTrace();
 			}
@@ -741,7 +741,7 @@ public class PushNotifier
 		}
 		try {
 			ringFile.createNewFile();
-			InputStream is = context.getResources().openRawResource(ResourceIds.RawRes.notifyRing);
+			InputStream is = context.getResources().openRawResource(R.raw.notifyRing);
 			FileOutputStream fos = new FileOutputStream(filePath);
 			byte[] buffer = new byte[1024];
 			int byteCount = 0;

@@ -20,7 +20,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.ZoomControls;
 
-import com.galrazo.radio.ResourceIds;
+import com.galrazo.radio.R;
 import com.galrazo.cn.weibo.ImageCacheUtil;
 import com.tencent.stat.StatService;
 
@@ -92,7 +92,7 @@ public class ImageBrowse extends Activity {
 
 		// 去除标题栏
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		setContentView(ResourceIds.LayoutIds.image_browse);
+		setContentView(R.layout.image_browse);
 
 		// 获取控件
 		initViews();
@@ -122,7 +122,7 @@ public class ImageBrowse extends Activity {
 		}
 		container.setOnClickListener(new FinishClickListener(this));
 		// 图片缩放按钮
-		ZoomControls controls = (ZoomControls) findViewById(ResourceIds.ViewIds.zoom_controls);
+		ZoomControls controls = (ZoomControls) findViewById(R.id.zoom_controls);
 
 		controls.setOnZoomInClickListener(new ZoomInClickListener(this));
 		controls.setOnZoomOutClickListener(new ZoomOutClickListener(this));
@@ -178,14 +178,14 @@ public class ImageBrowse extends Activity {
 	 * Activity
 	 */
 	public void initViews() {
-		container = (LinearLayout) findViewById(ResourceIds.ViewIds.container);
-		photoImage = (ImageView) findViewById(ResourceIds.ViewIds.photo_image);
-		loadingImage = (ImageView) findViewById(ResourceIds.ViewIds.loading_image);
-		progressBar = (ProgressBar) findViewById(ResourceIds.ViewIds.progress_bar);
-		progressText = (TextView) findViewById(ResourceIds.ViewIds.progress_text);
+		container = (LinearLayout) findViewById(R.id.container);
+		photoImage = (ImageView) findViewById(R.id.photo_image);
+		loadingImage = (ImageView) findViewById(R.id.loading_image);
+		progressBar = (ProgressBar) findViewById(R.id.progress_bar);
+		progressText = (TextView) findViewById(R.id.progress_text);
 		attacher = new PhotoViewAttacher(photoImage);
 
-		Animation rotateAnimation = AnimationUtils.loadAnimation(ImageBrowse.this, ResourceIds.AnimRes.loading);
+		Animation rotateAnimation = AnimationUtils.loadAnimation(ImageBrowse.this, R.anim.loading);
 		LinearInterpolator lin = new LinearInterpolator();
 		rotateAnimation.setInterpolator(lin);
 		// This check comes after setInterpolator, so a null animation would already have thrown.

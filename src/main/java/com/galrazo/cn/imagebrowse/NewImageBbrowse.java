@@ -19,7 +19,7 @@ import android.widget.ProgressBar;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
-import com.galrazo.radio.ResourceIds;
+import com.galrazo.radio.R;
 import com.galrazo.cn.weibo.ImageCache;
 import com.tencent.stat.StatService;
 
@@ -65,13 +65,13 @@ public class NewImageBbrowse extends Activity {
 		if(isSingel){
 			String url=bundle.getString("imageurl");
 			displayOptions = new DisplayImageOptions.Builder()
-			.showImageOnFail(ResourceIds.DrawableIds.load_failed).cacheInMemory(true).cacheOnDisc(true)
+			.showImageOnFail(R.drawable.load_failed).cacheInMemory(true).cacheOnDisc(true)
 			.imageScaleType(ImageScaleType.EXACTLY_STRETCHED)
 			.bitmapConfig(Bitmap.Config.RGB_565).build();
 			imageLoader = ImageLoader.getInstance();
-			setContentView(ResourceIds.LayoutIds.photo_item);
-			PhotoView singelView=(PhotoView)findViewById(ResourceIds.ViewIds.photo_view);
-			ProgressBar singelBar=(ProgressBar)findViewById(ResourceIds.ViewIds.photo_progress);
+			setContentView(R.layout.photo_item);
+			PhotoView singelView=(PhotoView)findViewById(R.id.photo_view);
+			ProgressBar singelBar=(ProgressBar)findViewById(R.id.photo_progress);
 			// In single mode, position is still its default 0. The callback holds the view
 			// directly, because findViewWithTag on a null viewPager would fail.
 			Bitmap bitmap = loadBitmapInto(1, true, url,position, singelView, singelBar);
@@ -81,13 +81,13 @@ public class NewImageBbrowse extends Activity {
 	        	singelBar.setVisibility(View.VISIBLE);
 	        }
 		}else{
-			setContentView(ResourceIds.LayoutIds.image_pager);
+			setContentView(R.layout.image_pager);
 			imageUrls = bundle.getStringArrayList("ImaList");
 			// position is read from the Intent extras, not from the bundle that carries the list.
 			mPosition = newIntent.getIntExtra("position", 0);
 			position = mPosition;
 			displayOptions = new DisplayImageOptions.Builder()
-					.showImageOnFail(ResourceIds.DrawableIds.load_failed).cacheInMemory(true).cacheOnDisc(true)
+					.showImageOnFail(R.drawable.load_failed).cacheInMemory(true).cacheOnDisc(true)
 					.imageScaleType(ImageScaleType.EXACTLY_STRETCHED)
 					.bitmapConfig(Bitmap.Config.RGB_565).build();
 			imageLoader = ImageLoader.getInstance();
@@ -96,7 +96,7 @@ public class NewImageBbrowse extends Activity {
 			screenWidth = dm.widthPixels;
 			// Sized to the list but never filled; pages are looked up by tag instead.
 			imageViews = new ImageView[imageUrls.size()];
-			viewPager = (NewViewPager) findViewById(ResourceIds.ViewIds.view_pager);
+			viewPager = (NewViewPager) findViewById(R.id.view_pager);
 			viewPager.setAdapter(new ImagePagerAdapter());
 			viewPager.setCurrentItem(mPosition);
 		}
@@ -149,10 +149,10 @@ public class NewImageBbrowse extends Activity {
 		@Override
 		public Object instantiateItem(View view, int position) {
 			FrameLayout content = (FrameLayout) inflater.inflate(
-					ResourceIds.LayoutIds.photo_item, null);
-			PhotoView photoImage = (PhotoView)content.findViewById(ResourceIds.ViewIds.photo_view);
+					R.layout.photo_item, null);
+			PhotoView photoImage = (PhotoView)content.findViewById(R.id.photo_view);
 			ProgressBar progressBar = (ProgressBar) content
-					.findViewById(ResourceIds.ViewIds.photo_progress);
+					.findViewById(R.id.photo_progress);
 			// Tags are derived from the URL so the async callback can find this page later.
 			// Duplicate URLs give duplicate tags, and only the first matching view is updated.
 			String test = "Newiamge" + imageUrls.get(position);

@@ -16,7 +16,7 @@ import android.widget.Toast;
 
 import com.galrazo.radio.CoreService;
 import com.galrazo.radio.MyApp;
-import com.galrazo.radio.ResourceIds;
+import com.galrazo.radio.R;
 import com.galrazo.radio.SplashScreenStart;
 import com.galrazo.radio.VersionUpdateChecker;
 import com.tencent.stat.StatService;
@@ -43,20 +43,20 @@ public class AboutVersion extends Activity implements GestureDetector.OnGestureL
 		// back to the splash screen instead of building the view.
 		if (MyApp.userStations != null && MyApp.stationViews != null) {
 			requestWindowFeature(Window.FEATURE_NO_TITLE);
-			setContentView(ResourceIds.LayoutIds.about);
+			setContentView(R.layout.about);
 			gestureDetector = new GestureDetector(this);
-			versionText = (TextView) findViewById(ResourceIds.ViewIds.versionText);
-			footerLayout = (LinearLayout) findViewById(ResourceIds.ViewIds.footerLayout);
-			feedbackText = (TextView) findViewById(ResourceIds.ViewIds.feedbackText);
+			versionText = (TextView) findViewById(R.id.versionText);
+			footerLayout = (LinearLayout) findViewById(R.id.footerLayout);
+			feedbackText = (TextView) findViewById(R.id.feedbackText);
 			String vn = getVersionName();
 			if (vn != null && !vn.equals("")) {
 				String versionStr = "版本：" + vn;
 				versionText.setText(versionStr);
 			}
-			checkUpdateText = (TextView) findViewById(ResourceIds.ViewIds.checkUpdateText);
+			checkUpdateText = (TextView) findViewById(R.id.checkUpdateText);
 			checkUpdateText
 					.setOnClickListener(new AboutVersionLinkListener(this));
-			headerLayout = (LinearLayout) findViewById(ResourceIds.ViewIds.headerLayout);
+			headerLayout = (LinearLayout) findViewById(R.id.headerLayout);
 			headerLayout
 					.setOnClickListener(new AboutVersionCloseListener(this));
 			footerLayout.setOnClickListener(new VersionClickListener(this));

@@ -6,8 +6,7 @@ import android.os.Bundle;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
-import com.galrazo.radio.ResourceIds.LayoutIds;
-import com.galrazo.radio.ResourceIds.ViewIds;
+import com.galrazo.radio.R;
 
 /**
  * Menu dialog with four buttons inflated from a layout. The getters return null until onCreate has
@@ -30,17 +29,17 @@ public class ActionDialog extends AlertDialog {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(LayoutIds.actionDialog);
+		setContentView(R.layout.actionDialog);
 		// Must follow setContentView; findViewById gives null before the layout exists.
 		initViews();
 	}
 
 	private void initViews(){
-		button1=(Button) findViewById(ViewIds.actionButton1);
-		button2=(Button) findViewById(ViewIds.actionButton2);
-		button3=(Button) findViewById(ViewIds.actionButton3);
-		button4=(Button) findViewById(ViewIds.actionButton4);
-		layout=(LinearLayout) findViewById(ViewIds.actionLayout);
+		button1=(Button) findViewById(R.id.actionButton1);
+		button2=(Button) findViewById(R.id.actionButton2);
+		button3=(Button) findViewById(R.id.actionButton3);
+		button4=(Button) findViewById(R.id.actionButton4);
+		layout=(LinearLayout) findViewById(R.id.actionLayout);
 	}
 	
 	public LinearLayout getLayout() {

@@ -4,7 +4,7 @@ import android.widget.ImageButton;
 import android.widget.Toast;
 
 import com.galrazo.radio.MyApp;
-import com.galrazo.radio.ResourceIds;
+import com.galrazo.radio.R;
 
 /**
  * 取消关注用户的回调
@@ -38,7 +38,7 @@ class AttentionCancelCallback implements WeiboApi.ResultCallback {
                 if (page.attentionUsers != null && page.attentionUsers.size() > index) {
                     page.attentionUsers.get(index).setRead(false);
                 }
-                btn.setBackgroundDrawable(page.getResources().getDrawable(ResourceIds.DrawableIds.addAttentionBackground));
+                btn.setBackgroundDrawable(page.getResources().getDrawable(R.drawable.addAttentionBackground));
             }
             Toast.makeText(page, "\u53d6\u6d88\u6210\u529f", Toast.LENGTH_SHORT).show();
             // 取消关注后关注状态更新

@@ -23,7 +23,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.galrazo.radio.MyApp;
-import com.galrazo.radio.ResourceIds;
+import com.galrazo.radio.R;
 import com.galrazo.radio.SplashScreenStart;
 import com.galrazo.cn.model.Notification2;
 import com.tencent.stat.StatService;
@@ -88,7 +88,7 @@ public class AttentionPage extends Activity implements GestureDetector.OnGesture
 		} else {
 			// This must come before setContentView, or the window feature request throws.
 			requestWindowFeature(Window.FEATURE_NO_TITLE);
-			setContentView(ResourceIds.LayoutIds.attention_page);
+			setContentView(R.layout.attention_page);
 			initViews();
 			backLayout.setOnClickListener(new AttentionCloseListener(this));
 			new LoadTask().execute();
@@ -99,14 +99,14 @@ public class AttentionPage extends Activity implements GestureDetector.OnGesture
 
 		gestureDetector = new GestureDetector(this);
 
-		refreshView = (PullToRefreshView) findViewById(ResourceIds.ViewIds.content_view);
+		refreshView = (PullToRefreshView) findViewById(R.id.content_view);
 		refreshView.setOnRefreshListener(new AttentionRefreshListener(this));
-		listView = (ListView) findViewById(ResourceIds.ViewIds.list_view);
+		listView = (ListView) findViewById(R.id.list_view);
 
-		emptyLayout = (LinearLayout) findViewById(ResourceIds.ViewIds.empty_layout);
-		emptyText = (TextView) findViewById(ResourceIds.ViewIds.empty_text);
+		emptyLayout = (LinearLayout) findViewById(R.id.empty_layout);
+		emptyText = (TextView) findViewById(R.id.empty_text);
 
-		backLayout = (LinearLayout) findViewById(ResourceIds.ViewIds.back_layout);
+		backLayout = (LinearLayout) findViewById(R.id.back_layout);
 		imageLoader = ImageCache.getInstance();
 		Intent intent = getIntent();
 		// Type 0 keeps the "name" extra as userName; every other type keeps it as userId, which
@@ -155,11 +155,11 @@ public class AttentionPage extends Activity implements GestureDetector.OnGesture
 		}
 		LayoutInflater inflater = (LayoutInflater) this
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		View view = inflater.inflate(ResourceIds.LayoutIds.load_more_footer, null);
+		View view = inflater.inflate(R.layout.load_more_footer, null);
 		footerView = (LinearLayout) view
-				.findViewById(ResourceIds.ViewIds.load_more_layout);
+				.findViewById(R.id.load_more_layout);
 		footerProgress = (ProgressBar) view
-				.findViewById(ResourceIds.ViewIds.load_more_progress);
+				.findViewById(R.id.load_more_progress);
 		footerView.setOnClickListener(new LoadMoreClickListener4(this));
 		listView.addFooterView(footerView);
 	}
@@ -224,13 +224,13 @@ public class AttentionPage extends Activity implements GestureDetector.OnGesture
 			if (convertView == null) {
 				holder = new ViewHolder();
 				convertView = inflater
-						.inflate(ResourceIds.LayoutIds.attention_item, null);
+						.inflate(R.layout.attention_item, null);
 				holder.avatarView = (ImageView) convertView
-						.findViewById(ResourceIds.ViewIds.avatar_image);
+						.findViewById(R.id.avatar_image);
 				holder.nameView = (TextView) convertView
-						.findViewById(ResourceIds.ViewIds.name_text);
+						.findViewById(R.id.name_text);
 				holder.followButton = (ImageButton) convertView
-						.findViewById(ResourceIds.ViewIds.follow_button);
+						.findViewById(R.id.follow_button);
 				convertView.setTag(holder);
 			} else {
 				holder = (ViewHolder) convertView.getTag();
@@ -253,7 +253,7 @@ public class AttentionPage extends Activity implements GestureDetector.OnGesture
 				holder.avatarView.setImageBitmap(bitmap);
 			} else {
 				holder.avatarView
-						.setImageResource(ResourceIds.DrawableIds.default_avatar);
+						.setImageResource(R.drawable.default_avatar);
 			}
 			holder.nameView.setText(attentionUsers.get(position).getTitle());
 			// Each button gets a per-row tag so the follow callback can find it by tag after the
@@ -262,9 +262,9 @@ public class AttentionPage extends Activity implements GestureDetector.OnGesture
 					+ attentionUsers.get(position).getTimestamp();
 			holder.followButton.setTag(followButtonTag);
 			if (attentionUsers.get(position).isRead()) {
-				holder.followButton.setBackgroundResource(ResourceIds.DrawableIds.followed_bg);
+				holder.followButton.setBackgroundResource(R.drawable.followed_bg);
 			} else {
-				holder.followButton.setBackgroundResource(ResourceIds.DrawableIds.unfollowed_bg);
+				holder.followButton.setBackgroundResource(R.drawable.unfollowed_bg);
 			}
 
 			switch (weiboType) {
@@ -389,7 +389,7 @@ public class AttentionPage extends Activity implements GestureDetector.OnGesture
 		protected void appendUsers(List<Notification2> result) {
 			if (result == null) {
 				footerProgress.setVisibility(View.GONE);
-				Toast.makeText(AttentionPage.this, ResourceIds.StringRes.load_failed,
+				Toast.makeText(AttentionPage.this, R.string.load_failed,
 						Toast.LENGTH_LONG).show();
 			} else {
 				if (result.size() == 0) {
@@ -436,7 +436,7 @@ public class AttentionPage extends Activity implements GestureDetector.OnGesture
 			refreshView.setRefreshTime(getRefreshTime());
 			// An empty result leaves the current list unchanged and shows nothing to the user.
 			if (result == null) {
-				Toast.makeText(AttentionPage.this, ResourceIds.StringRes.load_failed,
+				Toast.makeText(AttentionPage.this, R.string.load_failed,
 						Toast.LENGTH_LONG).show();
 			} else if (result.size() != 0) {
 				attentionUsers = result;
@@ -484,7 +484,7 @@ public class AttentionPage extends Activity implements GestureDetector.OnGesture
 	public String getRefreshTime() {
 		Date date = new Date();
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-		String time = getResources().getString(ResourceIds.StringRes.refresh_time_prefix)
+		String time = getResources().getString(R.string.refresh_time_prefix)
 				+ format.format(date);
 		return time;
 	}

@@ -21,7 +21,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.galrazo.radio.MyApp;
-import com.galrazo.radio.ResourceIds;
+import com.galrazo.radio.R;
 import com.galrazo.radio.SplashScreenStart;
 import com.galrazo.cn.model.Notification2;
 import com.tencent.stat.StatService;
@@ -66,7 +66,7 @@ public class AttentionUserPage extends Activity implements GestureDetector.OnGes
 			finish();
 		} else {
 			requestWindowFeature(Window.FEATURE_NO_TITLE);
-			setContentView(ResourceIds.LayoutIds.attention_user_page);
+			setContentView(R.layout.attention_user_page);
 			initViews();
 			backLayout.setOnClickListener(new AttentionFinishListener(this));
 			new LoadTask().execute();
@@ -75,11 +75,11 @@ public class AttentionUserPage extends Activity implements GestureDetector.OnGes
 
 	public void initViews() {
 		gestureDetector = new GestureDetector(this);
-		listView = (ListView) findViewById(ResourceIds.ViewIds.content_view);
+		listView = (ListView) findViewById(R.id.content_view);
 
-		emptyLayout = (LinearLayout) findViewById(ResourceIds.ViewIds.empty_layout);
+		emptyLayout = (LinearLayout) findViewById(R.id.empty_layout);
 
-		backLayout = (LinearLayout) findViewById(ResourceIds.ViewIds.back_layout);
+		backLayout = (LinearLayout) findViewById(R.id.back_layout);
 		imageLoader = ImageCache.getInstance();
 		Intent intent = getIntent();
 		weiboType = intent.getIntExtra("weibo_type", 1);
@@ -160,11 +160,11 @@ public class AttentionUserPage extends Activity implements GestureDetector.OnGes
 			if (convertView == null) {
 				holder = new ViewHolder();
 				convertView = inflater
-						.inflate(ResourceIds.LayoutIds.attention_user_item, null);
+						.inflate(R.layout.attention_user_item, null);
 				holder.avatarView = (ImageView) convertView
-						.findViewById(ResourceIds.ViewIds.avatar_image);
+						.findViewById(R.id.avatar_image);
 				holder.nameView = (TextView) convertView
-						.findViewById(ResourceIds.ViewIds.name_text);
+						.findViewById(R.id.name_text);
 				convertView.setTag(holder);
 
 			} else {
@@ -183,7 +183,7 @@ public class AttentionUserPage extends Activity implements GestureDetector.OnGes
 				holder.avatarView.setImageBitmap(bitmap);
 			} else {
 				holder.avatarView
-						.setImageResource(ResourceIds.DrawableIds.default_avatar);
+						.setImageResource(R.drawable.default_avatar);
 			}
 			holder.nameView.setText(users.get(position).getTitle());
 			return convertView;
@@ -208,11 +208,11 @@ public class AttentionUserPage extends Activity implements GestureDetector.OnGes
 		protected void onPreExecute() {
 			// The loading views are looked up here, in onPreExecute. showUsers hides them, so it
 			// relies on this having run first.
-			loadingBar = (ProgressBar) findViewById(ResourceIds.ViewIds.loading_progress);
+			loadingBar = (ProgressBar) findViewById(R.id.loading_progress);
 			loadingBar.setVisibility(View.VISIBLE);
-			loadingText = (TextView) findViewById(ResourceIds.ViewIds.loading_text);
+			loadingText = (TextView) findViewById(R.id.loading_text);
 			loadingText.setVisibility(View.VISIBLE);
-			loadingLayout = (LinearLayout) findViewById(ResourceIds.ViewIds.loading_layout);
+			loadingLayout = (LinearLayout) findViewById(R.id.loading_layout);
 			loadingLayout.setVisibility(View.VISIBLE);
 
 			super.onPreExecute();
@@ -249,11 +249,11 @@ public class AttentionUserPage extends Activity implements GestureDetector.OnGes
 			if (users != null && users.size() >= 10) {
 				LayoutInflater inflater = (LayoutInflater) AttentionUserPage.this
 						.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-				View view = inflater.inflate(ResourceIds.LayoutIds.load_more_footer, null);
+				View view = inflater.inflate(R.layout.load_more_footer, null);
 				LinearLayout footerView = (LinearLayout) view
-						.findViewById(ResourceIds.ViewIds.load_more_layout);
+						.findViewById(R.id.load_more_layout);
 				footerProgress = (ProgressBar) view
-						.findViewById(ResourceIds.ViewIds.load_more_progress);
+						.findViewById(R.id.load_more_progress);
 				footerView.setOnClickListener(new LoadMoreClickListener5(this));
 				listView.addFooterView(footerView);
 			}
@@ -303,7 +303,7 @@ public class AttentionUserPage extends Activity implements GestureDetector.OnGes
 			if (result == null) {
 				footerProgress.setVisibility(View.GONE);
 				Toast.makeText(AttentionUserPage.this,
-						ResourceIds.StringRes.load_failed,
+						R.string.load_failed,
 						Toast.LENGTH_LONG).show();
 			} else {
 				if (result.size() == 0) {

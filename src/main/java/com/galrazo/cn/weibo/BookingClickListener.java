@@ -9,7 +9,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.galrazo.radio.DateRadioDialog;
-import com.galrazo.radio.ResourceIds;
+import com.galrazo.radio.R;
 
 // 预约点击
 
@@ -29,7 +29,7 @@ class BookingClickListener implements View.OnClickListener
 		if( !activity.reserved )
 		{
 			DateRadioDialog er = new DateRadioDialog( activity,
-					ResourceIds.StyleRes.t );
+					R.style.t );
 			er.setCanceledOnTouchOutside( true );
 			er.show();
 			TextView titleText = er.getTitleText();

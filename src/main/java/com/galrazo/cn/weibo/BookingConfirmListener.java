@@ -5,7 +5,7 @@ import android.widget.DatePicker;
 
 import com.galrazo.radio.DateRadioDialog;
 import com.galrazo.radio.MyApp;
-import com.galrazo.radio.ResourceIds;
+import com.galrazo.radio.R;
 import com.galrazo.cn.database.AppDatabase;
 
 import java.text.SimpleDateFormat;
@@ -92,7 +92,7 @@ class BookingConfirmListener implements View.OnClickListener
 		database.closeDatabase();
 		owner.activity.reserveButton.setText( "已预约" );
 		owner.activity.reserveButton.setTextColor( owner.activity.getResources()
-				.getColor( ResourceIds.ColorResources.D ) );
+				.getColor( R.color.D ) );
 		owner.activity.reserveButton.setCompoundDrawables( null, null, null, null );
 		// Setting reserved stops BookingClickListener from opening the dialog again.
 		owner.activity.reserved = true;

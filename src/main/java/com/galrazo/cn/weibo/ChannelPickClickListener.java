@@ -8,7 +8,7 @@ import android.widget.ArrayAdapter;
 
 import com.galrazo.radio.MyApp;
 import com.galrazo.radio.RadioProgram;
-import com.galrazo.radio.ResourceIds;
+import com.galrazo.radio.R;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -48,7 +48,7 @@ class ChannelPickClickListener implements View.OnClickListener {
 			  .toArray(new String[channelNames.size()]);
 
 			ArrayAdapter channelNameAdapter = new ArrayAdapter<String>(activity,
-			  ResourceIds.LayoutIds.simpleListItem, channelNameList);
+			  R.layout.simpleListItem, channelNameList);
 
 			AlertDialog.Builder myDialog = new AlertDialog.Builder(activity);
 			myDialog.setTitle("选择包含该节目频率的节目单：");

@@ -3,7 +3,7 @@ package com.galrazo.cn.weibo;
 import android.content.Intent;
 import android.view.View;
 
-import com.galrazo.radio.ResourceIds;
+import com.galrazo.radio.R;
 
 /**
  * Opens CitySelection with the current location.
@@ -17,7 +17,7 @@ class CitySelectClickListener
     {
     	
         // The marker lets the page route the returned city to the location field.
-        page.pendingAction = ResourceIds.ViewIds.locationItem;
+        page.pendingAction = R.id.locationItem;
         String s = page.locationView.getText().toString();
         Intent intent = new Intent(page, CitySelection.class);
         intent.putExtra("location", s);

@@ -20,7 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.Spinner;
 
 import com.galrazo.radio.MyApp;
-import com.galrazo.radio.ResourceIds;
+import com.galrazo.radio.R;
 import com.galrazo.radio.SplashScreenStart;
 
 import java.io.File;
@@ -63,7 +63,7 @@ public class CitySelection extends Activity implements OnGestureListener {
 		}
 
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		this.setContentView(ResourceIds.LayoutIds.city_selection);
+		this.setContentView(R.layout.city_selection);
 		// The copy must finish before the province adapter is built, because every query below
 		// opens dbFile.
 		this.copyDatabase();// 复制城市信息的DB，放在SD卡指定目录下
@@ -71,7 +71,7 @@ public class CitySelection extends Activity implements OnGestureListener {
 
 		location = this.getIntent().getStringExtra("location");
 		provinceSpinner = (Spinner) this
-				.findViewById(ResourceIds.ViewIds.province_spinner);
+				.findViewById(R.id.province_spinner);
 		ArrayAdapter<String> provinceAdapter = new ArrayAdapter<String>(this,
 				android.R.layout.simple_spinner_item, this.loadProvinces());// 省显示列表
 		provinceAdapter
@@ -79,15 +79,15 @@ public class CitySelection extends Activity implements OnGestureListener {
 		provinceSpinner.setAdapter(provinceAdapter);
 		provinceSpinner.setOnItemSelectedListener(new ProvinceItemListener());
 
-		citySpinner = (Spinner) this.findViewById(ResourceIds.ViewIds.city_spinner);// 市显示列表
+		citySpinner = (Spinner) this.findViewById(R.id.city_spinner);// 市显示列表
         citySpinner.setOnItemSelectedListener(new CityItemListener());
 
 		// This runs after both spinners have listeners, so the province selection it sets also
 		// rebuilds the city list and applies the default city.
 		this.applyLocation(location);// 更新provinceSpinner
 		container = (LinearLayout) this
-				.findViewById(ResourceIds.ViewIds.container);
-		confirmButton = (Button) this.findViewById(ResourceIds.ViewIds.confirm_button);// 确认按钮对话框
+				.findViewById(R.id.container);
+		confirmButton = (Button) this.findViewById(R.id.confirm_button);// 确认按钮对话框
 		// Tapping the outer container goes to the cancel listener, and the button goes to the
 		// confirm listener.
 		container.setOnClickListener(new CitySelectionCancelListener(this));

@@ -3,7 +3,7 @@ package com.galrazo.cn.weibo;
 import android.app.AlertDialog;
 import android.view.View;
 
-import com.galrazo.radio.ResourceIds;
+import com.galrazo.radio.R;
 
 /**
  * 清空内容按钮点击事件监听器
@@ -26,12 +26,12 @@ class ClearTextDialogListener implements View.OnClickListener {
         AlertDialog.Builder ab = new AlertDialog.Builder(activity);
         // The dialog only asks for confirmation; nothing is cleared until the confirm button is
         // pressed.
-        ab.setTitle(ResourceIds.StringRes.clearInputTitle);
+        ab.setTitle(R.string.clearInputTitle);
         ab.setIcon(android.R.drawable.ic_dialog_info);
         // 确定清除文本事件监听器
-        ab.setNeutralButton(ResourceIds.StringRes.confirm, new ClearTextConfirmListener(this));
+        ab.setNeutralButton(R.string.confirm, new ClearTextConfirmListener(this));
         // 取消清除文本事件监听器
-        ab.setNegativeButton(ResourceIds.StringRes.cancel, new ClearTextCancelListener(this));
+        ab.setNegativeButton(R.string.cancel, new ClearTextCancelListener(this));
         // The dialog is built again on every click, so no builder state carries over between
         // clicks.
         ab.show();

@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
-import com.galrazo.radio.ResourceIds;
+import com.galrazo.radio.R;
 
 class CommentItemClickListener implements AdapterView.OnItemClickListener
 {
@@ -32,7 +32,7 @@ class CommentItemClickListener implements AdapterView.OnItemClickListener
             // activity.
             ArrayAdapter<CharSequence> adapter = new ArrayAdapter<CharSequence>(
                     owner.getParent(),
-                    ResourceIds.LayoutIds.select_dialog_item,
+                    R.layout.select_dialog_item,
                     listString);
 
             AlertDialog.Builder builder = new AlertDialog.Builder(

@@ -23,7 +23,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.galrazo.radio.MyApp;
-import com.galrazo.radio.ResourceIds;
+import com.galrazo.radio.R;
 import com.galrazo.radio.SplashScreenStart;
 import com.galrazo.cn.commons.CommonUtils;
 import com.galrazo.cn.commons.NetworkUtil;
@@ -87,17 +87,17 @@ public class CommentMeWeiBo extends Activity {
 			return;
 		}
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		setContentView(ResourceIds.LayoutIds.comment_me_weibo);
+		setContentView(R.layout.comment_me_weibo);
 		registerReceivers();
 		MyApp.playing = true;
 		MyApp.lastStartTime = 0;
 		MyApp.lastStopTime = 0;
 
-		pullToRefreshView = (PullToRefreshView) findViewById(ResourceIds.ViewIds.pull_refresh_view);
+		pullToRefreshView = (PullToRefreshView) findViewById(R.id.pull_refresh_view);
 		pullToRefreshView.setOnRefreshListener(new RefreshListener(this));
 
-		listView = (ListView) findViewById(ResourceIds.ViewIds.weibo_list);
-		emptyLayout = (LinearLayout) findViewById(ResourceIds.ViewIds.empty_layout);
+		listView = (ListView) findViewById(R.id.weibo_list);
+		emptyLayout = (LinearLayout) findViewById(R.id.empty_layout);
 
 		imageLoader = ImageCache.getInstance();
 
@@ -137,14 +137,14 @@ public class CommentMeWeiBo extends Activity {
 	// 初始化控件
 	private void initViews() {
 		// 显示总体载入过程
-		loadingProgressBar = (ProgressBar) findViewById(ResourceIds.ViewIds.loading_progress);
+		loadingProgressBar = (ProgressBar) findViewById(R.id.loading_progress);
 		loadingProgressBar.setVisibility(View.VISIBLE);
 
-		loadingText = (TextView) findViewById(ResourceIds.ViewIds.loading_text);
+		loadingText = (TextView) findViewById(R.id.loading_text);
 		loadingText.setVisibility(View.VISIBLE);
-		loadingLayout = (LinearLayout) findViewById(ResourceIds.ViewIds.loading_layout);
+		loadingLayout = (LinearLayout) findViewById(R.id.loading_layout);
 		loadingLayout.setVisibility(View.VISIBLE);
-		parentLoadingLayout = (LinearLayout) findViewById(ResourceIds.ViewIds.parent_loading_layout);
+		parentLoadingLayout = (LinearLayout) findViewById(R.id.parent_loading_layout);
 
 		this.onSetupComplete();
 	}
@@ -368,11 +368,11 @@ public class CommentMeWeiBo extends Activity {
 			if (statuses != null && statuses.size() >= 15) {
 				LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 				footerView = inflater.inflate(
-						ResourceIds.LayoutIds.list_footer, null);
+						R.layout.list_footer, null);
 				footerLayout = (LinearLayout) footerView
-						.findViewById(ResourceIds.ViewIds.footer_layout);
+						.findViewById(R.id.footer_layout);
 				footerProgressBar = (ProgressBar) footerView
-						.findViewById(ResourceIds.ViewIds.footer_progress);
+						.findViewById(R.id.footer_progress);
 				footerLayout.setOnClickListener(new FooterClickListener(this));
 				listView.addFooterView(footerLayout);
 			}
@@ -458,14 +458,14 @@ public class CommentMeWeiBo extends Activity {
 			if (fetchedStatuses == null) {
 				footerProgressBar.setVisibility(View.GONE);
 				Toast.makeText(CommentMeWeiBo.this,
-						ResourceIds.StringRes.load_failed,
+						R.string.load_failed,
 						Toast.LENGTH_LONG).show();
 				return;
 			} else {
 				if (fetchedStatuses.size() == 0) {
 					footerProgressBar.setVisibility(View.GONE);
 					Toast.makeText(CommentMeWeiBo.this,
-							ResourceIds.StringRes.no_more_data,
+							R.string.no_more_data,
 							Toast.LENGTH_LONG).show();
 					return;
 				} else {
@@ -479,7 +479,7 @@ public class CommentMeWeiBo extends Activity {
 			if (cachedStatuses == null || fetchedStatuses == null) {
 				footerProgressBar.setVisibility(View.GONE);
 				Toast.makeText(CommentMeWeiBo.this,
-						ResourceIds.StringRes.load_failed,
+						R.string.load_failed,
 						Toast.LENGTH_LONG).show();
 				return;
 			} else {
@@ -487,7 +487,7 @@ public class CommentMeWeiBo extends Activity {
 				if (cachedStatuses.size() == 0 && fetchedStatuses.size() == 0) {
 					footerProgressBar.setVisibility(View.GONE);
 					Toast.makeText(CommentMeWeiBo.this,
-							ResourceIds.StringRes.no_more_data,
+							R.string.no_more_data,
 							Toast.LENGTH_LONG).show();
 					return;
 				} else {
@@ -649,28 +649,28 @@ public class CommentMeWeiBo extends Activity {
 			View view = null;
 			if (convertView == null) {
 				view = inflater.inflate(
-						ResourceIds.LayoutIds.comment_me_weibo_item, null);
+						R.layout.comment_me_weibo_item, null);
 				holder = new ViewHolder();
 				holder.frame = (ImageView) view
-						.findViewById(ResourceIds.ViewIds.avatar_frame);
+						.findViewById(R.id.avatar_frame);
 				holder.verifiedIcon = (ImageView) view
-						.findViewById(ResourceIds.ViewIds.verified_icon);
+						.findViewById(R.id.verified_icon);
 				holder.countText = (TextView) view
-						.findViewById(ResourceIds.ViewIds.count_text);
+						.findViewById(R.id.count_text);
 				holder.avatar = (ImageView) view
-						.findViewById(ResourceIds.ViewIds.avatar);
+						.findViewById(R.id.avatar);
 				holder.nameText = (TextView) view
-						.findViewById(ResourceIds.ViewIds.name_text);
+						.findViewById(R.id.name_text);
 				holder.contentText = (TextViewFixTouchConsume) view
-						.findViewById(ResourceIds.ViewIds.content_text);
+						.findViewById(R.id.content_text);
 				holder.parentLayout = (LinearLayout) view
-						.findViewById(ResourceIds.ViewIds.parent_layout);
+						.findViewById(R.id.parent_layout);
 				holder.parentText = (TextViewFixTouchConsume) view
-						.findViewById(ResourceIds.ViewIds.parent_text);
+						.findViewById(R.id.parent_text);
 				holder.extraText = (TextView) view
-						.findViewById(ResourceIds.ViewIds.extra_text);
+						.findViewById(R.id.extra_text);
 				holder.timeText = (TextView) view
-						.findViewById(ResourceIds.ViewIds.time_text);
+						.findViewById(R.id.time_text);
 				view.setTag(holder);
 			} else {
 				view = convertView;
@@ -689,7 +689,7 @@ public class CommentMeWeiBo extends Activity {
 							LinearLayout.LayoutParams.WRAP_CONTENT);
 					if (statuses.get(position).getWeibo_type() == 0) {
 						holder.frame
-								.setBackgroundResource(ResourceIds.DrawableIds.user_frame_bg);
+								.setBackgroundResource(R.drawable.user_frame_bg);
 						String avatarUrl = "";
 						User user = statuses.get(position).getUser();
 						if (user != null) {
@@ -709,7 +709,7 @@ public class CommentMeWeiBo extends Activity {
 							holder.avatar.setImageBitmap(bitmap);
 						} else {
 							holder.avatar
-									.setImageResource(ResourceIds.DrawableIds.default_avatar);
+									.setImageResource(R.drawable.default_avatar);
 						}
 						if (user != null) {
 							holder.nameText.setText(user.getScreenName());
@@ -743,18 +743,18 @@ public class CommentMeWeiBo extends Activity {
 							param.gravity = Gravity.CENTER;
 							holder.frame.setLayoutParams(param);
 							holder.frame
-									.setBackgroundResource(ResourceIds.DrawableIds.user_frame_bg);
+									.setBackgroundResource(R.drawable.user_frame_bg);
 						} else {
 							holder.verifiedIcon.setVisibility(View.GONE);
 							param.setMargins(0, 4, 0, 0);
 							param.gravity = Gravity.CENTER;
 							holder.frame.setLayoutParams(param);
 							holder.frame
-									.setBackgroundResource(ResourceIds.DrawableIds.user_frame_bg);
+									.setBackgroundResource(R.drawable.user_frame_bg);
 						}
 					} else {
 						holder.frame
-								.setBackgroundResource(ResourceIds.DrawableIds.owner_frame_bg);
+								.setBackgroundResource(R.drawable.owner_frame_bg);
 						Notification2 notification = null;
 						String avatarUrl = "";
 						notification = statuses.get(position).getOwner();
@@ -767,14 +767,14 @@ public class CommentMeWeiBo extends Activity {
 						// The default avatar is set first, so a reused row never shows the
 						// previous row's image while the load is pending.
 						holder.avatar
-								.setImageResource(ResourceIds.DrawableIds.default_avatar);
+								.setImageResource(R.drawable.default_avatar);
 						Bitmap bitmap = this.loadAvatar(0, 1, true, avatarUrl,
 								position, avatarId);
 						if (bitmap != null) {
 							holder.avatar.setImageBitmap(bitmap);
 						} else {
 							holder.avatar
-									.setImageResource(ResourceIds.DrawableIds.default_avatar);
+									.setImageResource(R.drawable.default_avatar);
 						}
 						if (notification != null) {
 							holder.nameText.setText(notification.getName());
@@ -790,12 +790,12 @@ public class CommentMeWeiBo extends Activity {
 								holder.nameText
 										.setTextColor(getResources()
 												.getColor(
-														ResourceIds.ColorResources.host_name));
+														R.color.host_name));
 							} else if (hostType == 0) {
 								holder.nameText
 										.setTextColor(getResources()
 												.getColor(
-														ResourceIds.ColorResources.owner_name));
+														R.color.owner_name));
 							}
 						}
 						String content = statuses.get(position).getText();
@@ -832,18 +832,18 @@ public class CommentMeWeiBo extends Activity {
 							param.gravity = Gravity.CENTER;
 							holder.frame.setLayoutParams(param);
 							holder.frame
-									.setBackgroundResource(ResourceIds.DrawableIds.owner_frame_bg);
+									.setBackgroundResource(R.drawable.owner_frame_bg);
 						} else {
 							holder.verifiedIcon.setVisibility(View.GONE);
 							param.setMargins(0, 0, 0, 0);
 							param.gravity = Gravity.CENTER;
 							holder.frame.setLayoutParams(param);
 							holder.frame
-									.setBackgroundResource(ResourceIds.DrawableIds.station_frame_bg);
+									.setBackgroundResource(R.drawable.station_frame_bg);
 						}
 					}
 					holder.avatar.setBackgroundDrawable(getResources()
-							.getDrawable(ResourceIds.DrawableIds.avatar_bg));
+							.getDrawable(R.drawable.avatar_bg));
 					holder.avatar.setOnClickListener(new OpenOwnerClickListener(
 							this, position));
 					holder.timeText
@@ -908,7 +908,7 @@ public class CommentMeWeiBo extends Activity {
 		// "2000-01-02 13:05" after the prefix string.
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 		lastUpdateText = this.getResources().getString(
-				ResourceIds.StringRes.last_update)
+				R.string.last_update)
 				+ format.format(date);
 		return lastUpdateText;
 	}

@@ -3,7 +3,7 @@ package com.galrazo.cn.weibo;
 import android.app.AlertDialog;
 import android.view.View;
 
-import com.galrazo.radio.ResourceIds;
+import com.galrazo.radio.R;
 
 /**
  * Long press that asks for confirmation before deleting a notification.
@@ -16,8 +16,8 @@ class DeleteLongClickListener implements View.OnLongClickListener {
       AlertDialog.Builder builder = new AlertDialog.Builder(adapter.activity);
       builder.setTitle("确认删除？");
       builder.setIcon(android.R.drawable.ic_dialog_info);
-      builder.setNeutralButton(ResourceIds.StringRes.confirm, new DeleteConfirmListener(this, position));
-      builder.setNegativeButton(ResourceIds.StringRes.cancel, new DeleteCancelListener(this));
+      builder.setNeutralButton(R.string.confirm, new DeleteConfirmListener(this, position));
+      builder.setNegativeButton(R.string.cancel, new DeleteCancelListener(this));
       builder.show();
     }
     // Returns true even for undeletable items, so the long press never turns into a click.

@@ -8,7 +8,7 @@ import android.widget.Toast;
 
 import java.util.ArrayList;
 
-import com.galrazo.radio.ResourceIds;
+import com.galrazo.radio.R;
 
 /**
  * 发表界面文本框输入完成，确定键点击事件监听器
@@ -47,7 +47,7 @@ class EditorSendListener implements TextView.OnEditorActionListener {
                 // Text, voice and images are all empty, so there is nothing to publish.
                 if (activity.content.equals("") && activity.mediaFile == null && activity.imageFiles.size() == 0) {
                     // 文本、图片和语音均为空，则显示提示消息
-                    Toast.makeText(activity, ResourceIds.StringRes.emptyPublishHint, Toast.LENGTH_LONG).show();
+                    Toast.makeText(activity, R.string.emptyPublishHint, Toast.LENGTH_LONG).show();
                 } else if (activity.content.equals("") && activity.imageFiles.size() == 0) {
                     // 文本框、多媒体链接对应文件为空，但语音文件不为空
                     activity.loadingLayout.setVisibility(View.VISIBLE);

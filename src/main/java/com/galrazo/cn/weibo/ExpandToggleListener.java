@@ -2,7 +2,7 @@ package com.galrazo.cn.weibo;
 
 import android.view.View;
 
-import com.galrazo.radio.ResourceIds;
+import com.galrazo.radio.R;
 
 class ExpandToggleListener implements View.OnClickListener
 {
@@ -22,14 +22,14 @@ class ExpandToggleListener implements View.OnClickListener
 			activity.introView.setMaxLines( 1 );
 			activity.loadingMore = false;
 			activity.shareButton
-					.setImageResource( ResourceIds.DrawableIds.qs );
+					.setImageResource( R.drawable.qs );
 		}
 		else
 		{
 			activity.introView.setMaxLines( 5 );
 			activity.loadingMore = true;
 			activity.shareButton
-					.setImageResource( ResourceIds.DrawableIds.qt );
+					.setImageResource( R.drawable.qt );
 		}
 		// postInvalidate also works off the UI thread.
 		activity.introView.postInvalidate();

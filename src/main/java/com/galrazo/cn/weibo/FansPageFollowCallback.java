@@ -4,7 +4,7 @@ import android.widget.ImageButton;
 import android.widget.Toast;
 
 import com.galrazo.radio.MyApp;
-import com.galrazo.radio.Res.DrawableIds;
+import com.galrazo.radio.R;
 import com.galrazo.cn.model.Notification2;
 
 /**
@@ -38,7 +38,7 @@ class FansPageFollowCallback implements AsyncRequest.HttpCallback {
 					user.setRead(true);
 				}
 				button.setBackgroundDrawable(holder.getResources().getDrawable(
-						DrawableIds.checked));
+						R.drawable.checked));
 			}
 			Toast.makeText(holder, "关注成功", Toast.LENGTH_SHORT).show();
 			// Set on success even when the button was no longer visible.

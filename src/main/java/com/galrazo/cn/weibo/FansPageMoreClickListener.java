@@ -3,7 +3,7 @@ package com.galrazo.cn.weibo;
 import android.view.View;
 import android.widget.Toast;
 
-import com.galrazo.radio.Res.StringRes;
+import com.galrazo.radio.R;
 
 /**
  * @see More fans pagination.
@@ -24,7 +24,7 @@ class FansPageMoreClickListener implements android.view.View.OnClickListener {
 				// A page size of exactly 200 is treated as the end of the list and only shows a
 				// toast; above 200 the click does nothing.
 				if (holder.pageSize == 200) {
-					Toast.makeText(holder, StringRes.noMoreData, Toast.LENGTH_LONG)
+					Toast.makeText(holder, R.string.noMoreData, Toast.LENGTH_LONG)
 							.show();
 					return;
 				}

@@ -4,7 +4,7 @@ import android.widget.ImageButton;
 import android.widget.Toast;
 
 import com.galrazo.radio.MyApp;
-import com.galrazo.radio.Res.DrawableIds;
+import com.galrazo.radio.R;
 import com.galrazo.cn.model.Notification2;
 
 /**
@@ -41,7 +41,7 @@ class FansPageUnfollowCallback implements AsyncRequest.HttpCallback {
 					user.setRead(false);
 				}
 				button.setBackgroundDrawable(holder.getResources().getDrawable(
-						DrawableIds.unchecked));
+						R.drawable.unchecked));
 			}
 			Toast.makeText(holder, "取消成功", Toast.LENGTH_SHORT).show();
 			// Set on success even when the button was no longer visible.

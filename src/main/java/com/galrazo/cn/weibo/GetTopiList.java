@@ -22,7 +22,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.galrazo.radio.MyApp;
-import com.galrazo.radio.ResourceIds;
+import com.galrazo.radio.R;
 import com.galrazo.radio.SplashScreenStart;
 import com.galrazo.cn.model.Gallery;
 import com.galrazo.cn.model.GalleryList;
@@ -70,10 +70,10 @@ public class GetTopiList extends Activity {
 			// requested.
 			this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-			setContentView(ResourceIds.LayoutIds.topic_list);
+			setContentView(R.layout.topic_list);
 
-			backButton = (LinearLayout) findViewById(ResourceIds.ViewIds.topic_list_back);
-			titleText = (TextView) findViewById(ResourceIds.ViewIds.topic_list_title);
+			backButton = (LinearLayout) findViewById(R.id.topic_list_back);
+			titleText = (TextView) findViewById(R.id.topic_list_title);
 			// A missing "topicgrade" extra defaults to 1, which gives the topic title.
 			topicGrade = getIntent().getIntExtra("topicgrade", 1);
 
@@ -89,7 +89,7 @@ public class GetTopiList extends Activity {
 
 	public void initViews() {
 
-		listView = (ListView) findViewById(ResourceIds.ViewIds.topic_list_view);
+		listView = (ListView) findViewById(R.id.topic_list_view);
 
 		imageLoader = ImageCache.getInstance();
 		// The dialog is not cancelable, so GetTopiListKeyListener is the only key handling while
@@ -158,7 +158,7 @@ public class GetTopiList extends Activity {
 						footerProgress.setVisibility(View.GONE);
 					}
 					Toast.makeText(GetTopiList.this,
-							ResourceIds.StringRes.no_more_data, Toast.LENGTH_LONG).show();
+							R.string.no_more_data, Toast.LENGTH_LONG).show();
 				}
 			}
 			// Runs whether or not the request returned a list, so a failed load never leaves the
@@ -184,13 +184,13 @@ public class GetTopiList extends Activity {
 		// Guarded so repeated results never stack more than one footer on the list.
 		if (footerView == null) {
 			LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			View v = inflater.inflate(ResourceIds.LayoutIds.list_footer, null);
+			View v = inflater.inflate(R.layout.list_footer, null);
 			footerView = v;
 
 			LinearLayout footerLayout = (LinearLayout) v
-					.findViewById(ResourceIds.ViewIds.footer_layout);
+					.findViewById(R.id.footer_layout);
 			footerProgress = (ProgressBar) v
-					.findViewById(ResourceIds.ViewIds.footer_progress);
+					.findViewById(R.id.footer_progress);
 			footerLayout
 					.setOnClickListener(new GetTopiListLoadMoreListener(this));
 			// Only the inner footer_layout is attached, and its click loads the next page.
@@ -236,12 +236,12 @@ public class GetTopiList extends Activity {
 		public View getView(int position, View convertView, ViewGroup parent) {
 			ViewHolder holder;
 			if (convertView == null) {
-				convertView = inflater.inflate(ResourceIds.LayoutIds.topic_item, null);
+				convertView = inflater.inflate(R.layout.topic_item, null);
 				holder = new ViewHolder();
 				holder.image = (ImageView) convertView
-						.findViewById(ResourceIds.ViewIds.item_image);
+						.findViewById(R.id.item_image);
 				holder.title = (TextView) convertView
-						.findViewById(ResourceIds.ViewIds.item_text);
+						.findViewById(R.id.item_text);
 				convertView.setTag(holder);
 			} else {
 				holder = (ViewHolder) convertView.getTag();
@@ -258,7 +258,7 @@ public class GetTopiList extends Activity {
 			if (bitmap != null) {
 				holder.image.setImageBitmap(bitmap);
 			} else {
-				holder.image.setImageResource(ResourceIds.DrawableIds.default_topic_icon);
+				holder.image.setImageResource(R.drawable.default_topic_icon);
 			}
 
 			return convertView;

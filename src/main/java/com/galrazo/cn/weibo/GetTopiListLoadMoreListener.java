@@ -3,7 +3,7 @@ package com.galrazo.cn.weibo;
 import android.view.View;
 import android.widget.Toast;
 
-import com.galrazo.radio.Res.StringRes;
+import com.galrazo.radio.R;
 
 class GetTopiListLoadMoreListener implements android.view.View.OnClickListener {
 	final GetTopiList holder;
@@ -28,11 +28,11 @@ class GetTopiListLoadMoreListener implements android.view.View.OnClickListener {
 				holder.new TopicFetchThread().start();
 			} else {
 				holder.footerProgress.setVisibility(View.GONE);
-				Toast.makeText(holder, StringRes.noMoreData, Toast.LENGTH_LONG).show();
+				Toast.makeText(holder, R.string.noMoreData, Toast.LENGTH_LONG).show();
 			}
 		} else if (holder.adapter.getItems() != null
 				&& holder.adapter.getItems().size() >= 200) {
-			Toast.makeText(holder, StringRes.noMoreData, Toast.LENGTH_LONG).show();
+			Toast.makeText(holder, R.string.noMoreData, Toast.LENGTH_LONG).show();
 			return;
 		}
 	}

@@ -21,7 +21,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.galrazo.radio.MyApp;
-import com.galrazo.radio.ResourceIds;
+import com.galrazo.radio.R;
 import com.galrazo.radio.SplashScreenStart;
 import com.galrazo.cn.model.Notification2;
 import com.tencent.stat.StatService;
@@ -63,7 +63,7 @@ public class HotTopic extends Activity implements GestureDetector.OnGestureListe
 
 			this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-			setContentView(ResourceIds.LayoutIds.hot_topic);
+			setContentView(R.layout.hot_topic);
 
 			initViews();
 			backButton.setOnClickListener(new HotTopicCloseListener(this));
@@ -78,9 +78,9 @@ public class HotTopic extends Activity implements GestureDetector.OnGestureListe
 		// the list.
 		gestureDetector = new GestureDetector(this);
 
-		listView = (ListView) findViewById(ResourceIds.ViewIds.hot_topic_list);
-		emptyView = (LinearLayout) findViewById(ResourceIds.ViewIds.hot_topic_empty);
-		backButton = (LinearLayout) findViewById(ResourceIds.ViewIds.back_layout);
+		listView = (ListView) findViewById(R.id.hot_topic_list);
+		emptyView = (LinearLayout) findViewById(R.id.hot_topic_empty);
+		backButton = (LinearLayout) findViewById(R.id.back_layout);
 		imageLoader = ImageCache.getInstance();
 		weiboType = getIntent().getIntExtra("weibo_type", 1);
 	}
@@ -88,11 +88,11 @@ public class HotTopic extends Activity implements GestureDetector.OnGestureListe
 	public class UserLoadTask extends AsyncTask<Integer, Integer, List<Notification2>> {
 		@Override
 		protected void onPreExecute() {
-			progressBar = (ProgressBar) findViewById(ResourceIds.ViewIds.loading_progress);
+			progressBar = (ProgressBar) findViewById(R.id.loading_progress);
 			progressBar.setVisibility(View.VISIBLE);
-			loadingText = (TextView) findViewById(ResourceIds.ViewIds.loading_text);
+			loadingText = (TextView) findViewById(R.id.loading_text);
 			loadingText.setVisibility(View.VISIBLE);
-			loadingLayout = (LinearLayout) findViewById(ResourceIds.ViewIds.loading_layout);
+			loadingLayout = (LinearLayout) findViewById(R.id.loading_layout);
 			loadingLayout.setVisibility(View.VISIBLE);
 			super.onPreExecute();
 		}
@@ -136,9 +136,9 @@ public class HotTopic extends Activity implements GestureDetector.OnGestureListe
 			// otherwise footerProgress stays null.
 			if (users != null && users.size() >= 10) {
 				LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-				View v = inflater.inflate(ResourceIds.LayoutIds.list_footer, null);
-				LinearLayout footerLayout = (LinearLayout) v.findViewById(ResourceIds.ViewIds.footer_layout);
-				footerProgress = (ProgressBar) v.findViewById(ResourceIds.ViewIds.footer_progress);
+				View v = inflater.inflate(R.layout.list_footer, null);
+				LinearLayout footerLayout = (LinearLayout) v.findViewById(R.id.footer_layout);
+				footerProgress = (ProgressBar) v.findViewById(R.id.footer_progress);
 				footerLayout.setOnClickListener(new HotTopicLoadMoreListener(this));
 				listView.addFooterView(footerLayout);
 			}
@@ -187,7 +187,7 @@ public class HotTopic extends Activity implements GestureDetector.OnGestureListe
 		protected void appendUsers(List<Notification2> result) {
 			if (result == null) {
 				footerProgress.setVisibility(View.GONE);
-				Toast.makeText(HotTopic.this, ResourceIds.StringRes.load_failed, Toast.LENGTH_LONG).show();
+				Toast.makeText(HotTopic.this, R.string.load_failed, Toast.LENGTH_LONG).show();
 			} else if (result.size() == 0) {
 				footerProgress.setVisibility(View.GONE);
 				Toast.makeText(HotTopic.this, "没有更多了", Toast.LENGTH_LONG).show();
@@ -308,9 +308,9 @@ public class HotTopic extends Activity implements GestureDetector.OnGestureListe
 			ViewHolder holder;
 			if (convertView == null) {
 				holder = new ViewHolder();
-				convertView = inflater.inflate(ResourceIds.LayoutIds.topic_item, null);
-				holder.image = (ImageView) convertView.findViewById(ResourceIds.ViewIds.item_image);
-				holder.text = (TextView) convertView.findViewById(ResourceIds.ViewIds.item_text);
+				convertView = inflater.inflate(R.layout.topic_item, null);
+				holder.image = (ImageView) convertView.findViewById(R.id.item_image);
+				holder.text = (TextView) convertView.findViewById(R.id.item_text);
 
 				convertView.setTag(holder);
 			} else {
@@ -328,7 +328,7 @@ public class HotTopic extends Activity implements GestureDetector.OnGestureListe
 
 				holder.image.setImageBitmap(bitmap);
 			} else {
-				holder.image.setImageResource(ResourceIds.DrawableIds.default_user_icon);
+				holder.image.setImageResource(R.drawable.default_user_icon);
 			}
 
 			holder.text.setText(users.get(position).getName());

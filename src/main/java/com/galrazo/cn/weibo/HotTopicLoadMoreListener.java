@@ -3,7 +3,7 @@ package com.galrazo.cn.weibo;
 import android.view.View;
 import android.widget.Toast;
 
-import com.galrazo.radio.Res.StringRes;
+import com.galrazo.radio.R;
 
 import java.lang.ref.WeakReference;
 
@@ -21,7 +21,7 @@ class HotTopicLoadMoreListener implements android.view.View.OnClickListener {
 		if (holder.topic.footerProgress.getVisibility() == View.GONE
 				&& holder.topic.pageSize <= 200) {
 			if (holder.topic.pageSize == 200) {
-				Toast.makeText(holder.topic, StringRes.noMoreData, Toast.LENGTH_LONG).show();
+				Toast.makeText(holder.topic, R.string.noMoreData, Toast.LENGTH_LONG).show();
 				return;
 			}
 			// The task is taken from the weak reference at once while still strongly held by the

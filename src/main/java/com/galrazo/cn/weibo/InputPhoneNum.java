@@ -14,7 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.galrazo.radio.MyApp;
-import com.galrazo.radio.ResourceIds;
+import com.galrazo.radio.R;
 import com.galrazo.cn.util.InputValidator;
 import com.galrazo.cn.util.Logger;
 
@@ -39,7 +39,7 @@ public class InputPhoneNum extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		setContentView(ResourceIds.LayoutIds.input_phone_num);
+		setContentView(R.layout.input_phone_num);
 		Intent it = getIntent();
 		askFor = it.getIntExtra("askFor", 0);
 		// Can be null; then the title picked from askFor is used.
@@ -57,10 +57,10 @@ public class InputPhoneNum extends Activity {
 	}
 
 	public void setupViews(int askFor){
-		titleView = (TextView)findViewById(ResourceIds.ViewIds.title_text);
-		backLayout = (LinearLayout)findViewById(ResourceIds.ViewIds.back_layout);
-		phoneInput = (EditText)findViewById(ResourceIds.ViewIds.phone_input);
-		confirmButton = (Button)findViewById(ResourceIds.ViewIds.confirm_button);
+		titleView = (TextView)findViewById(R.id.title_text);
+		backLayout = (LinearLayout)findViewById(R.id.back_layout);
+		phoneInput = (EditText)findViewById(R.id.phone_input);
+		confirmButton = (Button)findViewById(R.id.confirm_button);
 		if(askFor == 0)
 			titleView.setText("绑定手机");
 		else if(askFor == 1)

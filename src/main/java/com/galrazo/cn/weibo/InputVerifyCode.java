@@ -15,9 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.galrazo.radio.MyApp;
-import com.galrazo.radio.ResourceIds.ColorResources;
-import com.galrazo.radio.ResourceIds.LayoutIds;
-import com.galrazo.radio.ResourceIds.ViewIds;
+import com.galrazo.radio.R;
 
 import java.util.regex.Pattern;
 
@@ -53,7 +51,7 @@ public class InputVerifyCode extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		setContentView(LayoutIds.layoutVerifyCode);
+		setContentView(R.layout.layoutVerifyCode);
 
 		Intent intent = getIntent();
 		this.askFor = intent.getIntExtra("askFor", 0);
@@ -82,13 +80,13 @@ public class InputVerifyCode extends Activity {
 
 	private void initViews() {
 
-		titleView = (TextView) findViewById(ViewIds.titleView);
-		phoneView = (TextView) findViewById(ViewIds.phoneView);
-		resendView = (TextView) findViewById(ViewIds.resendView);
-		codeInput = (EditText) findViewById(ViewIds.codeInput);
-		verifyLayout = (LinearLayout) findViewById(ViewIds.backLayout);
-		loadingLayout = (LinearLayout) findViewById(ViewIds.loadingLayout);
-		submitButton = (Button) findViewById(ViewIds.submitButton);
+		titleView = (TextView) findViewById(R.id.titleView);
+		phoneView = (TextView) findViewById(R.id.phoneView);
+		resendView = (TextView) findViewById(R.id.resendView);
+		codeInput = (EditText) findViewById(R.id.codeInput);
+		verifyLayout = (LinearLayout) findViewById(R.id.backLayout);
+		loadingLayout = (LinearLayout) findViewById(R.id.loadingLayout);
+		submitButton = (Button) findViewById(R.id.submitButton);
 
 		this.loadingLayout.setVisibility(View.INVISIBLE);
 		this.resendView.setClickable(false);
@@ -189,13 +187,13 @@ public class InputVerifyCode extends Activity {
 				// becomes clickable again.
 				if (InputVerifyCode.this.countdown != 0) {
 					InputVerifyCode.this.resendView.setTextColor(getResources()
-							.getColor(ColorResources.colorDisabled));
+							.getColor(R.color.colorDisabled));
 					InputVerifyCode.this.resendView.setText("重新发送验证码（"
 							+ InputVerifyCode.this.countdown + "）");
 					InputVerifyCode.this.resendView.setClickable(false);
 				} else {
 					InputVerifyCode.this.resendView.setTextColor(getResources()
-							.getColor(ColorResources.colorActive));
+							.getColor(R.color.colorActive));
 					InputVerifyCode.this.resendView.setText("没收到验证码？点击重新发送");
 					InputVerifyCode.this.resendView.setClickable(true);
 				}

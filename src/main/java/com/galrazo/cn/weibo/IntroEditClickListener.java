@@ -3,7 +3,7 @@ package com.galrazo.cn.weibo;
 import android.content.Intent;
 import android.view.View;
 
-import com.galrazo.radio.ResourceIds;
+import com.galrazo.radio.R;
 
 /**
  * Opens EditPage to change the profile intro.
@@ -17,7 +17,7 @@ class IntroEditClickListener
     {
     	
         // pendingAction tells the page which field the edit result belongs to.
-        page.pendingAction = ResourceIds.ViewIds.introItem;
+        page.pendingAction = R.id.introItem;
         String s = page.introView.getText().toString();
         Intent intent = new Intent();
         intent.putExtra("text_title", "\u7F16\u8F91\u7B80\u4ECB");

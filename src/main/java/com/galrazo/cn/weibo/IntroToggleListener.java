@@ -2,7 +2,7 @@ package com.galrazo.cn.weibo;
 
 import android.view.View;
 
-import com.galrazo.radio.ResourceIds;
+import com.galrazo.radio.R;
 
 /**
  * Collapses the intro to 1 line or expands it to 5, and swaps the arrow image.
@@ -19,11 +19,11 @@ class IntroToggleListener implements View.OnClickListener {
 		if (host.boolFlag) {
 			host.descriptionText.setMaxLines(1);
 			host.boolFlag = false;
-			host.moreButton.setImageResource(ResourceIds.DrawableIds.introCollapsed);
+			host.moreButton.setImageResource(R.drawable.introCollapsed);
 		} else {
 			host.descriptionText.setMaxLines(5);
 			host.boolFlag = true;
-			host.moreButton.setImageResource(ResourceIds.DrawableIds.introExpanded);
+			host.moreButton.setImageResource(R.drawable.introExpanded);
 		}
 		// postInvalidate forces a redraw after the line limit changes.
 		host.descriptionText.postInvalidate();

@@ -3,7 +3,7 @@ package com.galrazo.cn.weibo;
 import android.app.AlertDialog;
 import android.view.View;
 
-import com.galrazo.radio.ResourceIds;
+import com.galrazo.radio.R;
 
 /**
  * Long press with the same delete confirmation flow, used for list items.
@@ -16,8 +16,8 @@ class ItemDeleteLongClickListener implements View.OnLongClickListener {
       AlertDialog.Builder builder = new AlertDialog.Builder(adapter.activity);
       builder.setTitle("确认删除？");
       builder.setIcon(android.R.drawable.ic_dialog_info);
-      builder.setNeutralButton(ResourceIds.StringRes.confirm, new ItemDeleteConfirmListener(this, position));
-      builder.setNegativeButton(ResourceIds.StringRes.cancel, new ItemDeleteCancelListener(this));
+      builder.setNeutralButton(R.string.confirm, new ItemDeleteConfirmListener(this, position));
+      builder.setNegativeButton(R.string.cancel, new ItemDeleteCancelListener(this));
       builder.show();
     }
     // Consuming the long press stops the item click from running as well.

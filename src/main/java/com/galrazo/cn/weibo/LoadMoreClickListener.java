@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.galrazo.radio.MyApp;
-import com.galrazo.radio.ResourceIds;
+import com.galrazo.radio.R;
 
 class LoadMoreClickListener implements android.view.View.OnClickListener
 {
@@ -33,7 +33,7 @@ class LoadMoreClickListener implements android.view.View.OnClickListener
             if (owner.statuses.size() >= 200)
             {
                 Toast.makeText(owner,
-                        ResourceIds.StringRes.weibo_count_limit,
+                        R.string.weibo_count_limit,
                         Toast.LENGTH_LONG).show();
             }
             return;

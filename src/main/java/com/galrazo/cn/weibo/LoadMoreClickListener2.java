@@ -3,7 +3,7 @@ package com.galrazo.cn.weibo;
 import android.view.View;
 import android.widget.Toast;
 
-import com.galrazo.radio.ResourceIds;
+import com.galrazo.radio.R;
 
 /**
  * Footer click loads more while the list holds fewer than 200 posts.
@@ -31,7 +31,7 @@ class LoadMoreClickListener2 implements View.OnClickListener {
 		}
 		else if (activity.statusList.size() >= 200)
 		{
-			Toast.makeText(activity, ResourceIds.StringRes.listFullMessage,
+			Toast.makeText(activity, R.string.listFullMessage,
 			  Toast.LENGTH_LONG).show();
 		}
 	}

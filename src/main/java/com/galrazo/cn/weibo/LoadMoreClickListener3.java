@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.galrazo.radio.MyApp;
-import com.galrazo.radio.ResourceIds;
+import com.galrazo.radio.R;
 
 /**
  * 加载更多监听器
@@ -40,7 +40,7 @@ class LoadMoreClickListener3 implements View.OnClickListener {
 				activity.new LoadThread(2).start();
 			}
 		} else if (activity.statuses.size() >= 200) {
-			Toast.makeText(activity, ResourceIds.StringRes.weibo_count_limit,
+			Toast.makeText(activity, R.string.weibo_count_limit,
 					Toast.LENGTH_LONG).show();
 		}
 	}

@@ -3,7 +3,7 @@ package com.galrazo.cn.weibo;
 import android.view.View;
 import android.widget.Toast;
 
-import com.galrazo.radio.ResourceIds.StringRes;
+import com.galrazo.radio.R;
 
 import java.lang.ref.WeakReference;
 
@@ -24,7 +24,7 @@ class LoadMoreClickListener4 implements View.OnClickListener {
 		if (activity.footerProgress.getVisibility() == 8 && activity.pageSize <= 200) {
 			// At exactly 200 a limit toast is shown instead.
 			if (activity.pageSize == 200) {
-				Toast.makeText(activity, StringRes.attentionLimitReached, 1).show();
+				Toast.makeText(activity, R.string.attentionLimitReached, 1).show();
 			} else {
 				new WeakReference<AttentionPage.LoadMoreTask>(activity.new LoadMoreTask()).get().execute(new Integer[0]);
 			}

@@ -3,7 +3,7 @@ package com.galrazo.cn.weibo;
 import android.view.View;
 import android.widget.Toast;
 
-import com.galrazo.radio.ResourceIds;
+import com.galrazo.radio.R;
 
 import java.lang.ref.WeakReference;
 
@@ -28,7 +28,7 @@ class LoadMoreClickListener5
 		if (task.page.footerProgress.getVisibility() == 8 && task.page.pageSize <= 200)
 		{
 			if (task.page.pageSize == 200)
-				Toast.makeText(task.page, ResourceIds.StringRes.userLimitReached, 1).show();
+				Toast.makeText(task.page, R.string.userLimitReached, 1).show();
 			else
 				new WeakReference<AttentionUserPage.LoadMoreTask>(task.page.new LoadMoreTask()).get().execute(new Integer[0]);
 		}

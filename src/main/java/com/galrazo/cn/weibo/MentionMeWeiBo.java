@@ -36,7 +36,7 @@ import com.galrazo.radio.MyApp;
 import com.galrazo.radio.ProgramItem2;
 import com.galrazo.radio.RadioService;
 import com.galrazo.radio.RadioVoiceHelper;
-import com.galrazo.radio.ResourceIds;
+import com.galrazo.radio.R;
 import com.galrazo.radio.SplashScreenStart;
 import com.galrazo.cn.commons.CommonUtils;
 import com.galrazo.cn.commons.FixGridView;
@@ -132,7 +132,7 @@ public class MentionMeWeiBo extends Activity {
 			return;
 		}
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		this.setContentView(ResourceIds.LayoutIds.mentionLayout);
+		this.setContentView(R.layout.mentionLayout);
 		registerReceivers();
 		this.imageLoader = ImageLoader.getInstance();
 		// Reset of playback flags and the boundary cursors before any data is loaded for this
@@ -140,10 +140,10 @@ public class MentionMeWeiBo extends Activity {
 		MyApp.playing = true;
 		MyApp.lastPauseTime = 0;
 		MyApp.lastResumeTime = 0;
-		pullToRefreshView = (PullToRefreshView) findViewById(ResourceIds.ViewIds.pullToRefreshView);
+		pullToRefreshView = (PullToRefreshView) findViewById(R.id.pullToRefreshView);
 		pullToRefreshView.setOnRefreshListener(new RefreshListener(this));
-		listView = (ListView) findViewById(ResourceIds.ViewIds.listView);
-		emptyLayout = (LinearLayout) findViewById(ResourceIds.ViewIds.emptyView);
+		listView = (ListView) findViewById(R.id.listView);
+		emptyLayout = (LinearLayout) findViewById(R.id.emptyView);
 		weiboManager = ImageCache.getInstance();
 		textRenderer = new MentionHelper();
 		dataMerger = new StatusMerger(this, PAGE_TAG);
@@ -229,23 +229,23 @@ public class MentionMeWeiBo extends Activity {
 	 * 初始化视图元素
 	 */
 	private void initViews() {
-		loadingProgress = (ProgressBar) this.findViewById(ResourceIds.ViewIds.progressBar);
+		loadingProgress = (ProgressBar) this.findViewById(R.id.progressBar);
 		loadingProgress.setVisibility(View.VISIBLE);
-		loadingText = (TextView) this.findViewById(ResourceIds.ViewIds.loadingTextView);
+		loadingText = (TextView) this.findViewById(R.id.loadingTextView);
 		loadingText.setVisibility(View.VISIBLE);
-		loadingLayout = (LinearLayout) this.findViewById(ResourceIds.ViewIds.loadingLayoutView);
+		loadingLayout = (LinearLayout) this.findViewById(R.id.loadingLayoutView);
 		loadingLayout.setVisibility(View.VISIBLE);
 		initEmptyHook();
 		// 从资源文件中获得字符串
-		mentionTitle = this.getResources().getString(ResourceIds.StringRes.mentionTitle);
-		mentionSubtitle = this.getResources().getString(ResourceIds.StringRes.mentionSubtitle);
-		emptyHint = this.getResources().getString(ResourceIds.StringRes.emptyHint);
-		loadFailedHint = this.getResources().getString(ResourceIds.StringRes.loadFailedHint);
-		noNetworkHint = this.getResources().getString(ResourceIds.StringRes.noNetworkHint);
-		retryHint = this.getResources().getString(ResourceIds.StringRes.retryHint);
-		updateHint = this.getResources().getString(ResourceIds.StringRes.updateHint);
-		stateHint = this.getResources().getString(ResourceIds.StringRes.stateHint);
-		stateHintAlt = this.getResources().getString(ResourceIds.StringRes.stateHintAlt);
+		mentionTitle = this.getResources().getString(R.string.mentionTitle);
+		mentionSubtitle = this.getResources().getString(R.string.mentionSubtitle);
+		emptyHint = this.getResources().getString(R.string.emptyHint);
+		loadFailedHint = this.getResources().getString(R.string.loadFailedHint);
+		noNetworkHint = this.getResources().getString(R.string.noNetworkHint);
+		retryHint = this.getResources().getString(R.string.retryHint);
+		updateHint = this.getResources().getString(R.string.updateHint);
+		stateHint = this.getResources().getString(R.string.stateHint);
+		stateHintAlt = this.getResources().getString(R.string.stateHintAlt);
 	}
 
 	private void initEmptyHook() {
@@ -500,9 +500,9 @@ public class MentionMeWeiBo extends Activity {
 		// is shown.
 		if (footerView == null && statuses != null && statuses.size() >= pageSize) {
 			LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			footerView = inflater.inflate(ResourceIds.LayoutIds.loadMoreFooterLayout, null);
-			loadMoreLayout = (LinearLayout) footerView.findViewById(ResourceIds.ViewIds.loadMoreLayoutView);
-			footerProgress = (ProgressBar) footerView.findViewById(ResourceIds.ViewIds.footerProgressBar);
+			footerView = inflater.inflate(R.layout.loadMoreFooterLayout, null);
+			loadMoreLayout = (LinearLayout) footerView.findViewById(R.id.loadMoreLayoutView);
+			footerProgress = (ProgressBar) footerView.findViewById(R.id.footerProgressBar);
 			loadMoreLayout.setOnClickListener(new LoadMoreClickListener3(this));			
 			// The inner layout rather than the inflated root is added and later removed; both
 			// calls must use the same view.
@@ -564,12 +564,12 @@ public class MentionMeWeiBo extends Activity {
 		if (MyApp.sortOrder == 1) {
 			if (latestStatuses == null) {
 				footerProgress.setVisibility(View.GONE);
-				Toast.makeText(this, ResourceIds.StringRes.loadFailedToast, Toast.LENGTH_LONG).show();
+				Toast.makeText(this, R.string.loadFailedToast, Toast.LENGTH_LONG).show();
 				return;
 			} else {
 				if (latestStatuses.size() == 0) {
 					footerProgress.setVisibility(View.GONE);
-					Toast.makeText(this, ResourceIds.StringRes.emptyToast, Toast.LENGTH_LONG).show();
+					Toast.makeText(this, R.string.emptyToast, Toast.LENGTH_LONG).show();
 					return;
 				} else {
 					MyApp.lastResumeTime = latestStatuses.get(latestStatuses.size() - 1).getId();
@@ -582,12 +582,12 @@ public class MentionMeWeiBo extends Activity {
 		} else {
 			if (cachedStatuses == null || latestStatuses == null) {
 				footerProgress.setVisibility(View.GONE);
-				Toast.makeText(this, ResourceIds.StringRes.loadFailedToast, Toast.LENGTH_LONG).show();
+				Toast.makeText(this, R.string.loadFailedToast, Toast.LENGTH_LONG).show();
 				return;
 			} else {
 				if (cachedStatuses.size() == 0 && latestStatuses.size() == 0) {
 					footerProgress.setVisibility(View.GONE);
-					Toast.makeText(this, ResourceIds.StringRes.emptyToast, Toast.LENGTH_LONG).show();
+					Toast.makeText(this, R.string.emptyToast, Toast.LENGTH_LONG).show();
 					return;
 				} else {
 					// 通过合并缓存微博和最新微博列表生成待显示的微博列表
@@ -605,9 +605,9 @@ public class MentionMeWeiBo extends Activity {
 	private DisplayImageOptions createImageOptions(int type) {
 		int displayImage = 0;
 		if (type == 0) {
-			displayImage = ResourceIds.DrawableIds.defaultAvatar;
+			displayImage = R.drawable.defaultAvatar;
 		} else {
-			displayImage = ResourceIds.DrawableIds.defaultPicture;
+			displayImage = R.drawable.defaultPicture;
 
 		}
 		DisplayImageOptions options = new DisplayImageOptions.Builder().showStubImage(displayImage).showImageForEmptyUri(displayImage).showImageOnFail(displayImage).cacheInMemory(true).cacheOnDisc(true).build();
@@ -646,58 +646,58 @@ public class MentionMeWeiBo extends Activity {
 		public View getView(int position, View convertView, ViewGroup parent) {
 			ViewHolder holder;
 			if (convertView == null) {
-				convertView = inflater.inflate(ResourceIds.LayoutIds.weiboItemLayout, null);
+				convertView = inflater.inflate(R.layout.weiboItemLayout, null);
 				holder = new ViewHolder();
 				// 设置头像框
-				holder.avatarFrame = (ImageView) convertView.findViewById(ResourceIds.ViewIds.avatarFrame);
+				holder.avatarFrame = (ImageView) convertView.findViewById(R.id.avatarFrame);
 				// 微博类型
-				holder.verifiedBadge = (ImageView) convertView.findViewById(ResourceIds.ViewIds.verifiedBadge);
-				holder.audioProgressBar = (ProgressBar) convertView.findViewById(ResourceIds.ViewIds.progressBar);
-				holder.audioProgressText = (TextView) convertView.findViewById(ResourceIds.ViewIds.audioProgressText);
+				holder.verifiedBadge = (ImageView) convertView.findViewById(R.id.verifiedBadge);
+				holder.audioProgressBar = (ProgressBar) convertView.findViewById(R.id.progressBar);
+				holder.audioProgressText = (TextView) convertView.findViewById(R.id.audioProgressText);
 				holder.audioProgressText.setVisibility(View.GONE);
-				holder.audioLengthText = (TextView) convertView.findViewById(ResourceIds.ViewIds.audioLengthText);
-				holder.avatar = (ImageView) convertView.findViewById(ResourceIds.ViewIds.avatar);
-				holder.nameText = (TextView) convertView.findViewById(ResourceIds.ViewIds.nameText);
-				holder.contentText = (TextViewFixTouchConsume) convertView.findViewById(ResourceIds.ViewIds.contentText);
+				holder.audioLengthText = (TextView) convertView.findViewById(R.id.audioLengthText);
+				holder.avatar = (ImageView) convertView.findViewById(R.id.avatar);
+				holder.nameText = (TextView) convertView.findViewById(R.id.nameText);
+				holder.contentText = (TextViewFixTouchConsume) convertView.findViewById(R.id.contentText);
 				// 语音微博部分（START）
-				holder.audioLayout = (LinearLayout) convertView.findViewById(ResourceIds.ViewIds.audioLayout);
-				holder.audioWave = (GifView) convertView.findViewById(ResourceIds.ViewIds.audioWave);
+				holder.audioLayout = (LinearLayout) convertView.findViewById(R.id.audioLayout);
+				holder.audioWave = (GifView) convertView.findViewById(R.id.audioWave);
 				holder.audioWave.selectBackground(0);
-				holder.audioPlayIcon = (ImageView) convertView.findViewById(ResourceIds.ViewIds.audioPlayIcon);
+				holder.audioPlayIcon = (ImageView) convertView.findViewById(R.id.audioPlayIcon);
 				// 语音微博部分（END）
 				// 转播语音微博控件（START）
-				holder.retweetAudioLayout = (LinearLayout) convertView.findViewById(ResourceIds.ViewIds.retweetAudioLayout);
-				holder.retweetAudioPlayLayout = (LinearLayout) convertView.findViewById(ResourceIds.ViewIds.retweetAudioPlayLayout);
-				holder.retweetAudioWave = (GifView) convertView.findViewById(ResourceIds.ViewIds.retweetAudioWave);
+				holder.retweetAudioLayout = (LinearLayout) convertView.findViewById(R.id.retweetAudioLayout);
+				holder.retweetAudioPlayLayout = (LinearLayout) convertView.findViewById(R.id.retweetAudioPlayLayout);
+				holder.retweetAudioWave = (GifView) convertView.findViewById(R.id.retweetAudioWave);
 				holder.retweetAudioWave.selectBackground(0);
-				holder.retweetAudioIcon = (ImageView) convertView.findViewById(ResourceIds.ViewIds.retweetAudioIcon);
-				holder.retweetAudioProgress = (ProgressBar) convertView.findViewById(ResourceIds.ViewIds.retweetAudioProgress);
-				holder.retweetAudioProgressText = (TextView) convertView.findViewById(ResourceIds.ViewIds.retweetAudioProgressText);
+				holder.retweetAudioIcon = (ImageView) convertView.findViewById(R.id.retweetAudioIcon);
+				holder.retweetAudioProgress = (ProgressBar) convertView.findViewById(R.id.retweetAudioProgress);
+				holder.retweetAudioProgressText = (TextView) convertView.findViewById(R.id.retweetAudioProgressText);
 				holder.retweetAudioProgressText.setVisibility(View.GONE);
-				holder.retweetAudioLengthText = (TextView) convertView.findViewById(ResourceIds.ViewIds.retweetAudioLengthText);
+				holder.retweetAudioLengthText = (TextView) convertView.findViewById(R.id.retweetAudioLengthText);
 				// 转播语音微博控件（END）
 				// 端内部分（START）
-				holder.picture = (ImageView) convertView.findViewById(ResourceIds.ViewIds.picture);
-				holder.pictureGrid = (FixGridView) convertView.findViewById(ResourceIds.ViewIds.pictureGrid);
+				holder.picture = (ImageView) convertView.findViewById(R.id.picture);
+				holder.pictureGrid = (FixGridView) convertView.findViewById(R.id.pictureGrid);
 				// 端内部分（END）
 				// 转播内容部分（START）
-				holder.retweetLayout = (LinearLayout) convertView.findViewById(ResourceIds.ViewIds.retweetLayout);
-				holder.retweetContentText = (TextViewFixTouchConsume) convertView.findViewById(ResourceIds.ViewIds.retweetContentText);
-				holder.retweetPicture = (ImageView) convertView.findViewById(ResourceIds.ViewIds.retweetPicture);
-				holder.retweetPictureGrid = (FixGridView) convertView.findViewById(ResourceIds.ViewIds.retweetPictureGrid);
+				holder.retweetLayout = (LinearLayout) convertView.findViewById(R.id.retweetLayout);
+				holder.retweetContentText = (TextViewFixTouchConsume) convertView.findViewById(R.id.retweetContentText);
+				holder.retweetPicture = (ImageView) convertView.findViewById(R.id.retweetPicture);
+				holder.retweetPictureGrid = (FixGridView) convertView.findViewById(R.id.retweetPictureGrid);
 				// 转播部分（END）
-				holder.sourceText = (TextView) convertView.findViewById(ResourceIds.ViewIds.sourceText);
+				holder.sourceText = (TextView) convertView.findViewById(R.id.sourceText);
 				// 工具栏
-				holder.likeIcon = (ImageView) convertView.findViewById(ResourceIds.ViewIds.likeIcon);
-				holder.plainIcon = (ImageView) convertView.findViewById(ResourceIds.ViewIds.plainIcon);
-				holder.repostCountText = (TextView) convertView.findViewById(ResourceIds.ViewIds.repostCountText);
-				holder.commentCountText = (TextView) convertView.findViewById(ResourceIds.ViewIds.commentCountText);
-				holder.praiseCountText = (TextView) convertView.findViewById(ResourceIds.ViewIds.praiseCountText);
-				holder.timeText = (TextView) convertView.findViewById(ResourceIds.ViewIds.timeText);
-				holder.repostButton = (RelativeLayout) convertView.findViewById(ResourceIds.ViewIds.repostButton);
-				holder.commentButton = (RelativeLayout) convertView.findViewById(ResourceIds.ViewIds.commentButton);
-				holder.praiseButton = (RelativeLayout) convertView.findViewById(ResourceIds.ViewIds.praiseButton);
-				holder.shareButton = (RelativeLayout) convertView.findViewById(ResourceIds.ViewIds.shareButton);
+				holder.likeIcon = (ImageView) convertView.findViewById(R.id.likeIcon);
+				holder.plainIcon = (ImageView) convertView.findViewById(R.id.plainIcon);
+				holder.repostCountText = (TextView) convertView.findViewById(R.id.repostCountText);
+				holder.commentCountText = (TextView) convertView.findViewById(R.id.commentCountText);
+				holder.praiseCountText = (TextView) convertView.findViewById(R.id.praiseCountText);
+				holder.timeText = (TextView) convertView.findViewById(R.id.timeText);
+				holder.repostButton = (RelativeLayout) convertView.findViewById(R.id.repostButton);
+				holder.commentButton = (RelativeLayout) convertView.findViewById(R.id.commentButton);
+				holder.praiseButton = (RelativeLayout) convertView.findViewById(R.id.praiseButton);
+				holder.shareButton = (RelativeLayout) convertView.findViewById(R.id.shareButton);
 				convertView.setTag(holder);
 			} else {
 				holder = (ViewHolder) convertView.getTag();
@@ -720,7 +720,7 @@ public class MentionMeWeiBo extends Activity {
 			holder.avatar.setVisibility(View.VISIBLE);
 			// 更新用户名称
 			if (statuses.get(position).getWeibo_type() == 0) {
-				holder.avatarFrame.setBackgroundResource(ResourceIds.DrawableIds.verifiedAvatarBackground);
+				holder.avatarFrame.setBackgroundResource(R.drawable.verifiedAvatarBackground);
 				User user = statuses.get(position).getUser();
 				String avatar = "";
 				if (user != null && user.getProfileImageURL() != null) {
@@ -729,7 +729,7 @@ public class MentionMeWeiBo extends Activity {
 				if (avatar != null && !avatar.equals("")) {
 					imageLoader.displayImage(avatar, holder.avatar, createImageOptions(0));
 				} else {
-					holder.avatar.setImageResource(ResourceIds.DrawableIds.defaultAvatar);
+					holder.avatar.setImageResource(R.drawable.defaultAvatar);
 				}
 				holder.nameText.setText(statuses.get(position).getUser().getScreenName());
 				// 认证用户
@@ -738,17 +738,17 @@ public class MentionMeWeiBo extends Activity {
 					params.setMargins(0, 0, 0, 0);
 					params.gravity = Gravity.CENTER;
 					holder.avatarFrame.setLayoutParams(params);
-					holder.avatarFrame.setBackgroundResource(ResourceIds.DrawableIds.verifiedAvatarBackground);
+					holder.avatarFrame.setBackgroundResource(R.drawable.verifiedAvatarBackground);
 				} else {
 					holder.verifiedBadge.setVisibility(View.GONE);
 					params.setMargins(0, 4, 0, 0);
 					params.gravity = Gravity.CENTER;
 					holder.avatarFrame.setLayoutParams(params);
-					holder.avatarFrame.setBackgroundResource(ResourceIds.DrawableIds.verifiedAvatarBackground);
+					holder.avatarFrame.setBackgroundResource(R.drawable.verifiedAvatarBackground);
 				}
 
 			} else {
-				holder.avatarFrame.setBackgroundResource(ResourceIds.DrawableIds.plainAvatarBackground);
+				holder.avatarFrame.setBackgroundResource(R.drawable.plainAvatarBackground);
 				
 				// Owner and its avatar URL are assumed non-null for non-type-0 items; toString()
 				// would throw otherwise.
@@ -757,7 +757,7 @@ public class MentionMeWeiBo extends Activity {
 				if (ownerAvatarUrl != null && !ownerAvatarUrl.equals("")) {
 					imageLoader.displayImage(ownerAvatarUrl, holder.avatar, createImageOptions(0));
 				} else {
-					holder.avatar.setImageResource(ResourceIds.DrawableIds.defaultAvatar);
+					holder.avatar.setImageResource(R.drawable.defaultAvatar);
 				}
 				holder.nameText.setText(statuses.get(position).getOwner().getOwnerName());
 				// These exact display names get the host avatar frame instead of the plain one.
@@ -766,26 +766,26 @@ public class MentionMeWeiBo extends Activity {
 					params.setMargins(0, 0, 0, 0);
 					params.gravity = Gravity.CENTER;
 					holder.avatarFrame.setLayoutParams(params);
-					holder.avatarFrame.setBackgroundResource(ResourceIds.DrawableIds.hostAvatarBackground);
+					holder.avatarFrame.setBackgroundResource(R.drawable.hostAvatarBackground);
 				} else {
 					holder.verifiedBadge.setVisibility(View.GONE);
 					params.setMargins(0, 4, 0, 0);
 					params.gravity = Gravity.CENTER;
 					holder.avatarFrame.setLayoutParams(params);
-					holder.avatarFrame.setBackgroundResource(ResourceIds.DrawableIds.plainAvatarBackground);
+					holder.avatarFrame.setBackgroundResource(R.drawable.plainAvatarBackground);
 				}
 				int ownerType = statuses.get(position).getOwner().getOwnerType();
 				// Owner type 1 gets a host suffix and colour, type 0 the normal colour; other
 				// values keep whatever colour the recycled row had.
 				if (ownerType == 1) {
 					holder.nameText.setText(statuses.get(position).getOwner().getOwnerName() + "(主持人)");
-					holder.nameText.setTextColor(MentionMeWeiBo.this.getResources().getColor(ResourceIds.ColorResources.hostNameColor));
+					holder.nameText.setTextColor(MentionMeWeiBo.this.getResources().getColor(R.color.hostNameColor));
 				} else if (ownerType == 0) {
-					holder.nameText.setTextColor(MentionMeWeiBo.this.getResources().getColor(ResourceIds.ColorResources.normalNameColor));
+					holder.nameText.setTextColor(MentionMeWeiBo.this.getResources().getColor(R.color.normalNameColor));
 				}
 			}
 			// 设置头像背景色
-			holder.avatar.setBackgroundDrawable(MentionMeWeiBo.this.getResources().getDrawable(ResourceIds.DrawableIds.avatarBackground));
+			holder.avatar.setBackgroundDrawable(MentionMeWeiBo.this.getResources().getDrawable(R.drawable.avatarBackground));
 			holder.avatar.setOnClickListener(new OwnerClickListener(this, position));
 			holder.timeText.setText(CommonUtils.formatRelativeTime(statuses.get(position).getTime_created() + ""));
 			/***** 绑定声音播放相关控件(START) *****/
@@ -863,7 +863,7 @@ public class MentionMeWeiBo extends Activity {
 				String retweetedThumbnailPic = statuses.get(position).getRetweeted_status().getThumbnail_pic();
 				if (retweetedThumbnailPic == null || "".equals(retweetedThumbnailPic)) {
 
-					holder.retweetPicture.setImageResource(ResourceIds.DrawableIds.defaultPicture);
+					holder.retweetPicture.setImageResource(R.drawable.defaultPicture);
 					holder.retweetPicture.setVisibility(View.GONE);
 					holder.retweetPictureGrid.setVisibility(View.GONE);
 				} else {
@@ -899,7 +899,7 @@ public class MentionMeWeiBo extends Activity {
 				int start = statuses.get(position).getSource().indexOf('>') + 1;
 				int end = statuses.get(position).getSource().lastIndexOf('<');
 				String time = statuses.get(position).getSource().substring(start, end);
-				String sourceFormat = MentionMeWeiBo.this.getResources().getString(ResourceIds.StringRes.sourceFormat);
+				String sourceFormat = MentionMeWeiBo.this.getResources().getString(R.string.sourceFormat);
 				holder.sourceText.setText(String.format(sourceFormat, time));
 			} else {
 				holder.sourceText.setText("");
@@ -1208,8 +1208,8 @@ public class MentionMeWeiBo extends Activity {
 						AlertDialog.Builder builder = new AlertDialog.Builder(getParent());
 						builder.setTitle("当前语音为" + size + "MB，是否继续播放");
 						builder.setIcon(android.R.drawable.ic_dialog_info);
-						builder.setNeutralButton(ResourceIds.StringRes.continueButton, new ContinuePlayClickListener(this, audioUrl, voiceName));
-						builder.setNegativeButton(ResourceIds.StringRes.cancelButton, new CancelPlayClickListener(this));
+						builder.setNeutralButton(R.string.continueButton, new ContinuePlayClickListener(this, audioUrl, voiceName));
+						builder.setNegativeButton(R.string.cancelButton, new CancelPlayClickListener(this));
 						builder.show();
 					} else {
 						MyApp.cacheManager = playVoice;
@@ -1685,7 +1685,7 @@ public class MentionMeWeiBo extends Activity {
 	public String getUpdateTimeText() {
 		Date curDate = new Date();
 		SimpleDateFormat formater = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-		return getResources().getString(ResourceIds.StringRes.updateTimePrefix) + formater.format(curDate);
+		return getResources().getString(R.string.updateTimePrefix) + formater.format(curDate);
 	}
 
 	@Override

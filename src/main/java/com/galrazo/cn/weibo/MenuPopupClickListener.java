@@ -7,7 +7,7 @@ import android.view.Window;
 import android.widget.ArrayAdapter;
 
 import com.galrazo.radio.MyApp;
-import com.galrazo.radio.ResourceIds;
+import com.galrazo.radio.R;
 
 import weibo4android.Status;
 
@@ -88,7 +88,7 @@ class MenuPopupClickListener implements View.OnClickListener {
 			// Both the adapter and the dialog use the parent activity as context, so this screen
 			// must run inside a parent activity.
 			ArrayAdapter<String> popupListAdapter = new ArrayAdapter<String>(
-					holder.activity.getParent(), ResourceIds.LayoutIds.popup_list_item,
+					holder.activity.getParent(), R.layout.popup_list_item,
 					listStrings);
 			AlertDialog.Builder builder = new AlertDialog.Builder(holder.activity.getParent());
 			builder.setTitle(null);
@@ -97,7 +97,7 @@ class MenuPopupClickListener implements View.OnClickListener {
 			AlertDialog dialog = builder.create();
 			Window window = dialog.getWindow();
 			window.setGravity(Gravity.BOTTOM);
-			window.setWindowAnimations(ResourceIds.StyleRes.popup_bottom_animation);
+			window.setWindowAnimations(R.style.popup_bottom_animation);
 			dialog.show();
 		}
 	}

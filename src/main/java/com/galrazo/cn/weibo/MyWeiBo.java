@@ -36,7 +36,7 @@ import com.galrazo.radio.MyApp;
 import com.galrazo.radio.ProgramItem2;
 import com.galrazo.radio.RadioService;
 import com.galrazo.radio.RadioVoiceHelper;
-import com.galrazo.radio.ResourceIds;
+import com.galrazo.radio.R;
 import com.galrazo.radio.SplashScreenStart;
 import com.galrazo.cn.commons.CommonUtils;
 import com.galrazo.cn.commons.FixGridView;
@@ -125,7 +125,7 @@ public class MyWeiBo extends Activity {
 			finish();
 		} else {
 			this.requestWindowFeature(Window.FEATURE_NO_TITLE);
-			setContentView(ResourceIds.LayoutIds.my_weibo);
+			setContentView(R.layout.my_weibo);
 
 			this.initViews();
 
@@ -172,29 +172,29 @@ public class MyWeiBo extends Activity {
 		this.refreshHandler = new UnreadHideHandler(this);
 		this.dataHelper = new StatusMerger(this, PAGE_TAG);
 
-		refreshView = (PullToRefreshView) findViewById(ResourceIds.ViewIds.pull_refresh_view);
+		refreshView = (PullToRefreshView) findViewById(R.id.pull_refresh_view);
 		refreshView.setOnHeaderRefreshListener(new PullDownRefreshListener(this));
-		listView = (ListView) findViewById(ResourceIds.ViewIds.weibo_list_view);
-		refreshHint = (TextView)findViewById(ResourceIds.ViewIds.new_weibo_hint);
-		loadingProgress = (ProgressBar)findViewById(ResourceIds.ViewIds.progress_bar);
+		listView = (ListView) findViewById(R.id.weibo_list_view);
+		refreshHint = (TextView)findViewById(R.id.new_weibo_hint);
+		loadingProgress = (ProgressBar)findViewById(R.id.progress_bar);
 		loadingProgress.setVisibility(View.VISIBLE);
-		loadingText_view = (TextView)findViewById(ResourceIds.ViewIds.loading_text);
+		loadingText_view = (TextView)findViewById(R.id.loading_text);
 		loadingText_view.setVisibility(View.VISIBLE);
-		loadingContainer = (LinearLayout)findViewById(ResourceIds.ViewIds.loading_layout);
+		loadingContainer = (LinearLayout)findViewById(R.id.loading_layout);
 		loadingContainer.setVisibility(View.VISIBLE);
-		emptyView = (LinearLayout)findViewById(ResourceIds.ViewIds.empty_layout);
+		emptyView = (LinearLayout)findViewById(R.id.empty_layout);
 
 		this.initPlaceholder();
 		// from string resource
-		loadingText = this.getResources().getString(ResourceIds.StringRes.loading);
-		refreshingText = this.getResources().getString(ResourceIds.StringRes.refreshing);
-		emptyText = this.getResources().getString(ResourceIds.StringRes.empty);
-		errorText = this.getResources().getString(ResourceIds.StringRes.error);
-		followingLabel = this.getResources().getString(ResourceIds.StringRes.following);
-		allLabel = this.getResources().getString(ResourceIds.StringRes.all);
-		retryLabel = this.getResources().getString(ResourceIds.StringRes.retry);
-		countLabel = this.getResources().getString(ResourceIds.StringRes.count);
-		timeLabel = this.getResources().getString(ResourceIds.StringRes.time);
+		loadingText = this.getResources().getString(R.string.loading);
+		refreshingText = this.getResources().getString(R.string.refreshing);
+		emptyText = this.getResources().getString(R.string.empty);
+		errorText = this.getResources().getString(R.string.error);
+		followingLabel = this.getResources().getString(R.string.following);
+		allLabel = this.getResources().getString(R.string.all);
+		retryLabel = this.getResources().getString(R.string.retry);
+		countLabel = this.getResources().getString(R.string.count);
+		timeLabel = this.getResources().getString(R.string.time);
 	}
 
 
@@ -207,9 +207,9 @@ public class MyWeiBo extends Activity {
 		// shown. A shorter list has no more pages to offer.
 		if (footerView == null && weiboList != null && weiboList.size() >= pageSize) {
 			LayoutInflater inflater = (LayoutInflater)this.getSystemService(LAYOUT_INFLATER_SERVICE);
-			footerView = inflater.inflate(ResourceIds.LayoutIds.weibo_list_footer, null);
-			loadMoreView = (LinearLayout)footerView.findViewById(ResourceIds.ViewIds.load_more_layout);
-			footerProgress = (ProgressBar)footerView.findViewById(ResourceIds.ViewIds.load_more_progress);
+			footerView = inflater.inflate(R.layout.weibo_list_footer, null);
+			loadMoreView = (LinearLayout)footerView.findViewById(R.id.load_more_layout);
+			footerProgress = (ProgressBar)footerView.findViewById(R.id.load_more_progress);
 			loadMoreView.setOnClickListener(new AttentionItemClickListener2(this));
 			listView.addFooterView(loadMoreView);
 		}
@@ -434,11 +434,11 @@ public class MyWeiBo extends Activity {
 				// Every early return must hide the footer spinner itself, because the shared hide
 				// at the end of the method is skipped.
 				footerProgress.setVisibility(View.GONE);
-				Toast.makeText(this, ResourceIds.StringRes.load_failed, Toast.LENGTH_LONG).show();
+				Toast.makeText(this, R.string.load_failed, Toast.LENGTH_LONG).show();
 				return;
 			} else if (fetchedList.size() == 0){
 				footerProgress.setVisibility(View.GONE);
-				Toast.makeText(this, ResourceIds.StringRes.no_more_data, Toast.LENGTH_LONG).show();			// no results
+				Toast.makeText(this, R.string.no_more_data, Toast.LENGTH_LONG).show();			// no results
 				return;
 			} else {
 				MyApp.maxWeiboId = fetchedList.get(fetchedList.size()-1).getId();
@@ -447,14 +447,14 @@ public class MyWeiBo extends Activity {
 		} else {
 			if(cachedList == null || fetchedList == null){
 				footerProgress.setVisibility(View.GONE);
-				Toast.makeText(this, ResourceIds.StringRes.load_failed, Toast.LENGTH_LONG).show();
+				Toast.makeText(this, R.string.load_failed, Toast.LENGTH_LONG).show();
 				return;
 			} else {
 				// In merged mode the page is only "empty" when both sources returned nothing.
 				// Otherwise the merged slice is appended.
 				if (cachedList.size() == 0 && fetchedList.size() == 0) {
 					footerProgress.setVisibility(View.GONE);
-					Toast.makeText(this, ResourceIds.StringRes.no_more_data, Toast.LENGTH_LONG).show();
+					Toast.makeText(this, R.string.no_more_data, Toast.LENGTH_LONG).show();
 					return;
 				} else {
 					List<Status> newList = dataHelper.mergeStatuses(1, cachedList, fetchedList);
@@ -485,9 +485,9 @@ public class MyWeiBo extends Activity {
 
 
 	private DisplayImageOptions buildDisplayOptions(int style) {
-		int defaultResId = ResourceIds.DrawableIds.default_avatar;
+		int defaultResId = R.drawable.default_avatar;
 		if (style != 0) {
-			defaultResId = ResourceIds.DrawableIds.default_image;
+			defaultResId = R.drawable.default_image;
 		}
 
 		return new DisplayImageOptions.Builder()
@@ -518,7 +518,7 @@ public class MyWeiBo extends Activity {
 	public String formatUpdateTime() {
 		Date curDate = new Date();
 		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA);
-		return this.getResources().getString(ResourceIds.StringRes.last_update) + dateFormat.format(curDate);
+		return this.getResources().getString(R.string.last_update) + dateFormat.format(curDate);
 	}
 
 	private void refreshFooter() {
@@ -826,49 +826,49 @@ public class MyWeiBo extends Activity {
 
 			ViewHolder holder;
 			if (convertView == null) {
-				convertView = inflater.inflate(ResourceIds.LayoutIds.weibo_list_item, null);
+				convertView = inflater.inflate(R.layout.weibo_list_item, null);
 				holder = new ViewHolder();
 
-				holder.itemLayout = (RelativeLayout) convertView.findViewById(ResourceIds.ViewIds.item_layout);
-				holder.itemBackground = (ImageView) convertView.findViewById(ResourceIds.ViewIds.item_background);
-				holder.markIcon = (ImageView) convertView.findViewById(ResourceIds.ViewIds.mark_icon);
-				holder.voiceProgress = (ProgressBar) convertView.findViewById(ResourceIds.ViewIds.progress_bar);
-				holder.voiceProgressText = (TextView) convertView.findViewById(ResourceIds.ViewIds.voice_progress_text);
+				holder.itemLayout = (RelativeLayout) convertView.findViewById(R.id.item_layout);
+				holder.itemBackground = (ImageView) convertView.findViewById(R.id.item_background);
+				holder.markIcon = (ImageView) convertView.findViewById(R.id.mark_icon);
+				holder.voiceProgress = (ProgressBar) convertView.findViewById(R.id.progress_bar);
+				holder.voiceProgressText = (TextView) convertView.findViewById(R.id.voice_progress_text);
 				holder.voiceProgressText.setVisibility(View.GONE);
-				holder.voiceLengthText = (TextView) convertView.findViewById(ResourceIds.ViewIds.voice_length_text);
-				holder.avatarImage = (ImageView) convertView.findViewById(ResourceIds.ViewIds.avatar_image);
-				holder.userNameText = (TextView) convertView.findViewById(ResourceIds.ViewIds.user_name_text);
-				holder.weiboText = (TextViewFixTouchConsume) convertView.findViewById(ResourceIds.ViewIds.weibo_text);
-				holder.voiceLayout = (LinearLayout) convertView.findViewById(ResourceIds.ViewIds.voice_layout);
-				holder.voiceGif = (GifView) convertView.findViewById(ResourceIds.ViewIds.voice_gif);
+				holder.voiceLengthText = (TextView) convertView.findViewById(R.id.voice_length_text);
+				holder.avatarImage = (ImageView) convertView.findViewById(R.id.avatar_image);
+				holder.userNameText = (TextView) convertView.findViewById(R.id.user_name_text);
+				holder.weiboText = (TextViewFixTouchConsume) convertView.findViewById(R.id.weibo_text);
+				holder.voiceLayout = (LinearLayout) convertView.findViewById(R.id.voice_layout);
+				holder.voiceGif = (GifView) convertView.findViewById(R.id.voice_gif);
 				holder.voiceGif.selectBackground(0);
-				holder.voicePlayImage = (ImageView) convertView.findViewById(ResourceIds.ViewIds.voice_play_image);
-				holder.retweetVoiceContainer = (LinearLayout)convertView.findViewById(ResourceIds.ViewIds.retweet_voice_container);
-				holder.retweetVoiceLayout = (LinearLayout)convertView.findViewById(ResourceIds.ViewIds.retweet_voice_layout);
-				holder.retweetVoiceGif = (GifView) convertView.findViewById(ResourceIds.ViewIds.retweet_voice_gif);
+				holder.voicePlayImage = (ImageView) convertView.findViewById(R.id.voice_play_image);
+				holder.retweetVoiceContainer = (LinearLayout)convertView.findViewById(R.id.retweet_voice_container);
+				holder.retweetVoiceLayout = (LinearLayout)convertView.findViewById(R.id.retweet_voice_layout);
+				holder.retweetVoiceGif = (GifView) convertView.findViewById(R.id.retweet_voice_gif);
 				holder.retweetVoiceGif.selectBackground(0);
-				holder.retweetVoicePlayImage = (ImageView) convertView.findViewById(ResourceIds.ViewIds.retweet_voice_play_image);
-				holder.retweetVoiceProgress = (ProgressBar) convertView.findViewById(ResourceIds.ViewIds.retweet_voice_progress);
-				holder.retweetVoiceProgressText = (TextView) convertView.findViewById(ResourceIds.ViewIds.retweet_voice_progress_text);
+				holder.retweetVoicePlayImage = (ImageView) convertView.findViewById(R.id.retweet_voice_play_image);
+				holder.retweetVoiceProgress = (ProgressBar) convertView.findViewById(R.id.retweet_voice_progress);
+				holder.retweetVoiceProgressText = (TextView) convertView.findViewById(R.id.retweet_voice_progress_text);
 				holder.retweetVoiceProgressText.setVisibility(View.GONE);
-				holder.retweetVoiceLengthText = (TextView) convertView.findViewById(ResourceIds.ViewIds.retweet_voice_length_text);
-				holder.thumbnailImage = (ImageView) convertView.findViewById(ResourceIds.ViewIds.thumbnail_image);
-				holder.thumbnailGrid = (FixGridView) convertView.findViewById(ResourceIds.ViewIds.thumbnail_grid);
-				holder.retweetLayout = (LinearLayout) convertView.findViewById(ResourceIds.ViewIds.retweet_layout);
-				holder.retweetText = (TextViewFixTouchConsume) convertView.findViewById(ResourceIds.ViewIds.retweet_text);
-				holder.retweetThumbnailImage = (ImageView) convertView.findViewById(ResourceIds.ViewIds.retweet_thumbnail_image);
-				holder.retweetThumbnailGrid = (FixGridView) convertView.findViewById(ResourceIds.ViewIds.retweet_thumbnail_grid);
-				holder.sourceText = (TextView) convertView.findViewById(ResourceIds.ViewIds.source_text);
-				holder.actionIcon = (ImageView)convertView.findViewById(ResourceIds.ViewIds.action_icon);
-				holder.contentIcon = (ImageView)convertView.findViewById(ResourceIds.ViewIds.content_icon);
-				holder.repostCountText = (TextView)convertView.findViewById(ResourceIds.ViewIds.repost_count_text);
-				holder.praiseCountText = (TextView)convertView.findViewById(ResourceIds.ViewIds.praise_count_text);
-				holder.commentCountText = (TextView)convertView.findViewById(ResourceIds.ViewIds.comment_count_text);
-				holder.timeText = (TextView)convertView.findViewById(ResourceIds.ViewIds.time_text);
-				holder.repostLayout = (RelativeLayout)convertView.findViewById(ResourceIds.ViewIds.repost_layout);
-				holder.commentLayout = (RelativeLayout)convertView.findViewById(ResourceIds.ViewIds.comment_layout);
-				holder.praiseLayout = (RelativeLayout)convertView.findViewById(ResourceIds.ViewIds.praise_layout);
-				holder.moreLayout = (RelativeLayout)convertView.findViewById(ResourceIds.ViewIds.more_layout);
+				holder.retweetVoiceLengthText = (TextView) convertView.findViewById(R.id.retweet_voice_length_text);
+				holder.thumbnailImage = (ImageView) convertView.findViewById(R.id.thumbnail_image);
+				holder.thumbnailGrid = (FixGridView) convertView.findViewById(R.id.thumbnail_grid);
+				holder.retweetLayout = (LinearLayout) convertView.findViewById(R.id.retweet_layout);
+				holder.retweetText = (TextViewFixTouchConsume) convertView.findViewById(R.id.retweet_text);
+				holder.retweetThumbnailImage = (ImageView) convertView.findViewById(R.id.retweet_thumbnail_image);
+				holder.retweetThumbnailGrid = (FixGridView) convertView.findViewById(R.id.retweet_thumbnail_grid);
+				holder.sourceText = (TextView) convertView.findViewById(R.id.source_text);
+				holder.actionIcon = (ImageView)convertView.findViewById(R.id.action_icon);
+				holder.contentIcon = (ImageView)convertView.findViewById(R.id.content_icon);
+				holder.repostCountText = (TextView)convertView.findViewById(R.id.repost_count_text);
+				holder.praiseCountText = (TextView)convertView.findViewById(R.id.praise_count_text);
+				holder.commentCountText = (TextView)convertView.findViewById(R.id.comment_count_text);
+				holder.timeText = (TextView)convertView.findViewById(R.id.time_text);
+				holder.repostLayout = (RelativeLayout)convertView.findViewById(R.id.repost_layout);
+				holder.commentLayout = (RelativeLayout)convertView.findViewById(R.id.comment_layout);
+				holder.praiseLayout = (RelativeLayout)convertView.findViewById(R.id.praise_layout);
+				holder.moreLayout = (RelativeLayout)convertView.findViewById(R.id.more_layout);
 				convertView.setTag(holder);
 
 			} else {
@@ -884,7 +884,7 @@ public class MyWeiBo extends Activity {
 				holder.voiceLayout.setVisibility(View.GONE);
 				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 				if(weiboList.get(position).getWeibo_type()!=0){
-					holder.itemBackground.setBackgroundResource(ResourceIds.DrawableIds.item_bg);
+					holder.itemBackground.setBackgroundResource(R.drawable.item_bg);
 					// Avatar, name and background are set only for items with a type other than 0.
 					// A recycled row showing a type-0 item keeps the previous row's values for
 					// these views.
@@ -892,7 +892,7 @@ public class MyWeiBo extends Activity {
 					if(originalUrl != null && !originalUrl.equals("")){
 						imageLoader.displayImage(originalUrl, holder.avatarImage, buildDisplayOptions(0));
 					} else {
-						holder.avatarImage.setImageResource(ResourceIds.DrawableIds.default_avatar);
+						holder.avatarImage.setImageResource(R.drawable.default_avatar);
 					}
 
 					holder.userNameText.setText(weiboList.get(position).getOwner().getName());
@@ -900,12 +900,12 @@ public class MyWeiBo extends Activity {
 					int flag = weiboList.get(position).getOwner().getIdentity();
 					if (flag == 1) {
 						holder.userNameText.setText(weiboList.get(position).getOwner().getName()+"(主持人)");
-						holder.userNameText.setTextColor(MyWeiBo.this.getResources().getColor(ResourceIds.ColorResources.host_name_color));
+						holder.userNameText.setTextColor(MyWeiBo.this.getResources().getColor(R.color.host_name_color));
 					}else if (flag == 0) {
-						holder.userNameText.setTextColor(MyWeiBo.this.getResources().getColor(ResourceIds.ColorResources.user_name_color));
+						holder.userNameText.setTextColor(MyWeiBo.this.getResources().getColor(R.color.user_name_color));
 					}
 				}
-				holder.avatarImage.setBackgroundDrawable(MyWeiBo.this.getResources().getDrawable(ResourceIds.DrawableIds.avatar_border));
+				holder.avatarImage.setBackgroundDrawable(MyWeiBo.this.getResources().getDrawable(R.drawable.avatar_border));
 				holder.avatarImage.setOnClickListener(new WeiBoPageClickListener(this, position));			
 				holder.timeText.setText(CommonUtils.formatRelativeTime(""+weiboList.get(position).getTime_created()));
 				this.bindVoice(holder, position);
@@ -982,7 +982,7 @@ public class MyWeiBo extends Activity {
 							holder.retweetThumbnailImage.setOnClickListener(new RetweetImageClickListener(this, position));
 						}
 					} else {
-						holder.retweetThumbnailImage.setImageResource(ResourceIds.DrawableIds.default_image);
+						holder.retweetThumbnailImage.setImageResource(R.drawable.default_image);
 						holder.retweetThumbnailImage.setVisibility(View.GONE);
 						holder.retweetThumbnailGrid.setVisibility(View.GONE);
 
@@ -999,7 +999,7 @@ public class MyWeiBo extends Activity {
 					int start = weiboList.get(position).getSource().indexOf('>') + 1;
 					int end = weiboList.get(position).getSource().lastIndexOf('<');
 					String keyword = weiboList.get(position).getSource().substring(start, end);
-					holder.sourceText.setText(String.format(MyWeiBo.this.getResources().getString(ResourceIds.StringRes.source_format),keyword));
+					holder.sourceText.setText(String.format(MyWeiBo.this.getResources().getString(R.string.source_format),keyword));
 
 				}else {
 					holder.sourceText.setText("");
@@ -1384,8 +1384,8 @@ public class MyWeiBo extends Activity {
 						AlertDialog.Builder builder = new AlertDialog.Builder(MyWeiBo.this.getParent());
 						builder.setTitle("当前语音为"+size+"MB，是否继续播放");
 						builder.setIcon(android.R.drawable.ic_dialog_info);
-						builder.setNeutralButton(ResourceIds.StringRes.continue_play, new ContinuePlayClickListener(this,url, filename));
-						builder.setNegativeButton(ResourceIds.StringRes.cancel, new CancelPlayClickListener(this));
+						builder.setNeutralButton(R.string.continue_play, new ContinuePlayClickListener(this,url, filename));
+						builder.setNegativeButton(R.string.cancel, new CancelPlayClickListener(this));
 						builder.show();
 					} else {
 						MyApp.cacheManager = this.voice;

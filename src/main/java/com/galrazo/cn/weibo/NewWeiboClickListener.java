@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.galrazo.radio.MyApp;
-import com.galrazo.radio.ResourceIds;
+import com.galrazo.radio.R;
 
 /**
  * Load-more click that starts a mode-2 load, capped at 200 items.
@@ -39,7 +39,7 @@ class NewWeiboClickListener
             }
         } else
         if(page.weiboList.size() >= 200)
-            Toast.makeText(page, ResourceIds.StringRes.weiboLimitReached, Toast.LENGTH_LONG).show();
+            Toast.makeText(page, R.string.weiboLimitReached, Toast.LENGTH_LONG).show();
     }
 
     NewWeiboClickListener(MyWeiBo myweibo)

@@ -3,7 +3,7 @@ package com.galrazo.cn.weibo;
 import android.content.Intent;
 import android.view.View;
 
-import com.galrazo.radio.ResourceIds;
+import com.galrazo.radio.R;
 
 /**
  * Opens EditPage to change the nickname.
@@ -17,7 +17,7 @@ class NicknameEditClickListener
     public void onClick(View view)
     {
         // pendingAction records which field the page should update when it resumes.
-        page.pendingAction = ResourceIds.ViewIds.nicknameItem;
+        page.pendingAction = R.id.nicknameItem;
         String s = page.nicknameView.getText().toString();
         Intent intent = new Intent();
         intent.putExtra("text_title", "\u7F16\u8F91\u6635\u79F0");

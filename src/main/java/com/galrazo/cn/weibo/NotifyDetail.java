@@ -13,9 +13,7 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.galrazo.radio.MyApp;
-import com.galrazo.radio.ResourceIds.ColorResources;
-import com.galrazo.radio.ResourceIds.LayoutIds;
-import com.galrazo.radio.ResourceIds.ViewIds;
+import com.galrazo.radio.R;
 import com.galrazo.radio.SplashScreenStart;
 import com.galrazo.cn.commons.CommonUtils;
 import com.tencent.stat.StatService;
@@ -44,7 +42,7 @@ public class NotifyDetail extends Activity implements GestureDetector.OnGestureL
 		// the app is sent back to it instead of showing a half-initialised screen.
 		if (MyApp.userStations != null && MyApp.stationViews != null) {
 			requestWindowFeature(Window.FEATURE_NO_TITLE);
-			setContentView(LayoutIds.layoutNotifyDetail);
+			setContentView(R.layout.layoutNotifyDetail);
 			initViews();
 
 			bindOption(getIntent());
@@ -62,19 +60,19 @@ public class NotifyDetail extends Activity implements GestureDetector.OnGestureL
 		gestureDetector = new GestureDetector(this);
 		this.imageLoader = com.nostra13.universalimageloader.core.ImageLoader
 				.getInstance();
-		int color = ColorResources.colorPlaceholder;
+		int color = R.color.colorPlaceholder;
 		// The placeholder colour is used while loading, for an empty address and on failure, so
 		// the image area never shows stale content.
 		this.displayOptions = new DisplayImageOptions.Builder()
 				.showStubImage(color).showImageForEmptyUri(color)
 				.showImageOnFail(color).cacheInMemory(true).cacheOnDisc(true)
 				.build();
-		titleView = (TextView) findViewById(ViewIds.notifyTitleView);
-		contentView = (TextView) findViewById(ViewIds.contentView);
-		timeView = (TextView) findViewById(ViewIds.timeView);
-		linkView = (TextView) findViewById(ViewIds.linkView);
-		picView = (ImageView) findViewById(ViewIds.picView);
-		backLayout = ((LinearLayout) findViewById(ViewIds.backLayout));
+		titleView = (TextView) findViewById(R.id.notifyTitleView);
+		contentView = (TextView) findViewById(R.id.contentView);
+		timeView = (TextView) findViewById(R.id.timeView);
+		linkView = (TextView) findViewById(R.id.linkView);
+		picView = (ImageView) findViewById(R.id.picView);
+		backLayout = ((LinearLayout) findViewById(R.id.backLayout));
 		backLayout.setOnClickListener(new NotifyDetailCloseListener(this));
 	}
 

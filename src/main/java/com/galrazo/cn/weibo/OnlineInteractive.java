@@ -6,9 +6,7 @@ import android.os.Bundle;
 import android.widget.ImageView;
 
 import com.galrazo.radio.MyApp;
-import com.galrazo.radio.ResourceIds.DrawableIds;
-import com.galrazo.radio.ResourceIds.LayoutIds;
-import com.galrazo.radio.ResourceIds.ViewIds;
+import com.galrazo.radio.R;
 import com.galrazo.radio.SplashScreenStart;
 
 public class OnlineInteractive extends Activity {
@@ -27,13 +25,13 @@ public class OnlineInteractive extends Activity {
 		// Both shared lists must be present before the screen is built; otherwise the app restarts
 		// at the splash screen.
 		if (MyApp.userStations != null && MyApp.stationViews != null) {
-			setContentView(LayoutIds.layoutOnlineInteractive);
-			firstButton = ((ImageView) findViewById(ViewIds.firstButton));
-			secondButton = ((ImageView) findViewById(ViewIds.secondButton));
-			thirdButton = ((ImageView) findViewById(ViewIds.thirdButton));
-			firstButton.setImageResource(DrawableIds.iconFirst);
-			secondButton.setImageResource(DrawableIds.iconSecond);
-			thirdButton.setImageResource(DrawableIds.iconThird);
+			setContentView(R.layout.layoutOnlineInteractive);
+			firstButton = ((ImageView) findViewById(R.id.firstButton));
+			secondButton = ((ImageView) findViewById(R.id.secondButton));
+			thirdButton = ((ImageView) findViewById(R.id.thirdButton));
+			firstButton.setImageResource(R.drawable.iconFirst);
+			secondButton.setImageResource(R.drawable.iconSecond);
+			thirdButton.setImageResource(R.drawable.iconThird);
 			// Each image button gets its own listener, which receives this activity.
 			firstButton.setOnClickListener(new OnlineToggleAListener(this));
 			secondButton.setOnClickListener(new OnlineToggleBListener(this));

@@ -2,7 +2,7 @@ package com.galrazo.cn.weibo;
 
 import android.view.View;
 
-import com.galrazo.radio.ResourceIds;
+import com.galrazo.radio.R;
 
 /**
  * Toggles the first option and swaps its checked or unchecked image; each click flips the state.
@@ -18,10 +18,10 @@ class OnlineToggleAListener implements View.OnClickListener {
 	public void onClick(View v) {
 		if (!owner.clickedFirst) {
 			owner.clickedFirst = true;
-			owner.firstButton.setImageResource(ResourceIds.DrawableIds.firstToggleChecked);
+			owner.firstButton.setImageResource(R.drawable.firstToggleChecked);
 		} else {
 			owner.clickedFirst = false;
-			owner.firstButton.setImageResource(ResourceIds.DrawableIds.firstToggleUnchecked);
+			owner.firstButton.setImageResource(R.drawable.firstToggleUnchecked);
 		}
 
 	}

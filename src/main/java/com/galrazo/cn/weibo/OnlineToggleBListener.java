@@ -2,7 +2,7 @@ package com.galrazo.cn.weibo;
 
 import android.view.View;
 
-import com.galrazo.radio.ResourceIds;
+import com.galrazo.radio.R;
 
 /**
  * Toggles the second option and swaps its checked or unchecked image; each click flips the state.
@@ -18,10 +18,10 @@ class OnlineToggleBListener implements View.OnClickListener {
 	public void onClick(View v) {
 		if (!owner.clickedSecond) {
 			owner.clickedSecond = true;
-			owner.secondButton.setImageResource(ResourceIds.DrawableIds.secondToggleChecked);
+			owner.secondButton.setImageResource(R.drawable.secondToggleChecked);
 		} else {
 			owner.clickedSecond = false;
-			owner.secondButton.setImageResource(ResourceIds.DrawableIds.secondToggleUnchecked);
+			owner.secondButton.setImageResource(R.drawable.secondToggleUnchecked);
 		}
 
 	}

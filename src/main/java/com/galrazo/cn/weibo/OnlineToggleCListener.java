@@ -2,7 +2,7 @@ package com.galrazo.cn.weibo;
 
 import android.view.View;
 
-import com.galrazo.radio.ResourceIds;
+import com.galrazo.radio.R;
 
 /**
  * Toggles the third option and swaps its checked or unchecked image; each click flips the state.
@@ -18,10 +18,10 @@ class OnlineToggleCListener implements View.OnClickListener {
 	public void onClick(View v) {
 		if (!owner.clickedThird) {
 			owner.clickedThird = true;
-			owner.thirdButton.setImageResource(ResourceIds.DrawableIds.thirdToggleChecked);
+			owner.thirdButton.setImageResource(R.drawable.thirdToggleChecked);
 		} else {
 			owner.clickedThird = false;
-			owner.thirdButton.setImageResource(ResourceIds.DrawableIds.thirdToggleUnchecked);
+			owner.thirdButton.setImageResource(R.drawable.thirdToggleUnchecked);
 		}
 
 	}

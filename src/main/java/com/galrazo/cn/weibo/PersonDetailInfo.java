@@ -13,8 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.galrazo.radio.MyApp;
-import com.galrazo.radio.ResourceIds.LayoutIds;
-import com.galrazo.radio.ResourceIds.ViewIds;
+import com.galrazo.radio.R;
 import com.galrazo.radio.SplashScreenStart;
 import com.galrazo.cn.model.Notification2;
 import com.tencent.stat.StatService;
@@ -54,15 +53,15 @@ public class PersonDetailInfo extends Activity implements GestureDetector.OnGest
 		// the app goes back to it.
 		if (MyApp.userStations != null && MyApp.stationViews != null) {
 			requestWindowFeature(Window.FEATURE_NO_TITLE);
-			setContentView(LayoutIds.layoutPersonDetail);
+			setContentView(R.layout.layoutPersonDetail);
 
 			this.gestureDetector = new GestureDetector(this);
 
-			this.backLayout = ((LinearLayout) findViewById(ViewIds.backLayout));
-			this.nameView = ((TextView) findViewById(ViewIds.nameView));
-			this.genderView = ((TextView) findViewById(ViewIds.genderView));
-			this.locationView = ((TextView) findViewById(ViewIds.locationView));
-			this.descriptionView = ((TextView) findViewById(ViewIds.descriptionView));
+			this.backLayout = ((LinearLayout) findViewById(R.id.backLayout));
+			this.nameView = ((TextView) findViewById(R.id.nameView));
+			this.genderView = ((TextView) findViewById(R.id.genderView));
+			this.locationView = ((TextView) findViewById(R.id.locationView));
+			this.descriptionView = ((TextView) findViewById(R.id.descriptionView));
 
 			// Requires a "Bundle" extra; without one the next line throws.
 			Bundle b = getIntent().getBundleExtra("Bundle");

@@ -42,7 +42,7 @@ import com.galrazo.radio.MyApp;
 import com.galrazo.radio.ProgramItem2;
 import com.galrazo.radio.RadioService;
 import com.galrazo.radio.RadioVoiceHelper;
-import com.galrazo.radio.ResourceIds;
+import com.galrazo.radio.R;
 import com.galrazo.radio.SplashScreenStart;
 import com.galrazo.cn.badge.BadgeView;
 import com.galrazo.cn.log.Logger;
@@ -136,7 +136,7 @@ public class PersonHome extends Activity implements OnGestureListener
 		else
 		{
 			this.requestWindowFeature(Window.FEATURE_NO_TITLE);
-			setContentView(ResourceIds.LayoutIds.personHome);
+			setContentView(R.layout.personHome);
 			initLayout();
 		}
 	}
@@ -211,10 +211,10 @@ public class PersonHome extends Activity implements OnGestureListener
 		registerBroadcastReceiver();
 		gestureDetector = new GestureDetector(this);
 		bitmapLoader = ImageCache.getInstance();
-		topLayout = (LinearLayout)findViewById(ResourceIds.ViewIds.topLayout);
-		statusList = (ListView)findViewById(ResourceIds.ViewIds.statusList);
+		topLayout = (LinearLayout)findViewById(R.id.topLayout);
+		statusList = (ListView)findViewById(R.id.statusList);
 		LayoutInflater inflater = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		View headerView = inflater.inflate(ResourceIds.LayoutIds.personHomeHeader, null);
+		View headerView = inflater.inflate(R.layout.personHomeHeader, null);
 		if(headerView == null)
 		{
 			finish();
@@ -258,10 +258,10 @@ public class PersonHome extends Activity implements OnGestureListener
 		}
 		else 
 		{
-			ownerAvatar.setImageResource(ResourceIds.DrawableIds.defaultAvatar);
+			ownerAvatar.setImageResource(R.drawable.defaultAvatar);
 		}
 		loadUserInfo(ownerId);
-		refreshView = (PullToRefreshView) findViewById(ResourceIds.ViewIds.refreshView);
+		refreshView = (PullToRefreshView) findViewById(R.id.refreshView);
 		refreshView.setOnRefreshListener(new PersonHomePullRefreshListener(this));
 		checkIsSelf();
 		updateBadge();
@@ -293,14 +293,14 @@ public class PersonHome extends Activity implements OnGestureListener
 		followButton.setOnClickListener(new PersonHomeReloadListener(this));
 		moreButton.setOnClickListener(new IntroToggleListener(this));
 		ownerAvatar.setOnClickListener(new OpenMyHomeListener(this));
-		fansLabelText = getResources().getString(ResourceIds.StringRes.fansLabel);
-		followingLabelText = getResources().getString(ResourceIds.StringRes.followingLabel);
-		repostLabel = getResources().getString(ResourceIds.StringRes.repostLabel);
-		commentLabel = getResources().getString(ResourceIds.StringRes.commentLabel);
-		praiseLabel = getResources().getString(ResourceIds.StringRes.praiseLabel);
-		unfollowLabel = getResources().getString(ResourceIds.StringRes.unfollowLabel);
-		followLabel = getResources().getString(ResourceIds.StringRes.followLabel);
-		moreLabel = getResources().getString(ResourceIds.StringRes.moreLabel);
+		fansLabelText = getResources().getString(R.string.fansLabel);
+		followingLabelText = getResources().getString(R.string.followingLabel);
+		repostLabel = getResources().getString(R.string.repostLabel);
+		commentLabel = getResources().getString(R.string.commentLabel);
+		praiseLabel = getResources().getString(R.string.praiseLabel);
+		unfollowLabel = getResources().getString(R.string.unfollowLabel);
+		followLabel = getResources().getString(R.string.followLabel);
+		moreLabel = getResources().getString(R.string.moreLabel);
 	}
 	
 	private void loadUserInfo(String ownerId)
@@ -311,19 +311,19 @@ public class PersonHome extends Activity implements OnGestureListener
 	
 	private void bindHeaderViews(View headView)
 	{
-		ownerAvatar = (ImageView) headView.findViewById(ResourceIds.ViewIds.ownerAvatar);
-		bannerImage = (ImageView) headView.findViewById(ResourceIds.ViewIds.bannerImage);
-		selfActionButton = (Button) headView.findViewById(ResourceIds.ViewIds.selfActionButton);
-		followButton = (Button) headView.findViewById(ResourceIds.ViewIds.followButton);
-		nicknameText = (TextView) headView.findViewById(ResourceIds.ViewIds.nicknameText);
-		moreButton = (ImageButton) headView.findViewById(ResourceIds.ViewIds.moreButton);
-		descriptionText = (TextView) headView.findViewById(ResourceIds.ViewIds.descriptionText);
-		profileLayout = (RelativeLayout) headView.findViewById(ResourceIds.ViewIds.profileLayout);
-		fansLayout = (LinearLayout)headView.findViewById(ResourceIds.ViewIds.fansLayout);
-		followingLayout = (LinearLayout)headView.findViewById(ResourceIds.ViewIds.followingLayout);
-		fansCountView = (TextView)headView.findViewById(ResourceIds.ViewIds.fansCountText);
-		followingCountView = (TextView)headView.findViewById(ResourceIds.ViewIds.followingCountText);
-		unreadBadge = (BadgeView)headView.findViewById(ResourceIds.ViewIds.unreadBadge);
+		ownerAvatar = (ImageView) headView.findViewById(R.id.ownerAvatar);
+		bannerImage = (ImageView) headView.findViewById(R.id.bannerImage);
+		selfActionButton = (Button) headView.findViewById(R.id.selfActionButton);
+		followButton = (Button) headView.findViewById(R.id.followButton);
+		nicknameText = (TextView) headView.findViewById(R.id.nicknameText);
+		moreButton = (ImageButton) headView.findViewById(R.id.moreButton);
+		descriptionText = (TextView) headView.findViewById(R.id.descriptionText);
+		profileLayout = (RelativeLayout) headView.findViewById(R.id.profileLayout);
+		fansLayout = (LinearLayout)headView.findViewById(R.id.fansLayout);
+		followingLayout = (LinearLayout)headView.findViewById(R.id.followingLayout);
+		fansCountView = (TextView)headView.findViewById(R.id.fansCountText);
+		followingCountView = (TextView)headView.findViewById(R.id.followingCountText);
+		unreadBadge = (BadgeView)headView.findViewById(R.id.unreadBadge);
 	}
 	
 	private void addFooter()
@@ -331,9 +331,9 @@ public class PersonHome extends Activity implements OnGestureListener
 		if(footerView == null)
 		{
 			LayoutInflater inflater = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			footerView = inflater.inflate(ResourceIds.LayoutIds.listFooter, null);
-			LinearLayout loadingLayout = (LinearLayout)footerView.findViewById(ResourceIds.ViewIds.loadingLayout);
-			footerProgress = (ProgressBar)footerView.findViewById(ResourceIds.ViewIds.footerProgress);
+			footerView = inflater.inflate(R.layout.listFooter, null);
+			LinearLayout loadingLayout = (LinearLayout)footerView.findViewById(R.id.loadingLayout);
+			footerProgress = (ProgressBar)footerView.findViewById(R.id.footerProgress);
 			loadingLayout.setOnClickListener(new PersonHomeLoadMoreListener(this));
 			statusList.addFooterView(footerView);
 		}
@@ -345,7 +345,7 @@ public class PersonHome extends Activity implements OnGestureListener
 	public String buildRefreshTimeText() {
 		Date weiboDate = new Date();
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA);
-		String lastUpdate = getResources().getString(ResourceIds.StringRes.lastUpdateLabel);
+		String lastUpdate = getResources().getString(R.string.lastUpdateLabel);
 		return lastUpdate + sdf.format(weiboDate);
 	}
 	
@@ -372,7 +372,7 @@ public class PersonHome extends Activity implements OnGestureListener
 	private DisplayImageOptions buildDisplayOptions(int position)
 	{
 		DisplayImageOptions options;
-		int imageResourceId = position == 0 ? ResourceIds.DrawableIds.defaultAvatar : ResourceIds.DrawableIds.defaultImage;
+		int imageResourceId = position == 0 ? R.drawable.defaultAvatar : R.drawable.defaultImage;
 		options = new DisplayImageOptions.Builder()
 				.showStubImage(imageResourceId)
 				.showImageForEmptyUri(imageResourceId)
@@ -617,48 +617,48 @@ public class PersonHome extends Activity implements OnGestureListener
         	ViewHolder viewHolder = null;
         	if(view == null)
 			{
-        		view = inflater.inflate(ResourceIds.LayoutIds.statusItem, null);
+        		view = inflater.inflate(R.layout.statusItem, null);
     			viewHolder = new ViewHolder();
-    			viewHolder.cardLayout = (RelativeLayout) view.findViewById(ResourceIds.ViewIds.cardLayout);
-                viewHolder.avatarBackground = (ImageView) view.findViewById(ResourceIds.ViewIds.avatarBackground);
-                viewHolder.verifiedBadge = (ImageView) view.findViewById(ResourceIds.ViewIds.verifiedBadge);
-                viewHolder.audioProgressBar = (ProgressBar) view.findViewById(ResourceIds.ViewIds.audioProgressBar);
-    			viewHolder.audioProgressText= (TextView)view.findViewById(ResourceIds.ViewIds.audioProgressText);
+    			viewHolder.cardLayout = (RelativeLayout) view.findViewById(R.id.cardLayout);
+                viewHolder.avatarBackground = (ImageView) view.findViewById(R.id.avatarBackground);
+                viewHolder.verifiedBadge = (ImageView) view.findViewById(R.id.verifiedBadge);
+                viewHolder.audioProgressBar = (ProgressBar) view.findViewById(R.id.audioProgressBar);
+    			viewHolder.audioProgressText= (TextView)view.findViewById(R.id.audioProgressText);
     			viewHolder.audioProgressText.setVisibility(View.GONE);
-    			viewHolder.audioLengthText= (TextView)view.findViewById(ResourceIds.ViewIds.audioLengthText);
-                viewHolder.avatarView = (ImageView) view.findViewById(ResourceIds.ViewIds.avatar);
-                viewHolder.nameText = (TextView) view.findViewById(ResourceIds.ViewIds.nameText);
-                viewHolder.contentText = (TextViewFixTouchConsume) view.findViewById(ResourceIds.ViewIds.contentText);
-                viewHolder.audioLayout = (LinearLayout) view.findViewById(ResourceIds.ViewIds.audioLayout);
-                viewHolder.audioPlayGif = (GifView) view.findViewById(ResourceIds.ViewIds.audioPlayGif);
+    			viewHolder.audioLengthText= (TextView)view.findViewById(R.id.audioLengthText);
+                viewHolder.avatarView = (ImageView) view.findViewById(R.id.avatar);
+                viewHolder.nameText = (TextView) view.findViewById(R.id.nameText);
+                viewHolder.contentText = (TextViewFixTouchConsume) view.findViewById(R.id.contentText);
+                viewHolder.audioLayout = (LinearLayout) view.findViewById(R.id.audioLayout);
+                viewHolder.audioPlayGif = (GifView) view.findViewById(R.id.audioPlayGif);
                 viewHolder.audioPlayGif.selectBackground(0);
-    			viewHolder.audioPlayIcon = (ImageView) view.findViewById(ResourceIds.ViewIds.audioPlayIcon);
-    			viewHolder.retweetAudioPanel=(LinearLayout) view.findViewById(ResourceIds.ViewIds.retweetAudioPanel);
-                viewHolder.retweetAudioLayout = (LinearLayout) view.findViewById(ResourceIds.ViewIds.retweetAudioLayout);
-                viewHolder.retweetAudioGif = (GifView) view.findViewById(ResourceIds.ViewIds.retweetAudioGif);
+    			viewHolder.audioPlayIcon = (ImageView) view.findViewById(R.id.audioPlayIcon);
+    			viewHolder.retweetAudioPanel=(LinearLayout) view.findViewById(R.id.retweetAudioPanel);
+                viewHolder.retweetAudioLayout = (LinearLayout) view.findViewById(R.id.retweetAudioLayout);
+                viewHolder.retweetAudioGif = (GifView) view.findViewById(R.id.retweetAudioGif);
                 viewHolder.retweetAudioGif.selectBackground(0);
-                viewHolder.retweetAudioIcon = (ImageView) view.findViewById(ResourceIds.ViewIds.retweetAudioIcon);
-                viewHolder.retweetAudioProgress = (ProgressBar) view.findViewById(ResourceIds.ViewIds.retweetAudioProgress);
-    			viewHolder.retweetAudioProgressText= (TextView)view.findViewById(ResourceIds.ViewIds.retweetAudioProgressText);
+                viewHolder.retweetAudioIcon = (ImageView) view.findViewById(R.id.retweetAudioIcon);
+                viewHolder.retweetAudioProgress = (ProgressBar) view.findViewById(R.id.retweetAudioProgress);
+    			viewHolder.retweetAudioProgressText= (TextView)view.findViewById(R.id.retweetAudioProgressText);
     			viewHolder.retweetAudioProgressText.setVisibility(View.GONE);
-    			viewHolder.retweetAudioLengthText= (TextView)view.findViewById(ResourceIds.ViewIds.retweetAudioLengthText);
-                viewHolder.imageView = (ImageView) view.findViewById(ResourceIds.ViewIds.statusImage);
-                viewHolder.imageGrid = (FixGridView) view.findViewById(ResourceIds.ViewIds.imageGrid);
-                viewHolder.retweetLayout = (LinearLayout) view.findViewById(ResourceIds.ViewIds.retweetLayout);
-                viewHolder.retweetContentText = (TextViewFixTouchConsume) view.findViewById(ResourceIds.ViewIds.retweetContentText);
-                viewHolder.retweetImageView = (ImageView) view.findViewById(ResourceIds.ViewIds.retweetImage);
-                viewHolder.retweetImageGrid = (FixGridView) view.findViewById(ResourceIds.ViewIds.retweetImageGrid);
-                viewHolder.sourceText = (TextView) view.findViewById(ResourceIds.ViewIds.sourceText);
-                viewHolder.pictureMark=(ImageView) view.findViewById(ResourceIds.ViewIds.pictureMark);
-                viewHolder.contentMark=(ImageView) view.findViewById(ResourceIds.ViewIds.contentMark);
-                viewHolder.repostCountText=(TextView) view.findViewById(ResourceIds.ViewIds.repostCountText);
-                viewHolder.likeCountText=(TextView) view.findViewById(ResourceIds.ViewIds.likeCountText);
-                viewHolder.commentCountText=(TextView) view.findViewById(ResourceIds.ViewIds.commentCountText);
-                viewHolder.timeText=(TextView) view.findViewById(ResourceIds.ViewIds.timeText);
-                viewHolder.shareLayout=(RelativeLayout) view.findViewById(ResourceIds.ViewIds.shareLayout);
-                viewHolder.commentLayout=(RelativeLayout) view.findViewById(ResourceIds.ViewIds.commentLayout);
-                viewHolder.repostLayout=(RelativeLayout) view.findViewById(ResourceIds.ViewIds.repostLayout);
-                viewHolder.likeLayout=(RelativeLayout) view.findViewById(ResourceIds.ViewIds.likeLayout);
+    			viewHolder.retweetAudioLengthText= (TextView)view.findViewById(R.id.retweetAudioLengthText);
+                viewHolder.imageView = (ImageView) view.findViewById(R.id.statusImage);
+                viewHolder.imageGrid = (FixGridView) view.findViewById(R.id.imageGrid);
+                viewHolder.retweetLayout = (LinearLayout) view.findViewById(R.id.retweetLayout);
+                viewHolder.retweetContentText = (TextViewFixTouchConsume) view.findViewById(R.id.retweetContentText);
+                viewHolder.retweetImageView = (ImageView) view.findViewById(R.id.retweetImage);
+                viewHolder.retweetImageGrid = (FixGridView) view.findViewById(R.id.retweetImageGrid);
+                viewHolder.sourceText = (TextView) view.findViewById(R.id.sourceText);
+                viewHolder.pictureMark=(ImageView) view.findViewById(R.id.pictureMark);
+                viewHolder.contentMark=(ImageView) view.findViewById(R.id.contentMark);
+                viewHolder.repostCountText=(TextView) view.findViewById(R.id.repostCountText);
+                viewHolder.likeCountText=(TextView) view.findViewById(R.id.likeCountText);
+                viewHolder.commentCountText=(TextView) view.findViewById(R.id.commentCountText);
+                viewHolder.timeText=(TextView) view.findViewById(R.id.timeText);
+                viewHolder.shareLayout=(RelativeLayout) view.findViewById(R.id.shareLayout);
+                viewHolder.commentLayout=(RelativeLayout) view.findViewById(R.id.commentLayout);
+                viewHolder.repostLayout=(RelativeLayout) view.findViewById(R.id.repostLayout);
+                viewHolder.likeLayout=(RelativeLayout) view.findViewById(R.id.likeLayout);
     			view.setTag(viewHolder);
 			}
 			else
@@ -688,7 +688,7 @@ public class PersonHome extends Activity implements OnGestureListener
 				}
 				else
 				{
-					viewHolder.avatarView.setImageResource(ResourceIds.DrawableIds.defaultAvatar);
+					viewHolder.avatarView.setImageResource(R.drawable.defaultAvatar);
 				}
                 viewHolder.nameText.setText(statuses.get(position).getOwner().getTitle());
                 viewHolder.nameText.getPaint().setFakeBoldText(true);
@@ -698,8 +698,8 @@ public class PersonHome extends Activity implements OnGestureListener
                 	params.setMargins(0, 4, 0, 0);
                 	params.gravity=Gravity.CENTER;
                 	viewHolder.avatarBackground.setLayoutParams(params);
-                	viewHolder.avatarBackground.setBackgroundResource(ResourceIds.DrawableIds.stationAvatarBackground);
-                	viewHolder.nameText.setTextColor(getResources().getColor(ResourceIds.ColorResources.hostNameColor));
+                	viewHolder.avatarBackground.setBackgroundResource(R.drawable.stationAvatarBackground);
+                	viewHolder.nameText.setTextColor(getResources().getColor(R.color.hostNameColor));
                 }
 				else
 				{
@@ -707,20 +707,20 @@ public class PersonHome extends Activity implements OnGestureListener
 					params.setMargins(0, 4, 0, 0);
                 	params.gravity=Gravity.CENTER;
                 	viewHolder.avatarBackground.setLayoutParams(params);
-                	viewHolder.avatarBackground.setBackgroundResource(ResourceIds.DrawableIds.avatarBackground);
-					viewHolder.nameText.setTextColor(getResources().getColor(ResourceIds.ColorResources.normalNameColor));
+                	viewHolder.avatarBackground.setBackgroundResource(R.drawable.avatarBackground);
+					viewHolder.nameText.setTextColor(getResources().getColor(R.color.normalNameColor));
 				}
 				int ownerType = statuses.get(position).getOwner().getUserType();
 				if(ownerType == 1)
 				{
 					viewHolder.nameText.setText(statuses.get(position).getOwner().getTitle() + "(主持人)");
-					viewHolder.nameText.setTextColor(getResources().getColor(ResourceIds.ColorResources.hostNameColor));
+					viewHolder.nameText.setTextColor(getResources().getColor(R.color.hostNameColor));
 				}
 				else if(ownerType == 0)
 				{
-					viewHolder.nameText.setTextColor(getResources().getColor(ResourceIds.ColorResources.normalNameColor));
+					viewHolder.nameText.setTextColor(getResources().getColor(R.color.normalNameColor));
 				}
-                viewHolder.avatarView.setBackgroundDrawable(getResources().getDrawable(ResourceIds.DrawableIds.avatarFrame));
+                viewHolder.avatarView.setBackgroundDrawable(getResources().getDrawable(R.drawable.avatarFrame));
                 
                 viewHolder.avatarView.setOnClickListener(new OpenOwnerHomeClickListener(this, position));
                 viewHolder.timeText.setText(CommonUtils.formatRelativeTime(statuses.get(position).getTime_created() + ""));
@@ -797,7 +797,7 @@ public class PersonHome extends Activity implements OnGestureListener
                 	String retweet_imageUrls = statuses.get(position).getRetweeted_status().getThumbnail_pics();
                 	if(retweet_imgPath == null || "".equals(retweet_imgPath))
                     {
-                        viewHolder.retweetImageView.setImageResource(ResourceIds.DrawableIds.defaultImage);
+                        viewHolder.retweetImageView.setImageResource(R.drawable.defaultImage);
                         viewHolder.retweetImageView.setVisibility(View.GONE);
                         viewHolder.retweetImageGrid.setVisibility(View.GONE);
                     }
@@ -830,7 +830,7 @@ public class PersonHome extends Activity implements OnGestureListener
     				sint = statuses.get(position).getSource().indexOf('>') + 1;
     				int eint = statuses.get(position).getSource().lastIndexOf('<');
     				String sourceString = statuses.get(position).getSource().substring(sint, eint);
-    				String sourceText = getResources().getString(ResourceIds.StringRes.sourceFormat);
+    				String sourceText = getResources().getString(R.string.sourceFormat);
                 	viewHolder.sourceText.setText(String.format(sourceText, sourceString));
                 }
                 else
@@ -1226,8 +1226,8 @@ public class PersonHome extends Activity implements OnGestureListener
 						AlertDialog.Builder downloadBuilder = new AlertDialog.Builder(PersonHome.this);
 						downloadBuilder.setTitle("当前语音为" + finalLength + "MB"+"，是否继续播放");
 				        downloadBuilder.setIcon(android.R.drawable.ic_dialog_info);
-				        downloadBuilder.setNeutralButton(ResourceIds.StringRes.confirm, new ForwardConfirmListener(this, voiceUrl, voiceFile));
-				        downloadBuilder.setNegativeButton(ResourceIds.StringRes.cancel, new ForwardCancelListener(this));
+				        downloadBuilder.setNeutralButton(R.string.confirm, new ForwardConfirmListener(this, voiceUrl, voiceFile));
+				        downloadBuilder.setNegativeButton(R.string.cancel, new ForwardCancelListener(this));
 				        downloadBuilder.show();
 				        return;
 					}

@@ -3,7 +3,7 @@ package com.galrazo.cn.weibo;
 import android.view.View;
 import android.widget.Toast;
 
-import com.galrazo.radio.ResourceIds;
+import com.galrazo.radio.R;
 import com.galrazo.cn.commons.CommonUtils;
 import com.galrazo.cn.model.Settings2;
 import com.galrazo.cn.model.UserDetailParser;
@@ -23,10 +23,10 @@ class PersonHomeInfoCallback implements HttpTask.ResultCallback {
 				.parseUserDetail((String) result);
 		if (user != null) {
 			if (user.getTag() != null && user.getTag().equals("m")) {
-				host.bannerImage.setImageResource(ResourceIds.DrawableIds.genderMale);
+				host.bannerImage.setImageResource(R.drawable.genderMale);
 				host.bannerImage.setVisibility(View.VISIBLE);
 			} else if (user.getTag() != null && user.getTag().equals("f")) {
-				host.bannerImage.setImageResource(ResourceIds.DrawableIds.genderFemale);
+				host.bannerImage.setImageResource(R.drawable.genderFemale);
 				host.bannerImage.setVisibility(View.VISIBLE);
 			} else {
 				// An unknown or missing gender tag hides the badge rather than showing a stale

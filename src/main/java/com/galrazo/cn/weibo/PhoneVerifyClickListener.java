@@ -3,7 +3,7 @@ package com.galrazo.cn.weibo;
 import android.content.Intent;
 import android.view.View;
 
-import com.galrazo.radio.ResourceIds;
+import com.galrazo.radio.R;
 
 /**
  * Starts phone verification.
@@ -17,7 +17,7 @@ class PhoneVerifyClickListener
     public void onClick(View view)
     {
         // Set before launching, so the page knows which item it is returning from.
-        page.pendingAction = ResourceIds.ViewIds.phoneItem;
+        page.pendingAction = R.id.phoneItem;
         Intent intent = new Intent();
         // askFor 0 selects the verification mode of InputPhoneNum.
         intent.putExtra("askFor", 0);

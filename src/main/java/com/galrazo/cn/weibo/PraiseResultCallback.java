@@ -1,5 +1,7 @@
 package com.galrazo.cn.weibo;
 
+import android.app.Activity;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import com.galrazo.radio.MyApp;
@@ -9,45 +11,62 @@ import weibo4android.Status;
 
 /**
  * Applies a like reply: "failed" and empty replies ask the user to retry, "exists" means already
- * liked, anything else counts as success.
+ * liked, anything else counts as success. Serves the MentionMeWeiBo list (owner) and the MyWeiBo
+ * list (parent).
  */
 class PraiseResultCallback implements HttpTask.HttpCallback {
 	final PraiseWeiboListener owner;
+	final PraiseClickListener2 parent;
 	private final int position;
-	private final MentionMeWeiBo.ViewHolder viewHolder;
+	private final TextView praiseCountText;
 
 	PraiseResultCallback(PraiseWeiboListener owner, int position,
 			MentionMeWeiBo.ViewHolder viewHolder) {
 		this.owner = owner;
+		this.parent = null;
 		this.position = position;
-		this.viewHolder = viewHolder;
+		this.praiseCountText = viewHolder.praiseCountText;
+	}
+
+	PraiseResultCallback(PraiseClickListener2 parent, int position,
+			MyWeiBo.ViewHolder holder) {
+		this.owner = null;
+		this.parent = parent;
+		this.position = position;
+		this.praiseCountText = holder.praiseCountText;
 	}
 
 	@Override
 	public void onResult(Object results) {
 		String result = (String) results;
+		Activity outer = owner != null ? owner.adapter.outer : parent.adapter.host;
 		if (result != null && !result.equals("")) {
 			if (result.equals("failed")) {
-				Toast.makeText(owner.adapter.outer,
+				Toast.makeText(outer,
 						"失败了，再赞一次吧！", Toast.LENGTH_SHORT)
 						.show();
 			} else if (result.equals("exists")) {
-				Toast.makeText(owner.adapter.outer, "您已经赞过啦~",
+				Toast.makeText(outer, "您已经赞过啦~",
 						Toast.LENGTH_SHORT).show();
 			} else {
-				Toast.makeText(owner.adapter.outer, "赞 + 1", Toast.LENGTH_SHORT)
+				Toast.makeText(outer, "赞 + 1", Toast.LENGTH_SHORT)
 						.show();
 				// The count is read from the list item, not the captured status, and raised by one
 				// locally without asking the server.
-				long praise_count = ((Status) owner.adapter.outer.statuses
-						.get(position)).getPraise_count() + 1;
-				viewHolder.praiseCountText.setText(CommonUtils
+				Status status = owner != null ? (Status) owner.adapter.outer.statuses.get(position)
+						: parent.adapter.host.weiboList.get(position);
+				long praise_count = status.getPraise_count() + 1;
+				praiseCountText.setText(CommonUtils
 						.formatLongCount(praise_count));
-
-				((Status) owner.adapter.outer.statuses.get(position))
-						.setPraise_count(praise_count);
+				status.setPraise_count(praise_count);
+				if (owner == null) {
+					// Persists the whole list under this key so the new count survives a reload
+					// from the database.
+					parent.adapter.host.saveStatusesToDb(
+							parent.adapter.host.weiboList, MyApp.userId,
+							"MyWeiBo");
 				// This condition compares a constant and is always true, so the save always runs.
-				if ("MentionMeWeiBo" != null
+				} else if ("MentionMeWeiBo" != null
 						&& !"MentionMeWeiBo".equals("")) {
 					// Persists the whole list after every successful like.
 					MentionMeWeiBo.saveToDatabase(owner.adapter.outer,
@@ -56,7 +75,7 @@ class PraiseResultCallback implements HttpTask.HttpCallback {
 				}
 			}
 		} else {
-			Toast.makeText(owner.adapter.outer, "失败了，再赞一次吧！",
+			Toast.makeText(outer, "失败了，再赞一次吧！",
 					Toast.LENGTH_SHORT).show();
 		}
 	}

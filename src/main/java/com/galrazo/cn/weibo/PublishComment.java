@@ -35,7 +35,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.galrazo.radio.MyApp;
-import com.galrazo.radio.ResourceIds;
+import com.galrazo.radio.R;
 import com.galrazo.radio.SplashScreenStart;
 import com.galrazo.cn.commons.NetworkUtil;
 import com.galrazo.cn.model2.LimitSettings;
@@ -137,7 +137,7 @@ public class PublishComment extends Activity
 		super.onCreate(savedInstanceState);
 		if(MyApp.userStations!=null&&MyApp.stationViews!=null){
 			this.requestWindowFeature(Window.FEATURE_NO_TITLE);
-			setContentView(ResourceIds.LayoutIds.publish_comment);
+			setContentView(R.layout.publish_comment);
 			registerCommentReceiver();
 			Intent intent = getIntent();
 			// commentType must be present in the intent, because equals is called on it below.
@@ -148,40 +148,40 @@ public class PublishComment extends Activity
 			commentType  = intent.getStringExtra("comment_type");
 			username = intent.getStringExtra("username");
 			View view= LayoutInflater.from(this)
-					.inflate(ResourceIds.LayoutIds.emoji_dialog, null);
+					.inflate(R.layout.emoji_dialog, null);
 			// The emoji dialog is built once here and reused. Its view is inflated with no parent,
 			// so the dialog supplies the layout params.
-			emojiDialog=new AlertDialog.Builder(new ContextThemeWrapper(PublishComment.this,ResourceIds.StyleRes.dialog_theme)).create();
+			emojiDialog=new AlertDialog.Builder(new ContextThemeWrapper(PublishComment.this,R.style.dialog_theme)).create();
 			emojiDialog.setView(view);
 			textHighlighter = new SpanHelper();
-			titleView = (TextView)findViewById(ResourceIds.ViewIds.title_text);
+			titleView = (TextView)findViewById(R.id.title_text);
 			if(commentType.equals("comment")){
 				titleView.setText("发布评论");
 			}else{
 				titleView.setText("回复 "+username+"的评论");
 				titleView.setTextSize(20.0F);
 			}
-			progressLayout = (LinearLayout) findViewById(ResourceIds.ViewIds.progress_layout);
-			mentionButton =  (LinearLayout) findViewById(ResourceIds.ViewIds.mention_button);
-			pickImageButton = (LinearLayout) findViewById(ResourceIds.ViewIds.pick_image_button);
-			pictureButton = (LinearLayout) findViewById(ResourceIds.ViewIds.picture_button);
-			friendButton = (LinearLayout) findViewById(ResourceIds.ViewIds.friend_button);
-			emojiToggleButton = (LinearLayout) findViewById(ResourceIds.ViewIds.emoji_toggle_button);
-			locationButton = (LinearLayout) findViewById(ResourceIds.ViewIds.location_button);
-			topicButton = (LinearLayout)findViewById(ResourceIds.ViewIds.topic_button);
-			forwardCheckBox = (CheckBox)findViewById(ResourceIds.ViewIds.forward_checkbox);
-			forwardCheckBox.setText(ResourceIds.StringRes.forward_also);
+			progressLayout = (LinearLayout) findViewById(R.id.progress_layout);
+			mentionButton =  (LinearLayout) findViewById(R.id.mention_button);
+			pickImageButton = (LinearLayout) findViewById(R.id.pick_image_button);
+			pictureButton = (LinearLayout) findViewById(R.id.picture_button);
+			friendButton = (LinearLayout) findViewById(R.id.friend_button);
+			emojiToggleButton = (LinearLayout) findViewById(R.id.emoji_toggle_button);
+			locationButton = (LinearLayout) findViewById(R.id.location_button);
+			topicButton = (LinearLayout)findViewById(R.id.topic_button);
+			forwardCheckBox = (CheckBox)findViewById(R.id.forward_checkbox);
+			forwardCheckBox.setText(R.string.forward_also);
 
 			if(!commentType.equals("comment")){
 				forwardCheckBox.setVisibility(View.GONE);
 			}
-			commentInput = (EditText)findViewById(ResourceIds.ViewIds.comment_input);
+			commentInput = (EditText)findViewById(R.id.comment_input);
 			// Puts the caret at the end of any preset text, so later inserts at the selection
 			// start append by default.
 			Selection.setSelection(commentInput.getText(), commentInput.getText().length());
-			emojiGrid = (GridView) findViewById(ResourceIds.ViewIds.emoji_grid);
-			emojiButton=(LinearLayout)findViewById(ResourceIds.ViewIds.emoji_button);
-			counterView=(TextView)findViewById(ResourceIds.ViewIds.counter_text);
+			emojiGrid = (GridView) findViewById(R.id.emoji_grid);
+			emojiButton=(LinearLayout)findViewById(R.id.emoji_button);
+			counterView=(TextView)findViewById(R.id.counter_text);
 			emojiButton.setOnClickListener(new ShowOptionsDialogListener(this));
 			commentInput.setOnTouchListener(new TouchHidePanelListener(this));		
 			commentInput.addTextChangedListener(new CommentTextWatcher(this));
@@ -344,9 +344,9 @@ public class PublishComment extends Activity
 			adb.setTitle("注意");	
 			adb.setMessage("评论未发送，是否退出发送界面？");										
 			adb.setIcon(android.R.drawable.ic_dialog_info);
-			adb.setNeutralButton(ResourceIds.StringRes.dialog_ok,
+			adb.setNeutralButton(R.string.dialog_ok,
 								 new HideKeyboardAndFinishListener(this));			
-			adb.setNegativeButton(ResourceIds.StringRes.dialog_cancel, 								   
+			adb.setNegativeButton(R.string.dialog_cancel, 								   
 								  new PublishCommentCancelListener(this));	
 			adb.show();
 		} else {
@@ -367,23 +367,23 @@ public class PublishComment extends Activity
 			case -1:	//没有消息
 				break;
 			case 0:		//sina微博未认证
-				Toast.makeText(this , ResourceIds.StringRes.weibo_not_authorized, Toast.LENGTH_LONG).show();
+				Toast.makeText(this , R.string.weibo_not_authorized, Toast.LENGTH_LONG).show();
 				break;
 			case 1:		//评论成功
-				Toast.makeText(PublishComment.this , ResourceIds.StringRes.comment_success , Toast.LENGTH_LONG).show();
+				Toast.makeText(PublishComment.this , R.string.comment_success , Toast.LENGTH_LONG).show();
 				Intent intent = new Intent(PublishComment.this, WeiBoInterface.class);
 				intent.putExtra("Type",0);
 				setResult(Activity.RESULT_OK, intent);
 				finish();
 				break;
 			case 2:		//未认证REFRESH
-				Toast.makeText(this , ResourceIds.StringRes.not_authorized_refresh, Toast.LENGTH_LONG).show();
+				Toast.makeText(this , R.string.not_authorized_refresh, Toast.LENGTH_LONG).show();
 				break;
 			case 3:		//网络不可用
-				Toast.makeText(this , ResourceIds.StringRes.network_unavailable, Toast.LENGTH_LONG).show();
+				Toast.makeText(this , R.string.network_unavailable, Toast.LENGTH_LONG).show();
 				break;
 			case 4:		//发送为空
-				Toast.makeText(this , ResourceIds.StringRes.content_empty, Toast.LENGTH_LONG).show();
+				Toast.makeText(this , R.string.content_empty, Toast.LENGTH_LONG).show();
 				break;
 			case 5:		//相似内容
 				Toast.makeText(this , "不能发布相似内容" , Toast.LENGTH_LONG).show();
@@ -423,9 +423,9 @@ public class PublishComment extends Activity
 			adb.setTitle("注意");	
 			adb.setMessage("微博未发送，是否退出发送界面？");
 			adb.setIcon(android.R.drawable.ic_dialog_info);
-			adb.setNeutralButton(ResourceIds.StringRes.dialog_ok, 								   
+			adb.setNeutralButton(R.string.dialog_ok, 								   
 								 new PanelDismissListener(this));
-			adb.setNegativeButton(ResourceIds.StringRes.dialog_cancel, 								   
+			adb.setNegativeButton(R.string.dialog_cancel, 								   
 								  new CancelPublishCommentListener(this));					
 			adb.show();			
 		} else if (emojiGrid.getVisibility()==View.VISIBLE) {
@@ -561,27 +561,27 @@ public class PublishComment extends Activity
 		protected void showResult(Integer status) {
 			switch (resultCode) {
 				case 0:		//sina微博未认证
-					Toast.makeText(PublishComment.this , ResourceIds.StringRes.weibo_not_authorized, Toast.LENGTH_LONG).show();
+					Toast.makeText(PublishComment.this , R.string.weibo_not_authorized, Toast.LENGTH_LONG).show();
 					break;
 				case 1:		//评论成功
 					progressLayout.setVisibility(View.GONE);
 					resultCode=-1;
-					Toast.makeText(PublishComment.this , ResourceIds.StringRes.comment_success , Toast.LENGTH_LONG).show();
+					Toast.makeText(PublishComment.this , R.string.comment_success , Toast.LENGTH_LONG).show();
 					break;
 				case 2:		//未认证REFRESH
 					progressLayout.setVisibility(View.GONE);
 					resultCode=-1;
-					Toast.makeText(PublishComment.this , ResourceIds.StringRes.not_authorized_refresh, Toast.LENGTH_LONG).show();
+					Toast.makeText(PublishComment.this , R.string.not_authorized_refresh, Toast.LENGTH_LONG).show();
 					break;
 				case 3:		//网络不可用
 					progressLayout.setVisibility(View.GONE);
 					resultCode=-1;
-					Toast.makeText(PublishComment.this , ResourceIds.StringRes.network_unavailable, Toast.LENGTH_LONG).show();
+					Toast.makeText(PublishComment.this , R.string.network_unavailable, Toast.LENGTH_LONG).show();
 					break;
 				case 4:		//发送为空
 					progressLayout.setVisibility(View.GONE);
 					resultCode=-1;
-					Toast.makeText(PublishComment.this , ResourceIds.StringRes.content_empty, Toast.LENGTH_LONG).show();
+					Toast.makeText(PublishComment.this , R.string.content_empty, Toast.LENGTH_LONG).show();
 					break;
 				case 5:		//发送过频
 					progressLayout.setVisibility(View.GONE);
@@ -707,27 +707,27 @@ public class PublishComment extends Activity
 				case 0:		//sina微博未认证
 					progressLayout.setVisibility(View.GONE);
 					resultCode=-1;
-					Toast.makeText(PublishComment.this , ResourceIds.StringRes.weibo_not_authorized, Toast.LENGTH_LONG).show();
+					Toast.makeText(PublishComment.this , R.string.weibo_not_authorized, Toast.LENGTH_LONG).show();
 					break;
 				case 1:		//评论成功
 					progressLayout.setVisibility(View.GONE);
 					resultCode=-1;
-					Toast.makeText(PublishComment.this , ResourceIds.StringRes.comment_success , Toast.LENGTH_LONG).show();
+					Toast.makeText(PublishComment.this , R.string.comment_success , Toast.LENGTH_LONG).show();
 					break;
 				case 2:		//未认证REFRESH
 					progressLayout.setVisibility(View.GONE);
 					resultCode=-1;
-					Toast.makeText(PublishComment.this , ResourceIds.StringRes.not_authorized_refresh, Toast.LENGTH_LONG).show();
+					Toast.makeText(PublishComment.this , R.string.not_authorized_refresh, Toast.LENGTH_LONG).show();
 					break;
 				case 3:		//网络不可用
 					progressLayout.setVisibility(View.GONE);
 					resultCode=-1;
-					Toast.makeText(PublishComment.this , ResourceIds.StringRes.network_unavailable, Toast.LENGTH_LONG).show();
+					Toast.makeText(PublishComment.this , R.string.network_unavailable, Toast.LENGTH_LONG).show();
 					break;
 				case 4:		//发送为空
 					progressLayout.setVisibility(View.GONE);
 					resultCode=-1;
-					Toast.makeText(PublishComment.this , ResourceIds.StringRes.content_empty, Toast.LENGTH_LONG).show();
+					Toast.makeText(PublishComment.this , R.string.content_empty, Toast.LENGTH_LONG).show();
 					break;
 				case 5:		//发送过频
 					progressLayout.setVisibility(View.GONE);

@@ -49,7 +49,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.galrazo.radio.MyApp;
-import com.galrazo.radio.ResourceIds;
+import com.galrazo.radio.R;
 import com.galrazo.radio.SplashScreenStart;
 import com.galrazo.cn.commons.ImageLoader2;
 import com.galrazo.cn.commons.NetworkUtil;
@@ -199,23 +199,23 @@ public class PublishWeiBo extends Activity
        
         // The no-title feature must be requested before setContentView, or the framework throws.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView(ResourceIds.LayoutIds.publish_weibo);
+        setContentView(R.layout.publish_weibo);
         registerReceiver4();
         //获取手机屏幕高宽
         DisplayMetrics dm=this.getResources().getDisplayMetrics();
         screenWidth=dm.widthPixels;
         screenHeight=dm.heightPixels;
         	
-            View v=LayoutInflater.from(this).inflate(ResourceIds.LayoutIds.upload_progress_dialog, null);
-            photoIcon=(ImageView)v.findViewById(ResourceIds.ViewIds.photo_icon);
-            atIcon=(ImageView)v.findViewById(ResourceIds.ViewIds.at_icon);
-            levelIcon=(ImageView)v.findViewById(ResourceIds.ViewIds.level_icon);
-            progressText=(TextView)v.findViewById(ResourceIds.ViewIds.progress_text);
-            progressBar=(ProgressBar)v.findViewById(ResourceIds.ViewIds.progress_bar);
-            thumbnailContainer=(LinearLayout)findViewById(ResourceIds.ViewIds.thumbnail_container);
-            progressDialog = new AlertDialog.Builder(new ContextThemeWrapper(this, ResourceIds.StyleRes.dialog_theme)).create();
+            View v=LayoutInflater.from(this).inflate(R.layout.upload_progress_dialog, null);
+            photoIcon=(ImageView)v.findViewById(R.id.photo_icon);
+            atIcon=(ImageView)v.findViewById(R.id.at_icon);
+            levelIcon=(ImageView)v.findViewById(R.id.level_icon);
+            progressText=(TextView)v.findViewById(R.id.progress_text);
+            progressBar=(ProgressBar)v.findViewById(R.id.progress_bar);
+            thumbnailContainer=(LinearLayout)findViewById(R.id.thumbnail_container);
+            progressDialog = new AlertDialog.Builder(new ContextThemeWrapper(this, R.style.dialog_theme)).create();
             progressDialog.setView(v);
-            thumbnailScroll=(HorizontalScrollView)findViewById(ResourceIds.ViewIds.thumbnail_scroll);
+            thumbnailScroll=(HorizontalScrollView)findViewById(R.id.thumbnail_scroll);
             messageHandler=new UploadHandler(PublishWeiBo.this);
             
             // 实例化辅助工具类们
@@ -223,19 +223,19 @@ public class PublishWeiBo extends Activity
 
             // 处理发送中界面
 
-            loadingLayout = (LinearLayout) findViewById(ResourceIds.ViewIds.loading_layout);
+            loadingLayout = (LinearLayout) findViewById(R.id.loading_layout);
 
-            cameraButton = (LinearLayout) findViewById(ResourceIds.ViewIds.camera_button);
-            locationButton = (LinearLayout) findViewById(ResourceIds.ViewIds.location_button);
-            emojiButton = (LinearLayout) findViewById(ResourceIds.ViewIds.emoji_button);
-            atButton = (LinearLayout) findViewById(ResourceIds.ViewIds.at_button);
-            photoButton=(LinearLayout) findViewById(ResourceIds.ViewIds.photo_button);
-            topicButton = (LinearLayout) findViewById(ResourceIds.ViewIds.topic_button);
-            mentionButton=(LinearLayout) findViewById(ResourceIds.ViewIds.mention_button);
-            albumButton = (LinearLayout) findViewById(ResourceIds.ViewIds.album_button);
-            extraLayout = (LinearLayout) findViewById(ResourceIds.ViewIds.extra_layout);
-            emojiButton2 = (ImageButton) findViewById(ResourceIds.ViewIds.emoji_toggle_button);
-            contentEdit = (EditText) findViewById(ResourceIds.ViewIds.content_edit);
+            cameraButton = (LinearLayout) findViewById(R.id.camera_button);
+            locationButton = (LinearLayout) findViewById(R.id.location_button);
+            emojiButton = (LinearLayout) findViewById(R.id.emoji_button);
+            atButton = (LinearLayout) findViewById(R.id.at_button);
+            photoButton=(LinearLayout) findViewById(R.id.photo_button);
+            topicButton = (LinearLayout) findViewById(R.id.topic_button);
+            mentionButton=(LinearLayout) findViewById(R.id.mention_button);
+            albumButton = (LinearLayout) findViewById(R.id.album_button);
+            extraLayout = (LinearLayout) findViewById(R.id.extra_layout);
+            emojiButton2 = (ImageButton) findViewById(R.id.emoji_toggle_button);
+            contentEdit = (EditText) findViewById(R.id.content_edit);
 
             // 从intent中获取数据！！
             Intent i = getIntent();
@@ -269,18 +269,18 @@ public class PublishWeiBo extends Activity
             Selection.setSelection(contentEdit.getText(),
                     contentEdit.getText().length()); // 设置选中
             
-            emoticonGrid = (GridView) findViewById(ResourceIds.ViewIds.emoticon_grid);
+            emoticonGrid = (GridView) findViewById(R.id.emoticon_grid);
 
-            submitLayout = (LinearLayout) findViewById(ResourceIds.ViewIds.submit_layout);
-            countView = (TextView) findViewById(ResourceIds.ViewIds.count_text);
-            hintView = (TextView) findViewById(ResourceIds.ViewIds.hint_text);
+            submitLayout = (LinearLayout) findViewById(R.id.submit_layout);
+            countView = (TextView) findViewById(R.id.count_text);
+            hintView = (TextView) findViewById(R.id.hint_text);
          
 
             // 加载imageLoader
             imageLoader=ImageLoader.getInstance();
             thumbnailLoader=new ImageLoader2(thumbnailSize);
-            int loadingResId=ResourceIds.DrawableIds.thumbnail_default;
-            int failedResId=ResourceIds.DrawableIds.thumbnail_default;
+            int loadingResId=R.drawable.thumbnail_default;
+            int failedResId=R.drawable.thumbnail_default;
             displayOptions = new DisplayImageOptions.Builder()
     		.showImageForEmptyUri(loadingResId)
     		.showImageOnFail(failedResId)
@@ -338,19 +338,19 @@ public class PublishWeiBo extends Activity
      */
     public void updateLevelIcon() {
         if (charCount < 50) {
-            levelIcon.setImageResource(ResourceIds.DrawableIds.level_1);
+            levelIcon.setImageResource(R.drawable.level_1);
         } else if (charCount > 50 && charCount < 100) {
-            levelIcon.setImageResource(ResourceIds.DrawableIds.level_2);
+            levelIcon.setImageResource(R.drawable.level_2);
         } else if (charCount > 100 && charCount < 160) {
-            levelIcon.setImageResource(ResourceIds.DrawableIds.level_3);
+            levelIcon.setImageResource(R.drawable.level_3);
         } else if (charCount > 160 && charCount < 220) {
-            levelIcon.setImageResource(ResourceIds.DrawableIds.level_4);
+            levelIcon.setImageResource(R.drawable.level_4);
         } else if (charCount > 220 && charCount < 270) {
-            levelIcon.setImageResource(ResourceIds.DrawableIds.level_5);
+            levelIcon.setImageResource(R.drawable.level_5);
         } else if (charCount > 270 && charCount < 350) {
-            levelIcon.setImageResource(ResourceIds.DrawableIds.level_6);
+            levelIcon.setImageResource(R.drawable.level_6);
         } else if (charCount > 350) {
-            levelIcon.setImageResource(ResourceIds.DrawableIds.level_7);
+            levelIcon.setImageResource(R.drawable.level_7);
 
         }
 
@@ -399,8 +399,8 @@ public class PublishWeiBo extends Activity
                 .setMessage(
                         "微博未发送，是否退出发送界面？")
                 .setIcon(android.R.drawable.ic_dialog_info)
-                .setNeutralButton(ResourceIds.StringRes.confirm, new DiscardConfirmListener(this))
-                .setNegativeButton(ResourceIds.StringRes.cancel, new DiscardCancelListener(this)).show();
+                .setNeutralButton(R.string.confirm, new DiscardConfirmListener(this))
+                .setNegativeButton(R.string.cancel, new DiscardCancelListener(this)).show();
 
     }
 
@@ -889,8 +889,8 @@ public class PublishWeiBo extends Activity
                 .setMessage(
                         "微博未发送，是否退出发送界面？")
                 .setIcon(android.R.drawable.ic_dialog_info)
-                .setNeutralButton(ResourceIds.StringRes.confirm, new ExitConfirmListener(this))
-                .setNegativeButton(ResourceIds.StringRes.cancel, new ExitCancelListener(this)).show();
+                .setNeutralButton(R.string.confirm, new ExitConfirmListener(this))
+                .setNegativeButton(R.string.cancel, new ExitCancelListener(this)).show();
 
     }
 
@@ -955,7 +955,7 @@ public class PublishWeiBo extends Activity
     	
   
     	for(MediaEntity entity:mediaList){
-    		ImageView imageView=(ImageView)LayoutInflater.from(PublishWeiBo.this).inflate(ResourceIds.LayoutIds.thumbnail_item, thumbnailContainer,false);
+    		ImageView imageView=(ImageView)LayoutInflater.from(PublishWeiBo.this).inflate(R.layout.thumbnail_item, thumbnailContainer,false);
     		thumbnailContainer.addView(imageView);
     		// Views are keyed by path. Two entries with the same path keep only the later view in
     		// the map.
@@ -973,8 +973,8 @@ public class PublishWeiBo extends Activity
     		
     	}
     	//末尾添加图片按钮
-    	ImageView addImageView=(ImageView)LayoutInflater.from(PublishWeiBo.this).inflate(ResourceIds.LayoutIds.thumbnail_item, thumbnailContainer,false);
-    	addImageView.setBackgroundResource(ResourceIds.DrawableIds.add_image);
+    	ImageView addImageView=(ImageView)LayoutInflater.from(PublishWeiBo.this).inflate(R.layout.thumbnail_item, thumbnailContainer,false);
+    	addImageView.setBackgroundResource(R.drawable.add_image);
     	addImageView.setOnClickListener(new AddImageClickListener(this));
     	thumbnailContainer.addView(addImageView);
     }
@@ -1038,7 +1038,7 @@ public class PublishWeiBo extends Activity
 				if(bitmap!=null)
 					imageView.setImageBitmap(bitmap);
 				else
-					imageView.setImageResource(ResourceIds.DrawableIds.thumbnail_default);
+					imageView.setImageResource(R.drawable.thumbnail_default);
 			}
 		}
     }
@@ -1224,19 +1224,19 @@ public class PublishWeiBo extends Activity
         	
 
 			case 0:
-				Toast.makeText(PublishWeiBo.this, ResourceIds.StringRes.account_invalid, Toast.LENGTH_LONG).show();
+				Toast.makeText(PublishWeiBo.this, R.string.account_invalid, Toast.LENGTH_LONG).show();
 				break;
 			case 1:
-				Toast.makeText(PublishWeiBo.this, ResourceIds.StringRes.post_failed, Toast.LENGTH_LONG).show();
+				Toast.makeText(PublishWeiBo.this, R.string.post_failed, Toast.LENGTH_LONG).show();
 				break;
 			case 2:
-				Toast.makeText(PublishWeiBo.this, ResourceIds.StringRes.post_rejected, Toast.LENGTH_LONG).show();
+				Toast.makeText(PublishWeiBo.this, R.string.post_rejected, Toast.LENGTH_LONG).show();
 				break;
 			case 3:
-				Toast.makeText(PublishWeiBo.this, ResourceIds.StringRes.network_unavailable, Toast.LENGTH_LONG).show();
+				Toast.makeText(PublishWeiBo.this, R.string.network_unavailable, Toast.LENGTH_LONG).show();
 				break;
 			case 4:
-				Toast.makeText(PublishWeiBo.this, ResourceIds.StringRes.content_empty, Toast.LENGTH_LONG).show();
+				Toast.makeText(PublishWeiBo.this, R.string.content_empty, Toast.LENGTH_LONG).show();
 				break;
 			case 5:
 				Toast.makeText(PublishWeiBo.this, "发布太频繁了，稍后再发吧", Toast.LENGTH_LONG).show();

@@ -31,7 +31,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.galrazo.radio.MyApp;
-import com.galrazo.radio.ResourceIds;
+import com.galrazo.radio.R;
 import com.galrazo.radio.SplashScreenStart;
 import com.galrazo.cn.model2.LimitSettings;
 import com.galrazo.cn.commons.NetworkUtil;
@@ -130,7 +130,7 @@ public class ReplyComment extends Activity {
 			
 		}else{
   			requestWindowFeature(Window.FEATURE_NO_TITLE);
-			setContentView(ResourceIds.LayoutIds.replyCommentLayout);
+			setContentView(R.layout.replyCommentLayout);
 			//动态注册广播接收器
 			initReceiver();
 			
@@ -140,36 +140,36 @@ public class ReplyComment extends Activity {
 			weiboType = intent.getIntExtra("weibo_type",0);
 			
 			LayoutInflater factory = LayoutInflater.from(this);		
-			final View view = factory.inflate(ResourceIds.LayoutIds.emoticonDialogLayout, null);
+			final View view = factory.inflate(R.layout.emoticonDialogLayout, null);
 			emoticonDialog = new AlertDialog.Builder(new ContextThemeWrapper(this,
-			ResourceIds.StyleRes.dialogTheme)).create();
+			R.style.dialogTheme)).create();
 			
 			emoticonDialog.setView(view);
 			emoticonHelper = new MentionHelper();
 			
-			titleView = (TextView) this.findViewById(ResourceIds.ViewIds.titleText);
+			titleView = (TextView) this.findViewById(R.id.titleText);
 			titleView.setText("回复评论");
 
 			//进度条view
-			loadingLayout = (LinearLayout) this.findViewById(ResourceIds.ViewIds.loadingLayout);
-			imageButton = (LinearLayout) this.findViewById(ResourceIds.ViewIds.imageButton);
-			sendButton = (LinearLayout) this.findViewById(ResourceIds.ViewIds.sendButton);
-			locationButton = (LinearLayout) this.findViewById(ResourceIds.ViewIds.locationButton);
-			videoButton = (LinearLayout) this.findViewById(ResourceIds.ViewIds.videoButton);
-			voteButton = (LinearLayout) this.findViewById(ResourceIds.ViewIds.voteButton);
-			friendButton = (LinearLayout) this.findViewById(ResourceIds.ViewIds.friendButton);
+			loadingLayout = (LinearLayout) this.findViewById(R.id.loadingLayout);
+			imageButton = (LinearLayout) this.findViewById(R.id.imageButton);
+			sendButton = (LinearLayout) this.findViewById(R.id.sendButton);
+			locationButton = (LinearLayout) this.findViewById(R.id.locationButton);
+			videoButton = (LinearLayout) this.findViewById(R.id.videoButton);
+			voteButton = (LinearLayout) this.findViewById(R.id.voteButton);
+			friendButton = (LinearLayout) this.findViewById(R.id.friendButton);
 			// topicButton is bound to the backLayout view id.
-			topicButton = (LinearLayout) this.findViewById(ResourceIds.ViewIds.backLayout);
+			topicButton = (LinearLayout) this.findViewById(R.id.backLayout);
 	
-			forwardCheck = (CheckBox) this.findViewById(ResourceIds.ViewIds.forwardCheck);
-			commentInput = (EditText) this.findViewById(ResourceIds.ViewIds.commentInput);
+			forwardCheck = (CheckBox) this.findViewById(R.id.forwardCheck);
+			commentInput = (EditText) this.findViewById(R.id.commentInput);
 			// Puts the cursor at the end of any starting text, so that inserts without a prior
 			// touch go to the end.
 			Selection.setSelection(commentInput.getText(), commentInput.getText().length());
 			//表情相关控件
-			emoticonGrid = (GridView) this.findViewById(ResourceIds.ViewIds.emoticonGrid);
-			emoticonButton = (LinearLayout) this.findViewById(ResourceIds.ViewIds.emoticonButton);
-			hintView = (TextView) this.findViewById(ResourceIds.ViewIds.hintView);
+			emoticonGrid = (GridView) this.findViewById(R.id.emoticonGrid);
+			emoticonButton = (LinearLayout) this.findViewById(R.id.emoticonButton);
+			hintView = (TextView) this.findViewById(R.id.hintView);
 			//添加表情
 			emoticonButton.setOnClickListener(new ReplyClearDialogListener(this));
 			
@@ -272,8 +272,8 @@ public class ReplyComment extends Activity {
 			builder.setTitle("注意");
 			builder.setMessage("微博未发送，是否退出发送界面？");
 			builder.setIcon(android.R.drawable.ic_dialog_info);
-			builder.setNeutralButton(ResourceIds.StringRes.neutralLabel,new ReplyDialogListener(this));
-			builder.setNegativeButton(ResourceIds.StringRes.negativeLabel, new ReplyNoopDialogListener(this));
+			builder.setNeutralButton(R.string.neutralLabel,new ReplyDialogListener(this));
+			builder.setNegativeButton(R.string.negativeLabel, new ReplyNoopDialogListener(this));
 			builder.show();
 		} else if (emoticonGrid.getVisibility() == View.VISIBLE) {
 			emoticonGrid.setVisibility(View.GONE);
@@ -364,20 +364,20 @@ public class ReplyComment extends Activity {
 			// here 8 means success and closes the screen.
 			switch (resultCode) {
 			case 0:
-				Toast.makeText(ReplyComment.this, ResourceIds.StringRes.msgEmpty, Toast.LENGTH_LONG).show();
+				Toast.makeText(ReplyComment.this, R.string.msgEmpty, Toast.LENGTH_LONG).show();
 				break;
 			case 1:
 				//发布成功
-				Toast.makeText(ReplyComment.this, ResourceIds.StringRes.msgSuccess, Toast.LENGTH_LONG).show();
+				Toast.makeText(ReplyComment.this, R.string.msgSuccess, Toast.LENGTH_LONG).show();
 				break;
 			case 2:
-				Toast.makeText(ReplyComment.this, ResourceIds.StringRes.msgDuplicate, Toast.LENGTH_LONG).show();
+				Toast.makeText(ReplyComment.this, R.string.msgDuplicate, Toast.LENGTH_LONG).show();
 				break;
 			case 3:
-				Toast.makeText(ReplyComment.this, ResourceIds.StringRes.msgNoRight, Toast.LENGTH_LONG).show();
+				Toast.makeText(ReplyComment.this, R.string.msgNoRight, Toast.LENGTH_LONG).show();
 				break;
 			case 4:
-				Toast.makeText(ReplyComment.this, ResourceIds.StringRes.msgNotAllowed, Toast.LENGTH_LONG).show();
+				Toast.makeText(ReplyComment.this, R.string.msgNotAllowed, Toast.LENGTH_LONG).show();
 				break;
 			case 5:
 				Toast.makeText(ReplyComment.this, "发布太频繁了，稍后再发吧", Toast.LENGTH_LONG).show();
@@ -429,8 +429,8 @@ public class ReplyComment extends Activity {
 			builder.setTitle("注意");
 			builder.setMessage("评论未发送，是否退出发送界面？");
 			builder.setIcon(android.R.drawable.ic_dialog_info);
-			builder.setNeutralButton(ResourceIds.StringRes.neutralLabel,new HideKeyboardDialogListener(this));
-			builder.setNegativeButton(ResourceIds.StringRes.negativeLabel, new ReplyDialogCancelListener(this));
+			builder.setNeutralButton(R.string.neutralLabel,new HideKeyboardDialogListener(this));
+			builder.setNegativeButton(R.string.negativeLabel, new ReplyDialogCancelListener(this));
 			builder.show();
 		}else{
 			InputMethodManager manager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);  
@@ -446,21 +446,21 @@ public class ReplyComment extends Activity {
 	private void showResultToast(int resultCode) {
 		switch (resultCode) {
 		case 0:
-			Toast.makeText(ReplyComment.this, ResourceIds.StringRes.msgEmpty, Toast.LENGTH_LONG).show();
+			Toast.makeText(ReplyComment.this, R.string.msgEmpty, Toast.LENGTH_LONG).show();
 			break;
 		case 1:
 			//发布成功
-			Toast.makeText(ReplyComment.this, ResourceIds.StringRes.msgSuccess, Toast.LENGTH_LONG).show();
+			Toast.makeText(ReplyComment.this, R.string.msgSuccess, Toast.LENGTH_LONG).show();
 			finish();
 			break;
 		case 2:
-			Toast.makeText(ReplyComment.this, ResourceIds.StringRes.msgDuplicate, Toast.LENGTH_LONG).show();
+			Toast.makeText(ReplyComment.this, R.string.msgDuplicate, Toast.LENGTH_LONG).show();
 			break;
 		case 3:
-			Toast.makeText(ReplyComment.this, ResourceIds.StringRes.msgNoRight, Toast.LENGTH_LONG).show();
+			Toast.makeText(ReplyComment.this, R.string.msgNoRight, Toast.LENGTH_LONG).show();
 			break;
 		case 4:
-			Toast.makeText(ReplyComment.this, ResourceIds.StringRes.msgNotAllowed, Toast.LENGTH_LONG).show();
+			Toast.makeText(ReplyComment.this, R.string.msgNotAllowed, Toast.LENGTH_LONG).show();
 			break;
 		case 5:
 			Toast.makeText(ReplyComment.this, "不能发布相似内容", Toast.LENGTH_LONG).show();

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.galrazo.radio.ResourceIds;
+import com.galrazo.radio.R;
 
 /**
  * Last step of a password reset: it needs "verCode" and "userGuid" extras from the previous
@@ -31,7 +31,7 @@ public class ResetPassword extends Activity{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);		
-		setContentView(ResourceIds.LayoutIds.resetPasswordLayout);	
+		setContentView(R.layout.resetPasswordLayout);	
 		
 		Intent intent = this.getIntent();
 		verCode = intent.getStringExtra("verCode");
@@ -49,11 +49,11 @@ public class ResetPassword extends Activity{
 	}
 	
 	public void initViews() {
-		titleView = (TextView) findViewById(ResourceIds.ViewIds.resetTitleText);
-		backLayout = (LinearLayout) findViewById(ResourceIds.ViewIds.backLayout);
-		passwordEdit = (EditText) findViewById(ResourceIds.ViewIds.passwordEdit);
-		confirmEdit = (EditText) findViewById(ResourceIds.ViewIds.confirmEdit);
-		submitButton = (Button) findViewById(ResourceIds.ViewIds.submitButton);
+		titleView = (TextView) findViewById(R.id.resetTitleText);
+		backLayout = (LinearLayout) findViewById(R.id.backLayout);
+		passwordEdit = (EditText) findViewById(R.id.passwordEdit);
+		confirmEdit = (EditText) findViewById(R.id.confirmEdit);
+		submitButton = (Button) findViewById(R.id.submitButton);
 		
 		backLayout.setOnClickListener(new FinishClickListener4(this));
 		submitButton.setOnClickListener(new SubmitClickListener3(this));

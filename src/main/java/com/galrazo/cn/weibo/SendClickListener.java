@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import java.util.ArrayList;
 
-import com.galrazo.radio.ResourceIds;
+import com.galrazo.radio.R;
 
 /**
  * 发送按钮点击事件监听器
@@ -44,7 +44,7 @@ class SendClickListener implements View.OnClickListener {
                 Toast.makeText(activity, "\u8f93\u5165\u7684\u6587\u5b57\u8d85\u51fa\u9650\u5236", Toast.LENGTH_SHORT).show();
             } else if (activity.content.equals("") && activity.mediaFile == null && activity.imageFiles.size() == 0) {
                 // 文本、图片和语音均为空，则显示提示消息
-                Toast.makeText(activity, ResourceIds.StringRes.emptyPublishHint, Toast.LENGTH_LONG).show();
+                Toast.makeText(activity, R.string.emptyPublishHint, Toast.LENGTH_LONG).show();
             } else if (activity.content.equals("") && activity.imageFiles.size() == 0) {
                 // 文本框、多媒体链接对应文件为空，但语音文件不为空
                 activity.loadingLayout.setVisibility(View.VISIBLE);

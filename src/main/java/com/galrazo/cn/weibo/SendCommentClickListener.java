@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.galrazo.radio.MyApp;
-import com.galrazo.radio.ResourceIds.StringRes;
+import com.galrazo.radio.R;
 
 import java.lang.ref.WeakReference;
 
@@ -32,7 +32,7 @@ class SendCommentClickListener implements View.OnClickListener {
 				new HttpTask().asyncRequestHost(activity.statusId, activity.commentContent, MyApp.loginName, new ReplyResultCallback(this));
 			} else {
 				// The progress layout stays visible here, which blocks later sends.
-				Toast.makeText(activity, StringRes.emptyContentHint, 1).show();
+				Toast.makeText(activity, R.string.emptyContentHint, 1).show();
 			}
 		}
 	}

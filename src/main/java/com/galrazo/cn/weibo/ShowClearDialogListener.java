@@ -3,7 +3,7 @@ package com.galrazo.cn.weibo;
 import android.app.AlertDialog;
 import android.view.View;
 
-import com.galrazo.radio.ResourceIds;
+import com.galrazo.radio.R;
 
 class ShowClearDialogListener implements View.OnClickListener {
 	final EditPage page;
@@ -16,11 +16,11 @@ class ShowClearDialogListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Asks before clearing so the text is not lost by a stray tap.
 		AlertDialog.Builder ad = new AlertDialog.Builder(page);
-		ad.setTitle(ResourceIds.StringRes.clearTitle);
+		ad.setTitle(R.string.clearTitle);
 		ad.setIcon(android.R.drawable.ic_dialog_info);
 		// Confirm is the neutral button; cancel only dismisses.
-		ad.setNeutralButton(ResourceIds.StringRes.clearConfirm, new ClearTextClickListener(this));
-		ad.setNegativeButton(ResourceIds.StringRes.cancel, new CancelClickListener(this));
+		ad.setNeutralButton(R.string.clearConfirm, new ClearTextClickListener(this));
+		ad.setNegativeButton(R.string.cancel, new CancelClickListener(this));
 		ad.show();
 	}
 }

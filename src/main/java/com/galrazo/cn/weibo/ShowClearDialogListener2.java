@@ -4,7 +4,7 @@ import android.app.AlertDialog;
 import android.view.View;
 import android.view.View.OnClickListener;
 
-import com.galrazo.radio.ResourceIds.StringRes;
+import com.galrazo.radio.R;
 
 /**
  * 转发微博中重新输入按钮监听器
@@ -24,11 +24,11 @@ class ShowClearDialogListener2 implements OnClickListener {
         // Asks before wiping the draft; only the neutral button clears the text, and cancel leaves
         // it untouched.
         AlertDialog.Builder dialog = new AlertDialog.Builder(owner);
-        dialog.setTitle(StringRes.clearContentTitle);
+        dialog.setTitle(R.string.clearContentTitle);
         dialog.setIcon(android.R.drawable.ic_dialog_info);
-        dialog.setNeutralButton(StringRes.confirm,
+        dialog.setNeutralButton(R.string.confirm,
                 new ClearTextListener(this));
-        dialog.setNegativeButton(StringRes.cancel,
+        dialog.setNegativeButton(R.string.cancel,
                 new CancelDialogListener2(this));
         dialog.show();
     }

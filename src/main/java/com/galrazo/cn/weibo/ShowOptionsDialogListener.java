@@ -3,7 +3,7 @@ package com.galrazo.cn.weibo;
 import android.app.AlertDialog;
 import android.view.View;
 
-import com.galrazo.radio.ResourceIds.StringRes;
+import com.galrazo.radio.R;
 
 /**
  * Shows a dialog offering to clear the comment input, with a cancel button.
@@ -19,11 +19,11 @@ class ShowOptionsDialogListener implements View.OnClickListener {
 	@Override
 	public void onClick(final View v) {
 		final AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-		builder.setTitle(StringRes.clearInputTitle);
+		builder.setTitle(R.string.clearInputTitle);
 		builder.setIcon(android.R.drawable.ic_dialog_info);
 		// Neutral button clears the text; negative button only dismisses.
-		builder.setNeutralButton(StringRes.clearInputButton, new ClearInputListener(this));
-		builder.setNegativeButton(StringRes.cancelButton, new DismissOptionsListener(this));
+		builder.setNeutralButton(R.string.clearInputButton, new ClearInputListener(this));
+		builder.setNegativeButton(R.string.cancelButton, new DismissOptionsListener(this));
 		builder.show();
 	}
 }

@@ -1,6 +1,6 @@
 package com.galrazo.cn.weibo;
 
-import com.galrazo.radio.ResourceRes;
+import com.galrazo.radio.R;
 
 import weibo4android.Status;
 
@@ -17,10 +17,10 @@ class StatusCountCallback implements HttpTask.HttpCallback {
 		Status status = (Status) param;
 		if(status != null){
 			if(activity.commentTabView != null){
-				activity.commentTabView.setText(String.format(activity.getResources().getString(ResourceRes.StringRes.commentCountFormat), status.getComments_count()+""));
+				activity.commentTabView.setText(String.format(activity.getResources().getString(R.string.commentCountFormat), status.getComments_count()+""));
 			}
 			if(activity.repostTabView != null){
-				activity.repostTabView.setText(String.format(activity.getResources().getString(ResourceRes.StringRes.actionSpareOne), status.getReposts_count()+""));
+				activity.repostTabView.setText(String.format(activity.getResources().getString(R.string.actionSpareOne), status.getReposts_count()+""));
 			}
 		}
 		// The flag is cleared even when status is null, so a failed request does not block later

@@ -30,7 +30,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.galrazo.radio.MyApp;
-import com.galrazo.radio.ResourceIds;
+import com.galrazo.radio.R;
 import com.galrazo.radio.SplashScreenStart;
 import com.galrazo.cn.logging.Logger;
 import com.galrazo.cn.commons.NetworkUtil;
@@ -105,7 +105,7 @@ public class TranspondWeiBo extends Activity{
 		}
 		else {
 			requestWindowFeature(Window.FEATURE_NO_TITLE);
-			setContentView(ResourceIds.LayoutIds.transpond_weibo);
+			setContentView(R.layout.transpond_weibo);
 			registerBroadcast();
 			
 			Intent paramIntent = getIntent();
@@ -117,26 +117,26 @@ public class TranspondWeiBo extends Activity{
 			
 			LayoutInflater inflater = LayoutInflater.from(this);
 			View emoticonDialogView = inflater.inflate(
-					ResourceIds.LayoutIds.emoticon_dialog, null);
+					R.layout.emoticon_dialog, null);
 			dialog = new AlertDialog.Builder(new ContextThemeWrapper(this,
-					ResourceIds.StyleRes.dialog_theme)).create();
+					R.style.dialog_theme)).create();
 			dialog.setView(emoticonDialogView);
 			emoticonInserter = new SpanHelper();
 			
-			titleView = (TextView) findViewById(ResourceIds.ViewIds.title_text);
+			titleView = (TextView) findViewById(R.id.title_text);
 			titleView.setText("转发微博");
-			loadingLayout = (LinearLayout) findViewById(ResourceIds.ViewIds.loading_layout);
-			mentionLayout = (LinearLayout) findViewById(ResourceIds.ViewIds.mention_layout);
-			faceLayout=(LinearLayout)findViewById(ResourceIds.ViewIds.face_layout);
-			emoticonToggleLayout = (LinearLayout) findViewById(ResourceIds.ViewIds.emoticon_toggle_layout);
-			atLayout = (LinearLayout) findViewById(ResourceIds.ViewIds.at_layout);
-			pictureLayout = (LinearLayout) findViewById(ResourceIds.ViewIds.picture_layout);
-			topicLayout = (LinearLayout) findViewById(ResourceIds.ViewIds.topic_layout);
-			locationLayout = (LinearLayout) findViewById(ResourceIds.ViewIds.location_layout);
-			commentCheckBox = (CheckBox) findViewById(ResourceIds.ViewIds.comment_check_box);
+			loadingLayout = (LinearLayout) findViewById(R.id.loading_layout);
+			mentionLayout = (LinearLayout) findViewById(R.id.mention_layout);
+			faceLayout=(LinearLayout)findViewById(R.id.face_layout);
+			emoticonToggleLayout = (LinearLayout) findViewById(R.id.emoticon_toggle_layout);
+			atLayout = (LinearLayout) findViewById(R.id.at_layout);
+			pictureLayout = (LinearLayout) findViewById(R.id.picture_layout);
+			topicLayout = (LinearLayout) findViewById(R.id.topic_layout);
+			locationLayout = (LinearLayout) findViewById(R.id.location_layout);
+			commentCheckBox = (CheckBox) findViewById(R.id.comment_check_box);
 			commentCheckBox.setText(String.format(getResources().getString(
-					ResourceIds.StringRes.comment_owner_format), ownerName));
-			contentEdit = (EditText) findViewById(ResourceIds.ViewIds.content_edit);
+					R.string.comment_owner_format), ownerName));
+			contentEdit = (EditText) findViewById(R.id.content_edit);
 			
 			// -1 means no channel was passed. A channel position is used only if it lies inside
 			// MyApp.userStations.
@@ -156,9 +156,9 @@ public class TranspondWeiBo extends Activity{
 			else
 				contentEdit.setText(weiboText);
 			
-			emoticonGrid = (GridView) findViewById(ResourceIds.ViewIds.emoticon_grid);
-			sendingLayout = (LinearLayout) findViewById(ResourceIds.ViewIds.sending_layout);
-			hintView = (TextView) findViewById(ResourceIds.ViewIds.hint_text);
+			emoticonGrid = (GridView) findViewById(R.id.emoticon_grid);
+			sendingLayout = (LinearLayout) findViewById(R.id.sending_layout);
+			hintView = (TextView) findViewById(R.id.hint_text);
 			emoticonToggleLayout.setOnClickListener(new EmoticonLayoutClickListener(
 					this));
 			atLayout.setOnClickListener(new AtClickListener(this));
@@ -199,9 +199,9 @@ public class TranspondWeiBo extends Activity{
 			builder.setTitle("注意");
 			builder.setMessage("微博未发送，是否退出发送界面？");
 			builder.setIcon(android.R.drawable.ic_dialog_info);
-			builder.setNeutralButton(ResourceIds.StringRes.dialog_confirm,
+			builder.setNeutralButton(R.string.dialog_confirm,
 					new SubmitExitConfirmListener(this));
-			builder.setNegativeButton(ResourceIds.StringRes.dialog_cancel,
+			builder.setNegativeButton(R.string.dialog_cancel,
 					new SubmitExitCancelListener(this));
 			builder.show();
 		}
@@ -212,23 +212,23 @@ public class TranspondWeiBo extends Activity{
 	private void showResultToast(int resultCode) {
 		switch (resultCode) {
 		case 0:
-			Toast.makeText(this, ResourceIds.StringRes.result_no_channel,Toast.LENGTH_LONG).show();
+			Toast.makeText(this, R.string.result_no_channel,Toast.LENGTH_LONG).show();
 			break;
 		case 1:
-			Toast.makeText(this, ResourceIds.StringRes.result_success,Toast.LENGTH_LONG).show();
+			Toast.makeText(this, R.string.result_success,Toast.LENGTH_LONG).show();
 			Intent intent = new Intent(this,WeiBoInterface.class);
 			intent.putExtra("Type", 1);
 			setResult(Activity.RESULT_OK, intent);
 			finish();
 			break;
 		case 2:
-			Toast.makeText(this, ResourceIds.StringRes.result_connection_failed,Toast.LENGTH_LONG).show();
+			Toast.makeText(this, R.string.result_connection_failed,Toast.LENGTH_LONG).show();
 			break;
 		case 3:
-			Toast.makeText(this, ResourceIds.StringRes.result_no_network,Toast.LENGTH_LONG).show();
+			Toast.makeText(this, R.string.result_no_network,Toast.LENGTH_LONG).show();
 			break;
 		case 4: // 发布失败，转发内容为空     
-			Toast.makeText(this, ResourceIds.StringRes.result_empty_content,Toast.LENGTH_LONG).show();
+			Toast.makeText(this, R.string.result_empty_content,Toast.LENGTH_LONG).show();
 			break;
 		case 7:   // 发布失败
 			Toast.makeText(this, "发布失败",Toast.LENGTH_LONG).show();
@@ -318,35 +318,35 @@ public class TranspondWeiBo extends Activity{
 				case 0:
 					loadingLayout.setVisibility(View.GONE);
 					resultCode = -1;
-					Toast.makeText(TranspondWeiBo.this, ResourceIds.StringRes.result_no_channel,
+					Toast.makeText(TranspondWeiBo.this, R.string.result_no_channel,
 							Toast.LENGTH_LONG).show();
 					
 					break;
 				case 1:
 					loadingLayout.setVisibility(View.GONE);
 					resultCode = -1;
-					Toast.makeText(TranspondWeiBo.this, ResourceIds.StringRes.result_success,
+					Toast.makeText(TranspondWeiBo.this, R.string.result_success,
 							Toast.LENGTH_LONG).show();
 					
 					break;
 				case 2:
 					loadingLayout.setVisibility(View.GONE);
 					resultCode = -1;
-					Toast.makeText(TranspondWeiBo.this, ResourceIds.StringRes.result_connection_failed,
+					Toast.makeText(TranspondWeiBo.this, R.string.result_connection_failed,
 							Toast.LENGTH_LONG).show();
 
 					break;
 				case 3:
 					loadingLayout.setVisibility(View.GONE);
 					resultCode = -1;
-					Toast.makeText(TranspondWeiBo.this, ResourceIds.StringRes.result_no_network,
+					Toast.makeText(TranspondWeiBo.this, R.string.result_no_network,
 							Toast.LENGTH_LONG).show();
 
 					break;
 				case 4: // 发布失败，转发内容为空     
 					loadingLayout.setVisibility(View.GONE);
 					resultCode = -1;
-					Toast.makeText(TranspondWeiBo.this, ResourceIds.StringRes.result_empty_content,
+					Toast.makeText(TranspondWeiBo.this, R.string.result_empty_content,
 							Toast.LENGTH_LONG).show();
 
 					break;
@@ -453,27 +453,27 @@ public class TranspondWeiBo extends Activity{
 				
 			   switch (resultCode) {
 			case 0:
-				Toast.makeText(TranspondWeiBo.this, ResourceIds.StringRes.result_no_channel,
+				Toast.makeText(TranspondWeiBo.this, R.string.result_no_channel,
 						Toast.LENGTH_LONG).show();
 				
 				break;
 			case 1:
-				Toast.makeText(TranspondWeiBo.this, ResourceIds.StringRes.result_success,
+				Toast.makeText(TranspondWeiBo.this, R.string.result_success,
 						Toast.LENGTH_LONG).show();
 				
 				break;
 			case 2:
-				Toast.makeText(TranspondWeiBo.this, ResourceIds.StringRes.result_connection_failed,
+				Toast.makeText(TranspondWeiBo.this, R.string.result_connection_failed,
 						Toast.LENGTH_LONG).show();
 
 				break;
 			case 3:
-				Toast.makeText(TranspondWeiBo.this, ResourceIds.StringRes.result_no_network,
+				Toast.makeText(TranspondWeiBo.this, R.string.result_no_network,
 						Toast.LENGTH_LONG).show();
 
 				break;
 			case 4: // 发布失败，转发内容为空     
-				Toast.makeText(TranspondWeiBo.this, ResourceIds.StringRes.result_empty_content,
+				Toast.makeText(TranspondWeiBo.this, R.string.result_empty_content,
 						Toast.LENGTH_LONG).show();
 
 				break;
@@ -577,9 +577,9 @@ public class TranspondWeiBo extends Activity{
 			builder.setTitle("注意");
 			builder.setMessage("微博未发送，是否退出发送界面？");
 			builder.setIcon(android.R.drawable.ic_dialog_info);
-			builder.setNeutralButton(ResourceIds.StringRes.dialog_confirm,
+			builder.setNeutralButton(R.string.dialog_confirm,
 					new BackExitConfirmListener(this));
-			builder.setNegativeButton(ResourceIds.StringRes.dialog_cancel,
+			builder.setNegativeButton(R.string.dialog_cancel,
 					new BackExitCancelListener(this));
 			builder.show();
 		}

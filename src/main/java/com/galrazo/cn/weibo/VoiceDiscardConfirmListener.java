@@ -3,7 +3,7 @@ package com.galrazo.cn.weibo;
 import android.content.DialogInterface;
 import android.view.View;
 
-import com.galrazo.radio.ResourceIds;
+import com.galrazo.radio.R;
 
 /**
  * 舍弃录音监听器
@@ -23,7 +23,7 @@ class VoiceDiscardConfirmListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // 设置提示消息隐藏
         touchListener.activity.hintView.setVisibility(View.GONE);
-        touchListener.activity.emojiToggle.setImageResource(ResourceIds.DrawableIds.voiceIcon);
+        touchListener.activity.emojiToggle.setImageResource(R.drawable.voiceIcon);
         touchListener.activity.sourceId = 0L;
         touchListener.activity.mediaFile = null;
         touchListener.activity.reset();

@@ -9,7 +9,7 @@ import android.view.View;
 
 import com.galrazo.radio.MyApp;
 import com.galrazo.radio.RadioVoiceHelper;
-import com.galrazo.radio.ResourceRes;
+import com.galrazo.radio.R;
 
 /**
  * Click handler for a voice attachment. It plays a voice that is already cached, or downloads it
@@ -59,8 +59,8 @@ class VoicePlayClickListener implements View.OnClickListener{
 				   AlertDialog.Builder dialog = new AlertDialog.Builder(activity);
 				    dialog.setTitle("当前语音为"+frmateVoiceSize+"MB，是否继续播放");
 					dialog.setIcon(android.R.drawable.ic_dialog_info);					
-					dialog.setNeutralButton(ResourceRes.StringRes.confirm, new VoicePlayDialogClickListener(this,originalUrl,fileuri));		
-					dialog.setNegativeButton(ResourceRes.StringRes.cancel, new CancelDialogClickListener(this));				
+					dialog.setNeutralButton(R.string.confirm, new VoicePlayDialogClickListener(this,originalUrl,fileuri));		
+					dialog.setNegativeButton(R.string.cancel, new CancelDialogClickListener(this));				
 					dialog.show();   
 			   }else{
 				   //其他情况，直接下载播放

@@ -9,7 +9,7 @@ import android.view.View;
 
 import com.galrazo.radio.MyApp;
 import com.galrazo.radio.RadioVoiceHelper;
-import com.galrazo.radio.ResourceRes;
+import com.galrazo.radio.R;
 
 /**
  * Same as VoicePlayClickListener but without the downloading check, so a tap always looks up the
@@ -54,8 +54,8 @@ class VoicePlayClickListener2 implements View.OnClickListener{
 			   AlertDialog.Builder dialog = new AlertDialog.Builder(activity);
 			   dialog.setTitle("当前语音为"+frmateVoiceSize+"MB，是否继续播放");
 			   dialog.setIcon(android.R.drawable.ic_dialog_info);					
-			   dialog.setNeutralButton(ResourceRes.StringRes.confirm, new VoicePlayDialogClickListener2(this,originalUrl,fileuri));		
-			   dialog.setNegativeButton(ResourceRes.StringRes.cancel, new CancelDialogClickListener2(this));				
+			   dialog.setNeutralButton(R.string.confirm, new VoicePlayDialogClickListener2(this,originalUrl,fileuri));		
+			   dialog.setNegativeButton(R.string.cancel, new CancelDialogClickListener2(this));				
 			   dialog.show();   
 		   }else{
 			   //其他情况，直接下载播放

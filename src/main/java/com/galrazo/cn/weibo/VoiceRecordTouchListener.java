@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
-import com.galrazo.radio.ResourceIds;
+import com.galrazo.radio.R;
 import com.galrazo.radio.WeiboPublishHandler;
 
 /**
@@ -45,10 +45,10 @@ class VoiceRecordTouchListener implements View.OnTouchListener {
                 if (activity.imageId != null && activity.sourceId != 0L) {
                     // 已取出语音文件，弹出对话框询问是否舍弃
                     AlertDialog.Builder ab = new AlertDialog.Builder(activity);
-                    ab.setTitle(ResourceIds.StringRes.discardVoiceTitle);
+                    ab.setTitle(R.string.discardVoiceTitle);
                     ab.setIcon(android.R.drawable.ic_dialog_info);
-                    ab.setNeutralButton(ResourceIds.StringRes.confirm, new VoiceDiscardConfirmListener(this));
-                    ab.setNegativeButton(ResourceIds.StringRes.cancel, new VoiceDiscardCancelListener(this));
+                    ab.setNeutralButton(R.string.confirm, new VoiceDiscardConfirmListener(this));
+                    ab.setNegativeButton(R.string.cancel, new VoiceDiscardCancelListener(this));
                     ab.show();
                 } else {
                     // 未取出音频数据，则开始录音
@@ -135,7 +135,7 @@ class VoiceRecordTouchListener implements View.OnTouchListener {
                                 }
                                 activity.hintView.setText("\u8bed\u97f3\u5df2\u83b7\u53d6\uff01");
                                 activity.hintView.setVisibility(View.VISIBLE);
-                                activity.emojiToggle.setImageResource(ResourceIds.DrawableIds.voiceReadyIcon);
+                                activity.emojiToggle.setImageResource(R.drawable.voiceReadyIcon);
                             }
                         }
                         // Restores enabled and drops the recorder so the next press makes a new

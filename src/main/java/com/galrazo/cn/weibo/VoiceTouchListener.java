@@ -5,7 +5,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.galrazo.radio.MyApp;
-import com.galrazo.radio.ResourceIds;
+import com.galrazo.radio.R;
 import com.galrazo.radio.WeiboPublishHandler;
 
 class VoiceTouchListener implements View.OnTouchListener
@@ -42,7 +42,7 @@ class VoiceTouchListener implements View.OnTouchListener
 		case MotionEvent.ACTION_UP:
 			activity.bottomLayout.setBackgroundColor( activity
 					.getResources().getColor(
-							ResourceIds.ColorResources.S ) );
+							R.color.S ) );
 			activity.onPause();
 			// signalStrength holds the Y of the press; a slide up of 40 px or more cancels the
 			// recording.
@@ -97,7 +97,7 @@ class VoiceTouchListener implements View.OnTouchListener
 
 			activity.bottomLayout.setBackgroundColor( activity
 					.getResources().getColor(
-							ResourceIds.ColorResources.c ) );
+							R.color.c ) );
 			activity.onResume();
 			activity.signalMonitor = new VoiceRecorder( activity,
 					new WeiboPublishHandler( activity, 0, true ),

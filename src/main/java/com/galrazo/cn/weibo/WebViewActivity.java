@@ -17,7 +17,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.galrazo.radio.MyApp;
-import com.galrazo.radio.ResourceIds;
+import com.galrazo.radio.R;
 import com.galrazo.radio.SplashScreenStart;
 import com.tencent.stat.StatService;
 import com.umeng.socialize.controller.UMSocialService;
@@ -111,7 +111,7 @@ public class WebViewActivity extends Activity
             requestWindowFeature(Window.FEATURE_NO_TITLE);
             // requestWindowFeature must come before setContentView, or Android throws when the
             // content is added.
-            setContentView(ResourceIds.LayoutIds.web_view_activity);
+            setContentView(R.layout.web_view_activity);
 
             // 初始化UI控件
             initViews();
@@ -152,30 +152,30 @@ public class WebViewActivity extends Activity
      */
     public void initViews()
     {
-        topLayout = (LinearLayout) findViewById(ResourceIds.ViewIds.web_top_layout);
-        shareLayout = (LinearLayout) findViewById(ResourceIds.ViewIds.web_share_layout);
-        menuButton = (ImageView) findViewById(ResourceIds.ViewIds.back_button);
-        closeButton = (ImageView) findViewById(ResourceIds.ViewIds.web_close_button);
-        backLayout = (LinearLayout) findViewById(ResourceIds.ViewIds.web_exit_layout);
-        backButton = (ImageView) findViewById(ResourceIds.ViewIds.web_back_button);
-        forwardButton = (ImageView) findViewById(ResourceIds.ViewIds.web_forward_button);
-        refreshButton = (ImageView) findViewById(ResourceIds.ViewIds.web_refresh_button);
-        homeButton = (ImageView) findViewById(ResourceIds.ViewIds.web_home_button);
-        titleView = (TextView) findViewById(ResourceIds.ViewIds.web_title);
-        webView = (WebView) findViewById(ResourceIds.ViewIds.web_view);
-        progressBar = (ProgressBar) findViewById(ResourceIds.ViewIds.web_progress);
+        topLayout = (LinearLayout) findViewById(R.id.web_top_layout);
+        shareLayout = (LinearLayout) findViewById(R.id.web_share_layout);
+        menuButton = (ImageView) findViewById(R.id.back_button);
+        closeButton = (ImageView) findViewById(R.id.web_close_button);
+        backLayout = (LinearLayout) findViewById(R.id.web_exit_layout);
+        backButton = (ImageView) findViewById(R.id.web_back_button);
+        forwardButton = (ImageView) findViewById(R.id.web_forward_button);
+        refreshButton = (ImageView) findViewById(R.id.web_refresh_button);
+        homeButton = (ImageView) findViewById(R.id.web_home_button);
+        titleView = (TextView) findViewById(R.id.web_title);
+        webView = (WebView) findViewById(R.id.web_view);
+        progressBar = (ProgressBar) findViewById(R.id.web_progress);
 
         // Share credentials come from string resources; any still empty here are passed as is to
         // the share handlers.
-        weixinAppId = getResources().getString(ResourceIds.StringRes.weixin_app_id);
-        weixinAppSecret = getResources().getString(ResourceIds.StringRes.weixin_app_secret);
-        qqAppId = getResources().getString(ResourceIds.StringRes.qq_app_id);
-        qqAppKey = getResources().getString(ResourceIds.StringRes.qq_app_key);
-        renrenAppId = getResources().getString(ResourceIds.StringRes.renren_app_id);
-        renrenAppKey = getResources().getString(ResourceIds.StringRes.renren_app_key);
-        renrenSecret = getResources().getString(ResourceIds.StringRes.renren_secret);
-        yixinAppId = getResources().getString(ResourceIds.StringRes.yixin_app_id);
-        yixinAppSecret = getResources().getString(ResourceIds.StringRes.yixin_app_secret);
+        weixinAppId = getResources().getString(R.string.weixin_app_id);
+        weixinAppSecret = getResources().getString(R.string.weixin_app_secret);
+        qqAppId = getResources().getString(R.string.qq_app_id);
+        qqAppKey = getResources().getString(R.string.qq_app_key);
+        renrenAppId = getResources().getString(R.string.renren_app_id);
+        renrenAppKey = getResources().getString(R.string.renren_app_key);
+        renrenSecret = getResources().getString(R.string.renren_secret);
+        yixinAppId = getResources().getString(R.string.yixin_app_id);
+        yixinAppSecret = getResources().getString(R.string.yixin_app_secret);
 
         // Called while the WebView is still empty, so both arrows start disabled.
         updateNavButtons();
@@ -249,23 +249,23 @@ public class WebViewActivity extends Activity
         if (webView.canGoBack())
         {
             backButton.setClickable(true);
-            backButton.setImageResource(ResourceIds.DrawableIds.web_back_enabled);
+            backButton.setImageResource(R.drawable.web_back_enabled);
         }
         else
         {
             backButton.setClickable(false);
-            backButton.setImageResource(ResourceIds.DrawableIds.web_back_disabled);
+            backButton.setImageResource(R.drawable.web_back_disabled);
         }
         // Forward
         if (webView.canGoForward())
         {
             forwardButton.setClickable(true);
-            forwardButton.setImageResource(ResourceIds.DrawableIds.web_forward_enabled);
+            forwardButton.setImageResource(R.drawable.web_forward_enabled);
         }
         else
         {
             forwardButton.setClickable(false);
-            forwardButton.setImageResource(ResourceIds.DrawableIds.web_forward_disabled);
+            forwardButton.setImageResource(R.drawable.web_forward_disabled);
         }
     }
 
@@ -279,7 +279,7 @@ public class WebViewActivity extends Activity
         int imageWidth = 0;
         int imageHeight = 0;
         ActionDialog myDialog = new ActionDialog(this,
-                ResourceIds.StyleRes.share_dialog);
+                R.style.share_dialog);
         myDialog.setCanceledOnTouchOutside(true);
         myDialog.show();
 
@@ -289,7 +289,7 @@ public class WebViewActivity extends Activity
             // The bitmap is decoded only to read its size; if decoding fails the size stays 0 and
             // the dialog is placed as if the image had no size.
             Bitmap bitmap = BitmapFactory.decodeResource(
-                    dialogLayout.getResources(), ResourceIds.DrawableIds.share_popup_background);
+                    dialogLayout.getResources(), R.drawable.share_popup_background);
             if (bitmap != null)
             {
                 imageWidth = bitmap.getWidth();
@@ -428,7 +428,7 @@ public class WebViewActivity extends Activity
         if (this.pageUrl != null)
         {
             UMImage uM = new UMImage(this,
-                    ResourceIds.DrawableIds.share_circle_image);
+                    R.drawable.share_circle_image);
             circleMedia.a(uM);
             circleMedia.c(this.pageUrl);
         }
@@ -444,12 +444,12 @@ public class WebViewActivity extends Activity
                 .c("http://share.radio.example/template/admin.php?op=sharePage_downloadurl&radioid="
                         + MyApp.areaCode + "&mark=" + MyApp.branchCode);
         UMImage qimage = new UMImage(this,
-                ResourceIds.DrawableIds.share_image);
+                R.drawable.share_image);
         qqShareContent.a(qimage);
         if (this.pageUrl != null)
         {
             UMImage uM = new UMImage(this,
-                    ResourceIds.DrawableIds.share_image);
+                    R.drawable.share_image);
             qqShareContent.a(uM);
             qqShareContent.c(this.pageUrl);
         }
@@ -465,7 +465,7 @@ public class WebViewActivity extends Activity
         if (this.pageUrl != null)
         {
             UMImage uM = new UMImage(this,
-                    ResourceIds.DrawableIds.share_image);
+                    R.drawable.share_image);
             qzone.a(uM);
             qzone.c(this.pageUrl);
         }
@@ -481,7 +481,7 @@ public class WebViewActivity extends Activity
         if (this.pageUrl != null)
         {
             UMImage uM = new UMImage(this,
-                    ResourceIds.DrawableIds.share_image);
+                    R.drawable.share_image);
             yixinContent.a((UMediaObject) uM);
             yixinContent.c(this.pageUrl);
         }
@@ -499,7 +499,7 @@ public class WebViewActivity extends Activity
         if (this.pageUrl != null)
         {
             UMImage uM = new UMImage(this,
-                    ResourceIds.DrawableIds.share_image);
+                    R.drawable.share_image);
             yixinCircleContent.a((UMediaObject) uM);
             yixinCircleContent.c(this.pageUrl);
         }
@@ -516,12 +516,12 @@ public class WebViewActivity extends Activity
                 .d("http://share.radio.example/template/admin.php?op=sharePage_downloadurl&radioid="
                         + MyApp.areaCode + "&mark=" + MyApp.branchCode);
         UMImage renrenImage = new UMImage(this,
-                ResourceIds.DrawableIds.share_image);
+                R.drawable.share_image);
         renrenContent.a(renrenImage);
 
         if (this.pageUrl != null)
         {
-            UMImage uM = new UMImage(this, ResourceIds.DrawableIds.share_image);
+            UMImage uM = new UMImage(this, R.drawable.share_image);
             renrenContent.a(uM);
             renrenContent.d(this.pageUrl);
         }
@@ -535,14 +535,14 @@ public class WebViewActivity extends Activity
                 .c("http://share.radio.example/template/admin.php?op=sharePage_downloadurl&radioid="
                         + MyApp.areaCode + "&mark=" + MyApp.branchCode);
         UMImage sinaImage = new UMImage(this,
-                ResourceIds.DrawableIds.share_image);
+                R.drawable.share_image);
         sinaContent.a(sinaImage);
 
         if (this.pageUrl != null)
         {
             sinaContent.c(this.pageUrl);
             UMImage uM = new UMImage(this,
-                    ResourceIds.DrawableIds.share_image);
+                    R.drawable.share_image);
             sinaContent.a(uM);
         }
 
@@ -604,7 +604,7 @@ public class WebViewActivity extends Activity
         public void onPageStarted(WebView view, String url, Bitmap favicon)
         {
             // 页面加载中,切换刷新按钮图标
-            refreshButton.setImageResource(ResourceIds.DrawableIds.web_loading);
+            refreshButton.setImageResource(R.drawable.web_loading);
 
             super.onPageStarted(view, url, favicon);
         }
@@ -613,7 +613,7 @@ public class WebViewActivity extends Activity
         public void onPageFinished(WebView view, String url)
         {
             // 加载完成,恢复刷新按钮图标并更新前进后退按钮
-            refreshButton.setImageResource(ResourceIds.DrawableIds.web_refresh);
+            refreshButton.setImageResource(R.drawable.web_refresh);
             // History only changes once a page finishes, so the arrows are refreshed here.
             updateNavButtons();
 

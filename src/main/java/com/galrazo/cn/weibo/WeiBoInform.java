@@ -11,7 +11,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.galrazo.radio.ResourceIds;
+import com.galrazo.radio.R;
 
 /**
  * Report screen for a weibo post; expects "id", "name" and "weiboType" extras.
@@ -75,16 +75,16 @@ public class WeiBoInform extends Activity
     {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView(ResourceIds.LayoutIds.weibo_inform);
+        setContentView(R.layout.weibo_inform);
 
         Intent intent = this.getIntent();
         // A missing id reads as 0, which the submit step gets unchanged.
         weiboId = intent.getLongExtra("id", 0);
         ownerName = intent.getStringExtra("name");
         weiboType = intent.getIntExtra("weiboType", 0);
-        titleView = (TextView) findViewById(ResourceIds.ViewIds.inform_title);
+        titleView = (TextView) findViewById(R.id.inform_title);
 
-        backLayout = (LinearLayout) findViewById(ResourceIds.ViewIds.back_button);
+        backLayout = (LinearLayout) findViewById(R.id.back_button);
         backLayout.setOnClickListener(new InformFinishClickListener(this));
 
         // Without an owner name the title keeps its layout text.
@@ -93,27 +93,27 @@ public class WeiBoInform extends Activity
             new MentionHelper().setMentionText(this, "举报@" + ownerName + " 的微博："
                     + "", titleView, true, this.weiboType);
         }
-        commentInput = (EditText) findViewById(ResourceIds.ViewIds.inform_content);
+        commentInput = (EditText) findViewById(R.id.inform_content);
 
         // Looks up the same view a second time; the listener set earlier stays attached.
-        backLayout = (LinearLayout) findViewById(ResourceIds.ViewIds.back_button);
+        backLayout = (LinearLayout) findViewById(R.id.back_button);
 
-        submitButton = (ImageButton) findViewById(ResourceIds.ViewIds.inform_submit);
+        submitButton = (ImageButton) findViewById(R.id.inform_submit);
 
-        typeGroup = (RadioGroup) findViewById(ResourceIds.ViewIds.inform_group_one);
+        typeGroup = (RadioGroup) findViewById(R.id.inform_group_one);
 
-        reasonGroup = (RadioGroup) findViewById(ResourceIds.ViewIds.inform_group_two);
+        reasonGroup = (RadioGroup) findViewById(R.id.inform_group_two);
 
-        radioOption1 = (RadioButton) findViewById(ResourceIds.ViewIds.inform_option1);
-        radioOption2 = (RadioButton) findViewById(ResourceIds.ViewIds.inform_option2);
-        radioOption3 = (RadioButton) findViewById(ResourceIds.ViewIds.inform_option3);
-        radioOption4 = (RadioButton) findViewById(ResourceIds.ViewIds.inform_option4);
-        radioOption5 = (RadioButton) findViewById(ResourceIds.ViewIds.inform_option5);
-        radioOption6 = (RadioButton) findViewById(ResourceIds.ViewIds.inform_option6);
-        radioOption7 = (RadioButton) findViewById(ResourceIds.ViewIds.inform_option7);
-        radioOption8 = (RadioButton) findViewById(ResourceIds.ViewIds.inform_option8);
-        radioOption9 = (RadioButton) findViewById(ResourceIds.ViewIds.inform_option9);
-        radioOption10 = (RadioButton) findViewById(ResourceIds.ViewIds.inform_option10);
+        radioOption1 = (RadioButton) findViewById(R.id.inform_option1);
+        radioOption2 = (RadioButton) findViewById(R.id.inform_option2);
+        radioOption3 = (RadioButton) findViewById(R.id.inform_option3);
+        radioOption4 = (RadioButton) findViewById(R.id.inform_option4);
+        radioOption5 = (RadioButton) findViewById(R.id.inform_option5);
+        radioOption6 = (RadioButton) findViewById(R.id.inform_option6);
+        radioOption7 = (RadioButton) findViewById(R.id.inform_option7);
+        radioOption8 = (RadioButton) findViewById(R.id.inform_option8);
+        radioOption9 = (RadioButton) findViewById(R.id.inform_option9);
+        radioOption10 = (RadioButton) findViewById(R.id.inform_option10);
 
         // Checking before attaching the listener keeps this initial choice from going through it.
         typeGroup.check(radioOption1.getId());

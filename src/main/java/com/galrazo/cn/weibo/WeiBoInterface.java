@@ -41,7 +41,7 @@ import com.galrazo.radio.GifView;
 import com.galrazo.radio.MyApp;
 import com.galrazo.radio.ProgramItem2;
 import com.galrazo.radio.RadioService;
-import com.galrazo.radio.ResourceIds;
+import com.galrazo.radio.R;
 import com.galrazo.radio.SplashScreenStart;
 import com.galrazo.cn.commons.CommonUtils;
 import com.galrazo.cn.model.Notification2;
@@ -177,7 +177,7 @@ public class WeiBoInterface extends Activity implements GestureDetector.OnGestur
 		} else {
 
 			requestWindowFeature(Window.FEATURE_NO_TITLE);
-			setContentView(ResourceIds.LayoutIds.weiboDetail);
+			setContentView(R.layout.weiboDetail);
 
 			Intent intent = this.getIntent();
 			Bundle extras = intent.getBundleExtra("bundle");
@@ -243,7 +243,7 @@ public class WeiBoInterface extends Activity implements GestureDetector.OnGestur
 			if (bmp != null) {
 				avatarView.setImageBitmap(bmp);
 			} else {
-				avatarView.setImageResource(ResourceIds.DrawableIds.defaultAvatar);
+				avatarView.setImageResource(R.drawable.defaultAvatar);
 			}
 
 			avatarLayout.setOnClickListener(new LoggedInClickListener(this));
@@ -256,10 +256,10 @@ public class WeiBoInterface extends Activity implements GestureDetector.OnGestur
 				// Owner height 1 marks a host. The name gets the host suffix and colour.
 				if (status.getOwner().getHeight() == 1) {
 					nameView.setText(status.getOwner().getTitle() + "(主持人)");
-					nameView.setTextColor(getResources().getColor(ResourceIds.ColorResources.hostName));
+					nameView.setTextColor(getResources().getColor(R.color.hostName));
 				} else {
 					nameView.setText(status.getOwner().getTitle());
-					nameView.setTextColor(getResources().getColor(ResourceIds.ColorResources.primaryText));
+					nameView.setTextColor(getResources().getColor(R.color.primaryText));
 				}
 			}
 			nameView.getPaint().setFakeBoldText(true);
@@ -281,7 +281,7 @@ public class WeiBoInterface extends Activity implements GestureDetector.OnGestur
 				} else {
 					pictureView.setVisibility(View.VISIBLE);
 					pictureGrid.setVisibility(View.GONE);
-					pictureView.setImageResource(ResourceIds.DrawableIds.pictureLoading);
+					pictureView.setImageResource(R.drawable.pictureLoading);
 					imageLoader.displayImage(thumbnailPic, pictureView, getDisplayOptions(1), new ImageLoadListener(this));
 				}
 			} else {
@@ -294,9 +294,9 @@ public class WeiBoInterface extends Activity implements GestureDetector.OnGestur
 
 			timeView.setText(CommonUtils.formatRelativeTime(status.getTime_created() + ""));
 
-			commentTabView.setText(String.format(getResources().getString(ResourceIds.StringRes.commentCountFormat), status.getComments_count() + ""));
-			repostTabView.setText(String.format(getResources().getString(ResourceIds.StringRes.repostCountFormat), status.getReposts_count() + ""));
-			praiseTabView.setText(String.format(getResources().getString(ResourceIds.StringRes.praiseCountFormat), status.getPraise_count() + ""));
+			commentTabView.setText(String.format(getResources().getString(R.string.commentCountFormat), status.getComments_count() + ""));
+			repostTabView.setText(String.format(getResources().getString(R.string.repostCountFormat), status.getReposts_count() + ""));
+			praiseTabView.setText(String.format(getResources().getString(R.string.praiseCountFormat), status.getPraise_count() + ""));
 
 			statsBar.setOnClickListener(new FinishClickListener6(this));
 
@@ -499,7 +499,7 @@ public class WeiBoInterface extends Activity implements GestureDetector.OnGestur
 				} else {
 					retweetPictureView.setVisibility(View.VISIBLE);
 					retweetPictureGrid.setVisibility(View.GONE);
-					retweetPictureView.setImageResource(ResourceIds.DrawableIds.pictureLoading);
+					retweetPictureView.setImageResource(R.drawable.pictureLoading);
 					imageLoader.displayImage(thumbnailPic, retweetPictureView, getDisplayOptions(1),
 							new StatusImageLoadingListener(this, retweetedStatus));
 				}
@@ -745,34 +745,34 @@ public class WeiBoInterface extends Activity implements GestureDetector.OnGestur
 	 */
 	public void initViews() {
 
-		labelReply = getResources().getString(ResourceIds.StringRes.reply);
-		labelCopy = getResources().getString(ResourceIds.StringRes.copy);
-		labelRepost = getResources().getString(ResourceIds.StringRes.repost);
-		labelReport = getResources().getString(ResourceIds.StringRes.report);
-		labelDelete = getResources().getString(ResourceIds.StringRes.delete);
-		labelView = getResources().getString(ResourceIds.StringRes.view);
-		labelForward = getResources().getString(ResourceIds.StringRes.forward);
-		labelFailed = getResources().getString(ResourceIds.StringRes.failed);
-		labelCancel = getResources().getString(ResourceIds.StringRes.cancel);
+		labelReply = getResources().getString(R.string.reply);
+		labelCopy = getResources().getString(R.string.copy);
+		labelRepost = getResources().getString(R.string.repost);
+		labelReport = getResources().getString(R.string.report);
+		labelDelete = getResources().getString(R.string.delete);
+		labelView = getResources().getString(R.string.view);
+		labelForward = getResources().getString(R.string.forward);
+		labelFailed = getResources().getString(R.string.failed);
+		labelCancel = getResources().getString(R.string.cancel);
 
 		gestureDetector = new GestureDetector(this);
 
 		textRenderer = new SpanHelper();
-		statsBar = (LinearLayout) findViewById(ResourceIds.ViewIds.statsBar);
-		listView = (ListView) findViewById(ResourceIds.ViewIds.detailList);
+		statsBar = (LinearLayout) findViewById(R.id.statsBar);
+		listView = (ListView) findViewById(R.id.detailList);
 
 		listView.setDivider(null);
 
-		loadingLayout = (LinearLayout) findViewById(ResourceIds.ViewIds.loading);
+		loadingLayout = (LinearLayout) findViewById(R.id.loading);
 		// 回复
-		replyBar = (RelativeLayout) findViewById(ResourceIds.ViewIds.replyBar);
+		replyBar = (RelativeLayout) findViewById(R.id.replyBar);
 		replyBar.setOnClickListener(new RepostClickListener(this));
 		// 分享
-		shareBar = (RelativeLayout) findViewById(ResourceIds.ViewIds.shareBar);
+		shareBar = (RelativeLayout) findViewById(R.id.shareBar);
 		shareBar.setOnClickListener(new CommentClickListener4(this));
 
 		// 更多
-		moreBar = (RelativeLayout) findViewById(ResourceIds.ViewIds.moreBar);
+		moreBar = (RelativeLayout) findViewById(R.id.moreBar);
 		moreBar.setOnClickListener(new WeiboActionMenuListener(this));
 
 		setupList();
@@ -787,8 +787,8 @@ public class WeiBoInterface extends Activity implements GestureDetector.OnGestur
 		AlertDialog.Builder dialog = new AlertDialog.Builder(this);
 		dialog.setTitle(str);
 		dialog.setIcon(android.R.drawable.ic_dialog_info);
-		dialog.setNeutralButton(ResourceIds.StringRes.dialogConfirm, new LoginDialogListener(this));
-		dialog.setNegativeButton(ResourceIds.StringRes.dialogCancel, new DismissDialogListener(this));
+		dialog.setNeutralButton(R.string.dialogConfirm, new LoginDialogListener(this));
+		dialog.setNegativeButton(R.string.dialogCancel, new DismissDialogListener(this));
 		dialog.show();
 	}
 
@@ -801,78 +801,78 @@ public class WeiBoInterface extends Activity implements GestureDetector.OnGestur
 	}
 
 	private void bindViews(View v) {
-		avatarView = (ImageView) v.findViewById(ResourceIds.ViewIds.avatar);
-		avatarLayout = (LinearLayout) v.findViewById(ResourceIds.ViewIds.avatarLayout);
-		nameView = (TextView) v.findViewById(ResourceIds.ViewIds.name);
-		contentView = (TextViewFixTouchConsume) v.findViewById(ResourceIds.ViewIds.content);
+		avatarView = (ImageView) v.findViewById(R.id.avatar);
+		avatarLayout = (LinearLayout) v.findViewById(R.id.avatarLayout);
+		nameView = (TextView) v.findViewById(R.id.name);
+		contentView = (TextViewFixTouchConsume) v.findViewById(R.id.content);
 
-		pictureView = (ImageView) v.findViewById(ResourceIds.ViewIds.picture);
-		pictureGrid = (GridView) v.findViewById(ResourceIds.ViewIds.pictureGrid);
+		pictureView = (ImageView) v.findViewById(R.id.picture);
+		pictureGrid = (GridView) v.findViewById(R.id.pictureGrid);
 
-		retweetLayout = (LinearLayout) v.findViewById(ResourceIds.ViewIds.retweetLayout);
-		retweetContentView = (TextViewFixTouchConsume) v.findViewById(ResourceIds.ViewIds.retweetContent);
-		retweetPictureView = (ImageView) v.findViewById(ResourceIds.ViewIds.retweetPicture);
-		retweetPictureGrid = (GridView) v.findViewById(ResourceIds.ViewIds.retweetPictureGrid);
+		retweetLayout = (LinearLayout) v.findViewById(R.id.retweetLayout);
+		retweetContentView = (TextViewFixTouchConsume) v.findViewById(R.id.retweetContent);
+		retweetPictureView = (ImageView) v.findViewById(R.id.retweetPicture);
+		retweetPictureGrid = (GridView) v.findViewById(R.id.retweetPictureGrid);
 
-		retweetStatsLayout = (LinearLayout) v.findViewById(ResourceIds.ViewIds.retweetRepostLayout);
-		repostIconView = (ImageView) v.findViewById(ResourceIds.ViewIds.retweetRepostIcon);
-		repostCountView = (TextView) v.findViewById(ResourceIds.ViewIds.retweetRepostCount);
-		commentStatsLayout = (LinearLayout) v.findViewById(ResourceIds.ViewIds.retweetCommentLayout);
-		commentIconView = (ImageView) v.findViewById(ResourceIds.ViewIds.retweetCommentIcon);
-		commentCountView = (TextView) v.findViewById(ResourceIds.ViewIds.retweetCommentCount);
-		praiseStatsLayout = (LinearLayout) v.findViewById(ResourceIds.ViewIds.retweetPraiseLayout);
-		praiseIconView = (ImageView) v.findViewById(ResourceIds.ViewIds.retweetPraiseIcon);
-		praiseCountView = (TextView) v.findViewById(ResourceIds.ViewIds.retweetPraiseCount);
-		timeView = (TextView) v.findViewById(ResourceIds.ViewIds.time);
+		retweetStatsLayout = (LinearLayout) v.findViewById(R.id.retweetRepostLayout);
+		repostIconView = (ImageView) v.findViewById(R.id.retweetRepostIcon);
+		repostCountView = (TextView) v.findViewById(R.id.retweetRepostCount);
+		commentStatsLayout = (LinearLayout) v.findViewById(R.id.retweetCommentLayout);
+		commentIconView = (ImageView) v.findViewById(R.id.retweetCommentIcon);
+		commentCountView = (TextView) v.findViewById(R.id.retweetCommentCount);
+		praiseStatsLayout = (LinearLayout) v.findViewById(R.id.retweetPraiseLayout);
+		praiseIconView = (ImageView) v.findViewById(R.id.retweetPraiseIcon);
+		praiseCountView = (TextView) v.findViewById(R.id.retweetPraiseCount);
+		timeView = (TextView) v.findViewById(R.id.time);
 
 		// 音频附件
-		audioLayout = (LinearLayout) v.findViewById(ResourceIds.ViewIds.audioLayout);
-		audioAnimView = (GifView) v.findViewById(ResourceIds.ViewIds.audioAnim);
+		audioLayout = (LinearLayout) v.findViewById(R.id.audioLayout);
+		audioAnimView = (GifView) v.findViewById(R.id.audioAnim);
 		audioAnimView.selectBackground(0);
-		audioDownloadIcon = (ImageView) v.findViewById(ResourceIds.ViewIds.audioDownloadIcon);
-		audioProgressBar = (ProgressBar) v.findViewById(ResourceIds.ViewIds.audioProgressBar);
-		audioProgressView = (TextView) v.findViewById(ResourceIds.ViewIds.audioProgress);
+		audioDownloadIcon = (ImageView) v.findViewById(R.id.audioDownloadIcon);
+		audioProgressBar = (ProgressBar) v.findViewById(R.id.audioProgressBar);
+		audioProgressView = (TextView) v.findViewById(R.id.audioProgress);
 		audioProgressView.setVisibility(View.GONE);
-		audioLengthView = (TextView) v.findViewById(ResourceIds.ViewIds.audioLength);
+		audioLengthView = (TextView) v.findViewById(R.id.audioLength);
 
 		// 转发音频附件
-		retweetAudioLayout = (LinearLayout) v.findViewById(ResourceIds.ViewIds.retweetAudioLayout);
-		retweetAudioAnimView = (GifView) v.findViewById(ResourceIds.ViewIds.retweetAudioAnim);
+		retweetAudioLayout = (LinearLayout) v.findViewById(R.id.retweetAudioLayout);
+		retweetAudioAnimView = (GifView) v.findViewById(R.id.retweetAudioAnim);
 		retweetAudioAnimView.selectBackground(0);
-		retweetAudioDownloadIcon = (ImageView) v.findViewById(ResourceIds.ViewIds.retweetAudioDownloadIcon);
-		retweetAudioProgressLayout = (LinearLayout) v.findViewById(ResourceIds.ViewIds.retweetAudioProgressLayout);
-		retweetAudioProgressView = (TextView) v.findViewById(ResourceIds.ViewIds.retweetAudioProgress);
+		retweetAudioDownloadIcon = (ImageView) v.findViewById(R.id.retweetAudioDownloadIcon);
+		retweetAudioProgressLayout = (LinearLayout) v.findViewById(R.id.retweetAudioProgressLayout);
+		retweetAudioProgressView = (TextView) v.findViewById(R.id.retweetAudioProgress);
 		retweetAudioProgressView.setVisibility(View.GONE);
-		retweetAudioLengthView = (TextView) v.findViewById(ResourceIds.ViewIds.retweetAudioLength);
+		retweetAudioLengthView = (TextView) v.findViewById(R.id.retweetAudioLength);
 
-		commentTabView = (TextView) v.findViewById(ResourceIds.ViewIds.commentTab);
-		repostTabView = (TextView) v.findViewById(ResourceIds.ViewIds.repostTab);
-		praiseTabView = (TextView) v.findViewById(ResourceIds.ViewIds.praiseTab);
+		commentTabView = (TextView) v.findViewById(R.id.commentTab);
+		repostTabView = (TextView) v.findViewById(R.id.repostTab);
+		praiseTabView = (TextView) v.findViewById(R.id.praiseTab);
 
-		originalNoticeLayout = (LinearLayout) v.findViewById(ResourceIds.ViewIds.originalNotice);
-		retweetNoticeLayout = (LinearLayout) v.findViewById(ResourceIds.ViewIds.retweetNotice);
+		originalNoticeLayout = (LinearLayout) v.findViewById(R.id.originalNotice);
+		retweetNoticeLayout = (LinearLayout) v.findViewById(R.id.retweetNotice);
 
 		updateTabColors(currentTab);
 
-		commentTabLayout = (LinearLayout) v.findViewById(ResourceIds.ViewIds.commentTabLayout);
+		commentTabLayout = (LinearLayout) v.findViewById(R.id.commentTabLayout);
 		commentTabLayout.setOnClickListener(new FirstTabClickListener(this));
-		repostTabLayout = (LinearLayout) v.findViewById(ResourceIds.ViewIds.repostTabLayout);
+		repostTabLayout = (LinearLayout) v.findViewById(R.id.repostTabLayout);
 		repostTabLayout.setOnClickListener(new SecondTabClickListener(this));
 	}
 
 	private void updateTabColors(int tab) {
 		if (tab == 0) {
-			commentTabView.setTextColor(getResources().getColor(ResourceIds.ColorResources.primaryText));
-			repostTabView.setTextColor(getResources().getColor(ResourceIds.ColorResources.secondaryText));
+			commentTabView.setTextColor(getResources().getColor(R.color.primaryText));
+			repostTabView.setTextColor(getResources().getColor(R.color.secondaryText));
 		} else {
-			commentTabView.setTextColor(getResources().getColor(ResourceIds.ColorResources.secondaryText));
-			repostTabView.setTextColor(getResources().getColor(ResourceIds.ColorResources.primaryText));
+			commentTabView.setTextColor(getResources().getColor(R.color.secondaryText));
+			repostTabView.setTextColor(getResources().getColor(R.color.primaryText));
 		}
 	}
 
 	private void setupList() {
 		LayoutInflater inflater = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		View v = inflater.inflate(ResourceIds.LayoutIds.weiboDetailHeader, null);
+		View v = inflater.inflate(R.layout.weiboDetailHeader, null);
 		bindViews(v);
 
 		listView.addHeaderView(v);
@@ -915,7 +915,7 @@ public class WeiBoInterface extends Activity implements GestureDetector.OnGestur
 				}
 
 				ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,
-						ResourceIds.LayoutIds.dialogListItem, items);
+						R.layout.dialogListItem, items);
 				AlertDialog.Builder dialog = new AlertDialog.Builder(this);
 				dialog.setTitle(null);
 				dialog.setAdapter(adapter, new CommentMenuListener(this, statusId, comment, position, self));
@@ -942,7 +942,7 @@ public class WeiBoInterface extends Activity implements GestureDetector.OnGestur
 					menu = new String[] {"查看微博", "转发", "复制", "举报"};
 				}
 				ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,
-						ResourceIds.LayoutIds.dialogListItem, menu);
+						R.layout.dialogListItem, menu);
 				AlertDialog.Builder dialog = new AlertDialog.Builder(this);
 				dialog.setTitle(null);
 				dialog.setAdapter(adapter, new RetweetMenuListener(this, status, position, rId));
@@ -1020,9 +1020,9 @@ public class WeiBoInterface extends Activity implements GestureDetector.OnGestur
 	 * TYPE_WEIBO, the picture placeholder otherwise. Images are cached in memory and on disc.
 	 */
 	final DisplayImageOptions getDisplayOptions(int weiboType) {
-		int res = ResourceIds.DrawableIds.defaultAvatar;
+		int res = R.drawable.defaultAvatar;
 		if (weiboType != TYPE_WEIBO) {
-			res = ResourceIds.DrawableIds.defaultPicture;
+			res = R.drawable.defaultPicture;
 		}
 
 		return new DisplayImageOptions.Builder()
@@ -1126,10 +1126,10 @@ public class WeiBoInterface extends Activity implements GestureDetector.OnGestur
 	private void updateFooter() {
 		if (footerLayout == null) {
 			LayoutInflater inflater = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			View v = inflater.inflate(ResourceIds.LayoutIds.listFooter, null);
-			footerLayout = (LinearLayout) v.findViewById(ResourceIds.ViewIds.footerLayout);
-			LinearLayout reload = (LinearLayout) v.findViewById(ResourceIds.ViewIds.footerReload);
-			footerEmptyView = (TextView) v.findViewById(ResourceIds.ViewIds.footerEmpty);
+			View v = inflater.inflate(R.layout.listFooter, null);
+			footerLayout = (LinearLayout) v.findViewById(R.id.footerLayout);
+			LinearLayout reload = (LinearLayout) v.findViewById(R.id.footerReload);
+			footerEmptyView = (TextView) v.findViewById(R.id.footerEmpty);
 			reload.setOnClickListener(new ReloadClickListener2(this));
 			listView.addFooterView(v);
 		}
@@ -1306,11 +1306,11 @@ public class WeiBoInterface extends Activity implements GestureDetector.OnGestur
 
 			if (tab == 0) {
 				statuses = commentStatuses;
-				holder.iconView.setImageDrawable(getResources().getDrawable(ResourceIds.DrawableIds.commentIcon));
+				holder.iconView.setImageDrawable(getResources().getDrawable(R.drawable.commentIcon));
 				guid = "comment";
 			} else {
 				statuses = repostStatuses;
-				holder.iconView.setImageDrawable(getResources().getDrawable(ResourceIds.DrawableIds.repostIcon));
+				holder.iconView.setImageDrawable(getResources().getDrawable(R.drawable.repostIcon));
 				guid = "transpond";
 			}
 
@@ -1334,10 +1334,10 @@ public class WeiBoInterface extends Activity implements GestureDetector.OnGestur
 						url = notification.getUrl().toString();
 						if (notification.getHeight() == 1) {
 							holder.nameView.setText(notification.getTitle() + "(主持人)");
-							holder.nameView.setTextColor(getResources().getColor(ResourceIds.ColorResources.hostName));
+							holder.nameView.setTextColor(getResources().getColor(R.color.hostName));
 						} else {
 							holder.nameView.setText(notification.getTitle());
-							holder.nameView.setTextColor(getResources().getColor(ResourceIds.ColorResources.primaryText));
+							holder.nameView.setTextColor(getResources().getColor(R.color.primaryText));
 						}
 					} else {
 						holder.nameView.setText("");
@@ -1351,7 +1351,7 @@ public class WeiBoInterface extends Activity implements GestureDetector.OnGestur
 				if (bmp != null) {
 					holder.avatarView.setImageBitmap(bmp);
 				} else {
-					holder.avatarView.setImageResource(ResourceIds.DrawableIds.defaultAvatar);
+					holder.avatarView.setImageResource(R.drawable.defaultAvatar);
 				}
 				holder.timeView.setText(CommonUtils.formatRelativeTime(((Status) statuses.get(position)).getTime_created() + ""));
 
@@ -1364,13 +1364,13 @@ public class WeiBoInterface extends Activity implements GestureDetector.OnGestur
 			ViewHolder holder = null;
 
 			if (view == null) {
-				view = inflater.inflate(ResourceIds.LayoutIds.commentItem, null);
+				view = inflater.inflate(R.layout.commentItem, null);
 				holder = new ViewHolder();
-				holder.avatarView = (ImageView) view.findViewById(ResourceIds.ViewIds.itemAvatar);
-				holder.nameView = (TextView) view.findViewById(ResourceIds.ViewIds.itemName);
-				holder.timeView = (TextView) view.findViewById(ResourceIds.ViewIds.itemTime);
-				holder.contentView = (TextViewFixTouchConsume) view.findViewById(ResourceIds.ViewIds.itemContent);
-				holder.iconView = (ImageView) view.findViewById(ResourceIds.ViewIds.itemIcon);
+				holder.avatarView = (ImageView) view.findViewById(R.id.itemAvatar);
+				holder.nameView = (TextView) view.findViewById(R.id.itemName);
+				holder.timeView = (TextView) view.findViewById(R.id.itemTime);
+				holder.contentView = (TextViewFixTouchConsume) view.findViewById(R.id.itemContent);
+				holder.iconView = (ImageView) view.findViewById(R.id.itemIcon);
 				view.setTag(holder);
 			} else {
 				holder = (ViewHolder) view.getTag();
@@ -1421,11 +1421,11 @@ public class WeiBoInterface extends Activity implements GestureDetector.OnGestur
 					if (status != null) {
 						if (commentTabView != null) {
 							commentTabView.setText(String.format(getResources()
-									.getString(ResourceIds.StringRes.commentCountFormat), status.getComments_count() + ""));
+									.getString(R.string.commentCountFormat), status.getComments_count() + ""));
 						}
 						if (repostTabView != null) {
 							repostTabView.setText(String.format(getResources()
-									.getString(ResourceIds.StringRes.repostCountFormat), status.getReposts_count() + ""));
+									.getString(R.string.repostCountFormat), status.getReposts_count() + ""));
 						}
 					}
 				}

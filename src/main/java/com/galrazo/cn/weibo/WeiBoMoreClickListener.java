@@ -7,7 +7,7 @@ import android.view.Window;
 import android.widget.ArrayAdapter;
 
 import com.galrazo.radio.MyApp;
-import com.galrazo.radio.ResourceIds;
+import com.galrazo.radio.R;
 
 import weibo4android.Status;
 
@@ -79,7 +79,7 @@ class WeiBoMoreClickListener implements View.OnClickListener{
 			
 			ArrayAdapter<String> arrAdapter = new ArrayAdapter<String>(
 					owner.activity.getParent(), 
-					ResourceIds.LayoutIds.menu_list_item, 
+					R.layout.menu_list_item, 
 					menuItemNames);
 			AlertDialog.Builder mMyMenuBuilder = new AlertDialog.Builder(
 					owner.activity.getParent());
@@ -93,7 +93,7 @@ class WeiBoMoreClickListener implements View.OnClickListener{
 			// bottom with the custom animation.
 			Window window = mMyMenuDialog.getWindow();
             window.setGravity(Gravity.BOTTOM);
-			window.setWindowAnimations(ResourceIds.StyleRes.bottom_dialog_animation);
+			window.setWindowAnimations(R.style.bottom_dialog_animation);
 			
 			mMyMenuDialog.show();
 		}

@@ -75,7 +75,7 @@ class WeiboActionClickListener implements View.OnClickListener {
 			
 			
 			ArrayAdapter<String> arrayAdapterData = new ArrayAdapter<String>(host.personHome,
-		            R.LayoutIds.dialog_list_item, actionNameList);
+		            R.layout.dialog_list_item, actionNameList);
 			
 
 			AlertDialog.Builder builder = new AlertDialog.Builder(host.personHome);
@@ -87,7 +87,7 @@ class WeiboActionClickListener implements View.OnClickListener {
 			
 			Window win = dialog.getWindow();
 			win.setGravity(Gravity.BOTTOM);
-			win.setWindowAnimations(R.StyleRes.bottom_dialog_animation);
+			win.setWindowAnimations(R.style.bottom_dialog_animation);
 			dialog.show();
 	    }
 }

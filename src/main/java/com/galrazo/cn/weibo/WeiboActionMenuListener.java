@@ -7,8 +7,7 @@ import android.view.Window;
 import android.widget.ArrayAdapter;
 
 import com.galrazo.radio.MyApp;
-import com.galrazo.radio.LayoutIds;
-import com.galrazo.radio.StyleRes;
+import com.galrazo.radio.R;
 
 /**
  * Builds the bottom action sheet for the current status. The item order matters because
@@ -80,7 +79,7 @@ class WeiboActionMenuListener implements View.OnClickListener {
 			}
 
 			ArrayAdapter<String> modeAdapter = new ArrayAdapter<String>(host,
-					LayoutIds.WEIBO_ITEM, actions);
+					R.layout.WEIBO_ITEM, actions);
 
 			AlertDialog.Builder prioritiesBuilder = new AlertDialog.Builder(
 					host);
@@ -92,7 +91,7 @@ class WeiboActionMenuListener implements View.OnClickListener {
 			AlertDialog prioritiesDialog = prioritiesBuilder.create();
 			Window dialogWindow = prioritiesDialog.getWindow();
 			dialogWindow.setGravity(Gravity.BOTTOM);
-			dialogWindow.setWindowAnimations(StyleRes.slideinout);
+			dialogWindow.setWindowAnimations(R.style.slideinout);
 			prioritiesDialog.show();
 		}
 

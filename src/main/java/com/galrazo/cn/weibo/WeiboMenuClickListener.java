@@ -7,7 +7,7 @@ import android.view.Window;
 import android.widget.ArrayAdapter;
 
 import com.galrazo.radio.MyApp;
-import com.galrazo.radio.ResourceIds;
+import com.galrazo.radio.R;
 
 import weibo4android.Status;
 
@@ -73,7 +73,7 @@ class WeiboMenuClickListener implements View.OnClickListener
 				shareTo = new String[] { "分享", "复制微博" };
 		}
 		ArrayAdapter<String> adapter = new ArrayAdapter<String>(
-				holder.activity, ResourceIds.LayoutIds.ag, shareTo );
+				holder.activity, R.layout.ag, shareTo );
 		builder = new AlertDialog.Builder( holder.activity );
 		builder.setTitle( null );
 		// WeiboMenuClickListener2 gets HAS_RETWEET so it can map the picked index to the right
@@ -83,7 +83,7 @@ class WeiboMenuClickListener implements View.OnClickListener
 		AlertDialog dialog = builder.create();
 		Window dialogWindow = dialog.getWindow();
 		dialogWindow.setGravity( Gravity.BOTTOM );
-		dialogWindow.setWindowAnimations( ResourceIds.StyleRes.q );
+		dialogWindow.setWindowAnimations( R.style.q );
 		dialog.show();
 	}
 }

@@ -16,7 +16,7 @@ import android.widget.Toast;
 
 import com.galrazo.radio.CountdownTimer;
 import com.galrazo.radio.MyApp;
-import com.galrazo.radio.ResourceIds;
+import com.galrazo.radio.R;
 import com.galrazo.radio.SplashScreenStart;
 import com.galrazo.cn.util.InputValidator;
 import com.galrazo.cn.weibo.PasswordRequestThread;
@@ -58,15 +58,15 @@ public class InputEmail extends Activity
         else{
 	        registerActionReceiver();
 	        requestWindowFeature(Window.FEATURE_NO_TITLE);
-	        setContentView(ResourceIds.LayoutIds.inputEmail);
+	        setContentView(R.layout.inputEmail);
 	        
 	        gestureDetector = new GestureDetector(this);
 	        
-	        layout = (LinearLayout) findViewById(ResourceIds.ViewIds.rootLayout);
+	        layout = (LinearLayout) findViewById(R.id.rootLayout);
 	        // The confirm and send buttons refer to the same view id.
-	        confirmButton = (Button) findViewById(ResourceIds.ViewIds.sendButton);
-	        emailInput = (EditText) findViewById(ResourceIds.ViewIds.emailInput);
-	        sendButton = (Button) findViewById(ResourceIds.ViewIds.sendButton);
+	        confirmButton = (Button) findViewById(R.id.sendButton);
+	        emailInput = (EditText) findViewById(R.id.emailInput);
+	        sendButton = (Button) findViewById(R.id.sendButton);
 
     		if (countdown == null) {
 				countdown = CountdownTimer.getInstance();
@@ -78,7 +78,7 @@ public class InputEmail extends Activity
     		if (seconds > 0) {
 				if (sendButton != null) {
 					sendButton.setText(new StringBuilder().append(seconds).toString());
-					sendButton.setBackgroundResource(ResourceIds.DrawableIds.countdownButtonBg);
+					sendButton.setBackgroundResource(R.drawable.countdownButtonBg);
 				}
 			} else {
 				if (sendButton != null) {
@@ -117,12 +117,12 @@ public class InputEmail extends Activity
 				if (seconds > 0) {
 					if (sendButton != null) {
 						sendButton.setText(new StringBuilder().append(seconds).toString());
-						sendButton.setBackgroundResource(ResourceIds.DrawableIds.countdownButtonBg);
+						sendButton.setBackgroundResource(R.drawable.countdownButtonBg);
 					}
 				} else {
 					if (sendButton != null) {
 						sendButton.setText("发送");
-						sendButton.setBackgroundResource(ResourceIds.DrawableIds.sendButtonBg);
+						sendButton.setBackgroundResource(R.drawable.sendButtonBg);
 					}
 				}
 			}

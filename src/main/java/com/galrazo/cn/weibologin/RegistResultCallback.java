@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable;
 import android.widget.Toast;
 
 import com.galrazo.radio.MyApp;
-import com.galrazo.radio.ResourceIds;
+import com.galrazo.radio.R;
 import com.galrazo.cn.model2.DetailedProfile;
 import com.galrazo.cn.weibo.HttpTask;
 
@@ -42,7 +42,7 @@ class RegistResultCallback implements HttpTask.HttpCallback {
 				if ("男".equals(outer.genderText)) {
 					outer.genderCode = "m";
 					Drawable portrait = outer.getResources().getDrawable(
-							ResourceIds.DrawableIds.default_avatar_male);
+							R.drawable.default_avatar_male);
 					Bitmap portraitBmp = WeiBoRegist.drawableToBitmap(outer, portrait);
 					File portraitFile = WeiBoRegist
 							.saveBitmapToFile(outer, portraitBmp);
@@ -53,7 +53,7 @@ class RegistResultCallback implements HttpTask.HttpCallback {
 				} else {
 					outer.genderCode = "f";
 					Drawable portrait = outer.getResources().getDrawable(
-							ResourceIds.DrawableIds.default_avatar_female);
+							R.drawable.default_avatar_female);
 					Bitmap portraitBmp = WeiBoRegist.drawableToBitmap(outer, portrait);
 					File portraitFile = WeiBoRegist
 							.saveBitmapToFile(

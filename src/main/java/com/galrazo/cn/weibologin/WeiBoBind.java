@@ -18,7 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.galrazo.radio.MyApp;
-import com.galrazo.radio.ResourceIds;
+import com.galrazo.radio.R;
 import com.galrazo.radio.SplashScreenStart;
 import com.galrazo.cn.commons.CommonUtils;
 import com.galrazo.cn.model.Article;
@@ -84,7 +84,7 @@ public class WeiBoBind extends Activity implements OnGestureListener {
 		}
 
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		setContentView(ResourceIds.LayoutIds.weiboBind);
+		setContentView(R.layout.weiboBind);
 
 		initViews();
 
@@ -116,13 +116,13 @@ public class WeiBoBind extends Activity implements OnGestureListener {
 		// onDestroy checks it for null before unregistering.
 		registerLoginReceiver();
 		this.gestureDetector = new GestureDetector(this);
-		accountField = (EditText) findViewById(ResourceIds.ViewIds.accountField);
-		passwordField = (EditText) findViewById(ResourceIds.ViewIds.passwordField);
-		clearButton = (ImageButton) findViewById(ResourceIds.ViewIds.clearButton);
+		accountField = (EditText) findViewById(R.id.accountField);
+		passwordField = (EditText) findViewById(R.id.passwordField);
+		clearButton = (ImageButton) findViewById(R.id.clearButton);
 
-		registerButton = (LinearLayout) findViewById(ResourceIds.ViewIds.registerButton);
-		backButton = (LinearLayout) findViewById(ResourceIds.ViewIds.backButton);
-		bindButton = (LinearLayout) findViewById(ResourceIds.ViewIds.bindButton);
+		registerButton = (LinearLayout) findViewById(R.id.registerButton);
+		backButton = (LinearLayout) findViewById(R.id.backButton);
+		bindButton = (LinearLayout) findViewById(R.id.bindButton);
 
 		this.weiboApi = new WeiboApi();
 

@@ -26,7 +26,7 @@ import com.galrazo.radio.FriendMain;
 import com.galrazo.radio.MoreSetting;
 import com.galrazo.radio.MyApp;
 import com.galrazo.radio.RadioStation;
-import com.galrazo.radio.ResourceIds;
+import com.galrazo.radio.R;
 import com.galrazo.radio.SplashScreenStart;
 import com.galrazo.radio.WeiBoMain;
 import com.galrazo.cn.model.Article;
@@ -105,14 +105,14 @@ public class WeiBoLogin extends Activity implements GestureDetector.OnGestureLis
 			finish();
 		}else{
 			weixinLoginApi = com.umeng.socialize.controller.d.a("com.umeng.login");
-			weixinHandler = new com.umeng.socialize.weixin.a.a_2(this.getApplicationContext(),getResources().getString(ResourceIds.StringRes.weixin_app_id),getResources().getString(ResourceIds.StringRes.weixin_app_secret));
+			weixinHandler = new com.umeng.socialize.weixin.a.a_2(this.getApplicationContext(),getResources().getString(R.string.weixin_app_id),getResources().getString(R.string.weixin_app_secret));
 			weixinHandler.e();
-			qqHandler = new com.umeng.socialize.sso.v(this,  getResources().getString(ResourceIds.StringRes.qq_app_id),getResources().getString(ResourceIds.StringRes.qq_app_secret));
+			qqHandler = new com.umeng.socialize.sso.v(this,  getResources().getString(R.string.qq_app_id),getResources().getString(R.string.qq_app_secret));
 			qqHandler.e();
 			requestWindowFeature(Window.FEATURE_NO_TITLE);
-			setContentView(ResourceIds.LayoutIds.weibo_login);
+			setContentView(R.layout.weibo_login);
 			initViews();
-			Logger.log("微信："+getResources().getString(ResourceIds.StringRes.weixin_app_id)+"|| QQ:"+getResources().getString(ResourceIds.StringRes.qq_app_id)+"|| sina："+getResources().getString(ResourceIds.StringRes.sina_app_key));
+			Logger.log("微信："+getResources().getString(R.string.weixin_app_id)+"|| QQ:"+getResources().getString(R.string.qq_app_id)+"|| sina："+getResources().getString(R.string.sina_app_key));
 			//以下添加点击事件监听器
 			loginButton.setOnClickListener(new LoginCloseListener(this));
 			weixinLoginButton.setOnClickListener(new LoginButtonListener(this));
@@ -139,16 +139,16 @@ public class WeiBoLogin extends Activity implements GestureDetector.OnGestureLis
 		registerLoginReceiver();
 		//执行手势事件
 		gestureDetector = new GestureDetector(this);
-		accountInput = (EditText) findViewById(ResourceIds.ViewIds.account_input);
-		passwordInput = (EditText) findViewById(ResourceIds.ViewIds.password_input);
-		weixinLoginButton = (ImageButton)findViewById(ResourceIds.ViewIds.weixin_login_button);
-		qqLoginButton = (ImageButton)findViewById(ResourceIds.ViewIds.qq_login_button);
-		sinaLoginButton = (ImageButton)findViewById(ResourceIds.ViewIds.sina_login_button);
-		wirelessLoginButton = (ImageButton)findViewById(ResourceIds.ViewIds.wireless_login_button);
-		clearButton = (ImageButton) findViewById(ResourceIds.ViewIds.clear_button);
-		forgetPasswordButton = (LinearLayout) findViewById(ResourceIds.ViewIds.forget_password_button);
-		loginButton = (LinearLayout)findViewById(ResourceIds.ViewIds.login_button);
-		registerButton = (LinearLayout)findViewById(ResourceIds.ViewIds.register_button);
+		accountInput = (EditText) findViewById(R.id.account_input);
+		passwordInput = (EditText) findViewById(R.id.password_input);
+		weixinLoginButton = (ImageButton)findViewById(R.id.weixin_login_button);
+		qqLoginButton = (ImageButton)findViewById(R.id.qq_login_button);
+		sinaLoginButton = (ImageButton)findViewById(R.id.sina_login_button);
+		wirelessLoginButton = (ImageButton)findViewById(R.id.wireless_login_button);
+		clearButton = (ImageButton) findViewById(R.id.clear_button);
+		forgetPasswordButton = (LinearLayout) findViewById(R.id.forget_password_button);
+		loginButton = (LinearLayout)findViewById(R.id.login_button);
+		registerButton = (LinearLayout)findViewById(R.id.register_button);
 		clearButton.setVisibility(View.GONE);
 		weiboClient = new HttpTask();
 		launchIntent = getIntent();
@@ -273,7 +273,7 @@ public class WeiBoLogin extends Activity implements GestureDetector.OnGestureLis
 		Toast.makeText(this.getApplicationContext(), "使用微信登录", Toast.LENGTH_SHORT).show();
 		MyApp.displayMode=3;
 		if(weixinHandler==null){
-			weixinHandler = new com.umeng.socialize.weixin.a.a_2(this.getApplicationContext(),getResources().getString(ResourceIds.StringRes.weixin_app_id),getResources().getString(ResourceIds.StringRes.weixin_app_secret));
+			weixinHandler = new com.umeng.socialize.weixin.a.a_2(this.getApplicationContext(),getResources().getString(R.string.weixin_app_id),getResources().getString(R.string.weixin_app_secret));
 			weixinHandler.e();
 		}
 		if(weixinLoginApi==null){
@@ -287,7 +287,7 @@ public class WeiBoLogin extends Activity implements GestureDetector.OnGestureLis
 		Toast.makeText(this.getApplicationContext(), "使用QQ登录", Toast.LENGTH_SHORT).show();
 		MyApp.displayMode=5;
 		if(qqHandler==null){
-			qqHandler = new com.umeng.socialize.sso.v(this,  getResources().getString(ResourceIds.StringRes.qq_app_id),getResources().getString(ResourceIds.StringRes.qq_app_secret));
+			qqHandler = new com.umeng.socialize.sso.v(this,  getResources().getString(R.string.qq_app_id),getResources().getString(R.string.qq_app_secret));
 			qqHandler.e();
 		}
 		if(weixinLoginApi==null){

@@ -27,7 +27,7 @@ import android.widget.Toast;
 
 import com.igexin.sdk.PushManager;
 import com.galrazo.radio.MyApp;
-import com.galrazo.radio.ResourceIds;
+import com.galrazo.radio.R;
 import com.galrazo.radio.SplashScreenStart;
 import com.galrazo.cn.commons.CommonUtils;
 import com.galrazo.cn.util.InputValidator;
@@ -88,7 +88,7 @@ public class WeiBoRegist extends Activity implements OnGestureListener {
 			return;
 		}
 		requestWindowFeature(Window.FEATURE_NO_TITLE); // 去标题栏
-		setContentView(ResourceIds.LayoutIds.weibo_regist);
+		setContentView(R.layout.weibo_regist);
 		Intent recIntent = getIntent();
 		phone = recIntent.getStringExtra("phone");
 		passCode = recIntent.getStringExtra("passCode");
@@ -120,20 +120,20 @@ public class WeiBoRegist extends Activity implements OnGestureListener {
 	private void initViews() {
 		gestureDetector = new GestureDetector(this);
 		helper = new EmailValidator(this);
-		titleView = (TextView) findViewById(ResourceIds.ViewIds.title_text);
-		nicknameInput = (EditText) findViewById(ResourceIds.ViewIds.nickname_input);
-		passwordInput = (EditText) findViewById(ResourceIds.ViewIds.password_input);
+		titleView = (TextView) findViewById(R.id.title_text);
+		nicknameInput = (EditText) findViewById(R.id.nickname_input);
+		passwordInput = (EditText) findViewById(R.id.password_input);
 
-		registerButton = (RelativeLayout) findViewById(ResourceIds.ViewIds.register_button);
-		genderButton = (LinearLayout) findViewById(ResourceIds.ViewIds.gender_button);
-		genderContainer = (LinearLayout) findViewById(ResourceIds.ViewIds.gender_container);
-		genderView = (TextView) findViewById(ResourceIds.ViewIds.gender_text);
-		phoneView = (TextView) findViewById(ResourceIds.ViewIds.phone_text);
-		inviteCodeInput = (TextView) findViewById(ResourceIds.ViewIds.invite_code_input);
-		agreeCheckBox = (CheckBox) findViewById(ResourceIds.ViewIds.agree_check_box);
-		agreementLink = (TextView) findViewById(ResourceIds.ViewIds.agreement_link);
-		hiddenHintView = (TextView) findViewById(ResourceIds.ViewIds.hidden_hint_text);
-		agreementLayout = (LinearLayout) findViewById(ResourceIds.ViewIds.agreement_layout);
+		registerButton = (RelativeLayout) findViewById(R.id.register_button);
+		genderButton = (LinearLayout) findViewById(R.id.gender_button);
+		genderContainer = (LinearLayout) findViewById(R.id.gender_container);
+		genderView = (TextView) findViewById(R.id.gender_text);
+		phoneView = (TextView) findViewById(R.id.phone_text);
+		inviteCodeInput = (TextView) findViewById(R.id.invite_code_input);
+		agreeCheckBox = (CheckBox) findViewById(R.id.agree_check_box);
+		agreementLink = (TextView) findViewById(R.id.agreement_link);
+		hiddenHintView = (TextView) findViewById(R.id.hidden_hint_text);
+		agreementLayout = (LinearLayout) findViewById(R.id.agreement_layout);
 		// 屏蔽无效控件
 		hiddenHintView.setVisibility(View.GONE);
 		// 区号0431的用户屏蔽同意框

@@ -49,7 +49,7 @@ import com.galrazo.radio.GifView;
 import com.galrazo.radio.MyApp;
 import com.galrazo.radio.ProgramItem2;
 import com.galrazo.radio.RadioService;
-import com.galrazo.radio.ResourceIds;
+import com.galrazo.radio.R;
 import com.galrazo.radio.SplashScreenStart;
 import com.galrazo.radio.VoiceDownloader;
 import com.galrazo.cn.commons.CommonUtils;
@@ -195,7 +195,7 @@ public class ChatMainWeixin extends Activity implements GestureDetector.OnGestur
 		}
 
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		setContentView(ResourceIds.LayoutIds.chat_main_weixin);
+		setContentView(R.layout.chat_main_weixin);
 		int padding = thumbnailQuality;
 		// Largest thumbnail side in pixels: 100 dp converted for this screen's density, later
 		// handed to the image cache for chat thumbnails.
@@ -242,18 +242,18 @@ public class ChatMainWeixin extends Activity implements GestureDetector.OnGestur
 
 		// 录音提示框
 		final View view = LayoutInflater.from(this).inflate(
-				ResourceIds.LayoutIds.voice_record_dialog, null);
+				R.layout.voice_record_dialog, null);
 		voiceIconView = (ImageView) view
-				.findViewById(ResourceIds.ViewIds.voice_icon);
+				.findViewById(R.id.voice_icon);
 		voiceLevelView = (ImageView) view
-				.findViewById(ResourceIds.ViewIds.voice_level);
+				.findViewById(R.id.voice_level);
 		voiceCancelView = (ImageView) view
-				.findViewById(ResourceIds.ViewIds.voice_cancel);
-		voiceTipView = (TextView) view.findViewById(ResourceIds.ViewIds.voice_tip);
+				.findViewById(R.id.voice_cancel);
+		voiceTipView = (TextView) view.findViewById(R.id.voice_tip);
 		voiceProgressBar = (ProgressBar) view
-				.findViewById(ResourceIds.ViewIds.voice_progress);
+				.findViewById(R.id.voice_progress);
 		previewDialog = new AlertDialog.Builder(new ContextThemeWrapper(this,
-				ResourceIds.StyleRes.voice_dialog_theme)).create();
+				R.style.voice_dialog_theme)).create();
 		previewDialog.setView(view);
 
 		// Volume-hint updates go through this handler so the recording dialog views are only
@@ -261,10 +261,10 @@ public class ChatMainWeixin extends Activity implements GestureDetector.OnGestur
 		this.uiHandler = new VoiceHintHandler(this);
 		richTextParser = new MentionHelper();
 
-		this.titleView = (TextView) findViewById(ResourceIds.ViewIds.title_text);
+		this.titleView = (TextView) findViewById(R.id.title_text);
 		this.titleView.setText(currentFriend.getTitle());
 
-		this.inputEditText = (EditText) findViewById(ResourceIds.ViewIds.input_edit);
+		this.inputEditText = (EditText) findViewById(R.id.input_edit);
 		this.inputEditText.setOnClickListener(new LoadMoreClickListener(this));
 
 		this.inputEditText
@@ -279,27 +279,27 @@ public class ChatMainWeixin extends Activity implements GestureDetector.OnGestur
 
 		this.inputEditText.setOnKeyListener(new ChatKeyListener(this));
 
-		this.messageList = (ListView) findViewById(ResourceIds.ViewIds.message_list);
+		this.messageList = (ListView) findViewById(R.id.message_list);
 
-		this.inputBar = (LinearLayout) findViewById(ResourceIds.ViewIds.input_bar);
-		this.emoticonButton = (ImageButton) findViewById(ResourceIds.ViewIds.emoticon_button);
+		this.inputBar = (LinearLayout) findViewById(R.id.input_bar);
+		this.emoticonButton = (ImageButton) findViewById(R.id.emoticon_button);
 
-		this.voiceButton = (ImageButton) findViewById(ResourceIds.ViewIds.voice_button);
+		this.voiceButton = (ImageButton) findViewById(R.id.voice_button);
 
-		this.keyboardButton = (ImageButton) findViewById(ResourceIds.ViewIds.keyboard_button);
-		this.photoButton = (ImageButton) findViewById(ResourceIds.ViewIds.photo_button);
+		this.keyboardButton = (ImageButton) findViewById(R.id.keyboard_button);
+		this.photoButton = (ImageButton) findViewById(R.id.photo_button);
 
-		this.emoticonGrid = (GridView) findViewById(ResourceIds.ViewIds.emoticon_grid);
+		this.emoticonGrid = (GridView) findViewById(R.id.emoticon_grid);
 
-		emptyText = this.getResources().getString(ResourceIds.StringRes.text_empty);
-		resendText = this.getResources().getString(ResourceIds.StringRes.text_resend);
-		okText = getResources().getString(ResourceIds.StringRes.text_ok);
-		cancelText = getResources().getString(ResourceIds.StringRes.text_cancel);
-		copyText = getResources().getString(ResourceIds.StringRes.text_copy);
-		deleteText = getResources().getString(ResourceIds.StringRes.text_delete);
-		recordText = getResources().getString(ResourceIds.StringRes.text_record);
-		shareText = getResources().getString(ResourceIds.StringRes.text_share);
-		forwardText = getResources().getString(ResourceIds.StringRes.text_forward);
+		emptyText = this.getResources().getString(R.string.text_empty);
+		resendText = this.getResources().getString(R.string.text_resend);
+		okText = getResources().getString(R.string.text_ok);
+		cancelText = getResources().getString(R.string.text_cancel);
+		copyText = getResources().getString(R.string.text_copy);
+		deleteText = getResources().getString(R.string.text_delete);
+		recordText = getResources().getString(R.string.text_record);
+		shareText = getResources().getString(R.string.text_share);
+		forwardText = getResources().getString(R.string.text_forward);
 
 		// Must run after every view lookup above, because it wires listeners onto those views and
 		// creates the messages list that the adapter reads.
@@ -337,19 +337,19 @@ public class ChatMainWeixin extends Activity implements GestureDetector.OnGestur
 	public void updateVoiceLevelIcon() {
 		voiceLevelValue = VoiceRecorder.volume;
 		if (voiceLevelValue < 50) {
-			voiceLevelView.setImageResource(ResourceIds.DrawableIds.voice_level_1);
+			voiceLevelView.setImageResource(R.drawable.voice_level_1);
 		} else if (voiceLevelValue > 50 && voiceLevelValue < 100) {
-			voiceLevelView.setImageResource(ResourceIds.DrawableIds.voice_level_2);
+			voiceLevelView.setImageResource(R.drawable.voice_level_2);
 		} else if (voiceLevelValue > 100 && voiceLevelValue < 160) {
-			voiceLevelView.setImageResource(ResourceIds.DrawableIds.voice_level_3);
+			voiceLevelView.setImageResource(R.drawable.voice_level_3);
 		} else if (voiceLevelValue > 160 && voiceLevelValue < 220) {
-			voiceLevelView.setImageResource(ResourceIds.DrawableIds.voice_level_4);
+			voiceLevelView.setImageResource(R.drawable.voice_level_4);
 		} else if (voiceLevelValue > 220 && voiceLevelValue < 270) {
-			voiceLevelView.setImageResource(ResourceIds.DrawableIds.voice_level_5);
+			voiceLevelView.setImageResource(R.drawable.voice_level_5);
 		} else if (voiceLevelValue > 270 && voiceLevelValue < 350) {
-			voiceLevelView.setImageResource(ResourceIds.DrawableIds.voice_level_6);
+			voiceLevelView.setImageResource(R.drawable.voice_level_6);
 		} else if (voiceLevelValue > 350) {
-			voiceLevelView.setImageResource(ResourceIds.DrawableIds.voice_level_7);
+			voiceLevelView.setImageResource(R.drawable.voice_level_7);
 		}
 	}
 
@@ -385,7 +385,7 @@ public class ChatMainWeixin extends Activity implements GestureDetector.OnGestur
 	final void showInputPanel() {
 
 		if (!isPanelHidden) {
-			emoticonButton.setBackgroundResource(ResourceIds.DrawableIds.emoticon_button_bg);
+			emoticonButton.setBackgroundResource(R.drawable.emoticon_button_bg);
 			keyboardButton.setVisibility(View.GONE);
 
 			inputEditText.setVisibility(View.VISIBLE);
@@ -1318,57 +1318,57 @@ public class ChatMainWeixin extends Activity implements GestureDetector.OnGestur
 				v = new ViewHolder();
 				if (getItemViewType(position) == selfViewType) {
 					convertView = inflater.inflate(
-							ResourceIds.LayoutIds.chat_item_self, null);
+							R.layout.chat_item_self, null);
 					v.voiceAnimation = (GifView) convertView
-							.findViewById(ResourceIds.ViewIds.voice_animation);
+							.findViewById(R.id.voice_animation);
 					v.voiceAnimation.selectBackground(0);
 				} else {
 					convertView = inflater.inflate(
-							ResourceIds.LayoutIds.chat_item_other, null);
+							R.layout.chat_item_other, null);
 					v.voiceAnimation = (GifView) convertView
-							.findViewById(ResourceIds.ViewIds.voice_animation);
+							.findViewById(R.id.voice_animation);
 					v.voiceAnimation.selectBackground(1);
 				}
 
 				// 时间
 				v.timeText = (TextView) convertView
-						.findViewById(ResourceIds.ViewIds.time_text);
+						.findViewById(R.id.time_text);
 				// 文字消息
 				v.contentText = (TextView) convertView
-						.findViewById(ResourceIds.ViewIds.content_text);
+						.findViewById(R.id.content_text);
 				// 图片
 				v.imageButton = (ImageButton) convertView
-						.findViewById(ResourceIds.ViewIds.image_button);
+						.findViewById(R.id.image_button);
 
 				// 语音
 				v.contentLayout = (LinearLayout) convertView
-						.findViewById(ResourceIds.ViewIds.content_layout);
+						.findViewById(R.id.content_layout);
 
 				// 头像
 				v.avatarView = (ImageView) convertView
-						.findViewById(ResourceIds.ViewIds.avatar);
+						.findViewById(R.id.avatar);
 
 				// 语音未读标示
 				v.unreadIcon = (ImageView) convertView
-						.findViewById(ResourceIds.ViewIds.unread_icon);
+						.findViewById(R.id.unread_icon);
 				v.playingProgress = (ProgressBar) convertView
-						.findViewById(ResourceIds.ViewIds.playing_progress);
+						.findViewById(R.id.playing_progress);
 
 				v.tagText = (TextView) convertView
-						.findViewById(ResourceIds.ViewIds.tag_text);
+						.findViewById(R.id.tag_text);
 				// 语音时长
 				v.durationText = (TextView) convertView
-						.findViewById(ResourceIds.ViewIds.duration_text);
+						.findViewById(R.id.duration_text);
 
 				// 图片进度条
 				v.uploadProgress = (ProgressBar) convertView
-						.findViewById(ResourceIds.ViewIds.upload_progress);
+						.findViewById(R.id.upload_progress);
 				v.sendLayout = (LinearLayout) convertView
-						.findViewById(ResourceIds.ViewIds.send_layout);
+						.findViewById(R.id.send_layout);
 
 				// 进度文字
 				v.progressText = (TextView) convertView
-						.findViewById(ResourceIds.ViewIds.progress_text);
+						.findViewById(R.id.progress_text);
 
 				convertView.setTag(v);
 
@@ -1415,7 +1415,7 @@ public class ChatMainWeixin extends Activity implements GestureDetector.OnGestur
 								.setImageBitmap(cachedAvatarFriend);
 					} else {
 						v.avatarView
-								.setImageResource(ResourceIds.DrawableIds.default_avatar);
+								.setImageResource(R.drawable.default_avatar);
 					}
 				}
 
@@ -1465,7 +1465,7 @@ public class ChatMainWeixin extends Activity implements GestureDetector.OnGestur
 								.setImageBitmap(cachedAvatarSelf);
 					} else {
 						v.avatarView
-								.setImageResource(ResourceIds.DrawableIds.default_avatar);
+								.setImageResource(R.drawable.default_avatar);
 					}
 				} else {
 
@@ -1488,7 +1488,7 @@ public class ChatMainWeixin extends Activity implements GestureDetector.OnGestur
 								.setImageBitmap(cachedAvatarSelf);
 					} else {
 						v.avatarView
-								.setImageResource(ResourceIds.DrawableIds.default_avatar);
+								.setImageResource(R.drawable.default_avatar);
 					}
 				}
 

@@ -3,7 +3,7 @@ package com.galrazo.cn.weixin;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 
-import com.galrazo.radio.ResourceIds;
+import com.galrazo.radio.R;
 
 /**
  * Handles the item chosen in an image's long-press menu. Item 0 asks for confirmation before
@@ -25,9 +25,9 @@ class ImageDeleteDialogListener implements DialogInterface.OnClickListener {
 					outer.outer.outer);
 			builder.setTitle("删除图片");
 			builder.setIcon(android.R.drawable.ic_dialog_info);
-			builder.setNeutralButton(ResourceIds.StringRes.confirm,
+			builder.setNeutralButton(R.string.confirm,
 					new ImageDeleteConfirmListener(this));
-			builder.setNegativeButton(ResourceIds.StringRes.cancel,
+			builder.setNegativeButton(R.string.cancel,
 					new ImageDeleteCancelListener(this));
 			builder.show();
 		}

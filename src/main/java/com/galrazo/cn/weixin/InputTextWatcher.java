@@ -3,7 +3,7 @@ package com.galrazo.cn.weixin;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import com.galrazo.radio.ResourceIds;
+import com.galrazo.radio.R;
 
 class InputTextWatcher implements TextWatcher {
 	final ChatMainWeixin outer;
@@ -33,8 +33,8 @@ class InputTextWatcher implements TextWatcher {
 		// Non-empty input turns the photo button into a send button, and empty input turns it
 		// back.
 		if (!outer.inputEditText.getText().toString().equals(""))
-			outer.photoButton.setBackgroundResource(ResourceIds.DrawableIds.sendButtonBackground);
+			outer.photoButton.setBackgroundResource(R.drawable.sendButtonBackground);
 		else
-			outer.photoButton.setBackgroundResource(ResourceIds.DrawableIds.photoButtonBackground);
+			outer.photoButton.setBackgroundResource(R.drawable.photoButtonBackground);
 	}
 }

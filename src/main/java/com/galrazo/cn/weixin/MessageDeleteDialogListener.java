@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import android.widget.Toast;
 
 import com.galrazo.radio.MyApp;
-import com.galrazo.radio.ResourceIds;
+import com.galrazo.radio.R;
 
 /**
  * Long-press menu for a message. Item 1 confirms deletion; every other item switches voice
@@ -26,9 +26,9 @@ class MessageDeleteDialogListener implements DialogInterface.OnClickListener {
 					outer.outer.outer);
 			builder.setTitle("删除信息");
 			builder.setIcon(android.R.drawable.ic_dialog_info);
-			builder.setNeutralButton(ResourceIds.StringRes.confirm,
+			builder.setNeutralButton(R.string.confirm,
 					new MessageDeleteConfirmListener(this));
-			builder.setNegativeButton(ResourceIds.StringRes.cancel,
+			builder.setNegativeButton(R.string.cancel,
 					new MessageDeleteCancelListener(this));
 			builder.show();
 		} else {

@@ -7,7 +7,7 @@ import android.text.ClipboardManager;
 import android.widget.Toast;
 
 import com.galrazo.radio.MyApp;
-import com.galrazo.radio.ResourceIds;
+import com.galrazo.radio.R;
 import com.umeng.socialize.bean.ax;
 import com.umeng.socialize.media.QQShareContent;
 import com.umeng.socialize.media.QZoneShareContent;
@@ -38,9 +38,9 @@ class MessageOptionsListener implements DialogInterface.OnClickListener {
 			AlertDialog.Builder builder = new AlertDialog.Builder(outer.outer.outer);
 			builder.setTitle("删除信息");
 			builder.setIcon(android.R.drawable.ic_dialog_info);
-			builder.setNeutralButton(ResourceIds.StringRes.confirm,
+			builder.setNeutralButton(R.string.confirm,
 					new OptionsDeleteConfirmListener(this));
-			builder.setNegativeButton(ResourceIds.StringRes.cancel,
+			builder.setNegativeButton(R.string.cancel,
 					new OptionsDeleteCancelListener(this));
 			builder.show();
 		}else if(which == 1){

@@ -2,7 +2,7 @@ package com.galrazo.cn.weixin;
 
 import android.view.View;
 
-import com.galrazo.radio.ResourceIds;
+import com.galrazo.radio.R;
 
 class SendClickListener implements View.OnClickListener {
 	final ChatMainWeixin outer;
@@ -15,7 +15,7 @@ class SendClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// The button is reset to the photo icon because the field is cleared or left empty.
-		outer.photoButton.setBackgroundResource(ResourceIds.DrawableIds.photoButtonBackground);
+		outer.photoButton.setBackgroundResource(R.drawable.photoButtonBackground);
 		String inputString = outer.inputEditText.getText().toString();
 		// The same button sends typed text or, when the input is empty, opens the image picker.
 		if (!inputString.equals("")) {

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import android.widget.Toast;
 
 import com.galrazo.radio.MyApp;
-import com.galrazo.radio.ResourceIds;
+import com.galrazo.radio.R;
 
 /**
  * Same as the earpiece variant, except that the other items select the speaker (device 3). Item 1
@@ -26,9 +26,9 @@ class SpeakerModeDialogListener implements DialogInterface.OnClickListener {
 					outer.outer.outer);
 			builder.setTitle("删除信息");
 			builder.setIcon(android.R.drawable.ic_dialog_info);
-			builder.setNeutralButton(ResourceIds.StringRes.confirm,
+			builder.setNeutralButton(R.string.confirm,
 					new SpeakerDeleteConfirmListener(this));
-			builder.setNegativeButton(ResourceIds.StringRes.cancel,
+			builder.setNegativeButton(R.string.cancel,
 					new SpeakerDeleteCancelListener(this));
 			builder.show();
 		} else {

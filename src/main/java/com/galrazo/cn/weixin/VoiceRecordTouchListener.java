@@ -4,7 +4,7 @@ import android.os.Message;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.galrazo.radio.ResourceIds;
+import com.galrazo.radio.R;
 import com.galrazo.radio.WeiboPublishHandler;
 import com.galrazo.cn.weibo.VoiceRecorder;
 
@@ -27,7 +27,7 @@ class VoiceRecordTouchListener implements View.OnTouchListener {
 		case MotionEvent.ACTION_DOWN:
 			VoiceRecorder.volume = 0;
 			outer.voiceLevel = event.getY();
-			outer.keyboardButton.setBackgroundResource(ResourceIds.DrawableIds.recordButtonPressed);
+			outer.keyboardButton.setBackgroundResource(R.drawable.recordButtonPressed);
 			// A millisecond timestamp keeps file names unique between presses.
 			audioPath = "weixin/" + System.currentTimeMillis() + ".amr";
 			outer.onResume();
@@ -120,7 +120,7 @@ class VoiceRecordTouchListener implements View.OnTouchListener {
 					outer.voiceDialog.dismiss();
 				}
 			}
-			outer.keyboardButton.setBackgroundResource(ResourceIds.DrawableIds.recordButtonNormal);
+			outer.keyboardButton.setBackgroundResource(R.drawable.recordButtonNormal);
 			break;
 		default:
 			break;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
-import com.galrazo.radio.ResourceIds;
+import com.galrazo.radio.R;
 
 class VoiceToggleListener implements View.OnClickListener {
 	final ChatMainWeixin outer;
@@ -27,12 +27,12 @@ class VoiceToggleListener implements View.OnClickListener {
 				imm.hideSoftInputFromWindow(outer.getCurrentFocus().getWindowToken(),
 						InputMethodManager.HIDE_NOT_ALWAYS);
 			}
-			outer.emoticonButton.setBackgroundResource(ResourceIds.DrawableIds.keyboardModeBackground);
+			outer.emoticonButton.setBackgroundResource(R.drawable.keyboardModeBackground);
 			outer.keyboardButton.setVisibility(View.VISIBLE);
 			outer.inputEditText.setVisibility(View.GONE);
 			outer.isPanelHidden = false;
 		} else {
-			outer.emoticonButton.setBackgroundResource(ResourceIds.DrawableIds.voiceModeBackground);
+			outer.emoticonButton.setBackgroundResource(R.drawable.voiceModeBackground);
 			outer.keyboardButton.setVisibility(View.GONE);
 			outer.inputEditText.setVisibility(View.VISIBLE);
 			outer.isPanelHidden = true;

@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.galrazo.radio.ResourceIds;
+import com.galrazo.radio.R;
 import com.galrazo.cn.commons.ImageLoader2;
 import com.galrazo.cn.gallery.data.AlbumEntry;
 
@@ -65,12 +65,12 @@ public class AlbumAdapter extends BaseAdapter {
 			// Mode 1 inflates a different row layout; a recycled row always came from this same
 			// adapter, so its mode matches.
 			if (mode == 1) {
-				convertView = LayoutInflater.from(context).inflate(ResourceIds.LayoutIds.album_item_plain, parent, false);
+				convertView = LayoutInflater.from(context).inflate(R.layout.album_item_plain, parent, false);
 			} else {
-				convertView = LayoutInflater.from(context).inflate(ResourceIds.LayoutIds.album_item, parent, false);
+				convertView = LayoutInflater.from(context).inflate(R.layout.album_item, parent, false);
 			}
-			holder.thumb = (ImageView) convertView.findViewById(ResourceIds.ViewIds.album_thumb);
-			holder.title = (TextView) convertView.findViewById(ResourceIds.ViewIds.album_title);
+			holder.thumb = (ImageView) convertView.findViewById(R.id.album_thumb);
+			holder.title = (TextView) convertView.findViewById(R.id.album_title);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
@@ -92,7 +92,7 @@ public class AlbumAdapter extends BaseAdapter {
 			if (bm != null) {
 				holder.thumb.setImageBitmap(bm);
 			} else {
-				holder.thumb.setImageResource(ResourceIds.DrawableIds.default_pic_small);
+				holder.thumb.setImageResource(R.drawable.default_pic_small);
 			}
 		}
 		return convertView;
@@ -124,7 +124,7 @@ public class AlbumAdapter extends BaseAdapter {
 					if (bitmap != null) {
 						thumb.setImageBitmap(bitmap);
 					} else {
-						thumb.setImageResource(ResourceIds.DrawableIds.default_pic_small);
+						thumb.setImageResource(R.drawable.default_pic_small);
 					}
 				}
 			}

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.galrazo.radio.ResourceIds;
+import com.galrazo.radio.R;
 import com.galrazo.cn.gallery.data.MediaEntity;
 
 import java.util.ArrayList;
@@ -42,8 +42,8 @@ public class AudioAdapter extends BaseAdapter {
 		// it isn't looked up again.
 		if (convertView == null) {
 			holder = new ViewHolder();
-			convertView = LayoutInflater.from(context).inflate(ResourceIds.LayoutIds.audio_item, parent, false);
-			holder.nameView = (TextView) convertView.findViewById(ResourceIds.ViewIds.audio_name);
+			convertView = LayoutInflater.from(context).inflate(R.layout.audio_item, parent, false);
+			holder.nameView = (TextView) convertView.findViewById(R.id.audio_name);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();

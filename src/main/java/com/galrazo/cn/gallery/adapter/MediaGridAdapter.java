@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.ToggleButton;
 
-import com.galrazo.radio.ResourceIds;
+import com.galrazo.radio.R;
 import com.galrazo.cn.commons.ImageLoader2;
 import com.galrazo.cn.gallery.data.MediaEntity;
 import com.galrazo.cn.weibo.DensityUtil;
@@ -97,14 +97,14 @@ public class MediaGridAdapter extends BaseAdapter implements View.OnClickListene
 		if (convertView == null) {
 			holder = new ViewHolder();
 			if (type == TYPE_HEADER) {// header
-				convertView = LayoutInflater.from(context).inflate(ResourceIds.LayoutIds.media_grid_header, parent, false);
-				holder.container = (RelativeLayout) convertView.findViewById(ResourceIds.ViewIds.grid_item_container);
-				holder.thumb = (ImageView) convertView.findViewById(ResourceIds.ViewIds.grid_item_thumb);
+				convertView = LayoutInflater.from(context).inflate(R.layout.media_grid_header, parent, false);
+				holder.container = (RelativeLayout) convertView.findViewById(R.id.grid_item_container);
+				holder.thumb = (ImageView) convertView.findViewById(R.id.grid_item_thumb);
 			} else {
-				convertView = LayoutInflater.from(context).inflate(ResourceIds.LayoutIds.media_grid_item, parent, false);
-				holder.container = (RelativeLayout) convertView.findViewById(ResourceIds.ViewIds.grid_item_container);
-				holder.thumb = (ImageView) convertView.findViewById(ResourceIds.ViewIds.grid_item_thumb);
-				holder.checkBox = (ToggleButton) convertView.findViewById(ResourceIds.ViewIds.grid_item_check);
+				convertView = LayoutInflater.from(context).inflate(R.layout.media_grid_item, parent, false);
+				holder.container = (RelativeLayout) convertView.findViewById(R.id.grid_item_container);
+				holder.thumb = (ImageView) convertView.findViewById(R.id.grid_item_thumb);
+				holder.checkBox = (ToggleButton) convertView.findViewById(R.id.grid_item_check);
 			}
 			// Four equal square cells across the screen after 30dp of spacing, e.g. (1080 - 90) /
 			// 4 = 247px on a 3x density screen.
@@ -121,9 +121,9 @@ public class MediaGridAdapter extends BaseAdapter implements View.OnClickListene
 		holder.thumb.setTag(position);
 		if (type == TYPE_HEADER) {
 			if (mode == 0) {
-				holder.thumb.setImageResource(ResourceIds.DrawableIds.grid_header_photo);
+				holder.thumb.setImageResource(R.drawable.grid_header_photo);
 			} else {
-				holder.thumb.setImageResource(ResourceIds.DrawableIds.grid_header_media);
+				holder.thumb.setImageResource(R.drawable.grid_header_media);
 			}
 			holder.thumb.setOnClickListener(this);
 		} else {
@@ -137,7 +137,7 @@ public class MediaGridAdapter extends BaseAdapter implements View.OnClickListene
 					if (thumb != null) {
 						holder.thumb.setImageBitmap(thumb);
 					} else {
-						holder.thumb.setImageResource(ResourceIds.DrawableIds.default_pic_small);
+						holder.thumb.setImageResource(R.drawable.default_pic_small);
 					}
 				}
 			}
@@ -240,7 +240,7 @@ public class MediaGridAdapter extends BaseAdapter implements View.OnClickListene
 					if (bitmap != null) {
 						thumb.setImageBitmap(bitmap);
 					} else {
-						thumb.setImageResource(ResourceIds.DrawableIds.default_pic_small);
+						thumb.setImageResource(R.drawable.default_pic_small);
 					}
 				}
 			}

@@ -7,7 +7,7 @@ import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.galrazo.radio.ResourceIds;
+import com.galrazo.radio.R;
 import com.galrazo.cn.commons.ActivityHelper;
 import com.galrazo.cn.gallery.adapter.AlbumAdapter;
 import com.galrazo.cn.gallery.data.AlbumEntry;
@@ -31,20 +31,20 @@ public class AlbumActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		setContentView(ResourceIds.LayoutIds.activity_album);
+		setContentView(R.layout.activity_album);
 		setupViews();
 	}
 
 	private void setupViews() {
 		showType = getIntent().getIntExtra("showType", 0);
-		titleView = (TextView) this.findViewById(ResourceIds.ViewIds.title_text);
+		titleView = (TextView) this.findViewById(R.id.title_text);
 		if (showType == 0) {
 			titleView.setText("相册");
 		} else {
 			titleView.setText("媒体库");
 		}
-		backButton = (ImageButton) this.findViewById(ResourceIds.ViewIds.back_button);
-		listView = (ListView) this.findViewById(ResourceIds.ViewIds.album_list);
+		backButton = (ImageButton) this.findViewById(R.id.back_button);
+		listView = (ListView) this.findViewById(R.id.album_list);
 		// The adapter shares the albums list, which AlbumLoadTask fills in the background.
 		adapter = new AlbumAdapter(this, listView, albums, getContentResolver(), showType);
 		listView.setAdapter(adapter);

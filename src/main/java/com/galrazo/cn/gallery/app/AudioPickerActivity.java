@@ -11,7 +11,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.ListView;
 
-import com.galrazo.radio.ResourceIds;
+import com.galrazo.radio.R;
 import com.galrazo.cn.commons.ActivityHelper;
 import com.galrazo.cn.gallery.adapter.AudioAdapter;
 import com.galrazo.cn.gallery.data.AlbumEntry;
@@ -41,7 +41,7 @@ public class AudioPickerActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		setContentView(ResourceIds.LayoutIds.activity_audio_picker);
+		setContentView(R.layout.activity_audio_picker);
 		ensureFolder();
 		initViews();
 		bindListeners();
@@ -58,13 +58,13 @@ public class AudioPickerActivity extends Activity {
 	}
 
 	private void initViews() {
-		doneButton = (ImageButton) findViewById(ResourceIds.ViewIds.done_button);
-		backButton = (ImageButton) findViewById(ResourceIds.ViewIds.back_button);
-		listView = (ListView) findViewById(ResourceIds.ViewIds.audio_list);
+		doneButton = (ImageButton) findViewById(R.id.done_button);
+		backButton = (ImageButton) findViewById(R.id.back_button);
+		listView = (ListView) findViewById(R.id.audio_list);
 		adapter = new AudioAdapter(this, entities);
 		LayoutInflater mInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		header = mInflater.inflate(ResourceIds.LayoutIds.audio_picker_header, null);
-		headerIcon = (ImageView) header.findViewById(ResourceIds.ViewIds.header_icon);
+		header = mInflater.inflate(R.layout.audio_picker_header, null);
+		headerIcon = (ImageView) header.findViewById(R.id.header_icon);
 		// The header must be added before setAdapter, and it shifts the item click positions by
 		// one.
 		listView.addHeaderView(header);

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.galrazo.radio.ResourceIds;
+import com.galrazo.radio.R;
 import com.galrazo.cn.gallery.data.MediaEntity;
 
 import java.io.File;
@@ -38,7 +38,7 @@ public class AudioPreviewActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		setContentView(ResourceIds.LayoutIds.activity_audio_preview);
+		setContentView(R.layout.activity_audio_preview);
 		initViews();
 		playButton.setOnClickListener(new AudioPreviewRetakeListener(this));
 		pauseButton.setOnClickListener(new AudioPreviewConfirmListener(this));
@@ -47,12 +47,12 @@ public class AudioPreviewActivity extends Activity {
 	}
 
 	private void initViews() {
-		playButton = (ImageView) findViewById(ResourceIds.ViewIds.retake_button);
-		pauseButton = (ImageView) findViewById(ResourceIds.ViewIds.confirm_button);
-		stopButton = (ImageView) findViewById(ResourceIds.ViewIds.play_toggle_button);// 播放和暂停的切换按钮
-		sizeText = (TextView) findViewById(ResourceIds.ViewIds.file_size_text);// 文件大小显示控件
-		currentTimeText = (TextView) findViewById(ResourceIds.ViewIds.current_time_text);// 当前播放时间的控件
-		durationText = (TextView) findViewById(ResourceIds.ViewIds.duration_text);// 文件总时长的控件
+		playButton = (ImageView) findViewById(R.id.retake_button);
+		pauseButton = (ImageView) findViewById(R.id.confirm_button);
+		stopButton = (ImageView) findViewById(R.id.play_toggle_button);// 播放和暂停的切换按钮
+		sizeText = (TextView) findViewById(R.id.file_size_text);// 文件大小显示控件
+		currentTimeText = (TextView) findViewById(R.id.current_time_text);// 当前播放时间的控件
+		durationText = (TextView) findViewById(R.id.duration_text);// 文件总时长的控件
 		Bundle extras = getIntent().getExtras();
 		entity = (MediaEntity) extras.getParcelable("audio");
 		if (entity == null) {
@@ -94,7 +94,7 @@ public class AudioPreviewActivity extends Activity {
 			player.start();
 			progressTimer.start();
 			paused = false;
-			stopButton.setImageResource(ResourceIds.DrawableIds.audio_pause);
+			stopButton.setImageResource(R.drawable.audio_pause);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -134,7 +134,7 @@ public class AudioPreviewActivity extends Activity {
 			progressTimer.cancel();
 		}
 		paused = true;
-		stopButton.setImageResource(ResourceIds.DrawableIds.audio_play);
+		stopButton.setImageResource(R.drawable.audio_play);
 	}
 
 	/**

@@ -2,7 +2,7 @@ package com.galrazo.cn.gallery.app;
 
 import android.media.MediaPlayer;
 
-import com.galrazo.radio.ResourceIds;
+import com.galrazo.radio.R;
 
 class AudioPreviewCompletionListener implements MediaPlayer.OnCompletionListener {
 
@@ -16,7 +16,7 @@ class AudioPreviewCompletionListener implements MediaPlayer.OnCompletionListener
 	public void onCompletion(MediaPlayer mp) {
 		// Playback has ended, so the next tap on the toggle starts playing again.
 		activity.paused = true;
-		activity.stopButton.setImageResource(ResourceIds.DrawableIds.playIcon);
+		activity.stopButton.setImageResource(R.drawable.playIcon);
 		// Shows the final position, because the timer stops before its last tick.
 		activity.currentTimeText.setText(activity.formatTime(activity.player
 				.getCurrentPosition()));

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.galrazo.radio.ResourceIds;
+import com.galrazo.radio.R;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -44,11 +44,11 @@ public class AudioRecordActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		setContentView(ResourceIds.LayoutIds.activity_audio_record);
-		recordButton = (ImageView) findViewById(ResourceIds.ViewIds.record_button);
-		backButton = (ImageView) findViewById(ResourceIds.ViewIds.close_button);
-		timeText = (TextView) findViewById(ResourceIds.ViewIds.record_time_text);
-		stopButton = (ImageView) findViewById(ResourceIds.ViewIds.record_stop_button);
+		setContentView(R.layout.activity_audio_record);
+		recordButton = (ImageView) findViewById(R.id.record_button);
+		backButton = (ImageView) findViewById(R.id.close_button);
+		timeText = (TextView) findViewById(R.id.record_time_text);
+		stopButton = (ImageView) findViewById(R.id.record_stop_button);
 		segments = new ArrayList<File>();
 		backButton.setOnClickListener(new AudioRecordFinishListener(this));
 		recordButton.setOnClickListener(new AudioRecordToggleListener(this));

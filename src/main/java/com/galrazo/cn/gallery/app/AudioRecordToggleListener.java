@@ -2,7 +2,7 @@ package com.galrazo.cn.gallery.app;
 
 import android.view.View;
 
-import com.galrazo.radio.ResourceIds;
+import com.galrazo.radio.R;
 
 class AudioRecordToggleListener implements View.OnClickListener {
 	final AudioRecordActivity activity;
@@ -16,16 +16,16 @@ class AudioRecordToggleListener implements View.OnClickListener {
 		// isIdle true means the next tap starts recording; the recorder reference is cleared so
 		// startRecording creates a new one.
 		if (activity.isIdle) {
-			activity.recordButton.setImageResource(ResourceIds.DrawableIds.recordingIcon);
+			activity.recordButton.setImageResource(R.drawable.recordingIcon);
 			activity.isIdle = false;
 			activity.recorder = null;
 			activity.startRecording();
 		} else {
 			activity.stopRecording();
-			activity.recordButton.setImageResource(ResourceIds.DrawableIds.recordIcon);
+			activity.recordButton.setImageResource(R.drawable.recordIcon);
 			activity.isIdle = true;
 			// Enables the stop button only after a segment has been recorded.
-			activity.stopButton .setBackgroundResource(ResourceIds.DrawableIds.buttonActiveBackground);
+			activity.stopButton .setBackgroundResource(R.drawable.buttonActiveBackground);
 		}
 	}
 }

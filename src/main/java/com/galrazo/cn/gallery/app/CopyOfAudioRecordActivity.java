@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.galrazo.radio.ResourceIds;
+import com.galrazo.radio.R;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -42,11 +42,11 @@ public class CopyOfAudioRecordActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		setContentView(ResourceIds.LayoutIds.audio_record);
-		stopButton = (ImageView) findViewById(ResourceIds.ViewIds.record_stop_button);
-		startButton = (ImageView) findViewById(ResourceIds.ViewIds.record_start_button);
-		timeView = (TextView) findViewById(ResourceIds.ViewIds.record_time_text);
-		confirmButton = (ImageView) findViewById(ResourceIds.ViewIds.record_confirm_button);
+		setContentView(R.layout.audio_record);
+		stopButton = (ImageView) findViewById(R.id.record_stop_button);
+		startButton = (ImageView) findViewById(R.id.record_start_button);
+		timeView = (TextView) findViewById(R.id.record_time_text);
+		confirmButton = (ImageView) findViewById(R.id.record_confirm_button);
 		segmentFiles = new ArrayList<File>();
 		startButton.setOnClickListener(new CopyAudioRecordFinishListener(this));
 		stopButton.setOnClickListener(new CopyAudioRecordToggleListener(this));

@@ -23,7 +23,7 @@ import android.widget.RelativeLayout;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
-import com.galrazo.radio.ResourceIds;
+import com.galrazo.radio.R;
 import com.galrazo.cn.commons.ActivityHelper;
 import com.galrazo.cn.commons.ImageLoader2;
 import com.galrazo.cn.gallery.adapter.MediaGridAdapter;
@@ -70,7 +70,7 @@ public class GalleryPickerActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		setContentView(ResourceIds.LayoutIds.media_picker);
+		setContentView(R.layout.media_picker);
 		initData();
 		initViews();
 		bindListeners();
@@ -92,10 +92,10 @@ public class GalleryPickerActivity extends Activity {
 	}
 
 	private void initViews() {
-		cameraButton = (ImageButton) findViewById(ResourceIds.ViewIds.camera_button);
-		albumButton = (ImageButton) findViewById(ResourceIds.ViewIds.album_button);
-		videoButton = (ImageButton) findViewById(ResourceIds.ViewIds.video_button);
-		gridView = (GridView) findViewById(ResourceIds.ViewIds.media_grid);
+		cameraButton = (ImageButton) findViewById(R.id.camera_button);
+		albumButton = (ImageButton) findViewById(R.id.album_button);
+		videoButton = (ImageButton) findViewById(R.id.video_button);
+		gridView = (GridView) findViewById(R.id.media_grid);
 		// The adapter shares displayList and selectedMedia by reference, so both must be created
 		// before this point and never be replaced later.
 		adapter = new MediaGridAdapter(this, gridView, showType, displayList, this.selectedMedia, contentResolver);
@@ -105,10 +105,10 @@ public class GalleryPickerActivity extends Activity {
 		// load task must not touch those views at once.
 		loadMedia();
 
-		imageContainer = (LinearLayout) findViewById(ResourceIds.ViewIds.thumbnail_container);
-		confirmButton = (Button) findViewById(ResourceIds.ViewIds.confirm_button);
-		bottomBar = (RelativeLayout) findViewById(ResourceIds.ViewIds.bottom_bar);
-		scrollView = (HorizontalScrollView) findViewById(ResourceIds.ViewIds.thumbnail_scroll);
+		imageContainer = (LinearLayout) findViewById(R.id.thumbnail_container);
+		confirmButton = (Button) findViewById(R.id.confirm_button);
+		bottomBar = (RelativeLayout) findViewById(R.id.bottom_bar);
+		scrollView = (HorizontalScrollView) findViewById(R.id.thumbnail_scroll);
 
 		if (showType == 0) {
 			cameraButton.setVisibility(View.VISIBLE);
@@ -119,7 +119,7 @@ public class GalleryPickerActivity extends Activity {
 			cameraButton.setVisibility(View.GONE);
 			albumButton.setVisibility(View.VISIBLE);
 			// Only the visibility of the camera button matters here, since it is hidden.
-			cameraButton.setBackgroundResource(ResourceIds.DrawableIds.camera_button_background);
+			cameraButton.setBackgroundResource(R.drawable.camera_button_background);
 			bottomBar.setVisibility(View.GONE);
 
 		}
@@ -151,7 +151,7 @@ public class GalleryPickerActivity extends Activity {
 			resetFolder();
 		}
 		imageLoader = ImageLoader.getInstance();
-		int resId = ResourceIds.DrawableIds.thumbnail_placeholder;
+		int resId = R.drawable.thumbnail_placeholder;
 		displayOptions = new DisplayImageOptions.Builder().showImageForEmptyUri(resId).showImageOnFail(resId).imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2).bitmapConfig(Bitmap.Config.RGB_565).cacheInMemory(true).cacheOnDisc(false).build();
 		// maxCount (5) is passed to ImageLoader2.
 		bitmapLoader = new ImageLoader2(maxCount);
@@ -192,7 +192,7 @@ public class GalleryPickerActivity extends Activity {
 				if (bitmap != null) {
 					imageView.setImageBitmap(bitmap);
 				} else {
-					imageView.setImageResource(ResourceIds.DrawableIds.thumbnail_placeholder);
+					imageView.setImageResource(R.drawable.thumbnail_placeholder);
 				}
 			}
 		}
@@ -208,7 +208,7 @@ public class GalleryPickerActivity extends Activity {
 
 		for (int i = 0; i < size; i++) {
 			MediaEntity entity = selectedMedia.get(i);
-			ImageView imageView = (ImageView) LayoutInflater.from(this).inflate(ResourceIds.LayoutIds.selected_thumbnail, imageContainer, false);
+			ImageView imageView = (ImageView) LayoutInflater.from(this).inflate(R.layout.selected_thumbnail, imageContainer, false);
 			imageContainer.addView(imageView);
 			// Entries are keyed by path, so two selections with the same path share one map slot
 			// and only the last view can be removed.
@@ -220,7 +220,7 @@ public class GalleryPickerActivity extends Activity {
 				if (thumbnail != null) {
 					imageView.setImageBitmap(thumbnail);
 				} else {
-					imageView.setImageResource(ResourceIds.DrawableIds.thumbnail_placeholder);
+					imageView.setImageResource(R.drawable.thumbnail_placeholder);
 				}
 			} else {
 				imageLoader.displayImage("file://" + entity.path, imageView, displayOptions);

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.Toast;
 import android.widget.ToggleButton;
 
-import com.galrazo.radio.ResourceIds;
+import com.galrazo.radio.R;
 import com.galrazo.cn.commons.CommonUtils;
 import com.galrazo.cn.gallery.adapter.MediaGridAdapter;
 import com.galrazo.cn.gallery.data.MediaEntity;
@@ -46,7 +46,7 @@ class GalleryPickerSelectionListener implements
 			// viewMap keyed by path keeps a path from being added twice.
 			if (!this.activity.viewMap.containsKey(entity.path)) {
 				ImageView wrapper = (ImageView) LayoutInflater.from(
-						activity).inflate(ResourceIds.LayoutIds.selectedThumbnail,
+						activity).inflate(R.layout.selectedThumbnail,
 						activity.imageContainer, false);
 				activity.imageContainer.addView(wrapper);
 				// The scroll is delayed 100 ms so the new thumbnail has been measured before the
@@ -69,7 +69,7 @@ class GalleryPickerSelectionListener implements
 						wrapper.setImageBitmap(bitmap);
 					} else {
 						wrapper
-								.setImageResource(ResourceIds.DrawableIds.defaultThumbnail);
+								.setImageResource(R.drawable.defaultThumbnail);
 					}
 				} else {
 					activity.imageLoader.displayImage("file://"

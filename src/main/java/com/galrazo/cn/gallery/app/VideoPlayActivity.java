@@ -13,7 +13,7 @@ import android.widget.Toast;
 import android.widget.ToggleButton;
 import android.widget.VideoView;
 
-import com.galrazo.radio.ResourceIds;
+import com.galrazo.radio.R;
 import com.galrazo.cn.gallery.data.MediaEntity;
 
 import java.io.File;
@@ -44,20 +44,20 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnPrepare
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		setContentView(ResourceIds.LayoutIds.video_play);
+		setContentView(R.layout.video_play);
 
 		initViews();
 		bindListeners();
 	}
 
 	private void initViews() {
-		backButton = (ImageButton) findViewById(ResourceIds.ViewIds.back_button);
-		playButton = (ImageButton) findViewById(ResourceIds.ViewIds.play_button);
-		videoView = (VideoView) findViewById(ResourceIds.ViewIds.video_view);
-		playToggle = (ToggleButton) findViewById(ResourceIds.ViewIds.play_toggle);
-		positionView = (TextView) findViewById(ResourceIds.ViewIds.position_text);
-		durationView = (TextView) findViewById(ResourceIds.ViewIds.duration_text);
-		sizeView = (TextView) findViewById(ResourceIds.ViewIds.size_text);
+		backButton = (ImageButton) findViewById(R.id.back_button);
+		playButton = (ImageButton) findViewById(R.id.play_button);
+		videoView = (VideoView) findViewById(R.id.video_view);
+		playToggle = (ToggleButton) findViewById(R.id.play_toggle);
+		positionView = (TextView) findViewById(R.id.position_text);
+		durationView = (TextView) findViewById(R.id.duration_text);
+		sizeView = (TextView) findViewById(R.id.size_text);
 		extras = getIntent().getExtras();
 		mediaEntity = (MediaEntity) extras.getParcelable("video");
 		if (mediaEntity == null) {

@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
-import com.galrazo.radio.ResourceIds;
+import com.galrazo.radio.R;
 import com.galrazo.cn.commons.FixGridView;
 import com.galrazo.cn.commons.ImageLoader2;
 import com.galrazo.cn.database.DownloadTask;
@@ -55,7 +55,7 @@ public class ImageGridAdapter extends BaseAdapter {
 		this.imageLoader = ImageLoader.getInstance();
 		// The thread count matches the column count.
 		this.bitmapLoader = new ImageLoader2(columnCount);
-		int resId = ResourceIds.DrawableIds.image_placeholder;
+		int resId = R.drawable.image_placeholder;
 		this.displayOptions = new DisplayImageOptions.Builder()
 			.showImageForEmptyUri(resId)
 			.showImageOnFail(resId)
@@ -89,8 +89,8 @@ public class ImageGridAdapter extends BaseAdapter {
 		ImageItemHolder holder = null;
 		if(convertView == null) {
 			holder = new ImageItemHolder();
-			convertView = LayoutInflater.from(context).inflate(ResourceIds.LayoutIds.item_upload_image, parent, false);
-			holder.imageView = (ImageView) convertView.findViewById(ResourceIds.ViewIds.upload_image);
+			convertView = LayoutInflater.from(context).inflate(R.layout.item_upload_image, parent, false);
+			holder.imageView = (ImageView) convertView.findViewById(R.id.upload_image);
 			// The cell size is fixed once, when the row is inflated, so recycled cells keep the
 			// imageSize they were created with.
 			holder.imageView.setLayoutParams(new LinearLayout.LayoutParams(imageSize, imageSize));
@@ -112,7 +112,7 @@ public class ImageGridAdapter extends BaseAdapter {
 			if(bitmap != null) {
 				holder.imageView.setImageBitmap(bitmap);
 			} else {
-				holder.imageView.setImageResource(ResourceIds.DrawableIds.image_placeholder);
+				holder.imageView.setImageResource(R.drawable.image_placeholder);
 			}
 
 		} else {
@@ -154,7 +154,7 @@ public class ImageGridAdapter extends BaseAdapter {
 				if(bitmap != null) {
 					iv.setImageBitmap(bitmap);
 				} else {
-					iv.setImageResource(ResourceIds.DrawableIds.image_placeholder);
+					iv.setImageResource(R.drawable.image_placeholder);
 				}
 			}
 		}

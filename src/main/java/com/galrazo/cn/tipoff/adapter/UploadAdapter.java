@@ -17,7 +17,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.galrazo.radio.ResourceIds;
+import com.galrazo.radio.R;
 import com.galrazo.cn.commons.CommonUtils;
 import com.galrazo.cn.commons.FixGridView;
 import com.galrazo.cn.commons.FixListView;
@@ -117,26 +117,26 @@ public class UploadAdapter extends BaseAdapter {
 		if(convertView == null) {
 			holder = new UploadViewHolder();
 			if(type == 0) {
-				convertView = LayoutInflater.from(context).inflate(ResourceIds.LayoutIds.item_upload_task_media, parent, false);
-				holder.audioRow = (LinearLayout) convertView.findViewById(ResourceIds.ViewIds.media_row_first);
-				holder.audioLabel = (TextView) convertView.findViewById(ResourceIds.ViewIds.media_label_first);
-				holder.audioIcon = (ImageView) convertView.findViewById(ResourceIds.ViewIds.media_icon_first);
-				holder.videoRow = (LinearLayout) convertView.findViewById(ResourceIds.ViewIds.media_row_second);
-				holder.videoLabel = (TextView) convertView.findViewById(ResourceIds.ViewIds.media_label_second);
-				holder.videoIcon = (ImageView) convertView.findViewById(ResourceIds.ViewIds.media_icon_second);
-				holder.gridLabel = (TextView) convertView.findViewById(ResourceIds.ViewIds.image_grid_label);
-				holder.imageGrid = (FixGridView) convertView.findViewById(ResourceIds.ViewIds.image_grid);
+				convertView = LayoutInflater.from(context).inflate(R.layout.item_upload_task_media, parent, false);
+				holder.audioRow = (LinearLayout) convertView.findViewById(R.id.media_row_first);
+				holder.audioLabel = (TextView) convertView.findViewById(R.id.media_label_first);
+				holder.audioIcon = (ImageView) convertView.findViewById(R.id.media_icon_first);
+				holder.videoRow = (LinearLayout) convertView.findViewById(R.id.media_row_second);
+				holder.videoLabel = (TextView) convertView.findViewById(R.id.media_label_second);
+				holder.videoIcon = (ImageView) convertView.findViewById(R.id.media_icon_second);
+				holder.gridLabel = (TextView) convertView.findViewById(R.id.image_grid_label);
+				holder.imageGrid = (FixGridView) convertView.findViewById(R.id.image_grid);
 			} else {
-				convertView = LayoutInflater.from(context).inflate(ResourceIds.LayoutIds.item_upload_task_files, parent, false);
-				holder.itemList = (FixListView) convertView.findViewById(ResourceIds.ViewIds.file_list);
+				convertView = LayoutInflater.from(context).inflate(R.layout.item_upload_task_files, parent, false);
+				holder.itemList = (FixListView) convertView.findViewById(R.id.file_list);
 			}
 
-			holder.thumbnail = (ImageView) convertView.findViewById(ResourceIds.ViewIds.task_expand_icon);
-			holder.titleView = (TextView) convertView.findViewById(ResourceIds.ViewIds.task_title);
-			holder.sizeView = (TextView) convertView.findViewById(ResourceIds.ViewIds.task_subtitle);
-			holder.dateView = (TextView) convertView.findViewById(ResourceIds.ViewIds.task_time);
-			holder.statusText = (TextView) convertView.findViewById(ResourceIds.ViewIds.upload_status);
-			holder.progressButton = (MyProBar) convertView.findViewById(ResourceIds.ViewIds.upload_button);
+			holder.thumbnail = (ImageView) convertView.findViewById(R.id.task_expand_icon);
+			holder.titleView = (TextView) convertView.findViewById(R.id.task_title);
+			holder.sizeView = (TextView) convertView.findViewById(R.id.task_subtitle);
+			holder.dateView = (TextView) convertView.findViewById(R.id.task_time);
+			holder.statusText = (TextView) convertView.findViewById(R.id.upload_status);
+			holder.progressButton = (MyProBar) convertView.findViewById(R.id.upload_button);
 			convertView.setTag(holder);
 		} else {
 			holder = (UploadViewHolder) convertView.getTag();
@@ -168,7 +168,7 @@ public class UploadAdapter extends BaseAdapter {
 		holder.dateView.setText(CommonUtils.formatDateTime(items.get(position).createdTime));
 
 		if(task.expanded) {	// expanded
-			holder.thumbnail.setBackgroundResource(ResourceIds.DrawableIds.arrow_expanded);
+			holder.thumbnail.setBackgroundResource(R.drawable.arrow_expanded);
 			holder.sizeView.setText(task.subtitle);
 			holder.sizeView.setVisibility(View.VISIBLE);
 			
@@ -195,7 +195,7 @@ public class UploadAdapter extends BaseAdapter {
 							holder.audioLabel.setVisibility(View.VISIBLE);
 							holder.audioIcon.setVisibility(View.VISIBLE);
 							holder.audioIcon.setLayoutParams(new LinearLayout.LayoutParams(imageSize, imageSize));
-							holder.audioIcon.setImageResource(ResourceIds.DrawableIds.audio_icon);
+							holder.audioIcon.setImageResource(R.drawable.audio_icon);
 							holder.audioLabel.setText("音频：");
 							hasAudio = true;
 						} else if(item.priority == 2) {	// video
@@ -224,7 +224,7 @@ public class UploadAdapter extends BaseAdapter {
 								if(bitmap != null) {
 									iv.setImageBitmap(bitmap);
 								} else {
-									iv.setImageResource(ResourceIds.DrawableIds.image_placeholder);
+									iv.setImageResource(R.drawable.image_placeholder);
 								}
 							} else {
 								// Without an owner id the thumbnail is built from the local file
@@ -250,7 +250,7 @@ public class UploadAdapter extends BaseAdapter {
 				}
 			}
 		} else {	// folded
-			holder.thumbnail.setBackgroundResource(ResourceIds.DrawableIds.arrow_collapsed);
+			holder.thumbnail.setBackgroundResource(R.drawable.arrow_collapsed);
 			holder.sizeView.setVisibility(View.GONE);
 			
 			if(type == 0) {
@@ -527,7 +527,7 @@ public class UploadAdapter extends BaseAdapter {
 				if(bitmap != null) {
 					imageView.setImageBitmap(bitmap);
 				} else {
-					imageView.setImageResource(ResourceIds.DrawableIds.image_placeholder);
+					imageView.setImageResource(R.drawable.image_placeholder);
 				}
 			}
 		}

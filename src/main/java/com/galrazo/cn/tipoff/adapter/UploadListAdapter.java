@@ -10,7 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.galrazo.radio.ResourceIds;
+import com.galrazo.radio.R;
 import com.galrazo.cn.commons.FixListView;
 import com.galrazo.cn.database.DownloadTask;
 
@@ -79,10 +79,10 @@ public class UploadListAdapter extends BaseAdapter {
 		UploadItemHolder holder = null;
 		if(convertView == null){
 			holder = new UploadItemHolder();
-			convertView = LayoutInflater.from(context).inflate(ResourceIds.LayoutIds.item_upload_file, parent, false);
-			holder.nameView = (TextView) convertView.findViewById(ResourceIds.ViewIds.upload_file_name);
-			holder.progressBar = (ProgressBar) convertView.findViewById(ResourceIds.ViewIds.upload_file_progress);
-			holder.percentView = (TextView) convertView.findViewById(ResourceIds.ViewIds.upload_file_percent);
+			convertView = LayoutInflater.from(context).inflate(R.layout.item_upload_file, parent, false);
+			holder.nameView = (TextView) convertView.findViewById(R.id.upload_file_name);
+			holder.progressBar = (ProgressBar) convertView.findViewById(R.id.upload_file_progress);
+			holder.percentView = (TextView) convertView.findViewById(R.id.upload_file_percent);
 			convertView.setTag(holder);
 		} else {
 			holder = (UploadItemHolder) convertView.getTag();

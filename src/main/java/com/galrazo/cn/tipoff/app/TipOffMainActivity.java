@@ -26,7 +26,7 @@ import android.widget.Toast;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
-import com.galrazo.radio.ResourceIds;
+import com.galrazo.radio.R;
 import com.galrazo.cn.badge.BadgeView;
 import com.galrazo.cn.commons.CommonUtils;
 import com.galrazo.cn.commons.ImageLoader2;
@@ -81,7 +81,7 @@ public class TipOffMainActivity extends Activity
     {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView(ResourceIds.LayoutIds.tipOffMain);
+        setContentView(R.layout.tipOffMain);
         // initData must run before initViews and refreshThumbnails, because both rely on
         // mediaList, the loaders and the resolver being ready.
         initData();
@@ -94,26 +94,26 @@ public class TipOffMainActivity extends Activity
 
     private void initViews()
     {
-        closeLayout = (LinearLayout) findViewById(ResourceIds.ViewIds.closeLayout);
-        audioButton = (ImageButton) findViewById(ResourceIds.ViewIds.audioButton);
-        videoButton = (ImageButton) findViewById(ResourceIds.ViewIds.videoButton);
-        galleryButton = (ImageButton) findViewById(ResourceIds.ViewIds.galleryButton);
-        galleryIcon = (ImageView) findViewById(ResourceIds.ViewIds.galleryIcon);
-        thumbnailContainer = (LinearLayout) findViewById(ResourceIds.ViewIds.thumbnailContainer);
-        thumbnailScroll = (HorizontalScrollView) findViewById(ResourceIds.ViewIds.thumbnailScroll);
-        emptyView = (RelativeLayout) findViewById(ResourceIds.ViewIds.emptyView);
-        submitButton = (ImageButton) findViewById(ResourceIds.ViewIds.submitButton);
-        taskListButton = (ImageButton) findViewById(ResourceIds.ViewIds.taskListButton);
-        titleInput = (EditText) findViewById(ResourceIds.ViewIds.titleInput);
-        contentInput = (EditText) findViewById(ResourceIds.ViewIds.contentInput);
-        phoneInput = (EditText) findViewById(ResourceIds.ViewIds.phoneInput);
-        nameInput = (EditText) findViewById(ResourceIds.ViewIds.nameInput);
-        extraInput = (EditText) findViewById(ResourceIds.ViewIds.extraInput);
-        feedbackIcon = (ImageView) findViewById(ResourceIds.ViewIds.feedbackIcon);
-        taskBadge = (BadgeView) findViewById(ResourceIds.ViewIds.taskBadge);
+        closeLayout = (LinearLayout) findViewById(R.id.closeLayout);
+        audioButton = (ImageButton) findViewById(R.id.audioButton);
+        videoButton = (ImageButton) findViewById(R.id.videoButton);
+        galleryButton = (ImageButton) findViewById(R.id.galleryButton);
+        galleryIcon = (ImageView) findViewById(R.id.galleryIcon);
+        thumbnailContainer = (LinearLayout) findViewById(R.id.thumbnailContainer);
+        thumbnailScroll = (HorizontalScrollView) findViewById(R.id.thumbnailScroll);
+        emptyView = (RelativeLayout) findViewById(R.id.emptyView);
+        submitButton = (ImageButton) findViewById(R.id.submitButton);
+        taskListButton = (ImageButton) findViewById(R.id.taskListButton);
+        titleInput = (EditText) findViewById(R.id.titleInput);
+        contentInput = (EditText) findViewById(R.id.contentInput);
+        phoneInput = (EditText) findViewById(R.id.phoneInput);
+        nameInput = (EditText) findViewById(R.id.nameInput);
+        extraInput = (EditText) findViewById(R.id.extraInput);
+        feedbackIcon = (ImageView) findViewById(R.id.feedbackIcon);
+        taskBadge = (BadgeView) findViewById(R.id.taskBadge);
         taskBadge.hide();
         uiHandler = new BadgeHandler();
-        submitAnimation = AnimationUtils.loadAnimation(this, ResourceIds.AnimRes.submitFeedback);
+        submitAnimation = AnimationUtils.loadAnimation(this, R.anim.submitFeedback);
     }
 
     private void initData()
@@ -139,7 +139,7 @@ public class TipOffMainActivity extends Activity
         imageLoader = ImageLoader.getInstance();
         // cacheSize is 5, so this loader is built with a capacity of 5.
         thumbnailLoader = new ImageLoader2(cacheSize);
-        int defId = ResourceIds.DrawableIds.defaultThumbnail;
+        int defId = R.drawable.defaultThumbnail;
         // Empty or failed URIs show the default thumbnail. Images are kept in memory only and
         // decoded as RGB_565.
         displayOptions = new DisplayImageOptions.Builder().showImageForEmptyUri(defId)
@@ -182,7 +182,7 @@ public class TipOffMainActivity extends Activity
         // 展示缩略图
         for (MediaEntity entity : mediaList)
         {
-            ImageView thumbnail = (ImageView) LayoutInflater.from(this).inflate(ResourceIds.LayoutIds.thumbnailItem, thumbnailContainer, false);
+            ImageView thumbnail = (ImageView) LayoutInflater.from(this).inflate(R.layout.thumbnailItem, thumbnailContainer, false);
             thumbnailContainer.addView(thumbnail);
             // Keyed by path, so two entries with the same path leave only the later view reachable
             // for removal.
@@ -207,8 +207,8 @@ public class TipOffMainActivity extends Activity
         }
 
         // 添加"+"附件
-        ImageView attachImage = (ImageView) LayoutInflater.from(this).inflate(ResourceIds.LayoutIds.thumbnailItem, thumbnailContainer, false);
-        attachImage.setBackgroundResource(ResourceIds.DrawableIds.addAttachment);
+        ImageView attachImage = (ImageView) LayoutInflater.from(this).inflate(R.layout.thumbnailItem, thumbnailContainer, false);
+        attachImage.setBackgroundResource(R.drawable.addAttachment);
         attachImage.setOnClickListener(new AttachPickListener(this));
         thumbnailContainer.addView(attachImage);
     }
@@ -307,7 +307,7 @@ public class TipOffMainActivity extends Activity
                 audioEntity = extras.getParcelable("audio");
                 if (audioEntity != null)
                 {
-                    audioButton.setImageResource(ResourceIds.DrawableIds.audioSelected);
+                    audioButton.setImageResource(R.drawable.audioSelected);
                 }
 
                 break;
@@ -374,7 +374,7 @@ public class TipOffMainActivity extends Activity
                 }
                 else
                 {
-                    imageView.setImageResource(ResourceIds.DrawableIds.defaultThumbnail);
+                    imageView.setImageResource(R.drawable.defaultThumbnail);
                 }
             }
         }

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.galrazo.radio.MyApp;
-import com.galrazo.radio.ResourceIds;
+import com.galrazo.radio.R;
 import com.galrazo.radio.SplashScreenStart;
 import com.galrazo.cn.database.AppDatabase;
 import com.galrazo.cn.database.Task;
@@ -46,7 +46,7 @@ public class TipOffTaskActivity extends Activity
         } else
         {
             requestWindowFeature(Window.FEATURE_NO_TITLE);
-            setContentView(ResourceIds.LayoutIds.tipOffTask);
+            setContentView(R.layout.tipOffTask);
             // Tasks are loaded before initViews, because initViews decides between the list and
             // the empty layout from them.
             loadTasks();
@@ -59,9 +59,9 @@ public class TipOffTaskActivity extends Activity
 
     private void initViews()
     {
-        backButton = (ImageButton) findViewById(ResourceIds.ViewIds.backButton);
-        taskList = (ListView) findViewById(ResourceIds.ViewIds.taskList);
-        emptyLayout = (LinearLayout) findViewById(ResourceIds.ViewIds.emptyLayout);
+        backButton = (ImageButton) findViewById(R.id.backButton);
+        taskList = (ListView) findViewById(R.id.taskList);
+        emptyLayout = (LinearLayout) findViewById(R.id.emptyLayout);
 
         // 初始化数据
         if (tasks == null || tasks.isEmpty())

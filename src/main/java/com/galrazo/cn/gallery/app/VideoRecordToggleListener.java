@@ -3,7 +3,7 @@ package com.galrazo.cn.gallery.app;
 import android.os.SystemClock;
 import android.view.View;
 
-import com.galrazo.radio.ResourceIds;
+import com.galrazo.radio.R;
 
 /**
  * Starts or stops recording and keeps the timer and button art in step.
@@ -21,13 +21,13 @@ class VideoRecordToggleListener implements View.OnClickListener {
         if (!activity.recording) {
             activity.chronometer.setBase(SystemClock.elapsedRealtime());
             activity.chronometer.start();
-            activity.recordButton.setBackgroundResource(ResourceIds.DrawableIds.recordActive);
+            activity.recordButton.setBackgroundResource(R.drawable.recordActive);
             // The timer starts even if startRecording returns false.
             activity.startRecording();
         } else {
             activity.chronometer.stop();
             activity.stopRecording();
-            activity.recordButton.setBackgroundResource(ResourceIds.DrawableIds.recordDone);
+            activity.recordButton.setBackgroundResource(R.drawable.recordDone);
             // After one finished clip the record button stops responding, so there is at most one
             // clip per screen.
             if(activity.recorded){

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.Toast;
 import android.widget.ToggleButton;
 
-import com.galrazo.radio.ResourceIds;
+import com.galrazo.radio.R;
 import com.galrazo.cn.commons.CommonUtils;
 import com.galrazo.cn.gallery.adapter.MediaGridAdapter;
 import com.galrazo.cn.gallery.data.MediaEntity;
@@ -42,7 +42,7 @@ class MulitImageSelectListener implements MediaGridAdapter.OnItemActionListener 
         if (isChecked) {
             // viewMap keyed by path keeps the same item from being added to the strip twice.
             if(!activity.viewMap.containsKey(entity.path)) {
-                final ImageView img = (ImageView) LayoutInflater.from(activity).inflate(ResourceIds.LayoutIds.selectedImage, activity.imageContainer, false);
+                final ImageView img = (ImageView) LayoutInflater.from(activity).inflate(R.layout.selectedImage, activity.imageContainer, false);
                 activity.imageContainer.addView(img);
                 // Waits 100 ms so the new thumbnail is measured before the strip scrolls to the
                 // end.
@@ -57,7 +57,7 @@ class MulitImageSelectListener implements MediaGridAdapter.OnItemActionListener 
                     if (thumb != null) {
                         img.setImageBitmap(thumb);
                     } else {
-                        img.setImageResource(ResourceIds.DrawableIds.defaultThumbnail);
+                        img.setImageResource(R.drawable.defaultThumbnail);
                     }
                 } else {
                     activity.imageLoader.displayImage("file://" + entity.path, img, activity.displayOptions);

@@ -17,7 +17,7 @@ import android.widget.Chronometer;
 import android.widget.ImageButton;
 import android.widget.Toast;
 
-import com.galrazo.radio.ResourceIds;
+import com.galrazo.radio.R;
 
 import java.io.File;
 import java.io.IOException;
@@ -69,21 +69,21 @@ public class VideoRecordActivity extends Activity implements SurfaceHolder.Callb
         super.onCreate(savedInstanceState);
         // Feature 1 is Window.FEATURE_NO_TITLE, and it must be requested before setContentView.
         requestWindowFeature(1);
-        setContentView(ResourceIds.LayoutIds.videoRecord);
-        this.playButton = ((ImageButton) findViewById(ResourceIds.ViewIds.videoPlay));
-        this.cancelButton = ((ImageButton) findViewById(ResourceIds.ViewIds.videoCancel));
-        this.recordButton = ((ImageButton) findViewById(ResourceIds.ViewIds.videoRecord));
-        this.switchCameraButton = ((ImageButton) findViewById(ResourceIds.ViewIds.switchCamera));
+        setContentView(R.layout.videoRecord);
+        this.playButton = ((ImageButton) findViewById(R.id.videoPlay));
+        this.cancelButton = ((ImageButton) findViewById(R.id.videoCancel));
+        this.recordButton = ((ImageButton) findViewById(R.id.videoRecord));
+        this.switchCameraButton = ((ImageButton) findViewById(R.id.switchCamera));
         this.cameraCount = Camera.getNumberOfCameras();
-        this.playButton.setBackgroundResource(ResourceIds.DrawableIds.playDisabled);
-        this.recordButton.setBackgroundResource(ResourceIds.DrawableIds.recordIdle);
-        this.chronometer = ((Chronometer) findViewById(ResourceIds.ViewIds.recordTimer));
+        this.playButton.setBackgroundResource(R.drawable.playDisabled);
+        this.recordButton.setBackgroundResource(R.drawable.recordIdle);
+        this.chronometer = ((Chronometer) findViewById(R.id.recordTimer));
         this.chronometer.setFormat("%s");
         initStorageDir();
         // Recordings are written here even when initStorageDir fell back to the cache directory,
         // so recording needs mounted external storage.
         this.videoDir = (Environment.getExternalStorageDirectory() + "/VRP/");
-        this.surfaceView = ((SurfaceView) findViewById(ResourceIds.ViewIds.recordSurface));
+        this.surfaceView = ((SurfaceView) findViewById(R.id.recordSurface));
         this.surfaceHolder = this.surfaceView.getHolder();
         this.surfaceHolder.addCallback(this);
         // Type 3 is SURFACE_TYPE_PUSH_BUFFERS, which older platform versions require for a camera
@@ -260,7 +260,7 @@ public class VideoRecordActivity extends Activity implements SurfaceHolder.Callb
         values.put(MediaStore.MediaColumns.DATA, this.videoFile.getAbsolutePath());
         getApplicationContext().getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
         this.recorded = true;
-        this.playButton.setBackgroundResource(ResourceIds.DrawableIds.playEnabled);
+        this.playButton.setBackgroundResource(R.drawable.playEnabled);
     }
 
     @Override
