@@ -29,9 +29,9 @@ class CatalogLoadThread extends ProgramSyncManager.SyncTask {
 	@Override
 	public void run() {
 		Logger.debug("创建第" + this.index + "个线程获取节目单");
-		// A null result from findDetail means no matching entry was found; the null is still
+		// A null result from findDetailForToday means no matching entry was found; the null is still
 		// appended to scheduleList.
-		Detail today = ProgramSyncManager.findDetail(owner, ((Profile) catalogs.get(this.index)).getEntries());
+		Detail today = owner.findDetailForToday(((Profile) catalogs.get(this.index)).getEntries());
 		owner.scheduleList.add(today);
 		List<Detail> entries = ((Profile) catalogs.get(this.index)).getEntries();
 		

@@ -355,7 +355,7 @@ public class ProgramSyncManager implements Serializable {
 		return false;
 	}
 
-	private void refreshChannels(List<ProgramItem> infos) {
+	void refreshChannels(List<ProgramItem> infos) {
 		if ((infos == null) || (MyApp.stationViews == null)) {
 			return;
 		}
@@ -1144,7 +1144,7 @@ public class ProgramSyncManager implements Serializable {
 		epgs.add(epg);
 	}
 
-	private Detail findDetailForToday(List<Detail> entries) {
+	Detail findDetailForToday(List<Detail> entries) {
 		Date date = new Date(System.currentTimeMillis());
 		Calendar cal = Calendar.getInstance();
 		cal.setTime(date);

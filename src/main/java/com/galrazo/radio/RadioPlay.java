@@ -105,7 +105,7 @@ public class RadioPlay extends Activity implements
 		int h = bottomBar.getBackground().getIntrinsicHeight()
 				+ playButton.getBackground().getIntrinsicHeight()
 				+ getResources().getDrawable(R.drawable.control_panel_bg).getIntrinsicHeight()
-				+ DensityUtil.dpToPx(this, 29.0f);
+				+ DensityUtil.dipToPx(this, 29.0f);
 		coverHeight = screenHeight - h;
 
 		// The listener class names do not match the buttons they are attached to; the wiring here

@@ -7,7 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.NotificationCompat;
 
-import com.galrazo.cn.database.SubscribeItem;
+import com.galrazo.cn.database.Subscribe;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -30,7 +30,7 @@ class ReminderChecker implements Runnable {
 		long subscribeTime = (long) 0;
 		for (int i = 0; i < service.subscribeList.size(); i++) {
 			// 类型2只保存时刻，需拼上当天日期
-			if (((SubscribeItem) service.subscribeList.get(i)).getWordCount() == 2)
+			if (((Subscribe) service.subscribeList.get(i)).getWordCount() == 2)
 			{
 				SimpleDateFormat sp1 = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.SIMPLIFIED_CHINESE);
 				try {					
@@ -39,7 +39,7 @@ class ReminderChecker implements Runnable {
 					 */
 					SimpleDateFormat format=new SimpleDateFormat("yyyy-MM-dd", Locale.SIMPLIFIED_CHINESE);
 					String time=format.format(new Date());
-					subscribeTime = sp1.parse(time+" "+((SubscribeItem) service.subscribeList.get(i)).getStatus()).getTime();
+					subscribeTime = sp1.parse(time+" "+((Subscribe) service.subscribeList.get(i)).getStatus()).getTime();
 				} catch (ParseException e) {
 					e.printStackTrace();
 				}
@@ -49,7 +49,7 @@ class ReminderChecker implements Runnable {
 				SimpleDateFormat sp1 = new SimpleDateFormat("yyyy-MM-dd HH:mm",
 						Locale.SIMPLIFIED_CHINESE);
 				try {
-					subscribeTime = sp1.parse(((SubscribeItem) service.subscribeList.get(i)).getStatus()).getTime();
+					subscribeTime = sp1.parse(((Subscribe) service.subscribeList.get(i)).getStatus()).getTime();
 				} catch (ParseException e) {
 					e.printStackTrace();
 				}
@@ -60,8 +60,8 @@ class ReminderChecker implements Runnable {
 				NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(service);
 				mBuilder.setContentTitle("预约提醒")
 						.setContentText(
-								"您预约的节目:"+ ((SubscribeItem) service.subscribeList.get(i)).getCover()+ " 将在5分钟后开始")
-						.setTicker(service.getString(R.string.appName)+"预约提醒")
+								"您预约的节目:"+ ((Subscribe) service.subscribeList.get(i)).getCover()+ " 将在5分钟后开始")
+						.setTicker(service.getString(R.string.app_name)+"预约提醒")
 						.setWhen(System.currentTimeMillis())
 						.setDefaults(Notification.DEFAULT_ALL)
 						.setSmallIcon(R.drawable.notificationIcon);
@@ -73,10 +73,10 @@ class ReminderChecker implements Runnable {
 						service, 0, notificationIntent, 0);
 				mBuilder.setContentIntent(notificationPendingIntent);
 
-				service.notification = mBuilder.build();
+				service.notification = mBuilder.getNotification();
 				service.notification.flags = Notification.FLAG_AUTO_CANCEL; // 用户点击后自动取消
 
-				service.retryCount = ((SubscribeItem) service.subscribeList.get(i)).getBookId(); // 通知编号，可据此取消通知
+				service.retryCount = ((Subscribe) service.subscribeList.get(i)).getBookId(); // 通知编号，可据此取消通知
 				service.notificationManager.notify(service.retryCount, service.notification);
 			}
 		}

@@ -28,7 +28,6 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.igexin.sdk.PushManager;
-import com.galrazo.cn.model.VersionInfo;
 import com.galrazo.cn.util.Logger;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.tencent.stat.StatConfig;
@@ -225,16 +224,16 @@ public class SplashScreenStart extends Activity implements
 	final void openMainActivity() {
 		String tempInfo = null;
 		if (MyApp.currentProgram != null &&
-				MyApp.currentProgram.getVersionList() != null &&
-				MyApp.currentProgram.getVersionList().get(0) != null) {
+				MyApp.currentProgram.getTags() != null &&
+				MyApp.currentProgram.getTags().get(0) != null) {
 
-			tempInfo = ((VersionInfo) MyApp.currentProgram.getVersionList().get(0)).getUpdateInfo();
-			int versionCode = ((VersionInfo) MyApp.currentProgram.getVersionList().get(0)).getVersionCode();
-			String versionName = ((VersionInfo) MyApp.currentProgram.getVersionList().get(0)).getForceUpgrade();
-			String appFileName = ((VersionInfo) MyApp.currentProgram.getVersionList().get(0)).getAppFileName();
+			tempInfo = MyApp.currentProgram.getTags().get(0).getAvatar();
+			int versionCode = MyApp.currentProgram.getTags().get(0).getId();
+			String versionName = MyApp.currentProgram.getTags().get(0).getName();
+			String appFileName = MyApp.currentProgram.getTags().get(0).getTitle();
 			// 检查客户端自身是否需要更新
-			VersionUpdateChecker vuc = new VersionUpdateChecker(app, tempInfo,
-					versionCode, versionName, appFileName, this,
+			VersionUpdateChecker vuc = new VersionUpdateChecker(app, appFileName,
+					versionCode, versionName, tempInfo, this,
 					new BackKeyListener());
 			boolean bClientUpdated = vuc.checkAndPromptUpdate();
 			if (bClientUpdated) {
@@ -375,8 +374,8 @@ public class SplashScreenStart extends Activity implements
 				KeyEvent event) {
 			if ((keyCode == KeyEvent.KEYCODE_BACK)
 					&& (event.getRepeatCount() == 0)) {
-				String isForceUpgrade = ((VersionInfo) MyApp.currentProgram.getVersionList().get(0))
-						.getForceUpgrade();
+				String isForceUpgrade = MyApp.currentProgram.getTags().get(0)
+						.getName();
 				if (isForceUpgrade.equals("0") || isForceUpgrade.equals("")) {
 					if (app != null) {
 						app.setDataReady(true);

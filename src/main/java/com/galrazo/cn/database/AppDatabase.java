@@ -1380,10 +1380,10 @@ public class AppDatabase {
 		}
 		// The read flag is stored as the text form of the boolean, which matches the 'false'
 		// comparisons used in the reads.
-		rowId = insertIm(im.getSender(), im.getReceiver(), im.getDirection(),
-				im.getSenderUrl(), im.getReceiverUrl(), im.getCreateTime(), ""
-				+ im.getReadFlag(), im.getSendType(), im.getPlayFlag(), im.getMessageId());
-		List<ImContent> imContents = im.getContents();
+		rowId = insertIm(im.getSender(), im.getReceiver(), im.getState(),
+				im.getContent(), im.getPath(), im.getDuration(), ""
+				+ im.getFlag(), im.getKind(), im.getPriority(), im.getToken());
+		List<ImContent> imContents = im.getMessages();
 		if (imContents != null) {
 			for (int i = 0; i < imContents.size(); i++) {
 				// Each content row points back to the new message through its row id, narrowed to
@@ -1501,14 +1501,14 @@ public class AppDatabase {
 	}
 
 	public long insertTaskResource(DownloadTask downloadTask) {
-		return insertResource(downloadTask.getRid(), downloadTask.taskId,
-				downloadTask.fileName, downloadTask.resourceType, downloadTask.contentLength,
-				downloadTask.getStatus(), downloadTask.getUploadPosition(), downloadTask.path,
-				downloadTask.getUrl(), downloadTask.origId);
+		return insertResource(downloadTask.getLocalPath(), downloadTask.name,
+				downloadTask.mimeType, downloadTask.priority, downloadTask.size,
+				downloadTask.getState(), downloadTask.getPosition(), downloadTask.savePath,
+				downloadTask.getUrl(), downloadTask.owner);
 	}
 
 	public long insertTaskWithResources(Task task) {
-		long rowId = insertTask(task.id, task.getTaskStatus(), task.title, task.text, task.name,
+		long rowId = insertTask(task.id, task.getStatus(), task.title, task.text, task.name,
 				task.tel, task.addr, task.createTime, task.uploadProgress);
 		ArrayList<DownloadTask> downloadTasks = task.resources;
 		// Resources are only written when the task row was created. insert returns -1 on failure.
@@ -1521,7 +1521,7 @@ public class AppDatabase {
 	}
 
 	public boolean hasIm(IM im) {
-		List<ImContent> imContents = im.getContents();
+		List<ImContent> imContents = im.getMessages();
 		String contentWhere = "";
 		String[] args;
 		// A message with exactly one content is matched on its content as well. Type 0 compares
@@ -1537,7 +1537,7 @@ public class AppDatabase {
 				// The first four arguments always fill the four placeholders of the base clause,
 				// and the content arguments follow in the same order as contentWhere.
 				args = new String[] { im.getSender(), im.getReceiver(),
-						"" + im.getCreateTime(), "" + im.getSendType(),
+						"" + im.getDuration(), "" + im.getKind(),
 						"" + contentType, imContent.getText() };
 				contentWhere = contentTypeColumn + " = ? AND " + textColumn0 + " = ?";
 				break;
@@ -1546,19 +1546,19 @@ public class AppDatabase {
 			case 3:
 				contentWhere = contentTypeColumn + " = ? AND " + linkColumn0 + " = ?";
 				args = new String[] { im.getSender(), im.getReceiver(),
-						"" + im.getCreateTime(), "" + im.getSendType(),
+						"" + im.getDuration(), "" + im.getKind(),
 						"" + contentType, link };
 				break;
 			default:
 				contentWhere = contentTypeColumn + " = ?";
 				args = new String[] { im.getSender(), im.getReceiver(),
-						"" + im.getCreateTime(), "" + im.getSendType(),
+						"" + im.getDuration(), "" + im.getKind(),
 						"" + contentType };
 				break;
 			}
 		} else {
 			args = new String[] { im.getSender(), im.getReceiver(),
-					"" + im.getCreateTime(), "" + im.getSendType() };
+					"" + im.getDuration(), "" + im.getKind() };
 		}
 		String where = senderColumn + " = ? AND " + receiverColumn + " = ? AND "
 				+ createTimeColumn0 + " = ? AND " + sendTypeColumn + " = ?";
@@ -1782,7 +1782,7 @@ public class AppDatabase {
 						cursor.getLong(6), cursor.getString(7),
 						cursor.getInt(8), cursor.getInt(9),
 						cursor.getString(10));
-				message.setContents(getImContents(id));
+				message.setMessages(getImContents(id));
 				imMessages.add(CommonUtils.toChatMessage(message, loginUser));
 
 				// Messages are only marked read while the chat screen is in front. Its read flag
@@ -1809,7 +1809,7 @@ public class AppDatabase {
 			// appears, or after the loop for the last message.
 			while (cursor.moveToNext()) {
 				int id = cursor.getInt(0);
-				if (imMessage != null && id == imMessage.getId()) {
+				if (imMessage != null && id == imMessage.getSendTime()) {
 					if(contents == null) {
 						contents = new ArrayList<ImContent>();
 					}
@@ -1838,7 +1838,7 @@ public class AppDatabase {
 							cursor.getInt(11), cursor.getInt(12),
 							cursor.getString(13), cursor.getString(14), 
 							cursor.getString(15), cursor.getString(16), cursor.getLong(17)));
-					imMessage.setContents(contents);
+					imMessage.setMessages(contents);
 				}
 			}
 			// The loop only emits a message when the next id differs, so the final message is
@@ -1983,8 +1983,8 @@ public class AppDatabase {
 		}
 	}
 
-	public NotificationCounts getNotifyCounts(String loginUser) {
-		NotificationCounts counts = null;
+	public UnreadCounts getNotifyCounts(String loginUser) {
+		UnreadCounts counts = null;
 		if(loginUser != null && !loginUser.equals("")) {
 			String where = loginUserColumn + " = ?";
 			Cursor cursor = database.query(true, notifyColumn, new String[] {
@@ -1995,7 +1995,7 @@ public class AppDatabase {
 				// If a user has several rows, the counts come from the last one read. The result
 				// is null for an empty login user or when there are no rows.
 				while (cursor.moveToNext()) {
-					counts = new NotificationCounts(cursor.getInt(0),
+					counts = new UnreadCounts(cursor.getInt(0),
 							cursor.getString(1), cursor.getInt(2),
 							cursor.getInt(3), cursor.getInt(4));
 				}
@@ -2341,7 +2341,7 @@ public class AppDatabase {
 							PagingInfo pagingInfo = new PagingInfo(
 									readingRecord.getNotifyId(), readingRecord.getType(), 
 									currentPageIndex, readingRecord.getCreatedTime());
-							pagingInfo.setItem(contact);
+							pagingInfo.setPageData(contact);
 							pagingInfos0.add(pagingInfo);
 						}
 						else {
@@ -2354,9 +2354,9 @@ public class AppDatabase {
 								PagingInfo pagingInfo = new PagingInfo(
 										readingRecord.getNotifyId(), readingRecord.getType(), 
 										currentPageIndex, readingRecord.getCreatedTime());
-								pagingInfo.setItem(contact);
+								pagingInfo.setPageData(contact);
 								if(j == contacts.size() - 1) {
-									pagingInfo.setLast(true);
+									pagingInfo.setLoading(true);
 								}
 								pagingInfos0.add(pagingInfo);
 							}

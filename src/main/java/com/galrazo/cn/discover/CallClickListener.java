@@ -8,7 +8,7 @@ import android.widget.Toast;
 
 import com.galrazo.radio.MyApp;
 import com.galrazo.cn.commons.FriendConverter;
-import com.galrazo.cn.weibo.WeiboApi;
+import com.galrazo.cn.weibo.HttpTask;
 import com.galrazo.cn.weixin.ChatMainWeixin;
 
 /**
@@ -39,7 +39,7 @@ class CallClickListener implements View.OnClickListener {
 		} else {
 			// The greeting is sent with the user's image URL as the target. On failure nothing is
 			// marked, so the user can try again.
-			boolean flag = (new WeiboApi()).createHelloMessage(MyApp.userId, ((NearbyUser) outer.host.nearbyUsers.get(index)).getImageUrl(), MyApp.loginName);
+			boolean flag = (new HttpTask()).createHelloMessage(MyApp.userId, ((NearbyUser) outer.host.nearbyUsers.get(index)).getImageUrl(), MyApp.loginName);
 			if (flag) {
 				Toast.makeText(outer.host, "\u6253\u62DB\u547C\u8BF7\u6C42\u53D1\u9001\u6210\u529F~", Toast.LENGTH_SHORT).show();
 				((NearbyUser) outer.host.nearbyUsers.get(index)).setGreeted(true);

@@ -6,7 +6,7 @@ import android.widget.Toast;
 import com.galrazo.radio.MyApp;
 import com.galrazo.cn.database.AppDatabase;
 import com.galrazo.cn.database.GiftItem;
-import com.galrazo.cn.weibo.WeiboApi;
+import com.galrazo.cn.weibo.HttpTask;
 
 /**
  * Accepts a greeting from the friend at the given position, then marks it locally and reloads the
@@ -24,7 +24,7 @@ class ConfirmFriendDialogListener implements android.content.DialogInterface.OnC
 	}
 
 	public void onClick(DialogInterface dialoginterface, int i) {
-		WeiboApi weiboapi = new WeiboApi();
+		HttpTask weiboapi = new HttpTask();
 		// The title at the position is used as the peer for the request. The list must not have
 		// changed since the dialog opened.
 		if (weiboapi.agreeHelloMessage(MyApp.userId, ((GiftItem) outer.friends.get(position)).getTitle(), MyApp.loginName)) {

@@ -7,7 +7,7 @@ import com.galrazo.radio.MyApp;
 import com.galrazo.cn.database.GiftItem;
 import com.galrazo.cn.model.Notification2;
 import com.galrazo.cn.weibo.PersonHome;
-import com.galrazo.cn.weibo.WeiboApi;
+import com.galrazo.cn.weibo.HttpTask;
 
 /**
  * Loads the profile of the friend at the position, found by its title, and opens the profile page.
@@ -24,7 +24,7 @@ class FetchPersonTask implements Runnable {
 	public void run() {
 		// The profile call blocks, and its result is passed on as it comes, even if the lookup
 		// failed.
-		Notification2 notification1 = (new WeiboApi()).getUserProfile(((GiftItem) outer.outer.host.friends.get(position)).getTitle(), MyApp.loginName);
+		Notification2 notification1 = (new HttpTask()).getUserProfile(((GiftItem) outer.outer.host.friends.get(position)).getTitle(), MyApp.loginName);
 		Intent intent = new Intent(outer.outer.host, PersonHome.class);
 		Bundle bundle = new Bundle();
 		bundle.putInt("weibo_type", 1);

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.galrazo.radio.MyApp;
-import com.galrazo.cn.weibo.WeiboApi;
+import com.galrazo.cn.weibo.HttpTask;
 import com.galrazo.cn.weibologin.WeiBoLogin;
 
 /**
@@ -29,7 +29,7 @@ class ProgramLikeListener implements View.OnClickListener
 		if (MyApp.autoLoadIntegral == true)
 		{
 			// The request is async; the result callback updates the same position later.
-			new WeiboApi()
+			new HttpTask()
 					.asyncRequestByLong(adapter.owner.programs.get(position).getBookId(), MyApp.userId, MyApp.loginName,
 							new ProgramLikeResultCallback(this, position));
 		}

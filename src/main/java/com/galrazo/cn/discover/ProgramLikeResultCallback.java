@@ -2,12 +2,12 @@ package com.galrazo.cn.discover;
 
 import android.widget.Toast;
 
-import com.galrazo.cn.weibo.WeiboApi;
+import com.galrazo.cn.weibo.HttpTask;
 
 /**
  * Shows the outcome of a like and, on success, adds one to the program's count.
  */
-class ProgramLikeResultCallback implements WeiboApi.ResultCallback
+class ProgramLikeResultCallback implements HttpTask.ResultCallback
 {
 
 	final ProgramLikeListener listener;

@@ -30,8 +30,8 @@ class SmallImageLoadingListener implements ImageLoadingListener {
 		// The image is shown again with options set 2 only when both sides are under 100dp;
 		// otherwise, or if the bitmap is null, nothing changes.
 		if (LoadedImage == null
-				|| !(LoadedImage.getHeight() < DensityUtil.dpToPx(activity, 100f) && LoadedImage
-						.getWidth() < DensityUtil.dpToPx(activity, 100f))) {
+				|| !(LoadedImage.getHeight() < DensityUtil.dipToPx(activity, 100f) && LoadedImage
+						.getWidth() < DensityUtil.dipToPx(activity, 100f))) {
 			return;
 		}
 		// The stored imageUrl is used, not the URL passed to the callback.

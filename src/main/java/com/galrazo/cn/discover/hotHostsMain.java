@@ -24,7 +24,7 @@ import com.galrazo.radio.SplashScreenStart;
 import com.galrazo.cn.badge.BadgeView;
 import com.galrazo.cn.database.Comment;
 import com.galrazo.cn.weibo.ImageCache;
-import com.galrazo.cn.weibo.WeiboApi;
+import com.galrazo.cn.weibo.HttpTask;
 import com.tencent.stat.StatService;
 
 import java.util.ArrayList;
@@ -305,7 +305,7 @@ public class hotHostsMain extends Activity {
 	 */
 	private List<Comment> fetchHosts(int max) {
 
-		WeiboApi weiboApi = new WeiboApi();
+		HttpTask weiboApi = new HttpTask();
 		List<Comment> result = weiboApi.getHotHosters(20,max);
 		return result;
 

@@ -24,7 +24,7 @@ import android.widget.TextView;
 import com.galrazo.radio.R;
 import com.galrazo.cn.database.BookStats;
 import com.galrazo.cn.weibo.ImageCache;
-import com.galrazo.cn.weibo.WeiboApi;
+import com.galrazo.cn.weibo.HttpTask;
 import com.tencent.stat.StatService;
 
 import java.util.ArrayList;
@@ -82,7 +82,7 @@ public class hotTopicMain extends Activity  {
 	
 	private List<BookStats> fetchTopics(int max,int limit) {
 
-		WeiboApi weiboApi = new WeiboApi();
+		HttpTask weiboApi = new HttpTask();
 		List<BookStats> result = weiboApi.getHotTopics(1, max, limit);
 		return result;
 

@@ -49,7 +49,7 @@ import com.galrazo.cn.weibo.MentionHelper;
 import com.galrazo.cn.weibo.PullToRefreshView;
 import com.galrazo.cn.weibo.StatusMerger;
 import com.galrazo.cn.weibo.TextViewFixTouchConsume;
-import com.galrazo.cn.weibo.WeiboApi;
+import com.galrazo.cn.weibo.HttpTask;
 import com.dormetro.sr.AudioPlayer;
 import com.tencent.stat.StatService;
 import com.umeng.socialize.controller.UMServiceFactory;
@@ -589,7 +589,7 @@ public class hotWeiboMain extends Activity {
 			if (maxId == -1) {
 				newStatuses = new ArrayList<Status>();
 			} else {
-				WeiboApi api = new WeiboApi();
+				HttpTask api = new HttpTask();
 				if (statuses != null) {
 					// The offset sent to getHotWires is the current list size, so it counts items
 					// already shown. On an initial load or refresh it is non-zero whenever a list
@@ -667,7 +667,7 @@ public class hotWeiboMain extends Activity {
 				imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 				imageView.setPadding(0, 0, 0, 0);
 				imageView.setLayoutParams(new AbsListView.LayoutParams(
-						DensityUtil.dpToPx(hotWeiboMain.this, 80.0F), DensityUtil
+						DensityUtil.dipToPx(hotWeiboMain.this, 80.0F), DensityUtil
 								.dpToPx(hotWeiboMain.this, 80.0F)));
 			} else {
 				imageView = (ImageView) convertView;
@@ -727,7 +727,7 @@ public class hotWeiboMain extends Activity {
 				imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 				imageView.setPadding(0, 0, 0, 0);
 				imageView.setLayoutParams(new AbsListView.LayoutParams(
-						DensityUtil.dpToPx(hotWeiboMain.this, 80.0F), DensityUtil
+						DensityUtil.dipToPx(hotWeiboMain.this, 80.0F), DensityUtil
 								.dpToPx(hotWeiboMain.this, 80.0F)));
 			} else {
 				imageView = (ImageView) convertView;
@@ -1184,7 +1184,7 @@ public class hotWeiboMain extends Activity {
 		private void deleteWeibo(int position, int weiboType, long id,
 				DialogInterface dialog) {
 			if (weiboType == 1) {
-				WeiboApi api = new WeiboApi();
+				HttpTask api = new HttpTask();
 				api.asyncRequestWithId(hotWeiboMain.this, MyApp.userId,
 						MyApp.loginName, id, new DeleteWeiboCallback(this,
 								position, weiboType, id, dialog));

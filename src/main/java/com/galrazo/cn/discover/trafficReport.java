@@ -57,7 +57,7 @@ import com.galrazo.cn.model2.LimitSettings;
 import com.galrazo.cn.weibo.FileUploader;
 import com.galrazo.cn.weibo.ImageUploader;
 import com.galrazo.cn.weibo.VoiceRecordThread;
-import com.galrazo.cn.weibo.WeiboApi;
+import com.galrazo.cn.weibo.HttpTask;
 import com.tencent.stat.StatService;
 
 import java.io.File;
@@ -261,7 +261,7 @@ public class trafficReport extends Activity implements AMapLocationListener,
 					}
 				}
 
-				WeiboApi wb = new WeiboApi();
+				HttpTask wb = new HttpTask();
 				// The post is built from whatever the upload responses hold after the loop. When
 				// nothing was uploaded, they keep their initial "0".
 				publishResponse = wb.createWirePost(trafficReport.this, "" + reportText, 0, 0, MyApp.loginName, imageUploadResult, reportTimeEnd, "", 0L, photoUploadResult, MyApp.currentProgram.getProgramId()).unbindClient();

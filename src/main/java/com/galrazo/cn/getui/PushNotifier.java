@@ -262,7 +262,7 @@ public class PushNotifier
 				return;
 			else
 				lastNotifyText = notifyContent;
-			if (isTopActivity("com.galrazo.cn.RadioStation")
+			if (isTopActivity("com.galrazo.radio.RadioStation")
 					&& MyApp.pendingRequestCount == 1 && MyApp.retryAttempts == 1) {
 				return;
 			}
@@ -287,7 +287,7 @@ public class PushNotifier
 				return;
 			else
 				lastNotifyText = notifyContent;
-			if (isTopActivity("com.galrazo.cn.RadioStation")
+			if (isTopActivity("com.galrazo.radio.RadioStation")
 					&& MyApp.pendingRequestCount == 1 && MyApp.retryAttempts == 2) {
 				return;
 			}
@@ -462,7 +462,7 @@ public class PushNotifier
 		try {
 
 			Intent localIntent = new Intent(context,
-					Class.forName("com.galrazo.cn.RadioStation"));
+					Class.forName("com.galrazo.radio.RadioStation"));
 			localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_PREVIOUS_IS_TOP|Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
 						
 			PendingIntent localPendingIntent = PendingIntent.getActivity(
@@ -572,7 +572,7 @@ public class PushNotifier
 		} else {
 			//其他消息走这里
 			try {
-				Intent localIntent = new Intent(context, Class.forName("com.galrazo.cn.RadioStation"));
+				Intent localIntent = new Intent(context, Class.forName("com.galrazo.radio.RadioStation"));
 				localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_PREVIOUS_IS_TOP|Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
 				PendingIntent localPendingIntent = PendingIntent.getActivity(context, 0, localIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 				localNotification.setLatestEventInfo(context, context.getResources().getString(R.string.appName),text, localPendingIntent);

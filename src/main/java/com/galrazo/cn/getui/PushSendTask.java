@@ -3,7 +3,7 @@ package com.galrazo.cn.getui;
 import android.os.AsyncTask;
 
 import com.galrazo.radio.MyApp;
-import com.galrazo.cn.weibo.WeiboApi;
+import com.galrazo.cn.weibo.HttpTask;
 
 class PushSendTask extends AsyncTask<Object, Object, Object> {
 	private final String tag;
@@ -25,7 +25,7 @@ class PushSendTask extends AsyncTask<Object, Object, Object> {
 	}
 
 	protected String sendInBackground(Object... params) {
-		WeiboApi weibo = new WeiboApi();
+		HttpTask weibo = new HttpTask();
 		String info = null;
 		boolean isSend = weibo.sendGtAnnouncement(MyApp.userId, recipient, payload,
 				MyApp.loginName);

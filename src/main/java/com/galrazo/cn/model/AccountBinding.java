@@ -3,7 +3,7 @@ package com.galrazo.cn.model;
 import com.galrazo.cn.util.Logger;
 import com.galrazo.cn.model2.LimitSettings;
 
-import weibo4android.org.json.JSONObject;
+import org.json.JSONObject;
 
 /**
  * 第三方账户绑定结果解析

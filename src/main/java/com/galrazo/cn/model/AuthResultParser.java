@@ -1,9 +1,9 @@
 package com.galrazo.cn.model;
 
-import com.galrazo.cn.entity.TokenResult;
+import com.galrazo.cn.model2.ContactInfo;
 
-import weibo4android.org.json.JSONException;
-import weibo4android.org.json.JSONObject;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class AuthResultParser {
     /**
@@ -91,7 +91,7 @@ public class AuthResultParser {
         return null;
     }
 
-    public static TokenResult parseTokenResult(String jsonResult) {
+    public static ContactInfo parseTokenResult(String jsonResult) {
         // Null or empty input returns null before parsing starts.
         if(jsonResult==null || jsonResult.equals("")){
             return null;
@@ -127,13 +127,13 @@ public class AuthResultParser {
                                                 username = resultObject.getString("username");
                                                 token = resultObject.getString("token");
                                                 effecttime = resultObject.getString("effecttime");
-                                                return new TokenResult(success, name, username, token, effecttime);
+                                                return new ContactInfo(success, name, username, token, effecttime);
                                             }
                                         } else if (success == -1) {
                                             String message;
                                             if (!resultObject.isNull("message")) {
                                                 message = resultObject.getString("message");
-                                                return new TokenResult(success, message);
+                                                return new ContactInfo(success, message);
                                             }
                                         }
                                     }

@@ -5,8 +5,8 @@ import java.util.List;
 
 import com.galrazo.cn.database.ContactInfo;
 
-import weibo4android.org.json.JSONArray;
-import weibo4android.org.json.JSONObject;
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 public class BiFriendParser {
     /**

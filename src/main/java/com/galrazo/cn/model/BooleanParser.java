@@ -1,7 +1,7 @@
 package com.galrazo.cn.model;
 
-import weibo4android.org.json.JSONException;
-import weibo4android.org.json.JSONObject;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /*
  * 功能:判断result里的success是否为"true"或1

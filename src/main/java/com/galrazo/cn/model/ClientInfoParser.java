@@ -5,9 +5,9 @@ import com.galrazo.radio.MyApp;
 import java.util.ArrayList;
 import java.util.List;
 
-import weibo4android.org.json.JSONArray;
-import weibo4android.org.json.JSONException;
-import weibo4android.org.json.JSONObject;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class ClientInfoParser {
 	/**

@@ -3,8 +3,8 @@ package com.galrazo.cn.model;
 import com.galrazo.cn.model2.LimitSettings;
 import com.galrazo.cn.util.Logger;
 
-import weibo4android.org.json.JSONException;
-import weibo4android.org.json.JSONObject;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class CommentScoreParser {
 

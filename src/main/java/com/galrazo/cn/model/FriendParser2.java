@@ -3,8 +3,8 @@ package com.galrazo.cn.model;
 import java.util.ArrayList;
 import java.util.List;
 
-import weibo4android.org.json.JSONArray;
-import weibo4android.org.json.JSONObject;
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 public class FriendParser2 {
 	// 解析返回好友JSON信息

@@ -2,7 +2,7 @@ package com.galrazo.cn.model;
 
 import android.os.Bundle;
 
-import weibo4android.org.json.JSONObject;
+import org.json.JSONObject;
 
 /**
  * 举报接口返回结果解析器

@@ -1,8 +1,8 @@
 package com.galrazo.cn.model;
 
 import com.galrazo.cn.model2.LimitSettings;
-import weibo4android.org.json.JSONException;
-import weibo4android.org.json.JSONObject;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /*
  * 用于InsertOut结果的解析！

@@ -1,7 +1,7 @@
 package com.galrazo.cn.model;
 
-import weibo4android.org.json.JSONException;
-import weibo4android.org.json.JSONObject;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 //读取result中的success,返回int
 public class IntResultParser {

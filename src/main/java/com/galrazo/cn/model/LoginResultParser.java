@@ -1,14 +1,14 @@
 package com.galrazo.cn.model;
 
-import weibo4android.org.json.JSONException;
-import weibo4android.org.json.JSONObject;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class LoginResultParser {
     /**
-     * Builds a Tag only when status is "0" and "result" holds an object; every other case,
+     * Builds a TextPair only when status is "0" and "result" holds an object; every other case,
      * including parse errors, returns null.
      */
-    public static Tag parseLoginResult(String jsonStr) {
+    public static TextPair parseLoginResult(String jsonStr) {
 
         JSONObject jsonObj = null;
         JSONObject infoObj = null;
@@ -27,7 +27,7 @@ public class LoginResultParser {
                     String username = infoObj.getString("username");
                     String guid = infoObj.getString("friendsofnumber");
 
-                    return (new Tag(username, guid));
+                    return (new TextPair(username, guid));
                 }
             } else if (status.equals("-1")) {
                 return null;

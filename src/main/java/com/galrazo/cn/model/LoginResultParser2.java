@@ -1,13 +1,13 @@
 package com.galrazo.cn.model;
 
-import weibo4android.org.json.JSONException;
-import weibo4android.org.json.JSONObject;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class LoginResultParser2 {
 
 	//{ "status": 0,"result": { "username": "sampleuser" , "success": "1", "result":"<guid>" }}
-	public static Tag parseLoginResult(String str){
-		Tag tag = null;
+	public static TextPair parseLoginResult(String str){
+		TextPair tag = null;
 		try {
 			JSONObject jObject = new JSONObject(str);
 			String status = jObject.getString("status");
@@ -22,7 +22,7 @@ public class LoginResultParser2 {
 							if (tmp.equals("1")) {
 								tmp = resultObject.getString("result");
 								String name = resultObject.getString("username");
-								tag = new Tag(name, tmp);
+								tag = new TextPair(name, tmp);
 							}
 						}
 					}

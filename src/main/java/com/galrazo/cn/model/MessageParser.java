@@ -5,9 +5,9 @@ import com.galrazo.cn.database.ReadingRecord;
 
 import java.util.ArrayList;
 
-import weibo4android.org.json.JSONArray;
-import weibo4android.org.json.JSONException;
-import weibo4android.org.json.JSONObject;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class MessageParser {
 	

@@ -2,8 +2,8 @@ package com.galrazo.cn.model;
 
 import android.os.Bundle;
 
-import weibo4android.org.json.JSONException;
-import weibo4android.org.json.JSONObject;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * 解析结果检查类

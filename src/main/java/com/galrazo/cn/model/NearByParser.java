@@ -7,9 +7,9 @@ import com.galrazo.cn.discover.NearbyUser;
 import java.util.ArrayList;
 import java.util.List;
 
-import weibo4android.org.json.JSONArray;
-import weibo4android.org.json.JSONException;
-import weibo4android.org.json.JSONObject;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Json解析函数用于把服务器获取JSON对象解析成Nearby用户

@@ -1,7 +1,7 @@
 package com.galrazo.cn.model;
 
-import weibo4android.org.json.JSONException;
-import weibo4android.org.json.JSONObject;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class RegisterResultParser {
 	

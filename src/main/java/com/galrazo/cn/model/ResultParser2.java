@@ -3,8 +3,8 @@ package com.galrazo.cn.model;
 import com.galrazo.cn.util.Logger;
 import com.galrazo.cn.model2.PostInfo;
 import com.galrazo.cn.model2.DetailedProfile;
-import weibo4android.org.json.JSONException;
-import weibo4android.org.json.JSONObject;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Every parser expects an outer object whose "status" must be 0 and whose "result" holds a string

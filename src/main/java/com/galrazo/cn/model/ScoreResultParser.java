@@ -3,7 +3,7 @@ package com.galrazo.cn.model;
 import com.galrazo.radio.MyApp;
 import com.galrazo.cn.util.Logger;
 
-import weibo4android.org.json.JSONObject;
+import org.json.JSONObject;
 
 public  class ScoreResultParser {
 	/**

@@ -6,9 +6,9 @@ import java.util.List;
 import com.galrazo.cn.weibo.ImageCache;
 
 import weibo4android.Status;
-import weibo4android.org.json.JSONArray;
-import weibo4android.org.json.JSONException;
-import weibo4android.org.json.JSONObject;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Json Parser for status.

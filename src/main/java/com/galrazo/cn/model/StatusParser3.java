@@ -1,7 +1,7 @@
 package com.galrazo.cn.model;
 
-import weibo4android.org.json.JSONException;
-import weibo4android.org.json.JSONObject;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /*
  * 逻辑:取出status判断得出失败，取出result里的success判断是否成功

@@ -1,6 +1,6 @@
 package com.galrazo.cn.model;
 
-import weibo4android.org.json.JSONObject;
+import org.json.JSONObject;
 
 public class SuccessParser {
 	/**

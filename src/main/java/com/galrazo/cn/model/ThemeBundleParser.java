@@ -2,9 +2,9 @@ package com.galrazo.cn.model;
 
 import android.os.Bundle;
 
-import weibo4android.org.json.JSONArray;
-import weibo4android.org.json.JSONException;
-import weibo4android.org.json.JSONObject;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class ThemeBundleParser {
     /**

@@ -5,9 +5,9 @@ import java.util.List;
 
 import com.galrazo.cn.database.BookStats;
 
-import weibo4android.org.json.JSONArray;
-import weibo4android.org.json.JSONException;
-import weibo4android.org.json.JSONObject;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class TopicParser {
     /**

@@ -4,9 +4,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import weibo4android.Status;
-import weibo4android.org.json.JSONArray;
-import weibo4android.org.json.JSONException;
-import weibo4android.org.json.JSONObject;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Parses a topic response into a UserProfile with its wire statuses, or returns null when the body

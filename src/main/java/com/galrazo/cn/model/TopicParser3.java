@@ -3,9 +3,9 @@ package com.galrazo.cn.model;
 import java.util.ArrayList;
 import java.util.List;
 
-import weibo4android.org.json.JSONArray;
-import weibo4android.org.json.JSONException;
-import weibo4android.org.json.JSONObject;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /*
  * 逻辑:接受返回字符串,返回主题的列表,如果传入的字符串为{,则直接封装为Gallery对象,如果为[,则转换为JSONArray

@@ -3,22 +3,22 @@ package com.galrazo.cn.model;
 import com.galrazo.cn.model2.SnsBinding;
 import com.galrazo.cn.util.Logger;
 
-import weibo4android.org.json.JSONException;
-import weibo4android.org.json.JSONObject;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
- * Parses a user-detail response into a Settings object, reusing its generic setters for profile
+ * Parses a user-detail response into a Settings2 object, reusing its generic setters for profile
  * fields.
  */
 public class UserDetailParser implements Cloneable {
 
 	/**
 	 * Returns null when status is not "0" or the JSON cannot be parsed; a JSONException midway
-	 * returns the partly filled Settings.
+	 * returns the partly filled Settings2.
 	 */
 	public static Object parseUserDetail(String data) {
 
-		Settings settings = null;
+		Settings2 settings = null;
 		try {
 			JSONObject jsonObject = new JSONObject(data);
 			Logger.debug("FunctionDetailUser" + data);
@@ -27,7 +27,7 @@ public class UserDetailParser implements Cloneable {
 			String productJsonArray = jsonObject.getString("status");
 			if (productJsonArray != null) {
 				if (productJsonArray.equals("0")) {
-					settings = new Settings();
+					settings = new Settings2();
 					JSONObject result = jsonObject.getJSONObject("result");
 					if (result != null) {
 						JSONObject core = result.getJSONObject("core");
@@ -35,7 +35,7 @@ public class UserDetailParser implements Cloneable {
 							settings.setTitle(core.getString("name"));
 							settings.setUrl(core.getString("username"));
 							// The three counters go into width, height and duration, and
-							// phonevalid into maxCount; readers of Settings must use the same
+							// phonevalid into maxCount; readers of Settings2 must use the same
 							// mapping.
 							int uploads = core.getInt("wiresnumber");
 							int collects = core.getInt("friendsnumber");

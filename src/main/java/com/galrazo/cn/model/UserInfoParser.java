@@ -2,8 +2,8 @@ package com.galrazo.cn.model;
 
 import com.galrazo.cn.model2.ItemInfo;
 
-import weibo4android.org.json.JSONException;
-import weibo4android.org.json.JSONObject;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class UserInfoParser {
     /**

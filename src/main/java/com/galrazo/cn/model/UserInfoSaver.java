@@ -6,7 +6,7 @@ import com.galrazo.radio.MyApp;
 import com.galrazo.cn.commons.CommonUtils;
 import com.galrazo.cn.database.AppDatabase;
 
-import weibo4android.org.json.JSONObject;
+import org.json.JSONObject;
 
 public class UserInfoSaver {
 	/**

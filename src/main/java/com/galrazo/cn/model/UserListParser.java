@@ -3,9 +3,12 @@ package com.galrazo.cn.model;
 import java.util.ArrayList;
 import java.util.List;
 
-import weibo4android.org.json.JSONArray;
-import weibo4android.org.json.JSONException;
-import weibo4android.org.json.JSONObject;
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class UserListParser {
 	/**
@@ -35,8 +38,8 @@ public class UserListParser {
 					// Any success value other than "-1" is read as one user on the object itself;
 					// "-1" clears the items.
 					if (!success.equals("-1")) {
-						List<NameValue> textList = new ArrayList<NameValue>();
-						NameValue tmpTextPair = new NameValue(
+						List<NameValuePair> textList = new ArrayList<NameValuePair>();
+						NameValuePair tmpTextPair = new BasicNameValuePair(
 								jsonObj.getString("name"),
 								jsonObj.getString("avatar_url"));
 						textList.add(tmpTextPair);
@@ -52,12 +55,12 @@ public class UserListParser {
 
 					// An empty array never calls setItems, so the items stay as the ItemList left
 					// them.
-					List<NameValue> textList2 = new ArrayList<NameValue>();
+					List<NameValuePair> textList2 = new ArrayList<NameValuePair>();
 
 					for (int i = 0; i < size; i++) {
 						jsonObj = subJsonObjArray.getJSONObject(i);
 
-						NameValue tmpTextPair2 = new NameValue(
+						NameValuePair tmpTextPair2 = new BasicNameValuePair(
 								jsonObj.getString("name"),
 								jsonObj.getString("avatar_url"));
 						textList2.add(tmpTextPair2);

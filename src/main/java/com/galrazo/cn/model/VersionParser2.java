@@ -2,8 +2,8 @@ package com.galrazo.cn.model;
 
 import android.util.Log;
 
-import weibo4android.org.json.JSONException;
-import weibo4android.org.json.JSONObject;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  *  解析服务器返回是否有最新客户端版本

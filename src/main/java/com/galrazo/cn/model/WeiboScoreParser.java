@@ -4,8 +4,8 @@ import com.galrazo.cn.model2.LimitSettings;
 import com.galrazo.cn.weibo.PublishWeiBo;
 import com.galrazo.cn.util.Logger;
 
-import weibo4android.org.json.JSONException;
-import weibo4android.org.json.JSONObject;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class WeiboScoreParser {
 	

@@ -74,12 +74,12 @@ public class AboutVersion extends Activity implements GestureDetector.OnGestureL
 	final void checkUpdate() {
 		// The first client of the current program supplies every value passed on, so its client
 		// list must not be empty.
-		String channelName = MyApp.currentProgram.getClients().get(0)
+		String channelName = MyApp.currentProgram.getTags().get(0)
 				.getTitle();
-		int channelId = MyApp.currentProgram.getClients().get(0).getId();
-		String welcomeWords = MyApp.currentProgram.getClients().get(0)
+		int channelId = MyApp.currentProgram.getTags().get(0).getId();
+		String welcomeWords = MyApp.currentProgram.getTags().get(0)
 				.getName();
-		String pictureUrl = MyApp.currentProgram.getClients().get(0)
+		String pictureUrl = MyApp.currentProgram.getTags().get(0)
 				.getAvatar();
 		// The app field is never assigned in this class, so it is passed as null here and skipped
 		// in ExitKeyListener.
@@ -101,7 +101,7 @@ public class AboutVersion extends Activity implements GestureDetector.OnGestureL
 				// A repeat count of 0 reacts only to the first press, not to auto-repeat while the
 				// key is held.
 				if (event.getRepeatCount() == 0) {
-					String welcomeWords = MyApp.currentProgram.getClients()
+					String welcomeWords = MyApp.currentProgram.getTags()
 							.get(0).getName();
 					// A welcome text other than "0" or empty exits the whole process; otherwise
 					// the data is marked ready and the core service is started.

@@ -9,7 +9,7 @@ import com.galrazo.radio.R;
 /**
  * 取消关注用户的回调
  */
-class AttentionCancelCallback implements WeiboApi.ResultCallback {
+class AttentionCancelCallback implements HttpTask.ResultCallback {
     final AttentionPage page;
     private final String tag;
     private final int index;
@@ -23,7 +23,7 @@ class AttentionCancelCallback implements WeiboApi.ResultCallback {
     /*
      * 在结果返回改变ImageButton的Background属性
      * (non-Javadoc)
-     * @see com.galrazo.cn.weibo.WeiboApi.ResultCallback#onResult(java.lang.Object)
+     * @see com.galrazo.cn.weibo.HttpTask.ResultCallback#onResult(java.lang.Object)
      */
     @Override
     public void onResult(Object result) {

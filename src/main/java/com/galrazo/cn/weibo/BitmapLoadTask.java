@@ -8,7 +8,7 @@ import android.os.AsyncTask;
  * handed to the callback.
  */
 class BitmapLoadTask extends AsyncTask<Object, Object, Object> {
-	final AsyncImageLoader loader;
+	final ImageCache loader;
 	private final int cacheType;
 	private final String cacheName;
 	private final int index;
@@ -16,11 +16,11 @@ class BitmapLoadTask extends AsyncTask<Object, Object, Object> {
 	private final int radius;
 	private final float scale;
 	private final String imageUrl;
-	private final AsyncImageLoader.BitmapCallback callback;
+	private final ImageCache.BitmapCallback callback;
 
-	BitmapLoadTask(AsyncImageLoader loader, int cacheType, String cacheName,
+	BitmapLoadTask(ImageCache loader, int cacheType, String cacheName,
 			int index, boolean transform, int radius, float scale,
-			String imageUrl, AsyncImageLoader.BitmapCallback callback) {
+			String imageUrl, ImageCache.BitmapCallback callback) {
 		this.loader = loader;
 		this.cacheType = cacheType;
 		this.cacheName = cacheName;

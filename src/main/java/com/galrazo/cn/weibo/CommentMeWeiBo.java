@@ -441,7 +441,7 @@ public class CommentMeWeiBo extends Activity {
 			if (parent != null) {
 				parentLoading = true;
 				parentLoadingLayout.setVisibility(View.VISIBLE);
-				WeiboApi api = new WeiboApi();
+				HttpTask api = new HttpTask();
 				api.asyncRequestWireLong(CommentMeWeiBo.this, MyApp.loginName,
 						parent.getId(),
 						new OpenStatusCallback(CommentMeWeiBo.this, position));
@@ -550,7 +550,7 @@ public class CommentMeWeiBo extends Activity {
 			if (maxId == -1) {
 				return new ArrayList<Status>();
 			}
-			WeiboApi api = new WeiboApi();
+			HttpTask api = new HttpTask();
 			return api.getWireComments(CommentMeWeiBo.this, count, MyApp.userId,
 					MyApp.loginName, sinceId, maxId);
 		}

@@ -54,6 +54,6 @@ class CommentRespondTask extends AsyncTask<Object, Object, Object> {
 
 	@Override
 	protected void onPostExecute(Object result) {
-		callback.onTextResult((String) result);
+		callback.onResult((String) result);
 	}
 }

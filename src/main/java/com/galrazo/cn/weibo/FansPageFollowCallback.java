@@ -11,7 +11,7 @@ import com.galrazo.cn.model.Notification2;
  * @see Handles follow result; on success, finds matching ImageButton by tag,
  *      updates its background to checked state, marks user as followed.
  */
-class FansPageFollowCallback implements AsyncRequest.HttpCallback {
+class FansPageFollowCallback implements HttpTask.HttpCallback {
 	final FansPage holder;
 	private final String tag;
 	private final int position;

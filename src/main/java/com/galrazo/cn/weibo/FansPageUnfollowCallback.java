@@ -11,7 +11,7 @@ import com.galrazo.cn.model.Notification2;
  * @see Handles unfollow result; finds ImageButton by tag, updates background to
  *      unchecked drawable, marks user unfollowed, shows toast.
  */
-class FansPageUnfollowCallback implements AsyncRequest.HttpCallback {
+class FansPageUnfollowCallback implements HttpTask.HttpCallback {
 	final FansPage holder;
 	private final String tag;
 	private final int position;

@@ -57,6 +57,6 @@ class FriendRemoveTask extends AsyncTask<Object, Object, Object> {
 	@Override
 	protected void onPostExecute(Object result) {
 		// The cast holds because requestRemoveFriend only returns the strings "true" or "false".
-		callback.onTextResult((String) result);
+		callback.onResult((String) result);
 	}
 }

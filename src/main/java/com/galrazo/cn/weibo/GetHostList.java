@@ -24,7 +24,7 @@ import com.galrazo.radio.MyApp;
 import com.galrazo.radio.R;
 import com.galrazo.radio.SplashScreenStart;
 import com.galrazo.cn.model.ItemList;
-import com.galrazo.cn.model.NameValue;
+import org.apache.http.NameValuePair;
 
 public class GetHostList extends Activity{
 	private LinearLayout backLayout;	
@@ -120,12 +120,12 @@ public class GetHostList extends Activity{
     	    	else {
     	    		holder = (HostViewHolder)convertView.getTag();
     	        }
-   	    		// Each row's NameValue holds the host name as name and the avatar URL as value.
-   	    		holder.nameView.setText(((NameValue)hostList.getItems().get(position)).getName());
-   	    		String imageUrl = ((NameValue)hostList.getItems().get(position)).getValue();
+   	    		// Each row's NameValuePair holds the host name as name and the avatar URL as value.
+   	    		holder.nameView.setText(((NameValuePair)hostList.getItems().get(position)).getName());
+   	    		String imageUrl = ((NameValuePair)hostList.getItems().get(position)).getValue();
    	    		// The tag ties the view to the request so the async avatar callback updates only
    	    		// the view still showing this host.
-   	    		String tag = "host"+((NameValue)hostList.getItems().get(position)).getName()+imageUrl;
+   	    		String tag = "host"+((NameValuePair)hostList.getItems().get(position)).getName()+imageUrl;
    	    		holder.avatarView.setTag(tag);
    	    		Bitmap avatar = loadHostImage(1,true,imageUrl,position,tag);
    	    		if(avatar!=null){

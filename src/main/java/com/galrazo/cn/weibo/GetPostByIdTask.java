@@ -44,7 +44,7 @@ class GetPostByIdTask extends AsyncTask<Object, Object, Object> {
 		// The group comes from MyApp.currentProgram when the request is built, not when the task
 		// is created, so that program must be set by then.
 		paramsList.add(new BasicNameValuePair("group_guid", String
-				.valueOf(MyApp.currentProgram.getGroupGuid())));
+				.valueOf(MyApp.currentProgram.getCode())));
 		String url = weiboClient.apiBaseUrl + "wire.get_post_by_id";
 		String response = weiboClient.postRequest(url, paramsList, 15000);
 		if (response == null || response.equals("")) {
@@ -64,6 +64,6 @@ class GetPostByIdTask extends AsyncTask<Object, Object, Object> {
 
 	@Override
 	protected void onPostExecute(Object result) {
-		callback.onStatusResult((Status) result);
+		callback.onResult((Status) result);
 	}
 }

@@ -34,7 +34,7 @@ import com.galrazo.cn.model.Settings2;
 import com.galrazo.cn.model.StatusParser;
 import com.galrazo.cn.model.StatusParser2;
 import com.galrazo.cn.model.SuccessCheckParser;
-import com.galrazo.cn.model.Tag;
+import com.galrazo.cn.model.TextPair;
 import com.galrazo.cn.model.TimeParser;
 import com.galrazo.cn.model.TopicParser;
 import com.galrazo.cn.model.TopicParser2;
@@ -111,7 +111,7 @@ public class HttpTask {
 		return time;
 	}
 
-	public void fetchAsync(final String groupId,final ResultCallback callback){
+	public void fetchAsync(final String groupId,final HttpCallback callback){
 		new ActivityPromptTask(this, groupId, callback).execute();
 	}
 
@@ -133,7 +133,7 @@ public class HttpTask {
 	}
 
 	public void publishWireAsync(final String email,final String age,final String sex, final String genre,final int type,final String cat,final String phone,
-                                 final String group,final String recommendCode,final ResultCallback callback){
+                                 final String group,final String recommendCode,final HttpCallback callback){
 		new RegisterByInviteTask(this,email,age,sex,genre,recommendCode,type,cat,phone,group,callback).execute();
 	}
 
@@ -179,7 +179,7 @@ public class HttpTask {
 		return null;
 	}
 
-	public void asyncRequestPair(final String userName, final String token,final ResultCallback callback){
+	public void asyncRequestPair(final String userName, final String token,final HttpCallback callback){
 		new LoginTask(this,userName,token,callback).execute();
 	}
 
@@ -324,7 +324,7 @@ public class HttpTask {
 		return a;
 	}
 
-	public Tag getRecommendCount(String userName) {
+	public TextPair getRecommendCount(String userName) {
 		List<NameValuePair> list = new ArrayList<NameValuePair>();
 		list.add(new BasicNameValuePair("username", userName));
 		list.add(new BasicNameValuePair("api_key", apiKey));
@@ -340,7 +340,7 @@ public class HttpTask {
 		return null;
 	}
 
-	public Tag getFriendsOfCount(String userName) {
+	public TextPair getFriendsOfCount(String userName) {
 		List<NameValuePair> list = new ArrayList<NameValuePair>();
 		list.add(new BasicNameValuePair("username", userName));
 		list.add(new BasicNameValuePair("api_key", apiKey));
@@ -416,7 +416,7 @@ public class HttpTask {
 		list.add(new BasicNameValuePair("topic_name", topicName));
 		// Reads MyApp.currentProgram, which must be set before this call or it throws a
 		// NullPointerException. The same holds for every method that reads currentProgram.
-		list.add(new BasicNameValuePair("group_guid", MyApp.currentProgram.getGuid()+""));
+		list.add(new BasicNameValuePair("group_guid", MyApp.currentProgram.getCode()+""));
 		list.add(new BasicNameValuePair("wire_guid", guidRadio+""));
 		list.add(new BasicNameValuePair("freqname", txtFreq));
 		list.add(new BasicNameValuePair("api_key", apiKey));
@@ -454,7 +454,7 @@ public class HttpTask {
 		return null;
 	}
 
-	public void asyncRequestWithCallback(String username,String password,final ResultCallback callback){
+	public void asyncRequestWithCallback(String username,String password,final HttpCallback callback){
 		new UserProfileTask(this,username,password,callback).execute();
 	}
 
@@ -535,7 +535,7 @@ public class HttpTask {
 		List<NameValuePair> list = new ArrayList<NameValuePair>();
 		list.add(new BasicNameValuePair("topic_grade", topicGrade+""));
 		list.add(new BasicNameValuePair("group_guid", MyApp.currentProgram
-				.getGuid()
+				.getCode()
 				+ ""));
 		list.add(new BasicNameValuePair("limit", limit + ""));
 		list.add(new BasicNameValuePair("offset", offset + ""));
@@ -596,7 +596,7 @@ public class HttpTask {
 	public List<Comment> getHotHosters(int limit, int offset) {
 		List<NameValuePair> list = new ArrayList<NameValuePair>();
 		list.add(new BasicNameValuePair("group_guid", MyApp.currentProgram
-				.getGuid()
+				.getCode()
 				+ ""));
 			list.add(new BasicNameValuePair("api_key", apiKey));
 			// When autoLoadIntegral is set, the request sends the stored user id and
@@ -629,7 +629,7 @@ public class HttpTask {
 		list.add(new BasicNameValuePair("offset", offset + ""));
 		list.add(new BasicNameValuePair("api_key", apiKey));
 		list.add(new BasicNameValuePair("auth_token", token));
-        list.add(new BasicNameValuePair("group_guid", MyApp.currentProgram.getGuid()+""));
+        list.add(new BasicNameValuePair("group_guid", MyApp.currentProgram.getCode()+""));
 
 		String response = postRequest(apiBaseUrl + "serach.users", list,
 				15000);
@@ -644,33 +644,33 @@ public class HttpTask {
 	/**
 	 * 推荐关注用户
 	 * */
-	public void asyncRequestTriple(final String username,final String token,final String guid,final ResultCallback callback){
+	public void asyncRequestTriple(final String username,final String token,final String guid,final HttpCallback callback){
 		new RecommendUserTask(this,username,token,guid,callback).execute();
 	}
 
 	// 点赞
-	public void asyncRequestByLong(final long likeTo,final String token,final String username,final ResultCallback callback){
+	public void asyncRequestByLong(final long likeTo,final String token,final String username,final HttpCallback callback){
 		new LikeWireTask(this,likeTo,token,username,callback).execute();
 	}
 
 	/**
 	 * 举报微博内容
 	 * */
-	public void asyncRequestByLongInt(final long guid,final String userName,final int type,final String cat,final String token,final ResultCallback callback){
+	public void asyncRequestByLongInt(final long guid,final String userName,final int type,final String cat,final String token,final HttpCallback callback){
 		new InformWireTask(this, guid, userName, type, cat, token, callback).execute();
 	}
 
 	// 添加关注
-	public void asyncRequestGuid(final String username,final String mark,final String token,final ResultCallback callback){
+	public void asyncRequestGuid(final String username,final String mark,final String token,final HttpCallback callback){
 		new CheckFriendTask(this,username,mark,token,callback).execute();
 	}
 
-	public void asyncRequestUser(final String group,final String code,final String token,final ResultCallback callback){
+	public void asyncRequestUser(final String group,final String code,final String token,final HttpCallback callback){
 		new AddFriendTask(this,group,code,token,callback).execute();
 	}
 
 	// 取消关注
-	public void asyncRequestFriend(final String userName,final String token,final String data,final ResultCallback callback){
+	public void asyncRequestFriend(final String userName,final String token,final String data,final HttpCallback callback){
 	    new FriendRemoveTask(this,userName,token,data,callback).execute();
 	}
 	/**
@@ -763,7 +763,7 @@ public class HttpTask {
 			list.add(new BasicNameValuePair("limit", limit + ""));
 		}
 		list.add(new BasicNameValuePair("group_guid", MyApp.currentProgram
-				.getGuid()
+				.getCode()
 				+ ""));
 		String response = postRequest(apiBaseUrl + "wire.comment",
 				list, 15000);
@@ -777,7 +777,7 @@ public class HttpTask {
 	/**
 	 * 通过guid获取单条微博
 	 * */
-	public void asyncRequestWireLong(Context context,final String token,final long guid,final ResultCallback callback){
+	public void asyncRequestWireLong(Context context,final String token,final long guid,final HttpCallback callback){
 		new GetPostByIdTask(this,token,guid,callback).execute();
 	}
 
@@ -811,7 +811,7 @@ public class HttpTask {
 			list.add(new BasicNameValuePair("offset", offset + ""));
 		}
 		list.add(new BasicNameValuePair("group_guid", MyApp.currentProgram
-				.getGuid()
+				.getCode()
 				+ ""));
 
 		String response = postRequest(apiBaseUrl + "wire.get_threads",
@@ -869,7 +869,7 @@ public class HttpTask {
 			list.add(new BasicNameValuePair("offset", offset + ""));
 		}
 		list.add(new BasicNameValuePair("group_guid", MyApp.currentProgram
-				.getGuid()
+				.getCode()
 				+ ""));
 		String response = postRequest(apiBaseUrl
 				+ "wire.comment.list", list, 15000);
@@ -906,7 +906,7 @@ public class HttpTask {
 		return a;
 	}
 
-	public void asyncRequestHost(final String groupName,final String userCode,final String token,final ResultCallback callback){
+	public void asyncRequestHost(final String groupName,final String userCode,final String token,final HttpCallback callback){
 		new CommentRespondTask(this,groupName,userCode,token,callback).execute();
 	}
 	// 获取微博信息
@@ -953,7 +953,7 @@ public class HttpTask {
 			}
 
 			list.add(new BasicNameValuePair("group_guid", MyApp.currentProgram
-					.getGuid()
+					.getCode()
 					+ ""));
 			url = apiBaseUrl + "wire.get_posts";
 		} else if (option == 1) {
@@ -969,11 +969,11 @@ public class HttpTask {
 			if (version2) {
 
 				list.add(new BasicNameValuePair("group_guid",
-						MyApp.currentProgram.getGuid() + ""));
+						MyApp.currentProgram.getCode() + ""));
 				url = apiBaseUrl + "wire.get_mentions_v3";
 			} else {
 				list.add(new BasicNameValuePair("group_guid",
-						MyApp.currentProgram.getGuid() + ""));
+						MyApp.currentProgram.getCode() + ""));
 				url = apiBaseUrl + "wire.get_mentions_v2";
 			}
 			// Mentions take "count" rather than "limit".
@@ -999,7 +999,7 @@ public class HttpTask {
 		List<NameValuePair> list = new ArrayList<NameValuePair>();
 		list.add(new BasicNameValuePair("api_key", apiKey));
 		list.add(new BasicNameValuePair("group_guid", MyApp.currentProgram
-				.getGuid()
+				.getCode()
 				+ ""));
 		list.add(new BasicNameValuePair("limit", limit + ""));
 		list.add(new BasicNameValuePair("offset", offset + ""));
@@ -1027,11 +1027,11 @@ public class HttpTask {
 		loadUserProfile(MyApp.userId, MyApp.loginName);
 	}
 
-	public void asyncRequestWithId(Context context,final String username,final String token,final long id,final ResultCallback callback){
+	public void asyncRequestWithId(Context context,final String username,final String token,final long id,final HttpCallback callback){
 		new DeletePostsTask(this,token,username,id,callback).execute();
 	}
 
-	public void asyncRequestWithTwoIds(Context context,final String username,final String token,final long wireId,final long mid,final ResultCallback callback){
+	public void asyncRequestWithTwoIds(Context context,final String username,final String token,final long wireId,final long mid,final HttpCallback callback){
 		new RemoveCommentTask(this,token,username,wireId,mid,callback).execute();
 	}
 
@@ -1112,14 +1112,14 @@ public class HttpTask {
 		return buffer;
 	}
 
-	private String postRequest(String url, List<NameValuePair> list, int timeout) {
+	String postRequest(String url, List<NameValuePair> list, int timeout) {
 		// Every form call goes through CommonUtils.httpPost with its first flag set to true.
 		return CommonUtils.httpPost(true, url, list, timeout);
 	}
 	 
 	
 	//io流上传
-	private String uploadFile(String url, String token,
+	String uploadFile(String url, String token,
                               String user, File file) {
 		// Returns "" on a non-200 status or any exception, never null.
 		String res = "";
@@ -1307,21 +1307,21 @@ public class HttpTask {
 	/**
 	 * 手机号校验接口
 	 * */
-	public void asyncRequestById(final String mobile,final ResultCallback callback){
+	public void asyncRequestById(final String mobile,final HttpCallback callback){
 		new PhoneAvailabilityTask(this,mobile,callback).execute();
 	}
 
 	/**
 	 * 发送验证码接口
 	 * */
-	public void asyncRequestIntStrings(final int type,final String mark,final String paraStrs,final String stamp,final String    signature,final ResultCallback callback){
+	public void asyncRequestIntStrings(final int type,final String mark,final String paraStrs,final String stamp,final String    signature,final HttpCallback callback){
 		new SendPhoneCodeTask(this, type, mark, paraStrs, stamp, signature, callback).execute();
 	}
 
 	/**
 	 * 手机用户验证码检查接口
 	 * */
-	public void asyncRequestIntStringsB(final int loginWay, final String openID, final String nickName, final String sex, final String icon, final String userName, final ResultCallback callback){
+	public void asyncRequestIntStringsB(final int loginWay, final String openID, final String nickName, final String sex, final String icon, final String userName, final HttpCallback callback){
 		new VerifyPhoneCodeTask(this,loginWay,openID,nickName,sex,icon,userName,callback).execute();
 	}
 
@@ -1329,7 +1329,7 @@ public class HttpTask {
 	/**
 	 * 检验手机号接口
 	 * */
-	public void asyncRequestPairB(final String phone,final String type,final ResultCallback callback){
+	public void asyncRequestPairB(final String phone,final String type,final HttpCallback callback){
 		new CheckUserPhoneTask(this,phone,type,callback).execute();
 	}
 	/**
@@ -1352,7 +1352,7 @@ public class HttpTask {
 	/**
 	 * 绑定手机用户信息接口
 	 * */
-	public void asyncRequestSevenStrings(final String phone,final String fullPhone,final String upperPhone,final String pwd,final String userName,final String openId,final String smsCode,final ResultCallback callback){
+	public void asyncRequestSevenStrings(final String phone,final String fullPhone,final String upperPhone,final String pwd,final String userName,final String openId,final String smsCode,final HttpCallback callback){
 		new RegisterPhoneTask(this,phone,fullPhone,upperPhone,pwd,userName,openId,smsCode,callback).execute();
 	}
 
@@ -1360,7 +1360,7 @@ public class HttpTask {
 	/**
 	 * 重置密码接口
 	 * */
-	public void asyncRequestFourth(final String mobile,final String userCode,final String newCode,final ResultCallback callback){
+	public void asyncRequestFourth(final String mobile,final String userCode,final String newCode,final HttpCallback callback){
 		new ResetPasswordTask(this,mobile,userCode,newCode,callback).execute();
 	}
 
@@ -1409,7 +1409,7 @@ public class HttpTask {
 					list, 15000);
 
 			if (response != null && !response.equals("")) {
-				Logger.d("res","weiboControl_解绑结果:"+response);
+				Logger.logWithTag("res","weiboControl_解绑结果:"+response);
 				return ResultChecker.isSuccess(response);
 			}
 		return false;
@@ -1493,7 +1493,7 @@ public class HttpTask {
 		list.add(new BasicNameValuePair("lon", lon+""));
 		list.add(new BasicNameValuePair("lat", lat+""));
 		list.add(new BasicNameValuePair("location", location));
-		list.add(new BasicNameValuePair("guid", MyApp.currentProgram.getGuid()
+		list.add(new BasicNameValuePair("guid", MyApp.currentProgram.getCode()
 				+ ""));
 		list.add(new BasicNameValuePair("username", username+""));
 		list.add(new BasicNameValuePair("description", description+""));
@@ -1519,7 +1519,7 @@ public class HttpTask {
 		list.add(new BasicNameValuePair("lat", lat+""));
 		// A trailing space is appended to location. A null location becomes "null ".
 		list.add(new BasicNameValuePair("location", location+" "));
-		list.add(new BasicNameValuePair("guid", MyApp.currentProgram.getGuid()
+		list.add(new BasicNameValuePair("guid", MyApp.currentProgram.getCode()
 				+ ""));
 		list.add(new BasicNameValuePair("limit", limit+""));
 		list.add(new BasicNameValuePair("offset", offset+""));
@@ -1604,7 +1604,13 @@ public class HttpTask {
 		void onResult(Object result,Object b);
 	}
 
-	public interface ResultCallback{
+	public interface ResultCallback extends HttpCallback{
+	}
+
+	/**
+	 * Callback of the async requests: gets the task's result on the UI thread.
+	 */
+	public interface HttpCallback{
 		void onResult(Object result);
 	}
 

@@ -10,7 +10,7 @@ import android.os.StatFs;
 
 import com.galrazo.radio.MyApp;
 import com.galrazo.cn.commons.Md5Helper;
-import com.galrazo.cn.log.Logger;
+import com.galrazo.cn.util.Logger;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -182,7 +182,7 @@ public class ImageCache {
 	 * sizeLimitMb after calling it. An unknown mode returns "" and leaves the previous limit in
 	 * place.
 	 */
-	private String getSizeDirName(int mode) {
+	String getSizeDirName(int mode) {
 		String sizeDirName = "";
 		if (mode == SIZE_USER) {
 			sizeDirName = "User";
@@ -205,7 +205,7 @@ public class ImageCache {
 	 * entry already exists, the new bitmap is ignored. A positive scale shrinks the bitmap before
 	 * it is stored.
 	 */
-	private void putInMemory(Bitmap bitmap, String imageUrl, int scale, boolean isCircled) {
+	void putInMemory(Bitmap bitmap, String imageUrl, int scale, boolean isCircled) {
 		String key = isCircled ? imageUrl + "deal" : imageUrl;
 		
 		if (this.memoryCache.containsKey(key)) {

@@ -28,7 +28,7 @@ import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
 	public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 		if(loadedImage != null){
 			// Both sides must be under the limit. A 50x300px image keeps the first load.
-			if(loadedImage.getHeight() < DensityUtil.dp2px(activity, 100) && loadedImage.getWidth() < DensityUtil.dp2px(activity, 100)){
+			if(loadedImage.getHeight() < DensityUtil.dipToPx(activity, 100) && loadedImage.getWidth() < DensityUtil.dipToPx(activity, 100)){
 				activity.imageLoader.displayImage(activity.status.getBmiddle_pic(), activity.pictureView, activity.getDisplayOptions(2));
 			}
 		}

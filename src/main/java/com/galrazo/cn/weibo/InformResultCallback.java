@@ -3,7 +3,7 @@ package com.galrazo.cn.weibo;
 import android.os.Bundle;
 import android.widget.Toast;
 
-import com.galrazo.cn.common.Logger;
+import com.galrazo.cn.util.Logger;
 
 /**
  * 举报返回结果回调

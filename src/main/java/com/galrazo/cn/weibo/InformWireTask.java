@@ -16,15 +16,15 @@ import com.galrazo.cn.model.InformResultParser;
  * empty.
  */
 class InformWireTask extends AsyncTask<Object, Object, Object> {
-	final WeiboApi client;
-    private final WeiboApi.ResultCallback callback;
+	final HttpTask client;
+    private final HttpTask.HttpCallback callback;
     private final long wireGuid;
     private final String informer;
     private final int informType;
     private final String reason;
     private final String authToken;
 
-    InformWireTask(WeiboApi wAPI, long wireGuid, String informer, int informType, String reason,  String authToken, WeiboApi.ResultCallback callback) {
+    InformWireTask(HttpTask wAPI, long wireGuid, String informer, int informType, String reason,  String authToken, HttpTask.HttpCallback callback) {
         client = wAPI;
         this.wireGuid = wireGuid;
         this.informer = informer;

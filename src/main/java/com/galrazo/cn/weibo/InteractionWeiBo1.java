@@ -327,7 +327,7 @@ public class InteractionWeiBo1 extends Activity implements GestureDetector.OnGes
 	}
 
 	private void sendRequest(String type, String resType) {
-		WeiboApi weiboApi = new WeiboApi();
+		HttpTask weiboApi = new HttpTask();
 		weiboApi.asyncRequestTriple(type, resType, MyApp.loginName,
 				new RecommendResultCallback(this));
 	}
@@ -1286,7 +1286,7 @@ public class InteractionWeiBo1 extends Activity implements GestureDetector.OnGes
 	}
 
 	private int getNewStatusCount(long sinceId) {
-		return new WeiboApi().getNewStatusCount(topicName, sinceId, "");
+		return new HttpTask().getNewStatusCount(topicName, sinceId, "");
 	}
 
 	@Override
@@ -1307,7 +1307,7 @@ public class InteractionWeiBo1 extends Activity implements GestureDetector.OnGes
 		protected Integer doInBackground(Integer... params) {
 			// Offline returns 0, which is reported as a failure without a request being made.
 			return NetworkUtil.isNetworkAvailable(InteractionWeiBo1.this)
-					? new WeiboApi().favoriteTopic(topicName,
+					? new HttpTask().favoriteTopic(topicName,
 							String.valueOf(MyApp.currentProgram.getProgramId()),
 							MyApp.userId, MyApp.loginName)
 					: 0;
@@ -1395,7 +1395,7 @@ public class InteractionWeiBo1 extends Activity implements GestureDetector.OnGes
 				rs = new ArrayList<Status>();
 			} else {
 
-				rs = (new WeiboApi().getMentionsInRange(InteractionWeiBo1.this, count,
+				rs = (new HttpTask().getMentionsInRange(InteractionWeiBo1.this, count,
 						topicId, accessToken, sinceId, maxId, false,
 						appendTopToMeta));
 				// This repeats the alive check because the activity may have been destroyed while
@@ -1451,7 +1451,7 @@ public class InteractionWeiBo1 extends Activity implements GestureDetector.OnGes
 			if (!alive) {
 				topic = null;
 			} else {
-				topic = (new WeiboApi()).getTopicInfo(name, MyApp.currentProgram.getProgramId(),
+				topic = (new HttpTask()).getTopicInfo(name, MyApp.currentProgram.getProgramId(),
 						count, 0, userId, topicId, maxId);
 				// The alive check is repeated after the network call because onDestroy can run
 				// while it blocks.
@@ -1507,8 +1507,8 @@ public class InteractionWeiBo1 extends Activity implements GestureDetector.OnGes
 				imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 				imageView.setPadding(0, 0, 0, 0);
 				imageView.setLayoutParams(new AbsListView.LayoutParams(
-						DensityUtil.dip2px(InteractionWeiBo1.this, 80F),
-						DensityUtil.dip2px(InteractionWeiBo1.this, 80F)));
+						DensityUtil.dipToPx(InteractionWeiBo1.this, 80F),
+						DensityUtil.dipToPx(InteractionWeiBo1.this, 80F)));
 			} else {
 				imageView = (ImageView) convertView;
 			}
@@ -1589,8 +1589,8 @@ public class InteractionWeiBo1 extends Activity implements GestureDetector.OnGes
 				imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 				imageView.setPadding(0, 0, 0, 0);
 				imageView.setLayoutParams(new AbsListView.LayoutParams(
-						DensityUtil.dip2px(InteractionWeiBo1.this, 80F),
-						DensityUtil.dip2px(InteractionWeiBo1.this, 80F)));
+						DensityUtil.dipToPx(InteractionWeiBo1.this, 80F),
+						DensityUtil.dipToPx(InteractionWeiBo1.this, 80F)));
 			} else {
 				imageView = (ImageView) convertView;
 			}
@@ -2528,7 +2528,7 @@ public class InteractionWeiBo1 extends Activity implements GestureDetector.OnGes
 			// -1.0 for either coordinate means no location is known, and false is returned without
 			// any request.
 			return MyApp.latitude != -1.0 && MyApp.longitude != -1.0
-					? Boolean.valueOf(new WeiboApi().addUserLocation(MyApp.latitude,
+					? Boolean.valueOf(new HttpTask().addUserLocation(MyApp.latitude,
 							MyApp.longitude, MyApp.district, MyApp.userId, "参与了节目："
 									+ topicName + "的互动", MyApp.loginName))
 					: result;

@@ -13,12 +13,12 @@ import org.apache.http.message.BasicNameValuePair;
  * logged.
  */
 class JoinGroupRunnable implements Runnable {
-	final WeiboApi client;
+	final HttpTask client;
     private final String username;
     private final int groupId;
     private final String authToken;
 
-    JoinGroupRunnable(WeiboApi wAPI, String username, int groupId, String authToken) {
+    JoinGroupRunnable(HttpTask wAPI, String username, int groupId, String authToken) {
         client = wAPI;
         this.username = username;
         this.groupId = groupId;

@@ -2,7 +2,7 @@ package com.galrazo.cn.weibo;
 
 import android.widget.Toast;
 
-class LikeResultListener implements RequestTask.HttpCallback {
+class LikeResultListener implements HttpTask.HttpCallback {
 	final WeiBoInterface host;
 
 	LikeResultListener(WeiBoInterface weiBoInterface) {

@@ -16,13 +16,13 @@ import com.galrazo.cn.model.RecommendAddParser;
  */
 class LikeWireTask extends AsyncTask<Object, Object, Object> {
 
-    final WeiboApi client;
-    private final WeiboApi.ResultCallback callback;
+    final HttpTask client;
+    private final HttpTask.HttpCallback callback;
     private final long wireGuid;
     private final String username;
     private final String authToken;
 
-    LikeWireTask(WeiboApi wAPI, long wireGuid, String userName, String authToken, WeiboApi.ResultCallback callback) {
+    LikeWireTask(HttpTask wAPI, long wireGuid, String userName, String authToken, HttpTask.HttpCallback callback) {
         client = wAPI;
         this.wireGuid = wireGuid;
         this.username = userName;

@@ -19,13 +19,13 @@ import org.apache.http.message.BasicNameValuePair;
  * ContactInfo to the callback on the UI thread.
  */
 class LoginTask extends AsyncTask<Object, Object, Object> {
-	final WeiboApi client;
-    private final WeiboApi.ResultCallback callback;
+	final HttpTask client;
+    private final HttpTask.HttpCallback callback;
     private final String email;
     private final String password;
     String result = null;
     
-    LoginTask(WeiboApi wAPI, String email, String password, WeiboApi.ResultCallback callback) {
+    LoginTask(HttpTask wAPI, String email, String password, HttpTask.HttpCallback callback) {
         client = wAPI;
         this.email = email;
         this.password = password;
@@ -43,9 +43,9 @@ class LoginTask extends AsyncTask<Object, Object, Object> {
         urlParams.add(new BasicNameValuePair("password", password));
         // Concatenating with "" turns the group GUID into its string form; a null currentProgram
         // throws here, before any request is sent.
-        String group_guid=MyApp.currentProgram.getGroupGuid() + "";
+        String group_guid=MyApp.currentProgram.getCode() + "";
         urlParams.add(new BasicNameValuePair("group_guid", group_guid));
-        urlParams.add(new BasicNameValuePair("loginway", InputValidator.getLoginWay(1)));
+        urlParams.add(new BasicNameValuePair("loginway", InputValidator.getLoginWayName(1)));
         urlParams.add(new BasicNameValuePair("api_key", MyApp.weiboApiKey));
         String url = client.apiBaseUrl + "user.login";
         String response = client.postRequest(url, urlParams, 10000);

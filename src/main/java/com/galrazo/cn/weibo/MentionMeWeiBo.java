@@ -42,7 +42,7 @@ import com.galrazo.cn.commons.CommonUtils;
 import com.galrazo.cn.commons.FixGridView;
 import com.galrazo.cn.commons.NetworkUtil;
 import com.galrazo.cn.database.AppDatabase;
-import com.galrazo.cn.log.Logger;
+import com.galrazo.cn.util.Logger;
 import com.dormetro.sr.AudioPlayer;
 import com.tencent.stat.StatService;
 import com.umeng.socialize.controller.UMSocialService;
@@ -333,7 +333,7 @@ public class MentionMeWeiBo extends Activity {
 			if (endPage == -1) {
 				result = new ArrayList<Status>();
 			} else {
-				WeiboApi api = new WeiboApi();
+				HttpTask api = new HttpTask();
 				String accessToken;
 				// Reuses the current station's key only when it belongs to the logged-in user;
 				// otherwise the profile is loaded first and a failed load yields null, which the
@@ -1006,7 +1006,7 @@ public class MentionMeWeiBo extends Activity {
 			// Only type-1 weibo can be deleted through the API; other types only show a failure
 			// toast.
 			if (weiboType == 1) {
-				WeiboApi wb = new WeiboApi();
+				HttpTask wb = new HttpTask();
 				wb.asyncRequestWithId(MentionMeWeiBo.this, MyApp.userId, MyApp.loginName, id, new DeleteWeiboRequestListener(this, position, weiboType, id, dialog));
 			} else {
 				Toast.makeText(MentionMeWeiBo.this, "微博删除失败", Toast.LENGTH_SHORT).show();
@@ -1371,7 +1371,7 @@ public class MentionMeWeiBo extends Activity {
 				imageView = new ImageView(MentionMeWeiBo.this);
 				imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 				imageView.setPadding(0, 0, 0, 0);
-				imageView.setLayoutParams(new AbsListView.LayoutParams(DensityUtil.dpToPx(MentionMeWeiBo.this, 80.0F), DensityUtil.dpToPx(MentionMeWeiBo.this, 80.0F)));
+				imageView.setLayoutParams(new AbsListView.LayoutParams(DensityUtil.dipToPx(MentionMeWeiBo.this, 80.0F), DensityUtil.dipToPx(MentionMeWeiBo.this, 80.0F)));
 			} else {
 				imageView = (ImageView) convertView;
 			}
@@ -1455,7 +1455,7 @@ public class MentionMeWeiBo extends Activity {
 				imageView = new ImageView(MentionMeWeiBo.this);
 				imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 				imageView.setPadding(0, 0, 0, 0);
-				imageView.setLayoutParams(new AbsListView.LayoutParams(DensityUtil.dpToPx(MentionMeWeiBo.this, 80.0F), DensityUtil.dpToPx(MentionMeWeiBo.this, 80.0F)));
+				imageView.setLayoutParams(new AbsListView.LayoutParams(DensityUtil.dipToPx(MentionMeWeiBo.this, 80.0F), DensityUtil.dipToPx(MentionMeWeiBo.this, 80.0F)));
 
 			} else {
 				imageView = (ImageView) convertView;

@@ -43,7 +43,7 @@ import com.galrazo.cn.commons.FixGridView;
 import com.galrazo.cn.commons.NetworkUtil;
 import com.galrazo.cn.database.AppDatabase;
 import com.galrazo.cn.getui.PushNotifier;
-import com.galrazo.cn.log.Logger;
+import com.galrazo.cn.util.Logger;
 import com.dormetro.sr.AudioPlayer;
 import com.tencent.stat.StatService;
 import com.umeng.socialize.controller.UMSocialService;
@@ -751,7 +751,7 @@ public class MyWeiBo extends Activity {
 			if (maxId == -1) {
 				fetchedData = new ArrayList<Status>();
 			} else {
-				WeiboApi api = new WeiboApi();
+				HttpTask api = new HttpTask();
 				int countType = 2;
 				if (tab == 1) {
 					countType = 3;
@@ -1081,7 +1081,7 @@ public class MyWeiBo extends Activity {
 		private void deleteWeibo(int position, int weibo_type, long id,
 				DialogInterface dialog) {
 			if (weibo_type==1) {
-				WeiboApi api = new WeiboApi();
+				HttpTask api = new HttpTask();
 				api.asyncRequestWithId(MyWeiBo.this, 
 						MyApp.userId, 
 						MyApp.loginName, 
@@ -1458,7 +1458,7 @@ public class MyWeiBo extends Activity {
 				mImageView = new ImageView(MyWeiBo.this);
 				mImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 				mImageView.setPadding(0, 0, 0, 0);
-				mImageView.setLayoutParams(new AbsListView.LayoutParams(DensityUtil.dip2px(MyWeiBo.this, 80.0f), DensityUtil.dip2px(MyWeiBo.this, 80.0f)));
+				mImageView.setLayoutParams(new AbsListView.LayoutParams(DensityUtil.dipToPx(MyWeiBo.this, 80.0f), DensityUtil.dipToPx(MyWeiBo.this, 80.0f)));
 
 
 			}else {
@@ -1525,7 +1525,7 @@ public class MyWeiBo extends Activity {
 				mImageView = new ImageView(MyWeiBo.this);
 				mImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 				mImageView.setPadding(0, 0, 0, 0);
-				mImageView.setLayoutParams(new AbsListView.LayoutParams(DensityUtil.dip2px(MyWeiBo.this, 80.0f), DensityUtil.dip2px(MyWeiBo.this, 80.0f)));
+				mImageView.setLayoutParams(new AbsListView.LayoutParams(DensityUtil.dipToPx(MyWeiBo.this, 80.0f), DensityUtil.dipToPx(MyWeiBo.this, 80.0f)));
 
 			}else {
 				mImageView = (ImageView) convertView;

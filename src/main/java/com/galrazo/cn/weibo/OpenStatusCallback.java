@@ -6,7 +6,7 @@ import android.view.View;
 
 import weibo4android.Status;
 
-class OpenStatusCallback implements AsyncRequest.HttpCallback {
+class OpenStatusCallback implements HttpTask.HttpCallback {
 	final CommentMeWeiBo activity;
 	private final int position;
 

@@ -20,8 +20,8 @@ import com.tencent.stat.StatService;
 
 import weibo4android.User;
 import weibo4android.WeiboException;
-import weibo4android.org.json.JSONException;
-import weibo4android.org.json.JSONObject;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * 微博用户个人信息

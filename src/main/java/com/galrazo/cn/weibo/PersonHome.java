@@ -45,7 +45,7 @@ import com.galrazo.radio.RadioVoiceHelper;
 import com.galrazo.radio.R;
 import com.galrazo.radio.SplashScreenStart;
 import com.galrazo.cn.badge.BadgeView;
-import com.galrazo.cn.log.Logger;
+import com.galrazo.cn.util.Logger;
 import com.galrazo.cn.commons.CommonUtils;
 import com.galrazo.cn.commons.FixGridView;
 import com.galrazo.cn.database.AppDatabase;
@@ -448,7 +448,7 @@ public class PersonHome extends Activity implements OnGestureListener
 				imageView = new ImageView(PersonHome.this);
 				imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 				imageView.setPadding(0, 0, 0, 0);
-				imageView.setLayoutParams(new AbsListView.LayoutParams(DensityUtil.dpToPx(PersonHome.this, 80.0F), DensityUtil.dpToPx(PersonHome.this, 80.0F)));
+				imageView.setLayoutParams(new AbsListView.LayoutParams(DensityUtil.dipToPx(PersonHome.this, 80.0F), DensityUtil.dipToPx(PersonHome.this, 80.0F)));
 			}
 			else
 			{
@@ -534,7 +534,7 @@ public class PersonHome extends Activity implements OnGestureListener
 				imageView = new ImageView(PersonHome.this);
 				imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 				imageView.setPadding(0, 0, 0, 0);
-				imageView.setLayoutParams(new AbsListView.LayoutParams(DensityUtil.dpToPx(PersonHome.this, 80.0F), DensityUtil.dpToPx(PersonHome.this, 80.0F)));
+				imageView.setLayoutParams(new AbsListView.LayoutParams(DensityUtil.dipToPx(PersonHome.this, 80.0F), DensityUtil.dipToPx(PersonHome.this, 80.0F)));
 			}
 			else
 			{

@@ -9,7 +9,7 @@ import com.galrazo.cn.model2.PostInfo;
  * Handles the phone-check reply: a favorited result moves straight on to requesting a code,
  * otherwise the user is told why or asked to confirm.
  */
-class PhoneCheckCallback implements HttpRequestTask.HttpCallback {
+class PhoneCheckCallback implements HttpTask.HttpCallback {
 	final InputPhoneNum activity;
 
 	PhoneCheckCallback(InputPhoneNum weiBoVerifyCode)

@@ -4,7 +4,7 @@ import android.view.View;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
-import com.galrazo.cn.common.Logger;
+import com.galrazo.cn.util.Logger;
 
 class ProgressChromeClient extends WebChromeClient {
 

@@ -54,7 +54,7 @@ import com.galrazo.radio.SplashScreenStart;
 import com.galrazo.cn.commons.ImageLoader2;
 import com.galrazo.cn.commons.NetworkUtil;
 import com.galrazo.cn.gallery.data.MediaEntity;
-import com.galrazo.cn.log.Logger;
+import com.galrazo.cn.util.Logger;
 import com.galrazo.cn.model2.LimitSettings;
 import com.tencent.stat.StatService;
 
@@ -445,7 +445,7 @@ public class PublishWeiBo extends Activity
                 iView.setScaleType(ImageView.ScaleType.FIT_CENTER);
 
                 AbsListView.LayoutParams layoutParam = new AbsListView.LayoutParams(
-                        DensityUtil.dpToPx(PublishWeiBo.this, 35.0F), DensityUtil.dpToPx(
+                        DensityUtil.dipToPx(PublishWeiBo.this, 35.0F), DensityUtil.dipToPx(
                                 PublishWeiBo.this, 35.0F));
                 iView.setLayoutParams(layoutParam);
             } else {
@@ -1193,7 +1193,7 @@ public class PublishWeiBo extends Activity
         	}
         	
         	//微博内容上传
-        	result=new WeiboApi().createWirePost(PublishWeiBo.this,content,0,0,MyApp.loginName,imageId,sourceId,"",0L,audioId,MyApp.currentProgram.getId());
+        	result=new HttpTask().createWirePost(PublishWeiBo.this,content,0,0,MyApp.loginName,imageId,sourceId,"",0L,audioId,MyApp.currentProgram.getId());
         	if(result==null)
         	Logger.log("CR:null");
         	

@@ -15,13 +15,13 @@ import com.galrazo.cn.model.RecommendUserParser;
  */
 class RecommendUserTask extends AsyncTask<Object, Object, Object> {
 
-    final WeiboApi client;
-    private final WeiboApi.ResultCallback callback;
+    final HttpTask client;
+    private final HttpTask.HttpCallback callback;
     private final String fromUser;
     private final String toUser;
     private final String authToken;
 
-    RecommendUserTask(WeiboApi wAPI, String fromUser, String toUser, String authToken, WeiboApi.ResultCallback callback) {
+    RecommendUserTask(HttpTask wAPI, String fromUser, String toUser, String authToken, HttpTask.HttpCallback callback) {
         client = wAPI;
         this.fromUser = fromUser;
         this.toUser = toUser;

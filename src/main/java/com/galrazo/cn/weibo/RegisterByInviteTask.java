@@ -139,6 +139,6 @@ class RegisterByInviteTask extends AsyncTask<Object, Object, Object> {
 
 	@Override
 	protected void onPostExecute(Object result) {
-		callback.onTextResult((String) result);
+		callback.onResult((String) result);
 	}
 }

@@ -60,7 +60,7 @@ class RegisterPhoneTask extends AsyncTask<Object, Object, Object> {
 		paramsList
 				.add(new BasicNameValuePair("group_guid", String
 						.valueOf(MyApp.currentProgram
-								.getGroupGuid())));
+								.getCode())));
 		paramsList.add(new BasicNameValuePair("clientID", clientId));
 		paramsList.add(new BasicNameValuePair("mark", MyApp.branchCode));
 		// Reads the field MyApp.areaCode, while RegisterByInviteTask calls MyApp.getAreaCode().

@@ -225,7 +225,7 @@ public class ReplyComment extends Activity {
 				view = new ImageView(ReplyComment.this);
 				view.setScaleType(ImageView.ScaleType.FIT_CENTER);
 				// Cells are 35dp squares, converted to pixels for the current screen density.
-				view.setLayoutParams(new AbsListView.LayoutParams(DensityUtil.dpToPx(ReplyComment.this, 35.0F), DensityUtil.dpToPx(ReplyComment.this, 35.0F)));
+				view.setLayoutParams(new AbsListView.LayoutParams(DensityUtil.dipToPx(ReplyComment.this, 35.0F), DensityUtil.dipToPx(ReplyComment.this, 35.0F)));
 			} else {
 				view = (ImageView) convertView;
 			}

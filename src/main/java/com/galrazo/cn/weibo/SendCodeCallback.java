@@ -8,7 +8,7 @@ import com.galrazo.cn.model2.PostInfo;
 /**
  * Handles the send-code reply and, on success, opens the code entry screen for this phone.
  */
-class SendCodeCallback implements HttpRequestTask.HttpCallback {
+class SendCodeCallback implements HttpTask.HttpCallback {
 	final InputPhoneNum activity;
 
 	/** 待验证的手机号 */

@@ -7,7 +7,7 @@ import com.galrazo.cn.model2.PostInfo;
 /**
  * Handles the resend reply: starts the countdown on success, otherwise re-enables resend.
  */
-class SendCodeResponseHandler implements HttpRequestTask.HttpCallback {
+class SendCodeResponseHandler implements HttpTask.HttpCallback {
 	final InputVerifyCode activity;
 
 	SendCodeResponseHandler(InputVerifyCode inputVerifyCode)

@@ -20,8 +20,8 @@ import org.apache.http.message.BasicNameValuePair;
  * the returned user; both requests run in one background call.
  */
 class ThirdPartyLoginTask extends AsyncTask<Object, Object, Object> {
-	final WeiboApi client;
-	private final WeiboApi.PairCallback callback;
+	final HttpTask client;
+	private final HttpTask.PairCallback callback;
     private final String openId;
     private final int loginWay;
     private final String groupGuid;
@@ -33,8 +33,8 @@ class ThirdPartyLoginTask extends AsyncTask<Object, Object, Object> {
     private final String gender;
     String username=null;
     
-    ThirdPartyLoginTask(WeiboApi wAPI,int loginway,String openId, String groupGuid, String clientId, String radioId, String userName, String avatarUrl, String location, String gender,
-    		WeiboApi.PairCallback callback) {
+    ThirdPartyLoginTask(HttpTask wAPI,int loginway,String openId, String groupGuid, String clientId, String radioId, String userName, String avatarUrl, String location, String gender,
+    		HttpTask.PairCallback callback) {
         client = wAPI;
         this.loginWay = loginway;
         this.openId = openId;
@@ -57,7 +57,7 @@ class ThirdPartyLoginTask extends AsyncTask<Object, Object, Object> {
         List<NameValuePair> urlParams2 = new ArrayList<NameValuePair>();
         // The same loginWay mapping is sent to both endpoints, so the two requests must stay
         // consistent.
-        urlParams2.add(new BasicNameValuePair("loginway", InputValidator.getLoginWay(loginWay)));
+        urlParams2.add(new BasicNameValuePair("loginway", InputValidator.getLoginWayName(loginWay)));
         urlParams2.add(new BasicNameValuePair("openid", openId));
         urlParams2.add(new BasicNameValuePair("group_guid", groupGuid));
         urlParams2.add(new BasicNameValuePair("clientID", clientId));
@@ -83,15 +83,15 @@ class ThirdPartyLoginTask extends AsyncTask<Object, Object, Object> {
         // The token request is skipped when no user was parsed, and the callback then gets a null
         // result with a null username.
         if(AppConfig.currentUser!= null){
-        	username=AppConfig.currentUser.getUsername();
+        	username=AppConfig.currentUser.getTitle();
         	
         	List<NameValuePair> urlParams3 = new ArrayList<NameValuePair>();
-        	urlParams3.add(new BasicNameValuePair("username", AppConfig.currentUser.getUsername()));
+        	urlParams3.add(new BasicNameValuePair("username", AppConfig.currentUser.getTitle()));
         	// The password is the upper-cased MD5 of seed followed by salt; only the characters
         	// from index 22 on are sent, so a hash of 32 hex digits gives 10 characters.
-        	String password=Md5Helper.hashString(AppConfig.currentUser.getPasswordSeed() + AppConfig.currentUser.getPasswordSalt()).toUpperCase();
+        	String password=Md5Helper.hashString(AppConfig.currentUser.getCount() + AppConfig.currentUser.getImageUrl()).toUpperCase();
         	urlParams3.add(new BasicNameValuePair("password",password.substring(22)));
-        	 urlParams3.add(new BasicNameValuePair("loginway", InputValidator.getLoginWay(loginWay)));
+        	 urlParams3.add(new BasicNameValuePair("loginway", InputValidator.getLoginWayName(loginWay)));
         	 // 日志中不输出密码
         	 Logger.e("微博登陆发送信息："+username);
         	url = client.apiBaseUrl + "auth.gettoken";

@@ -32,7 +32,7 @@ import android.widget.Toast;
 import com.galrazo.radio.MyApp;
 import com.galrazo.radio.R;
 import com.galrazo.radio.SplashScreenStart;
-import com.galrazo.cn.logging.Logger;
+import com.galrazo.cn.util.Logger;
 import com.galrazo.cn.commons.NetworkUtil;
 import com.galrazo.cn.model2.LimitSettings;
 

@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 
 import com.galrazo.radio.AppConfig;
 import com.galrazo.radio.MyApp;
-import com.galrazo.cn.parser.BooleanResultParser;
+import com.galrazo.cn.model.ResultChecker;
 import com.galrazo.cn.util.Logger;
 
 import java.util.ArrayList;
@@ -44,7 +44,7 @@ class UnbindClientTask extends AsyncTask<Object, Object, Object> {
 		}
 		Logger.logWithTag("res", "weiboControl_解绑结果:" + result);
 		// 解析结果
-		return BooleanResultParser.isSuccess(result);
+		return ResultChecker.isSuccess(result);
 	}
 
 	@Override

@@ -16,12 +16,12 @@ import com.galrazo.cn.util.Logger;
  */
 class UserProfileTask extends AsyncTask<Object, Object, Object> {
 
-    final WeiboApi client;
-    private final WeiboApi.ResultCallback callback;
+    final HttpTask client;
+    private final HttpTask.HttpCallback callback;
     private final String username;
     private final String authToken;
 
-    UserProfileTask(WeiboApi wAPI, String userName, String authToken, WeiboApi.ResultCallback callback) {
+    UserProfileTask(HttpTask wAPI, String userName, String authToken, HttpTask.HttpCallback callback) {
         client = wAPI;
         this.username = userName;
         this.authToken = authToken;

@@ -11,7 +11,7 @@ import com.galrazo.cn.weibologin.WeiBoRegist;
  * Routes a successful code check by askFor: 0 change phone, 1 register, 2 reset password, anything
  * else just closes.
  */
-class VerifyCodeResponseHandler implements HttpRequestTask.HttpCallback {
+class VerifyCodeResponseHandler implements HttpTask.HttpCallback {
 	final InputVerifyCode activity;
 
 	VerifyCodeResponseHandler(InputVerifyCode inputVerifyCode)

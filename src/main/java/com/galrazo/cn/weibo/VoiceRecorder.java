@@ -283,7 +283,7 @@ public class VoiceRecorder extends Thread implements Runnable {
 					int type = callback.getType();
 					if (type == 0) {// 只发送微博语音
 						if (serverResponse != null && !serverResponse.equals("") && !serverResponse.equals("0") && duration != 0) {// 上传成功，将结果发送给微博客户端
-							WeiboApi wAPI = new WeiboApi();
+							HttpTask wAPI = new HttpTask();
 							String content = "";
 							// The station mention is added only when lastResultCode is a valid
 							// index into userStations.

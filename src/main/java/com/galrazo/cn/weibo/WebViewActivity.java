@@ -308,8 +308,8 @@ public class WebViewActivity extends Activity
 
         if (screenHeight != 0 && screenWidth != 0)
         {
-            int deltaX = DensityUtil.dpToPx(this, 5.0F);
-            int deltaY = DensityUtil.dpToPx(this, 61.0F);
+            int deltaX = DensityUtil.dipToPx(this, 5.0F);
+            int deltaY = DensityUtil.dipToPx(this, 61.0F);
 
             // Window offsets are measured from the centre. On a 720x1280 screen with a 200x300
             // image, lp.x = 360 - 100 - 5dp, pushing the dialog right.

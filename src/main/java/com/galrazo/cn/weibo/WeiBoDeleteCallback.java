@@ -8,7 +8,7 @@ import com.galrazo.cn.model.BooleanParser;
 /**
  * Handles the server reply for a weibo delete and updates the list only on success.
  */
-class WeiBoDeleteCallback implements WeiBoRequestTask.HttpCallback {
+class WeiBoDeleteCallback implements HttpTask.HttpCallback {
 
 	private final int section;
 	private final int position;

@@ -21,7 +21,7 @@ import com.galrazo.radio.SplashScreenStart;
 import com.galrazo.cn.util.InputValidator;
 import com.galrazo.cn.weibo.PasswordRequestThread;
 import com.galrazo.cn.weibo.PasswordResetHandler;
-import com.galrazo.cn.weibo.WeiboApi;
+import com.galrazo.cn.weibo.HttpTask;
 
 /**
  * Password-reset entry screen. It accepts an email, which triggers a reset mail, or a phone
@@ -159,7 +159,7 @@ public class InputEmail extends Activity
 						// account check instead of the mail reset.
 						if(InputValidator.isPhoneNumber(email)) {
 							Toast.makeText(InputEmail.this,"正在发送数据，请稍候...",Toast.LENGTH_SHORT).show();
-							new WeiboApi().checkAccount(email, new AccountCheckCallback(InputEmail.this));
+							new HttpTask().checkAccount(email, new AccountCheckCallback(InputEmail.this));
 						} else {
 							Toast.makeText(InputEmail.this,"用户名格式不正确",Toast.LENGTH_SHORT).show();
 						}
@@ -170,7 +170,7 @@ public class InputEmail extends Activity
 		
 	}
 	final void requestCode(String email) {
-		WeiboApi weiboApi = new WeiboApi();
+		HttpTask weiboApi = new HttpTask();
 		// Requires MyApp.currentProgram to be non-null, because its id is sent with the code
 		// request.
 		weiboApi.asyncRequestIntStrings(2, email, new StringBuilder().append(MyApp.currentProgram.getId()).toString(), MyApp.userId, MyApp.loginName, new PhoneCodeCallback(InputEmail.this,email));

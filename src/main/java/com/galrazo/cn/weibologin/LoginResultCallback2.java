@@ -8,12 +8,12 @@ import com.galrazo.radio.MyApp;
 import com.galrazo.cn.commons.Md5Helper;
 import com.galrazo.cn.model.Article;
 import com.galrazo.cn.util.Logger;
-import com.galrazo.cn.weibo.WeiboApi;
+import com.galrazo.cn.weibo.HttpTask;
 
 /**
  * 登录结果处理器
  */
-class LoginResultCallback2 implements WeiboApi.PairCallback {
+class LoginResultCallback2 implements HttpTask.PairCallback {
 	/** 外层用户信息监听器 */
 	final UserInfoFetchListener loginActivity;
 

@@ -24,7 +24,7 @@ import com.galrazo.cn.commons.CommonUtils;
 import com.galrazo.cn.model.Article;
 import com.galrazo.cn.model.AuthResultParser;
 import com.galrazo.cn.weibo.UserInfoHolder;
-import com.galrazo.cn.weibo.WeiboApi;
+import com.galrazo.cn.weibo.HttpTask;
 
 import java.util.List;
 
@@ -41,7 +41,7 @@ public class WeiBoBind extends Activity implements OnGestureListener {
 	private LinearLayout bindButton;
 	private LinearLayout registerButton;
 	private LinearLayout backButton;
-	private WeiboApi weiboApi;
+	private HttpTask weiboApi;
 	ProgressDialog progressDialog;
 	private GestureDetector gestureDetector;
 	String screenName;
@@ -124,7 +124,7 @@ public class WeiBoBind extends Activity implements OnGestureListener {
 		backButton = (LinearLayout) findViewById(R.id.backButton);
 		bindButton = (LinearLayout) findViewById(R.id.bindButton);
 
-		this.weiboApi = new WeiboApi();
+		this.weiboApi = new HttpTask();
 
 		// 获取传入的微博昵称和用户id
 		Intent intent = getIntent();

@@ -32,7 +32,7 @@ import com.galrazo.radio.SplashScreenStart;
 import com.galrazo.cn.commons.CommonUtils;
 import com.galrazo.cn.util.InputValidator;
 import com.galrazo.cn.util.Logger;
-import com.galrazo.cn.weibo.WeiboApi;
+import com.galrazo.cn.weibo.HttpTask;
 import com.tencent.stat.StatService;
 
 import java.io.BufferedOutputStream;
@@ -53,7 +53,7 @@ public class WeiBoRegist extends Activity implements OnGestureListener {
 	private static String cipherKey = "national";
 	private TextView phoneView, inviteCodeInput;
 	EditText nicknameInput, passwordInput;
-	WeiboApi weiBoApi;
+	HttpTask weiBoApi;
 	private LinearLayout agreementLayout, genderContainer, genderButton;
 	private RelativeLayout registerButton;
 	private CheckBox agreeCheckBox;
@@ -149,7 +149,7 @@ public class WeiBoRegist extends Activity implements OnGestureListener {
 				this));
 		// 协议内容
 		agreementLink.setOnClickListener(new OpenWebViewListener(this));
-		weiBoApi = new WeiboApi();
+		weiBoApi = new HttpTask();
 		genderButton.setOnClickListener(new CloseClickListener(this));
 	}
 

@@ -199,7 +199,7 @@ public class ChatMainWeixin extends Activity implements GestureDetector.OnGestur
 		int padding = thumbnailQuality;
 		// Largest thumbnail side in pixels: 100 dp converted for this screen's density, later
 		// handed to the image cache for chat thumbnails.
-		thumbnailMaxSize = DensityUtil.dip2px(this, padding);
+		thumbnailMaxSize = DensityUtil.dipToPx(this, padding);
 
 		// The caller must put a "Bundle" extra on the intent. Without a serialized "currentFriend"
 		// in it the splash screen is started instead.
@@ -2170,8 +2170,8 @@ public class ChatMainWeixin extends Activity implements GestureDetector.OnGestur
 				imageView = new ImageView(ChatMainWeixin.this);
 				imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
 				AbsListView.LayoutParams params = new AbsListView.LayoutParams(
-						DensityUtil.dip2px(ChatMainWeixin.this, 35.0F),
-						DensityUtil.dip2px(ChatMainWeixin.this, 35.0F));
+						DensityUtil.dipToPx(ChatMainWeixin.this, 35.0F),
+						DensityUtil.dipToPx(ChatMainWeixin.this, 35.0F));
 				imageView.setLayoutParams(params);
 			} else {
 				imageView = (ImageView) convertView;

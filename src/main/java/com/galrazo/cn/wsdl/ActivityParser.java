@@ -6,9 +6,9 @@ import com.galrazo.cn.util.Logger;
 
 import java.util.ArrayList;
 
-import weibo4android.org.json.JSONArray;
-import weibo4android.org.json.JSONException;
-import weibo4android.org.json.JSONObject;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * 本类用来解析 GetActivityOut 的 JSON 结果

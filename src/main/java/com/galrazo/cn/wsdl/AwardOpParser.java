@@ -2,8 +2,8 @@ package com.galrazo.cn.wsdl;
 
 import com.galrazo.cn.util.Logger;
 
-import weibo4android.org.json.JSONException;
-import weibo4android.org.json.JSONObject;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class AwardOpParser {
 	

@@ -8,8 +8,8 @@ import com.galrazo.cn.model2.PrizeResult;
 import com.galrazo.cn.model2.SubscribedChannel;
 import com.galrazo.cn.util.Logger;
 
-import weibo4android.org.json.JSONException;
-import weibo4android.org.json.JSONObject;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Turns the JSON reply of a prize draw into a PrizeResult. Every path yields a result, falling

@@ -228,18 +228,17 @@ public class webServerWSDL {
 
         //创建文件夹
         File file = new File(sdCardDir + "/ICR/RadioStation/" + "ImageCacheData/");
-        // mkdir makes one level at a time, so the parent folders are made in order from the top
+        // mkdirs makes the missing parents too; the folders below are made in order from the top
         // down.
         if (!file.exists()) { //判断文件夹是否存在；
-            file.mkdir();
+            file.mkdirs();
         }
         File file0 = new File(sdCardDir + "/ICR/RadioStation/" + "ImageCacheData/"+"AD/");
         if (!file0.exists()) { //判断文件夹是否存在；
             file0.mkdir();
         }
         File file1 = new File(sdCardDir + "/ICR/RadioStation/" + "ImageCacheData/AD/"+MyApp.getAreaCode()+"/");
-        // Checks file0 rather than file1, so file1 is made only when file0 is still missing.
-        if (!file0.exists()) { //判断文件夹是否存在；
+        if (!file1.exists()) { //判断文件夹是否存在；
             file1.mkdir();
         }
         File file2 = new File(dowloadDir);

@@ -1,0 +1,104 @@
+package com.galrazo.cn.commons;
+
+import java.util.List;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.NameValuePair;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.config.RequestConfig;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.client.methods.HttpUriRequest;
+import org.apache.http.config.RegistryBuilder;
+import org.apache.http.conn.socket.ConnectionSocketFactory;
+import org.apache.http.conn.socket.PlainConnectionSocketFactory;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.impl.client.HttpClientBuilder;
+import org.apache.http.impl.conn.BasicHttpClientConnectionManager;
+import org.apache.http.params.HttpConnectionParams;
+import org.apache.http.util.EntityUtils;
+
+/**
+ * Helpers shared by the screens: HTTP requests to the app's servers and text formatting.
+ */
+public class CommonUtils {
+
+	/**
+	 * GETs the url and returns the body as UTF-8 text, or "" on a status other than 200 or any
+	 * error. With secure the request goes through createSecureHttpClient, else a default client.
+	 */
+	public static String httpGet(boolean secure, String url, int timeout) {
+		return execute(secure, new HttpGet(url), timeout);
+	}
+
+	/**
+	 * POSTs the parameters as a UTF-8 form; the reply as for httpGet.
+	 */
+	public static String httpPost(boolean secure, String url, List<NameValuePair> params, int timeout) {
+		try {
+			HttpPost post = new HttpPost(url);
+			post.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
+			return execute(secure, post, timeout);
+		} catch (Exception e) {
+			e.printStackTrace();
+			return "";
+		}
+	}
+
+	/**
+	 * A client of its own with the given connect and read timeout, for plain HTTP.
+	 */
+	public static HttpClient createSecureHttpClient(int timeout) {
+		RequestConfig config = RequestConfig.custom().setConnectTimeout(timeout)
+				.setSocketTimeout(timeout).build();
+		return HttpClientBuilder.create()
+				.setConnectionManager(new BasicHttpClientConnectionManager(RegistryBuilder
+						.<ConnectionSocketFactory> create()
+						.register("http", PlainConnectionSocketFactory.getSocketFactory()).build()))
+				.setDefaultRequestConfig(config).build();
+	}
+
+	private static String execute(boolean secure, HttpUriRequest request, int timeout) {
+		try {
+			HttpClient client;
+			if (secure) {
+				client = createSecureHttpClient(timeout);
+			} else {
+				client = new DefaultHttpClient();
+				HttpConnectionParams.setConnectionTimeout(client.getParams(), timeout);
+				HttpConnectionParams.setSoTimeout(client.getParams(), timeout);
+			}
+			HttpResponse response = client.execute(request);
+			if (response.getStatusLine().getStatusCode() != 200) {
+				return "";
+			}
+			return EntityUtils.toString(response.getEntity(), "UTF-8");
+		} catch (Exception e) {
+			e.printStackTrace();
+			return "";
+		}
+	}
+
+	/**
+	 * The number in text, or 0 when it is empty or not a number.
+	 */
+	public static Long parseLongSafe(String text) {
+		try {
+			return Long.valueOf(text.trim());
+		} catch (Exception e) {
+			return Long.valueOf(0L);
+		}
+	}
+
+	/**
+	 * Splits a program time "HH:MM-HH:MM" into its start and end, or null when it has no "-".
+	 */
+	public static String[] splitTimeRange(String range) {
+		if (range == null || range.indexOf('-') < 0) {
+			return null;
+		}
+		int dash = range.indexOf('-');
+		return new String[] { range.substring(0, dash).trim(), range.substring(dash + 1).trim() };
+	}
+}

@@ -1,0 +1,48 @@
+package com.galrazo.radio;
+
+import android.app.ActivityGroup;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.Window;
+import android.widget.FrameLayout;
+import android.widget.RadioGroup;
+
+/**
+ * The main screen: a bar of tabs for the app's sections (the radio, the weibo, discover and more),
+ * each an embedded activity shown above the bar, so that a section's getParent() is this screen.
+ */
+public class RadioStation extends ActivityGroup implements RadioGroup.OnCheckedChangeListener {
+
+	private FrameLayout sectionContent;
+	RadioGroup sectionTabs;
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		setContentView(R.layout.radio_station);
+		sectionContent = (FrameLayout) findViewById(R.id.section_content);
+		sectionTabs = (RadioGroup) findViewById(R.id.section_tabs);
+		sectionTabs.setOnCheckedChangeListener(this);
+		sectionTabs.check(R.id.tab_radio);
+	}
+
+	@Override
+	public void onCheckedChanged(RadioGroup group, int checkedId) {
+		Intent section = sectionIntent(checkedId);
+		sectionContent.removeAllViews();
+		if (section != null) {
+			section.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			View view = getLocalActivityManager()
+					.startActivity(String.valueOf(checkedId), section).getDecorView();
+			sectionContent.addView(view, new FrameLayout.LayoutParams(
+					FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+		}
+	}
+
+	/** The section behind a tab, or null while that section is not part of the app. */
+	private Intent sectionIntent(int tabId) {
+		return null;
+	}
+}

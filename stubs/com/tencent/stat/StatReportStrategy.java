@@ -1,0 +1,8 @@
+/*
+ * Stand-in for Tencent MTA's report strategies (not served by any registry): records nothing.
+ */
+package com.tencent.stat;
+
+public enum StatReportStrategy {
+	INSTANT
+}

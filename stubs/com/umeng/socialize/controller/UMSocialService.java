@@ -1,0 +1,253 @@
+/*
+ * Stands in for the umeng share SDK (com.umeng.socialize), which no registry serves. Written from
+ * the calls in this project only: the share and sign-in service (from d.a or
+ * UMServiceFactory.getUMSocialService). It sends nothing anywhere. Opening the share board reports
+ * to the app's listener a share to the board's first platform with status 200, the code the app's
+ * listeners take for success. A sign-in reports to the app's listener a "uid", and the profile
+ * request a profile (uid, and the screen name or, for WeChat, nickname and unionid), made from the
+ * platform's name and an id this install keeps, so signing in again on one install gives the same
+ * user. Results arrive on the main looper, after the call has returned, as the app expects of the
+ * SDK.
+ */
+package com.umeng.socialize.controller;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
+
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.bean.SocializeConfig;
+import com.umeng.socialize.bean.SocializeEntity;
+import com.umeng.socialize.bean.ax;
+import com.umeng.socialize.bean.p;
+import com.umeng.socialize.controller.listener.SocializeListeners.SnsPostListener;
+import com.umeng.socialize.controller.listener.SocializeListeners.UMAuthListener;
+import com.umeng.socialize.controller.listener.SocializeListeners.UMDataListener;
+import com.umeng.socialize.media.QQShareContent;
+import com.umeng.socialize.media.QZoneShareContent;
+import com.umeng.socialize.media.RenrenShareContent;
+import com.umeng.socialize.media.SinaShareContent;
+import com.umeng.socialize.media.UMediaObject;
+import com.umeng.socialize.weixin.media.CircleShareContent;
+import com.umeng.socialize.weixin.media.WeiXinShareContent;
+import com.umeng.socialize.yixin.media.YiXinCircleShareContent;
+import com.umeng.socialize.yixin.media.YiXinShareContent;
+
+import java.util.EnumMap;
+import java.util.HashMap;
+import java.util.Locale;
+import java.util.Map;
+import java.util.UUID;
+
+public class UMSocialService {
+
+	private static final String TAG = "UMengStandIn";
+
+	/** Success, as the app's listeners check it. */
+	private static final int OK = 200;
+
+	private static String memoryInstallId;
+
+	private final String descriptor;
+
+	private final Handler mainHandler = new Handler(Looper.getMainLooper());
+
+	private final Map<SHARE_MEDIA, UMediaObject> contents =
+			new EnumMap<SHARE_MEDIA, UMediaObject>(SHARE_MEDIA.class);
+
+	private ax config = SocializeConfig.b();
+
+	private boolean boardShowing;
+
+	private Runnable pendingShare;
+
+	UMSocialService(String descriptor) {
+		this.descriptor = descriptor;
+	}
+
+	/** Uses this configuration (platforms of the share board, handlers). */
+	public synchronized void a(ax config) {
+		this.config = config != null ? config : SocializeConfig.b();
+	}
+
+	/** The configuration. */
+	public synchronized ax c() {
+		return config;
+	}
+
+	/** Readable name of c(). There is one configuration, a SocializeConfig. */
+	public synchronized SocializeConfig getConfig() {
+		return (SocializeConfig) config;
+	}
+
+	/** Sets what to share to the platform that this content is for. */
+	public synchronized void a(UMediaObject content) {
+		SHARE_MEDIA platform = platformOf(content);
+		if (platform != null) {
+			contents.put(platform, content);
+		}
+	}
+
+	/**
+	 * Opens the share board. The stand-in shares at once to the board's first platform (the first
+	 * one with content if the board has none): it tells the listener onStart now and, on the main
+	 * looper, onComplete with status 200, unless the board is closed (a()) before.
+	 */
+	public void a(Context context, final SnsPostListener listener) {
+		final SHARE_MEDIA platform;
+		final Runnable share;
+		synchronized (this) {
+			a();
+			platform = boardPlatform();
+			boardShowing = true;
+			share = new Runnable() {
+				@Override
+				public void run() {
+					UMediaObject content;
+					synchronized (UMSocialService.this) {
+						if (pendingShare != this) {
+							return;
+						}
+						pendingShare = null;
+						boardShowing = false;
+						content = contents.get(platform);
+					}
+					Log.i(TAG, descriptor + ": shared to " + platform + " (nothing sent): " + content);
+					if (listener != null) {
+						listener.onComplete(platform, OK, new SocializeEntity());
+					}
+				}
+			};
+			pendingShare = share;
+		}
+		if (listener != null) {
+			listener.onStart();
+		}
+		mainHandler.post(share);
+	}
+
+	/** Whether the share board is open. */
+	public synchronized boolean b() {
+		return boardShowing;
+	}
+
+	/** Closes the share board; a share not yet reported is dropped. */
+	public synchronized void a() {
+		if (pendingShare != null) {
+			mainHandler.removeCallbacks(pendingShare);
+			pendingShare = null;
+		}
+		boardShowing = false;
+	}
+
+	/**
+	 * Signs in on the platform: tells the listener onStart now and, on the main looper, onComplete
+	 * with a Bundle holding "uid".
+	 */
+	public void a(Context context, p platform, final UMAuthListener listener) {
+		final SHARE_MEDIA media = SHARE_MEDIA.valueOf(platform.name());
+		final Bundle value = new Bundle();
+		value.putString("uid", uid(context, media));
+		listener.onStart(media);
+		mainHandler.post(new Runnable() {
+			@Override
+			public void run() {
+				Log.i(TAG, descriptor + ": signed in on " + media + " (nothing sent)");
+				listener.onComplete(value, media);
+			}
+		});
+	}
+
+	/** Asks for the signed-in user's profile on the platform; see getPlatformInfo. */
+	public void a(Context context, p platform, UMDataListener listener) {
+		getPlatformInfo(context, SHARE_MEDIA.valueOf(platform.name()), listener);
+	}
+
+	/**
+	 * Asks for the signed-in user's profile on the platform: tells the listener onStart now and,
+	 * on the main looper, onComplete with status 200 and the profile.
+	 */
+	public void getPlatformInfo(Context context, SHARE_MEDIA platform, final UMDataListener listener) {
+		final Map<String, Object> info = new HashMap<String, Object>();
+		String uid = uid(context, platform);
+		String name = platform.name().toLowerCase(Locale.US) + "_" + installId(context).substring(0, 6);
+		info.put("uid", uid);
+		if (platform == SHARE_MEDIA.WEIXIN || platform == SHARE_MEDIA.WEIXIN_CIRCLE) {
+			info.put("nickname", name);
+			info.put("unionid", uid);
+		} else {
+			info.put("screen_name", name);
+		}
+		listener.onStart();
+		mainHandler.post(new Runnable() {
+			@Override
+			public void run() {
+				listener.onComplete(OK, info);
+			}
+		});
+	}
+
+	private SHARE_MEDIA boardPlatform() {
+		SHARE_MEDIA first = config.firstPlatform();
+		if (first != null) {
+			return first;
+		}
+		for (SHARE_MEDIA platform : SHARE_MEDIA.values()) {
+			if (contents.containsKey(platform)) {
+				return platform;
+			}
+		}
+		return SHARE_MEDIA.values()[0];
+	}
+
+	private static SHARE_MEDIA platformOf(UMediaObject content) {
+		if (content instanceof SinaShareContent) {
+			return SHARE_MEDIA.SINA;
+		} else if (content instanceof WeiXinShareContent) {
+			return SHARE_MEDIA.WEIXIN;
+		} else if (content instanceof CircleShareContent) {
+			return SHARE_MEDIA.WEIXIN_CIRCLE;
+		} else if (content instanceof YiXinShareContent) {
+			return SHARE_MEDIA.YIXIN;
+		} else if (content instanceof YiXinCircleShareContent) {
+			return SHARE_MEDIA.YIXIN_CIRCLE;
+		} else if (content instanceof QQShareContent) {
+			return SHARE_MEDIA.QQ;
+		} else if (content instanceof QZoneShareContent) {
+			return SHARE_MEDIA.QZONE;
+		} else if (content instanceof RenrenShareContent) {
+			return SHARE_MEDIA.RENREN;
+		}
+		return null;
+	}
+
+	/** The user id on a platform: the platform's name and this install's id. */
+	private static String uid(Context context, SHARE_MEDIA platform) {
+		return platform.name().toLowerCase(Locale.US) + "_" + installId(context).substring(0, 16);
+	}
+
+	/** An id made once per install and kept in the app's preferences. */
+	private static synchronized String installId(Context context) {
+		if (context == null) {
+			if (memoryInstallId == null) {
+				memoryInstallId = newId();
+			}
+			return memoryInstallId;
+		}
+		SharedPreferences prefs = context.getApplicationContext()
+				.getSharedPreferences("standin_umeng", Context.MODE_PRIVATE);
+		String id = prefs.getString("install_id", null);
+		if (id == null) {
+			id = newId();
+			prefs.edit().putString("install_id", id).commit();
+		}
+		return id;
+	}
+
+	private static String newId() {
+		return UUID.randomUUID().toString().replace("-", "");
+	}
+}

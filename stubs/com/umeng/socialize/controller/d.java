@@ -1,0 +1,28 @@
+/*
+ * Stands in for the umeng share SDK (com.umeng.socialize), which no registry serves. Written from
+ * the calls in this project only: the service factory under its obfuscated name (UMServiceFactory
+ * is the readable one). One service per descriptor.
+ */
+package com.umeng.socialize.controller;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class d {
+
+	private static final Map<String, UMSocialService> SERVICES =
+			new HashMap<String, UMSocialService>();
+
+	d() {
+	}
+
+	/** The service for this descriptor (such as "com.umeng.share" or "com.umeng.login"). */
+	public static synchronized UMSocialService a(String descriptor) {
+		UMSocialService service = SERVICES.get(descriptor);
+		if (service == null) {
+			service = new UMSocialService(descriptor);
+			SERVICES.put(descriptor, service);
+		}
+		return service;
+	}
+}

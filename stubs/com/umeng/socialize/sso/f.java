@@ -1,0 +1,20 @@
+/*
+ * Stands in for the umeng share SDK (com.umeng.socialize), which no registry serves. Written from
+ * the calls in this project only; the QZone sign-in handler under its obfuscated name
+ * (QZoneSsoHandler is the readable one). It keeps the app id and key it is given and uses neither.
+ */
+package com.umeng.socialize.sso;
+
+import android.content.Context;
+
+public class f extends af {
+
+	final String appId;
+
+	final String appKey;
+
+	public f(Context context, String appId, String appKey) {
+		this.appId = appId;
+		this.appKey = appKey;
+	}
+}
