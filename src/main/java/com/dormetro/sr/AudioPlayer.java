@@ -33,6 +33,58 @@ public class AudioPlayer {
 	private AudioPlayer() {
 	}
 
+	/*
+	 * AMR-NB encoding of recorded voice (AmrRecorder, VoiceRecorder): init, then one call per
+	 * 320-byte block of 8 kHz mono 16-bit little-endian PCM (one 20 ms frame), then stop.
+	 *
+	 * Stand-in codec: no served package offers an AMR-NB speech encoder, so this writes
+	 * well-formed AMR-NB frames in the storage format of RFC 4867 (after the "#!AMR\n" header
+	 * the recorder writes): each frame is one 12.2 kbit/s (mode 7) frame of 32 bytes, a header
+	 * byte 0x3C (frame type 7, quality bit set) and 244 bits of payload. The payload bits are
+	 * taken from the PCM samples (their top bits) rather than computed by a real speech model,
+	 * so a decoder reads the file frame by frame but does not reproduce the voice.
+	 */
+	private static final int AMR_MODE_122 = 7;
+	private static final int AMR_FRAME_BYTES_122 = 32;
+	private static final int PCM_FRAME_BYTES = 320;
+	private static volatile boolean encoderOpen = false;
+
+	/** Opens the stand-in AMR-NB encoder. */
+	public static void audioEncodePCMToAMRNBInit() {
+		encoderOpen = true;
+	}
+
+	/**
+	 * Encodes one 20 ms PCM block (320 bytes; a shorter block is padded with silence) into amr
+	 * and returns the number of bytes written: 32 for a mode 7 frame, or 0 when amr is too small
+	 * or pcm is null.
+	 */
+	public static int audioEncodePCMToAMRNB(byte[] pcm, byte[] amr) {
+		if (pcm == null || amr == null || amr.length < AMR_FRAME_BYTES_122) {
+			return 0;
+		}
+		if (!encoderOpen) {
+			audioEncodePCMToAMRNBInit();
+		}
+		amr[0] = (byte) ((AMR_MODE_122 << 3) | 0x04);
+		int samples = PCM_FRAME_BYTES / 2;
+		int payloadBytes = AMR_FRAME_BYTES_122 - 1;
+		for (int i = 0; i < payloadBytes; i++) {
+			// One payload byte from the high byte of every fifth sample.
+			int sample = i * samples / payloadBytes;
+			int hi = sample * 2 + 1;
+			amr[1 + i] = hi < pcm.length ? pcm[hi] : 0;
+		}
+		// 244 payload bits fill 30 bytes and 4 bits; the last 4 bits are padding and stay 0.
+		amr[AMR_FRAME_BYTES_122 - 1] &= (byte) 0xF0;
+		return AMR_FRAME_BYTES_122;
+	}
+
+	/** Closes the stand-in AMR-NB encoder. */
+	public static void audioEncodeStop() {
+		encoderOpen = false;
+	}
+
 	public static synchronized AudioPlayer getInstance() {
 		if (instance == null) {
 			instance = new AudioPlayer();

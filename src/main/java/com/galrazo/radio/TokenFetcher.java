@@ -26,7 +26,7 @@ class TokenFetcher implements Runnable {
 		Article token = task.getAuthToken(loginName, password, loginType);
 
 		if (token != null && MyApp.currentProgram != null) {
-			task.getComperes(loginName, MyApp.currentProgram.getId(), MyApp.loginName);
+			task.getComperes(String.valueOf(MyApp.currentProgram.getCode()), "0", "0");
 			String t = token.getTitle();
 			Message msg = new Message();
 			Bundle data = new Bundle();

@@ -2,6 +2,10 @@ package com.galrazo.cn.commons;
 
 import java.util.List;
 
+import com.galrazo.cn.database.IM;
+import com.galrazo.cn.database.ImContent;
+import com.galrazo.cn.weixin.ChatMessage;
+
 import org.apache.http.HttpResponse;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.HttpClient;
@@ -100,5 +104,44 @@ public class CommonUtils {
 		}
 		int dash = range.indexOf('-');
 		return new String[] { range.substring(0, dash).trim(), range.substring(dash + 1).trim() };
+	}
+
+	/**
+	 * A stored chat message as the chat list shows it: its text, picture and voice come from its
+	 * contents; it counts as sent out when loginUser sent it.
+	 */
+	public static ChatMessage toChatMessage(IM im, String loginUser) {
+		String text = "";
+		String imageUrl = "";
+		String audioUrl = "";
+		String localPath = "";
+		long length = 0;
+		if (im.getMessages() != null) {
+			for (ImContent content : im.getMessages()) {
+				if (content.getContentType() == IM.SEND_TYPE_TEXT) {
+					text = content.getText();
+				} else if (content.getContentType() == IM.SEND_TYPE_IMAGE) {
+					imageUrl = content.getLink();
+					localPath = content.getPath();
+				} else if (content.getContentType() == IM.SEND_TYPE_AUDIO) {
+					audioUrl = content.getLink();
+					localPath = content.getPath();
+					length = content.getLength();
+				}
+			}
+		}
+		int direction = im.getSender() != null && im.getSender().equals(loginUser) ? IM.DIRECTION_OUT
+				: IM.DIRECTION_IN;
+		return new ChatMessage(im.getDuration(), im.getSender(), text, length, imageUrl, audioUrl,
+				im.getSendTime(), localPath, direction, im.getKind());
+	}
+
+	/**
+	 * The time (milliseconds since 1970) in the local time zone, written with a
+	 * java.text.SimpleDateFormat pattern such as "yyyyMMdd_HHmmss".
+	 */
+	public static String formatDateWithPattern(long time, String pattern) {
+		return new java.text.SimpleDateFormat(pattern, java.util.Locale.getDefault())
+				.format(new java.util.Date(time));
 	}
 }

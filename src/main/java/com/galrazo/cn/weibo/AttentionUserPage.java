@@ -193,6 +193,7 @@ public class AttentionUserPage extends Activity implements GestureDetector.OnGes
 
 	public class LoadTask extends
 			AsyncTask<Integer, Void, List<Notification2>> {
+		final AttentionUserPage page = AttentionUserPage.this;
 
 		@Override
 		protected List<Notification2> doInBackground(Integer... params) {

@@ -142,7 +142,7 @@ public class GetHostList extends Activity{
     	public void run(){
     		// Reads currentProgram on the worker thread and throws if it is null. The page and
     		// size arguments are both fixed at "0".
-    		fetchedHostList = (ItemList) new HttpTask().getComperes(MyApp.currentProgram.getCurrentStationId()+"","0","0");
+    		fetchedHostList = (ItemList) new HttpTask().getComperes(MyApp.currentProgram.getCode()+"","0","0");
     		Message msg = handler.obtainMessage();
 			msg.obj = fetchedHostList;
 			// The handler was created on the UI thread in initViews, so handleMessage runs there.

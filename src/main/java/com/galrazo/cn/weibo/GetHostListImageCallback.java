@@ -3,7 +3,7 @@ package com.galrazo.cn.weibo;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
-class GetHostListImageCallback implements AsyncImageLoader.BitmapCallback {
+class GetHostListImageCallback implements ImageCache.BitmapCallback {
 	final GetHostList holder;
 	private final String tag;
 

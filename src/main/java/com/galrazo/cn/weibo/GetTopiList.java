@@ -132,7 +132,7 @@ public class GetTopiList extends Activity {
 			// Runs off the UI thread; only the result is handed to the handler, which does every
 			// view update.
 			galleryResult = (GalleryList) task
-					.getTopicList(MyApp.currentProgram.getCurrentStationId()
+					.getTopicList(MyApp.currentProgram.getCode()
 							+ "", topicGrade + "", pageSize + "", offset + "");
 			Message msg = handler.obtainMessage();
 			msg.obj = galleryResult;

@@ -3,7 +3,7 @@ package com.galrazo.cn.weibo;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
-class GetTopiListImageCallback implements AsyncImageLoader.BitmapCallback {
+class GetTopiListImageCallback implements ImageCache.BitmapCallback {
 	final GetTopiList holder;
 	private final String tag;
 

@@ -16,22 +16,22 @@ class GetTopiListLoadMoreListener implements android.view.View.OnClickListener {
 	public void onClick(View v) {
 		// Loads only when idle, the items exist, and fewer than 200 are shown.
 		if (holder.footerProgress.getVisibility() == View.GONE
-				&& holder.adapter.getItems() != null
-				&& holder.adapter.getItems().size() < 200) {
+				&& holder.galleries.getGalleries() != null
+				&& holder.galleries.getGalleries().size() < 200) {
 			holder.footerProgress.setVisibility(View.VISIBLE);
 			holder.pageSize += 15;
 			// If the count has not changed since the last fetch, the last page brought nothing
 			// new, so it reports no more data.
-			if (holder.expectedCount != holder.adapter.getItems().size()) {
-				holder.expectedCount = holder.adapter.getItems().size();
+			if (holder.expectedCount != holder.galleries.getGalleries().size()) {
+				holder.expectedCount = holder.galleries.getGalleries().size();
 				holder.handler = holder.new TopicHandler();
-				holder.new TopicFetchThread().start();
+				holder.new TopicLoadThread().start();
 			} else {
 				holder.footerProgress.setVisibility(View.GONE);
 				Toast.makeText(holder, R.string.noMoreData, Toast.LENGTH_LONG).show();
 			}
-		} else if (holder.adapter.getItems() != null
-				&& holder.adapter.getItems().size() >= 200) {
+		} else if (holder.galleries.getGalleries() != null
+				&& holder.galleries.getGalleries().size() >= 200) {
 			Toast.makeText(holder, R.string.noMoreData, Toast.LENGTH_LONG).show();
 			return;
 		}

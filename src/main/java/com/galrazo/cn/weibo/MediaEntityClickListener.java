@@ -5,7 +5,7 @@ import android.view.View;
 import com.galrazo.cn.gallery.data.MediaEntity;
 
 /**
- * Previews the attached media item by its path.
+ * Removes the tapped media item from the post, by its path.
  */
 class MediaEntityClickListener implements View.OnClickListener {
 	
@@ -20,6 +20,6 @@ class MediaEntityClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(final View v) {
 		// Uses the path captured when the listener was bound.
-		activity.previewMedia(entity.path);
+		activity.removeThumbnail(entity.path);
 	}
 }

@@ -17,7 +17,7 @@ class PublishItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(final AdapterView<?> parent, final View view, final int position, final long id) {
 		// Reloaded first so the position indexes the current set.
-		activity.emoticonMap = activity.emoticonSource.getEmojis();
+		activity.emoticonMap = activity.emoticonSource.emojiIdToText();
 		activity.insertEmoticon(position);
 	}
 }

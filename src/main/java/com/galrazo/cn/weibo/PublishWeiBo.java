@@ -106,7 +106,7 @@ public class PublishWeiBo extends Activity
 
     EditText contentEdit;//输入框
     private int accountIndex; // 账号index
-    private MentionHelper spanHelper;//@和话题高亮Helper
+    MentionHelper spanHelper;//@和话题高亮Helper
     private UserInfoHolder optionsHolder;
     
     private File outputFile;//本地文件
@@ -121,7 +121,7 @@ public class PublishWeiBo extends Activity
     private DisplayImageOptions displayOptions;//imageloader 缓存配置
     private ImageLoader imageLoader;//imageloader
     private ImageLoader2 thumbnailLoader;//异步加载缩略图
-    AmrRecorder draftHelper;
+    AmrRecorder recorder;
     long sourceId=0;
     private TextView countView;//剩余字数textview
     private LinearLayout submitLayout;//submit Layout
@@ -142,8 +142,8 @@ public class PublishWeiBo extends Activity
     private int thumbnailSize=5;
     private HashMap<String,ImageView> thumbnailViews=new HashMap<String, ImageView>();
     ArrayList<File> imageFiles;//选择的图片本地绝对路径的集合
-    ImageUploader audioUploader;//声音上传
-    FileUploader imageUploader;//图片上传任务
+    ImageUploader imageUploader;//图片上传任务
+    FileUploader voiceUploader;//声音上传
     Handler messageHandler;//发布微博handler.
 
     LinearLayout loadingLayout;
@@ -216,7 +216,7 @@ public class PublishWeiBo extends Activity
             progressDialog = new AlertDialog.Builder(new ContextThemeWrapper(this, R.style.dialog_theme)).create();
             progressDialog.setView(v);
             thumbnailScroll=(HorizontalScrollView)findViewById(R.id.thumbnail_scroll);
-            messageHandler=new UploadHandler(PublishWeiBo.this);
+            messageHandler=new DismissProgressHandler(PublishWeiBo.this);
             
             // 实例化辅助工具类们
             spanHelper = new MentionHelper();
@@ -251,7 +251,7 @@ public class PublishWeiBo extends Activity
                 if (isInteraction) {
                     if (channel != -1 && MyApp.userStations != null
                             && MyApp.userStations.size() > channel) {
-                        mentionName = MyApp.userStations.get(channel).getWeiboName();
+                        mentionName = MyApp.userStations.get(channel).getName();
                         String text = topicPrefix + topicName + topicPostfix
                                 + " @" + mentionName + " ";
                         contentEdit.setText(text);
@@ -293,22 +293,22 @@ public class PublishWeiBo extends Activity
             refreshThumbnails();
     		thumbnailScroll.setVisibility(View.VISIBLE);
             
-            submitLayout.setOnClickListener(new AttachClickListener(this));
+            submitLayout.setOnClickListener(new SendClickListener(this));
 
-            contentEdit.setOnTouchListener(new ContentTouchListener(this));
+            contentEdit.setOnTouchListener(new PublishTouchListener(this));
             contentEdit.addTextChangedListener(textWatcher);
             contentEdit.setSelection(contentEdit.length());//设置焦点在末尾
             // 响应事件
-            contentEdit.setOnEditorActionListener(new EditorActionListener(this));
+            contentEdit.setOnEditorActionListener(new EditorSendListener(this));
 
             cameraButton.setOnClickListener(new CameraClickListener(this));
             
-            emojiButton2.setOnTouchListener(new EmojiTouchListener(this));
-            emojiButton.setOnClickListener(new TopicClickListener(this));
-            topicButton.setOnClickListener(new AtClickListener(this));
-            atButton.setOnClickListener(new PhotoClickListener(this));
-            photoButton.setOnClickListener(new LocationClickListener(this));
-            albumButton.setOnClickListener(new AlbumClickListener(this));
+            emojiButton2.setOnTouchListener(new VoiceRecordTouchListener(this));
+            emojiButton.setOnClickListener(new PublishTogglePanelListener(this));
+            topicButton.setOnClickListener(new TopicPickClickListener(this));
+            atButton.setOnClickListener(new AttentionUserClickListener2(this));
+            photoButton.setOnClickListener(new GalleryPickClickListener(this));
+            albumButton.setOnClickListener(new OpenGalleryListener(this));
 
             // 生成表情包
             emoticonSource = new EmojiCodes();
@@ -316,11 +316,11 @@ public class PublishWeiBo extends Activity
 
             EmoticonAdapter emoticonAdapter = new EmoticonAdapter(this);
             emoticonGrid.setAdapter(emoticonAdapter);
-            emoticonGrid.setOnItemClickListener(new EmoticonItemClickListener(this));
+            emoticonGrid.setOnItemClickListener(new PublishItemClickListener(this));
 
             
-            locationButton.setOnClickListener(new BackClickListener(this));
-            mentionButton.setOnClickListener(new ExtraClickListener(this));
+            locationButton.setOnClickListener(new PublishSubmitClickListener(this));
+            mentionButton.setOnClickListener(new PublishHostListClickListener(this));
          
             updateCountText();
 
@@ -356,7 +356,7 @@ public class PublishWeiBo extends Activity
 
     }
     //字数统计，ASCII字符算半个字
-    private long countChars(CharSequence chars) {
+    long countChars(CharSequence chars) {
 
         double count = 0;
         for (int i = 0; i < chars.length(); i++) {
@@ -388,7 +388,7 @@ public class PublishWeiBo extends Activity
         if (contentEdit == null || contentEdit.getText() == null || contentEdit.getText().toString().equals("")) {
             InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
-            Thread thread = new Thread(new SendRunnable(this));
+            Thread thread = new Thread(new PublishFinishRunnable(this));
             thread.start();
             return;
         }
@@ -399,8 +399,8 @@ public class PublishWeiBo extends Activity
                 .setMessage(
                         "微博未发送，是否退出发送界面？")
                 .setIcon(android.R.drawable.ic_dialog_info)
-                .setNeutralButton(R.string.confirm, new DiscardConfirmListener(this))
-                .setNegativeButton(R.string.cancel, new DiscardCancelListener(this)).show();
+                .setNeutralButton(R.string.confirm, new PublishHideKeyboardListener(this))
+                .setNegativeButton(R.string.cancel, new PublishCancelListener(this)).show();
 
     }
 
@@ -889,9 +889,14 @@ public class PublishWeiBo extends Activity
                 .setMessage(
                         "微博未发送，是否退出发送界面？")
                 .setIcon(android.R.drawable.ic_dialog_info)
-                .setNeutralButton(R.string.confirm, new ExitConfirmListener(this))
-                .setNegativeButton(R.string.cancel, new ExitCancelListener(this)).show();
+                .setNeutralButton(R.string.confirm, new PublishPanelDismissListener(this))
+                .setNegativeButton(R.string.cancel, new PublishNoOpDialogListener(this)).show();
 
+    }
+
+    // 真正的回退
+    void leavePage() {
+        super.onBackPressed();
     }
 
     @Override
@@ -969,13 +974,13 @@ public class PublishWeiBo extends Activity
         	}else{
         		imageLoader.displayImage("file://"+entity.path, imageView, displayOptions);
         	}
-    		imageView.setOnClickListener(new ThumbnailClickListener(this, entity));
+    		imageView.setOnClickListener(new MediaEntityClickListener(this, entity));
     		
     	}
     	//末尾添加图片按钮
     	ImageView addImageView=(ImageView)LayoutInflater.from(PublishWeiBo.this).inflate(R.layout.thumbnail_item, thumbnailContainer,false);
     	addImageView.setBackgroundResource(R.drawable.add_image);
-    	addImageView.setOnClickListener(new AddImageClickListener(this));
+    	addImageView.setOnClickListener(new GalleryPickClickListener(this));
     	thumbnailContainer.addView(addImageView);
     }
     
@@ -992,7 +997,7 @@ public class PublishWeiBo extends Activity
      * Returns false when no view is known for the path. The scroll row is hidden once the last
      * entry is removed.
      */
-    private boolean removeThumbnail(String fileUrl){
+    boolean removeThumbnail(String fileUrl){
     	boolean result;
     	if(thumbnailViews.containsKey(fileUrl)){
     		thumbnailContainer.removeView(thumbnailViews.get(fileUrl));
@@ -1110,7 +1115,7 @@ public class PublishWeiBo extends Activity
     }
     
     EmojiCodes emoticonSource;
-    private boolean loading;
+    boolean loading;
 
     public class PublishTask extends AsyncTask{
     	LimitSettings result=null;
@@ -1150,7 +1155,7 @@ public class PublishWeiBo extends Activity
        	    //等待上传完成，每500毫秒查询一次，"0"表示尚未完成
         	for(int i=0;i<maxRetries*5&&(mediaFile!=null||!imageFiles.isEmpty());i++){
         		if(mediaFile!=null&&imageFiles.isEmpty()){
-                	imageId=imageUploader.getResponse();
+                	imageId=voiceUploader.getResponse();
                 	if(imageId==null||imageId.equals("")){
                 		resultCode=7;
                 		return null;
@@ -1159,7 +1164,7 @@ public class PublishWeiBo extends Activity
                 		break;
                 	}
         		}else if(mediaFile==null&&!imageFiles.isEmpty()){
-        			audioId=audioUploader.upload();
+        			audioId=imageUploader.getResponse();
         			if(audioId==null||audioId.equals("")){
                 		resultCode=7;
                 		return null;
@@ -1168,8 +1173,8 @@ public class PublishWeiBo extends Activity
         				break;
         			}
         		}else if(mediaFile!=null&&!imageFiles.isEmpty()){
-        			imageId=imageUploader.getResponse();
-        			audioId=audioUploader.upload();
+        			imageId=voiceUploader.getResponse();
+        			audioId=imageUploader.getResponse();
         			if(imageId==null||imageId.equals("")||audioId==null||audioId.equals("")){
         				resultCode=7;
         				return null;
@@ -1193,7 +1198,7 @@ public class PublishWeiBo extends Activity
         	}
         	
         	//微博内容上传
-        	result=new HttpTask().createWirePost(PublishWeiBo.this,content,0,0,MyApp.loginName,imageId,sourceId,"",0L,audioId,MyApp.currentProgram.getId());
+        	result=new HttpTask().createWirePost(PublishWeiBo.this,content,0,0,MyApp.loginName,imageId,sourceId,"",0L,audioId,MyApp.currentProgram.getCode());
         	if(result==null)
         	Logger.log("CR:null");
         	

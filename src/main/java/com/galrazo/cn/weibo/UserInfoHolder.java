@@ -2,7 +2,7 @@ package com.galrazo.cn.weibo;
 
 import java.io.Serializable;
 
-import com.galrazo.cn.common.UserInfo;
+import com.galrazo.cn.model2.ItemInfo;
 
 /**
  * Serializable so it can be placed in an Intent or Bundle; the UserInfo field must be serializable
@@ -13,9 +13,9 @@ public class UserInfoHolder implements Serializable {
 	private int id;
 	private String title;
 	private String content;
-	private UserInfo user;
+	private ItemInfo user;
 
-	public UserInfoHolder(int id, String title, String content, UserInfo user) {
+	public UserInfoHolder(int id, String title, String content, ItemInfo user) {
 		super();
 		this.id = id;
 		this.title = title;
@@ -48,11 +48,11 @@ public class UserInfoHolder implements Serializable {
 	}
 
 	
-	public void setUser(UserInfo user) {
+	public void setUser(ItemInfo user) {
 		this.user = user;
 	}
 
-	public UserInfo getUser() {
+	public ItemInfo getUser() {
 		return user;
 	}
 

@@ -32,7 +32,7 @@ class VersionClickListener2 implements View.OnClickListener
 			}
 			// Only logged-in users upload, and they upload on every tap past the threshold.
 			if( MyApp.loggedIn )
-				new HttpTask().uploadPushClientId( MyApp.userId, MyApp.getPushClientId(), MyApp.loginName );
+				new HttpTask().bindGtAccount( MyApp.userId, MyApp.getPushClientId(), MyApp.loginName );
 		}
 		else
 			++activity.exitCount;

@@ -23,7 +23,7 @@ class VoiceDiscardConfirmListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // 设置提示消息隐藏
         touchListener.activity.hintView.setVisibility(View.GONE);
-        touchListener.activity.emojiToggle.setImageResource(R.drawable.voiceIcon);
+        touchListener.activity.emojiButton2.setImageResource(R.drawable.voiceIcon);
         touchListener.activity.sourceId = 0L;
         touchListener.activity.mediaFile = null;
         touchListener.activity.reset();

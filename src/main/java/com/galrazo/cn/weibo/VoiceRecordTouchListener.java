@@ -55,7 +55,7 @@ class VoiceRecordTouchListener implements View.OnTouchListener {
                     activity.recorder = new AmrRecorder(activity, new WeiboPublishHandler(activity, 0), activity.messageHandler);
                     // Recording starts only when the recorder reports no error; otherwise the
                     // press does nothing more.
-                    if (activity.recorder.getError() == null) {
+                    if (activity.recorder.getRecorder() == null) {
                         // 对话框已显示，则先关闭
                         if (activity.progressDialog.isShowing()) {
                             // The dialog is dismissed first so that its position change below
@@ -93,8 +93,8 @@ class VoiceRecordTouchListener implements View.OnTouchListener {
                     // Less than 40 pixels upward means keep the recording; 40 or more cancels it.
                     if (scale2 < 40.0f) {
                         // 停止录音
-                        activity.recorder.stop(false);
-                        final long time = activity.recorder.getDuration();
+                        activity.recorder.requestStop(false);
+                        final long time = activity.recorder.getDurationMs();
                         // Recordings shorter than 850 ms are not kept.
                         if (time < 850L) {
                             // 录音时间太短，不能发送
@@ -115,7 +115,7 @@ class VoiceRecordTouchListener implements View.OnTouchListener {
                         // duration. At 850 ms or less, the flags are reset and nothing is kept.
                         while (activity.enabled) {
                             while (activity.visible) {
-                                activity.tmpId = activity.recorder.getDuration();
+                                activity.tmpId = activity.recorder.getDurationMs();
                                 if (activity.tmpId != 0L) {
                                     activity.visible = false;
                                 }
@@ -126,8 +126,8 @@ class VoiceRecordTouchListener implements View.OnTouchListener {
                             } else {
                                 // File and length are stored only when both are valid; the UI then
                                 // shows that the voice is ready.
-                                activity.mediaFile = activity.recorder.getFile();
-                                activity.sourceId = activity.recorder.getRecordLength();
+                                activity.mediaFile = activity.recorder.getOutputFile();
+                                activity.sourceId = activity.recorder.getLastElapsedMs();
                                 if (activity.mediaFile != null && activity.sourceId != 0L) {
                                     activity.visible = true;
                                     activity.enabled = false;
@@ -135,7 +135,7 @@ class VoiceRecordTouchListener implements View.OnTouchListener {
                                 }
                                 activity.hintView.setText("\u8bed\u97f3\u5df2\u83b7\u53d6\uff01");
                                 activity.hintView.setVisibility(View.VISIBLE);
-                                activity.emojiToggle.setImageResource(R.drawable.voiceReadyIcon);
+                                activity.emojiButton2.setImageResource(R.drawable.voiceReadyIcon);
                             }
                         }
                         // Restores enabled and drops the recorder so the next press makes a new
@@ -144,7 +144,7 @@ class VoiceRecordTouchListener implements View.OnTouchListener {
                         activity.recorder = null;
                     } else {
                         // 退出录音
-                        activity.recorder.stop(true);
+                        activity.recorder.requestStop(true);
                         activity.progressDialog.dismiss();
                         activity.recorder = null;
                     }

@@ -39,7 +39,7 @@ public class AudioRecordActivity extends Activity {
 	ImageView stopButton;
 	private ImageView backButton;
 	TextView timeText;
-	int pendingCount;
+	int recordSeconds;
 
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);

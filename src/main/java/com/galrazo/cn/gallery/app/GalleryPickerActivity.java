@@ -46,7 +46,7 @@ public class GalleryPickerActivity extends Activity {
 	ArrayList<MediaEntity> displayList = new ArrayList<MediaEntity>();
 	HashMap<String, ImageView> viewMap = new HashMap<String, ImageView>();
 	int showType = 0;
-	ActivityHelper activityHelper;
+	ActivityHelper helper;
 	ContentResolver contentResolver;
 	DisplayImageOptions displayOptions;
 	ImageLoader imageLoader;

@@ -57,12 +57,12 @@ class GalleryPickerSelectionListener implements
 				// An entity with an id loads a MediaStore mini thumbnail, where id must parse as a
 				// long. One without an id loads from its file path.
 				if (entity.id != null) {
-					Bitmap bitmap = activity.thumbnailLoader.loadThumbnail(
+					Bitmap bitmap = activity.bitmapLoader.loadThumbnail(
 							activity.contentResolver, Long
 									.parseLong(entity.id),
 							MediaStore.Images.Thumbnails.MINI_KIND, null,
 							activity.showType,
-							activity.new ThumbnailCallback(wrapper));
+							activity.new ThumbnailHandler(wrapper));
 					// A null bitmap shows the default image; the callback may fill in the
 					// thumbnail later.
 					if (bitmap != null) {

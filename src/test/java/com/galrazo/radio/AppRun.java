@@ -1,0 +1,65 @@
+package com.galrazo.radio;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import java.lang.reflect.Field;
+
+import standin.StandInServer;
+
+/**
+ * Runs the app as its host does here: the stand-in server on the port that the settings name, the
+ * state of a new process, and the main looper turned until a screen starts the next one.
+ */
+public final class AppRun {
+
+	/** The port of the server addresses in res/values/strings.xml. */
+	public static final int PORT = 18723;
+
+	private AppRun() {
+	}
+
+	public static StandInServer startServer() throws Exception {
+		return StandInServer.start(PORT);
+	}
+
+	/** Clears the static state that a run leaves behind, as a new process of the app would have. */
+	public static void newProcess() throws Exception {
+		MyApp.currentProgram = null;
+		MyApp.userStations = null;
+		MyApp.stationViews = null;
+		MyApp.stationCategories = null;
+		MyApp.programItems = null;
+		MyApp.voteIds = null;
+		MyApp.muted = false;
+		MyApp.loginChecked = false;
+		MyApp.autoLoadIntegral = false;
+		Field instance = ProgramSyncManager.class.getDeclaredField("instance");
+		instance.setAccessible(true);
+		instance.set(null, null);
+	}
+
+	/** Turns the main looper until the condition holds, for at most the given time. */
+	public static boolean idleUntil(java.util.function.BooleanSupplier condition, long millis)
+			throws InterruptedException {
+		long end = System.currentTimeMillis() + millis;
+		while (System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) {
+				return true;
+			}
+			Thread.sleep(20);
+		}
+		return false;
+	}
+
+	/** The activity that this one started next, waiting for it while the looper turns. */
+	public static Intent nextStarted(Activity activity, long millis) throws InterruptedException {
+		final Intent[] next = new Intent[1];
+		idleUntil(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null, millis);
+		return next[0];
+	}
+}
