@@ -63,6 +63,12 @@ public class StandInServer implements HttpHandler {
 	private final Map<String, byte[]> images = new HashMap<String, byte[]>();
 	private byte[] silence;
 	private final Map<String, Integer> counts = new HashMap<String, Integer>();
+	private final Map<String, Call> calls = new HashMap<String, Call>();
+
+	/** One call of the app that a part of the server answers: the form (or query) in, the reply out. */
+	public interface Call {
+		String answer(Map<String, String> form) throws Exception;
+	}
 
 	/**
 	 * Starts the server on 127.0.0.1 at the given port (0 = any free port).
@@ -84,7 +90,17 @@ public class StandInServer implements HttpHandler {
 		});
 		server.setExecutor(executor);
 		server.createContext("/", this);
+		installCalls();
 		server.start();
+	}
+
+	/** The parts of the server that answer the app's other calls; each registers its paths. */
+	private void installCalls() {
+	}
+
+	/** Answers the path (e.g. "/rest/user.login", "/stat") with the call; null answers 404. */
+	public synchronized void on(String path, Call call) {
+		calls.put(path, call);
 	}
 
 	public int port() {
@@ -210,6 +226,12 @@ public class StandInServer implements HttpHandler {
 				send(exchange, 200, stations.containsKey(path.substring(6)) ? silence : null, "audio/wav");
 			} else if (path.startsWith("/ad/")) {
 				sendText(exchange, adPage(path.substring(4)), "text/html; charset=utf-8");
+			} else if (calls.containsKey(path)) {
+				Map<String, String> form = new HashMap<String, String>(query);
+				if ("POST".equals(exchange.getRequestMethod())) {
+					form.putAll(parseQuery(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8)));
+				}
+				sendText(exchange, calls.get(path).answer(form), "text/plain; charset=utf-8");
 			} else {
 				send(exchange, 404, null, null);
 			}
