@@ -23,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import com.galrazo.cn.wsdl.webServerWSDL;
 
@@ -106,6 +107,28 @@ public class SplashScreenStartTest {
 		Intent update = shadowOf(splash.getApplication()).getNextStartedService();
 		assertEquals(UpdateService.class.getName(), update.getComponent().getClassName());
 		assertEquals(server.baseUrl() + "/apk/RadioStation-2.apk", update.getStringExtra("url"));
+	}
+
+	@Test
+	public void forcedUpdateOffersNoWayAround() throws Exception {
+		guideSeen();
+		server.setClientVersion(2, "1", "RadioStation-2.apk", "");
+		Robolectric.buildActivity(SplashScreenStart.class).setup();
+		assertTrue(AppRun.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 20000));
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(View.VISIBLE, dialog.getButton(DialogInterface.BUTTON_POSITIVE).getVisibility());
+		assertEquals(View.GONE, dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getVisibility());
+	}
+
+	@Test
+	public void unreachableServerSaysInitFailedAndOpensNothing() throws Exception {
+		guideSeen();
+		server.stop();
+		SplashScreenStart splash = Robolectric.buildActivity(SplashScreenStart.class).setup().get();
+		assertTrue(AppRun.idleUntil(() -> ShadowToast.getLatestToast() != null, 20000));
+		assertEquals(splash.getString(R.string.init_failed), ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(splash).getNextStartedActivity());
+		server = AppRun.startServer();
 	}
 
 	@Test
