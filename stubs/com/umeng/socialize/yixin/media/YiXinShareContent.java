@@ -1,47 +1,10 @@
 /*
  * Stands in for the umeng share SDK (com.umeng.socialize), which no registry serves. Written from
- * the calls in this project only; what to share to a YiXin friend: text e, title b, link c, picture
- * a.
+ * the calls in this project only; what to share to YiXin.
  */
 package com.umeng.socialize.yixin.media;
 
-import com.umeng.socialize.media.UMediaObject;
+import com.umeng.socialize.media.PlatformShareContent;
 
-public class YiXinShareContent implements UMediaObject {
-
-	private String text;
-
-	private String title;
-
-	private String targetUrl;
-
-	private UMediaObject media;
-
-	public YiXinShareContent() {
-	}
-
-	/** The text. */
-	public void e(String text) {
-		this.text = text;
-	}
-
-	/** The title. */
-	public void b(String title) {
-		this.title = title;
-	}
-
-	/** The link. */
-	public void c(String targetUrl) {
-		this.targetUrl = targetUrl;
-	}
-
-	/** The picture. */
-	public void a(UMediaObject media) {
-		this.media = media;
-	}
-
-	@Override
-	public String toString() {
-		return "title=" + title + ", text=" + text + ", link=" + targetUrl + ", picture=" + media;
-	}
+public class YiXinShareContent extends PlatformShareContent {
 }
