@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.galrazo.cn.database.AppDatabase;
-import com.galrazo.cn.weibo.WeiboApi;
+import com.galrazo.cn.weibo.HttpTask;
 
 class FavoriteToggleListener implements View.OnClickListener{
 	private final int position;
@@ -23,7 +23,7 @@ class FavoriteToggleListener implements View.OnClickListener{
 		// collectStates holds 1 for collected and 0 otherwise, indexed like the galleries list.
 		if(holder.owner.collectStates.get(position)==1){
 			//已经收藏了的取消收藏
-			WeiboApi api=new WeiboApi();
+			HttpTask api=new HttpTask();
 			// The uncollect call takes the program id first and the topic name second; collect
 			// takes them in the reverse order.
 			int result=api.uncollectTopic(MyApp.currentProgram.getId()+"", holder.owner.collections.getGalleries().get(position).getName()
@@ -54,7 +54,7 @@ class FavoriteToggleListener implements View.OnClickListener{
 			}
 		}else{
 			//没有收藏的进行收藏       	
-			WeiboApi api=new WeiboApi();
+			HttpTask api=new HttpTask();
 			int result=api.collectTopic(holder.owner.collections.getGalleries().get(position).getName(), MyApp.currentProgram.getId()+""
 					, MyApp.userId, MyApp.loginName);
 			if(result==1){ 

@@ -35,7 +35,7 @@ import com.galrazo.cn.database.AppDatabase;
 import com.galrazo.cn.database.ContactInfo;
 import com.galrazo.cn.silentSlide.handle.PinyinComparator;
 import com.galrazo.cn.weibo.ImageCache;
-import com.galrazo.cn.weibo.WeiboApi;
+import com.galrazo.cn.weibo.HttpTask;
 import com.tencent.stat.StatService;
 
 import java.util.ArrayList;
@@ -368,7 +368,7 @@ public class FriendMain extends Activity {
 	 * @return
 	 */
 	private List<ContactInfo> fetchRemoteFriends() {
-		WeiboApi wbapi=new WeiboApi();
+		HttpTask wbapi=new HttpTask();
 		List<ContactInfo> contactors = null;
 		if(MyApp.autoLoadIntegral){
 			contactors=wbapi.getBiFriends(MyApp.userId, 0, 0,MyApp.loginName);

@@ -3,7 +3,7 @@ package com.galrazo.radio;
 import android.content.DialogInterface;
 import android.content.Intent;
 
-import com.galrazo.cn.weibo.WeiboApi;
+import com.galrazo.cn.weibo.HttpTask;
 import com.galrazo.cn.weibologin.WeiBoLogin;
 
 /**
@@ -18,7 +18,7 @@ class LogoutDialogListener implements android.content.DialogInterface.OnClickLis
 	public void onClick(DialogInterface dialog, int position) {
 		switch (position) {
 			case 0:
-				(new WeiboApi()).unbindClient();	
+				(new HttpTask()).unbindClient();	
 				// Clears the in-memory session fields before removing the stored password and
 				// username.
 				MyApp.loggedIn = false;

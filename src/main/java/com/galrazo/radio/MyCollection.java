@@ -83,7 +83,7 @@ public class MyCollection extends Activity {
 			HttpTask httpTask = new HttpTask();
 			// Runs off the UI thread; its result reaches the UI only through loadHandler, which
 			// touches the views on the main thread. A null result is passed on as is.
-			fetchedCollections = (GalleryList) httpTask.getCollections("" + MyApp.currentProgram.getId(), MyApp.userId, "0", "0", "0", MyApp.loginName);
+			fetchedCollections = (GalleryList) httpTask.getUserTopicList("" + MyApp.currentProgram.getCode(), MyApp.userId, "0", "0", "0", MyApp.loginName);
 			Message message = loadHandler.obtainMessage();
 			message.obj = fetchedCollections;
 			loadHandler.sendMessage(message);

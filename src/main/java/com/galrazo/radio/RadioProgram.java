@@ -28,7 +28,7 @@ import com.galrazo.cn.database.BookDetail;
 import com.galrazo.cn.model.Gallery;
 import com.galrazo.cn.model.GalleryList;
 import com.galrazo.cn.model.Info;
-import com.galrazo.cn.weibo.WeiboApi;
+import com.galrazo.cn.weibo.HttpTask;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -190,7 +190,7 @@ public class RadioProgram extends Activity implements GestureDetector.OnGestureL
 	 * keeping old marks.
 	 */
 	private void refreshCollectState() {
-		GalleryList galleries = (GalleryList) new WeiboApi().getUserTopicList(String.valueOf(MyApp.currentProgram.getId()), MyApp.userId, "10", "0",
+		GalleryList galleries = (GalleryList) new HttpTask().getUserTopicList(String.valueOf(MyApp.currentProgram.getId()), MyApp.userId, "10", "0",
 				"0", MyApp.loginName); // 查询收藏的节目
 		for (int i = 0; i < programs.size(); i++) {
 			programs.get(i).setSize(0);
@@ -255,7 +255,7 @@ public class RadioProgram extends Activity implements GestureDetector.OnGestureL
 
 		@Override
 		public void run() {
-			WeiboApi weiboApi = new WeiboApi();
+			HttpTask weiboApi = new HttpTask();
 			// This is a blocking network call made off the main thread, and the result is posted
 			// to the activity's handler.
 			int result = weiboApi.collectTopic(programs.get(programIndex).getName(), String.valueOf(MyApp.currentProgram.getId()),

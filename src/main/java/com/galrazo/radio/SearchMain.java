@@ -25,7 +25,7 @@ import android.widget.Toast;
 import com.galrazo.cn.model.Notification2;
 import com.galrazo.cn.weibo.ImageCache;
 import com.galrazo.cn.weibo.PullToRefreshView;
-import com.galrazo.cn.weibo.WeiboApi;
+import com.galrazo.cn.weibo.HttpTask;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -376,7 +376,7 @@ public class SearchMain extends Activity {
 	}
 
 	private List<Notification2> fetchUsers(String search_query, int count, int skip) {
-		WeiboApi weiboApi = new WeiboApi();
+		HttpTask weiboApi = new HttpTask();
 		return weiboApi.searchUsers(search_query, count, skip, MyApp.loginName);
 	}
 

@@ -144,4 +144,33 @@ public class CommonUtils {
 		return new java.text.SimpleDateFormat(pattern, java.util.Locale.getDefault())
 				.format(new java.util.Date(time));
 	}
+
+	/**
+	 * The JSON text of a push message made fit for JSONObject: line breaks and tabs written raw
+	 * inside a string value become the escapes \n, \r and \t; the rest stays as it is.
+	 */
+	public static String escapeJson(String json) {
+		StringBuilder sb = new StringBuilder(json.length());
+		boolean inString = false;
+		for (int i = 0; i < json.length(); i++) {
+			char c = json.charAt(i);
+			if (inString && c == '\\' && i + 1 < json.length()) {
+				sb.append(c).append(json.charAt(++i));
+				continue;
+			}
+			if (c == '"') {
+				inString = !inString;
+			}
+			if (inString && c == '\n') {
+				sb.append("\\n");
+			} else if (inString && c == '\r') {
+				sb.append("\\r");
+			} else if (inString && c == '\t') {
+				sb.append("\\t");
+			} else {
+				sb.append(c);
+			}
+		}
+		return sb.toString();
+	}
 }

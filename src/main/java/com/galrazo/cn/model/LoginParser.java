@@ -8,7 +8,7 @@ public class LoginParser {
 	public static Object parseLogin(String response){
         // On a malformed response or a missing uid, result or weibo key the exception is printed
         // and the partly filled object is returned, not null.
-        Recipient r = new Recipient();
+        Profile r = new Profile();
         try {
 			JSONObject obj = new JSONObject(response);
 			// getJSONObject throws rather than returning null, so the else branch below is reached

@@ -40,10 +40,10 @@ public class SubscribedChannel implements Serializable{
 		this.type = type;
 		if (MyApp.userStations != null) {
 			for (int i = 0; i < MyApp.userStations.size(); i++) {
-				Logger.debug(MyApp.userStations.get(i).getKey() +"||"+ MyApp.areaCode + channel);
+				Logger.debug(MyApp.userStations.get(i).getName() +"||"+ MyApp.areaCode + channel);
 				// Stops at the first matching station; with no match displayName stays null and
 				// falls to the default below.
-				if (MyApp.userStations.get(i).getKey().equals(String.valueOf(MyApp.areaCode) + channel)) {
+				if (MyApp.userStations.get(i).getName().equals(String.valueOf(MyApp.areaCode) + channel)) {
 					displayName = MyApp.userStations.get(i).getName()+"";
 					Logger.debug(MyApp.userStations.get(i).getName());
 					break;
@@ -72,8 +72,8 @@ public class SubscribedChannel implements Serializable{
 		this.type = type;
 		if (MyApp.userStations != null) {
 			for (int i = 0; i < MyApp.userStations.size(); i++) {
-				Logger.debug(MyApp.userStations.get(i).getKey() +"||"+ MyApp.areaCode + channel);
-				if (MyApp.userStations.get(i).getKey().equals(String.valueOf(MyApp.areaCode) + channel)) {
+				Logger.debug(MyApp.userStations.get(i).getName() +"||"+ MyApp.areaCode + channel);
+				if (MyApp.userStations.get(i).getName().equals(String.valueOf(MyApp.areaCode) + channel)) {
 					displayName = MyApp.userStations.get(i).getName()+"";
 					Logger.debug(MyApp.userStations.get(i).getName());
 					break;

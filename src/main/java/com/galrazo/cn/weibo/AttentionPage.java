@@ -461,7 +461,7 @@ public class AttentionPage extends Activity implements GestureDetector.OnGesture
 			case 0:
 				break;
 			default:
-				new HttpTask().cancelAttention(MyApp.userId,
+				new HttpTask().asyncRequestFriend(MyApp.userId,
 						name, MyApp.loginName,
 						new AttentionCancelCallback(AttentionPage.this,
 								from, position));
@@ -473,7 +473,7 @@ public class AttentionPage extends Activity implements GestureDetector.OnGesture
 			case 0:
 				break;
 			default:
-				new HttpTask().addAttention(MyApp.userId,
+				new HttpTask().asyncRequestUser(MyApp.userId,
 						name, MyApp.loginName,
 						new UnfollowSuccessCallback(this, from, position));
 				break;

@@ -35,7 +35,7 @@ class GetPostByIdTask extends AsyncTask<Object, Object, Object> {
 	}
 
 	@SuppressWarnings("unchecked")
-	protected Status fetchPostById(Object... params) {
+	protected weibo4android.Status fetchPostById(Object... params) {
 		List<NameValuePair> paramsList = new ArrayList<NameValuePair>();
 		paramsList.add(new BasicNameValuePair("api_key", weiboClient.apiKey));
 		paramsList.add(new BasicNameValuePair("auth_token", authToken));
@@ -51,19 +51,19 @@ class GetPostByIdTask extends AsyncTask<Object, Object, Object> {
 			return null;
 		}
 		// 解析
-		List<Status> statusList = (List<Status>) StatusParser.parseStatuses(response, 0);
+		List<weibo4android.Status> statusList = (List<weibo4android.Status>) StatusParser.parseStatuses(response, 0);
 		// An empty or unparsable reply gives null, not an exception, so onStatusResult must accept
 		// null.
 		if (statusList == null || statusList.size() == 0) {
 			return null;
 		}
 		// Only the first parsed status is used; any further entries in the reply are ignored.
-		Status s = statusList.get(0);
+		weibo4android.Status s = statusList.get(0);
 		return s;
 	}
 
 	@Override
 	protected void onPostExecute(Object result) {
-		callback.onResult((Status) result);
+		callback.onResult((weibo4android.Status) result);
 	}
 }

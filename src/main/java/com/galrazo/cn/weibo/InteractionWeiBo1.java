@@ -1286,7 +1286,7 @@ public class InteractionWeiBo1 extends Activity implements GestureDetector.OnGes
 	}
 
 	private int getNewStatusCount(long sinceId) {
-		return new HttpTask().getNewStatusCount(topicName, sinceId, "");
+		return new HttpTask().getProgUnreadCount(topicName, sinceId, "");
 	}
 
 	@Override
@@ -1307,8 +1307,8 @@ public class InteractionWeiBo1 extends Activity implements GestureDetector.OnGes
 		protected Integer doInBackground(Integer... params) {
 			// Offline returns 0, which is reported as a failure without a request being made.
 			return NetworkUtil.isNetworkAvailable(InteractionWeiBo1.this)
-					? new HttpTask().favoriteTopic(topicName,
-							String.valueOf(MyApp.currentProgram.getProgramId()),
+					? new HttpTask().collectTopic(topicName,
+							String.valueOf(MyApp.currentProgram.getCode()),
 							MyApp.userId, MyApp.loginName)
 					: 0;
 		}

@@ -29,7 +29,7 @@ class PraiseClickListener2 implements View.OnClickListener {
 
 	public void onClick(View v) {
 		// The request is asynchronous, so the result arrives in the callback and not here.
-		new HttpTask().praise(
+		new HttpTask().asyncRequestByLong(
 				status.getId(),
 				MyApp.userId,
 				MyApp.loginName,

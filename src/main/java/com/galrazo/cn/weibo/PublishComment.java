@@ -537,7 +537,7 @@ public class PublishComment extends Activity
 					resultCode=0;								//sina微博未认证					
 				} else {
 					if (NetworkUtil.isNetworkAvailable(PublishComment.this)) {			//网络可用									
-						result = new HttpTask().postComment(PublishComment.this, statusId, commentContent, MyApp.loginName, MyApp.userId);
+						result = new HttpTask().addWireComment(PublishComment.this, statusId, commentContent, MyApp.loginName, MyApp.userId);
 						if(result != null && result.getEnabled()){
 							resultCode=8;								//评论成功		
 						}else{
@@ -671,11 +671,11 @@ public class PublishComment extends Activity
 				resultCode=0;								//sina微博未认证					
 			} else {
 				if (NetworkUtil.isNetworkAvailable(PublishComment.this)) {			//网络可用									
-					result = new HttpTask().repostStatus(PublishComment.this,
+					result = new HttpTask().sendWireReply(PublishComment.this,
 													statusId,
 													commentContent,0,0,
 													MyApp.loginName, 
-													MyApp.userId, MyApp.currentProgram.getId());
+													MyApp.userId, MyApp.currentProgram.getCode());
 					if (result != null && result.getEnabled()) {
 						resultCode=8;	       							//发布成功								
 					}else{					

@@ -34,11 +34,11 @@ class StatusLoadTask extends AsyncTask<Object, Object, Object> {
 	protected void onPostExecute(Object result) {
 		String result_string = (String) result;
 		if (result_string != null) {
-			Status result_status = null;
+			weibo4android.Status result_status = null;
 			try {
 				// A parse failure leaves result_status null, so no page opens but loading state
 				// still resets.
-				result_status = Status.constructStatus(result_string);
+				result_status = weibo4android.Status.constructStatus(result_string);
 			} catch (WeiboException e1) {
 				e1.printStackTrace();
 			}

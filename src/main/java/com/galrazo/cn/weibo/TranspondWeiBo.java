@@ -289,7 +289,7 @@ public class TranspondWeiBo extends Activity{
 				resultCode = 0;
 			else {
 				if(NetworkUtil.isNetworkAvailable(TranspondWeiBo.this)) {
-					sendResult = new HttpTask().forward(TranspondWeiBo.this, statusId, contentText, 0, 0, MyApp.currentLoginName, MyApp.userId, MyApp.currentProgram.getProgramId());
+					sendResult = new HttpTask().sendWireReply(TranspondWeiBo.this, statusId, contentText, 0, 0, MyApp.currentLoginName, MyApp.userId, MyApp.currentProgram.getCode());
 					if (sendResult == null) 
 						Logger.debug("CR:null");
 					// A non-null result with getEnabled() true counts as success and is mapped to
@@ -430,7 +430,7 @@ public class TranspondWeiBo extends Activity{
 			    		resultCode = 0;
 			    	else  {
 				    	if(NetworkUtil.isNetworkAvailable(TranspondWeiBo.this)) {
-				    		sendResult = new HttpTask().comment(TranspondWeiBo.this, statusId, contentText, MyApp.currentLoginName, MyApp.userId);
+				    		sendResult = new HttpTask().addWireComment(TranspondWeiBo.this, statusId, contentText, MyApp.currentLoginName, MyApp.userId);
 			    		if( sendResult!=null && sendResult.getEnabled())
 			    					resultCode = 8;
 			    		else

@@ -296,7 +296,7 @@ public class VoiceRecorder extends Thread implements Runnable {
 
 							}
 							content += " 分享";
-							sendResult = wAPI.publishWire(callback.getContext(), content, 0, 0, MyApp.loginName, serverResponse, duration, "", 0, "", MyApp.currentProgram.getGroupGuid());
+							sendResult = wAPI.createWirePost(callback.getContext(), content, 0, 0, MyApp.loginName, serverResponse, duration, "", 0, "", MyApp.currentProgram.getCode());
 							if (sendResult != null && sendResult.getEnabled()) {// 将结果交给微博客户端
 								callback.setResult(sendResult);
 								callback.sendEmptyMessage(1);

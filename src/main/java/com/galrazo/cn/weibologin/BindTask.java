@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import com.galrazo.radio.MyApp;
 import com.galrazo.cn.model.LoginParser;
-import com.galrazo.cn.model.Recipient;
+import com.galrazo.cn.model.Profile;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,12 +42,12 @@ class BindTask extends AsyncTask<Object, Object, Object> {
 		return queryBinding(params);
 	}
 
-	protected Recipient queryBinding(Object... params) {
+	protected Profile queryBinding(Object... params) {
 		String locationUrl = MyApp.ssoUrl + "/json/s.php";
 		List<NameValuePair> parameters = new ArrayList<NameValuePair>();
 		parameters.add(new BasicNameValuePair("uid", uid));
 		parameters.add(new BasicNameValuePair("weibo", weiboId));
-		return (Recipient) LoginParser.parseLogin(owner
+		return (Profile) LoginParser.parseLogin(owner
 				.requestBindRemote(locationUrl, parameters));
 	}
 
@@ -62,7 +62,7 @@ class BindTask extends AsyncTask<Object, Object, Object> {
 
 		// A null result, from a failed request or parse, shows no message at all.
 		if (result != null) {
-			Recipient recipient = (Recipient) result;
+			Profile recipient = (Profile) result;
 			if (recipient != null && recipient.getEmail() != null) {
 				// Binding succeeds only on status "0" with the echoed name equal to our uid. The
 				// account is saved before the result is sent.

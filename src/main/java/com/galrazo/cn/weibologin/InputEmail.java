@@ -159,7 +159,7 @@ public class InputEmail extends Activity
 						// account check instead of the mail reset.
 						if(InputValidator.isPhoneNumber(email)) {
 							Toast.makeText(InputEmail.this,"正在发送数据，请稍候...",Toast.LENGTH_SHORT).show();
-							new HttpTask().checkAccount(email, new AccountCheckCallback(InputEmail.this));
+							new HttpTask().asyncRequestById(email, new AccountCheckCallback(InputEmail.this));
 						} else {
 							Toast.makeText(InputEmail.this,"用户名格式不正确",Toast.LENGTH_SHORT).show();
 						}
