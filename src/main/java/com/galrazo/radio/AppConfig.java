@@ -1,6 +1,9 @@
 package com.galrazo.radio;
 
 import com.galrazo.cn.model2.ItemInfo;
+import com.galrazo.cn.model2.PrizeResult;
+import com.galrazo.cn.model2.ProgramDetail;
+import com.galrazo.cn.model2.SubscribedChannel;
 
 /**
  * Settings of the weibo service shared by the screens: the API level that the client sends, and
@@ -13,4 +16,13 @@ public class AppConfig {
 
 	/** The logged-in user as the server describes it, or null. */
 	public static ItemInfo currentUser;
+
+	/** The station activity that the shake screen hands to the activity page, which clears it. */
+	public static SubscribedChannel primaryClient;
+
+	/** The prize that the gift list hands to the prize page, which clears it. */
+	public static ProgramDetail secondaryClient;
+
+	/** The shake's winning reply that the shake screen hands to the winner dialog, which clears it. */
+	public static PrizeResult storage;
 }

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.galrazo.cn.database.AppDatabase;
-import com.galrazo.cn.database.BookDetail;
+import com.galrazo.cn.database.Subscribe;
 import com.galrazo.cn.weibo.ImageCache;
 import com.tencent.stat.StatService;
 
@@ -36,7 +36,7 @@ public class MySubscribe extends Activity {
 	private ListView listView;
 	private LinearLayout addButton;
 	SubscribeAdapter adapter;
-	List<BookDetail> subscriptions;
+	List<Subscribe> subscriptions;
 	int period = 0;
 	private ImageLoader imageLoader;
 	private ImageCache weiboManager;
@@ -87,9 +87,9 @@ public class MySubscribe extends Activity {
 	 * Must run after emptyView is found, because it sets that view's visibility. The database is
 	 * closed before the list is used.
 	 */
-	final List<BookDetail> loadSubscriptions() {
+	final List<Subscribe> loadSubscriptions() {
 		AppDatabase db = new AppDatabase(this);
-		List<BookDetail> list = db.getSubscribes();
+		List<Subscribe> list = db.getSubscribes();
 		db.closeDatabase();
 		
 		if(list.size() == 0)

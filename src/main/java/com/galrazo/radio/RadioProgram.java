@@ -24,7 +24,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.galrazo.cn.database.AppDatabase;
-import com.galrazo.cn.database.BookDetail;
+import com.galrazo.cn.database.Subscribe;
 import com.galrazo.cn.model.Gallery;
 import com.galrazo.cn.model.GalleryList;
 import com.galrazo.cn.model.Info;
@@ -42,7 +42,7 @@ public class RadioProgram extends Activity implements GestureDetector.OnGestureL
 	private TextView titleView;
 	List<Info> programs = null;
 	private int selectedIndex = -1;
-	private List<BookDetail> records;
+	private List<Subscribe> records;
 
 	ArrayList<Integer> collectedIds;
 	Dialog progressDialog;
@@ -153,8 +153,8 @@ public class RadioProgram extends Activity implements GestureDetector.OnGestureL
 	}
 
 	// 加载当前分类的订阅记录
-	private List<BookDetail> loadRecords() {
-		List<BookDetail> mRecords = null;
+	private List<Subscribe> loadRecords() {
+		List<Subscribe> mRecords = null;
 		AppDatabase db = new AppDatabase(this);
 		// The category index is turned into its decimal string to serve as the record key, so
 		// category 3 looks up cid "3".

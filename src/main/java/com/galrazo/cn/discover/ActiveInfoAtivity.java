@@ -14,8 +14,8 @@ import android.widget.TextView;
 
 import com.galrazo.radio.AppConfig;
 import com.galrazo.radio.R;
-import com.galrazo.cn.bean.Channel;
-import com.galrazo.cn.bean.LotteryItem;
+import com.galrazo.cn.model2.SubscribedChannel;
+import com.galrazo.cn.model2.MediaItem;
 import com.galrazo.cn.util.Logger;
 import com.galrazo.cn.weibo.WeiboImageLoader;
 
@@ -25,7 +25,7 @@ import com.galrazo.cn.weibo.WeiboImageLoader;
  */
 public class ActiveInfoAtivity extends Activity {
 
-	private Channel lottery = null;
+	private SubscribedChannel lottery = null;
 
 	private WeiboImageLoader weiboClient;
 
@@ -131,11 +131,11 @@ public class ActiveInfoAtivity extends Activity {
 
 		// The image is requested only when the first item has a non-empty URL. With no URL,
 		// imageView keeps whatever the layout gives it.
-		if (((LotteryItem) lottery.getItems().get(0)).getUrl() != null && !((LotteryItem) lottery.getItems().get(0)).getUrl().equals("")) {
-			Logger.debug(((LotteryItem) lottery.getItems().get(0)).getUrl() + "");
+		if (((MediaItem) lottery.getItems().get(0)).getUrl() != null && !((MediaItem) lottery.getItems().get(0)).getUrl().equals("")) {
+			Logger.debug(((MediaItem) lottery.getItems().get(0)).getUrl() + "");
 			// A null return shows the default drawable; the callback handed to the loader belongs
 			// to this activity.
-			Bitmap targetBitmap = loadBitmap(1, true, ((LotteryItem) lottery.getItems().get(0)).getUrl(), 0, "");
+			Bitmap targetBitmap = loadBitmap(1, true, ((MediaItem) lottery.getItems().get(0)).getUrl(), 0, "");
 			if (targetBitmap != null) {
 				imageView.setImageBitmap(targetBitmap);
 			} else {

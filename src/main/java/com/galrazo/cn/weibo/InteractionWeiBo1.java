@@ -57,7 +57,7 @@ import com.galrazo.cn.commons.CommonUtils;
 import com.galrazo.cn.commons.FixGridView;
 import com.galrazo.cn.commons.NetworkUtil;
 import com.galrazo.cn.database.AppDatabase;
-import com.galrazo.cn.database.BookDetail;
+import com.galrazo.cn.database.Subscribe;
 import com.galrazo.cn.model.UserProfile;
 import com.dormetro.sr.AudioPlayer;
 import com.umeng.socialize.controller.UMServiceFactory;
@@ -162,7 +162,7 @@ public class InteractionWeiBo1 extends Activity implements GestureDetector.OnGes
 	String topicName;
 	String host;
 	String createTime;
-	private List<BookDetail> reservations;
+	private List<Subscribe> reservations;
 	ProgressDialog loadingDialog;
 	private GestureDetector gestureDetector;
 	int channelIndex;
@@ -282,9 +282,9 @@ public class InteractionWeiBo1 extends Activity implements GestureDetector.OnGes
 		PlayRecordReporter.startInteractRecording(1, MyApp.lastErrorCode);
 	}
 
-	private List<BookDetail> loadReservations() {
+	private List<Subscribe> loadReservations() {
 		AppDatabase db = new AppDatabase(this);
-		List<BookDetail> subscribeList = db.getSubscribesByCid(
+		List<Subscribe> subscribeList = db.getSubscribesByCid(
 				String.valueOf(MyApp.lastErrorCode), 1);
 		db.closeDatabase();
 		return subscribeList;

@@ -8,7 +8,7 @@ import com.galrazo.radio.MyApp;
 import com.galrazo.cn.model.InsertParser;
 import com.galrazo.cn.model.ScoreResultParser;
 import com.galrazo.cn.model2.LimitSettings;
-import com.galrazo.cn.model2.NameValue;
+import org.apache.http.message.BasicNameValuePair;
 import com.galrazo.cn.model2.PrizeResult;
 import com.galrazo.cn.model2.ProgramDetail;
 import com.galrazo.cn.model2.SubscribedChannel;
@@ -40,19 +40,19 @@ public class WebServiceClient {
      */
     public synchronized SubscribedChannel getActivityList(String radioid, String mark, int id, String qStart, String qEnd) {
         String operationName = new String("getActivityList");
-        List<NameValue> value = new ArrayList<NameValue>();
+        List<BasicNameValuePair> value = new ArrayList<BasicNameValuePair>();
         {
             // The first entry is not a field: its value becomes the root element name in
             // buildRequestXml, and its name is ignored.
-            value.add(new NameValue("head", "GetActivityIn"));
-            value.add(new NameValue("SerialNo", "123456"));
-            value.add(new NameValue("RadioID", radioid));
-            value.add(new NameValue("Mark", mark));
+            value.add(new BasicNameValuePair("head", "GetActivityIn"));
+            value.add(new BasicNameValuePair("SerialNo", "123456"));
+            value.add(new BasicNameValuePair("RadioID", radioid));
+            value.add(new BasicNameValuePair("Mark", mark));
             // ShakeID is sent as the decimal text of id, e.g. 7 becomes "7".
-            value.add(new NameValue("ShakeID", id + ""));
-            value.add(new NameValue("Device", "Android"));
-            value.add(new NameValue("Starttime", qStart));
-            value.add(new NameValue("Endtime", qEnd));
+            value.add(new BasicNameValuePair("ShakeID", id + ""));
+            value.add(new BasicNameValuePair("Device", "Android"));
+            value.add(new BasicNameValuePair("Starttime", qStart));
+            value.add(new BasicNameValuePair("Endtime", qEnd));
         }
         String s = postRequest(operationName, value, true);
         Logger.e(s);
@@ -64,24 +64,24 @@ public class WebServiceClient {
             String phtype, String sysvers, String longit, String latit,
             String channelName, String tknNum, String userToken) {
         String operationName = new String("TakeActivity");
-        List<NameValue> value = new ArrayList<NameValue>();
+        List<BasicNameValuePair> value = new ArrayList<BasicNameValuePair>();
         {
-            value.add(new NameValue("head", "TakeActivityIn"));
-            value.add(new NameValue("SerialNo", "123456"));
+            value.add(new BasicNameValuePair("head", "TakeActivityIn"));
+            value.add(new BasicNameValuePair("SerialNo", "123456"));
 
-            value.add(new NameValue("RadioID", radioid));
-            value.add(new NameValue("Mark", mark));
-            value.add(new NameValue("ShakeID", actid));
+            value.add(new BasicNameValuePair("RadioID", radioid));
+            value.add(new BasicNameValuePair("Mark", mark));
+            value.add(new BasicNameValuePair("ShakeID", actid));
 
-            value.add(new NameValue("Userweibo", userweibo));
-            value.add(new NameValue("UserToken", userToken));
+            value.add(new BasicNameValuePair("Userweibo", userweibo));
+            value.add(new BasicNameValuePair("UserToken", userToken));
 
             // Concatenating with "" turns a null argument into the text "null" rather than a null
             // value.
-            value.add(new NameValue("phtype", phtype + ""));
-            value.add(new NameValue("sysvers", sysvers + ""));
-            value.add(new NameValue("longit", longit + ""));
-            value.add(new NameValue("latit", latit + ""));
+            value.add(new BasicNameValuePair("phtype", phtype + ""));
+            value.add(new BasicNameValuePair("sysvers", sysvers + ""));
+            value.add(new BasicNameValuePair("longit", longit + ""));
+            value.add(new BasicNameValuePair("latit", latit + ""));
         }
         // Sends to AppConfig endpoints instead of the MyApp ones used by postRequest.
         String s = postRequestWithEndpoint(operationName, value, true, AppConfig.serviceUrl, AppConfig.serviceUrlBackup);
@@ -93,17 +93,17 @@ public class WebServiceClient {
 	public synchronized List<ProgramDetail> getMyAward(String radioid, String mark, 
 			String userweibo, String temptoken) {
 		String operationName = new String("getMyAward");
-		List<NameValue> value = new ArrayList<NameValue>();
+		List<BasicNameValuePair> value = new ArrayList<BasicNameValuePair>();
 		{
 			{
-				value.add(new NameValue("head", "GetMyAwardIn"));
-				value.add(new NameValue("SerialNo", "123456"));
+				value.add(new BasicNameValuePair("head", "GetMyAwardIn"));
+				value.add(new BasicNameValuePair("SerialNo", "123456"));
 
-				value.add(new NameValue("RadioID", radioid));
-				value.add(new NameValue("Mark", mark));
+				value.add(new BasicNameValuePair("RadioID", radioid));
+				value.add(new BasicNameValuePair("Mark", mark));
 
-				value.add(new NameValue("Userweibo", userweibo));
-				value.add(new NameValue("UserToken", temptoken));
+				value.add(new BasicNameValuePair("Userweibo", userweibo));
+				value.add(new BasicNameValuePair("UserToken", temptoken));
 			}
 		}
 		String s = postRequest(operationName, value, true);
@@ -115,21 +115,21 @@ public class WebServiceClient {
 	public synchronized int getAward(String radioid, String mark,
 			String userweibo, String winnerid, String actuid, String ns, String temptoken) {
 		String operationName = new String("getAward");
-		List<NameValue> value = new ArrayList<NameValue>();
+		List<BasicNameValuePair> value = new ArrayList<BasicNameValuePair>();
 		{
 
-			value.add(new NameValue("head", "GetAwardIn"));
-			value.add(new NameValue("SerialNo", "123456"));
+			value.add(new BasicNameValuePair("head", "GetAwardIn"));
+			value.add(new BasicNameValuePair("SerialNo", "123456"));
 
-			value.add(new NameValue("RadioID", radioid));
-			value.add(new NameValue("Mark", mark));
+			value.add(new BasicNameValuePair("RadioID", radioid));
+			value.add(new BasicNameValuePair("Mark", mark));
 
-			value.add(new NameValue("Userweibo", userweibo));
-			value.add(new NameValue("winnerid", winnerid));
-			value.add(new NameValue("activid", actuid));
+			value.add(new BasicNameValuePair("Userweibo", userweibo));
+			value.add(new BasicNameValuePair("winnerid", winnerid));
+			value.add(new BasicNameValuePair("activid", actuid));
 
-			value.add(new NameValue("UserToken", temptoken));
-			value.add(new NameValue("uniqid", ns));
+			value.add(new BasicNameValuePair("UserToken", temptoken));
+			value.add(new BasicNameValuePair("uniqid", ns));
 		}
 		String s = postRequest(operationName, value, true);
 		Logger.e(s);
@@ -140,12 +140,12 @@ public class WebServiceClient {
     // 查询积分说明，提供数据包括 RadioID，mark
     public synchronized String queryScoreMemo(String radioid, String mark) {
         String operationName = new String("QueryScoreMemo");
-        List<NameValue> value = new ArrayList<NameValue>();
+        List<BasicNameValuePair> value = new ArrayList<BasicNameValuePair>();
         {
-            value.add(new NameValue("head", "QueryIn"));
-            value.add(new NameValue("SerialNo", "xingmeitijifenxitong"));
-            value.add(new NameValue("RadioID", radioid));
-            value.add(new NameValue("Mark", mark));
+            value.add(new BasicNameValuePair("head", "QueryIn"));
+            value.add(new BasicNameValuePair("SerialNo", "xingmeitijifenxitong"));
+            value.add(new BasicNameValuePair("RadioID", radioid));
+            value.add(new BasicNameValuePair("Mark", mark));
         }
         // Score operations use the integral namespace and endpoint, not the main service.
         String s = postRequestWithEndpoint(operationName, value, true, MyApp.integralUrlAlt, MyApp.integralUrlBackup);
@@ -157,13 +157,13 @@ public class WebServiceClient {
     // 查询用户积分功能，提供数据包括 RadioID，mark，username
     public synchronized int queryScore(String radioid, String mark, String username) {
         String operationName = new String("QueryScore");
-        List<NameValue> value = new ArrayList<NameValue>();
+        List<BasicNameValuePair> value = new ArrayList<BasicNameValuePair>();
         {
-            value.add(new NameValue("head", "QueryIn"));
-            value.add(new NameValue("SerialNo", "xingmeitijifenxitong"));
-            value.add(new NameValue("RadioID", radioid));
-            value.add(new NameValue("Mark", mark));
-            value.add(new NameValue("Username", username));
+            value.add(new BasicNameValuePair("head", "QueryIn"));
+            value.add(new BasicNameValuePair("SerialNo", "xingmeitijifenxitong"));
+            value.add(new BasicNameValuePair("RadioID", radioid));
+            value.add(new BasicNameValuePair("Mark", mark));
+            value.add(new BasicNameValuePair("Username", username));
         }
         String s = postRequestWithEndpoint(operationName, value, true, MyApp.integralUrlAlt, MyApp.integralUrlBackup);
         Logger.e(s);
@@ -177,17 +177,17 @@ public class WebServiceClient {
         // The operation name is spelled as shown; it also forms the SOAP action, so it must match
         // the server exactly.
         String operationName = new String("ModifyScor");
-        List<NameValue> value = new ArrayList<NameValue>();
+        List<BasicNameValuePair> value = new ArrayList<BasicNameValuePair>();
         {
-            value.add(new NameValue("head", "DoIn"));
-            value.add(new NameValue("SerialNo", "xingmeitijifenxitong"));
-            value.add(new NameValue("RadioID", radioid));
-            value.add(new NameValue("Mark", mark));
-            value.add(new NameValue("Username", username));
-            value.add(new NameValue("Email", email));
-            value.add(new NameValue("Phone", phone));
-            value.add(new NameValue("OpCode", "user_login"));
-            value.add(new NameValue("Istemp", "0"));
+            value.add(new BasicNameValuePair("head", "DoIn"));
+            value.add(new BasicNameValuePair("SerialNo", "xingmeitijifenxitong"));
+            value.add(new BasicNameValuePair("RadioID", radioid));
+            value.add(new BasicNameValuePair("Mark", mark));
+            value.add(new BasicNameValuePair("Username", username));
+            value.add(new BasicNameValuePair("Email", email));
+            value.add(new BasicNameValuePair("Phone", phone));
+            value.add(new BasicNameValuePair("OpCode", "user_login"));
+            value.add(new BasicNameValuePair("Istemp", "0"));
         }
         String s = postRequestWithEndpoint(operationName, value, true, MyApp.integralUrlAlt, MyApp.integralUrlBackup);
         Logger.e(s);
@@ -198,11 +198,11 @@ public class WebServiceClient {
     // 查询广告列表
     public synchronized void queryAdList(String radioid) {
         String operationName = new String("QueryAdList");
-        List<NameValue> value = new ArrayList<NameValue>();
+        List<BasicNameValuePair> value = new ArrayList<BasicNameValuePair>();
         {
-            value.add(new NameValue("head", "QueryAdIn"));
-            value.add(new NameValue("SerialNo", "123456"));
-            value.add(new NameValue("RadioID", radioid));
+            value.add(new BasicNameValuePair("head", "QueryAdIn"));
+            value.add(new BasicNameValuePair("SerialNo", "123456"));
+            value.add(new BasicNameValuePair("RadioID", radioid));
         }
         // The response is only logged; nothing is parsed or returned.
         String s = postRequest(operationName, value, true);
@@ -212,11 +212,11 @@ public class WebServiceClient {
     // 查询广告列表
     public synchronized void queryAdListNew(String radioid) {
         String operationName = new String("QueryAdList_new");
-        List<NameValue> value = new ArrayList<NameValue>();
+        List<BasicNameValuePair> value = new ArrayList<BasicNameValuePair>();
         {
-            value.add(new NameValue("head", "QueryAdIn"));
-            value.add(new NameValue("SerialNo", "123456"));
-            value.add(new NameValue("RadioID", radioid));
+            value.add(new BasicNameValuePair("head", "QueryAdIn"));
+            value.add(new BasicNameValuePair("SerialNo", "123456"));
+            value.add(new BasicNameValuePair("RadioID", radioid));
         }
         String s = postRequest(operationName, value, true);
         Logger.e(s);
@@ -228,27 +228,27 @@ public class WebServiceClient {
     		String imgUrl, String direction, String situation, String voiceUrl, String voiceText,
     		String userName, String phoneNum, String email) {
         String operationName = new String("InsertRoadInfo");
-        List<NameValue> value = new ArrayList<NameValue>();
+        List<BasicNameValuePair> value = new ArrayList<BasicNameValuePair>();
         {
-            value.add(new NameValue("head", "InsertIn"));
-            value.add(new NameValue("SerialNo", "123456"));
+            value.add(new BasicNameValuePair("head", "InsertIn"));
+            value.add(new BasicNameValuePair("SerialNo", "123456"));
             // RadioID and Mark come from MyApp here rather than from parameters.
-            value.add(new NameValue("RadioID", MyApp.getAreaCode()));
-            value.add(new NameValue("Mark", MyApp.branchCode));
-            value.add(new NameValue("hostweibo", userweibo));
+            value.add(new BasicNameValuePair("RadioID", MyApp.getAreaCode()));
+            value.add(new BasicNameValuePair("Mark", MyApp.branchCode));
+            value.add(new BasicNameValuePair("hostweibo", userweibo));
 			
-			value.add(new NameValue("hostusername", userName));
-			value.add(new NameValue("hostphone", phoneNum));
-			value.add(new NameValue("hostemail", email));
+			value.add(new BasicNameValuePair("hostusername", userName));
+			value.add(new BasicNameValuePair("hostphone", phoneNum));
+			value.add(new BasicNameValuePair("hostemail", email));
 			
-            value.add(new NameValue("Positionname", posi));
-            value.add(new NameValue("Position", position));
-            value.add(new NameValue("Type", "0"));
-            value.add(new NameValue("ImgUrl", imgUrl));
-            value.add(new NameValue("Direction", direction));
-            value.add(new NameValue("Situation", situation));
-            value.add(new NameValue("VoiceUrl", voiceUrl));
-            value.add(new NameValue("Memo", voiceText));
+            value.add(new BasicNameValuePair("Positionname", posi));
+            value.add(new BasicNameValuePair("Position", position));
+            value.add(new BasicNameValuePair("Type", "0"));
+            value.add(new BasicNameValuePair("ImgUrl", imgUrl));
+            value.add(new BasicNameValuePair("Direction", direction));
+            value.add(new BasicNameValuePair("Situation", situation));
+            value.add(new BasicNameValuePair("VoiceUrl", voiceUrl));
+            value.add(new BasicNameValuePair("Memo", voiceText));
         }
         String s = postRequest(operationName, value, true);
         Logger.e(s);
@@ -260,7 +260,7 @@ public class WebServiceClient {
      * Returns JSON text when converToJson is true, otherwise the raw XML; never returns null, and
      * returns "" on a second failure or a JSON conversion error.
      */
-    private String postRequest(String operationName, List<NameValue> value, boolean converToJson) {
+    private String postRequest(String operationName, List<BasicNameValuePair> value, boolean converToJson) {
         String soapAction = "urn:webserver#webserver#" + operationName;
         // 创建SoapObject对象
         String namespace = MyApp.serviceUrl;
@@ -335,7 +335,7 @@ public class WebServiceClient {
      * Unlike postRequest, this may return null: when conversion fails, or when the retry leaves
      * bodyIn null; the parsers must handle both null and "".
      */
-    private String postRequestWithEndpoint(String operationName, List<NameValue> value, boolean converToJson, String ns, String endpoint) {
+    private String postRequestWithEndpoint(String operationName, List<BasicNameValuePair> value, boolean converToJson, String ns, String endpoint) {
         String soapAction = "urn:webserver#webserver#" + operationName;
         // 创建SoapObject对象
         String namespace = ns;
@@ -399,7 +399,7 @@ public class WebServiceClient {
     }
 
     // 第一个元素的值作为根节点名，其余元素作为子节点
-    private String buildRequestXml(List<NameValue> value) {
+    private String buildRequestXml(List<BasicNameValuePair> value) {
 
         XmlSerializer ser = Xml.newSerializer();
         StringWriter writer = new StringWriter();
@@ -442,7 +442,7 @@ public class WebServiceClient {
      * With reserve true, the XML declaration and root element are left out and only the child
      * elements from index 1 are written; element 0 is still skipped.
      */
-    private String buildBodyXml(List<NameValue> value, boolean reserve) {
+    private String buildBodyXml(List<BasicNameValuePair> value, boolean reserve) {
 
         XmlSerializer ser = Xml.newSerializer();
         StringWriter writer = new StringWriter();
