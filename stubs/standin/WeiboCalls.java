@@ -127,6 +127,7 @@ public class WeiboCalls {
 		return null;
 	}
 
+	/** A new account with the next guid and the username "user" + guid. */
 	synchronized Account addAccount(String name, String password, String phone) {
 		Account account = new Account();
 		account.guid = nextGuid++;
@@ -210,6 +211,7 @@ public class WeiboCalls {
 
 	// ---- posts and comments
 
+	/** A new post or comment with the next guid; the caller keeps it in posts or comments. */
 	synchronized Post addPost(Account owner, String text, Post parent, String groupGuid) {
 		Post post = new Post();
 		post.guid = nextGuid++;

@@ -64,4 +64,39 @@ public class Contact implements Serializable {
 	public String getLink() {
 		return link;
 	}
+
+	/*
+	 * The notice screens and listeners read the same seven fields under the names of a contact
+	 * (name, phone, email, address, city, zip, country), in the order of the constructor.
+	 */
+
+	/** The title. */
+	public String getPhone() {
+		return title;
+	}
+
+	/** The abstract. */
+	public String getEmail() {
+		return summary;
+	}
+
+	/** The text. */
+	public String getAddress() {
+		return text;
+	}
+
+	/** The picture url. */
+	public String getCity() {
+		return picUrl;
+	}
+
+	/** The description. */
+	public String getZip() {
+		return description;
+	}
+
+	/** The link. */
+	public String getCountry() {
+		return link;
+	}
 }

@@ -99,7 +99,7 @@ public class InputPhoneNum extends Activity {
 	}
 	
 	private void requestCode(String phone){
-		new HttpTask().asyncRequestIntStrings(askFor, phone, String.valueOf(MyApp.currentProgram.getCurrentStationId()), MyApp.userId, MyApp.loginName, new SendCodeCallback(this, phone));
+		new HttpTask().asyncRequestIntStrings(askFor, phone, String.valueOf(MyApp.currentProgram.getCode()), MyApp.userId, MyApp.loginName, new SendCodeCallback(this, phone));
 	}
 	
 	@Override

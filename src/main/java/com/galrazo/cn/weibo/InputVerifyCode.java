@@ -128,7 +128,7 @@ public class InputVerifyCode extends Activity {
 		HttpTask httpTask = new HttpTask();
 		// The station id is turned into a string by concatenation with the empty string.
 		httpTask.asyncRequestIntStrings(this.askFor, this.phone, ""
-				+ MyApp.currentProgram.getCurrentStationId(), MyApp.userId,
+				+ MyApp.currentProgram.getCode(), MyApp.userId,
 				MyApp.loginName, new SendCodeResponseHandler(this));
 	}
 
@@ -152,7 +152,7 @@ public class InputVerifyCode extends Activity {
 
 		HttpTask httpTask = new HttpTask();
 		httpTask.asyncRequestIntStringsB(this.askFor, this.phone, code, ""
-				+ MyApp.currentProgram.getCurrentStationId(), MyApp.userId,
+				+ MyApp.currentProgram.getCode(), MyApp.userId,
 				MyApp.loginName, new VerifyCodeResponseHandler(this));
 	}
 

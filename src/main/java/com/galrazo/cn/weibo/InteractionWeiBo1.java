@@ -681,7 +681,7 @@ public class InteractionWeiBo1 extends Activity implements GestureDetector.OnGes
 	private UserProfile loadTopicInfo(String name, String cacheKey, int orderId) {
 		AppDatabase db = new AppDatabase(this);
 		db.openDatabase();
-		UserProfile topic = db.getTopic(topicName, MyApp.currentProgram.getProgramId(), name,
+		UserProfile topic = db.getTopic(topicName, MyApp.currentProgram.getCode(), name,
 				cacheKey);
 		db.closeDatabase();
 		return topic;
@@ -693,9 +693,9 @@ public class InteractionWeiBo1 extends Activity implements GestureDetector.OnGes
 			AppDatabase db = new AppDatabase(this);
 			db.openDatabase();
 			// The topic row and its weibo rows are replaced together so they stay consistent.
-			db.deleteTopic(topicName, (long) MyApp.currentProgram.getProgramId());
+			db.deleteTopic(topicName, (long) MyApp.currentProgram.getCode());
 			db.deleteWeibo(name, cacheKey);
-			db.saveTopic(topic, name, cacheKey, MyApp.currentProgram.getProgramId());
+			db.saveTopic(topic, name, cacheKey, MyApp.currentProgram.getCode());
 
 			if (statusMerger != null) {
 				if (statusMerger.isTopFlag()) {
@@ -1329,7 +1329,7 @@ public class InteractionWeiBo1 extends Activity implements GestureDetector.OnGes
 				if (cacheKey != null && !cacheKey.equals("")) {
 					AppDatabase db = new AppDatabase(InteractionWeiBo1.this);
 					db.openDatabase();
-					db.setTopicFavorite(topicName, MyApp.currentProgram.getProgramId(),
+					db.setTopicFavorite(topicName, MyApp.currentProgram.getCode(),
 							MyApp.userId, 1);
 					db.closeDatabase();
 				}
@@ -1451,7 +1451,7 @@ public class InteractionWeiBo1 extends Activity implements GestureDetector.OnGes
 			if (!alive) {
 				topic = null;
 			} else {
-				topic = (new HttpTask()).getTopicInfo(name, MyApp.currentProgram.getProgramId(),
+				topic = (new HttpTask()).getTopicInfo(name, MyApp.currentProgram.getCode(),
 						count, 0, userId, topicId, maxId);
 				// The alive check is repeated after the network call because onDestroy can run
 				// while it blocks.

@@ -173,7 +173,7 @@ public class InputEmail extends Activity
 		HttpTask weiboApi = new HttpTask();
 		// Requires MyApp.currentProgram to be non-null, because its id is sent with the code
 		// request.
-		weiboApi.asyncRequestIntStrings(2, email, new StringBuilder().append(MyApp.currentProgram.getId()).toString(), MyApp.userId, MyApp.loginName, new PhoneCodeCallback(InputEmail.this,email));
+		weiboApi.asyncRequestIntStrings(2, email, new StringBuilder().append(MyApp.currentProgram.getCode()).toString(), MyApp.userId, MyApp.loginName, new PhoneCodeCallback(InputEmail.this,email));
 	}
  
 	@Override

@@ -44,7 +44,7 @@ class LoginTaskHolder implements SocializeListeners.UMDataListener {
 					.toString() : "男";
 			parentListener.activity.loggingIn = true;
 			parentListener.activity.weiboClient
-					.asyncWireRequest(MyApp.displayMode, uid, MyApp.currentProgram.getCurrentStationId() + "", MyApp.branchCode, MyApp.areaCode,
+					.asyncWireRequest(MyApp.displayMode, uid, MyApp.currentProgram.getCode() + "", MyApp.branchCode, MyApp.areaCode,
 							PushManager.getInstance().getClientid(
 									parentListener.activity
 											.getApplicationContext()), nickname,

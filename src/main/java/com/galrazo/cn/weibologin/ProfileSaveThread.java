@@ -72,7 +72,7 @@ public class ProfileSaveThread extends Thread implements Runnable {
 		// e.g. 42 becomes "42".
 		if (MyApp.currentProgram != null) {
 			parameters.add(new BasicNameValuePair("group_guid",
-					MyApp.currentProgram.getGuid() + ""));
+					MyApp.currentProgram.getCode() + ""));
 		}
 		parameters.add(new BasicNameValuePair("device_id", deviceId));
 		parameters.add(new BasicNameValuePair("api_key", MyApp.weiboApiKey));

@@ -58,7 +58,7 @@ class SinaUserInfoListener implements SocializeListeners.UMDataListener {
 			outer.outer.weiboClient.asyncWireRequest(
 					MyApp.displayMode, uid,
 					new StringBuilder(String
-							.valueOf(MyApp.currentProgram.getId()))
+							.valueOf(MyApp.currentProgram.getCode()))
 							.toString(), MyApp.branchCode,
 					MyApp.areaCode,
 					PushManager.getInstance().getClientid(

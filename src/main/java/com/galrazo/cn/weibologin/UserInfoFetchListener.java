@@ -57,7 +57,7 @@ class UserInfoFetchListener implements SocializeListeners.UMDataListener {
 			// loggingIn is set before the request, so the callback treats the reply as current.
 			owner.owner.loggingIn = true;
 			owner.owner.weiboClient.asyncWireRequest(MyApp.displayMode,
-					weixinUid, MyApp.currentProgram.getGuid() + "",
+					weixinUid, MyApp.currentProgram.getCode() + "",
 					MyApp.branchCode, MyApp.areaCode, PushManager
 							.getInstance().getClientid(
 									owner.owner.getApplicationContext()),

@@ -159,7 +159,7 @@ public class WeiBoRegist extends Activity implements OnGestureListener {
 	private void loadPushData() {
 		if (MyApp.currentProgram != null) {
 			weiBoApi.fetchAsync(
-					MyApp.currentProgram.getCurrentStationId() + "",
+					MyApp.currentProgram.getCode() + "",
 					new RegistPromptCallback(this));
 		}
 	}
