@@ -1192,19 +1192,19 @@ public class WeiBoInterface extends Activity implements GestureDetector.OnGestur
 		}
 
 		@Override
-		protected List<Status> doInBackground(Integer... params) {
-			List<Status> statuses = doLoad(params);
+		protected List<weibo4android.Status> doInBackground(Integer... params) {
+			List<weibo4android.Status> statuses = doLoad(params);
 			return statuses;
 		}
 
-		protected List<Status> doLoad(Integer... params) {
-			List<Status> statuses = fetchByType(tabType, weiboType,
+		protected List<weibo4android.Status> doLoad(Integer... params) {
+			List<weibo4android.Status> statuses = fetchByType(tabType, weiboType,
 					status.getId() + "", loadCount);
 			return statuses;
 		}
 
 		@Override
-		protected void onPostExecute(List<Status> result) {
+		protected void onPostExecute(List<weibo4android.Status> result) {
 			onLoaded(result);
 		}
 
@@ -1212,7 +1212,7 @@ public class WeiBoInterface extends Activity implements GestureDetector.OnGestur
 		 * The state must return to -1 before onLoadResult, which reads it as the mode, and before
 		 * any new load is allowed.
 		 */
-		protected void onLoaded(List<Status> statuses) {
+		protected void onLoaded(List<weibo4android.Status> statuses) {
 			if (tabType == 0) {
 				commentLoadState = -1;
 				onLoadResult(statuses, tabType, commentLoadState);
