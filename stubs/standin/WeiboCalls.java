@@ -15,6 +15,7 @@ import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Random;
 import java.util.Set;
 import java.util.WeakHashMap;
@@ -189,7 +190,7 @@ public class WeiboCalls {
 
 	synchronized String login(Map<String, String> form) throws JSONException {
 		Account account = findAccount(form.get("email"));
-		if (account == null || !account.password.equals(form.get("password"))) {
+		if (account == null || !Objects.equals(account.password, form.get("password"))) {
 			return success(new JSONObject().put("success", -1).put("message", "usercannotlogin"));
 		}
 		return success(loginResult(account));
@@ -197,7 +198,7 @@ public class WeiboCalls {
 
 	synchronized String getToken(Map<String, String> form) throws JSONException {
 		Account account = findAccount(form.get("username"));
-		if (account == null || !account.password.equals(form.get("password"))) {
+		if (account == null || !Objects.equals(account.password, form.get("password"))) {
 			return failure("User could not be authenticated");
 		}
 		return new JSONObject().put("status", "0").put("result", issueToken(account))
