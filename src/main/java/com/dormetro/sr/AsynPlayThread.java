@@ -88,7 +88,7 @@ public class AsynPlayThread extends Thread implements Runnable{
 					PlayRecordReporter.startListenRecording(2, playPosition);
 					break;
 				}else if((MyApp.userStations == null) || (MyApp.userStations.size() <= MyApp.currentPlayIndex)
-						|| (!this.url.equals(MyApp.userStations.get(MyApp.currentPlayIndex).getUrl()))){
+						|| (!this.url.equals(MyApp.userStations.get(MyApp.currentPlayIndex).getRemark()))){
 					isReConnect = false;
 					sendStateForChangeStyle(-1);
 					PlayRecordReporter.startListenRecording(2, playPosition);
@@ -188,7 +188,7 @@ public class AsynPlayThread extends Thread implements Runnable{
 						&& (MyApp.currentPlayIndex != -1) 
 						&& (!RadioService.pausedByFocus) && (AudioPlayer.getInstance().getMediaState() != 1)
 						&& (MyApp.userStations != null)
-						&& (MyApp.userStations.size() > MyApp.currentPlayIndex) && (url.equals(MyApp.userStations.get(MyApp.currentPlayIndex).getUrl()))){
+						&& (MyApp.userStations.size() > MyApp.currentPlayIndex) && (url.equals(MyApp.userStations.get(MyApp.currentPlayIndex).getRemark()))){
 					new Thread(new Runnable(){
 						public void run() {
 							audioplayer.stop();

@@ -45,12 +45,12 @@ public class NewRadioMain extends Activity {
 	private int lastIndex;
 	private int selectedIndex;
 	TextView hintView;
-	LoginDialog loginDialog;
+	ProfileInfoDialog loginDialog;
 	private ImageView arrowView;
 
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		if (MyApp.programs == null || MyApp.startupData == null) {
+		if (MyApp.stationViews == null || MyApp.currentProgram == null) {
 			Intent intent = new Intent(NewRadioMain.this, SplashScreenStart.class);
 			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			startActivity(intent);
@@ -77,7 +77,7 @@ public class NewRadioMain extends Activity {
 			// TabClickListener(0/1) and updateTabs.
 			pages.add(startTabActivity("RadioMain", intent));
 
-			Intent t2Intent = new Intent(context, Collection.class);
+			Intent t2Intent = new Intent(context, MyCollection.class);
 
 			pages.add(startTabActivity("T2Activity", t2Intent));
 
@@ -86,7 +86,7 @@ public class NewRadioMain extends Activity {
 
 			viewPager.setOnPageChangeListener(new MainPageChangeListener(this));
 
-			loginDialog = new LoginDialog(this, R.style.dialogStyle);
+			loginDialog = new ProfileInfoDialog(this, R.style.dialogStyle);
 			loginDialog.setCanceledOnTouchOutside(true);
 			hintView = (TextView) findViewById(R.id.hintText);
 			bottomBar = (LinearLayout) findViewById(R.id.bottomBar);

@@ -97,7 +97,7 @@ public class RadioService extends Service implements AudioManager.OnAudioFocusCh
 		super.onCreate();
 		if (MyApp.stationViews != null) {
 			for (int i = 0; i < MyApp.stationViews.size(); i++) {
-				programNames.add(MyApp.stationViews.get(i).getTitle());
+				programNames.add(MyApp.stationViews.get(i).getChannel());
 			}
 
 		}
@@ -164,7 +164,7 @@ public class RadioService extends Service implements AudioManager.OnAudioFocusCh
 					if (MyApp.userStations == null || MyApp.userStations.size() <= channelIndex) {
 						playUrl = "";
 					} else {
-						playUrl = MyApp.userStations.get(channelIndex).getUrl();
+						playUrl = MyApp.userStations.get(channelIndex).getRemark();
 					}
 
 					showForegroundNotification();

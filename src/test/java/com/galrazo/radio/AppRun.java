@@ -23,7 +23,27 @@ public final class AppRun {
 	}
 
 	public static StandInServer startServer() throws Exception {
+		hostEmbeddedActivities();
 		return StandInServer.start(PORT);
+	}
+
+	/**
+	 * Lets the host start embedded activities (RadioStation's sections, NewRadioMain's pages) as a
+	 * device does: Android 15 first asks whether such an activity belongs to the SDK sandbox, through
+	 * the system context's package manager, which Robolectric leaves unset and cannot answer. The
+	 * host turns that feature flag off, so the question is not asked; every other flag keeps its value.
+	 */
+	public static void hostEmbeddedActivities() throws Exception {
+		Field field = com.android.sdksandbox.flags.Flags.class.getDeclaredField("FEATURE_FLAGS");
+		field.setAccessible(true);
+		final Object flags = field.get(null);
+		if (flags == null || java.lang.reflect.Proxy.isProxyClass(flags.getClass())) {
+			return;
+		}
+		field.set(null, java.lang.reflect.Proxy.newProxyInstance(flags.getClass().getClassLoader(),
+				new Class<?>[] { com.android.sdksandbox.flags.FeatureFlags.class },
+				(proxy, method, args) -> "sandboxActivitySdkBasedContext".equals(method.getName())
+						? Boolean.FALSE : method.invoke(flags, args)));
 	}
 
 	/** Clears the static state that a run leaves behind, as a new process of the app would have. */

@@ -1,0 +1,149 @@
+package com.galrazo.radio;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import com.dormetro.sr.AudioPlayer;
+
+import standin.StandInServer;
+
+/**
+ * Listening to the radio from the program's start: the station list of the radio section, playing
+ * a station and stopping it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RadioListenTest {
+
+	private StandInServer server;
+	/** The data source of the last MediaPlayer that the app created. */
+	static volatile ShadowMediaPlayer lastPlayer;
+
+	@Before
+	public void setUp() throws Exception {
+		AppRun.newProcess();
+		MyApp.currentPlayIndex = -1;
+		MyApp.networkState = 0;
+		AudioPlayer.getInstance().stop();
+		server = AppRun.startServer();
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> lastPlayer = shadow);
+		for (String id : new String[] { "1001", "1002", "1003" }) {
+			ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.baseUrl() + "/live/" + id),
+					new ShadowMediaPlayer.MediaInfo(1000, 0));
+		}
+	}
+
+	@After
+	public void tearDown() {
+		AudioPlayer.getInstance().stop();
+		MyApp.currentPlayIndex = -1;
+		server.stop();
+	}
+
+	/** From the splash (guide already seen) to the main screen, whose first tab is the radio. */
+	static RadioMain openRadioSection() throws Exception {
+		RuntimeEnvironment.getApplication().getSharedPreferences("SplashScreen", Context.MODE_PRIVATE)
+				.edit().putInt("server", 1).commit();
+		SplashScreenStart splash = Robolectric.buildActivity(SplashScreenStart.class).setup().get();
+		Intent next = AppRun.nextStarted(splash, 20000);
+		RadioStation station = Robolectric.buildActivity(RadioStation.class, next).setup().get();
+		RadioMain radio = (RadioMain) station.getLocalActivityManager()
+				.getActivity(String.valueOf(R.id.tab_radio));
+		assertNotNull(radio);
+		ListView list = radio.channelList;
+		list.measure(0, 0);
+		list.layout(0, 0, 480, 2000);
+		return radio;
+	}
+
+	/** The play service that the screen asked for (other services started meanwhile are passed over), run as the host runs it. */
+	static ServiceController<RadioService> runStartedService(Context context) throws Exception {
+		final Intent[] started = new Intent[1];
+		assertTrue(AppRun.idleUntil(() -> {
+			Intent next;
+			while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+				if (RadioService.class.getName().equals(next.getComponent().getClassName())) {
+					started[0] = next;
+					return true;
+				}
+			}
+			return false;
+		}, 5000));
+		return Robolectric.buildService(RadioService.class, started[0]).create().startCommand(0, 1);
+	}
+
+	/**
+	 * Waits until the player plays (prepared), and a little longer: the play thread of the service
+	 * asks the player three times, from three threads, and a stop must come after the last ask.
+	 */
+	static boolean playing() throws InterruptedException {
+		boolean prepared = AppRun.idleUntil(() -> AudioPlayer.getInstance().getMediaState() == 1
+				&& !AudioPlayer.getInstance().isBuffered, 5000);
+		Thread.sleep(500);
+		return prepared && AudioPlayer.getInstance().getMediaState() == 1;
+	}
+
+	@Test
+	public void radioSectionListsTheStationsWithTheProgrammeOnAir() throws Exception {
+		RadioMain radio = openRadioSection();
+		ListView list = radio.channelList;
+		assertEquals(3, list.getAdapter().getCount());
+		TextView name = (TextView) list.getChildAt(1).findViewById(R.id.station_name);
+		assertEquals("交通广播 FM100.7", name.getText().toString());
+		assertEquals(MyApp.stationViews.get(1).getName(),
+				((TextView) list.getChildAt(1).findViewById(R.id.program_name)).getText().toString());
+	}
+
+	@Test
+	public void pickAStationAndItPlaysWithTheNotification() throws Exception {
+		RadioMain radio = openRadioSection();
+		radio.channelList.getChildAt(1).findViewById(R.id.station_play_button).performClick();
+
+		ServiceController<RadioService> service = runStartedService(radio);
+		assertTrue(playing());
+		assertEquals(DataSource.toDataSource(server.baseUrl() + "/live/1002"), lastPlayer.getDataSource());
+		Notification notification = shadowOf(service.get()).getLastForegroundNotification();
+		assertNotNull(notification);
+		assertEquals("交通广播 FM100.7", notification.tickerText.toString());
+		assertEquals(1, MyApp.currentPlayIndex);
+	}
+
+	@Test
+	public void theStationPlayingStopsAndPlaysAgainFromItsButton() throws Exception {
+		RadioMain radio = openRadioSection();
+		radio.channelList.getChildAt(0).findViewById(R.id.station_play_button).performClick();
+		runStartedService(radio);
+		assertTrue(playing());
+
+		radio.channelList.getChildAt(0).findViewById(R.id.station_play_button).performClick();
+		assertEquals(0, AudioPlayer.getInstance().getMediaState());
+		assertEquals(-1, MyApp.currentPlayIndex);
+		assertEquals(RadioService.class.getName(),
+				shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService().getComponent().getClassName());
+
+		radio.channelList.getChildAt(0).findViewById(R.id.station_play_button).performClick();
+		runStartedService(radio);
+		assertTrue(playing());
+		assertEquals(DataSource.toDataSource(server.baseUrl() + "/live/1001"), lastPlayer.getDataSource());
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService());
+	}
+}
