@@ -6,7 +6,15 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Notification;
+import android.content.DialogInterface;
+import android.content.SharedPreferences;
+import android.media.AudioManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.widget.RadioButton;
 import android.content.Context;
 import android.content.Intent;
 import android.widget.ListView;
@@ -20,7 +28,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.util.DataSource;
 
 import com.dormetro.sr.AudioPlayer;
@@ -145,5 +155,67 @@ public class RadioListenTest {
 		assertTrue(playing());
 		assertEquals(DataSource.toDataSource(server.baseUrl() + "/live/1001"), lastPlayer.getDataSource());
 		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService());
+	}
+
+	@Test
+	public void aLostStreamReconnects() throws Exception {
+		RadioMain radio = openRadioSection();
+		radio.channelList.getChildAt(2).findViewById(R.id.station_play_button).performClick();
+		runStartedService(radio);
+		assertTrue(playing());
+		ShadowMediaPlayer lost = lastPlayer;
+
+		lost.invokeErrorListener(1, -1004);
+		assertEquals(3, AudioPlayer.getInstance().getMediaState());
+
+		assertTrue(AppRun.idleUntil(() -> lastPlayer != lost && AudioPlayer.getInstance().getMediaState() == 1
+				&& !AudioPlayer.getInstance().isBuffered, 8000));
+		assertEquals(DataSource.toDataSource(server.baseUrl() + "/live/1003"), lastPlayer.getDataSource());
+	}
+
+	/** The network the service sees changes, as the system announces it. */
+	private static void networkChangesTo(int type) {
+		ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+				NetworkInfo.DetailedState.CONNECTED, type, 0, true, NetworkInfo.State.CONNECTED));
+		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void onMobileDataThePlayingPausesUntilTheListenerGoesOn() throws Exception {
+		RadioMain radio = openRadioSection();
+		radio.channelList.getChildAt(0).findViewById(R.id.station_play_button).performClick();
+		networkChangesTo(ConnectivityManager.TYPE_WIFI);
+		runStartedService(radio);
+		assertTrue(playing());
+		networkChangesTo(ConnectivityManager.TYPE_WIFI);
+
+		networkChangesTo(ConnectivityManager.TYPE_MOBILE);
+		assertEquals(2, AudioPlayer.getInstance().getMediaState());
+		AlertDialog warning = ShadowAlertDialog.getLatestAlertDialog();
+		assertNotNull(warning);
+
+		warning.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, AudioPlayer.getInstance().getMediaState());
+		assertEquals(0, MyApp.currentPlayIndex);
+		networkChangesTo(ConnectivityManager.TYPE_MOBILE);
+		assertEquals(1, AudioPlayer.getInstance().getMediaState());
+	}
+
+	@Test
+	public void switchToTheEarpiece() throws Exception {
+		ListenChange listen = Robolectric.buildActivity(ListenChange.class).setup().get();
+		AudioManager audio = (AudioManager) listen.getSystemService(Context.AUDIO_SERVICE);
+		SharedPreferences prefs = listen.getSharedPreferences("SP", 0);
+		((RadioButton) listen.findViewById(R.id.listen_on_button)).performClick();
+		assertTrue(audio.isSpeakerphoneOn());
+		assertEquals(1, prefs.getInt("listen", -1));
+
+		((RadioButton) listen.findViewById(R.id.listen_off_button)).performClick();
+		assertEquals(false, audio.isSpeakerphoneOn());
+		assertEquals(0, prefs.getInt("listen", -1));
 	}
 }

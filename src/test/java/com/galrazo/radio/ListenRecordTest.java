@@ -1,0 +1,67 @@
+package com.galrazo.radio;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import com.dormetro.sr.AudioPlayer;
+
+import standin.ListenCalls;
+import standin.StandInServer;
+
+/**
+ * Listening statistics: a station heard for a minute is recorded on the server, and its end when
+ * the listener stops it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ListenRecordTest {
+
+	private StandInServer server;
+
+	@Before
+	public void setUp() throws Exception {
+		AppRun.newProcess();
+		MyApp.currentPlayIndex = -1;
+		MyApp.networkState = 0;
+		AudioPlayer.getInstance().stop();
+		server = AppRun.startServer();
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.baseUrl() + "/live/1001"),
+				new ShadowMediaPlayer.MediaInfo(1000, 0));
+	}
+
+	@After
+	public void tearDown() {
+		AudioPlayer.getInstance().stop();
+		MyApp.currentPlayIndex = -1;
+		server.stop();
+	}
+
+	@Test
+	public void aListeningRecordReachesTheServer() throws Exception {
+		RadioMain radio = RadioListenTest.openRadioSection();
+		radio.channelList.getChildAt(0).findViewById(R.id.station_play_button).performClick();
+		RadioListenTest.runStartedService(radio);
+		assertTrue(RadioListenTest.playing());
+
+		assertTrue(AppRun.idleUntil(() -> ListenCalls.records().size() == 1, 70000));
+		JSONObject start = ListenCalls.records().get(0);
+		assertEquals("1001", start.getString("freq_id"));
+		assertEquals("listen", start.getString("type_record"));
+		assertEquals(1, start.getInt("time_type"));
+		assertEquals(MyApp.stationViews.get(0).getName(), start.getString("pragram_name"));
+
+		radio.channelList.getChildAt(0).findViewById(R.id.station_play_button).performClick();
+		assertTrue(AppRun.idleUntil(() -> ListenCalls.records().size() == 2, 5000));
+		JSONObject end = ListenCalls.records().get(1);
+		assertEquals(2, end.getInt("time_type"));
+		assertEquals(start.getString("guid"), end.getString("guid"));
+	}
+}
