@@ -20,7 +20,7 @@ class BackKeyListener implements DialogInterface.OnKeyListener {
     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
         if (event.getAction() == KeyEvent.ACTION_DOWN) {
             if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
-                owner.failureToastSuppressed = true;
+                owner.playFailed = true;
                 AudioPlayer.getInstance().stop();
             }
         }

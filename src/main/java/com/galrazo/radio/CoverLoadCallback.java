@@ -22,13 +22,13 @@ class CoverLoadCallback implements ImageCache.BitmapCallback {
     public void onBitmapLoaded(Bitmap debt) {
         if (position == MyApp.netErrorCount) {
             if (debt != null) {
-                debt = owner.getRoundCorneredBitmap(debt);
+                debt = owner.cropToScreen(debt);
                 owner.coverImage.setImageBitmap(debt);
             } else {
-                // No image loaded: a bundled image is shown instead, with the same rounded
-                // corners.
+                // No image loaded: a bundled image is shown instead, cut to the cover area the
+                // same way.
                 Bitmap cover = BitmapFactory.decodeResource(owner.getResources(), R.drawable.ag);
-                cover = owner.getRoundCorneredBitmap(cover);
+                cover = owner.cropToScreen(cover);
                 owner.coverImage.setImageBitmap(cover);
             }
         }

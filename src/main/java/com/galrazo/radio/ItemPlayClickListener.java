@@ -28,17 +28,17 @@ class ItemPlayClickListener implements AdapterView.OnItemClickListener {
             // is playing, so tapping the current station does nothing.
             if (AudioPlayer.getInstance().getMediaState() == 0
                     || MyApp.currentPlayIndex != index) {
-                owner.spinAnimation.setDuration(9000);
-                owner.playButton.setAnimation(owner.spinAnimation);
-                owner.spinAnimation.startNow();
+                owner.animation.setDuration(9000);
+                owner.playButton.setAnimation(owner.animation);
+                owner.animation.startNow();
                 owner.stopPlayingAndSwitchChannel(MyApp.netErrorCount);
             }
         } else {
             // Otherwise playback is always restarted.
             owner.stopPlayingAndSwitchChannel(MyApp.netErrorCount);
-            owner.spinAnimation.setDuration(9000);
-            owner.playButton.setAnimation(owner.spinAnimation);
-            owner.spinAnimation.startNow();
+            owner.animation.setDuration(9000);
+            owner.playButton.setAnimation(owner.animation);
+            owner.animation.startNow();
         }
     }
 }

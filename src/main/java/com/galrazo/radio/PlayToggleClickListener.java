@@ -21,15 +21,15 @@ class PlayToggleClickListener implements View.OnClickListener {
             // 9000 ms spin.
             if (MyApp.currentPlayIndex == -1) {
                 owner.stopPlayingAndSwitchChannel(MyApp.netErrorCount);
-                owner.spinAnimation.setDuration(9000);
-                owner.playButton.setAnimation(owner.spinAnimation);
-                owner.spinAnimation.startNow();
+                owner.animation.setDuration(9000);
+                owner.playButton.setAnimation(owner.animation);
+                owner.animation.startNow();
             } else {
                 owner.stopPlayback();
                 owner.updateTitle();
                 // The stop branch restores the idle icon and halts the spin.
                 owner.playButton.setBackgroundResource(R.drawable.it);
-                owner.spinAnimation.cancel();
+                owner.animation.cancel();
             }
         } else {
             owner.stopPlayingAndSwitchChannel(MyApp.netErrorCount);

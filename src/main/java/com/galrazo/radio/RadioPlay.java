@@ -187,13 +187,13 @@ public class RadioPlay extends Activity implements
 				animation.setDuration(9000);
 				playButton.setAnimation(animation);
 				animation.startNow();
-				playChannel(MyApp.netErrorCount);
+				stopPlayingAndSwitchChannel(MyApp.netErrorCount);
 			} else {
 				// Playback is restarted only if the player is idle or a different channel is
 				// playing, so reopening the current channel does not interrupt it.
 				if (AudioPlayer.getInstance().getMediaState() == 0
 						|| MyApp.currentPlayIndex != channelIndex) {
-					playChannel(MyApp.netErrorCount);
+					stopPlayingAndSwitchChannel(MyApp.netErrorCount);
 					animation.setDuration(9000);
 					playButton.setAnimation(animation);
 					animation.startNow();
@@ -207,7 +207,7 @@ public class RadioPlay extends Activity implements
 		if (MyApp.userStations != null
 				&& MyApp.userStations.size() > MyApp.netErrorCount)
 			loadCover(MyApp.weiboBaseUrl
-					+ MyApp.userStations.get(MyApp.netErrorCount).getCoverPath(),
+					+ MyApp.userStations.get(MyApp.netErrorCount).getRegion(),
 					MyApp.netErrorCount);
 		adapter.notifyDataSetChanged();
 
@@ -227,7 +227,7 @@ public class RadioPlay extends Activity implements
 		}
 	}
 
-	private Bitmap cropToScreen(Bitmap bmp) {
+	final Bitmap cropToScreen(Bitmap bmp) {
 		// screenWidth is set in onCreate after initViews; a cover returned synchronously before
 		// that point stays uncropped.
 		if (screenWidth > 0) {
@@ -261,7 +261,7 @@ public class RadioPlay extends Activity implements
 	 * @param currentProgramId
 	 *            为当前播放节目序号
 	 */
-	private void playChannel(int currentProgramId) {
+	final void stopPlayingAndSwitchChannel(int currentProgramId) {
 		// Setting networkState to 0 here makes the state broadcasts in MyBroadCastReceiver take
 		// effect for this request.
 		MyApp.networkState = 0;
@@ -291,7 +291,7 @@ public class RadioPlay extends Activity implements
 	}
 
 	private boolean needsLogin(int currentProgramId) {
-		return MyApp.userStations.get(currentProgramId).getLoginRequired().equals("1");
+		return MyApp.userStations.get(currentProgramId).getCode().equals("1");
 	}
 
 	private void showLoginDialog(int currentProgramId) {
@@ -319,8 +319,8 @@ public class RadioPlay extends Activity implements
 		String name = "";
 		int addressNum = 0;
 		if(MyApp.stationViews != null && MyApp.currentPlayIndex > -1 && MyApp.stationViews.size() > MyApp.currentPlayIndex){
-			addressNum = MyApp.stationViews.get(MyApp.currentPlayIndex).getAddressNum();
-			name = MyApp.stationViews.get(MyApp.currentPlayIndex).getProgramName();
+			addressNum = MyApp.stationViews.get(MyApp.currentPlayIndex).getSerial();
+			name = MyApp.stationViews.get(MyApp.currentPlayIndex).getName();
 		}
 		playIntent.putExtra("channelAddressNum",addressNum);
 		playIntent.putExtra("current_program_name", name);
@@ -547,7 +547,7 @@ public class RadioPlay extends Activity implements
 				if (sv != null) {
 					holder.nameText.setText(new StringBuilder().append(sv.getName()));
 					holder.timeText.setText(new StringBuilder().append(sv.getTime()));
-					holder.infoText.setText(new StringBuilder().append(sv.getProgramName()));
+					holder.infoText.setText(new StringBuilder().append(sv.getName()));
 				}
 			}
 
@@ -584,7 +584,7 @@ public class RadioPlay extends Activity implements
 		if (requestCode == 1 && resultCode == 1) {
 			// 用户选择了登录
 			// 最后一个播放的就是当前的节目
-			playChannel(MyApp.netErrorCount);
+			stopPlayingAndSwitchChannel(MyApp.netErrorCount);
 		}
 	}
 
