@@ -64,6 +64,7 @@ public class StandInServer implements HttpHandler {
 	private byte[] silence;
 	private final Map<String, Integer> counts = new HashMap<String, Integer>();
 	private final Map<String, Call> calls = new HashMap<String, Call>();
+	private final Map<String, Call> soapCalls = new HashMap<String, Call>();
 
 	/** One call of the app that a part of the server answers: the form (or query) in, the reply out. */
 	public interface Call {
@@ -96,11 +97,17 @@ public class StandInServer implements HttpHandler {
 
 	/** The parts of the server that answer the app's other calls; each registers its paths. */
 	private void installCalls() {
+		TrafficCalls.install(this);
 	}
 
 	/** Answers the path (e.g. "/rest/user.login", "/stat") with the call; null answers 404. */
 	public synchronized void on(String path, Call call) {
 		calls.put(path, call);
+	}
+
+	/** Answers the SOAP method (e.g. "TrafficQuery") with the call: the fields of its info document in, the Result text out. */
+	public synchronized void onSoap(String method, Call call) {
+		soapCalls.put(method, call);
 	}
 
 	public int port() {
@@ -402,6 +409,8 @@ public class StandInServer implements HttpHandler {
 		String result;
 		if (method.equals("QueryAdList") || method.equals("QueryAdList_new")) {
 			result = adList(in.get("RadioID"));
+		} else if (soapCalls.containsKey(method)) {
+			result = soapCalls.get(method).answer(in);
 		} else {
 			sendText(exchange, 500, fault("unknown method " + method), "text/xml; charset=utf-8");
 			return;

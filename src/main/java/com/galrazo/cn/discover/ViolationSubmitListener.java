@@ -44,8 +44,8 @@ class ViolationSubmitListener implements View.OnClickListener
 		{
 			// The handler is created on the UI thread before the thread starts, so the thread has
 			// it ready to post results to.
-			violation.messageHandler = violation.new MessageHandler();
-			violation.new QueryThread().start();
+			violation.messageHandler = violation.new ViolationMessageHandler();
+			violation.new ViolationQueryThread().start();
 		}
 	}
 
