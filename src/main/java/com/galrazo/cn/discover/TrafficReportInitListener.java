@@ -19,7 +19,7 @@ class TrafficReportInitListener implements InitListener {
         Logger.e("TrafficReportService", "InitListener init() code = "
                 + code);
         if (code != ErrorCode.SUCCESS) {
-            service.showTip("初始化失败,错误码：" + code);
+            service.showToast("初始化失败,错误码：" + code);
 
         }
     }

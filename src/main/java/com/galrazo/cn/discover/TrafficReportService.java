@@ -62,6 +62,8 @@ public class TrafficReportService extends Service implements
 	 * Next position in routeItems for reportRoute; reset to 0 each time a fresh list arrives.
 	 */
 	int routeIndex = 0;
+	/** True while a text is being spoken (set by TrafficReportSpeakListener). */
+	boolean busy = false;
 
 	@Override
 	public IBinder onBind(Intent arg0)
@@ -231,12 +233,14 @@ public class TrafficReportService extends Service implements
 		notif.tickerText = "路况播报";
 		notif.icon = R.drawable.notificationIcon;
 		notif.flags |= Notification.FLAG_ONGOING_EVENT;
-		notif.setLatestEventInfo(this.getApplicationContext(), getResources().getString(R.string.serviceTitle), "正在进行语音路况播报", pendingIntent);
+		notif.contentIntent = pendingIntent;
+		notif.extras.putString(Notification.EXTRA_TITLE, getResources().getString(R.string.serviceTitle));
+		notif.extras.putString(Notification.EXTRA_TEXT, "正在进行语音路况播报");
 		// Notification id 1; stopForeground(true) in onDestroy removes it.
 		startForeground(1, notif);
 	}
 
-	private void showToast(String message)
+	void showToast(String message)
 	{
 		toast.setText(message);
 		toast.show();
@@ -404,7 +408,7 @@ public class TrafficReportService extends Service implements
 	 * Recursive: each skipped item calls the next index, so a long list of already-spoken or empty
 	 * items deepens the stack.
 	 */
-	private void reportRoute(int rIndex)
+	void reportRoute(int rIndex)
 	{
 		if (routeItems.size() > rIndex)
 		{

@@ -64,7 +64,7 @@ class TrafficReportSpeakListener implements SynthesizerListener {
             if (service.firstRun) {
                 service.startReporting();
             } else {
-                service.loadTrafficReportInfo(service.routeIndex);
+                service.reportRoute(service.routeIndex);
             }
 
         } else if (error != null) {
@@ -75,7 +75,7 @@ class TrafficReportSpeakListener implements SynthesizerListener {
             if (service.firstRun) {
                 service.startReporting();
             } else {
-                service.loadTrafficReportInfo(service.routeIndex);
+                service.reportRoute(service.routeIndex);
             }
         }
     }

@@ -33,6 +33,10 @@ public class Logger {
 		Log.e(TAG, String.valueOf(msg));
 	}
 
+	public static void e(String tag, String msg) {
+		Log.e(tag, String.valueOf(msg));
+	}
+
 	public static void error(String msg) {
 		Log.e(TAG, String.valueOf(msg));
 	}

@@ -126,7 +126,7 @@ public class PrizeResultParser {
                                     String SAactivtime4 = !activObj.isNull("SAactivtime") ? activObj.getString("SAactivtime") : "请以主持人公布时间为准";
 
                                     MediaItem item4 = new MediaItem(SAawardname4, SAawardnum4, SAimgurl4_, SAawardinfo4);
-                                    List<MediaItem> items4 = new ArrayList<MediaItem>();
+                                    ArrayList<MediaItem> items4 = new ArrayList<MediaItem>();
                                     items4.add(item4);
                                     SubscribedChannel channel4 = new SubscribedChannel(SAactivid4, SAactivname4, SAstarttime4, SAendtime4, null, SAfreqid4, SAactivinfo4, 0, "", items4, SAactivtime4);
                                     result = new PrizeResult(activObj.getInt("Winner"), "亲~活动因故取消，请关注电台通知！", channel4);
@@ -152,7 +152,7 @@ public class PrizeResultParser {
                                     String SAactivtime5 = !activObj.isNull("SAactivtime") ? activObj.getString("SAactivtime") : "请以主持人公布时间为准";
 
                                     MediaItem item5 = new MediaItem(SAawardname5, SAawardnum5, SAimgurl5_, SAawardinfo5);
-                                    List<MediaItem> items5 = new ArrayList<MediaItem>();
+                                    ArrayList<MediaItem> items5 = new ArrayList<MediaItem>();
                                     items5.add(item5);
                                     SubscribedChannel channel5 = new SubscribedChannel(SAactivid5, SAactivname5, SAstarttime5, SAendtime5, null, SAfreqid5, SAactivinfo5, 0, "", items5, SAactivtime5);
                                     result = new PrizeResult(activObj.getInt("Winner"), "再接再厉，大奖等着你！", channel5);
@@ -184,7 +184,7 @@ public class PrizeResultParser {
                                     String SAimgurl_ = !activObj.isNull("SAimgurl") ? activObj.getString("SAimgurl") : "";
                                     String SAactivtime = !activObj.isNull("SAactivtime") ? activObj.getString("SAactivtime") : "请以主持人公布时间为准";
                                     MediaItem item = new MediaItem(SAawardname, SAawardnum, SAimgurl_, SAawardinfo);
-                                    List<MediaItem> items = new ArrayList<MediaItem>();
+                                    ArrayList<MediaItem> items = new ArrayList<MediaItem>();
                                     items.add(item);
                                     SubscribedChannel channel = new SubscribedChannel(SAactivid, SAactivname, SAstarttime, SAendtime, null, SAfreqid, SAactivinfo, 0, "", items, SAactivtime);
 
@@ -210,7 +210,7 @@ public class PrizeResultParser {
                                     String SAactivtime7 = !activObj.isNull("SAactivtime") ? activObj.getString("SAactivtime") : "请以主持人公布时间为准";
 
                                     MediaItem item7 = new MediaItem(SAawardname7, SAawardnum7, SAimgurl7_, SAawardinfo7);
-                                    List<MediaItem> items7 = new ArrayList<MediaItem>();
+                                    ArrayList<MediaItem> items7 = new ArrayList<MediaItem>();
                                     items7.add(item7);
                                     SubscribedChannel channel7 = new SubscribedChannel(SAactivid7, SAactivname7, SAstarttime7, SAendtime7, null, SAfreqid7, SAactivinfo7, 0, "", items7, SAactivtime7);
 
@@ -234,7 +234,7 @@ public class PrizeResultParser {
                                     String SAactivtime8 = !activObj.isNull("SAactivtime") ? activObj.getString("SAactivtime") : "请以主持人公布时间为准";
 
                                     MediaItem item8 = new MediaItem(SAawardname8, SAawardnum8, SAimgurl8_, SAawardinfo8);
-                                    List<MediaItem> items8 = new ArrayList<MediaItem>();
+                                    ArrayList<MediaItem> items8 = new ArrayList<MediaItem>();
                                     items8.add(item8);
                                     SubscribedChannel channel8 = new SubscribedChannel(SAactivid8, SAactivname8, SAstarttime8, SAendtime8, null, SAfreqid8, SAactivinfo8, 0, "", items8, SAactivtime8);
                                     result = new PrizeResult(activObj.getInt("Winner"), "刚刚的活动奖品都被抢光啦，请留意下次摇奖时间", channel8);

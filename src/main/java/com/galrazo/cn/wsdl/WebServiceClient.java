@@ -83,8 +83,8 @@ public class WebServiceClient {
             value.add(new NameValue("longit", longit + ""));
             value.add(new NameValue("latit", latit + ""));
         }
-        // Sends to AppConfig endpoints instead of the MyApp ones used by postRequest.
-        String s = postRequestWithEndpoint(operationName, value, true, AppConfig.serviceUrl, AppConfig.serviceUrlBackup);
+        // The endpoints are passed explicitly: those of the web service, as postRequest uses.
+        String s = postRequestWithEndpoint(operationName, value, true, MyApp.serviceUrl, MyApp.serviceUrlBackup);
         Logger.e(s);
         PrizeResult pr = PrizeResultParser.parsePrize(s);
         return pr;
