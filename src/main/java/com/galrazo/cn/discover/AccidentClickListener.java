@@ -17,9 +17,9 @@ class AccidentClickListener implements View.OnClickListener {
 
     public void onClick(View view) {
         this.activity.updateTabIcons();
-        this.activity.accidentIcon.setImageResource(R.drawable.accidentSelected);
-        this.activity.trafficType = "发生事故";
-        this.activity.trafficCode = "04";
+        this.activity.accidentButton.setImageResource(R.drawable.accidentSelected);
+        this.activity.locationNote = "发生事故";
+        this.activity.locationTag = "04";
         this.activity.refreshLocationText();
     }
 }

@@ -8,9 +8,9 @@ import android.content.DialogInterface;
 class DismissClickListener2
 implements DialogInterface.OnClickListener
 {
-  final MoreTraffic.TrafficAdapter adapter;
+  final MoreTraffic.PlayClickListener adapter;
 
-  DismissClickListener2(MoreTraffic.TrafficAdapter adapter)
+  DismissClickListener2(MoreTraffic.PlayClickListener adapter)
   {
     this.adapter = adapter;
   }

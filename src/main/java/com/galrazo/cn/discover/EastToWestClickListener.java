@@ -17,10 +17,10 @@ class EastToWestClickListener implements View.OnClickListener {
 
     public void onClick(View view) {
         this.activity.updateButtonStyles();
-        this.activity.eastToWestView.setTextColor(this.activity.getResources().getColor(R.color.directionSelectedText));
-        this.activity.eastToWestView.setBackgroundDrawable(this.activity.getResources().getDrawable(R.drawable.directionSelectedBackground));
-        this.activity.directionText = "由东向西";
-        this.activity.directionCode = "01";
+        this.activity.eastToWestButton.setTextColor(this.activity.getResources().getColor(R.color.directionSelectedText));
+        this.activity.eastToWestButton.setBackgroundDrawable(this.activity.getResources().getDrawable(R.drawable.directionSelectedBackground));
+        this.activity.locationDetail = "由东向西";
+        this.activity.locationCode = "01";
         this.activity.refreshLocationText();
     }
 }

@@ -149,7 +149,7 @@ public class MoreTraffic extends Activity {
 		singleImage.setVisibility(View.GONE);
 		imageGrid.setVisibility(View.GONE);
 
-		infoLayout.setOnClickListener(new FinishClickListener2(this));
+		infoLayout.setOnClickListener(new TrafficFinishClickListener(this));
 		// getLevelIndex() is used as an array index, so it must fall within the bounds of both
 		// icon arrays.
 		if (shopItem.getCategory() == 2) {
@@ -267,7 +267,7 @@ public class MoreTraffic extends Activity {
 			publisherView.setText("\u53d1\u5e03\u8005\uff1a\u6743\u5a01\u8def\u51b5\uff01");
 		}
 
-		LongClickListener poster = new LongClickListener(this);
+		VoicePlayLongClickListener poster = new VoicePlayLongClickListener(this);
 		voiceLayout.setOnLongClickListener(poster);
 		actionButton.setOnClickListener(new ShareClickListener2(this));
 
@@ -278,6 +278,7 @@ public class MoreTraffic extends Activity {
 	 * the file is missing, playback goes through a size check first.
 	 */
 	class PlayClickListener implements View.OnClickListener {
+		final MoreTraffic outer = MoreTraffic.this;
 		private String sizeText;
 
 		@Override
@@ -351,7 +352,7 @@ public class MoreTraffic extends Activity {
 	 * This does nothing if the item is already marked visible, if the URL is empty, or if the
 	 * program id is 0 or less. That keeps one tap from starting a second download.
 	 */
-	private void downloadAndPlay(final String voiceUrl, final String fileName,
+	void downloadAndPlay(final String voiceUrl, final String fileName,
 			final int programId) {
 		if (!shopItem.isVisible()) {
 			if (voiceUrl != null && !voiceUrl.equals("") && programId > 0) {
@@ -397,7 +398,7 @@ public class MoreTraffic extends Activity {
 		}
 	}
 
-	private void broadcastProgress(int percent) {
+	void broadcastProgress(int percent) {
 
 		Intent intent = new Intent(MyApp.actionDownload);
 		intent.putExtra("progress", percent);
@@ -458,6 +459,7 @@ public class MoreTraffic extends Activity {
 	 * convertView is given.
 	 */
 	class TrafficListAdapter extends BaseAdapter {
+		final MoreTraffic outer = MoreTraffic.this;
 		private List<String> urls = new ArrayList<String>();
 		List<String> captions = new ArrayList<String>();
 

@@ -17,9 +17,9 @@ class NoThroughTrafficClickListener implements View.OnClickListener {
 
     public void onClick(View view) {
         this.activity.updateTabIcons();
-        this.activity.noThroughIcon.setImageResource(R.drawable.noThroughSelected);
-        this.activity.trafficType = "禁止通行";
-        this.activity.trafficCode = "05";
+        this.activity.noThroughButton.setImageResource(R.drawable.noThroughSelected);
+        this.activity.locationNote = "禁止通行";
+        this.activity.locationTag = "05";
         this.activity.refreshLocationText();
     }
 }

@@ -16,10 +16,10 @@ class NorthToSouthClickListener implements View.OnClickListener {
 
     public void onClick(View view) {
         this.activity.updateButtonStyles();
-        this.activity.northToSouthView.setTextColor(this.activity.getResources().getColor(R.color.directionSelectedText));
-        this.activity.northToSouthView.setBackgroundDrawable(this.activity.getResources().getDrawable(R.drawable.directionSelectedBackground));
-        this.activity.directionText = "由北向南";
-        this.activity.directionCode = "04";
+        this.activity.northToSouthButton.setTextColor(this.activity.getResources().getColor(R.color.directionSelectedText));
+        this.activity.northToSouthButton.setBackgroundDrawable(this.activity.getResources().getDrawable(R.drawable.directionSelectedBackground));
+        this.activity.locationDetail = "由北向南";
+        this.activity.locationCode = "04";
         this.activity.refreshLocationText();
     }
 }

@@ -21,7 +21,7 @@ class OpenGalleryClickListener implements View.OnClickListener {
         Intent intent = new Intent(this.activity, GalleryPickerActivity.class);
         Bundle bundle = new Bundle();
         bundle.putInt("showType", 0);
-        bundle.putParcelableArrayList("dataList", this.activity.mediaList);
+        bundle.putParcelableArrayList("dataList", this.activity.selectedMedia);
         intent.putExtras(bundle);
         this.activity.startActivityForResult(intent, 0);
     }

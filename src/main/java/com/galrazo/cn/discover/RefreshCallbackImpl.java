@@ -14,7 +14,7 @@ class RefreshCallbackImpl implements PullToRefreshView.OnRefreshListener {
 
 	public void onRefresh(PullToRefreshView pulltorefreshview) {
 		// An inner class of showTraffic, so it is created through the outer instance.
-		com.galrazo.cn.discover.TrafficLoader trafficloader = outer.new TrafficLoader();
+		showTraffic.TrafficLoader trafficloader = outer.new TrafficLoader();
 		(new Thread(trafficloader)).start();
 	}
 }

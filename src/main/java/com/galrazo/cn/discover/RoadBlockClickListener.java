@@ -17,9 +17,9 @@ class RoadBlockClickListener implements View.OnClickListener {
 
     public void onClick(View view) {
         this.activity.updateTabIcons();
-        this.activity.roadBlockIcon.setImageResource(R.drawable.roadBlockSelected);
-        this.activity.trafficType = "道路拥堵";
-        this.activity.trafficCode = "03";
+        this.activity.roadBlockButton.setImageResource(R.drawable.roadBlockSelected);
+        this.activity.locationNote = "道路拥堵";
+        this.activity.locationTag = "03";
         this.activity.refreshLocationText();
     }
 }

@@ -16,9 +16,9 @@ class RoadClearAltClickListener implements View.OnClickListener {
 
     public void onClick(View view) {
         this.activity.updateTabIcons();
-        this.activity.roadClearIcon.setImageResource(R.drawable.roadClearSelected);
-        this.activity.trafficType = "道路畅通";
-        this.activity.trafficCode = "01";
+        this.activity.roadClearButton.setImageResource(R.drawable.roadClearSelected);
+        this.activity.locationNote = "道路畅通";
+        this.activity.locationTag = "01";
         this.activity.refreshLocationText();
     }
 }

@@ -17,9 +17,9 @@ class SlowTrafficClickListener implements View.OnClickListener {
 
     public void onClick(View view) {
         this.activity.updateTabIcons();
-        this.activity.slowTrafficIcon.setImageResource(R.drawable.slowTrafficSelected);
-        this.activity.trafficType = "行车缓慢";
-        this.activity.trafficCode = "02";
+        this.activity.slowTrafficButton.setImageResource(R.drawable.slowTrafficSelected);
+        this.activity.locationNote = "行车缓慢";
+        this.activity.locationTag = "02";
         this.activity.refreshLocationText();
     }
 }

@@ -17,10 +17,10 @@ class SouthToNorthClickListener implements View.OnClickListener {
 
     public void onClick(View view) {
         this.activity.updateButtonStyles();
-        this.activity.southToNorthView.setTextColor(this.activity.getResources().getColor(R.color.directionSelectedText));
-        this.activity.southToNorthView.setBackgroundDrawable(this.activity.getResources().getDrawable(R.drawable.directionSelectedBackground));
-        this.activity.directionText = "由南向北";
-        this.activity.directionCode = "03";
+        this.activity.southToNorthButton.setTextColor(this.activity.getResources().getColor(R.color.directionSelectedText));
+        this.activity.southToNorthButton.setBackgroundDrawable(this.activity.getResources().getDrawable(R.drawable.directionSelectedBackground));
+        this.activity.locationDetail = "由南向北";
+        this.activity.locationCode = "03";
         this.activity.refreshLocationText();
     }
 }

@@ -37,13 +37,13 @@ class SubmitReportClickListener implements View.OnClickListener {
                 this.activity.weiboSender = new FileUploader(this.activity.pendingImageFile);
                 this.activity.weiboSender.start();
             }
-            if (this.activity.pendingPhotos.size() > 0) {
-                this.activity.selectedRoadState = this.activity.selectedRoadState + this.activity.pendingPhotos.size();
-                this.activity.photoUploader = new ImageUploader(this.activity.pendingPhotos);
+            if (this.activity.photoFiles.size() > 0) {
+                this.activity.selectedRoadState = this.activity.selectedRoadState + this.activity.photoFiles.size();
+                this.activity.photoUploader = new ImageUploader(this.activity.photoFiles);
                 this.activity.photoUploader.start();
             }
             // The task starts at once, alongside the uploaders, without waiting for them.
-            this.activity.new UploadReportTask().execute(new Integer[0]);
+            this.activity.new PublishTask().execute(new Integer[0]);
             Toast.makeText(this.activity, "正在上传路况，请稍后...", 0).show();
             return;
         }

@@ -3,18 +3,18 @@ package com.galrazo.cn.discover;
 import android.content.DialogInterface;
 
 /**
- * Dialog button listener that passes the row's text, detail and position back to the MoreTraffic
- * activity that owns the adapter.
+ * Dialog button listener that passes the voice URL, file name and id back to the MoreTraffic
+ * activity that owns the play listener, which downloads and plays the clip.
  */
 class TrafficClickListener
 implements DialogInterface.OnClickListener
 {
-  final MoreTraffic.TrafficAdapter adapter;
+  final MoreTraffic.PlayClickListener adapter;
   private final String text;
   private final String detail;
   private final int position;
 
-  TrafficClickListener(MoreTraffic.TrafficAdapter adapter, String text, String detail, int position)
+  TrafficClickListener(MoreTraffic.PlayClickListener adapter, String text, String detail, int position)
   {
     this.adapter = adapter;
     this.text = text;
@@ -25,7 +25,7 @@ implements DialogInterface.OnClickListener
   @Override
   public void onClick(DialogInterface dialog, int which)
   {
-    // Calls the outer activity through its adapter's enclosing-instance reference.
-    MoreTraffic.access$3200(this.adapter.this$0, this.text, this.detail, this.position);
+    // Calls the activity that owns the play listener.
+    this.adapter.outer.downloadAndPlay(this.text, this.detail, this.position);
   }
 }

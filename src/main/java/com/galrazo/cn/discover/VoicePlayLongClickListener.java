@@ -24,7 +24,7 @@ class VoicePlayLongClickListener implements View.OnLongClickListener {
 			b.setItems(single, new VoicePlayDialogListener(this)).create();
 			b.show();
 		} else {
-			b.setItems(speaker, new SpeakerPlayDialogListener(this)).create();
+			b.setItems(speaker, new SpeakerClickListener(this)).create();
 			b.show();
 		}
 		return false;

@@ -27,16 +27,16 @@ class VoiceRecordTouchListener implements View.OnTouchListener {
     public boolean onTouch(View view, MotionEvent motionEvent) {
         this.activity.pendingImageFile = null;
         this.activity.reportTimeEnd = 0;
-        this.activity.voiceInfo = "";
+        this.activity.photoNote = "";
         switch (motionEvent.getAction()) {
             // Press: a new recorder writes to a timestamped file under traffic/.
             case 0:
                 VoiceRecorder.volume = 0;
                 this.activity.progressValue = motionEvent.getY();
-                this.activity.speechHint.setText("亲，可以说话啦~");
+                this.activity.voiceRecordButton.setText("亲，可以说话啦~");
                 this.audioPath = "traffic/" + System.currentTimeMillis() + ".amr";
                 this.activity.onResume();
-                this.activity.voiceRecorder = new VoiceRecorder(this.activity, new WeiboPublishHandler(this.activity, 1, this.audioPath), this.activity.handler);
+                this.activity.voiceRecorder = new VoiceRecorder(this.activity, new WeiboPublishHandler(this.activity, 1, this.audioPath), this.activity.uiHandler);
                 // Recording UI and start run only when the recorder is null. Otherwise the press
                 // only sets up state.
                 if (this.activity.voiceRecorder.getRecorder() == null) {
@@ -46,11 +46,11 @@ class VoiceRecordTouchListener implements View.OnTouchListener {
                     this.activity.photoDialog.show();
                     this.activity.voiceRecorder.initRecording();
                     this.activity.voiceRecorder.start();
-                    this.activity.idleLayout.setVisibility(8);
-                    this.activity.recordingLayout.setVisibility(0);
-                    this.activity.shortLayout.setVisibility(8);
-                    this.activity.hintText.setText("亲，可以说话了，上滑可取消！");
-                    this.activity.hintText.setVisibility(0);
+                    this.activity.popupIconLeft.setVisibility(8);
+                    this.activity.signalIcon.setVisibility(0);
+                    this.activity.popupIconRight.setVisibility(8);
+                    this.activity.popupText.setText("亲，可以说话了，上滑可取消！");
+                    this.activity.popupText.setVisibility(0);
                     break;
                 }
                 break;
@@ -65,20 +65,20 @@ class VoiceRecordTouchListener implements View.OnTouchListener {
                         this.activity.voiceRecorder = null;
                         Message message = new Message();
                         message.what = 1;
-                        this.activity.handler.sendMessage(message);
+                        this.activity.uiHandler.sendMessage(message);
                     } else {
                         this.activity.voiceRecorder.cancelRecording(false);
                         // A silence duration under 850 ms is treated as too short. Handler message
                         // 0 then closes the dialog after one second.
                         if (this.activity.voiceRecorder.getSilenceDuration() < 850) {
-                            this.activity.idleLayout.setVisibility(8);
-                            this.activity.cancelLayout.setVisibility(8);
-                            this.activity.recordingLayout.setVisibility(8);
-                            this.activity.shortLayout.setVisibility(0);
-                            this.activity.hintText.setText("录音时间太短了！");
+                            this.activity.popupIconLeft.setVisibility(8);
+                            this.activity.popupProgress.setVisibility(8);
+                            this.activity.signalIcon.setVisibility(8);
+                            this.activity.popupIconRight.setVisibility(0);
+                            this.activity.popupText.setText("录音时间太短了！");
                             Message message2 = new Message();
                             message2.what = 0;
-                            this.activity.handler.sendMessage(message2);
+                            this.activity.uiHandler.sendMessage(message2);
                         }
                         // Busy-waits until the recorder reports a length, then keeps or discards the file
                         while (this.activity.firstLocationPending) {
@@ -94,10 +94,10 @@ class VoiceRecordTouchListener implements View.OnTouchListener {
                                 if (!(this.activity.reportTimeEnd == 0 || this.activity.pendingImageFile == null)) {
                                     this.activity.firstCameraPending = true;
                                     this.activity.firstLocationPending = false;
-                                    this.activity.speechHint.setText("语音文件已获取");
+                                    this.activity.voiceRecordButton.setText("语音文件已获取");
                                     // Converts milliseconds to seconds with one decimal, e.g. 2345
                                     // becomes "2.3s".
-                                    this.activity.voiceInfo = "语音：" + ((int) Math.round((((double) this.activity.reportTimeEnd) / 1000.0d) * 10.0d)) / 10.0d + "s";
+                                    this.activity.photoNote = "语音：" + ((int) Math.round((((double) this.activity.reportTimeEnd) / 1000.0d) * 10.0d)) / 10.0d + "s";
                                 }
                             } else {
                                 this.activity.firstLocationPending = false;
@@ -111,20 +111,20 @@ class VoiceRecordTouchListener implements View.OnTouchListener {
                         this.activity.photoDialog.dismiss();
                     }
                 }
-                this.activity.speechHint.setText("按住 说话 ");
+                this.activity.voiceRecordButton.setText("按住 说话 ");
                 break;
             // Move: toggles between the cancel and recording hints at the same 40 px threshold.
             case 2:
                 float currentY = motionEvent.getY();
                 if (this.activity.progressValue - currentY >= 40.0f) {
-                    this.activity.hintText.setText("松手取消录音！");
-                    this.activity.cancelLayout.setVisibility(0);
-                    this.activity.recordingLayout.setVisibility(8);
+                    this.activity.popupText.setText("松手取消录音！");
+                    this.activity.popupProgress.setVisibility(0);
+                    this.activity.signalIcon.setVisibility(8);
                     break;
                 }
-                this.activity.hintText.setText("亲，可以说话了，上滑可取消！");
-                this.activity.cancelLayout.setVisibility(8);
-                this.activity.recordingLayout.setVisibility(0);
+                this.activity.popupText.setText("亲，可以说话了，上滑可取消！");
+                this.activity.popupProgress.setVisibility(8);
+                this.activity.signalIcon.setVisibility(0);
                 break;
         }
         this.activity.refreshLocationText();

@@ -17,10 +17,10 @@ class WestToEastClickListener implements View.OnClickListener {
 
     public void onClick(View view) {
         this.activity.updateButtonStyles();
-        this.activity.westToEastView.setTextColor(this.activity.getResources().getColor(R.color.directionSelectedText));
-        this.activity.westToEastView.setBackgroundDrawable(this.activity.getResources().getDrawable(R.drawable.directionSelectedBackground));
-        this.activity.directionText = "由西向东";
-        this.activity.directionCode = "02";
+        this.activity.westToEastButton.setTextColor(this.activity.getResources().getColor(R.color.directionSelectedText));
+        this.activity.westToEastButton.setBackgroundDrawable(this.activity.getResources().getDrawable(R.drawable.directionSelectedBackground));
+        this.activity.locationDetail = "由西向东";
+        this.activity.locationCode = "02";
         this.activity.refreshLocationText();
     }
 }

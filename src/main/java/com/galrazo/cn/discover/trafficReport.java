@@ -56,7 +56,7 @@ import com.galrazo.cn.wsdl.WebServiceClient;
 import com.galrazo.cn.model2.LimitSettings;
 import com.galrazo.cn.weibo.FileUploader;
 import com.galrazo.cn.weibo.ImageUploader;
-import com.galrazo.cn.weibo.VoiceRecordThread;
+import com.galrazo.cn.weibo.VoiceRecorder;
 import com.galrazo.cn.weibo.HttpTask;
 import com.tencent.stat.StatService;
 
@@ -72,7 +72,7 @@ public class trafficReport extends Activity implements AMapLocationListener,
 	public static final int TYPE_PICK_LOCATION = 3;
 	ArrayList<MediaEntity> selectedMedia;
 	ArrayList<File> photoFiles;
-	VoiceRecordThread voiceRecorder;
+	VoiceRecorder voiceRecorder;
 
 	EditText reportInput;
 
@@ -264,7 +264,7 @@ public class trafficReport extends Activity implements AMapLocationListener,
 				HttpTask wb = new HttpTask();
 				// The post is built from whatever the upload responses hold after the loop. When
 				// nothing was uploaded, they keep their initial "0".
-				publishResponse = wb.createWirePost(trafficReport.this, "" + reportText, 0, 0, MyApp.loginName, imageUploadResult, reportTimeEnd, "", 0L, photoUploadResult, MyApp.currentProgram.getProgramId()).unbindClient();
+				publishResponse = wb.createWirePost(trafficReport.this, "" + reportText, 0, 0, MyApp.loginName, imageUploadResult, reportTimeEnd, "", 0L, photoUploadResult, MyApp.currentProgram.getCode()).unbindClient();
 				// The position sent is the map camera target if the user has moved the map.
 				// Otherwise it is the first location fix. Otherwise it is empty. It is formatted
 				// as "longitude,latitude".
@@ -862,7 +862,7 @@ public class trafficReport extends Activity implements AMapLocationListener,
 	}
 
 	public void updateSignalIcon() {
-		signalAngle = VoiceRecordThread.volume;
+		signalAngle = VoiceRecorder.volume;
 		if (signalAngle < 50) {
 			signalIcon.setImageResource(R.drawable.ol_icon_dy0);
 		} else if (signalAngle > 50 && signalAngle < 100) {

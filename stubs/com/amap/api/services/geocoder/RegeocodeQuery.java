@@ -1,0 +1,32 @@
+/*
+ * Stand-in for the AMap services SDK's com.amap.api.services.geocoder.RegeocodeQuery, written from
+ * the project's callers (trafficReport): the point to name, the search radius in metres and the
+ * coordinate type (GeocodeSearch.AMAP).
+ */
+package com.amap.api.services.geocoder;
+
+import com.amap.api.services.core.LatLonPoint;
+
+public class RegeocodeQuery {
+	private final LatLonPoint point;
+	private final float radius;
+	private final String latLonType;
+
+	public RegeocodeQuery(LatLonPoint point, float radius, String latLonType) {
+		this.point = point;
+		this.radius = radius;
+		this.latLonType = latLonType;
+	}
+
+	public LatLonPoint getPoint() {
+		return point;
+	}
+
+	public float getRadius() {
+		return radius;
+	}
+
+	public String getLatLonType() {
+		return latLonType;
+	}
+}
