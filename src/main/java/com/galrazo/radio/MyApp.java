@@ -168,6 +168,8 @@ public class MyApp extends Application {
 	public void onCreate() {
 		super.onCreate();
 		loadResourceStrings();
+		com.nostra13.universalimageloader.core.ImageLoader.getInstance().init(
+				com.nostra13.universalimageloader.core.ImageLoaderConfiguration.createDefault(this));
 	}
 
 	/**

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.galrazo.cn.database.AppDatabase;
-import com.galrazo.cn.database.BookDetail;
+import com.galrazo.cn.database.Subscribe;
 import com.galrazo.cn.weibo.ImageCache;
 import com.tencent.stat.StatService;
 
@@ -36,7 +36,7 @@ public class MySubscribe extends Activity {
 	private ListView listView;
 	private LinearLayout addButton;
 	SubscribeAdapter adapter;
-	List<BookDetail> subscriptions;
+	List<Subscribe> subscriptions;
 	int period = 0;
 	private ImageLoader imageLoader;
 	private ImageCache weiboManager;
@@ -45,7 +45,7 @@ public class MySubscribe extends Activity {
 
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		if (MyApp.programs == null || MyApp.startupData == null) {
+		if (MyApp.userStations == null || MyApp.currentProgram == null) {
 			Intent intent = new Intent(MySubscribe.this,SplashScreenStart.class);
 			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			startActivity(intent);
@@ -87,9 +87,9 @@ public class MySubscribe extends Activity {
 	 * Must run after emptyView is found, because it sets that view's visibility. The database is
 	 * closed before the list is used.
 	 */
-	final List<BookDetail> loadSubscriptions() {
+	final List<Subscribe> loadSubscriptions() {
 		AppDatabase db = new AppDatabase(this);
-		List<BookDetail> list = db.getSubscribes();
+		List<Subscribe> list = db.getSubscribes();
 		db.closeDatabase();
 		
 		if(list.size() == 0)
@@ -155,14 +155,14 @@ public class MySubscribe extends Activity {
 			viewHolder.getTimeView().setText(subscriptions.get(i).getIntro());
 			viewHolder.getDateView().setText(date);
 			viewHolder.getDeleteButton().setImageResource(R.drawable.cancelSubscribeIcon);
-			// getTitle() holds the program id, used as a key into MyApp.programs; text that is not
+			// getTitle() holds the program id, used as a key into MyApp.userStations; text that is not
 			// a number throws NumberFormatException.
 			int programId = Integer.parseInt(subscriptions.get(i).getTitle());
 			
 			
 			// The prefix is always joined in, so coverUrl is never null and is empty only when
 			// both parts are empty; the placeholder branch covers only that case.
-			String coverUrl = MyApp.ssoUrlBackup + MyApp.programs.get(programId).getImagePath();
+			String coverUrl = MyApp.ssoUrlBackup + MyApp.userStations.get(programId).getEmail();
 			if (coverUrl == null || coverUrl.equals(""))
 				viewHolder.getCoverView().setImageResource( R.drawable.coverPlaceholder);
 			else
