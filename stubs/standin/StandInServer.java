@@ -97,6 +97,7 @@ public class StandInServer implements HttpHandler {
 
 	/** The parts of the server that answer the app's other calls; each registers its paths. */
 	private void installCalls() {
+		WeiboCalls.install(this);
 		TrafficCalls.install(this);
 	}
 

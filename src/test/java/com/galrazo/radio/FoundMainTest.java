@@ -41,7 +41,6 @@ public class FoundMainTest {
 
 	/** From the start (guide already seen) to the main screen with the discover tab chosen. */
 	static FoundMain openDiscover() throws Exception {
-		hostSystemContext();
 		RuntimeEnvironment.getApplication().getSharedPreferences("SplashScreen", Context.MODE_PRIVATE)
 				.edit().putInt("server", 1).commit();
 		SplashScreenStart splash = Robolectric.buildActivity(SplashScreenStart.class).setup().get();
@@ -52,27 +51,6 @@ public class FoundMainTest {
 		Activity section = station.getLocalActivityManager().getCurrentActivity();
 		assertEquals(FoundMain.class, section.getClass());
 		return (FoundMain) section;
-	}
-
-	/**
-	 * The host's part for the sections that RadioStation embeds through LocalActivityManager: on
-	 * SDK 35 ActivityThread.startActivityNow first asks, under the flag
-	 * sandboxActivitySdkBasedContext, whether the Intent is one of the SDK sandbox, which needs a
-	 * system context and a package manager call that Robolectric's ActivityThread lacks. A device
-	 * without the SDK sandbox has that flag off; so it is turned off here.
-	 */
-	static void hostSystemContext() throws Exception {
-		Class<?> flags = Class.forName("com.android.sdksandbox.flags.Flags");
-		java.lang.reflect.Field field = flags.getDeclaredField("FEATURE_FLAGS");
-		field.setAccessible(true);
-		final Object original = field.get(null);
-		if (original == null || java.lang.reflect.Proxy.isProxyClass(original.getClass())) {
-			return;
-		}
-		Class<?> type = Class.forName("com.android.sdksandbox.flags.FeatureFlags");
-		field.set(null, java.lang.reflect.Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] { type },
-				(proxy, method, args) -> method.getName().equals("sandboxActivitySdkBasedContext")
-						? Boolean.FALSE : method.invoke(original, args)));
 	}
 
 	/** Clicks the discover item at that position and returns the Intent it started. */

@@ -3,103 +3,111 @@ package com.galrazo.cn.database;
 import java.io.Serializable;
 
 /**
- * A road report as InfoListParser reads it from the RoadInfoQuery reply: number, type, reporter,
- * time, place name, position, pictures (";" between them), road condition, voice clip URL ("0" or
- * empty for none) and text. The screens read it under the getters below; visible and pageIndex
- * hold the playing state of its voice clip in MoreTraffic.
+ * One road-traffic report as InfoListParser reads it (No, Type, Hostweibo, CreateTime,
+ * Positionname, Position, ImgUrl, Situation, VoiceUrl, Memo): its number, its type (category),
+ * the reporter, the time, the place, the position, the pictures (';'-joined), the situation
+ * (the level that picks the icon), the voice and the text. It travels in an intent ("tra").
  */
 public class ShopItem implements Serializable {
+
 	private static final long serialVersionUID = 1L;
 
-	private final int number;
-	private final int type;
-	private final String host;
-	private final String createTime;
+	private final int sortOrder;
+	private final int category;
+	private final String name;
+	private final String desc;
 	private final String positionName;
-	private final double lat;
-	private final double lng;
-	private final String imgUrl;
-	private final String situation;
-	private final String voiceUrl;
-	private final String memo;
+	private final double originalPrice;
+	private final double price;
+	private final String unit;
+	private final int levelIndex;
+	private final String url;
+	private final String extra;
 	private boolean visible;
 	private int pageIndex;
 
 	public ShopItem(int number, int type, String host, String createTime, String positionName,
 			double lat, double lng, String imgUrl, String situation, String voiceUrl, String memo) {
-		this.number = number;
-		this.type = type;
-		this.host = host;
-		this.createTime = createTime;
+		this.sortOrder = number;
+		this.category = type;
+		this.name = host;
+		this.desc = createTime;
 		this.positionName = positionName;
-		this.lat = lat;
-		this.lng = lng;
-		this.imgUrl = imgUrl;
-		this.situation = situation;
-		this.voiceUrl = voiceUrl;
-		this.memo = memo;
+		this.originalPrice = lat;
+		this.price = lng;
+		this.unit = imgUrl;
+		int level = 0;
+		try {
+			level = Integer.parseInt(situation.trim());
+		} catch (RuntimeException e) {
+			level = 0;
+		}
+		this.levelIndex = level;
+		this.url = voiceUrl;
+		this.extra = memo;
 	}
 
-	/** The report number. */
-	public Integer getSortOrder() {
-		return number;
+	/** The report's number. */
+	public int getSortOrder() {
+		return sortOrder;
 	}
 
-	/** The report type. */
+	/** The report's type. */
 	public int getCategory() {
-		return type;
+		return category;
 	}
 
-	/** The icon of the report (an index into MyApp.stationIconsOn/Off): its type. */
+	/** The situation as a number: the index of the report's icon. */
 	public int getLevelIndex() {
-		return type;
+		return levelIndex;
 	}
 
 	/** The reporter. */
 	public String getName() {
-		return host;
+		return name;
 	}
 
-	/** The reporter, as spoken by the read-out. */
+	/** The reporter, as the spoken read-out names it. */
 	public String getShortLabel() {
-		return host;
+		return name;
 	}
 
 	/** The time of the report. */
 	public String getDesc() {
-		return createTime;
+		return desc;
 	}
 
 	/** The time of the report, as the list shows it. */
 	public String getLabel() {
-		return createTime;
+		return desc;
+	}
+
+	/** The latitude. */
+	public double getOriginalPrice() {
+		return originalPrice;
+	}
+
+	/** The longitude. */
+	public double getPrice() {
+		return price;
+	}
+
+	/** The pictures, ';'-joined, or "0" for none. */
+	public String getUnit() {
+		return unit;
+	}
+
+	/** The voice, or "0" for none. */
+	public String getUrl() {
+		return url;
 	}
 
 	/** The text of the report. */
 	public String getExtra() {
-		return memo;
+		return extra;
 	}
 
-	/** Longitude. */
-	public double getPrice() {
-		return lng;
-	}
-
-	/** Latitude. */
-	public double getOriginalPrice() {
-		return lat;
-	}
-
-	/** The picture URLs, separated by ";". */
-	public String getUnit() {
-		return imgUrl;
-	}
-
-	/** The voice clip URL. */
-	public String getUrl() {
-		return voiceUrl;
-	}
-
+	/** Whether the voice of the report is playing. */
 	public boolean isVisible() {
 		return visible;
 	}

@@ -264,7 +264,7 @@ public class trafficReport extends Activity implements AMapLocationListener,
 				HttpTask wb = new HttpTask();
 				// The post is built from whatever the upload responses hold after the loop. When
 				// nothing was uploaded, they keep their initial "0".
-				publishResponse = wb.createWirePost(trafficReport.this, "" + reportText, 0, 0, MyApp.loginName, imageUploadResult, reportTimeEnd, "", 0L, photoUploadResult, MyApp.currentProgram.getCode()).unbindClient();
+				publishResponse = wb.createWirePost(trafficReport.this, "" + reportText, 0, 0, MyApp.loginName, imageUploadResult, reportTimeEnd, "", 0L, photoUploadResult, MyApp.currentProgram.getCode()).getEnabled();
 				// The position sent is the map camera target if the user has moved the map.
 				// Otherwise it is the first location fix. Otherwise it is empty. It is formatted
 				// as "longitude,latitude".

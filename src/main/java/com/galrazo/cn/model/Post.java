@@ -1,10 +1,11 @@
 package com.galrazo.cn.model;
 
 /**
- * One entry of a Report. ViolationParser builds it from a violation record in the order date,
- * area, act, code, fen, money, handled, PayNo; the getters keep the generic names.
+ * One traffic violation as ViolationParser reads it: date, area, act, code, points (fen), fine
+ * (money), whether it was handled, and the ticket number, in the order of the constructor.
  */
 public class Post {
+
 	private String id;
 	private String title;
 	private String url;

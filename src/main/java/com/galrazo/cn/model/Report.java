@@ -3,11 +3,12 @@ package com.galrazo.cn.model;
 import java.util.List;
 
 /**
- * A query result with a list of entries, as ViolationParser fills it: the title is the result
- * code, the subtitle the reason, then the province (date), city (source), plate prefix (link) and
- * plate type (content) of the query, and the entries found.
+ * A traffic-violation query result as ViolationParser reads it: the error code (title), the
+ * reason (subtitle), province (date), city (source), plate number (link), plate type (content)
+ * and the violations (entries).
  */
 public class Report {
+
 	private String title;
 	private String subtitle;
 	private String date;
@@ -15,9 +16,6 @@ public class Report {
 	private String link;
 	private String content;
 	private List<Post> entries;
-
-	public Report() {
-	}
 
 	public String getTitle() {
 		return title;

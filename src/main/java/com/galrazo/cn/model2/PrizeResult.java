@@ -1,23 +1,21 @@
 package com.galrazo.cn.model2;
 
-import java.io.Serializable;
-
 /**
- * The result of a shake (TakeActivity) as PrizeResultParser builds it: the result code (the
- * Winner value, 0 when the reply could not be read), the message for the user, the activity, and
- * for a prize its winner id, name, image and memo.
+ * The reply to a shake (TakeActivity) as PrizeResultParser reads it: the result code (the
+ * "Winner" value; 6 is a win), the message to show, the station activity, and on a win the prize
+ * id, name, picture and memo.
  */
-public class PrizeResult implements Serializable {
-	private static final long serialVersionUID = 1L;
+public class PrizeResult {
 
-	private int resultCode;
-	private String message;
-	private int winnerId;
-	public String prizeName;
-	private String imageUrl;
-	private String memo;
+	public int resultCode;
+	public String message;
 	public SubscribedChannel activity;
+	public int prizeId;
+	public String prizeName;
+	public String imageUrl;
+	public String memo;
 
+	/** A reply without a usable result: only the message. */
 	public PrizeResult(String message) {
 		this.message = message;
 	}
@@ -28,10 +26,11 @@ public class PrizeResult implements Serializable {
 		this.activity = activity;
 	}
 
-	public PrizeResult(int resultCode, int winnerId, String prizeName, String imageUrl, String memo,
+	/** A win. */
+	public PrizeResult(int resultCode, int prizeId, String prizeName, String imageUrl, String memo,
 			SubscribedChannel activity) {
 		this.resultCode = resultCode;
-		this.winnerId = winnerId;
+		this.prizeId = prizeId;
 		this.prizeName = prizeName;
 		this.imageUrl = imageUrl;
 		this.memo = memo;
@@ -46,16 +45,15 @@ public class PrizeResult implements Serializable {
 		return activity;
 	}
 
+	public int getPrizeId() {
+		return prizeId;
+	}
+
 	public String getPrizeName() {
 		return prizeName;
 	}
 
 	public String getImageUrl() {
 		return imageUrl;
-	}
-
-	/** The winner id; 0 when there is none. */
-	public int getPrizeId() {
-		return winnerId;
 	}
 }

@@ -57,7 +57,7 @@ import com.galrazo.cn.commons.CommonUtils;
 import com.galrazo.cn.commons.FixGridView;
 import com.galrazo.cn.commons.NetworkUtil;
 import com.galrazo.cn.database.AppDatabase;
-import com.galrazo.cn.database.BookDetail;
+import com.galrazo.cn.database.Subscribe;
 import com.galrazo.cn.model.UserProfile;
 import com.dormetro.sr.AudioPlayer;
 import com.umeng.socialize.controller.UMServiceFactory;
@@ -162,7 +162,7 @@ public class InteractionWeiBo1 extends Activity implements GestureDetector.OnGes
 	String topicName;
 	String host;
 	String createTime;
-	private List<BookDetail> reservations;
+	private List<Subscribe> reservations;
 	ProgressDialog loadingDialog;
 	private GestureDetector gestureDetector;
 	int channelIndex;
@@ -282,9 +282,9 @@ public class InteractionWeiBo1 extends Activity implements GestureDetector.OnGes
 		PlayRecordReporter.startInteractRecording(1, MyApp.lastErrorCode);
 	}
 
-	private List<BookDetail> loadReservations() {
+	private List<Subscribe> loadReservations() {
 		AppDatabase db = new AppDatabase(this);
-		List<BookDetail> subscribeList = db.getSubscribesByCid(
+		List<Subscribe> subscribeList = db.getSubscribesByCid(
 				String.valueOf(MyApp.lastErrorCode), 1);
 		db.closeDatabase();
 		return subscribeList;
@@ -681,7 +681,7 @@ public class InteractionWeiBo1 extends Activity implements GestureDetector.OnGes
 	private UserProfile loadTopicInfo(String name, String cacheKey, int orderId) {
 		AppDatabase db = new AppDatabase(this);
 		db.openDatabase();
-		UserProfile topic = db.getTopic(topicName, MyApp.currentProgram.getProgramId(), name,
+		UserProfile topic = db.getTopic(topicName, MyApp.currentProgram.getCode(), name,
 				cacheKey);
 		db.closeDatabase();
 		return topic;
@@ -693,9 +693,9 @@ public class InteractionWeiBo1 extends Activity implements GestureDetector.OnGes
 			AppDatabase db = new AppDatabase(this);
 			db.openDatabase();
 			// The topic row and its weibo rows are replaced together so they stay consistent.
-			db.deleteTopic(topicName, (long) MyApp.currentProgram.getProgramId());
+			db.deleteTopic(topicName, (long) MyApp.currentProgram.getCode());
 			db.deleteWeibo(name, cacheKey);
-			db.saveTopic(topic, name, cacheKey, MyApp.currentProgram.getProgramId());
+			db.saveTopic(topic, name, cacheKey, MyApp.currentProgram.getCode());
 
 			if (statusMerger != null) {
 				if (statusMerger.isTopFlag()) {
@@ -1286,7 +1286,7 @@ public class InteractionWeiBo1 extends Activity implements GestureDetector.OnGes
 	}
 
 	private int getNewStatusCount(long sinceId) {
-		return new HttpTask().getNewStatusCount(topicName, sinceId, "");
+		return new HttpTask().getProgUnreadCount(topicName, sinceId, "");
 	}
 
 	@Override
@@ -1307,8 +1307,8 @@ public class InteractionWeiBo1 extends Activity implements GestureDetector.OnGes
 		protected Integer doInBackground(Integer... params) {
 			// Offline returns 0, which is reported as a failure without a request being made.
 			return NetworkUtil.isNetworkAvailable(InteractionWeiBo1.this)
-					? new HttpTask().favoriteTopic(topicName,
-							String.valueOf(MyApp.currentProgram.getProgramId()),
+					? new HttpTask().collectTopic(topicName,
+							String.valueOf(MyApp.currentProgram.getCode()),
 							MyApp.userId, MyApp.loginName)
 					: 0;
 		}
@@ -1329,7 +1329,7 @@ public class InteractionWeiBo1 extends Activity implements GestureDetector.OnGes
 				if (cacheKey != null && !cacheKey.equals("")) {
 					AppDatabase db = new AppDatabase(InteractionWeiBo1.this);
 					db.openDatabase();
-					db.setTopicFavorite(topicName, MyApp.currentProgram.getProgramId(),
+					db.setTopicFavorite(topicName, MyApp.currentProgram.getCode(),
 							MyApp.userId, 1);
 					db.closeDatabase();
 				}
@@ -1451,7 +1451,7 @@ public class InteractionWeiBo1 extends Activity implements GestureDetector.OnGes
 			if (!alive) {
 				topic = null;
 			} else {
-				topic = (new HttpTask()).getTopicInfo(name, MyApp.currentProgram.getProgramId(),
+				topic = (new HttpTask()).getTopicInfo(name, MyApp.currentProgram.getCode(),
 						count, 0, userId, topicId, maxId);
 				// The alive check is repeated after the network call because onDestroy can run
 				// while it blocks.

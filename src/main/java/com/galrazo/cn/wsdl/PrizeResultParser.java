@@ -77,7 +77,7 @@ public class PrizeResultParser {
                                     // the SA award fields. SAimgurl is read twice, and the second
                                     // copy is the one passed in.
                                     com.galrazo.cn.model2.MediaItem item1 = new com.galrazo.cn.model2.MediaItem(SAawardname1, SAawardnum1, SAimgurl1_, SAawardinfo1);
-                                    List<com.galrazo.cn.model2.MediaItem> items1 = new ArrayList<com.galrazo.cn.model2.MediaItem>();
+                                    ArrayList<com.galrazo.cn.model2.MediaItem> items1 = new ArrayList<com.galrazo.cn.model2.MediaItem>();
                                     items1.add(item1);
                                     // The fifth argument is passed as null, and the eighth and
                                     // ninth are fixed at 0 and "". The final argument is the
@@ -103,7 +103,7 @@ public class PrizeResultParser {
                                     String SAactivtime3 = !activObj.isNull("SAactivtime") ? activObj.getString("SAactivtime") : "请以主持人公布时间为准";
 
                                     com.galrazo.cn.model2.MediaItem item3 = new com.galrazo.cn.model2.MediaItem(SAawardname3, SAawardnum3, SAimgurl3_, SAawardinfo3);
-                                    List<com.galrazo.cn.model2.MediaItem> items3 = new ArrayList<com.galrazo.cn.model2.MediaItem>();
+                                    ArrayList<com.galrazo.cn.model2.MediaItem> items3 = new ArrayList<com.galrazo.cn.model2.MediaItem>();
                                     items3.add(item3);
                                     SubscribedChannel channel3 = new SubscribedChannel(SAactivid3, SAactivname3, SAstarttime3, SAendtime3, null, SAfreqid3, SAactivinfo3, 0, "", items3, SAactivtime3);
                                     result = new PrizeResult(activObj.getInt("Winner"), "活动已经结束啦~请等候下一次活动吧~", channel3);
