@@ -3,12 +3,12 @@ package com.galrazo.cn.discover;
 import android.widget.Toast;
 
 import com.galrazo.radio.MyApp;
-import com.galrazo.radio.VoicePlayer;
+import com.galrazo.radio.VoiceDownloader;
 
 /**
- * Forwards VoicePlayer events to host.playItem: 1 is progress, 2 is completion, 3 is failure.
+ * Forwards VoiceDownloader events to host.playItem: 1 is progress, 2 is completion, 3 is failure.
  */
-class PlaybackListener implements VoicePlayer.ProgressListener{
+class PlaybackListener implements VoiceDownloader.ProgressListener{
 
 	final MoreTraffic host;
 	private final String userId;
@@ -48,7 +48,7 @@ class PlaybackListener implements VoicePlayer.ProgressListener{
 			host.broadcastProgress(100);
 			// If the cache still holds a task for this playId, playback continues through
 			// downloadAndPlay.
-			if(MyApp.cacheManager!=null&&MyApp.cacheManager.hasTask(playId)){//如果任务存在
+			if(MyApp.cacheManager!=null&&MyApp.cacheManager.matchesProgramId(playId)){//如果任务存在
 				host.downloadAndPlay(userId,voiceTime,playId);//播放该语音
 			}			
 		}else if(event==3){//播放失败
@@ -59,7 +59,7 @@ class PlaybackListener implements VoicePlayer.ProgressListener{
 				host.playItem.setProgress(0);
 				host.playItem.setPlaying(false);
 			}
-			if(MyApp.cacheManager!=null&&MyApp.cacheManager.hasTask(playId)){//如果任务存在
+			if(MyApp.cacheManager!=null&&MyApp.cacheManager.matchesProgramId(playId)){//如果任务存在
 				// On failure, the global cacheManager is cleared when it holds this task, which
 				// drops any further chained playback.
 				MyApp.cacheManager = null;
