@@ -46,6 +46,9 @@ public class RadioStation extends ActivityGroup implements RadioGroup.OnCheckedC
 		if (tabId == R.id.tab_radio) {
 			return new Intent(this, RadioMain.class);
 		}
+		if (tabId == R.id.tab_found) {
+			return new Intent(this, FoundMain.class);
+		}
 		return null;
 	}
 }
