@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.galrazo.cn.database.AppDatabase;
-import com.galrazo.cn.weibo.WeiboApi;
+import com.galrazo.cn.weibo.HttpTask;
 
 class FavoriteToggleListener implements View.OnClickListener{
 	private final int position;
@@ -23,10 +23,10 @@ class FavoriteToggleListener implements View.OnClickListener{
 		// collectStates holds 1 for collected and 0 otherwise, indexed like the galleries list.
 		if(holder.owner.collectStates.get(position)==1){
 			//已经收藏了的取消收藏
-			WeiboApi api=new WeiboApi();
+			HttpTask api=new HttpTask();
 			// The uncollect call takes the program id first and the topic name second; collect
 			// takes them in the reverse order.
-			int result=api.uncollectTopic(MyApp.currentProgram.getId()+"", holder.owner.collections.getGalleries().get(position).getName()
+			int result=api.uncollectTopic(MyApp.currentProgram.getCode()+"", holder.owner.collections.getGalleries().get(position).getName()
 					, MyApp.userId, MyApp.loginName);
 			// The gallery list is not shortened on uncollect, so the empty view only follows the
 			// current list size.
@@ -48,14 +48,14 @@ class FavoriteToggleListener implements View.OnClickListener{
 				//更新数据库中的值
 				AppDatabase instance = new AppDatabase(holder.owner);
 				instance.openDatabase();
-				instance.updateTopicAttention(holder.owner.collections.getGalleries().get(position).getName(), MyApp.currentProgram.getId(), MyApp.userId, 0);
+				instance.updateTopicAttention(holder.owner.collections.getGalleries().get(position).getName(), MyApp.currentProgram.getCode(), MyApp.userId, 0);
 				instance.closeDatabase();
 				Toast.makeText(holder.owner, "成功取消收藏", Toast.LENGTH_SHORT).show();
 			}
 		}else{
 			//没有收藏的进行收藏       	
-			WeiboApi api=new WeiboApi();
-			int result=api.collectTopic(holder.owner.collections.getGalleries().get(position).getName(), MyApp.currentProgram.getId()+""
+			HttpTask api=new HttpTask();
+			int result=api.collectTopic(holder.owner.collections.getGalleries().get(position).getName(), MyApp.currentProgram.getCode()+""
 					, MyApp.userId, MyApp.loginName);
 			if(result==1){ 
 
@@ -65,7 +65,7 @@ class FavoriteToggleListener implements View.OnClickListener{
 				holder.owner.sendBroadcast(intent);   
 				AppDatabase instance = new AppDatabase(holder.owner);
 				instance.openDatabase();
-				instance.updateTopicAttention(holder.owner.collections.getGalleries().get(position).getName(), MyApp.currentProgram.getId(), MyApp.userId, 1);
+				instance.updateTopicAttention(holder.owner.collections.getGalleries().get(position).getName(), MyApp.currentProgram.getCode(), MyApp.userId, 1);
 				instance.closeDatabase();
 				Toast.makeText(holder.owner, "收藏成功", Toast.LENGTH_SHORT).show();           		
 				holder.owner.collectStates.set(position, 1);

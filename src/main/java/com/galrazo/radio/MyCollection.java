@@ -33,7 +33,7 @@ import java.util.ArrayList;
  */
 public class MyCollection extends Activity {
 	private Handler loadHandler;
-	private GalleryList collections;
+	GalleryList collections;
 	private GalleryList fetchedCollections;
 	ProgressDialog loadingDialog;
 	private LinearLayout backButton;
@@ -52,7 +52,7 @@ public class MyCollection extends Activity {
 		super.onCreate(savedInstanceState);
 		// If the app state was lost (for example, after the process was restarted), the screen
 		// goes back to the splash screen instead of running with null data.
-		if (MyApp.programs == null || MyApp.startupData == null) {
+		if (MyApp.userStations == null || MyApp.currentProgram == null) {
 			Intent intent = new Intent(MyCollection.this, SplashScreenStart.class);
 			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			startActivity(intent);
@@ -83,7 +83,7 @@ public class MyCollection extends Activity {
 			HttpTask httpTask = new HttpTask();
 			// Runs off the UI thread; its result reaches the UI only through loadHandler, which
 			// touches the views on the main thread. A null result is passed on as is.
-			fetchedCollections = (GalleryList) httpTask.getCollections("" + MyApp.currentProgram.getId(), MyApp.userId, "0", "0", "0", MyApp.loginName);
+			fetchedCollections = (GalleryList) httpTask.getUserTopicList("" + MyApp.currentProgram.getCode(), MyApp.userId, "0", "0", "0", MyApp.loginName);
 			Message message = loadHandler.obtainMessage();
 			message.obj = fetchedCollections;
 			loadHandler.sendMessage(message);
@@ -92,6 +92,7 @@ public class MyCollection extends Activity {
 
 	@SuppressLint("HandlerLeak")
 	class DataHandler extends Handler {
+		final MyCollection owner = MyCollection.this;
 		public void handleMessage(Message msg) {
 			// A null list or null galleries gives an adapter with zero rows. The empty view is
 			// shown for null galleries or an empty list, but a null list leaves it unchanged.
@@ -121,6 +122,7 @@ public class MyCollection extends Activity {
 	}
 
 	class CollectionAdapter extends BaseAdapter {
+		final MyCollection owner = MyCollection.this;
 		private LayoutInflater inflater;
 
 		public CollectionAdapter(Context context) {

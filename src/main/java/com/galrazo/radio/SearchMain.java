@@ -25,7 +25,7 @@ import android.widget.Toast;
 import com.galrazo.cn.model.Notification2;
 import com.galrazo.cn.weibo.ImageCache;
 import com.galrazo.cn.weibo.PullToRefreshView;
-import com.galrazo.cn.weibo.WeiboApi;
+import com.galrazo.cn.weibo.HttpTask;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -187,10 +187,10 @@ public class SearchMain extends Activity {
 				// Resets a recycled row to the placeholder first, so it never shows the previous
 				// user's avatar while the new one loads.
 				holder.avatarView.setImageResource(R.drawable.default_avatar);
-				String url = users.get(position).getAvatarUrl();
+				String url = users.get(position).getUrl();
 				// The key joins the user id and the avatar URL and is stored as the view's tag, so
 				// the loader callback can tell whether this row still shows the same user.
-				String key = "AttentionUser" + users.get(position).getId() + url;
+				String key = "AttentionUser" + users.get(position).getUid() + url;
 				holder.avatarView.setTag(key);
 				Bitmap bitmap = loadAvatar(1, true, url, position, key);
 				if (bitmap != null) {
@@ -200,7 +200,7 @@ public class SearchMain extends Activity {
 				}
 
 				holder.nameText.setText(users.get(position).getName());
-				String tmp = "粉丝" + users.get(position).getFansCount() + "人";
+				String tmp = "粉丝" + users.get(position).getFriendsofNumber() + "人";
 				holder.fansText.setText(tmp);
 			}
 
@@ -376,7 +376,7 @@ public class SearchMain extends Activity {
 	}
 
 	private List<Notification2> fetchUsers(String search_query, int count, int skip) {
-		WeiboApi weiboApi = new WeiboApi();
+		HttpTask weiboApi = new HttpTask();
 		return weiboApi.searchUsers(search_query, count, skip, MyApp.loginName);
 	}
 

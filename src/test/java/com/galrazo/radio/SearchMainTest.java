@@ -1,0 +1,94 @@
+package com.galrazo.radio;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.MoreCalls;
+import standin.StandInServer;
+
+/** The user search: a registered user is found, an empty search says so, further pages load. */
+@RunWith(RobolectricTestRunner.class)
+public class SearchMainTest {
+
+	private StandInServer server;
+	private SearchMain search;
+
+	@Before
+	public void setUp() throws Exception {
+		AppRun.newProcess();
+		server = AppRun.startServer();
+		MoreCalls.of(server).addUser("zhangsan", "张三", 5);
+		MoreCalls.of(server).addUser("lisi", "李四", 2);
+		RuntimeEnvironment.getApplication().getSharedPreferences("SplashScreen", Context.MODE_PRIVATE)
+				.edit().putInt("server", 1).commit();
+		SplashScreenStart splash = Robolectric.buildActivity(SplashScreenStart.class).setup().get();
+		assertNotNull(AppRun.nextStarted(splash, 20000));
+		// signed in, as the login screen leaves it
+		MyApp.autoLoadIntegral = true;
+		MyApp.userId = "wangwu";
+		MyApp.loginName = "wangwu-token";
+		search = Robolectric.buildActivity(SearchMain.class).setup().get();
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	private void searchFor(String keyword) {
+		((EditText) search.findViewById(R.id.search_input)).setText(keyword);
+		search.findViewById(R.id.search_button).performClick();
+	}
+
+	@Test
+	public void searchFindsARegisteredUser() throws Exception {
+		searchFor("张");
+		ListView list = (ListView) search.findViewById(R.id.search_list);
+		assertTrue(AppRun.idleUntil(() -> search.users != null, 10000));
+		assertEquals(1, search.users.size());
+		View row = list.getAdapter().getView(0, null, list);
+		assertEquals("zhangsan", ((TextView) row.findViewById(R.id.name_text)).getText().toString());
+		assertEquals("粉丝5人", ((TextView) row.findViewById(R.id.fans_text)).getText().toString());
+	}
+
+	@Test
+	public void searchWithoutMatchSaysNothingWasFound() throws Exception {
+		searchFor("nobody");
+		View empty = search.findViewById(R.id.empty_layout);
+		assertTrue(AppRun.idleUntil(() -> empty.getVisibility() == View.VISIBLE, 10000));
+		assertEquals("未找到相关结果", ((TextView) search.findViewById(R.id.empty_text)).getText().toString());
+		assertEquals(0, ((ListView) search.findViewById(R.id.search_list)).getAdapter().getCount());
+	}
+
+	@Test
+	public void aFullPageGetsAFooterThatLoadsTheNextPage() throws Exception {
+		for (int i = 0; i < 31; i++) {
+			MoreCalls.of(server).addUser("listener" + i, "听众" + i, i);
+		}
+		searchFor("listener");
+		ListView list = (ListView) search.findViewById(R.id.search_list);
+		assertTrue(AppRun.idleUntil(() -> search.users != null, 10000));
+		assertEquals(30, search.users.size());
+		assertEquals(1, list.getFooterViewsCount());
+
+		View footer = list.getAdapter().getView(30, null, list);
+		footer.findViewById(R.id.load_more_layout).performClick();
+		assertTrue(AppRun.idleUntil(() -> search.users.size() == 31, 10000));
+		assertEquals("listener30", search.users.get(30).getName());
+	}
+}
