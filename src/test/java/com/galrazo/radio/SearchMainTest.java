@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -73,6 +75,23 @@ public class SearchMainTest {
 		assertTrue(AppRun.idleUntil(() -> empty.getVisibility() == View.VISIBLE, 10000));
 		assertEquals("未找到相关结果", ((TextView) search.findViewById(R.id.empty_text)).getText().toString());
 		assertEquals(0, ((ListView) search.findViewById(R.id.search_list)).getAdapter().getCount());
+	}
+
+	@Test
+	public void aPullOnTheResultsLoadsTheirFirstPageAgain() throws Exception {
+		searchFor("张");
+		assertTrue(AppRun.idleUntil(() -> search.users != null, 10000));
+		MoreCalls.of(server).addUser("zhangsi", "张四", 1);
+
+		View pull = search.findViewById(R.id.pull_refresh_view);
+		long now = SystemClock.uptimeMillis();
+		pull.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		pull.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, 10, 60, 0));
+		pull.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_MOVE, 10, 200, 0));
+		pull.dispatchTouchEvent(MotionEvent.obtain(now, now + 150, MotionEvent.ACTION_UP, 10, 200, 0));
+
+		assertTrue(AppRun.idleUntil(() -> search.users.size() == 2, 10000));
+		assertEquals("zhangsi", search.users.get(1).getName());
 	}
 
 	@Test
