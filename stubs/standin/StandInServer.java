@@ -100,6 +100,7 @@ public class StandInServer implements HttpHandler {
 		WeiboCalls.install(this);
 		ListenCalls.install(this);
 		TrafficCalls.install(this);
+		MoreCalls.install(this);
 	}
 
 	/** Answers the path (e.g. "/rest/user.login", "/stat") with the call; null answers 404. */
