@@ -1,23 +1,48 @@
 /*
  * Stand-in for PhotoView's PhotoViewAttacher (not served by any registry): a small zoom helper on
- * an ImageView. It sets the view's scale type, and zoomTo scales the image by a matrix about a
- * focal point.
+ * an ImageView, written from its callers here (ImageBrowse, NewImageBbrowse). It sets the view's
+ * scale type; zoomTo scales the image by a matrix about a focal point and reports the new bounds to
+ * the matrix listener; a tap on the view goes to the tap listener with its place as fractions of
+ * the view; the zoom steps are 1 (min), 2 (mid) and 3 (max).
  */
 package uk.co.senab.photoview;
 
 import android.graphics.Matrix;
+import android.graphics.RectF;
+import android.graphics.drawable.Drawable;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ImageView;
 
-public class PhotoViewAttacher {
+public class PhotoViewAttacher implements View.OnTouchListener {
 
-	private final ImageView imageView;
+	/** Told of the displayed bounds of the image after each change of zoom. */
+	public interface OnMatrixChangedListener {
+		void onMatrixChanged(RectF rect);
+	}
+
+	/** Told of a tap on the picture, x and y as fractions of the view's width and height. */
+	public interface OnPhotoTapListener {
+		void onPhotoTap(View view, float x, float y);
+	}
+
+	private static final float MIN_SCALE = 1f;
+	private static final float MID_SCALE = 2f;
+	private static final float MAX_SCALE = 3f;
+
+	private ImageView imageView;
+	private float scale = MIN_SCALE;
+	private OnMatrixChangedListener matrixListener;
+	private OnPhotoTapListener tapListener;
 
 	public PhotoViewAttacher(ImageView imageView) {
 		this.imageView = imageView;
+		imageView.setOnTouchListener(this);
 	}
 
 	public void setScaleType(ImageView.ScaleType scaleType) {
 		imageView.setScaleType(scaleType);
+		scale = MIN_SCALE;
 	}
 
 	public void zoomTo(float scale, float focalX, float focalY) {
@@ -25,5 +50,58 @@ public class PhotoViewAttacher {
 		matrix.postScale(scale, scale, focalX, focalY);
 		imageView.setScaleType(ImageView.ScaleType.MATRIX);
 		imageView.setImageMatrix(matrix);
+		this.scale = scale;
+		if (matrixListener != null) {
+			RectF rect = new RectF();
+			Drawable drawable = imageView.getDrawable();
+			if (drawable != null) {
+				rect.set(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
+				matrix.mapRect(rect);
+			}
+			matrixListener.onMatrixChanged(rect);
+		}
+	}
+
+	public float getScale() {
+		return scale;
+	}
+
+	public float getMinScale() {
+		return MIN_SCALE;
+	}
+
+	public float getMidScale() {
+		return MID_SCALE;
+	}
+
+	public float getMaxScale() {
+		return MAX_SCALE;
+	}
+
+	public void setOnMatrixChangeListener(OnMatrixChangedListener listener) {
+		matrixListener = listener;
+	}
+
+	public void setOnPhotoTapListener(OnPhotoTapListener listener) {
+		tapListener = listener;
+	}
+
+	@Override
+	public boolean onTouch(View view, MotionEvent event) {
+		if (event.getAction() == MotionEvent.ACTION_UP && tapListener != null && view.getWidth() > 0
+				&& view.getHeight() > 0) {
+			tapListener.onPhotoTap(view, event.getX() / view.getWidth(), event.getY() / view.getHeight());
+		}
+		return false;
+	}
+
+	/** Lets go of the view and the listeners. */
+	public void cleanup() {
+		if (imageView != null) {
+			imageView.setOnTouchListener(null);
+		}
+		imageView = null;
+		matrixListener = null;
+		tapListener = null;
 	}
 }
