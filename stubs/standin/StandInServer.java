@@ -96,6 +96,7 @@ public class StandInServer implements HttpHandler {
 
 	/** The parts of the server that answer the app's other calls; each registers its paths. */
 	private void installCalls() {
+		TipOffCalls.install(this);
 	}
 
 	/** Answers the path (e.g. "/rest/user.login", "/stat") with the call; null answers 404. */

@@ -39,6 +39,8 @@ public class MyApp extends Application {
 	public static String weiboDomain;
 	public static String statUploadUrl;
 	public static String taskUrl;
+	public static String uploadHost;
+	public static int uploadPort;
 	public static String protocolUrl;
 	public static String appPrefix;
 	public static String areaCode;
@@ -192,6 +194,8 @@ public class MyApp extends Application {
 		weiboDomain = res.getString(R.string.weibo_domain);
 		statUploadUrl = res.getString(R.string.stat_upload_url);
 		taskUrl = res.getString(R.string.task_url);
+		uploadHost = res.getString(R.string.upload_host);
+		uploadPort = Integer.parseInt(res.getString(R.string.upload_port));
 		protocolUrl = res.getString(R.string.protocol_url);
 		appPrefix = getPackageName();
 		if (areaCode == null) {

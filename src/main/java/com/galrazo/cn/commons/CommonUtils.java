@@ -144,4 +144,21 @@ public class CommonUtils {
 		return new java.text.SimpleDateFormat(pattern, java.util.Locale.getDefault())
 				.format(new java.util.Date(time));
 	}
+
+	/** The time (milliseconds since 1970) as "yyyy-MM-dd HH:mm" in the local time zone. */
+	public static String formatDateTime(long time) {
+		return formatDateWithPattern(time, "yyyy-MM-dd HH:mm");
+	}
+
+	/**
+	 * The length of the text as the input limits count it: one for each ASCII character, two for
+	 * any other (a Chinese character is two).
+	 */
+	public static long getByteLength(String text) {
+		long length = 0;
+		for (int i = 0; i < text.length(); i++) {
+			length += text.charAt(i) < 0x80 ? 1 : 2;
+		}
+		return length;
+	}
 }

@@ -10,19 +10,19 @@ import android.view.View;
  */
 class GalleryPickerConfirmListener implements View.OnClickListener {
 
-    final GalleryPickerActivity activity;
+	final GalleryPickerActivity activity;
 
-    GalleryPickerConfirmListener(GalleryPickerActivity activity) {
-        this.activity = activity;
-    }
+	GalleryPickerConfirmListener(GalleryPickerActivity activity) {
+		this.activity = activity;
+	}
 
-    @Override
-    public void onClick(View view) {
-        Intent intent = new Intent();
-        Bundle bundle = new Bundle();
-        bundle.putParcelableArrayList("dataList", activity.selectedMedia);
-        intent.putExtras(bundle);
-        activity.setResult(Activity.RESULT_OK, intent);
-        activity.finish();
-    }
+	@Override
+	public void onClick(View view) {
+		Intent intent = new Intent();
+		Bundle bundle = new Bundle();
+		bundle.putParcelableArrayList("dataList", activity.selectedMedia);
+		intent.putExtras(bundle);
+		activity.setResult(Activity.RESULT_OK, intent);
+		activity.finish();
+	}
 }

@@ -35,8 +35,8 @@ class MulitImageLoadTask extends AsyncTask<Void,Void,ArrayList<MediaEntity>> {
 
     protected ArrayList<MediaEntity> loadMedia(Void... params) {
         // Runs off the main thread and creates a new helper each time.
-        activity.helper = new ActivityHelper(activity.contentResolver);
-        return activity.helper.queryMedia(activity.showType,
+        activity.activityHelper = new ActivityHelper(activity.contentResolver);
+        return activity.activityHelper.queryMedia(activity.showType,
                 activity.imageFolder.bucketId, activity.imageFolder.bucketName);
     }
 

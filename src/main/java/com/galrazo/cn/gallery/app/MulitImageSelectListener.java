@@ -49,11 +49,11 @@ class MulitImageSelectListener implements MediaGridAdapter.OnItemActionListener 
                 img.postDelayed(new MulitImageScrollRunnable(this), 100);
                 activity.viewMap.put(entity.path, img);
                 activity.selectedMedia.add(entity);
-                if (entity.thumbnailId != null) {
+                if (entity.id != null) {
                     // The cached thumbnail is shown at once; otherwise a placeholder is shown
                     // until ThumbnailCallback fills it in.
-                    Bitmap thumb = activity.thumbnailLoader.loadThumbnail(activity.contentResolver, Long.parseLong(entity.thumbnailId), 1, null,
-                            activity.showType, activity.new ThumbnailCallback(img));
+                    Bitmap thumb = activity.bitmapLoader.loadThumbnail(activity.contentResolver, Long.parseLong(entity.id), 1, null,
+                            activity.showType, activity.new ThumbnailHandler(img));
                     if (thumb != null) {
                         img.setImageBitmap(thumb);
                     } else {

@@ -160,12 +160,12 @@ public class UploadAdapter extends BaseAdapter {
 			text = "续传";
 			holder.progressButton.setNormalState(false);
 		}
-		holder.progressButton.setTextAndProgress(text, task.progress);
+		holder.progressButton.setTextAndProgress(text, task.uploadProgress);
 		// Each bind replaces the task's listener, and progress flows through updateProgress.
 		task.setListener(new TaskProgressListener(this, task));
 		
 		holder.titleView.setText(task.title);
-		holder.dateView.setText(CommonUtils.formatDateTime(items.get(position).createdTime));
+		holder.dateView.setText(CommonUtils.formatDateTime(items.get(position).createTime));
 
 		if(task.expanded) {	// expanded
 			holder.thumbnail.setBackgroundResource(R.drawable.arrow_expanded);
@@ -184,10 +184,10 @@ public class UploadAdapter extends BaseAdapter {
 				holder.gridLabel.setVisibility(View.GONE);
 				holder.imageGrid.setVisibility(View.GONE);
 				
-				if(task.files != null && !task.files.isEmpty()) {
+				if(task.resources != null && !task.resources.isEmpty()) {
 					ArrayList<DownloadTask> files = new ArrayList<DownloadTask>();
 					boolean hasAudio = false;
-					for(DownloadTask item : task.files) {
+					for(DownloadTask item : task.resources) {
 						// Priority 1 files are audio and priority 2 files are video. All others go
 						// to the image grid.
 						if(item.priority == 1) {	// audio
@@ -242,9 +242,9 @@ public class UploadAdapter extends BaseAdapter {
 					}
 				}
 			} else {
-				if(task.files != null && !task.files.isEmpty()){
+				if(task.resources != null && !task.resources.isEmpty()){
 					holder.itemList.setVisibility(View.VISIBLE);
-					holder.itemList.setAdapter(new UploadListAdapter(context, holder.itemList, task.files));
+					holder.itemList.setAdapter(new UploadListAdapter(context, holder.itemList, task.resources));
 				} else {
 					holder.itemList.setVisibility(View.GONE);
 				}
@@ -407,7 +407,7 @@ public class UploadAdapter extends BaseAdapter {
 		boolean allFinished = true;
 		boolean allStopped = true;
 		boolean hasFailed = false;
-		for(DownloadTask dt : task.files) {
+		for(DownloadTask dt : task.resources) {
 			totalPos += dt.getPosition();
 			totalSize += dt.size;
 			int state = dt.getState();
@@ -426,11 +426,11 @@ public class UploadAdapter extends BaseAdapter {
 		}
 		// For example, 300 of 1200 bytes gives 25. Empty files or a total size of 0 throw
 		// ArithmeticException.
-		task.progress = (int)(totalPos * 100 / totalSize);
+		task.uploadProgress = (int)(totalPos * 100 / totalSize);
 		// find the task's progress button
 		MyProBar proButton = listView != null ? (MyProBar) listView.findViewWithTag("uploadButton" + task.id) : null;
 		if(proButton != null){
-			proButton.setButtonProgress(task.progress);
+			proButton.setButtonProgress(task.uploadProgress);
 		}
 		
 		if(allFinished) {	// all files finished
@@ -449,7 +449,7 @@ public class UploadAdapter extends BaseAdapter {
 	/**
 	 * Saves the final status, frees the manager, starts a queued one and redraws the list.
 	 */
-	private void finishTask(boolean success, Task task){
+	void finishTask(boolean success, Task task){
 		String text = null;
 		if(success) {
 			task.setStatus(2);
@@ -460,7 +460,7 @@ public class UploadAdapter extends BaseAdapter {
 		}
 		
 		AppDatabase db = new AppDatabase(context);
-		db.updateTask(task.id, task.getStatus(), task.progress);
+		db.updateTask(task.id, task.getStatus(), task.uploadProgress);
 		db.closeDatabase();
 		
 		stopTask(task);

@@ -22,11 +22,11 @@ class SubmitClickListener implements View.OnClickListener {
                         activity.contentInput.getText() != null
                         ? activity.contentInput.getText().toString() : null;
                 String name =
-                        activity.phoneInput.getText() != null
-                        ? activity.phoneInput.getText().toString() : null;
-                String phoneno =
                         activity.nameInput.getText() != null
                         ? activity.nameInput.getText().toString() : null;
+                String phoneno =
+                        activity.phoneInput.getText() != null
+                        ? activity.phoneInput.getText().toString() : null;
 
                 if (activity.validateInput(title, content, phoneno, name)) {
                         // 构建上传信息

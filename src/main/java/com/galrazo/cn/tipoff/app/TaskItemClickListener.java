@@ -18,10 +18,10 @@ class TaskItemClickListener implements
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The position indexes straight into activity.tasks, which backs the adapter.
                 Task task = activity.tasks.get(position);
-                if (task.selected) {
-                        task.selected = false;
+                if (task.expanded) {
+                        task.expanded = false;
                 } else {
-                        task.selected = true;
+                        task.expanded = true;
                 }
                 // Redraws the rows so the toggled selection state becomes visible.
                 activity.adapter.notifyDataSetChanged();

@@ -514,7 +514,7 @@ public class TipOffMainActivity extends Activity
         Task task = new Task(taskId, 1, title,
                 content, name, phoneNo, extra, System.currentTimeMillis(), 0);
 
-        task.attachments = new ArrayList<DownloadTask>();
+        task.resources = new ArrayList<DownloadTask>();
         // 音频信息
         if (audioEntity != null && audioEntity.path != null && !audioEntity.path.equals(""))
         {
@@ -523,7 +523,7 @@ public class TipOffMainActivity extends Activity
             DownloadTask dt = buildAttachment(audioEntity, taskId, 1);
             if (dt != null)
             {
-                task.attachments.add(dt);
+                task.resources.add(dt);
             }
         }
 
@@ -533,7 +533,7 @@ public class TipOffMainActivity extends Activity
             DownloadTask dt = buildAttachment(videoEntity, taskId, 2);
             if (dt != null)
             {
-                task.attachments.add(dt);
+                task.resources.add(dt);
             }
         }
 
@@ -545,7 +545,7 @@ public class TipOffMainActivity extends Activity
                 DownloadTask dt = buildAttachment(e, taskId, 0);
                 if (dt != null)
                 {
-                    task.attachments.add(dt);
+                    task.resources.add(dt);
                 }
             }
         }

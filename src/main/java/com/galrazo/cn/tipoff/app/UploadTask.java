@@ -5,6 +5,7 @@ import android.os.Message;
 
 import com.galrazo.cn.commons.Md5Helper;
 import com.galrazo.cn.database.DownloadTask;
+import com.galrazo.radio.MyApp;
 
 import java.io.BufferedReader;
 import java.io.DataOutputStream;
@@ -87,7 +88,7 @@ public class UploadTask implements Runnable {
 			sock.bind(null);
 			// connect has no timeout here, so it blocks until the platform gives up; failures
 			// arrive as IOException (406) rather than through the isConnected check.
-			sock.connect((new InetSocketAddress("192.168.139.130", 4050)));
+			sock.connect((new InetSocketAddress(MyApp.uploadHost, MyApp.uploadPort)));
 			if (!Boolean.valueOf(sock.isConnected())) {
 				if (!Thread.interrupted()) {
 					// 服务器连接失败，终止执行。
@@ -130,8 +131,8 @@ public class UploadTask implements Runnable {
 				}
 				return;
 			}
-			// A non-null Resource-ID in the reply means the server already holds the file; 201 is
-			// reported with the full size and no bytes are sent.
+			// A non-null Url in the reply means the server already holds the file; 201 is reported
+			// with the full size and no bytes are sent.
 			if (respInfo.thumbnailId != null) {
 				// 文件服务器已经存在该文件。
 				reportProgress(201, resource.size, respInfo.thumbnailId);
@@ -195,6 +196,8 @@ public class UploadTask implements Runnable {
 		bundle.putBoolean("resUploadStaus", true);
 		bundle.putLong("position", postion);
 		bundle.putString("url", url);
+		// The upload list reads a file's state as 0 uploading, 2 finished and 3 failed.
+		resource.setState(stauts == 201 ? 2 : 0);
 		if (resource.handler != null) {
 			resource.handler.sendMessage(msg);
 		}
@@ -204,6 +207,8 @@ public class UploadTask implements Runnable {
 		if (!stopped) {
 			Message msg = new Message();
 			msg.getData().putInt("statusCode", status);
+			msg.getData().putLong("position", resource.getPosition());
+			resource.setState(3);
 			if (resource.handler != null) {
 				resource.handler.sendMessage(msg);
 			}

@@ -1,0 +1,112 @@
+package com.galrazo.cn.gallery;
+
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+
+import javax.imageio.ImageIO;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The device's media store for a run: a content provider at the "media" authority that keeps the
+ * image, video and audio rows that the run adds (as the phone's media scanner would), and helpers
+ * that put picture files on the card.
+ */
+public final class MediaStoreRun {
+
+	private MediaStoreRun() {
+	}
+
+	public static class Provider extends ContentProvider {
+		private SQLiteDatabase db;
+
+		@Override
+		public boolean onCreate() {
+			db = SQLiteDatabase.create(null);
+			for (String table : new String[] { "images", "video", "audio" }) {
+				db.execSQL("CREATE TABLE " + table + " (_id INTEGER PRIMARY KEY AUTOINCREMENT, _data TEXT,"
+						+ " title TEXT, _display_name TEXT, mime_type TEXT, _size INTEGER, date_added INTEGER,"
+						+ " date_taken INTEGER, bucket_id TEXT, bucket_display_name TEXT, duration INTEGER)");
+			}
+			return true;
+		}
+
+		private static String table(Uri uri) {
+			return uri.getPathSegments().get(1);
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			if (uri.getPathSegments().size() > 2 && !"media".equals(uri.getPathSegments().get(2))) {
+				return null;
+			}
+			return db.query(table(uri), projection, selection, args, null, null, order);
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			ContentValues row = new ContentValues(values);
+			String path = row.getAsString(MediaStore.MediaColumns.DATA);
+			if (path != null && !row.containsKey("bucket_id")) {
+				File folder = new File(path).getParentFile();
+				row.put("bucket_id", String.valueOf(folder.getPath().toLowerCase().hashCode()));
+				row.put("bucket_display_name", folder.getName());
+			}
+			if (!row.containsKey("date_added")) {
+				row.put("date_added", System.currentTimeMillis() / 1000);
+			}
+			return ContentUris.withAppendedId(uri, db.insert(table(uri), null, row));
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return db.update(table(uri), values, selection, args);
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return db.delete(table(uri), selection, args);
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+	}
+
+	public static void install() {
+		Robolectric.setupContentProvider(Provider.class, MediaStore.AUTHORITY);
+	}
+
+	/** A JPEG picture of the given size in a folder of the card, registered in the media store. */
+	public static File addPicture(String folder, String name, int width, int height) throws Exception {
+		File dir = new File(Environment.getExternalStorageDirectory(), folder);
+		dir.mkdirs();
+		File file = new File(dir, name);
+		BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
+		for (int y = 0; y < height; y++) {
+			for (int x = 0; x < width; x++) {
+				image.setRGB(x, y, (x * 255 / width) << 16 | (y * 255 / height) << 8);
+			}
+		}
+		ImageIO.write(image, "jpg", file);
+		ContentValues values = new ContentValues();
+		values.put(MediaStore.MediaColumns.DATA, file.getAbsolutePath());
+		values.put(MediaStore.MediaColumns.TITLE, name);
+		values.put(MediaStore.MediaColumns.MIME_TYPE, "image/jpeg");
+		values.put(MediaStore.MediaColumns.SIZE, file.length());
+		RuntimeEnvironment.getApplication().getContentResolver()
+				.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+		return file;
+	}
+}
