@@ -32,7 +32,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-import com.galrazo.cn.gallery.MediaStoreRun;
+import com.galrazo.cn.gallery.MediaRun;
 import com.galrazo.cn.gallery.app.AlbumActivity;
 import com.galrazo.cn.gallery.app.GalleryPickerActivity;
 import com.galrazo.cn.gallery.data.MediaEntity;
@@ -54,42 +54,12 @@ public class TipOffTest {
 	public void setUp() throws Exception {
 		AppRun.newProcess();
 		server = AppRun.startServer();
-		MediaStoreRun.install();
+		MediaRun.install();
 	}
 
 	@After
 	public void tearDown() {
 		server.stop();
-	}
-
-	/** The program's start up to the main screen, then the tip-off screen opened from it. */
-	static TipOffMainActivity openTipOff() throws Exception {
-		RuntimeEnvironment.getApplication().getSharedPreferences("SplashScreen", Context.MODE_PRIVATE)
-				.edit().putInt("server", 1).commit();
-		SplashScreenStart splash = Robolectric.buildActivity(SplashScreenStart.class).setup().get();
-		Intent main = AppRun.nextStarted(splash, 20000);
-		RadioStation station = Robolectric.buildActivity(RadioStation.class, main).setup().get();
-		station.startActivity(new Intent(station, TipOffMainActivity.class));
-		Intent open = AppRun.nextStarted(station, 5000);
-		return Robolectric.buildActivity(TipOffMainActivity.class, open).setup().get();
-	}
-
-	/** Hands the result of a finished screen back to the one that started it. */
-	static void returnResult(Activity from, TipOffMainActivity to, ShadowActivity.IntentForResult request) {
-		assertTrue(from.isFinishing());
-		to.onActivityResult(request.requestCode, shadowOf(from).getResultCode(), delivered(shadowOf(from).getResultIntent()));
-	}
-
-	/** The intent as another activity gets it: through a parcel, as Android hands it over. */
-	static Intent delivered(Intent intent) {
-		Parcel parcel = Parcel.obtain();
-		try {
-			intent.writeToParcel(parcel, 0);
-			parcel.setDataPosition(0);
-			return Intent.CREATOR.createFromParcel(parcel);
-		} finally {
-			parcel.recycle();
-		}
 	}
 
 	static View gridCell(GridView grid, int position) throws Exception {
@@ -99,14 +69,14 @@ public class TipOffTest {
 
 	@Test
 	public void picturesPickedFromAnAlbumComeBackToTheTipOff() throws Exception {
-		MediaStoreRun.addPicture("DCIM/Camera", "IMG_1.jpg", 64, 48);
-		File wanted = MediaStoreRun.addPicture("Pictures/Trip", "IMG_2.jpg", 80, 60);
-		TipOffMainActivity tipOff = openTipOff();
+		MediaRun.addPicture("DCIM/Camera", "IMG_1.jpg", 64, 48);
+		File wanted = MediaRun.addPicture("Pictures/Trip", "IMG_2.jpg", 80, 60);
+		TipOffMainActivity tipOff = MediaRun.openTipOff();
 
 		tipOff.findViewById(R.id.galleryIcon).performClick();
 		ShadowActivity.IntentForResult pick = shadowOf(tipOff).getNextStartedActivityForResult();
 		assertEquals(0, pick.requestCode);
-		ActivityController<GalleryPickerActivity> pickerRun = Robolectric.buildActivity(GalleryPickerActivity.class, delivered(pick.intent)).setup();
+		ActivityController<GalleryPickerActivity> pickerRun = Robolectric.buildActivity(GalleryPickerActivity.class, MediaRun.delivered(pick.intent)).setup();
 		GalleryPickerActivity picker = pickerRun.get();
 
 		// The album list, and the album "Trip" in it.
@@ -131,7 +101,7 @@ public class TipOffTest {
 		((ToggleButton) gridCell(grid, 1).findViewById(R.id.grid_item_check)).performClick();
 		assertEquals(1, ((LinearLayout) picker.findViewById(R.id.thumbnail_container)).getChildCount());
 		picker.findViewById(R.id.confirm_button).performClick();
-		returnResult(picker, tipOff, pick);
+		MediaRun.returnResult(picker, tipOff, pick.requestCode);
 
 		assertEquals(1, tipOff.mediaList.size());
 		assertEquals(wanted.getAbsolutePath(), tipOff.mediaList.get(0).path);

@@ -1,30 +1,45 @@
 package com.galrazo.cn.gallery;
 
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
 import android.content.ContentProvider;
+import android.content.Context;
+import android.content.Intent;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
+import android.os.Parcel;
 import android.os.Environment;
 import android.provider.MediaStore;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.lang.reflect.Method;
 
 import javax.imageio.ImageIO;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import com.galrazo.cn.tipoff.app.TipOffMainActivity;
+import com.galrazo.radio.AppRun;
+import com.galrazo.radio.RadioStation;
+import com.galrazo.radio.SplashScreenStart;
 
 /**
- * The device's media store for a run: a content provider at the "media" authority that keeps the
- * image, video and audio rows that the run adds (as the phone's media scanner would), and helpers
- * that put picture files on the card.
+ * The device's side of the media screens for a run: a media store (a content provider at the
+ * "media" authority that keeps the image, video and audio rows that the run adds, as the phone's
+ * media scanner would), picture files put on the card, the program's start up to the tip-off
+ * screen, and the hand-over of intents and results between screens as Android does it.
  */
-public final class MediaStoreRun {
+public final class MediaRun {
 
-	private MediaStoreRun() {
+	private MediaRun() {
 	}
 
 	public static class Provider extends ContentProvider {
@@ -84,7 +99,9 @@ public final class MediaStoreRun {
 		}
 	}
 
+	/** The phone with its card in and its media store. */
 	public static void install() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		Robolectric.setupContentProvider(Provider.class, MediaStore.AUTHORITY);
 	}
 
@@ -108,5 +125,38 @@ public final class MediaStoreRun {
 		RuntimeEnvironment.getApplication().getContentResolver()
 				.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 		return file;
+	}
+
+	/** The program's start up to the main screen, then the tip-off screen opened from it. */
+	public static TipOffMainActivity openTipOff() throws Exception {
+		RuntimeEnvironment.getApplication().getSharedPreferences("SplashScreen", Context.MODE_PRIVATE)
+				.edit().putInt("server", 1).commit();
+		SplashScreenStart splash = Robolectric.buildActivity(SplashScreenStart.class).setup().get();
+		Intent main = AppRun.nextStarted(splash, 20000);
+		RadioStation station = Robolectric.buildActivity(RadioStation.class, main).setup().get();
+		station.startActivity(new Intent(station, TipOffMainActivity.class));
+		Intent open = AppRun.nextStarted(station, 5000);
+		return Robolectric.buildActivity(TipOffMainActivity.class, delivered(open)).setup().get();
+	}
+
+	/** The intent as another activity gets it: through a parcel, as Android hands it over. */
+	public static Intent delivered(Intent intent) {
+		Parcel parcel = Parcel.obtain();
+		try {
+			intent.writeToParcel(parcel, 0);
+			parcel.setDataPosition(0);
+			return Intent.CREATOR.createFromParcel(parcel);
+		} finally {
+			parcel.recycle();
+		}
+	}
+
+	/** Hands the result of a finished screen to the one that started it for that request. */
+	public static void returnResult(Activity from, Activity to, int requestCode) throws Exception {
+		assertTrue(from.isFinishing());
+		Intent data = shadowOf(from).getResultIntent();
+		Method result = Activity.class.getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
+		result.setAccessible(true);
+		result.invoke(to, requestCode, shadowOf(from).getResultCode(), data == null ? null : delivered(data));
 	}
 }
