@@ -51,7 +51,7 @@ public final class MediaRun {
 			for (String table : new String[] { "images", "video", "audio" }) {
 				db.execSQL("CREATE TABLE " + table + " (_id INTEGER PRIMARY KEY AUTOINCREMENT, _data TEXT,"
 						+ " title TEXT, _display_name TEXT, mime_type TEXT, _size INTEGER, date_added INTEGER,"
-						+ " date_taken INTEGER, bucket_id TEXT, bucket_display_name TEXT, duration INTEGER)");
+						+ " datetaken INTEGER, date_modified INTEGER, bucket_id TEXT, bucket_display_name TEXT, duration INTEGER)");
 			}
 			return true;
 		}
@@ -80,7 +80,7 @@ public final class MediaRun {
 			if (!row.containsKey("date_added")) {
 				row.put("date_added", System.currentTimeMillis() / 1000);
 			}
-			return ContentUris.withAppendedId(uri, db.insert(table(uri), null, row));
+			return ContentUris.withAppendedId(uri, db.insertOrThrow(table(uri), null, row));
 		}
 
 		@Override
