@@ -127,6 +127,31 @@ public final class MediaRun {
 		return file;
 	}
 
+	/** An AMR voice clip of the given length in a folder of the card, registered in the media store. */
+	public static File addVoiceClip(String folder, String name, int seconds) throws Exception {
+		File dir = new File(Environment.getExternalStorageDirectory(), folder);
+		dir.mkdirs();
+		File file = new File(dir, name);
+		java.io.FileOutputStream out = new java.io.FileOutputStream(file);
+		out.write("#!AMR\n".getBytes("US-ASCII"));
+		byte[] pcm = new byte[320];
+		byte[] amr = new byte[32];
+		for (int frame = 0; frame < seconds * 50; frame++) {
+			pcm[1] = (byte) frame;
+			out.write(amr, 0, com.dormetro.sr.AudioPlayer.audioEncodePCMToAMRNB(pcm, amr));
+		}
+		out.close();
+		ContentValues values = new ContentValues();
+		values.put(MediaStore.MediaColumns.DATA, file.getAbsolutePath());
+		values.put(MediaStore.MediaColumns.TITLE, name);
+		values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/amr");
+		values.put(MediaStore.MediaColumns.SIZE, file.length());
+		RuntimeEnvironment.getApplication().getContentResolver()
+				.insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values);
+		DeviceRecorder.playable(file);
+		return file;
+	}
+
 	/** The program's start up to the main screen, then the tip-off screen opened from it. */
 	public static TipOffMainActivity openTipOff() throws Exception {
 		RuntimeEnvironment.getApplication().getSharedPreferences("SplashScreen", Context.MODE_PRIVATE)

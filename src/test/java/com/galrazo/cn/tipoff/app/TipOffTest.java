@@ -33,7 +33,11 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import com.galrazo.cn.gallery.MediaRun;
+import com.galrazo.cn.commons.Md5Helper;
+import com.galrazo.cn.database.AppDatabase;
 import com.galrazo.cn.gallery.app.AlbumActivity;
+import com.galrazo.cn.gallery.app.AudioPickerActivity;
+import com.galrazo.cn.gallery.app.AudioPreviewActivity;
 import com.galrazo.cn.gallery.app.GalleryPickerActivity;
 import com.galrazo.cn.gallery.data.MediaEntity;
 import com.galrazo.radio.AppRun;
@@ -107,5 +111,88 @@ public class TipOffTest {
 		assertEquals(wanted.getAbsolutePath(), tipOff.mediaList.get(0).path);
 		// The picture and the "+" tile.
 		assertEquals(2, ((LinearLayout) tipOff.findViewById(R.id.thumbnailContainer)).getChildCount());
+	}
+
+	/** Picks the newest picture of the camera's album for the tip-off. */
+	private static void pickPicture(TipOffMainActivity tipOff) throws Exception {
+		tipOff.findViewById(R.id.galleryIcon).performClick();
+		ShadowActivity.IntentForResult pick = shadowOf(tipOff).getNextStartedActivityForResult();
+		GalleryPickerActivity picker = Robolectric.buildActivity(GalleryPickerActivity.class, MediaRun.delivered(pick.intent)).setup().get();
+		GridView grid = (GridView) picker.findViewById(R.id.media_grid);
+		assertTrue(AppRun.idleUntil(() -> grid.getAdapter().getCount() == 2, 5000));
+		((ToggleButton) gridCell(grid, 1).findViewById(R.id.grid_item_check)).performClick();
+		picker.findViewById(R.id.confirm_button).performClick();
+		MediaRun.returnResult(picker, tipOff, pick.requestCode);
+	}
+
+	/** Picks a voice clip of the recordings for the tip-off, heard in its preview first. */
+	private static void pickVoiceClip(TipOffMainActivity tipOff) throws Exception {
+		tipOff.audioButton.performClick();
+		ShadowActivity.IntentForResult pick = shadowOf(tipOff).getNextStartedActivityForResult();
+		AudioPickerActivity picker = Robolectric.buildActivity(AudioPickerActivity.class, MediaRun.delivered(pick.intent)).setup().get();
+		ListView list = (ListView) picker.findViewById(R.id.audio_list);
+		assertTrue(AppRun.idleUntil(() -> list.getAdapter().getCount() == 2 && list.getChildCount() == 2, 5000));
+		list.performItemClick(list.getChildAt(1), 1, 1);
+		ShadowActivity.IntentForResult listen = shadowOf(picker).getNextStartedActivityForResult();
+		AudioPreviewActivity preview = Robolectric.buildActivity(AudioPreviewActivity.class, MediaRun.delivered(listen.intent)).setup().get();
+		preview.findViewById(R.id.confirm_button).performClick();
+		MediaRun.returnResult(preview, picker, listen.requestCode);
+		MediaRun.returnResult(picker, tipOff, pick.requestCode);
+	}
+
+	private static void fill(TipOffMainActivity tipOff, String title, String name, String phone) {
+		tipOff.titleInput.setText(title);
+		tipOff.contentInput.setText("文化路与青年路路口的红绿灯坏了");
+		tipOff.nameInput.setText(name);
+		tipOff.phoneInput.setText(phone);
+	}
+
+	@Test
+	public void aTipOffWithAPictureAndAVoiceClipIsUploadedFromTheTaskList() throws Exception {
+		File picture = MediaRun.addPicture("DCIM/Camera", "IMG_3.jpg", 320, 240);
+		File clip = MediaRun.addVoiceClip("Recordings", "AUD_1.amr", 3);
+		TipOffMainActivity tipOff = MediaRun.openTipOff();
+		pickPicture(tipOff);
+		pickVoiceClip(tipOff);
+		fill(tipOff, "路口红绿灯坏了", "张三丰", "13800000000");
+		tipOff.findViewById(R.id.submitButton).performClick();
+		assertTrue(AppRun.idleUntil(() -> tipOff.taskBadge.getVisibility() == View.VISIBLE, 3000));
+		assertEquals("1", tipOff.taskBadge.getText().toString());
+
+		tipOff.findViewById(R.id.taskListButton).performClick();
+		Intent open = AppRun.nextStarted(tipOff, 5000);
+		TipOffTaskActivity tasks = Robolectric.buildActivity(TipOffTaskActivity.class, MediaRun.delivered(open)).setup().get();
+		ListView list = (ListView) tasks.findViewById(R.id.taskList);
+		assertTrue(AppRun.idleUntil(() -> list.getChildCount() == 1, 5000));
+		View row = list.getChildAt(0);
+		assertEquals("路口红绿灯坏了", ((TextView) row.findViewById(R.id.task_title)).getText().toString());
+		assertEquals("(正在等待)", ((TextView) row.findViewById(R.id.upload_status)).getText().toString());
+		// A tap on the row shows its files.
+		list.performItemClick(row, 0, 0);
+		assertTrue(AppRun.idleUntil(() -> list.getChildAt(0).findViewById(R.id.file_list).getVisibility() == View.VISIBLE, 3000));
+
+		list.getChildAt(0).findViewById(R.id.upload_button).performClick();
+		assertTrue(AppRun.idleUntil(() -> "任务路口红绿灯坏了上传成功".equals(ShadowToast.getTextOfLatestToast()), 15000));
+		assertEquals("(已完成)", ((TextView) list.getChildAt(0).findViewById(R.id.upload_status)).getText().toString());
+
+		// The server has both files whole and the report, with the name and phone as entered.
+		List<JSONObject> reports = TipOffCalls.reports();
+		JSONObject report = reports.get(reports.size() - 1);
+		assertEquals("张三丰", report.getString("name"));
+		assertEquals("13800000000", report.getString("tel"));
+		assertEquals(2, report.getJSONArray("resource").length());
+		assertTrue(TipOffCalls.isStored(Md5Helper.hashFile(picture)));
+		assertTrue(TipOffCalls.isStored(Md5Helper.hashFile(clip)));
+	}
+
+	@Test
+	public void aTipOffWithoutTitleIsRefused() throws Exception {
+		TipOffMainActivity tipOff = MediaRun.openTipOff();
+		fill(tipOff, "", "张三丰", "13800000000");
+		tipOff.findViewById(R.id.submitButton).performClick();
+		assertEquals("标题不能为空", ShadowToast.getTextOfLatestToast());
+		AppDatabase db = new AppDatabase(tipOff);
+		assertTrue(db.getTasks().isEmpty());
+		db.closeDatabase();
 	}
 }
