@@ -122,12 +122,11 @@ public class UploadTask implements Runnable {
 			output.flush();
 			// 将响应信息反序列化为FileInfo 的一个实例。
 			FileInfo respInfo = parseResponse(input.readLine());
-			// When respInfo is null, the branch still reads respInfo.type and throws a
-			// NullPointerException, which neither catch clause handles.
+			// No reply (null) counts as a failed request, 407.
 			if (respInfo == null || 200 != respInfo.type) {
 				if (!Thread.interrupted()) {
 					// 收到的响应异常，终止执行。
-					reportStatus(respInfo.type);
+					reportStatus(respInfo == null ? 407 : respInfo.type);
 				}
 				return;
 			}

@@ -17,7 +17,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.InputStreamReader;
+import java.net.Socket;
+import java.nio.file.Files;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -35,6 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 import com.galrazo.cn.gallery.MediaRun;
 import com.galrazo.cn.commons.Md5Helper;
 import com.galrazo.cn.database.AppDatabase;
+import com.galrazo.cn.database.DownloadTask;
 import com.galrazo.cn.gallery.app.AlbumActivity;
 import com.galrazo.cn.gallery.app.AudioPickerActivity;
 import com.galrazo.cn.gallery.app.AudioPreviewActivity;
@@ -194,5 +199,32 @@ public class TipOffTest {
 		AppDatabase db = new AppDatabase(tipOff);
 		assertTrue(db.getTasks().isEmpty());
 		db.closeDatabase();
+	}
+
+	@Test
+	public void anUploadCutOffResumesWhereTheServerStopped() throws Exception {
+		MediaRun.openTipOff();
+		File picture = MediaRun.addPicture("DCIM/Camera", "IMG_4.jpg", 640, 480);
+		byte[] bytes = Files.readAllBytes(picture.toPath());
+		String md5 = Md5Helper.hashFile(picture);
+		// An earlier upload of the file broke off after its first 4096 bytes.
+		try (Socket socket = new Socket("127.0.0.1", AppRun.PORT + 1)) {
+			socket.getOutputStream().write(("{\"Protocol-Version\":\"1.0\",\"Resource-ID\":\"" + md5
+					+ "\",\"Content-Length\":" + bytes.length + ",\"Resource-Type\":\"PIC\",\"File-Type\":\"jpg\"}").getBytes("UTF-8"));
+			BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream(), "UTF-8"));
+			assertEquals(0, new JSONObject(in.readLine()).getLong("Position"));
+			socket.getOutputStream().write(bytes, 0, 4096);
+		}
+		assertTrue(AppRun.idleUntil(() -> TipOffCalls.received(md5) != null && TipOffCalls.received(md5).length == 4096, 5000));
+
+		DownloadTask resource = new DownloadTask(0, null, "task", picture.getName(), 0, bytes.length, 1, 0L,
+				picture.getAbsolutePath(), null, null);
+		new UploadTask(resource).run();
+		shadowOf(Looper.getMainLooper()).idle();
+		// Sent from the server's position on: the server holds the whole file, its MD5 matches.
+		assertTrue(TipOffCalls.isStored(md5));
+		assertEquals(2, resource.getState());
+		assertEquals(bytes.length, resource.getPosition());
+		assertNotNull(resource.getUrl());
 	}
 }
