@@ -101,6 +101,7 @@ public class StandInServer implements HttpHandler {
 		ListenCalls.install(this);
 		TrafficCalls.install(this);
 		MoreCalls.install(this);
+		TipOffCalls.install(this);
 	}
 
 	/** Answers the path (e.g. "/rest/user.login", "/stat") with the call; null answers 404. */
