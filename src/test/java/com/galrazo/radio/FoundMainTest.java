@@ -78,6 +78,6 @@ public class FoundMainTest {
 
 	@Test
 	public void aTypeWithoutScreenGivesNoIntent() {
-		assertNull(IntentFactory.createIntent(RuntimeEnvironment.getApplication(), 1025, ""));
+		assertNull(IntentFactory.createIntent(RuntimeEnvironment.getApplication(), 0, ""));
 	}
 }

@@ -19,6 +19,8 @@ public class IntentFactory {
 	public static final int TYPE_HOT_TOPICS = 7;
 	public static final int TYPE_HOT_PROGRAMS = 8;
 	public static final int TYPE_HOT_HOSTS = 9;
+	/** The feedback row of the more menu: a tip-off to the station. */
+	public static final int TYPE_FEEDBACK = 1025;
 
 	private static final String DISCOVER = "com.galrazo.cn.discover.";
 
@@ -55,6 +57,9 @@ public class IntentFactory {
 			break;
 		case TYPE_HOT_HOSTS:
 			screen = DISCOVER + "hotHostsMain";
+			break;
+		case TYPE_FEEDBACK:
+			screen = "com.galrazo.cn.tipoff.app.TipOffMainActivity";
 			break;
 		default:
 			return null;
