@@ -71,6 +71,9 @@ public class WeiboCalls {
 	final Map<Integer, Post> posts = new LinkedHashMap<Integer, Post>();
 	final Map<Integer, Post> comments = new LinkedHashMap<Integer, Post>();
 
+	/** The account calls beside these (AccountCalls), once installed. */
+	AccountCalls accountCalls;
+
 	private int nextGuid = 100;
 	private final Random random = new Random();
 

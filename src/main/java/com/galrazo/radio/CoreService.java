@@ -25,7 +25,7 @@ public class CoreService extends Service {
 	private static final String cipherKey = "national";
 
 	/** Seconds left of the running countdown; -1 stops it. */
-	static long subscribeTime = 0;
+	public static long subscribeTime = 0;
 
 	MyApp app;
 	ProgramSyncManager connectionManager;

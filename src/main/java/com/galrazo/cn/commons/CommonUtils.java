@@ -173,4 +173,17 @@ public class CommonUtils {
 		}
 		return sb.toString();
 	}
+
+	/** The length of a text counting a character outside ASCII as two. */
+	public static long getByteLength(CharSequence chars) {
+		long length = 0;
+		for (int i = 0; i < chars.length(); i++) {
+			char c = chars.charAt(i);
+			if (c > 0 && c < 127)
+				length++;
+			else
+				length += 2;
+		}
+		return length;
+	}
 }

@@ -648,6 +648,15 @@ public class AppDatabase {
 		return database.delete(linkmanTable, where, new String[] { loginUser }) > 0;
 	}
 
+	/** Whether the user has linkman rows with the given tag (rows not seen in the last import). */
+	public boolean markLinkmansRead(String loginUser, int tag) {
+		Cursor cursor = database.query(linkmanTable, new String[] { tagColumn }, loginUserColumn
+				+ "= ? AND " + tagColumn + "= ?", new String[] { loginUser, tag + "" }, null, null, null);
+		boolean found = cursor.getCount() > 0;
+		cursor.close();
+		return found;
+	}
+
 	public boolean deleteLinkmanByTag(String loginUser, int tag) {
 		String where = loginUserColumn + "= ? AND "
 				+ tagColumn + "=" + tag;

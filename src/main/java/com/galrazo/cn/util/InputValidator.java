@@ -11,7 +11,7 @@ public class InputValidator {
 	private static final Pattern EMAIL = Pattern.compile("^[\\w.+-]+@[\\w-]+(\\.[\\w-]+)+$");
 	private static final Pattern PHONE = Pattern.compile("^1\\d{10}$");
 	private static final Pattern USER_NAME = Pattern.compile("^[\\w.@+-]{2,40}$");
-	private static final Pattern INVITE_CODE = Pattern.compile("^[A-Za-z0-9]{4,16}$");
+	private static final Pattern INVITE_CODE = Pattern.compile("^([A-Za-z0-9]{4,16})?$");
 
 	/** The login way (MyApp.displayMode: 1 account, 3 weixin, 4 sina, 5 qq, 6 wireless) by name. */
 	public static String getLoginWayName(int loginWay) {

@@ -16,6 +16,6 @@ class CancelClickListener2 implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) 
 	{
-		owner.activity.submitButton.setClickable(true);
+		owner.activity.confirmButton.setClickable(true);
 	}
 }

@@ -98,7 +98,7 @@ public class InputPhoneNum extends Activity {
 		}
 	}
 	
-	private void requestCode(String phone){
+	void requestCode(String phone){
 		new HttpTask().asyncRequestIntStrings(askFor, phone, String.valueOf(MyApp.currentProgram.getCode()), MyApp.userId, MyApp.loginName, new SendCodeCallback(this, phone));
 	}
 	

@@ -16,6 +16,6 @@ class NextStepClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v)
 	{
-		activity.checkInput();
+		activity.checkAndSubmitCode();
 	}
 }

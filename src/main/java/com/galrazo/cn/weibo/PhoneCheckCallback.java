@@ -33,7 +33,7 @@ class PhoneCheckCallback implements HttpTask.HttpCallback {
 							Toast.LENGTH_LONG).show();
 					// Re-enables submit so the user can retry; the favorited branch leaves that to
 					// the code request.
-					activity.submitButton.setClickable(true);
+					activity.confirmButton.setClickable(true);
 				}else{
 					
 					// Neither dialog button is required to be pressed; if the dialog is dismissed
@@ -51,7 +51,7 @@ class PhoneCheckCallback implements HttpTask.HttpCallback {
 		}else{
 			Toast.makeText(activity.getApplicationContext(), "网络君刚刚溜号啦~请检测网络并重试！",
 					Toast.LENGTH_LONG).show();
-			activity.submitButton.setClickable(true);
+			activity.confirmButton.setClickable(true);
 		}
 	}
 	

@@ -62,6 +62,6 @@ class SendCodeCallback implements HttpTask.HttpCallback {
 		}
 		
 		// Runs on every path, so submit is clickable again whatever the outcome.
-		activity.submitButton.setClickable(true);
+		activity.confirmButton.setClickable(true);
 	}
 }

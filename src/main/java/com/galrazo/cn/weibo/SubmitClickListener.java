@@ -16,6 +16,6 @@ class SubmitClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v)
 	{
-		activity.resendCode();
+		activity.requestVerifyCode();
 	}
 }

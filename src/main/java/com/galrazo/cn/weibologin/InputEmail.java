@@ -90,7 +90,7 @@ public class InputEmail extends Activity
 	
 	        confirmButton.setOnClickListener(new InputEmailNextListener(this));
 	        
-	        emailInput.setOnEditorActionListener(new EmailEditorActionListener(this));
+	        emailInput.setOnEditorActionListener(new InputEmailEditorListener(this));
         }
     }
 	
@@ -159,7 +159,7 @@ public class InputEmail extends Activity
 						// account check instead of the mail reset.
 						if(InputValidator.isPhoneNumber(email)) {
 							Toast.makeText(InputEmail.this,"正在发送数据，请稍候...",Toast.LENGTH_SHORT).show();
-							new HttpTask().asyncRequestById(email, new AccountCheckCallback(InputEmail.this));
+							new HttpTask().asyncRequestById(email, new PhoneNumCheckCallback(InputEmail.this));
 						} else {
 							Toast.makeText(InputEmail.this,"用户名格式不正确",Toast.LENGTH_SHORT).show();
 						}

@@ -29,75 +29,74 @@ class LoginResultCallback2 implements HttpTask.PairCallback {
 
 	@Override
 	public void onResult(Object loginResult, Object accountName) {
-		if (loginActivity.owner.activity.loggingIn) {
-			loginActivity.owner.activity.loggingIn = false;
-			if (loginActivity.owner.activity.loginProgressDialog != null) {
-				loginActivity.owner.activity.loginProgressDialog.dismiss();
-				loginActivity.owner.activity.loginProgressDialog = null;
+		if (loginActivity.owner.owner.loggingIn) {
+			loginActivity.owner.owner.loggingIn = false;
+			if (loginActivity.owner.owner.loginProgressDialog != null) {
+				loginActivity.owner.owner.loginProgressDialog.dismiss();
+				loginActivity.owner.owner.loginProgressDialog = null;
 			}
 			String userName = null;
 			if (loginResult != null) {
 				Logger.debug("loginResult:" + (String) loginResult);
 				String temp = (String) loginResult;
 				if(!temp.equals("email error")){
-					Article resultArticle = loginActivity.owner.activity
-							.parseLoginResult(loginActivity.owner.activity,
+					Article resultArticle = WeiBoLogin.parseLoginResult(loginActivity.owner.owner,
 									(String) loginResult);
 					if (resultArticle != null && accountName != null) {
 						userName = resultArticle.getTitle();
-						loginActivity.owner.activity.cachedValue = (String) accountName;
+						loginActivity.owner.owner.cachedValue = (String) accountName;
 						Logger.debug("realUserName:"
-								+ loginActivity.owner.activity.cachedValue);
+								+ loginActivity.owner.owner.cachedValue);
 						// 重新保存用户名
 						MyApp.loginName = userName;
 						// 保存密码的MD5码
 						if (AppConfig.currentUser != null) {
-							loginActivity.owner.activity.saveLoginCredentials(
-									AppConfig.currentUser.account,
+							loginActivity.owner.owner.saveLoginCredentials(
+									AppConfig.currentUser.getTitle(),
 									Md5Helper
 											.hashString(
 													AppConfig.currentUser
-															.getUserId()
+															.getCount()
 															+ AppConfig.currentUser
-																	.getSessionToken())
+																	.getImageUrl())
 											.toUpperCase().substring(22), 3);
 							Intent updateAction = new Intent(MyApp.actionUpdate);
-							loginActivity.owner.activity
+							loginActivity.owner.owner
 									.sendBroadcast(updateAction);
 							// 直接调用登录成功的回调函数
-							loginActivity.owner.activity
+							loginActivity.owner.owner
 									.onLoginSuccess(
 											true,
 											1,
 											userName,
 											null,
-											AppConfig.currentUser.account,
+											AppConfig.currentUser.getTitle(),
 											Md5Helper
 													.hashString(
 															AppConfig.currentUser
-																	.getUserId()
+																	.getCount()
 																	+ AppConfig.currentUser
-																			.getSessionToken())
+																			.getImageUrl())
 													.toUpperCase()
 													.substring(22));
 							AppConfig.currentUser = null;
 						} else {
-							Toast.makeText(loginActivity.owner.activity,
+							Toast.makeText(loginActivity.owner.owner,
 									"登录失败，请检查网络连接", Toast.LENGTH_SHORT)
 									.show();
 						}
 	
 					} else {
 	
-						Toast.makeText(loginActivity.owner.activity, "登录失败，请检查网络连接",
+						Toast.makeText(loginActivity.owner.owner, "登录失败，请检查网络连接",
 								Toast.LENGTH_SHORT).show();
 					}
 				}else{
-					Toast.makeText(loginActivity.owner.activity, "登录失败，账号或密码不正确", Toast.LENGTH_SHORT).show();
+					Toast.makeText(loginActivity.owner.owner, "登录失败，账号或密码不正确", Toast.LENGTH_SHORT).show();
 				}
 
 			} else {
-				Toast.makeText(loginActivity.owner.activity, "登录失败，请检查网络连接",
+				Toast.makeText(loginActivity.owner.owner, "登录失败，请检查网络连接",
 						Toast.LENGTH_SHORT).show();
 			}
 		}

@@ -37,7 +37,7 @@ class LoginResultHandler implements HttpTask.PairCallback {
 				// Only the exact reply "email error" is shown as a wrong account or password.
 				if (!loginResult.equals("email error")) {
 					Article article = WeiBoLogin.parseLoginResult(
-							outer.outer.outer, outer.outer.outer,
+							outer.outer.outer,
 							(String) result);
 					if (article != null && r_username != null) {
 						String sessionId = article.getTitle();
@@ -46,16 +46,16 @@ class LoginResultHandler implements HttpTask.PairCallback {
 								+ outer.outer.outer.cachedValue);
 						MyApp.loginName = sessionId;
 						if (AppConfig.currentUser != null) {
-							String device = AppConfig.currentUser.userName;
+							String device = AppConfig.currentUser.getTitle();
 							// Upper-cased MD5 hex of userId followed by sessionKey from index 22;
 							// a 32-character digest yields 10 characters.
 							String ticket = Md5Helper
 									.hashString(
 											new StringBuilder()
 													.append(AppConfig.currentUser
-															.getUserId())
+															.getCount())
 													.append(AppConfig.currentUser
-															.getSessionKey())
+															.getImageUrl())
 													.toString()).toUpperCase()
 									.substring(22);
 							// Type 4 here; the other login handler saves 5.
@@ -69,14 +69,14 @@ class LoginResultHandler implements HttpTask.PairCallback {
 											1,
 											sessionId,
 											null,
-											AppConfig.currentUser.userName,
+											AppConfig.currentUser.getTitle(),
 											Md5Helper
 													.hashString(
 															new StringBuilder()
 																	.append(AppConfig.currentUser
-																			.getUserId())
+																			.getCount())
 																	.append(AppConfig.currentUser
-																			.getSessionKey())
+																			.getImageUrl())
 																	.toString())
 													.toUpperCase()
 													.substring(22));

@@ -31,7 +31,7 @@ class LoginTaskHolder implements SocializeListeners.UMDataListener {
 				String value = info.get(key).toString();
 				builder.append(key + "=" + value + "\r\n");
 			}
-			Logger.debug("TestData", builder.toString() + "");
+			Logger.logWithTag("TestData", builder.toString() + "");
 			String nickname = info.get("screen_name") != null ? info.get(
 					"screen_name").toString() : "QQ登录用户";
 			String location = info.get("province") != null ? info.get(
@@ -49,9 +49,9 @@ class LoginTaskHolder implements SocializeListeners.UMDataListener {
 									parentListener.activity
 											.getApplicationContext()), nickname,
 							picUrl, location, gender,
-							new WeiBoLoginResultHandler(this));
+							new WeiboLoginResultHandler(this));
 		} else {
-			Logger.debug("TestData", "发生错误：" + status);
+			Logger.logWithTag("TestData", "发生错误：" + status);
 		}
 
 	}

@@ -6,9 +6,9 @@ import android.content.DialogInterface;
  * Dialog button listener that does nothing, so pressing the button only closes the dialog.
  */
 class NoOpClickListener implements DialogInterface.OnClickListener {
-	final LoginResult owner;
+	final PhoneNumCheckCallback owner;
 
-	NoOpClickListener(final LoginResult loginResult) {
+	NoOpClickListener(final PhoneNumCheckCallback loginResult) {
 		this.owner = loginResult;
 	}
 

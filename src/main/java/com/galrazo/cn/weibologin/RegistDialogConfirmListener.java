@@ -15,8 +15,8 @@ class RegistDialogConfirmListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int whichButton) {
-		String name = outer.nameInput.getText().toString().trim();
-		String phoneNum = outer.phoneInput.getText().toString();
-		outer.registerAccount(name, phoneNum, "");
+		String name = outer.nicknameInput.getText().toString().trim();
+		String phoneNum = outer.passwordInput.getText().toString();
+		outer.validateAndRegister(name, phoneNum, "");
 	}
 }

@@ -26,8 +26,8 @@ class RegistPromptCallback implements HttpTask.HttpCallback {
 			if (regiestPrompt != null
 					&& regiestPrompt.containsKey("activity_prompt")) {
 				String value = regiestPrompt.getString("activity_prompt");
-				outer.promptView.setText(value);
-				outer.promptView.setVisibility(View.VISIBLE);
+				outer.hiddenHintView.setText(value);
+				outer.hiddenHintView.setVisibility(View.VISIBLE);
 				String theme = regiestPrompt.getString("theme");
 				// A null or empty theme leaves the title as it is.
 				if (theme != null && !theme.equals("")) {

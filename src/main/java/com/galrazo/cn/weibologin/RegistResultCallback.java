@@ -36,17 +36,15 @@ class RegistResultCallback implements HttpTask.HttpCallback {
 				// login name.
 				MyApp.userId = regResult.getLocation();
 				MyApp.loginName = regResult.getBio();
-				WeiBoRegist.saveRegisterAccount(outer,
-						regResult.getLocation(), account);
+				outer.saveUserCredentials(regResult.getLocation(), account);
 				// Any gender text other than "男" is treated as female and gets code "f".
-				if ("男".equals(outer.genderText)) {
+				if ("男".equals(outer.defaultGender)) {
 					outer.genderCode = "m";
 					Drawable portrait = outer.getResources().getDrawable(
 							R.drawable.default_avatar_male);
-					Bitmap portraitBmp = WeiBoRegist.drawableToBitmap(outer, portrait);
-					File portraitFile = WeiBoRegist
-							.saveBitmapToFile(outer, portraitBmp);
-					outer.httpTask.uploadAvatar(null,
+					Bitmap portraitBmp = outer.drawableToBitmap(portrait);
+					File portraitFile = outer.saveBitmapToFile(portraitBmp);
+					outer.weiBoApi.uploadAvatar(null,
 							regResult.getLocation(),
 							regResult.getBio(),
 							portraitFile);
@@ -54,11 +52,9 @@ class RegistResultCallback implements HttpTask.HttpCallback {
 					outer.genderCode = "f";
 					Drawable portrait = outer.getResources().getDrawable(
 							R.drawable.default_avatar_female);
-					Bitmap portraitBmp = WeiBoRegist.drawableToBitmap(outer, portrait);
-					File portraitFile = WeiBoRegist
-							.saveBitmapToFile(
-									outer, portraitBmp);
-					outer.httpTask.uploadAvatar(null,
+					Bitmap portraitBmp = outer.drawableToBitmap(portrait);
+					File portraitFile = outer.saveBitmapToFile(portraitBmp);
+					outer.weiBoApi.uploadAvatar(null,
 							regResult.getLocation(),
 							regResult.getBio(),
 							portraitFile);
@@ -66,19 +62,19 @@ class RegistResultCallback implements HttpTask.HttpCallback {
 				// genderCode must be set above before this thread is created, since it passes the
 				// value.
 				new ProfileSaveThread(regResult.getLocation(),
-									outer.name,
-									outer.description,
-									outer.location,
+									outer.nickname,
+									outer.emptyText,
+									outer.emptyText,
 									outer.genderCode,
 									regResult.getBio(),
-									outer.deviceId,
+									outer.phone,
 									MyApp.androidId).start();
-				outer.dismissLoading();
+				outer.dismissProgress();
 				Toast.makeText(outer.getApplicationContext(),
 						"注册成功", Toast.LENGTH_SHORT)
 						.show();
 				outer
-						.onRegisterSuccess(
+						.finishWithLoginResult(
 								true, 1, regResult.getBio(),
 								regResult.getLocation(),
 								account);
@@ -87,10 +83,10 @@ class RegistResultCallback implements HttpTask.HttpCallback {
 				// dialog, any other value is shown as a toast.
 				if (regResult.getWebsite() != null
 						&& !regResult.getWebsite().equals("")) {
-					outer.dismissLoading();
+					outer.dismissProgress();
 					if (regResult.getWebsite().equals(
 									"phonealreadyinvited")) {
-							outer.showAlreadyInvited();
+							outer.showClearInviteDialog();
 					} else {
 						Toast.makeText(outer
 										.getApplicationContext(),
@@ -99,14 +95,14 @@ class RegistResultCallback implements HttpTask.HttpCallback {
 										Toast.LENGTH_LONG).show();
 					}
 				} else {
-					outer.dismissLoading();
+					outer.dismissProgress();
 					Toast.makeText(outer.getApplicationContext(),
 							"网络君刚刚溜号啦~请检测网络并重试！",
 							Toast.LENGTH_LONG).show();
 				}
 			}
 		} else {
-			outer.dismissLoading();
+			outer.dismissProgress();
 			Toast.makeText(outer.getApplicationContext(),
 					"网络君刚刚溜号啦~请检测网络并重试！", Toast.LENGTH_LONG).show();
 		}

@@ -61,7 +61,7 @@ class UserInfoFetchListener implements SocializeListeners.UMDataListener {
 					MyApp.branchCode, MyApp.areaCode, PushManager
 							.getInstance().getClientid(
 									owner.owner.getApplicationContext()),
-					nickname, avatar, city, gener, new WeixinLoginCallback(this));
+					nickname, avatar, city, gener, new LoginResultCallback2(this));
 
 		} else {
 			Logger.debug("TestData发生错误：" + status);

@@ -35,8 +35,8 @@ import org.apache.http.NameValuePair;
  */
 public class WeiBoBind extends Activity implements OnGestureListener {
 	private static String cipherKey = "national";
-	private EditText accountField;
-	private EditText passwordField;
+	EditText accountField;
+	EditText passwordField;
 	private ImageButton clearButton;
 	private LinearLayout bindButton;
 	private LinearLayout registerButton;
@@ -90,15 +90,15 @@ public class WeiBoBind extends Activity implements OnGestureListener {
 
 		loadSavedAccount();
 
-		bindButton.setOnClickListener(new BindClickListener(this));
+		bindButton.setOnClickListener(new BindSubmitClickListener(this));
 
 		clearButton.setOnClickListener(new ClearClickListener(this));
 
-		registerButton.setOnClickListener(new RegisterClickListener(this));
+		registerButton.setOnClickListener(new BindAuthClickListener(this));
 
-		backButton.setOnClickListener(new BackClickListener(this));
+		backButton.setOnClickListener(new FinishClickListener(this));
 
-		passwordField.setOnEditorActionListener(new PasswordEditorActionListener(this));
+		passwordField.setOnEditorActionListener(new EditorSubmitListener(this));
 	}
 
 	/**
@@ -157,7 +157,7 @@ public class WeiBoBind extends Activity implements OnGestureListener {
 		}
 	}
 
-	private void saveAccount(String userName, String passWord) {
+	void saveAccount(String userName, String passWord) {
 		// If encryption fails, an empty string is stored as the password.
 		String encryptedPassWord = "";
 		try {
@@ -291,7 +291,7 @@ public class WeiBoBind extends Activity implements OnGestureListener {
 	 * @param way 注册方式
 	 * @param screenName 微博昵称
 	 */
-	private void openRegist(int way, String screenName) {
+	void openRegist(int way, String screenName) {
 		Intent intent = new Intent(this, WeiBoRegist.class);
 
 		// Profile fields not filled elsewhere are sent as empty strings, never null.
@@ -308,7 +308,7 @@ public class WeiBoBind extends Activity implements OnGestureListener {
 		startActivity(intent);
 	}
 
-	private String requestBindRemote(String url, List<NameValuePair> params) {
+	String requestBindRemote(String url, List<NameValuePair> params) {
 		// The same timeout field applies to every bind request.
 		return CommonUtils.httpPost(true, url, params, timeout);
 	}

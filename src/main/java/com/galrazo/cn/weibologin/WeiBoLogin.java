@@ -114,12 +114,12 @@ public class WeiBoLogin extends Activity implements GestureDetector.OnGestureLis
 			initViews();
 			Logger.log("微信："+getResources().getString(R.string.weixin_app_id)+"|| QQ:"+getResources().getString(R.string.qq_app_id)+"|| sina："+getResources().getString(R.string.sina_app_key));
 			//以下添加点击事件监听器
-			loginButton.setOnClickListener(new LoginCloseListener(this));
-			weixinLoginButton.setOnClickListener(new LoginButtonListener(this));
-			qqLoginButton.setOnClickListener(new SecondaryButtonListener(this));
-			sinaLoginButton.setOnClickListener(new ThirdButtonListener(this));
-			wirelessLoginButton.setOnClickListener(new FourthButtonListener(this));
-			clearButton.setOnClickListener(new FifthButtonListener(this));
+			loginButton.setOnClickListener(new LoginButtonListener(this));
+			weixinLoginButton.setOnClickListener(new SecondaryButtonListener(this));
+			qqLoginButton.setOnClickListener(new ThirdButtonListener(this));
+			sinaLoginButton.setOnClickListener(new FourthButtonListener(this));
+			wirelessLoginButton.setOnClickListener(new FifthButtonListener(this));
+			clearButton.setOnClickListener(new LoginCloseListener(this));
 			passwordInput.setOnEditorActionListener(new LoginEditorActionListener(this));
 			registerButton.setOnClickListener(new QuickLoginClickListener(this));
 			forgetPasswordButton.setOnClickListener(new OpenEmailInputListener(this));
@@ -314,7 +314,7 @@ public class WeiBoLogin extends Activity implements GestureDetector.OnGestureLis
 	}
 
 	//分析登录返回结果
-	private Article parseLoginResult(Context context,String loginResult) {
+	static Article parseLoginResult(Context context,String loginResult) {
 		Article a=null;
 		if(loginResult==null||loginResult.equals("")){
 			Toast.makeText(context, "登录失败，请检查网络连接", Toast.LENGTH_SHORT).show();

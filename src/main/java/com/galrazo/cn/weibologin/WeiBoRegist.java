@@ -62,7 +62,8 @@ public class WeiBoRegist extends Activity implements OnGestureListener {
 	AlertDialog genderDialog;
 	private ProgressDialog progressDialog;
 	private int timeout = 10000;
-	private String realUserName = "", emptyText = "";
+	private String realUserName = "";
+	String emptyText = "";
 	/** 手势识别器 */
 	private GestureDetector gestureDetector;
 	private TextView agreementLink;
@@ -72,6 +73,7 @@ public class WeiBoRegist extends Activity implements OnGestureListener {
 	String nickname = "", password = "", inviteCode = "", gender = "",
 			defaultGender = "女";
 	boolean agreed = false;
+	String genderCode = "";
 	String[] genderOptions = new String[] { "男", "女" };
 	GenderChoiceListener genderListener = new GenderChoiceListener(0);
 
@@ -167,7 +169,7 @@ public class WeiBoRegist extends Activity implements OnGestureListener {
 	/**
 	 * 提交注册
 	 */
-	final void submitForm() {
+	final void submitRegistration() {
 		// 强制开启推送
 		MyApp.setPushClientId(PushManager.getInstance()
 				.getClientid(getApplicationContext()));
@@ -227,6 +229,7 @@ public class WeiBoRegist extends Activity implements OnGestureListener {
 								} else {
 									progressDialog = ProgressDialog.show(this,
 											"", "注册中...", true, false);
+									nickname = newNickName;
 									if (MyApp.androidId == null) {
 										MyApp.androidId = Settings.Secure.getString(
 												getContentResolver(),
@@ -268,7 +271,7 @@ public class WeiBoRegist extends Activity implements OnGestureListener {
 	 * @param d
 	 * @return
 	 */
-	private Bitmap drawableToBitmap(Drawable d) {
+	Bitmap drawableToBitmap(Drawable d) {
 		BitmapDrawable bd = (BitmapDrawable) d;
 		return bd.getBitmap();
 	}
@@ -279,7 +282,7 @@ public class WeiBoRegist extends Activity implements OnGestureListener {
 	 * @param mBtp
 	 * @return
 	 */
-	private File saveBitmapToFile(Bitmap mBtp) {
+	File saveBitmapToFile(Bitmap mBtp) {
 		File file = null;
 		if (mBtp == null) {
 			return null;
@@ -328,7 +331,7 @@ public class WeiBoRegist extends Activity implements OnGestureListener {
 	}
 
 	// 保存账号信息
-	private void saveUserCredentials(String userName, String passWord) {
+	void saveUserCredentials(String userName, String passWord) {
 		String passWord2 = "";
 		try {
 			PasswordCipher dp2 = new PasswordCipher();

@@ -26,11 +26,11 @@ class WeiboLoginResultHandler implements HttpTask.PairCallback {
 	public void onResult(Object result, Object r_username) {
 		// A cleared flag means the user backed out of the progress dialog, so a late reply is
 		// dropped without any toast.
-		if (outer.outer.outer.loggingIn) {
-			outer.outer.outer.loggingIn = false;
-			if (outer.outer.outer.loginProgressDialog != null) {
-				outer.outer.outer.loginProgressDialog.dismiss();
-				outer.outer.outer.loginProgressDialog = null;
+		if (outer.parentListener.activity.loggingIn) {
+			outer.parentListener.activity.loggingIn = false;
+			if (outer.parentListener.activity.loginProgressDialog != null) {
+				outer.parentListener.activity.loginProgressDialog.dismiss();
+				outer.parentListener.activity.loginProgressDialog = null;
 			}
 			if (result != null) {
 				String loginResult = (String) result;
@@ -39,16 +39,16 @@ class WeiboLoginResultHandler implements HttpTask.PairCallback {
 				// password.
 				if (!loginResult.equals("email error")) {
 					Article article = WeiBoLogin.parseLoginResult(
-							outer.outer.outer, outer.outer.outer,
+							outer.parentListener.activity,
 							(String) result);
 					if (article != null && r_username != null) {
 						String sessionId = article.getTitle();
-						outer.outer.outer.cachedValue = (String) r_username;
+						outer.parentListener.activity.cachedValue = (String) r_username;
 						Logger.info("realUserName:"
-								+ outer.outer.outer.cachedValue);
+								+ outer.parentListener.activity.cachedValue);
 						MyApp.loginName = sessionId;
 						if (AppConfig.currentUser != null) {
-							String device = AppConfig.currentUser.userName;
+							String device = AppConfig.currentUser.getTitle();
 							// Upper-cased MD5 hex of userId followed by sessionKey, keeping
 							// characters from index 22 on; a 32-character digest leaves the last
 							// 10.
@@ -56,31 +56,31 @@ class WeiboLoginResultHandler implements HttpTask.PairCallback {
 									.hashString(
 											new StringBuilder()
 													.append(AppConfig.currentUser
-															.getUserId())
+															.getCount())
 													.append(AppConfig.currentUser
-															.getSessionKey())
+															.getImageUrl())
 													.toString()).toUpperCase()
 									.substring(22);
 							// Credentials are saved with type 5 here, where LoginResultHandler
 							// saves type 4.
-							outer.outer.outer.saveLoginCredentials(device,
+							outer.parentListener.activity.saveLoginCredentials(device,
 									ticket, 5);
 							Intent i = new Intent(MyApp.actionUpdate);
-							outer.outer.outer.sendBroadcast(i);
-							outer.outer.outer
+							outer.parentListener.activity.sendBroadcast(i);
+							outer.parentListener.activity
 									.onLoginSuccess(
 											true,
 											1,
 											sessionId,
 											null,
-											AppConfig.currentUser.userName,
+											AppConfig.currentUser.getTitle(),
 											Md5Helper
 													.hashString(
 															new StringBuilder()
 																	.append(AppConfig.currentUser
-																			.getUserId())
+																			.getCount())
 																	.append(AppConfig.currentUser
-																			.getSessionKey())
+																			.getImageUrl())
 																	.toString())
 													.toUpperCase()
 													.substring(22));
@@ -89,25 +89,25 @@ class WeiboLoginResultHandler implements HttpTask.PairCallback {
 							AppConfig.currentUser = null;
 						} else {
 							Toast.makeText(
-									outer.outer.outer,
+									outer.parentListener.activity,
 									"登录失败，请检查网络连接",
 									0).show();
 						}
 					} else {
 						Toast.makeText(
-								outer.outer.outer,
+								outer.parentListener.activity,
 								"登录失败，请检查网络连接",
 								0).show();
 					}
 				} else {
 					Toast.makeText(
-							outer.outer.outer,
+							outer.parentListener.activity,
 							"登录失败，账号或密码不正确",
 							0).show();
 				}
 			} else {
 				Toast.makeText(
-						outer.outer.outer,
+						outer.parentListener.activity,
 						"登录失败，请检查网络连接",
 						0).show();
 			}

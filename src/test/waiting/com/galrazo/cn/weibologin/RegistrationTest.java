@@ -1,0 +1,79 @@
+package com.galrazo.cn.weibologin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
+import com.galrazo.cn.weibo.InputPhoneNum;
+import com.galrazo.cn.weibo.InputVerifyCode;
+import com.galrazo.radio.AppRun;
+import com.galrazo.radio.MyApp;
+import com.galrazo.radio.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.AccountCalls;
+import standin.StandInServer;
+import standin.WeiboCalls;
+
+/** Registering by phone: the number, the code the server sent to it, the profile; then logged in. */
+@RunWith(RobolectricTestRunner.class)
+public class RegistrationTest {
+
+	private StandInServer server;
+
+	@Before
+	public void setUp() throws Exception {
+		AppRun.newProcess();
+		server = AppRun.startServer();
+		RuntimeEnvironment.getApplication().getSharedPreferences("SplashScreen", Context.MODE_PRIVATE)
+				.edit().putInt("server", 1).commit();
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	static <T extends Activity> T next(Activity from, Class<T> type) throws Exception {
+		Intent intent = AppRun.nextStarted(from, 20000);
+		assertNotNull(intent);
+		assertEquals(type.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	@Test
+	public void registerByPhoneWithTheSentCodeEndsLoggedIn() throws Exception {
+		WeiBoLogin login = WeiBoLoginTest.openLogin();
+		login.findViewById(R.id.register_button).performClick();
+		InputPhoneNum phoneScreen = next(login, InputPhoneNum.class);
+		WeiBoLoginTest.type(phoneScreen, R.id.phone_input, "13900000002");
+		phoneScreen.findViewById(R.id.confirm_button).performClick();
+
+		InputVerifyCode codeScreen = next(phoneScreen, InputVerifyCode.class);
+		String code = WeiboCalls.of(server).phoneCode("13900000002");
+		WeiBoLoginTest.type(codeScreen, R.id.codeInput, code);
+		codeScreen.findViewById(R.id.submitButton).performClick();
+
+		WeiBoRegist regist = next(codeScreen, WeiBoRegist.class);
+		WeiBoLoginTest.type(regist, R.id.nickname_input, "新听众");
+		WeiBoLoginTest.type(regist, R.id.password_input, "secret22");
+		regist.findViewById(R.id.agree_check_box).performClick();
+		regist.findViewById(R.id.register_button).performClick();
+
+		assertTrue(AppRun.idleUntil(login::isFinishing, 20000));
+		assertTrue(regist.isFinishing());
+		assertTrue(AccountCalls.of(server).logsIn("13900000002", "secret22"));
+		assertEquals(AccountCalls.of(server).usernameOf("13900000002"), MyApp.userId);
+	}
+}

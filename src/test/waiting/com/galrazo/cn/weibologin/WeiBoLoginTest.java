@@ -1,0 +1,114 @@
+package com.galrazo.cn.weibologin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.widget.EditText;
+
+import com.galrazo.radio.AppRun;
+import com.galrazo.radio.MyApp;
+import com.galrazo.radio.R;
+import com.galrazo.radio.RadioStation;
+import com.galrazo.radio.SplashScreenStart;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.AccountCalls;
+import standin.StandInServer;
+
+/** Logging in with an account and its password, from a login-gated place of the main screen. */
+@RunWith(RobolectricTestRunner.class)
+public class WeiBoLoginTest {
+
+	private StandInServer server;
+	private AccountCalls accounts;
+
+	@Before
+	public void setUp() throws Exception {
+		AppRun.newProcess();
+		server = AppRun.startServer();
+		accounts = AccountCalls.of(server);
+		RuntimeEnvironment.getApplication().getSharedPreferences("SplashScreen", Context.MODE_PRIVATE)
+				.edit().putInt("server", 1).commit();
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	/** The start, then the login screen as the user center of the main screen opens it. */
+	static WeiBoLogin openLogin() throws Exception {
+		SplashScreenStart splash = Robolectric.buildActivity(SplashScreenStart.class).setup().get();
+		Intent main = AppRun.nextStarted(splash, 20000);
+		RadioStation station = Robolectric.buildActivity(RadioStation.class, main).setup().get();
+		Intent login = new Intent(station, WeiBoLogin.class);
+		login.putExtra("Bundle", new Bundle());
+		login.putExtra("deterClass", RadioStation.class);
+		return Robolectric.buildActivity(WeiBoLogin.class, login).setup().get();
+	}
+
+	static void type(android.app.Activity activity, int id, String text) {
+		((EditText) activity.findViewById(id)).setText(text);
+	}
+
+	@Test
+	public void accountAndPasswordLogInAndReturnToThePlace() throws Exception {
+		String username = accounts.addAccount("听众小王", "secret1", "13900000001", "wang@example.com");
+		WeiBoLogin login = openLogin();
+		type(login, R.id.account_input, "13900000001");
+		type(login, R.id.password_input, "secret1");
+		login.findViewById(R.id.login_button).performClick();
+
+		assertTrue(AppRun.idleUntil(login::isFinishing, 20000));
+		assertEquals(username, MyApp.userId);
+		assertEquals(1, shadowOf(login).getResultCode());
+		assertNotNull(accounts.clientId(username));
+		boolean announced = false;
+		for (Intent sent : shadowOf(login.getApplication()).getBroadcastIntents()) {
+			announced |= MyApp.actionWeiboHasLogin.equals(sent.getAction());
+		}
+		assertTrue(announced);
+		SharedPreferences saved = login.getSharedPreferences("weibo_user_info", 0);
+		assertEquals("13900000001", saved.getString("userName0", ""));
+		assertFalse("secret1".equals(saved.getString("passWord0", "")));
+		assertEquals("secret1", new PasswordCipher().decrypt(saved.getString("passWord0", ""), "national"));
+	}
+
+	@Test
+	public void aWrongPasswordIsRefused() throws Exception {
+		accounts.addAccount("听众小王", "secret1", "13900000001", "wang@example.com");
+		WeiBoLogin login = openLogin();
+		type(login, R.id.account_input, "13900000001");
+		type(login, R.id.password_input, "wrong");
+		login.findViewById(R.id.login_button).performClick();
+
+		assertTrue(AppRun.idleUntil(() -> "登录失败，账号或密码不正确".equals(ShadowToast.getTextOfLatestToast()), 20000));
+		assertFalse(login.isFinishing());
+		assertTrue(login.getSharedPreferences("weibo_user_info", 0).getAll().isEmpty());
+	}
+
+	@Test
+	public void anEmptyPasswordIsRefusedBeforeAsking() throws Exception {
+		WeiBoLogin login = openLogin();
+		type(login, R.id.account_input, "13900000001");
+		login.findViewById(R.id.login_button).performClick();
+
+		assertEquals("账号和密码不能为空", ShadowToast.getTextOfLatestToast());
+		assertFalse(login.loggingIn);
+	}
+}
