@@ -102,6 +102,7 @@ public class StandInServer implements HttpHandler {
 		TrafficCalls.install(this);
 		MoreCalls.install(this);
 		TipOffCalls.install(this);
+		AccountCalls.install(this);
 	}
 
 	/** Answers the path (e.g. "/rest/user.login", "/stat") with the call; null answers 404. */

@@ -183,7 +183,7 @@ public class CommonUtils {
 	 * The length of the text as the input limits count it: one for each ASCII character, two for
 	 * any other (a Chinese character is two).
 	 */
-	public static long getByteLength(String text) {
+	public static long getByteLength(CharSequence text) {
 		long length = 0;
 		for (int i = 0; i < text.length(); i++) {
 			length += text.charAt(i) < 0x80 ? 1 : 2;
