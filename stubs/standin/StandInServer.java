@@ -97,6 +97,7 @@ public class StandInServer implements HttpHandler {
 	/** The parts of the server that answer the app's other calls; each registers its paths. */
 	private void installCalls() {
 		WeiboCalls.install(this);
+		TimelineCalls.install(this);
 	}
 
 	/** Answers the path (e.g. "/rest/user.login", "/stat") with the call; null answers 404. */

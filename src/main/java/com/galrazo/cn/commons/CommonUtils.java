@@ -2,6 +2,9 @@ package com.galrazo.cn.commons;
 
 import java.util.List;
 
+import android.app.Activity;
+import android.content.Intent;
+
 import com.galrazo.cn.database.IM;
 import com.galrazo.cn.database.ImContent;
 import com.galrazo.cn.weixin.ChatMessage;
@@ -172,5 +175,44 @@ public class CommonUtils {
 			}
 		}
 		return sb.toString();
+	}
+	/** A count as shown under a post: as it is below ten thousand, else in units of 万 (ten thousand). */
+	public static String formatLongCount(long count) {
+		if (count < 10000) {
+			return String.valueOf(count);
+		}
+		return (count / 1000) / 10.0 + "万";
+	}
+
+	/** The length of a voice in seconds (as the server sends it) as shown beside it: 12". */
+	public static String formatDurationText(String seconds) {
+		return parseLongSafe(seconds) + "\"";
+	}
+
+	/** When a post was made (seconds since 1970, as the server sends it), told relative to now. */
+	public static String formatRelativeTime(String timeCreated) {
+		long seconds;
+		try {
+			seconds = Long.parseLong(timeCreated.trim());
+		} catch (RuntimeException e) {
+			return timeCreated;
+		}
+		long ago = System.currentTimeMillis() / 1000 - seconds;
+		if (ago < 60) {
+			return "刚刚";
+		} else if (ago < 3600) {
+			return ago / 60 + "分钟前";
+		} else if (ago < 24 * 3600) {
+			return ago / 3600 + "小时前";
+		}
+		return formatDateWithPattern(seconds * 1000, "MM-dd HH:mm");
+	}
+
+	/** Sends the user to the phone's home screen, leaving the app running (Back on a main tab). */
+	public static void goHome(Activity activity) {
+		Intent home = new Intent(Intent.ACTION_MAIN);
+		home.addCategory(Intent.CATEGORY_HOME);
+		home.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		activity.startActivity(home);
 	}
 }

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 /**
  * Sets the avatar once it loads; a null bitmap leaves the current image in place.
  */
-class AvatarBitmapCallback implements AsyncImageLoader.BitmapCallback {
+class AvatarBitmapCallback implements ImageCache.BitmapCallback {
 
 	final PersonHome host;
 

@@ -7,7 +7,7 @@ import android.widget.ImageView;
  * 获取图片回调
  * 
  */
-class AvatarBitmapCallback2 implements BitmapLoader.BitmapCallback {
+class AvatarBitmapCallback2 implements ImageCache.BitmapCallback {
 
     final WeiBoInterface activity;
     private final ImageView view;

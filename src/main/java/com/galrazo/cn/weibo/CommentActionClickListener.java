@@ -39,7 +39,7 @@ class CommentActionClickListener implements DialogInterface.OnClickListener
             // Unlike the report branch, the owner is not null-checked here, so a post without an
             // owner throws.
             intent.putExtra("username", itemListener.owner.statuses.get(this.itemPosition)
-                    .getOwner().b());
+                    .getOwner().getTitle());
             itemListener.owner.startActivity(intent);
             break;
         case 1: // 原微博
@@ -58,7 +58,7 @@ class CommentActionClickListener implements DialogInterface.OnClickListener
                 intentInform.putExtra(
                         "name",
                         itemListener.owner.statuses.get(this.itemPosition)
-                                .getOwner().b());
+                                .getOwner().getTitle());
             }
 
             intentInform.putExtra("weiboType",

@@ -27,7 +27,7 @@ class CommentClickListener4 implements View.OnClickListener {
 			intent.putExtra("comment_type", "comment");
 			host.startActivityForResult(intent, 0);
 		} else {
-			WeiBoInterface.showMessageDialog(host, "登录才可以评论");
+			host.showMessageDialog("登录才可以评论");
 		}
 
 	}

@@ -94,7 +94,7 @@ public class CommentMeWeiBo extends Activity {
 		MyApp.lastStopTime = 0;
 
 		pullToRefreshView = (PullToRefreshView) findViewById(R.id.pull_refresh_view);
-		pullToRefreshView.setOnRefreshListener(new RefreshListener(this));
+		pullToRefreshView.setOnRefreshListener(new PullRefreshListener(this));
 
 		listView = (ListView) findViewById(R.id.weibo_list);
 		emptyLayout = (LinearLayout) findViewById(R.id.empty_layout);
@@ -155,12 +155,12 @@ public class CommentMeWeiBo extends Activity {
 	private List<Status> loadStatusesFromDb(String userId, int order) {
 		List<Status> cached = null;
 		AppDatabase database = new AppDatabase(CommentMeWeiBo.this);
-		database.open();
+		database.openDatabase();
 		if (order == 1)
-			cached = database.queryStatuses(userId, false);
+			cached = database.getComments(userId, false);
 		else
-			cached = database.queryStatuses(userId, true);
-		database.close();
+			cached = database.getComments(userId, true);
+		database.closeDatabase();
 		return cached;
 	}
 
@@ -187,9 +187,9 @@ public class CommentMeWeiBo extends Activity {
 				}
 			}
 			AppDatabase database = new AppDatabase(CommentMeWeiBo.this);
-			database.open();
-			long id = database.queryTopId(MyApp.userId, TAG);
-			database.close();
+			database.openDatabase();
+			long id = database.getUsefulWeiboId(MyApp.userId, TAG);
+			database.closeDatabase();
 			// A stored top id takes precedence over the one derived from the list and marks the
 			// merge helper so that saveStatuses keeps storing it.
 			if (id != 0) {
@@ -209,25 +209,25 @@ public class CommentMeWeiBo extends Activity {
 			if (statuses.size() == 0)
 				return;
 			AppDatabase database = new AppDatabase(CommentMeWeiBo.this);
-			database.open();
+			database.openDatabase();
 			// The cache for this user is replaced in full, never appended. An empty list returns
 			// above, so a failed or empty fetch never wipes the cached rows.
-			database.deleteStatuses(userName);
+			database.deleteComments(userName);
 			for (int i = 0; i < statuses.size(); i++) {
-				database.insertStatus(statuses.get(i), userName);
+				database.saveCommentStatus(statuses.get(i), userName);
 			}
 			// The top id row is kept only while the merge helper has its top flag set; otherwise
 			// it is removed so a later updateIdRange falls back to the ids in the list.
 			if (mergeHelper != null) {
 				if (mergeHelper.isTopFlag()) {
-					database.saveTopId(MyApp.lastStopTime, MyApp.userId, TAG);
+					database.saveUsefulWeiboId(MyApp.lastStopTime, MyApp.userId, TAG);
 				} else {
-					database.clearTopId(MyApp.userId, TAG);
+					database.deleteUsefulWeiboId(MyApp.userId, TAG);
 				}
 			} else {
-				database.clearTopId(MyApp.userId, TAG);
+				database.deleteUsefulWeiboId(MyApp.userId, TAG);
 			}
-			database.close();
+			database.closeDatabase();
 		}
 	}
 
@@ -373,7 +373,7 @@ public class CommentMeWeiBo extends Activity {
 						.findViewById(R.id.footer_layout);
 				footerProgressBar = (ProgressBar) footerView
 						.findViewById(R.id.footer_progress);
-				footerLayout.setOnClickListener(new FooterClickListener(this));
+				footerLayout.setOnClickListener(new LoadMoreClickListener(this));
 				listView.addFooterView(footerLayout);
 			}
 		}
@@ -612,11 +612,12 @@ public class CommentMeWeiBo extends Activity {
 		}
 	}
 
-	private Handler handler = new CommentHandler(this);
+	private Handler handler = new CommentMeHandler(this);
 
 	class CommentAdapter extends BaseAdapter {
 
 		private LayoutInflater inflater;
+		final CommentMeWeiBo activity = CommentMeWeiBo.this;
 
 		public CommentAdapter(Context context) {
 			inflater = (LayoutInflater) context
@@ -715,7 +716,7 @@ public class CommentMeWeiBo extends Activity {
 							holder.nameText.setText(user.getScreenName());
 						}
 						String content = statuses.get(position).getText();
-						textLinker.linkify(CommentMeWeiBo.this, content,
+						textLinker.setMentionText(CommentMeWeiBo.this, content,
 								holder.contentText, true, statuses
 										.get(position).getWeibo_type());
 						Status parentStatus = statuses.get(position)
@@ -730,7 +731,7 @@ public class CommentMeWeiBo extends Activity {
 								holder.parentText.setText("回复我的微博: \" "
 										+ parentStatus.getText() + "...  \"");
 							}
-							textLinker.linkify(CommentMeWeiBo.this,
+							textLinker.setMentionText(CommentMeWeiBo.this,
 									parentStatus.getText(), holder.parentText,
 									true,
 									statuses.get(position).getWeibo_type());
@@ -759,7 +760,7 @@ public class CommentMeWeiBo extends Activity {
 						String avatarUrl = "";
 						notification = statuses.get(position).getOwner();
 						if (notification != null) {
-							avatarUrl = notification.getAvatarUrl();
+							avatarUrl = notification.getUrl();
 						}
 						String avatarId = "MentionMeWeiBo"
 								+ statuses.get(position).getId() + avatarUrl;
@@ -779,7 +780,7 @@ public class CommentMeWeiBo extends Activity {
 						if (notification != null) {
 							holder.nameText.setText(notification.getName());
 							int hostType = statuses.get(position).getOwner()
-									.getHostType();
+									.getIdentity();
 							// Host type 1 adds a suffix to the name and uses the host color; type
 							// 0 uses the owner color. Any other value keeps the color from the
 							// reused row.
@@ -800,7 +801,7 @@ public class CommentMeWeiBo extends Activity {
 						}
 						String content = statuses.get(position).getText();
 						holder.contentText.setText(content);
-						textLinker.linkify(CommentMeWeiBo.this, content,
+						textLinker.setMentionText(CommentMeWeiBo.this, content,
 								holder.contentText, true, statuses
 										.get(position).getWeibo_type());
 						Status parentStatus = statuses.get(position)
@@ -809,7 +810,7 @@ public class CommentMeWeiBo extends Activity {
 							holder.parentLayout.setVisibility(View.VISIBLE);
 							holder.parentText.setText("回复我的微博: \" "
 									+ parentStatus.getText() + "...  \"");
-							textLinker.linkify(CommentMeWeiBo.this,
+							textLinker.setMentionText(CommentMeWeiBo.this,
 									parentStatus.getText(), holder.parentText,
 									true,
 									statuses.get(position).getWeibo_type());

@@ -42,10 +42,10 @@ class CommentMenuListener implements DialogInterface.OnClickListener {
 				intent.putExtra("comment_type", "respond");
 				// The owner must be non-null here, since the reply target name is read without a
 				// check.
-				intent.putExtra("username", status.getOwner().b());
+				intent.putExtra("username", status.getOwner().getTitle());
 				host.startActivityForResult(intent, 0);
 			} else {
-				WeiBoInterface.showMessageDialog(host, "登录才可以回复评论");
+				host.showMessageDialog("登录才可以回复评论");
 			}
 			break;
 		case 1:
@@ -65,13 +65,12 @@ class CommentMenuListener implements DialogInterface.OnClickListener {
 		case 2:
 			// Owned is a Boolean, so a null value would throw when unboxed.
 			if (owned) {
-				WeiBoInterface
-						.deleteComment(host, host.weiboType,
+				host.deleteComment(host.weiboType,
 								position);
 			} else {
 				Intent intent = new Intent(host, WeiBoInform.class);
 				intent.putExtra("id", statusId);
-				intent.putExtra("name", status.getOwner().b());
+				intent.putExtra("name", status.getOwner().getTitle());
 				intent.putExtra("weiboType",
 						status.getWeibo_type());
 				intent.putExtra("text", status.getText());
@@ -80,7 +79,7 @@ class CommentMenuListener implements DialogInterface.OnClickListener {
 			}
 			break;
 		case 3:
-			WeiBoInterface.deleteComment(host, host.weiboType,
+			host.deleteComment(host.weiboType,
 					position);
 		}
 

@@ -24,10 +24,10 @@ class ConfirmForwardListener implements DialogInterface.OnClickListener {
 	}
 
 	public void onClick(DialogInterface dialog, int which) {
-		// The audio length is stored globally before the download starts.
-		MyApp.cacheManager = parent.audioLength;
-		RadioVoiceHelper.downloadVoiceInList(parent.adapter.host,
-				parent.adapter.host.weiboList, parent.adapter.host.listAdapter,
+		// The voice is stored globally before the download starts.
+		MyApp.cacheManager = parent.voice;
+		RadioVoiceHelper.downloadVoiceInList(parent.adapter.activity,
+				parent.adapter.activity.weiboList, parent.adapter.activity.listAdapter,
 				forwardText, forwardId, parent.position, parent.retweeted,
 				1);
 	}

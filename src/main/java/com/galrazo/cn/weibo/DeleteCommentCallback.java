@@ -28,7 +28,7 @@ class DeleteCommentCallback implements HttpTask.HttpCallback {
 		}else if(BooleanParser.isSuccessOne(result)){
 			Toast.makeText(activity, "评论删除成功", Toast.LENGTH_SHORT).show();
 			// The counts are refreshed on any success, even when the local list no longer matches.
-			activity.refreshCounts(activity.status);
+			activity.refreshStatusCounts(activity.status);
 			// The list may have shifted or shrunk since the request began. Checking the size, null
 			// and id keeps the wrong entry from being removed.
 			if(activity.commentStatuses != null && activity.commentStatuses.size() > position && activity.commentStatuses.get(position) != null && ((Status) activity.commentStatuses.get(position)).getId() == commentId){

@@ -40,13 +40,13 @@ class DeleteWeiboCallback implements HttpTask.HttpCallback {
 	@Override
 	public void onResult(Object results) {
 		String weiboResult = (String) results;
-		Activity outer = adapter != null ? adapter.outer : host.personHome;
+		Activity outer = adapter != null ? adapter.activity : host.personHome;
 		// Null or empty reply is treated as failure, the same as an explicit unsuccessful one.
 		if (weiboResult != null && !weiboResult.equals("")) {
 			if (BooleanParser.isSuccessTrue(weiboResult)) {
 				// 删除成功
 				if (adapter != null) {
-				MentionMeWeiBo.removeStatusAt(adapter.outer, position, channel,
+				adapter.activity.removeStatusAt(position, channel,
 						weiboId);
 				} else {
 					// The local entry is removed only after the server confirms, keeping list and

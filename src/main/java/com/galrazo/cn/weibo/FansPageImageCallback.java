@@ -6,7 +6,7 @@ import android.widget.ImageView;
 /**
  * @see Async image callback; locate ImageView by tag and set bitmap.
  */
-class FansPageImageCallback implements AsyncImageLoader.BitmapCallback {
+class FansPageImageCallback implements ImageCache.BitmapCallback {
 	final FansPage holder;
 	private final String tag;
 

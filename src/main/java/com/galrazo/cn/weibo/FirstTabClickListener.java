@@ -13,7 +13,7 @@ class FirstTabClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View arg0) {
 		// Tab colours are updated before the tab switches, using index 0.
-		WeiBoInterface.updateTabColors(host,0);
+		host.updateTabColors(0);
 		host.switchTab(0);
 	}
 }

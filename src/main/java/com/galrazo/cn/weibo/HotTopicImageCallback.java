@@ -3,7 +3,7 @@ package com.galrazo.cn.weibo;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
-class HotTopicImageCallback implements AsyncImageLoader.BitmapCallback {
+class HotTopicImageCallback implements ImageCache.BitmapCallback {
 	final HotTopic holder;
 	private final String tag;
 

@@ -25,7 +25,7 @@ class ImageClickListener3
         bundle.putBoolean("singel_img", false);
         // The cast requires originalUrls to be an ArrayList at runtime, or this throws
         // ClassCastException.
-        bundle.putStringArrayList("ImaList", (ArrayList) holder.originalUrls);
+        bundle.putStringArrayList("ImaList", (ArrayList) holder.retweetOriginalUrls);
         intent.putExtra("bundle", bundle);
         intent.putExtra("position", position);
         holder.page.startActivity(intent);

@@ -33,10 +33,10 @@ class ImageGridClickListener implements View.OnClickListener {
 		Intent intent = new Intent(holder.activity, NewImageBbrowse.class);
 		Bundle bundle = new Bundle();
 		// Shows the retweeted status's images starting at the tapped index; the cast needs
-		// ImageUrls to be an ArrayList.
+		// imageUrls to be an ArrayList.
 		bundle.putBoolean("singel_img", false);
 		bundle.putStringArrayList("ImaList",
-				(ArrayList<String>) holder.ImageUrls);
+				(ArrayList<String>) holder.imageUrls);
 		intent.putExtra("bundle", bundle);
 		intent.putExtra("position", position);
 		holder.activity.startActivity(intent);

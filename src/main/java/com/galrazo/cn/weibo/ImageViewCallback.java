@@ -6,11 +6,11 @@ import android.widget.ImageView;
 /**
  * Looks up the view by tag when the bitmap arrives, since the row may have been recycled.
  */
-class ImageViewCallback implements AsyncImageLoader.BitmapCallback {
-	final CommentMeWeiBo.StatusAdapter adapter;
+class ImageViewCallback implements ImageCache.BitmapCallback {
+	final CommentMeWeiBo.CommentAdapter adapter;
 	private final String imageTag;
 
-	ImageViewCallback(CommentMeWeiBo.StatusAdapter adapter, String imageTag) {
+	ImageViewCallback(CommentMeWeiBo.CommentAdapter adapter, String imageTag) {
 		this.adapter = adapter;
 		this.imageTag = imageTag;
 	}

@@ -42,13 +42,13 @@ class LoadMoreClickListener implements android.view.View.OnClickListener
         if (MyApp.sortOrder == 1)
         {
             owner.hasMore = true;
-            owner.new LoadThread(2)
+            owner.new StatusLoadThread(2)
                     .start();
         }
         else
         {
             owner.hasMore = false;
-            owner.new LoadThread(2)
+            owner.new StatusLoadThread(2)
                     .start();
         }
     }

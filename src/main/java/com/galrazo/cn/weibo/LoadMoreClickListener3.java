@@ -34,10 +34,10 @@ class LoadMoreClickListener3 implements View.OnClickListener {
 
 			if (MyApp.sortOrder == 1) {
 				activity.pendingLoad = true;
-				activity.new LoadThread(2).start();
+				activity.new LoadStatusesThread(2).start();
 			} else {
 				activity.pendingLoad = false;
-				activity.new LoadThread(2).start();
+				activity.new LoadStatusesThread(2).start();
 			}
 		} else if (activity.statuses.size() >= 200) {
 			Toast.makeText(activity, R.string.weibo_count_limit,

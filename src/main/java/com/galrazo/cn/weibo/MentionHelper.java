@@ -8,6 +8,7 @@ import android.text.SpannableString;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.ImageSpan;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import java.util.Map;
 import java.util.regex.Matcher;
@@ -34,6 +35,27 @@ public class MentionHelper {
 		if (text == null || editText == null) {
 			return;
 		}
+		SpannableString spannable = markUp(context, text, editText.getTextSize());
+
+		int selection = editText.getSelectionStart();
+		editText.setText(spannable);
+		if (selection < 0 || selection > text.length()) {
+			selection = text.length();
+		}
+		editText.setSelection(selection);
+	}
+	/**
+	 * Shows the text of a post, comment or repost in a list or detail view, marked up as above.
+	 * The weibo type (the kind of post) does not change the mark-up.
+	 */
+	public void setMentionText(Context context, String text, TextView textView, boolean clickable, int weiboType) {
+		if (text == null || textView == null) {
+			return;
+		}
+		textView.setText(markUp(context, text, textView.getTextSize()));
+	}
+
+	private SpannableString markUp(Context context, String text, float textSize) {
 		if (emoticons == null) {
 			emoticons = new EmojiCodes().emojiTextToId();
 		}
@@ -50,7 +72,7 @@ public class MentionHelper {
 					Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		}
 		m = EMOTICON.matcher(text);
-		int size = (int) editText.getTextSize();
+		int size = (int) textSize;
 		while (m.find()) {
 			Integer resId = emoticons.get(m.group(1));
 			if (resId == null) {
@@ -66,11 +88,6 @@ public class MentionHelper {
 					Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		}
 
-		int selection = editText.getSelectionStart();
-		editText.setText(spannable);
-		if (selection < 0 || selection > text.length()) {
-			selection = text.length();
-		}
-		editText.setSelection(selection);
+		return spannable;
 	}
 }

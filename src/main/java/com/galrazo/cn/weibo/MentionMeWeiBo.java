@@ -108,7 +108,7 @@ public class MentionMeWeiBo extends Activity {
 	String stateHint = "";
 	String stateHintAlt = "";
 
-	int currentPage = 0;
+	int pageIndex = 0;
 	boolean firstLoad = false;
 	
 	private LinearLayout loadMoreLayout;
@@ -264,7 +264,7 @@ public class MentionMeWeiBo extends Activity {
 		return statuses;
 	}
 
-	private void saveToDatabase(List<Status> list, String userId, String tag) {
+	void saveToDatabase(List<Status> list, String userId, String tag) {
 		// An empty or null list leaves the existing cache and useful id untouched.
 		if (list != null && list.size() != 0) {
 			AppDatabase db = new AppDatabase(this);
@@ -338,14 +338,14 @@ public class MentionMeWeiBo extends Activity {
 				// Reuses the current station's key only when it belongs to the logged-in user;
 				// otherwise the profile is loaded first and a failed load yields null, which the
 				// UI treats as a network failure.
-				if (MyApp.currentStation != null && MyApp.userId.equals(MyApp.currentStation.getStationUserId())) {
-					accessToken = MyApp.currentStation.getStationKey();
+				if (MyApp.currentStation != null && MyApp.userId.equals(MyApp.currentStation.getUrl())) {
+					accessToken = MyApp.currentStation.getUrl();
 				} else {
 					boolean loaded = api.loadUserProfile(MyApp.userId, MyApp.loginName);
 					if (!loaded) {
 						return null;
 					}
-					accessToken = MyApp.currentStation.getStationKey();
+					accessToken = MyApp.currentStation.getUrl();
 				}
 				result = api.getMentionsInRange(MentionMeWeiBo.this, size, accessToken, MyApp.loginName, startPage, endPage, true, false);
 
@@ -615,6 +615,7 @@ public class MentionMeWeiBo extends Activity {
 	}
 
 	class WeiboListAdapter extends BaseAdapter {
+		final MentionMeWeiBo activity = MentionMeWeiBo.this;
 
 		private LayoutInflater inflater;
 
@@ -752,14 +753,14 @@ public class MentionMeWeiBo extends Activity {
 				
 				// Owner and its avatar URL are assumed non-null for non-type-0 items; toString()
 				// would throw otherwise.
-				String ownerAvatarUrl = statuses.get(position).getOwner().getAvatarUrl().toString();
+				String ownerAvatarUrl = statuses.get(position).getOwner().getUrl().toString();
 				
 				if (ownerAvatarUrl != null && !ownerAvatarUrl.equals("")) {
 					imageLoader.displayImage(ownerAvatarUrl, holder.avatar, createImageOptions(0));
 				} else {
 					holder.avatar.setImageResource(R.drawable.defaultAvatar);
 				}
-				holder.nameText.setText(statuses.get(position).getOwner().getOwnerName());
+				holder.nameText.setText(statuses.get(position).getOwner().getTitle());
 				// These exact display names get the host avatar frame instead of the plain one.
 				if (holder.nameText.getText().toString().equals("986路上好朋友") || holder.nameText.getText().toString().equals("辽宁都市广播") || holder.nameText.getText().toString().equals("沈阳新闻广播1045") || holder.nameText.getText().toString().equals("沈阳广播电视台") || holder.nameText.getText().toString().equals("娱乐二人转的微博")) {
 					holder.verifiedBadge.setVisibility(View.GONE);
@@ -774,11 +775,11 @@ public class MentionMeWeiBo extends Activity {
 					holder.avatarFrame.setLayoutParams(params);
 					holder.avatarFrame.setBackgroundResource(R.drawable.plainAvatarBackground);
 				}
-				int ownerType = statuses.get(position).getOwner().getOwnerType();
+				int ownerType = statuses.get(position).getOwner().getIdentity();
 				// Owner type 1 gets a host suffix and colour, type 0 the normal colour; other
 				// values keep whatever colour the recycled row had.
 				if (ownerType == 1) {
-					holder.nameText.setText(statuses.get(position).getOwner().getOwnerName() + "(主持人)");
+					holder.nameText.setText(statuses.get(position).getOwner().getTitle() + "(主持人)");
 					holder.nameText.setTextColor(MentionMeWeiBo.this.getResources().getColor(R.color.hostNameColor));
 				} else if (ownerType == 0) {
 					holder.nameText.setTextColor(MentionMeWeiBo.this.getResources().getColor(R.color.normalNameColor));
@@ -823,7 +824,7 @@ public class MentionMeWeiBo extends Activity {
 				if (thumbnailPics == null || "".equals(thumbnailPics)) {
 					holder.picture.setVisibility(View.VISIBLE);
 					holder.pictureGrid.setVisibility(View.GONE);
-					imageLoader.displayImage(thumbnailPic, holder.picture, createImageOptions(1), new ThumbnailLoadingListener(this));
+					imageLoader.displayImage(thumbnailPic, holder.picture, createImageOptions(1), new ThumbnailLoadListener(this));
 					holder.picture.setOnClickListener(new OpenOriginalImageListener(this, position));
 				} else {
 					List<String> thumbnailUrls = getThumbnailUrls(position, false);
@@ -849,15 +850,15 @@ public class MentionMeWeiBo extends Activity {
 					String userName = statuses.get(position).getRetweeted_status().getUser().getName();
 					String content = statuses.get(position).getRetweeted_status().getText();
 					if (userName == null || userName.equals("")) {
-						textRenderer.applyContent(MentionMeWeiBo.this, content, holder.retweetContentText, true, statuses.get(position).getWeibo_type());
+						textRenderer.setMentionText(MentionMeWeiBo.this, content, holder.retweetContentText, true, statuses.get(position).getWeibo_type());
 					} else {
 						content = "@" + userName + ":" + content;
-						textRenderer.applyContent(MentionMeWeiBo.this, content, holder.retweetContentText, true, statuses.get(position).getWeibo_type());
+						textRenderer.setMentionText(MentionMeWeiBo.this, content, holder.retweetContentText, true, statuses.get(position).getWeibo_type());
 					}
 				} else {
 					String content = statuses.get(position).getRetweeted_status().getText();
 					holder.retweetContentText.setText(content);
-					textRenderer.applyContent(MentionMeWeiBo.this, content, holder.retweetContentText, true, statuses.get(position).getWeibo_type());
+					textRenderer.setMentionText(MentionMeWeiBo.this, content, holder.retweetContentText, true, statuses.get(position).getWeibo_type());
 				}
 				// 转播中普通图片
 				String retweetedThumbnailPic = statuses.get(position).getRetweeted_status().getThumbnail_pic();
@@ -872,7 +873,7 @@ public class MentionMeWeiBo extends Activity {
 					if (retweetedThumbnailPics == null || "".equals(retweetedThumbnailPics)) {
 						holder.retweetPicture.setVisibility(View.VISIBLE);
 						holder.retweetPictureGrid.setVisibility(View.GONE);
-						imageLoader.displayImage(retweetedThumbnailPic, holder.retweetPicture, createImageOptions(1), new RetweetThumbnailLoadingListener(this));
+						imageLoader.displayImage(retweetedThumbnailPic, holder.retweetPicture, createImageOptions(1), new RetweetThumbnailLoadListener(this));
 						holder.retweetPicture.setOnClickListener(new OpenRetweetImageListener(this, position));
 
 					} else {
@@ -1002,12 +1003,12 @@ public class MentionMeWeiBo extends Activity {
 		/**
 		 * 删除微博，仅支持weibo_type为1的微博
 		 */
-		private void deleteWeibo(final int position, final int weiboType, final long id, final DialogInterface dialog) {
+		void deleteWeibo(final int position, final int weiboType, final long id, final DialogInterface dialog) {
 			// Only type-1 weibo can be deleted through the API; other types only show a failure
 			// toast.
 			if (weiboType == 1) {
 				HttpTask wb = new HttpTask();
-				wb.asyncRequestWithId(MentionMeWeiBo.this, MyApp.userId, MyApp.loginName, id, new DeleteWeiboRequestListener(this, position, weiboType, id, dialog));
+				wb.asyncRequestWithId(MentionMeWeiBo.this, MyApp.userId, MyApp.loginName, id, new DeleteWeiboCallback(this, position, weiboType, id, dialog));
 			} else {
 				Toast.makeText(MentionMeWeiBo.this, "微博删除失败", Toast.LENGTH_SHORT).show();
 			}
@@ -1062,7 +1063,7 @@ public class MentionMeWeiBo extends Activity {
 				holder.audioLayout.setOnClickListener(audioListener);
 				// 显示微博内容
 				if (!status.getText().toString().equals("") && !status.getText().toString().equals("分享")) {
-					textRenderer.applyContent(MentionMeWeiBo.this, status.getText().toString(), holder.contentText, true, statuses.get(position).getWeibo_type());
+					textRenderer.setMentionText(MentionMeWeiBo.this, status.getText().toString(), holder.contentText, true, statuses.get(position).getWeibo_type());
 					holder.contentText.setVisibility(View.VISIBLE);
 				} else {
 					holder.contentText.setVisibility(View.GONE);
@@ -1089,7 +1090,7 @@ public class MentionMeWeiBo extends Activity {
 				holder.audioPlayIcon.setVisibility(View.GONE);
 
 				holder.plainIcon.setVisibility(View.VISIBLE);
-				textRenderer.applyContent(MentionMeWeiBo.this, status.getText().toString(), holder.contentText, true, statuses.get(position).getWeibo_type());
+				textRenderer.setMentionText(MentionMeWeiBo.this, status.getText().toString(), holder.contentText, true, statuses.get(position).getWeibo_type());
 			}
 		}
 
@@ -1160,6 +1161,7 @@ public class MentionMeWeiBo extends Activity {
 		class VoicePlayClickListener implements View.OnClickListener {
 
 			int position = 0;
+			final WeiboListAdapter adapter = WeiboListAdapter.this;
 			boolean retweeted = false;
 			private String audioLength;
 			ProgramItem2 playVoice;
@@ -1208,8 +1210,8 @@ public class MentionMeWeiBo extends Activity {
 						AlertDialog.Builder builder = new AlertDialog.Builder(getParent());
 						builder.setTitle("当前语音为" + size + "MB，是否继续播放");
 						builder.setIcon(android.R.drawable.ic_dialog_info);
-						builder.setNeutralButton(R.string.continueButton, new ContinuePlayClickListener(this, audioUrl, voiceName));
-						builder.setNegativeButton(R.string.cancelButton, new CancelPlayClickListener(this));
+						builder.setNeutralButton(R.string.continueButton, new MenuSelectListener(this, audioUrl, voiceName));
+						builder.setNegativeButton(R.string.cancelButton, new MenuCancelListener(this));
 						builder.show();
 					} else {
 						MyApp.cacheManager = playVoice;
@@ -1329,6 +1331,7 @@ public class MentionMeWeiBo extends Activity {
 	}
 
 	class ImageGridAdapter extends BaseAdapter {
+		final MentionMeWeiBo activity = MentionMeWeiBo.this;
 
 		private List<String> imageUrls = new ArrayList<String>();
 
@@ -1389,8 +1392,9 @@ public class MentionMeWeiBo extends Activity {
 	}
 
 	class RetweetImageGridAdapter extends BaseAdapter {
+		final MentionMeWeiBo activity = MentionMeWeiBo.this;
 
-		private List<String> imageUrls = new ArrayList<String>();
+		List<String> imageUrls = new ArrayList<String>();
 
 		List<String> originalUrls = new ArrayList<String>();
 
@@ -1471,7 +1475,7 @@ public class MentionMeWeiBo extends Activity {
 				imageView.setOnClickListener(new ImageGridClickListener(this, position));
 			} else {
 				// 空白格子
-				imageView.setOnClickListener(new EmptyCellClickListener(this));
+				imageView.setOnClickListener(new OpenWeiBoDetailListener(this));
 			}
 			return imageView;
 		}
@@ -1618,7 +1622,7 @@ public class MentionMeWeiBo extends Activity {
 									statuses.get(i).getUser().setFollowing(following);
 								}
 							} else {
-								if (id == statuses.get(i).getOwner().getOwnerId()) {
+								if (id == statuses.get(i).getOwner().getTimestamp()) {
 									statuses.get(i).getOwner().setFollowing(following);
 								}
 							}
@@ -1645,7 +1649,7 @@ public class MentionMeWeiBo extends Activity {
 		}
 	}
 
-	private void removeStatusAt(int position, int weiboType, long id) {
+	void removeStatusAt(int position, int weiboType, long id) {
 		// Removal requires the position, type and id to all match, so a stale broadcast for a
 		// shifted list does nothing.
 		if (statuses != null && statuses.size() > position && statuses.get(position).getWeibo_type() == weiboType && statuses.get(position).getId() == id) {

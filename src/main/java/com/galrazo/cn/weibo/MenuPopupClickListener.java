@@ -58,7 +58,7 @@ class MenuPopupClickListener implements View.OnClickListener {
 					&& status.getOwner() != null
 					&& MyApp.userId != null
 					&& MyApp.userId.equals(status.getOwner()
-							.getUserId())) {
+							.getUserName())) {
 				if (hasOriginal) {
 					listStrings = new String[] { "分享", "复制微博", "复制转发微博", "删除微博" };
 					// is139 is true only for type 1 statuses the user does not own. The value set

@@ -26,9 +26,9 @@ class MenuSelectListener implements DialogInterface.OnClickListener {
 		// Stores the player on the app before the download begins.
 		MyApp.cacheManager = menu.playVoice;
 		RadioVoiceHelper
-				.downloadVoiceInList(menu.outer.outer,
-						menu.outer.outer.statuses,
-						menu.outer.outer.adapter, text,
+				.downloadVoiceInList(menu.adapter.activity,
+						menu.adapter.activity.statuses,
+						menu.adapter.activity.adapter, text,
 						extra, menu.position,
 						menu.retweeted,
 						1);

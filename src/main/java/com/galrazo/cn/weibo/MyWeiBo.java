@@ -95,7 +95,7 @@ public class MyWeiBo extends Activity {
 	private Handler mainHandler = new TabRefreshHandler(this);
 	boolean loadFromNetwork = false;
 	boolean hasNextPage = false;
-	boolean unusedFlag = false;
+	boolean loadMoreReady = false;
 	boolean showHint = true;
 	int pageType = 0;
 	Handler loadHandler;
@@ -210,7 +210,7 @@ public class MyWeiBo extends Activity {
 			footerView = inflater.inflate(R.layout.weibo_list_footer, null);
 			loadMoreView = (LinearLayout)footerView.findViewById(R.id.load_more_layout);
 			footerProgress = (ProgressBar)footerView.findViewById(R.id.load_more_progress);
-			loadMoreView.setOnClickListener(new AttentionItemClickListener2(this));
+			loadMoreView.setOnClickListener(new NewWeiboClickListener(this));
 			listView.addFooterView(loadMoreView);
 		}
 	}
@@ -499,7 +499,7 @@ public class MyWeiBo extends Activity {
 		.build();
 	}
 
-	private void removeWeiboItem(int position, int weibo_type, long id) {
+	void removeWeiboItem(int position, int weibo_type, long id) {
 		// The item is removed only if the position still holds the same type and id as in the
 		// broadcast, which guards against a list that changed after the broadcast was sent.
 		if (weiboList != null && weiboList.size() > position 
@@ -559,7 +559,7 @@ public class MyWeiBo extends Activity {
 		return weiboList;
 	}
 
-	private void saveStatusesToDb(List<Status> weiboList, String screenName, String pageTag) {
+	void saveStatusesToDb(List<Status> weiboList, String screenName, String pageTag) {
 
 		if (weiboList != null && weiboList.size() != 0) {
 
@@ -589,13 +589,13 @@ public class MyWeiBo extends Activity {
 	}
 
 	private void startLoading() {
-		LoadTask loadTask = new LoadTask(this);
+		LatestStatusCheckTask loadTask = new LatestStatusCheckTask(this);
 		Thread loadThread = new Thread(loadTask);
 		loadThread.start();
 	}
 
 	private void startCountPolling() {
-		CountPollTask pollTask = new CountPollTask(this);
+		LatestStatusCheckTask pollTask = new LatestStatusCheckTask(this);
 		Thread pollThread = new Thread(pollTask);
 		pollThread.start();
 	}
@@ -768,6 +768,7 @@ public class MyWeiBo extends Activity {
 	// adapter for the list of weibo
 	class WeiboListAdapter extends BaseAdapter {
 		private LayoutInflater inflater;
+		final MyWeiBo activity = MyWeiBo.this;
 
 		public WeiboListAdapter(Context context) {
 			this.inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -888,7 +889,7 @@ public class MyWeiBo extends Activity {
 					// Avatar, name and background are set only for items with a type other than 0.
 					// A recycled row showing a type-0 item keeps the previous row's values for
 					// these views.
-					String originalUrl = weiboList.get(position).getOwner().getProfileImageUrl().toString();
+					String originalUrl = weiboList.get(position).getOwner().getUrl().toString();
 					if(originalUrl != null && !originalUrl.equals("")){
 						imageLoader.displayImage(originalUrl, holder.avatarImage, buildDisplayOptions(0));
 					} else {
@@ -906,7 +907,7 @@ public class MyWeiBo extends Activity {
 					}
 				}
 				holder.avatarImage.setBackgroundDrawable(MyWeiBo.this.getResources().getDrawable(R.drawable.avatar_border));
-				holder.avatarImage.setOnClickListener(new WeiBoPageClickListener(this, position));			
+				holder.avatarImage.setOnClickListener(new WeiBoPageClickListener(this, weiboList.get(position), position));			
 				holder.timeText.setText(CommonUtils.formatRelativeTime(""+weiboList.get(position).getTime_created()));
 				this.bindVoice(holder, position);
 				long commentCount = weiboList.get(position).getComments_count();
@@ -958,7 +959,7 @@ public class MyWeiBo extends Activity {
 						Status retWeibo = weiboList.get(position).getRetweeted_status();
 						String retText = retWeibo.getText();
 						holder.retweetText.setText(retText);
-						textFormatter.highlightText(MyWeiBo.this,retText, holder.retweetText, true, weiboList.get(position).getWeibo_type());
+						textFormatter.setMentionText(MyWeiBo.this,retText, holder.retweetText, true, weiboList.get(position).getWeibo_type());
 						holder.retweetLayout.setOnClickListener(new WeiBoDetailClickListener(this, retWeibo, position));
 					}
 					String thumbnail_pic1 = weiboList.get(position).getRetweeted_status().getThumbnail_pic();
@@ -979,7 +980,7 @@ public class MyWeiBo extends Activity {
 							holder.retweetThumbnailImage.setVisibility(View.VISIBLE);
 							holder.retweetThumbnailGrid.setVisibility(View.GONE);
 							imageLoader.displayImage(thumbnail_pic1, holder.retweetThumbnailImage, buildDisplayOptions(1),new RetweetThumbnailLoadListener(this));
-							holder.retweetThumbnailImage.setOnClickListener(new RetweetImageClickListener(this, position));
+							holder.retweetThumbnailImage.setOnClickListener(new RetweetImageListener(this, position));
 						}
 					} else {
 						holder.retweetThumbnailImage.setImageResource(R.drawable.default_image);
@@ -1078,7 +1079,7 @@ public class MyWeiBo extends Activity {
 			holder.moreLayout.setOnClickListener(new WeiBoMoreClickListener(this, status, position));
 		}
 
-		private void deleteWeibo(int position, int weibo_type, long id,
+		void deleteWeibo(int position, int weibo_type, long id,
 				DialogInterface dialog) {
 			if (weibo_type==1) {
 				HttpTask api = new HttpTask();
@@ -1133,12 +1134,12 @@ public class MyWeiBo extends Activity {
 				listener.setAudioLength(length);
 				holder.voiceLayout.setOnClickListener(listener);
 
-				OnVoiceLongClick longlistener = new OnVoiceLongClick(this);
+				VoiceModeLongClickListener longlistener = new VoiceModeLongClickListener(this);
 				holder.voiceLayout.setOnLongClickListener(longlistener);
 
 				final Status status = weiboList.get(position);
 				if (!status.getText().toString().equals("")&& !status.getText().toString().equals("分享")) {
-					textFormatter.highlightText(MyWeiBo.this,status.getText().toString(), holder.weiboText, true,weiboList.get(position).getWeibo_type());
+					textFormatter.setMentionText(MyWeiBo.this,status.getText().toString(), holder.weiboText, true,weiboList.get(position).getWeibo_type());
 					holder.weiboText.setVisibility(View.VISIBLE);
 				}else {
 					holder.weiboText.setVisibility(View.GONE);
@@ -1171,7 +1172,7 @@ public class MyWeiBo extends Activity {
 				holder.voiceLengthText.setVisibility(View.INVISIBLE);
 				holder.voicePlayImage.setVisibility(View.GONE);// 设置播放按钮
 				holder.contentIcon.setVisibility(View.VISIBLE);
-				textFormatter.highlightText(MyWeiBo.this,weiBo.getText().toString(), holder.weiboText, true, weiboList.get(position).getWeibo_type());
+				textFormatter.setMentionText(MyWeiBo.this,weiBo.getText().toString(), holder.weiboText, true, weiboList.get(position).getWeibo_type());
 			}
 		}
 
@@ -1214,11 +1215,11 @@ public class MyWeiBo extends Activity {
 					listener.setRetweeted(true);
 					holder.retweetVoiceLayout.setOnClickListener(listener);
 
-					OnRetweetVoiceLongClick longClickListener = new OnRetweetVoiceLongClick(this);
+					WeiBoVoiceModeLongClickListener longClickListener = new WeiBoVoiceModeLongClickListener(this);
 					holder.retweetVoiceLayout.setOnLongClickListener(longClickListener);
 
 					holder.retweetVoiceContainer.setVisibility(View.VISIBLE);
-					holder.retweetVoiceContainer.setOnClickListener(new RetweetDetailClickListener(this, status, position));
+					holder.retweetVoiceContainer.setOnClickListener(new WeiBoDetailClickListener(this, status, position));
 					holder.retweetVoiceLayout.setVisibility(View.VISIBLE);
 					// The same rule applies to the retweeted audio. Its play item is keyed by the
 					// outer status id, so the same retweet inside two different posts is tracked
@@ -1330,9 +1331,10 @@ public class MyWeiBo extends Activity {
 		}
 
 		class PlayClickListener implements View.OnClickListener {
-			private String audioLength;
-			private int position = 0;
-			private boolean retweeted = false;
+			String audioLength;
+			int position = 0;
+			boolean retweeted = false;
+			final WeiboListAdapter adapter = WeiboListAdapter.this;
 			ProgramItem2 voice;
 
 			private PlayClickListener() {
@@ -1384,8 +1386,8 @@ public class MyWeiBo extends Activity {
 						AlertDialog.Builder builder = new AlertDialog.Builder(MyWeiBo.this.getParent());
 						builder.setTitle("当前语音为"+size+"MB，是否继续播放");
 						builder.setIcon(android.R.drawable.ic_dialog_info);
-						builder.setNeutralButton(R.string.continue_play, new ContinuePlayClickListener(this,url, filename));
-						builder.setNegativeButton(R.string.cancel, new CancelPlayClickListener(this));
+						builder.setNeutralButton(R.string.continue_play, new ConfirmForwardListener(this,url, filename));
+						builder.setNegativeButton(R.string.cancel, new CancelDialogListener(this));
 						builder.show();
 					} else {
 						MyApp.cacheManager = this.voice;
@@ -1426,7 +1428,8 @@ public class MyWeiBo extends Activity {
 
 
 	class ImageGridAdapter extends BaseAdapter {
-		private List<String> urls = new ArrayList<String>();
+		List<String> urls = new ArrayList<String>();
+		final MyWeiBo page = MyWeiBo.this;
 		List<String> originalUrls = new ArrayList<String>();
 		public ImageGridAdapter(Context context) {
 
@@ -1475,6 +1478,7 @@ public class MyWeiBo extends Activity {
 
 	class RetweetImageAdapter extends BaseAdapter {
 		private List<String> thumbnailUrls = new ArrayList<String>();
+		final MyWeiBo page = MyWeiBo.this;
 		List<String> retweetOriginalUrls = new ArrayList<String>();
 		Status status ;
 		int index;
@@ -1639,7 +1643,7 @@ public class MyWeiBo extends Activity {
 									weiboList.get(i).getUser().setFollowing(isFollowing);
 								}
 							} else {
-								long usesId = weiboList.get(i).getOwner().getId();
+								long usesId = weiboList.get(i).getOwner().getTimestamp();
 								if (userId==usesId) {
 									weiboList.get(i).getOwner().setFollowing(isFollowing);
 								}

@@ -31,11 +31,11 @@ class NewWeiboClickListener
                 // Presetting loadMoreReady decides whether the handler acts on the first result
                 // for slot 2.
                 page.loadMoreReady = true;
-                (page.new LoadTask(2, page.pageType)).start();
+                (page.new FetchThread(2, page.pageType)).start();
             } else
             {
                 page.loadMoreReady = false;
-                (page.new LoadTask(2, page.pageType)).start();
+                (page.new FetchThread(2, page.pageType)).start();
             }
         } else
         if(page.weiboList.size() >= 200)

@@ -23,16 +23,16 @@ class OpenOriginalImageListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		Intent intent = new Intent(adapter.outer,
+		Intent intent = new Intent(adapter.activity,
 				NewImageBbrowse.class);
 		Bundle bundle = new Bundle();
 		bundle.putBoolean("singel_img", true);
 		// The status is read from the list when clicked, not captured, so the position must still
 		// be valid at that time.
 		bundle.putString("imageurl",
-				((Status) adapter.outer.statuses.get(position))
+				((Status) adapter.activity.statuses.get(position))
 						.getOriginal_pic());
 		intent.putExtra("bundle", bundle);
-		adapter.outer.startActivity(intent);
+		adapter.activity.startActivity(intent);
 	}
 }

@@ -7,10 +7,10 @@ import android.view.View;
 import weibo4android.Status;
 
 class OpenOwnerClickListener implements View.OnClickListener {
-	final CommentMeWeiBo.StatusAdapter adapter;
+	final CommentMeWeiBo.CommentAdapter adapter;
 	private final int position;
 
-	OpenOwnerClickListener(CommentMeWeiBo.StatusAdapter adapter, int position) {
+	OpenOwnerClickListener(CommentMeWeiBo.CommentAdapter adapter, int position) {
 		this.adapter = adapter;
 		this.position = position;
 	}

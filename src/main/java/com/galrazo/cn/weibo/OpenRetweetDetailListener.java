@@ -21,16 +21,16 @@ class OpenRetweetDetailListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		Intent detailIntent = new Intent(adapter.outer,
+		Intent detailIntent = new Intent(adapter.activity,
 				WeiBoInterface.class);
 		Bundle detailBundle = new Bundle();
 		detailBundle
 				.putSerializable("WeiBo",
-						((Status) adapter.outer.statuses.get(position))
+						((Status) adapter.activity.statuses.get(position))
 								.getRetweeted_status());
 		detailIntent.putExtra("bundle", detailBundle);
 		detailIntent.putExtra("position", position);
 		detailIntent.putExtra("weiboPage", 2);
-		adapter.outer.startActivity(detailIntent);
+		adapter.activity.startActivity(detailIntent);
 	}
 }

@@ -23,14 +23,14 @@ class OpenRetweetImageListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		Intent intent = new Intent(adapter.outer,
+		Intent intent = new Intent(adapter.activity,
 				NewImageBbrowse.class);
 		Bundle bundle = new Bundle();
 		bundle.putBoolean("singel_img", true);
 		bundle.putString("imageurl",
-				((Status) adapter.outer.statuses.get(position))
+				((Status) adapter.activity.statuses.get(position))
 						.getRetweeted_status().getOriginal_pic());
 		intent.putExtra("bundle", bundle);
-		adapter.outer.startActivity(intent);
+		adapter.activity.startActivity(intent);
 	}
 }

@@ -23,7 +23,7 @@ class OpenWeiboDetailListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		Intent detailIntent = new Intent(adapter.outer,
+		Intent detailIntent = new Intent(adapter.activity,
 				WeiBoInterface.class);
 		Bundle detailBundle = new Bundle();
 		detailBundle.putSerializable("WeiBo", status);
@@ -31,6 +31,6 @@ class OpenWeiboDetailListener implements View.OnClickListener {
 		detailIntent.putExtra("position", position);
 		// Page value 2 marks the mentions list as origin; OpenWeiboPageListener sends 1 instead.
 		detailIntent.putExtra("weiboPage", 2);
-		adapter.outer.startActivity(detailIntent);
+		adapter.activity.startActivity(detailIntent);
 	}
 }

@@ -25,7 +25,7 @@ class OpenWeiboListener implements View.OnClickListener {
 	}
 
 	public void onClick(View v) {
-		Intent intent = new Intent(adapter.host, WeiBoInterface.class);
+		Intent intent = new Intent(adapter.activity, WeiBoInterface.class);
 		Bundle bundle = new Bundle();
 		bundle.putSerializable("WeiBo", status);
 		intent.putExtra("bundle", bundle);
@@ -34,6 +34,6 @@ class OpenWeiboListener implements View.OnClickListener {
 		// by position.
 		intent.putExtra("weiboPage", 1);
 		intent.putExtra("scrolltocomment", true);
-		adapter.host.startActivity(intent);
+		adapter.activity.startActivity(intent);
 	}
 }

@@ -23,13 +23,13 @@ class OpenWeiboPageListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		Intent detailIntent = new Intent(adapter.outer,
+		Intent detailIntent = new Intent(adapter.activity,
 				WeiBoInterface.class);
 		Bundle detailBundle = new Bundle();
 		detailBundle.putSerializable("WeiBo", status);
 		detailIntent.putExtra("bundle", detailBundle);
 		detailIntent.putExtra("position", position);
 		detailIntent.putExtra("weiboPage", 1);
-		adapter.outer.startActivity(detailIntent);
+		adapter.activity.startActivity(detailIntent);
 	}
 }

@@ -19,16 +19,16 @@ class OwnerClickListener2
     public void onClick(View view)
     {
         // Statuses with weibo_type 0 do not open an owner page.
-        if(((Status)holder.page.weiboList.get(position)).getWeibo_type() != 0)
+        if(((Status)holder.activity.weiboList.get(position)).getWeibo_type() != 0)
         {
-            Intent intent = new Intent(holder.page, PersonHome.class);
+            Intent intent = new Intent(holder.activity, PersonHome.class);
             Bundle bundle = new Bundle();
-            bundle.putInt("weibo_type", ((Status)holder.page.weiboList.get(position)).getWeibo_type());
-            bundle.putSerializable("Owner", ((Status)holder.page.weiboList.get(position)).getOwner());
+            bundle.putInt("weibo_type", ((Status)holder.activity.weiboList.get(position)).getWeibo_type());
+            bundle.putSerializable("Owner", ((Status)holder.activity.weiboList.get(position)).getOwner());
             // The extra key is "Bundle" with a capital B, unlike the "bundle" key used elsewhere.
             // PersonHome must read the same key.
             intent.putExtra("Bundle", bundle);
-            holder.page.startActivity(intent);
+            holder.activity.startActivity(intent);
         }
     }
 

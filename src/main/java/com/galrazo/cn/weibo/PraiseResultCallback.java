@@ -39,7 +39,7 @@ class PraiseResultCallback implements HttpTask.HttpCallback {
 	@Override
 	public void onResult(Object results) {
 		String result = (String) results;
-		Activity outer = owner != null ? owner.adapter.outer : parent.adapter.host;
+		Activity outer = owner != null ? owner.adapter.activity : parent.adapter.activity;
 		if (result != null && !result.equals("")) {
 			if (result.equals("failed")) {
 				Toast.makeText(outer,
@@ -53,8 +53,8 @@ class PraiseResultCallback implements HttpTask.HttpCallback {
 						.show();
 				// The count is read from the list item, not the captured status, and raised by one
 				// locally without asking the server.
-				Status status = owner != null ? (Status) owner.adapter.outer.statuses.get(position)
-						: parent.adapter.host.weiboList.get(position);
+				Status status = owner != null ? (Status) owner.adapter.activity.statuses.get(position)
+						: parent.adapter.activity.weiboList.get(position);
 				long praise_count = status.getPraise_count() + 1;
 				praiseCountText.setText(CommonUtils
 						.formatLongCount(praise_count));
@@ -62,15 +62,14 @@ class PraiseResultCallback implements HttpTask.HttpCallback {
 				if (owner == null) {
 					// Persists the whole list under this key so the new count survives a reload
 					// from the database.
-					parent.adapter.host.saveStatusesToDb(
-							parent.adapter.host.weiboList, MyApp.userId,
+					parent.adapter.activity.saveStatusesToDb(
+							parent.adapter.activity.weiboList, MyApp.userId,
 							"MyWeiBo");
 				// This condition compares a constant and is always true, so the save always runs.
 				} else if ("MentionMeWeiBo" != null
 						&& !"MentionMeWeiBo".equals("")) {
 					// Persists the whole list after every successful like.
-					MentionMeWeiBo.saveToDatabase(owner.adapter.outer,
-							owner.adapter.outer.statuses, MyApp.userId,
+					owner.adapter.activity.saveToDatabase(owner.adapter.activity.statuses, MyApp.userId,
 							"MentionMeWeiBo");
 				}
 			}

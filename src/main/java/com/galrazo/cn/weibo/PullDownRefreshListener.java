@@ -26,11 +26,11 @@ class PullDownRefreshListener
                 // Presetting hasNextPage decides whether TabRefreshHandler runs on the first
                 // result or waits for a second.
                 page.hasNextPage = true;
-                (page.new LoadTask(1, page.pageType)).start();
+                (page.new FetchThread(1, page.pageType)).start();
             } else
             {
                 page.hasNextPage = false;
-                (page.new LoadTask(1, page.pageType)).start();
+                (page.new FetchThread(1, page.pageType)).start();
             }
         }
     }

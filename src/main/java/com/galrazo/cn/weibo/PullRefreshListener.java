@@ -42,13 +42,13 @@ class PullRefreshListener implements PullToRefreshView.RefreshListener
         if (MyApp.sortOrder == 1)
         {
             owner.refreshing = true;
-            owner.new LoadThread(1)
+            owner.new StatusLoadThread(1)
                     .start();
         }
         else
         {
             owner.refreshing = false;
-            owner.new LoadThread(1)
+            owner.new StatusLoadThread(1)
                     .start();
         }
     }

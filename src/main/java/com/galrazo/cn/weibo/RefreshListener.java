@@ -36,10 +36,10 @@ class RefreshListener implements PullToRefreshView.RefreshListener1 {
 			// message.
 			if (MyApp.sortOrder == 1) {
 				activity.pendingRefresh = true;
-				activity.new LoadThread(1).start();
+				activity.new LoadStatusesThread(1).start();
 			} else {
 				activity.pendingRefresh = false;
-				activity.new LoadThread(1).start();
+				activity.new LoadStatusesThread(1).start();
 			}
 		}
 	}

@@ -20,7 +20,7 @@ class ReplyClickListener
         bundle.putSerializable("WeiBo", holder.status);
         intent.putExtra("bundle", bundle);
         // Passes the list position so the detail page can refer back to the same item.
-        intent.putExtra("position", holder.position);//RetweetImageAdapter.position
+        intent.putExtra("position", holder.index);//RetweetImageAdapter.index
         intent.putExtra("weiboPage", 1);
         holder.page.startActivity(intent);
     }

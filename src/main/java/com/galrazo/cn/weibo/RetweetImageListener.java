@@ -25,12 +25,12 @@ class RetweetImageListener implements View.OnClickListener {
 	 * single-image mode with that one URL.
 	 */
 	public void onClick(View v) {
-		Intent i = new Intent(adapter.host, NewImageBbrowse.class);
+		Intent i = new Intent(adapter.activity, NewImageBbrowse.class);
 		Bundle bundle = new Bundle();
 		bundle.putBoolean("singel_img", true);
-		bundle.putString("imageurl", adapter.host.weiboList
+		bundle.putString("imageurl", adapter.activity.weiboList
 				.get(position).getRetweeted_status().getOriginal_pic());
 		i.putExtra("bundle", bundle);
-		adapter.host.startActivity(i);
+		adapter.activity.startActivity(i);
 	}
 }

@@ -35,7 +35,7 @@ class RetweetMenuListener implements DialogInterface.OnClickListener {
 			weibo.setRetweeted_status(host.status);
 			weibo.getRetweeted_status().setText(
 					"@"
-							+ host.status.getOwner().b()
+							+ host.status.getOwner().getTitle()
 							+ ":"
 							+ weibo.getRetweeted_status()
 									.getText());
@@ -57,14 +57,14 @@ class RetweetMenuListener implements DialogInterface.OnClickListener {
 					String.valueOf(statusId)).toString());
 			intent4.putExtra("weibo_type", host.weiboType);
 			intent4.putExtra("channel", host.channel);
-			intent4.putExtra("ownername", host.status.getOwner().b());
+			intent4.putExtra("ownername", host.status.getOwner().getTitle());
 			// Builds the forward text as a chain. For example, "//@A:hi" with an original by B
 			// that is itself a retweet becomes "//@A:hi//@B:text".
-			String str = "//@" + weibo.getOwner().b() + ":"
+			String str = "//@" + weibo.getOwner().getTitle() + ":"
 					+ weibo.getText();
 			if (host.status.getRetweeted_status() != null) {
 				String fawenText = "//@"
-						+ host.status.getOwner().b() + ":"
+						+ host.status.getOwner().getTitle() + ":"
 						+ host.status.getText();
 				str += fawenText;
 			}
@@ -91,7 +91,7 @@ class RetweetMenuListener implements DialogInterface.OnClickListener {
 			intent2.putExtra("id", weibo
 					.getId());
 			intent2.putExtra("name", weibo.getOwner()
-					.b());
+					.getTitle());
 			intent2.putExtra("weiboType",
 					weibo.getWeibo_type());
 			intent2.putExtra("text", weibo

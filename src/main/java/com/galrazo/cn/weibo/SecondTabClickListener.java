@@ -13,7 +13,7 @@ class SecondTabClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View arg0) {
 		// Tab colours are updated before the tab switches, using index 1.
-		WeiBoInterface.updateTabColors(host,1);
+		host.updateTabColors(1);
 		host.switchTab(1);
 	}
 

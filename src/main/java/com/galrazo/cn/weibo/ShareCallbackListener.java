@@ -13,7 +13,7 @@ class ShareCallbackListener implements SocializeListeners.SnsPostListener {
 
 	@Override
 	public void onStart() {
-		Toast.makeText(owner.menuShowListener.adapter.outer.getParent(),
+		Toast.makeText(owner.menuShowListener.holder.activity.getParent(),
 				"正在分享，请稍候...", Toast.LENGTH_SHORT).show();
 	}
 
@@ -22,10 +22,10 @@ class ShareCallbackListener implements SocializeListeners.SnsPostListener {
 			SocializeEntity entity) {
 		// Only code 200 counts as success; any other code is shown to the user.
 		if (stCode == 200) {
-			Toast.makeText(owner.menuShowListener.adapter.outer.getParent(),
+			Toast.makeText(owner.menuShowListener.holder.activity.getParent(),
 					"分享成功", Toast.LENGTH_SHORT).show();
 		} else {
-			Toast.makeText(owner.menuShowListener.adapter.outer.getParent(),
+			Toast.makeText(owner.menuShowListener.holder.activity.getParent(),
 					"分享失败 : error code : " + stCode, Toast.LENGTH_SHORT).show();
 		}
 	}

@@ -7,7 +7,7 @@ import android.widget.ImageView;
  * 获取图片回调 为了防止图片错位，在ListView中的ImageView都有一个唯一的标签
  * 
  */
-class TaggedImageBitmapCallback implements BitmapLoader.BitmapCallback {
+class TaggedImageBitmapCallback implements ImageCache.BitmapCallback {
 
     final WeiBoInterface activity;
     private final String tag;

@@ -20,19 +20,19 @@ class TranspondClickListener2 implements View.OnClickListener {
 	}
 
 	public void onClick(View v) {
-		Intent intent = new Intent(adapter.host, TranspondWeiBo.class);
+		Intent intent = new Intent(adapter.activity, TranspondWeiBo.class);
 		// Appending "" passes the id as a String extra rather than a long.
 		intent.putExtra("statusId", status.getId() + "");
 		intent.putExtra("weibo_type", status.getWeibo_type());
 		intent.putExtra("channel", -1);
-		intent.putExtra("ownername", status.getOwner().getNickname());
+		intent.putExtra("ownername", status.getOwner().getTitle());
 		intent.putExtra(
 				"weibo_text",
 				(status.getRetweeted_status() != null) ? (status
 						.getWeibo_type() == 1 ? "//@"
-						+ status.getOwner().getNickname() + ":" + status.getText()
+						+ status.getOwner().getTitle() + ":" + status.getText()
 						: "//@" + status.getUser().getScreenName() + ":"
 								+ status.getText()) : "");
-		adapter.host.startActivity(intent);
+		adapter.activity.startActivity(intent);
 	}
 }

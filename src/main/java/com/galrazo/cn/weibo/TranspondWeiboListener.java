@@ -20,7 +20,7 @@ class TranspondWeiboListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		Intent intent = new Intent(adapter.outer,
+		Intent intent = new Intent(adapter.activity,
 				TranspondWeiBo.class);
 		// The id goes out as a string, not a long.
 		intent.putExtra("statusId", status.getId() + "");
@@ -37,6 +37,6 @@ class TranspondWeiboListener implements View.OnClickListener {
 						+ status.getOwner().getName() + ":" + status.getText()
 						: "//@" + status.getUser().getScreenName() + ":"
 								+ status.getText() : "");
-		adapter.outer.startActivity(intent);
+		adapter.activity.startActivity(intent);
 	}
 }

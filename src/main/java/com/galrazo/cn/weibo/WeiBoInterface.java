@@ -75,7 +75,7 @@ public class WeiBoInterface extends Activity implements GestureDetector.OnGestur
 	private RelativeLayout shareBar;
 	private RelativeLayout moreBar;
 	StatusListAdapter commentAdapter;
-	private SpanHelper textRenderer;
+	private MentionHelper textRenderer;
 
 	private LinearLayout avatarLayout;
 	private ImageView avatarView;
@@ -145,7 +145,7 @@ public class WeiBoInterface extends Activity implements GestureDetector.OnGestur
 	 * Returns STATE_DOWNLOADED if the file exists under DOWNLOAD_PATH on mounted external storage,
 	 * STATE_NOT_DOWNLOADED if it does not, and STATE_NO_STORAGE if storage is not mounted.
 	 */
-	private int getDownloadState(String name) {
+	int getDownloadState(String name) {
 		int result = STATE_NOT_DOWNLOADED;
 		String state = Environment.getExternalStorageState();
 		if (state.equals(Environment.MEDIA_MOUNTED)) {
@@ -253,8 +253,8 @@ public class WeiBoInterface extends Activity implements GestureDetector.OnGestur
 			if (weiboType == TYPE_WEIBO) {
 				nameView.setText(status.getUser().getScreenName());
 			} else if (weiboType == TYPE_RETWEET) {
-				// Owner height 1 marks a host. The name gets the host suffix and colour.
-				if (status.getOwner().getHeight() == 1) {
+				// Owner identity 1 marks a host. The name gets the host suffix and colour.
+				if (status.getOwner().getIdentity() == 1) {
 					nameView.setText(status.getOwner().getTitle() + "(主持人)");
 					nameView.setTextColor(getResources().getColor(R.color.hostName));
 				} else {
@@ -356,7 +356,7 @@ public class WeiBoInterface extends Activity implements GestureDetector.OnGestur
 			if (status.getText().toString().equals("") || status.getText().toString().equals("分享")) {
 				contentView.setVisibility(View.GONE);
 			} else {
-				textRenderer.renderText(this, status.getText().toString(), contentView, true, weiboType);
+				textRenderer.setMentionText(this, status.getText().toString(), contentView, true, weiboType);
 				contentView.setVisibility(View.VISIBLE);
 			}
 
@@ -384,7 +384,7 @@ public class WeiBoInterface extends Activity implements GestureDetector.OnGestur
 			contentView.setVisibility(View.VISIBLE);
 			audioLayout.setVisibility(View.GONE);
 
-			textRenderer.renderText(this, status.getText().toString(), contentView, true, weiboType);
+			textRenderer.setMentionText(this, status.getText().toString(), contentView, true, weiboType);
 		}
 	}
 
@@ -482,7 +482,7 @@ public class WeiBoInterface extends Activity implements GestureDetector.OnGestur
 				builder = new SpannableStringBuilder(retweeted);
 			}
 
-			textRenderer.renderText(this, builder.toString(), retweetContentView, true, weiboType);
+			textRenderer.setMentionText(this, builder.toString(), retweetContentView, true, weiboType);
 
 			String thumbnailPic = retweetedStatus.getThumbnail_pic();
 			if (thumbnailPic != null && !"".equals(thumbnailPic)) {
@@ -576,7 +576,7 @@ public class WeiBoInterface extends Activity implements GestureDetector.OnGestur
 	 * Opens another detail page with the extras onCreate expects. No position is passed, so that
 	 * page's position is -1.
 	 */
-	private void openDetail(Status targetStatus, int tab) {
+	void openDetail(Status targetStatus, int tab) {
 		Intent intent = new Intent(this, WeiBoInterface.class);
 		Bundle extras = new Bundle();
 		extras.putSerializable("WeiBo", targetStatus);
@@ -606,7 +606,7 @@ public class WeiBoInterface extends Activity implements GestureDetector.OnGestur
 	 * any other state, or for a different program, this program becomes cacheManager and playback
 	 * (re)starts.
 	 */
-	private void toggleAudioPlay(View v, String voiceUrl, String audioLen, ProgramItem2 playVoice) {
+	void toggleAudioPlay(View v, String voiceUrl, String audioLen, ProgramItem2 playVoice) {
 		if (MyApp.cacheManager == null) {
 			MyApp.cacheManager = playVoice;
 			startPlayService(voiceUrl, audioLen, playVoice);
@@ -757,7 +757,7 @@ public class WeiBoInterface extends Activity implements GestureDetector.OnGestur
 
 		gestureDetector = new GestureDetector(this);
 
-		textRenderer = new SpanHelper();
+		textRenderer = new MentionHelper();
 		statsBar = (LinearLayout) findViewById(R.id.statsBar);
 		listView = (ListView) findViewById(R.id.detailList);
 
@@ -783,7 +783,7 @@ public class WeiBoInterface extends Activity implements GestureDetector.OnGestur
 		commentAdapter.notifyDataSetInvalidated();
 	}
 
-	private void showMessageDialog(String str) {
+	void showMessageDialog(String str) {
 		AlertDialog.Builder dialog = new AlertDialog.Builder(this);
 		dialog.setTitle(str);
 		dialog.setIcon(android.R.drawable.ic_dialog_info);
@@ -860,7 +860,7 @@ public class WeiBoInterface extends Activity implements GestureDetector.OnGestur
 		repostTabLayout.setOnClickListener(new SecondTabClickListener(this));
 	}
 
-	private void updateTabColors(int tab) {
+	void updateTabColors(int tab) {
 		if (tab == 0) {
 			commentTabView.setTextColor(getResources().getColor(R.color.primaryText));
 			repostTabView.setTextColor(getResources().getColor(R.color.secondaryText));
@@ -890,7 +890,7 @@ public class WeiBoInterface extends Activity implements GestureDetector.OnGestur
 	 * author gets delete without report, the status owner gets report and delete, and anyone else
 	 * gets report only.
 	 */
-	private void showCommentMenu(int position) {
+	void showCommentMenu(int position) {
 		if (commentStatuses != null && commentStatuses.size() > position) {
 			Status comment = commentStatuses.get(position);
 			long statusId = comment.getId();
@@ -1232,7 +1232,7 @@ public class WeiBoInterface extends Activity implements GestureDetector.OnGestur
 	/**
 	 * Only type 1 sends the delete request; any other type just shows the failure toast.
 	 */
-	private void deleteStatus(final int type, final long id, final DialogInterface dialog) {
+	void deleteStatus(final int type, final long id, final DialogInterface dialog) {
 		if (type == 1) {
 			HttpTask task = new HttpTask();
 			task.asyncRequestWithId(this, MyApp.userId, MyApp.loginName, id, new DeleteWeiboCallback2(this, type, id, dialog));
@@ -1244,7 +1244,7 @@ public class WeiBoInterface extends Activity implements GestureDetector.OnGestur
 	/**
 	 * Does nothing if the position is outside the cached comments.
 	 */
-	private void deleteComment(final int type, final int position) {
+	void deleteComment(final int type, final int position) {
 		if (status != null && commentStatuses != null && commentStatuses.size() > position) {
 			long rootGuid = commentStatuses.get(position).getId();
 			if (type == 1) {
@@ -1258,6 +1258,7 @@ public class WeiBoInterface extends Activity implements GestureDetector.OnGestur
 	}
 
 	class StatusListAdapter extends BaseAdapter {
+		final WeiBoInterface weiboInterface = WeiBoInterface.this;
 		private LayoutInflater inflater;
 
 		public StatusListAdapter(Context context) {
@@ -1332,7 +1333,7 @@ public class WeiBoInterface extends Activity implements GestureDetector.OnGestur
 					Notification2 notification = ((Status) statuses.get(position)).getOwner();
 					if (notification != null) {
 						url = notification.getUrl().toString();
-						if (notification.getHeight() == 1) {
+						if (notification.getIdentity() == 1) {
 							holder.nameView.setText(notification.getTitle() + "(主持人)");
 							holder.nameView.setTextColor(getResources().getColor(R.color.hostName));
 						} else {
@@ -1355,7 +1356,7 @@ public class WeiBoInterface extends Activity implements GestureDetector.OnGestur
 				}
 				holder.timeView.setText(CommonUtils.formatRelativeTime(((Status) statuses.get(position)).getTime_created() + ""));
 
-				textRenderer.renderText(WeiBoInterface.this, ((Status) statuses.get(position)).getText().toString(), holder.contentView, true, weiboType);
+				textRenderer.setMentionText(WeiBoInterface.this, ((Status) statuses.get(position)).getText().toString(), holder.contentView, true, weiboType);
 			}
 		}
 
@@ -1396,7 +1397,7 @@ public class WeiBoInterface extends Activity implements GestureDetector.OnGestur
 	 * isRequesting allows only one counter request at a time. CountHandler clears it when the
 	 * reply arrives.
 	 */
-	private void refreshStatusCounts(Status status) {
+	void refreshStatusCounts(Status status) {
 		if (!isRequesting && status.getWeibo_type() != 0 && status != null) {
 			isRequesting = true;
 			HttpTask task = new HttpTask();
@@ -1442,6 +1443,7 @@ public class WeiBoInterface extends Activity implements GestureDetector.OnGestur
 	final UMSocialService shareService = UMServiceFactory.getUMSocialService("com.umeng.share");
 
 	class RetweetPictureAdapter extends BaseAdapter {
+		final WeiBoInterface weiboInterface = WeiBoInterface.this;
 
 		private List<String> urls = new ArrayList<String>();
 		List<String> originalUrls = new ArrayList<String>();
@@ -1525,6 +1527,7 @@ public class WeiBoInterface extends Activity implements GestureDetector.OnGestur
 	}
 
 	class PictureGridAdapter extends BaseAdapter {
+		final WeiBoInterface weiboInterface = WeiBoInterface.this;
 
 		private List<String> urls = new ArrayList<String>();
 		List<String> originalUrls = new ArrayList<String>();

@@ -47,7 +47,7 @@ class WeiBoMoreClickListener implements View.OnClickListener{
 			if ((status.getWeibo_type() == 1) &&
 					(status.getOwner() != null) &&
 					(MyApp.userId != null) &&
-					(MyApp.userId.equals(status.getOwner().getContent()))) {
+					(MyApp.userId.equals(status.getOwner().getName()))) {
 
 				isMayReport = false;
 				if (isForwardWeibo) {

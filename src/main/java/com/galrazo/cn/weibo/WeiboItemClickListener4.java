@@ -23,7 +23,7 @@ class WeiboItemClickListener4 implements AdapterView.OnItemClickListener {
 		// reposts.
 		if (MyApp.autoLoadIntegral) {
 			if (host.currentTab == 0) {
-				WeiBoInterface.showCommentMenu(host,position2);
+				host.showCommentMenu(position2);
 			} else {
 				host.showRepostMenu(position2);
 			}

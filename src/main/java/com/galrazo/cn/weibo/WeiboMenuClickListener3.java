@@ -27,13 +27,13 @@ import weibo4android.Status;
  */
 class WeiboMenuClickListener3 implements
 		android.content.DialogInterface.OnClickListener {
-	final WeiboMenuShowListener menuShowListener;
+	final MenuPopupClickListener menuShowListener;
 	private final Status status;
 	private final boolean isRetweet;
 	private final boolean informMode;
 	private final int position;
 
-	WeiboMenuClickListener3(WeiboMenuShowListener menuShowListener,
+	WeiboMenuClickListener3(MenuPopupClickListener menuShowListener,
 			Status status, boolean isRetweet, boolean informMode, int position) {
 		this.menuShowListener = menuShowListener;
 		this.status = status;
@@ -46,7 +46,7 @@ class WeiboMenuClickListener3 implements
 	public void onClick(DialogInterface dialog, int which) {
 		// Every branch reads its context, clipboard and activity launcher from the list's owning
 		// activity.
-		MentionMeWeiBo outer = menuShowListener.adapter.outer;
+		MentionMeWeiBo outer = menuShowListener.holder.activity;
 		// Index order: 0 share, 1 copy text, 2 copy retweet, report or delete, 3 report or delete.
 		// Any other index does nothing.
 		switch (which) {
@@ -65,10 +65,10 @@ class WeiboMenuClickListener3 implements
 					SHARE_MEDIA.QQ,
 					SHARE_MEDIA.QZONE,
 					SHARE_MEDIA.RENREN);
-			outer.socialService.a(mController);
+			outer.shareService.a(mController);
 
 			/** 是否开启Sso授权 **/
-			outer.socialService.c().a(new com.umeng.socialize.sso.o());
+			outer.shareService.c().a(new com.umeng.socialize.sso.o());
 			/** 添加微信平台授权 **/
 			com.umeng.socialize.weixin.a.a_2 weixinModel = new com.umeng.socialize.weixin.a.a_2(
 					outer.getParent(), outer.mentionTitle,
@@ -97,7 +97,7 @@ class WeiboMenuClickListener3 implements
 			com.umeng.socialize.sso.m renren = new com.umeng.socialize.sso.m(
 					outer.getParent(), outer.noNetworkHint,
 					outer.retryHint, outer.updateHint);
-			outer.socialService.c().a(renren);
+			outer.shareService.c().a(renren);
 
 			/** 添加易信平台授权 **/
 			com.umeng.socialize.yixin.controller.a_2 yxHandler = new com.umeng.socialize.yixin.controller.a_2(
@@ -130,7 +130,7 @@ class WeiboMenuClickListener3 implements
 				weixinContent.c(status.getOriginal_pic());
 			}
 
-			outer.socialService.a(weixinContent);
+			outer.shareService.a(weixinContent);
 
 			// 微信朋友圈平台设置分享图片
 			CircleShareContent circleMedia = new CircleShareContent();
@@ -141,7 +141,7 @@ class WeiboMenuClickListener3 implements
 						.getThumbnail_pic()));
 				circleMedia.c(status.getOriginal_pic());
 			}
-			outer.socialService.a(circleMedia);
+			outer.shareService.a(circleMedia);
 
 			// 设置QQ平台分享内容
 			QQShareContent qqShareContent = new QQShareContent();
@@ -158,7 +158,7 @@ class WeiboMenuClickListener3 implements
 				// status with a picture overrides that link with the picture URL.
 				qqShareContent.c(status.getOriginal_pic());
 			}
-			outer.socialService.a(qqShareContent);
+			outer.shareService.a(qqShareContent);
 
 			// 设置QZone平台分享内容
 			QZoneShareContent qzoneShareContent = new QZoneShareContent();
@@ -173,7 +173,7 @@ class WeiboMenuClickListener3 implements
 						status.getThumbnail_pic()));
 				qzoneShareContent.c(status.getOriginal_pic());
 			}
-			outer.socialService.a(qzoneShareContent);
+			outer.shareService.a(qzoneShareContent);
 
 			// 设置易信好友平台分享内容
 			YiXinShareContent yixinContent = new YiXinShareContent();
@@ -189,7 +189,7 @@ class WeiboMenuClickListener3 implements
 						.getParent(), status.getThumbnail_pic()));
 				yixinContent.c(status.getOriginal_pic());
 			}
-			outer.socialService.a(yixinContent);
+			outer.shareService.a(yixinContent);
 
 			// 设置易信朋友圈平台分享内容
 			YiXinCircleShareContent yixinCcontent = new YiXinCircleShareContent();
@@ -205,7 +205,7 @@ class WeiboMenuClickListener3 implements
 						.getParent(), status.getThumbnail_pic()));
 				yixinCcontent.c(status.getOriginal_pic());
 			}
-			outer.socialService.a(yixinCcontent);
+			outer.shareService.a(yixinCcontent);
 
 			// 设置人人平台分享内容
 			RenrenShareContent renrenMedia = new RenrenShareContent();
@@ -220,7 +220,7 @@ class WeiboMenuClickListener3 implements
 				// d().
 				renrenMedia.d(status.getOriginal_pic());
 			}
-			outer.socialService.a(renrenMedia);
+			outer.shareService.a(renrenMedia);
 
 			// 设置新浪平台分享内容
 			SinaShareContent sinaContent = new SinaShareContent();
@@ -236,10 +236,10 @@ class WeiboMenuClickListener3 implements
 			sinaContent.b(status.getText());
 			sinaContent.e(status
 					.getText());
-			outer.socialService.a(sinaContent);
+			outer.shareService.a(sinaContent);
 			// Opens the share panel only after all content is attached; results come back through
 			// ShareCallbackListener.
-			outer.socialService.a(outer.getParent(),
+			outer.shareService.a(outer.getParent(),
 					new ShareCallbackListener(this));
 
 			break;
@@ -287,8 +287,7 @@ class WeiboMenuClickListener3 implements
 				}
 			} else {
 				// 删除
-				MentionMeWeiBo.WeiboListAdapter
-						.deleteWeibo(menuShowListener.adapter, position,
+				menuShowListener.holder.deleteWeibo(position,
 								status.getWeibo_type(), status.getId(),
 								dialog);
 			}
@@ -310,8 +309,7 @@ class WeiboMenuClickListener3 implements
 				}
 			} else {
 				// 删除
-				MentionMeWeiBo.WeiboListAdapter
-						.deleteWeibo(menuShowListener.adapter, position,
+				menuShowListener.holder.deleteWeibo(position,
 								status.getWeibo_type(), status.getId(),
 								dialog);
 			}

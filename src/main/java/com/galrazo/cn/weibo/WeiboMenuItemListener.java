@@ -253,7 +253,7 @@ class WeiboMenuItemListener implements DialogInterface.OnClickListener {
 						intent.putExtra("id", menu.host.status.getId());
 						if (menu.host.status.getOwner() != null) {
 							intent.putExtra("name", menu.host.status.getOwner()
-									.b());
+									.getTitle());
 						}
 						intent.putExtra("weiboType",
 								menu.host.status.getWeibo_type());
@@ -262,7 +262,7 @@ class WeiboMenuItemListener implements DialogInterface.OnClickListener {
 					}
 				} else {
 					// Index 3 is delete only for the user's own status when it has no retweet.
-					WeiBoInterface.deleteStatus(menu.host, menu.host.status
+					menu.host.deleteStatus(menu.host.status
 							.getWeibo_type(), menu.host.status.getId(), arg0);
 				}
 			}
@@ -275,7 +275,7 @@ class WeiboMenuItemListener implements DialogInterface.OnClickListener {
 					intent.putExtra("id", menu.host.status.getId());
 					if (menu.host.status.getOwner() != null) {
 						intent.putExtra("name", menu.host.status.getOwner()
-								.b());
+								.getTitle());
 					}
 					intent.putExtra("weiboType",
 							menu.host.status.getWeibo_type());
@@ -283,7 +283,7 @@ class WeiboMenuItemListener implements DialogInterface.OnClickListener {
 					menu.host.startActivity(intent);
 				}
 			} else {
-				WeiBoInterface.deleteStatus(menu.host, menu.host.status
+				menu.host.deleteStatus(menu.host.status
 						.getWeibo_type(), menu.host.status.getId(), arg0);
 			}
 			break;

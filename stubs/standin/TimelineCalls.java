@@ -1,0 +1,281 @@
+/*
+ * Stand-in for the app's own weibo REST server, part of the stand-in server: the calls of the
+ * reading screens (timelines and post detail) beside WeiboCalls' posts and comments: the mentions
+ * of a user, the comments to a user, the reposts of a post (threads), the unread counts, praise
+ * (once per user), delete of a post or comment, report (inform) and the topic info. It works on
+ * WeiboCalls' accounts and posts and answers in the JSON envelope that the app's parsers read.
+ */
+package standin;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class TimelineCalls {
+
+	private final WeiboCalls weibo;
+	/** The usernames that praised a post, by post guid. */
+	private final Map<Integer, Set<String>> praised = new HashMap<Integer, Set<String>>();
+	/** The usernames that reported a post, by post guid. */
+	private final Map<Integer, Set<String>> informed = new HashMap<Integer, Set<String>>();
+
+	private TimelineCalls(WeiboCalls weibo) {
+		this.weibo = weibo;
+	}
+
+	static void install(StandInServer server) {
+		final TimelineCalls calls = new TimelineCalls(WeiboCalls.of(server));
+		server.on("/rest/wire.get_mentions_v2", form -> calls.mentions(form));
+		server.on("/rest/wire.get_mentions_v3", form -> calls.mentions(form));
+		server.on("/rest/wire.comment", form -> calls.commentsToMe(form));
+		server.on("/rest/wire.get_threads", form -> calls.threads(form));
+		server.on("/rest/wire.get_posts_unread_count", form -> calls.unreadCount(form));
+		server.on("/rest/wire.get_prog_unread_count", form -> calls.programUnreadCount(form));
+		server.on("/rest/wire.add_recommend", form -> calls.praise(form));
+		server.on("/rest/wire.delete_posts", form -> calls.deletePost(form));
+		server.on("/rest/wire.comment.remove", form -> calls.removeComment(form));
+		server.on("/rest/wire.inform", form -> calls.inform(form));
+		server.on("/rest/topic.getinfo", form -> calls.topicInfo(form));
+	}
+
+	/** Whether a post's id lies in the range asked for (sinceID below, maxID at most; 0 or less is no bound). */
+	private static boolean inRange(int guid, Map<String, String> form) {
+		long sinceId = WeiboCalls.number(form, "sinceID", 0);
+		long maxId = WeiboCalls.number(form, "maxID", 0);
+		return !(sinceId > 0 && guid <= sinceId) && !(maxId > 0 && guid > maxId);
+	}
+
+	/** The text of a post names the user (@nickname or @username). */
+	private static boolean mentions(WeiboCalls.Post post, WeiboCalls.Account account) {
+		String text = post.text == null ? "" : post.text;
+		return text.contains("@" + account.username) || (account.name != null && text.contains("@" + account.name));
+	}
+
+	/** The posts that mention the user, newest first, count of them from offset. */
+	String mentions(Map<String, String> form) throws JSONException {
+		synchronized (weibo) {
+			WeiboCalls.Account reader = weibo.accountOfToken(form.get("auth_token"));
+			if (reader == null) {
+				return WeiboCalls.failure("invalid auth_token");
+			}
+			WeiboCalls.Account user = form.containsKey("username") ? weibo.accounts.get(form.get("username")) : reader;
+			List<WeiboCalls.Post> list = new ArrayList<WeiboCalls.Post>();
+			for (WeiboCalls.Post post : weibo.posts.values()) {
+				if (user != null && mentions(post, user) && inRange(post.guid, form)) {
+					list.add(post);
+				}
+			}
+			Collections.reverse(list);
+			Map<String, String> paging = new HashMap<String, String>(form);
+			paging.put("limit", WeiboCalls.value(form, "count"));
+			JSONArray result = new JSONArray();
+			for (WeiboCalls.Post post : WeiboCalls.page(list, paging)) {
+				result.put(weibo.postJson(post, reader, false));
+			}
+			return WeiboCalls.success(result);
+		}
+	}
+
+	/** The comments that others wrote on the user's posts, newest first (StatusParser.parseStatusList). */
+	String commentsToMe(Map<String, String> form) throws JSONException {
+		synchronized (weibo) {
+			WeiboCalls.Account reader = weibo.accountOfToken(form.get("auth_token"));
+			if (reader == null) {
+				return WeiboCalls.failure("invalid auth_token");
+			}
+			WeiboCalls.Account user = form.containsKey("username") ? weibo.accounts.get(form.get("username")) : reader;
+			List<WeiboCalls.Post> list = new ArrayList<WeiboCalls.Post>();
+			for (WeiboCalls.Post comment : weibo.comments.values()) {
+				if (comment.parent.owner == user && comment.owner != user && inRange(comment.guid, form)) {
+					list.add(comment);
+				}
+			}
+			Collections.reverse(list);
+			JSONArray result = new JSONArray();
+			for (WeiboCalls.Post comment : WeiboCalls.page(list, form)) {
+				result.put(new JSONObject().put("id", comment.guid).put("owner", weibo.ownerJson(comment.owner, reader))
+						.put("time_created", String.valueOf(comment.timeCreated)).put("value", comment.text)
+						.put("parent", new JSONObject().put("guid", comment.parent.guid)
+								.put("description", comment.parent.text)));
+			}
+			return WeiboCalls.success(result);
+		}
+	}
+
+	/**
+	 * The reposts of a post, newest first. The app's parser drops the last element of this list,
+	 * so the thread's own post closes it.
+	 */
+	String threads(Map<String, String> form) throws JSONException {
+		synchronized (weibo) {
+			WeiboCalls.Account reader = weibo.accountOfToken(form.get("auth_token"));
+			WeiboCalls.Post root = weibo.posts.get((int) WeiboCalls.number(form, "threadid", 0));
+			if (root == null) {
+				return WeiboCalls.failure("nopost");
+			}
+			List<WeiboCalls.Post> list = new ArrayList<WeiboCalls.Post>();
+			for (WeiboCalls.Post post : weibo.posts.values()) {
+				if (post.parent == root) {
+					list.add(post);
+				}
+			}
+			Collections.reverse(list);
+			JSONArray result = new JSONArray();
+			for (WeiboCalls.Post post : WeiboCalls.page(list, form)) {
+				result.put(weibo.postJson(post, reader, false));
+			}
+			result.put(weibo.postJson(root, reader, false));
+			return WeiboCalls.success(result);
+		}
+	}
+
+	/** The posts newer than wire_guid: the user's own (context mine) or also those of whom they follow. */
+	String unreadCount(Map<String, String> form) throws JSONException {
+		synchronized (weibo) {
+			WeiboCalls.Account reader = weibo.accountOfToken(form.get("auth_token"));
+			if (reader == null) {
+				return WeiboCalls.failure("invalid auth_token");
+			}
+			WeiboCalls.Account user = form.containsKey("username") ? weibo.accounts.get(form.get("username")) : reader;
+			long since = WeiboCalls.number(form, "wire_guid", 0);
+			boolean mine = WeiboCalls.value(form, "context").equals("mine");
+			int count = 0;
+			for (WeiboCalls.Post post : weibo.posts.values()) {
+				if (post.guid > since && user != null && (post.owner == user
+						|| (!mine && user.following.contains(post.owner.username)))) {
+					count++;
+				}
+			}
+			return WeiboCalls.success(new JSONObject().put("count", count));
+		}
+	}
+
+	/** The posts of a programme group newer than wire_guid. */
+	String programUnreadCount(Map<String, String> form) throws JSONException {
+		synchronized (weibo) {
+			long since = WeiboCalls.number(form, "wire_guid", 0);
+			String group = WeiboCalls.value(form, "group_guid");
+			int count = 0;
+			for (WeiboCalls.Post post : weibo.posts.values()) {
+				if (post.guid > since && (group.equals("") || group.equals(post.groupGuid))) {
+					count++;
+				}
+			}
+			return WeiboCalls.success(new JSONObject().put("count", count));
+		}
+	}
+
+	/** Praise: once per user; the second time the reply says the user did already (RecommendAddParser). */
+	String praise(Map<String, String> form) throws JSONException {
+		synchronized (weibo) {
+			WeiboCalls.Account reader = weibo.accountOfToken(form.get("auth_token"));
+			if (reader == null) {
+				return WeiboCalls.failure("registration:usernamenotvalid");
+			}
+			WeiboCalls.Post post = weibo.posts.get((int) WeiboCalls.number(form, "wire_guid", 0));
+			if (post == null) {
+				return WeiboCalls.success(new JSONObject().put("success", "-2").put("message", "can't add recommend"));
+			}
+			Set<String> users = praised.get(post.guid);
+			if (users == null) {
+				users = new HashSet<String>();
+				praised.put(post.guid, users);
+			}
+			if (!users.add(reader.username)) {
+				return WeiboCalls.success(new JSONObject().put("success", "-1")
+						.put("message", "You have recommended this wire"));
+			}
+			post.recommendCount++;
+			return WeiboCalls.success(new JSONObject().put("success", "1")
+					.put("message", "You add recommended success").put("result", String.valueOf(post.recommendCount)));
+		}
+	}
+
+	/** Deletes the user's own post (wireid). */
+	String deletePost(Map<String, String> form) throws JSONException {
+		synchronized (weibo) {
+			WeiboCalls.Account reader = weibo.accountOfToken(form.get("auth_token"));
+			WeiboCalls.Post post = weibo.posts.get((int) WeiboCalls.number(form, "wireid", 0));
+			if (reader == null || post == null || post.owner != reader) {
+				return WeiboCalls.success(new JSONObject().put("success", "false"));
+			}
+			weibo.posts.remove(post.guid);
+			if (post.parent != null) {
+				post.parent.repostCount--;
+			}
+			return WeiboCalls.success(new JSONObject().put("success", "true"));
+		}
+	}
+
+	/** Removes a comment (commentid) that the user wrote or that is on the user's post. */
+	String removeComment(Map<String, String> form) throws JSONException {
+		synchronized (weibo) {
+			WeiboCalls.Account reader = weibo.accountOfToken(form.get("auth_token"));
+			WeiboCalls.Post comment = weibo.comments.get((int) WeiboCalls.number(form, "commentid", 0));
+			if (reader == null || comment == null || (comment.owner != reader && comment.parent.owner != reader)) {
+				return WeiboCalls.success(new JSONObject().put("success", 0));
+			}
+			weibo.comments.remove(comment.guid);
+			comment.parent.commentCount--;
+			return WeiboCalls.success(new JSONObject().put("success", 1));
+		}
+	}
+
+	/** Reports a post (InformResultParser): once per informer. */
+	String inform(Map<String, String> form) throws JSONException {
+		synchronized (weibo) {
+			WeiboCalls.Account informer = weibo.accounts.get(WeiboCalls.value(form, "informer_username"));
+			WeiboCalls.Post post = weibo.posts.get((int) WeiboCalls.number(form, "wire_guid", 0));
+			if (informer == null || post == null) {
+				return new JSONObject().put("status", "-1").put("result", new JSONObject().put("success", 0)
+						.put("message", informer == null ? "the user is not existed." : "the wire is not existed."))
+						.toString();
+			}
+			Set<String> users = informed.get(post.guid);
+			if (users == null) {
+				users = new HashSet<String>();
+				informed.put(post.guid, users);
+			}
+			if (!users.add(informer.username)) {
+				return WeiboCalls.success(new JSONObject().put("success", 0)
+						.put("message", "you have already informed the wire."));
+			}
+			return WeiboCalls.success(new JSONObject().put("success", 1)
+					.put("message", "you have informed the wire successfully."));
+		}
+	}
+
+	/** A topic (a programme's or a #topic#): its head and the posts that name it (TopicParser2). */
+	String topicInfo(Map<String, String> form) throws JSONException {
+		synchronized (weibo) {
+			WeiboCalls.Account reader = weibo.accountOfToken(form.get("auth_token"));
+			String name = WeiboCalls.value(form, "topic_name");
+			List<WeiboCalls.Post> list = new ArrayList<WeiboCalls.Post>();
+			for (WeiboCalls.Post post : weibo.posts.values()) {
+				if (post.text != null && post.text.contains("#" + name + "#") && inRange(post.guid, form)) {
+					list.add(post);
+				}
+			}
+			Collections.reverse(list);
+			JSONArray wires = new JSONArray();
+			long recommends = 0;
+			for (WeiboCalls.Post post : WeiboCalls.page(list, form)) {
+				wires.put(weibo.postJson(post, reader, false));
+				recommends += post.recommendCount;
+			}
+			return WeiboCalls.success(new JSONObject().put("success", 1).put("topic_guid", Math.abs(name.hashCode()))
+					.put("topic_name", name).put("topic_grade", 1).put("time_created", 0L).put("description", "")
+					.put("pic", "").put("read_count", 0L).put("list_count", (long) list.size())
+					.put("interact_count", (long) list.size()).put("recommend_count", recommends)
+					.put("collect_count", 0L).put("payattention", 0).put("wire", wires));
+		}
+	}
+}
