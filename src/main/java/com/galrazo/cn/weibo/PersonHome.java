@@ -233,10 +233,10 @@ public class PersonHome extends Activity implements OnGestureListener
 		followed = ownerInfo.isRead();
 		ownerId = ownerInfo.getName();
 		nicknameText.setText(ownerInfo.getTitle());
-		followingCount = ownerInfo.getWidth();
-		fansCount = ownerInfo.getCount();
-		fansCountView.setText(CommonUtils.formatCount(fansCount));
-		followingCountView.setText(CommonUtils.formatCount(followingCount));
+		followingCount = ownerInfo.getFriendsNumber();
+		fansCount = ownerInfo.getFriendsofNumber();
+		fansCountView.setText(CommonUtils.formatLongCount(fansCount));
+		followingCountView.setText(CommonUtils.formatLongCount(followingCount));
 		String originalUrl = ownerInfo.getUrl();
 		String thumbnail = ownerInfo.getUrl();
 		if(originalUrl != null)
@@ -404,6 +404,8 @@ public class PersonHome extends Activity implements OnGestureListener
 	
 	class PictureAdapter extends BaseAdapter
 	{
+	
+		final PersonHome host = PersonHome.this;
 		private List<String> imageUrls = new ArrayList<String>();
 		List<String> originalUrls = new ArrayList<String>();
 		
@@ -465,6 +467,8 @@ public class PersonHome extends Activity implements OnGestureListener
 	
 	class RetweetPictureAdapter extends BaseAdapter
 	{
+	
+		final PersonHome personHome = PersonHome.this;
 		private List<String> imageUrls = new ArrayList<String>();
 		List<String> originalUrls = new ArrayList<String>();
 		Status status;
@@ -559,6 +563,7 @@ public class PersonHome extends Activity implements OnGestureListener
 	/*为微博列表绑定数据*/
     class StatusAdapter extends BaseAdapter
     {
+    	final PersonHome personHome = PersonHome.this;
         private LayoutInflater inflater;
 
         public StatusAdapter(Context context)
@@ -710,7 +715,7 @@ public class PersonHome extends Activity implements OnGestureListener
                 	viewHolder.avatarBackground.setBackgroundResource(R.drawable.avatarBackground);
 					viewHolder.nameText.setTextColor(getResources().getColor(R.color.normalNameColor));
 				}
-				int ownerType = statuses.get(position).getOwner().getUserType();
+				int ownerType = statuses.get(position).getOwner().getIdentity();
 				if(ownerType == 1)
 				{
 					viewHolder.nameText.setText(statuses.get(position).getOwner().getTitle() + "(主持人)");
@@ -791,7 +796,7 @@ public class PersonHome extends Activity implements OnGestureListener
                 	{
 	                	String content = statuses.get(position).getRetweeted_status().getText();
 	                	viewHolder.retweetContentText.setText(content);
-	                	textRenderer.renderMentions(PersonHome.this, content, viewHolder.retweetContentText, true, statuses.get(position).getWeibo_type());
+	                	textRenderer.setMentionText(PersonHome.this, content, viewHolder.retweetContentText, true, statuses.get(position).getWeibo_type());
                 	}
                 	String retweet_imgPath = statuses.get(position).getRetweeted_status().getThumbnail_pic();
                 	String retweet_imageUrls = statuses.get(position).getRetweeted_status().getThumbnail_pics();
@@ -979,7 +984,7 @@ public class PersonHome extends Activity implements OnGestureListener
 	    		if(!status.getText().toString().equals("") 
 	    				&& !status.getText().toString().equals("分享"))
 				{
-	    			textRenderer.renderMentions(PersonHome.this, status.getText().toString(), holder.contentText, true, statuses.get(position).getWeibo_type());
+	    			textRenderer.setMentionText(PersonHome.this, status.getText().toString(), holder.contentText, true, statuses.get(position).getWeibo_type());
 	    			holder.contentText.setVisibility(View.VISIBLE);
 				}
 	    		else
@@ -1012,7 +1017,7 @@ public class PersonHome extends Activity implements OnGestureListener
     			holder.audioLengthText.setVisibility(View.INVISIBLE);
     			holder.audioPlayIcon.setVisibility(View.GONE);
     			holder.contentMark.setVisibility(View.VISIBLE);
-    			textRenderer.renderMentions(PersonHome.this, status.getText().toString(), holder.contentText, true, statuses.get(position).getWeibo_type());
+    			textRenderer.setMentionText(PersonHome.this, status.getText().toString(), holder.contentText, true, statuses.get(position).getWeibo_type());
 			}
         }
         
@@ -1342,7 +1347,7 @@ public class PersonHome extends Activity implements OnGestureListener
         					}
         					else
         					{
-        						if(createdId == statuses.get(i).getOwner().getId())
+        						if(createdId == statuses.get(i).getOwner().getTimestamp())
         						{
         							statuses.get(i).getOwner().setFollowing(isFollowing);
         						}	
