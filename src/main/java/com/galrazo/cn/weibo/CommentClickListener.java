@@ -14,7 +14,7 @@ import weibo4android.Status;
  */
 class CommentClickListener implements View.OnClickListener {
 	private final int position;// 微博位置
-	final InteractionWeiBo1.WeiboListAdapter holder;// 持有者
+	final InteractionWeiBo1.TimelineAdapter holder;// 持有者
 	private final Status status;// 微博
 
 	/**
@@ -23,7 +23,7 @@ class CommentClickListener implements View.OnClickListener {
 	 * @param holder
 	 *            持有者
 	 */
-	CommentClickListener(InteractionWeiBo1.WeiboListAdapter holder, Status status,
+	CommentClickListener(InteractionWeiBo1.TimelineAdapter holder, Status status,
 			int position) {
 		this.holder = holder;
 		this.status = status;

@@ -4,9 +4,9 @@ import android.content.DialogInterface;
 
 class DialogCancelListener implements DialogInterface.OnClickListener {
 
-	final InteractionWeiBo1.WeiboListAdapter.VoiceMenuItem menuItem;
+	final InteractionWeiBo1.TimelineAdapter.VoiceMenuItem menuItem;
 
-	DialogCancelListener(InteractionWeiBo1.WeiboListAdapter.VoiceMenuItem menuItem) {
+	DialogCancelListener(InteractionWeiBo1.TimelineAdapter.VoiceMenuItem menuItem) {
 		this.menuItem = menuItem;
 	}
 

@@ -804,7 +804,7 @@ public class InteractionWeiBo1 extends Activity implements GestureDetector.OnGes
 	}
 
 	private void startRefreshThread() {
-		(new Thread(new RefreshRunnable(this))).start();
+		(new Thread(new RefreshTimerRunnable(this))).start();
 	}
 
 	private void refreshRadioList() {
@@ -1259,7 +1259,7 @@ public class InteractionWeiBo1 extends Activity implements GestureDetector.OnGes
 		// Polling starts only for sort order 1 and only once, because pollThread is never reset to
 		// null here.
 		if (MyApp.sortOrder == 1 && pollThread == null) {
-			StatusPollRunnable pollRunnable = new StatusPollRunnable(this);
+			RefreshTimerRunnable pollRunnable = new RefreshTimerRunnable(this);
 			pollThread = new Thread(pollRunnable);
 			pollThread.start();
 		}
@@ -1349,7 +1349,7 @@ public class InteractionWeiBo1 extends Activity implements GestureDetector.OnGes
 		}
 	}
 
-	private class LoadStatusesThread extends Thread {
+	class LoadStatusesThread extends Thread {
 		private int loadType = 0;
 
 		public LoadStatusesThread(int taskType) {
@@ -1770,7 +1770,7 @@ public class InteractionWeiBo1 extends Activity implements GestureDetector.OnGes
 						holder.pinnedIcon.setVisibility(View.GONE);
 					}
 					String avatar = displayStatuses.get(position).getOwner()
-							.getAvatarUrl().toString();
+							.getUrl().toString();
 					if (avatar == null || avatar.equals("")) {
 						holder.avatarImage.setImageResource(R.drawable.default_avatar);
 					} else {
@@ -1779,14 +1779,14 @@ public class InteractionWeiBo1 extends Activity implements GestureDetector.OnGes
 					}
 
 					holder.nicknameView.setText(displayStatuses.get(position)
-							.getOwner().getNickname());
+							.getOwner().getTitle());
 					holder.nicknameView.getPaint().setFakeBoldText(true);
-					int hostFlag = displayStatuses.get(position).getOwner().getHostFlag();
+					int hostFlag = displayStatuses.get(position).getOwner().getIdentity();
 
 					// Host flags other than 0 or 1 keep the name colour from the recycled view.
 					if (hostFlag == 1) {
 						holder.nicknameView.setText(displayStatuses.get(
-								position).getOwner().getNickname()
+								position).getOwner().getTitle()
 								+ "(主持人)");
 						holder.nicknameView
 								.setTextColor(getResources()

@@ -26,7 +26,7 @@ class LoadMoreClickListener2 implements View.OnClickListener {
 			activity.footerProgress.setVisibility(View.VISIBLE);
 			// The flag is set first so RefreshThread's mode-2 message loads on its first signal.
 			activity.pendingRefresh = true;
-			activity.new RefreshThread(2)
+			activity.new LoadStatusesThread(2)
 			  .start();
 		}
 		else if (activity.statusList.size() >= 200)

@@ -8,7 +8,7 @@ import weibo4android.Status;
 
 class PraiseClickListener implements View.OnClickListener {
 	private final Status status;// 微博
-	final InteractionWeiBo1.WeiboListAdapter holder;
+	final InteractionWeiBo1.TimelineAdapter holder;
 	private final int position;// 微博位置
 	private final InteractionWeiBo1.ViewHolder viewHolder;
 
@@ -22,7 +22,7 @@ class PraiseClickListener implements View.OnClickListener {
 	 * @param viewHolder
 	 *            持有者
 	 */
-	PraiseClickListener(InteractionWeiBo1.WeiboListAdapter holder, Status status, int position,
+	PraiseClickListener(InteractionWeiBo1.TimelineAdapter holder, Status status, int position,
 			InteractionWeiBo1.ViewHolder viewHolder) {
 		this.holder = holder;
 		this.status = status;

@@ -13,7 +13,7 @@ import com.galrazo.cn.imagebrowse.NewImageBbrowse;
 class RetweetImageClickListener implements View.OnClickListener {
 
 	private final int position;
-	final InteractionWeiBo1.WeiboListAdapter holder;
+	final InteractionWeiBo1.TimelineAdapter holder;
 
 	/**
 	 * @param holder
@@ -21,7 +21,7 @@ class RetweetImageClickListener implements View.OnClickListener {
 	 * @param position
 	 *            位置
 	 */
-	RetweetImageClickListener(InteractionWeiBo1.WeiboListAdapter holder, int position) {
+	RetweetImageClickListener(InteractionWeiBo1.TimelineAdapter holder, int position) {
 		this.holder = holder;
 		this.position = position;
 	}

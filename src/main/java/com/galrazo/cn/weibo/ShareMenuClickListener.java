@@ -7,11 +7,11 @@ import com.galrazo.radio.RadioVoiceHelper;
 
 class ShareMenuClickListener implements DialogInterface.OnClickListener {
 
-	final InteractionWeiBo1.WeiboListAdapter.VoiceMenuItem menuItem;
+	final InteractionWeiBo1.TimelineAdapter.VoiceMenuItem menuItem;
 	private final String mark;
 	private final String url;
 
-	ShareMenuClickListener(InteractionWeiBo1.WeiboListAdapter.VoiceMenuItem menuItem, String mark,
+	ShareMenuClickListener(InteractionWeiBo1.TimelineAdapter.VoiceMenuItem menuItem, String mark,
 			String url) {
 		this.menuItem = menuItem;
 		this.mark = mark;

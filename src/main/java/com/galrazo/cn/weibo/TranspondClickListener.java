@@ -14,7 +14,7 @@ import weibo4android.Status;
 class TranspondClickListener implements View.OnClickListener {
 
 	private final Status status;
-	final InteractionWeiBo1.WeiboListAdapter holder;
+	final InteractionWeiBo1.TimelineAdapter holder;
 
 	/**
 	 * @param holder
@@ -22,7 +22,7 @@ class TranspondClickListener implements View.OnClickListener {
 	 * @param status
 	 *            微博对象
 	 */
-	TranspondClickListener(InteractionWeiBo1.WeiboListAdapter holder, Status status) {
+	TranspondClickListener(InteractionWeiBo1.TimelineAdapter holder, Status status) {
 		this.holder = holder;
 		this.status = status;
 	}
