@@ -103,6 +103,7 @@ public class StandInServer implements HttpHandler {
 		MoreCalls.install(this);
 		TipOffCalls.install(this);
 		AccountCalls.install(this);
+		TimelineCalls.install(this);
 	}
 
 	/** Answers the path (e.g. "/rest/user.login", "/stat") with the call; null answers 404. */

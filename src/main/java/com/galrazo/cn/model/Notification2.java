@@ -134,4 +134,14 @@ public class Notification2 implements Serializable {
 	public void setFollowing(boolean following) {
 		this.read = following;
 	}
+
+	/** A member the callers name b; what it holds is hidden, so it is a neutral placeholder. */
+	public String b() {
+		return "b";
+	}
+
+	/** A member the callers name c; what it holds is hidden, so it is a neutral placeholder. */
+	public String c() {
+		return "c";
+	}
 }

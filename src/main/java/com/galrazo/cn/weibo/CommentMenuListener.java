@@ -45,7 +45,7 @@ class CommentMenuListener implements DialogInterface.OnClickListener {
 				intent.putExtra("username", status.getOwner().b());
 				host.startActivityForResult(intent, 0);
 			} else {
-				WeiBoInterface.showMessageDialog(host, "登录才可以回复评论");
+				host.showMessageDialog("登录才可以回复评论");
 			}
 			break;
 		case 1:
@@ -65,8 +65,7 @@ class CommentMenuListener implements DialogInterface.OnClickListener {
 		case 2:
 			// Owned is a Boolean, so a null value would throw when unboxed.
 			if (owned) {
-				WeiBoInterface
-						.deleteComment(host, host.weiboType,
+				host.deleteComment(host.weiboType,
 								position);
 			} else {
 				Intent intent = new Intent(host, WeiBoInform.class);
@@ -80,7 +79,7 @@ class CommentMenuListener implements DialogInterface.OnClickListener {
 			}
 			break;
 		case 3:
-			WeiBoInterface.deleteComment(host, host.weiboType,
+			host.deleteComment(host.weiboType,
 					position);
 		}
 

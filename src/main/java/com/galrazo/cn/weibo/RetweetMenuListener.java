@@ -91,7 +91,7 @@ class RetweetMenuListener implements DialogInterface.OnClickListener {
 			intent2.putExtra("id", weibo
 					.getId());
 			intent2.putExtra("name", weibo.getOwner()
-					.b());
+					.getTitle());
 			intent2.putExtra("weiboType",
 					weibo.getWeibo_type());
 			intent2.putExtra("text", weibo
