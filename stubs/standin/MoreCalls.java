@@ -1,15 +1,19 @@
 /*
  * Stand-in for the part of the app's weibo REST backend (MyApp.weiboRestUrl) that the "more"
- * screens call: the user search ("serach.users", as the app spells it). It keeps the listeners'
- * public profiles in memory, keyed by username, in the form that FriendParser2 reads.
+ * screens call: the user search ("serach.users", as the app spells it) and the mutual friends
+ * ("user.friend.get_bifriends"). It keeps the listeners' public profiles and their mutual
+ * follows in memory, keyed by username, in the forms that FriendParser2 and BiFriendParser read.
  */
 package standin;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.IdentityHashMap;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -19,6 +23,8 @@ public class MoreCalls {
 
 	/** Username -> profile: guid, display name, avatar URL, follower and following counts. */
 	private final Map<String, JSONObject> users = new LinkedHashMap<String, JSONObject>();
+	/** Username -> the usernames that follow it and that it follows. */
+	private final Map<String, Set<String>> friends = new HashMap<String, Set<String>>();
 
 	static void install(StandInServer server) {
 		MoreCalls calls = new MoreCalls();
@@ -26,6 +32,7 @@ public class MoreCalls {
 			installed.put(server, calls);
 		}
 		server.on("/rest/serach.users", form -> calls.searchUsers(form));
+		server.on("/rest/user.friend.get_bifriends", form -> calls.biFriends(form));
 	}
 
 	/** The part installed in this server. */
@@ -44,6 +51,31 @@ public class MoreCalls {
 		user.put("friendsnumber", 0);
 		user.put("friendsofnumber", followers);
 		users.put(username, user);
+	}
+
+	/** The two users follow each other. */
+	public synchronized void addFriends(String username, String friend) {
+		friends.computeIfAbsent(username, k -> new LinkedHashSet<String>()).add(friend);
+		friends.computeIfAbsent(friend, k -> new LinkedHashSet<String>()).add(username);
+	}
+
+	/** The user's mutual friends. */
+	private synchronized String biFriends(Map<String, String> form) throws Exception {
+		Set<String> names = friends.get(form.get("username"));
+		JSONObject reply = new JSONObject();
+		reply.put("status", "0");
+		if (names == null || names.isEmpty()) {
+			reply.put("result", new JSONObject().put("message", "not found bifriends"));
+			return reply.toString();
+		}
+		JSONArray list = new JSONArray();
+		for (String name : names) {
+			JSONObject user = users.get(name);
+			list.put(new JSONObject().put("guid", user.getInt("guid")).put("username", name)
+					.put("name", user.getString("name")).put("newwire", "").put("avatar_url", ""));
+		}
+		reply.put("result", list);
+		return reply.toString();
 	}
 
 	/** Users whose username or display name holds the keyword, a page of "count" from "offset". */

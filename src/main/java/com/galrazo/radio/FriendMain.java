@@ -35,7 +35,7 @@ import com.galrazo.cn.database.AppDatabase;
 import com.galrazo.cn.database.ContactInfo;
 import com.galrazo.cn.silentSlide.handle.PinyinComparator;
 import com.galrazo.cn.weibo.ImageCache;
-import com.galrazo.cn.weibo.WeiboApi;
+import com.galrazo.cn.weibo.HttpTask;
 import com.tencent.stat.StatService;
 
 import java.util.ArrayList;
@@ -243,8 +243,8 @@ public class FriendMain extends Activity {
 				PixelFormat.TRANSLUCENT);
 		wManager.addView(floatTipsView, params);
 		//设置监听
-		addButton.setOnClickListener(new AddButtonClickListener(this));
-		backView.setOnClickListener(new BackViewClickListener(this));
+		addButton.setOnClickListener(new FriendMainSearchClickListener(this));
+		backView.setOnClickListener(new FriendMainClearClickListener(this));
 		// 搜索文本框
 		searchEdit.addTextChangedListener(new SearchTextWatcher(this));
 		// 列表项点击
@@ -294,10 +294,10 @@ public class FriendMain extends Activity {
 
 		// 每次从数据库中加载关注用户信息
 		AppDatabase dongDB = new AppDatabase(this);
-		dongDB.open();
+		dongDB.openDatabase();
 	
-		contactUser1 = dongDB.queryFriends(MyApp.userId, keyWord);// 用户信息
-		allFriendList= dongDB.queryRecentFriends(MyApp.userId,keyWord);
+		contactUser1 = dongDB.getLinkmans(MyApp.userId, keyWord);// 用户信息
+		allFriendList= dongDB.getLinkmansPaged(MyApp.userId,keyWord);
 		localNum =allFriendList.size();
 		if (contactUser1 != null && !contactUser1.isEmpty()
 				&& !contactUser1.equals(null)) {
@@ -309,14 +309,14 @@ public class FriendMain extends Activity {
 				for (int i = 0; i < contactUser1.size(); i++) {
 					if (i == 0) {
 						contactUser1.get(i).setSection(toPinyinInitial(
-								contactUser1.get(i).getNickname())
+								contactUser1.get(i).getTitle())
 								.substring(0, 1).toUpperCase());
 					} else {
 						String nameOne = toPinyinInitial(
-								contactUser1.get(i - 1).getNickname()).substring(0,
+								contactUser1.get(i - 1).getTitle()).substring(0,
 								1).toUpperCase();
 						String nameTwo = toPinyinInitial(
-								contactUser1.get(i).getNickname()).substring(0, 1).toUpperCase();
+								contactUser1.get(i).getTitle()).substring(0, 1).toUpperCase();
 						if (!nameTwo.equals(nameOne) && nameTwo != nameOne) {
 						
 							contactUser1.get(i).setSection(nameTwo);
@@ -342,7 +342,7 @@ public class FriendMain extends Activity {
 			}
 			emptyLayout.setVisibility(View.VISIBLE);
 		}
-		dongDB.close();
+		dongDB.closeDatabase();
 		
 		((FriendAdapter) adapter).notifyDataSetChanged();	
 		if(keyWord!=null&&keyWord.equals("")){
@@ -368,7 +368,7 @@ public class FriendMain extends Activity {
 	 * @return
 	 */
 	private List<ContactInfo> fetchRemoteFriends() {
-		WeiboApi wbapi=new WeiboApi();
+		HttpTask wbapi=new HttpTask();
 		List<ContactInfo> contactors = null;
 		if(MyApp.autoLoadIntegral){
 			contactors=wbapi.getBiFriends(MyApp.userId, 0, 0,MyApp.loginName);
@@ -426,9 +426,9 @@ public class FriendMain extends Activity {
 
 		// 每次从数据库中加载关注用户信息
 		AppDatabase dongDB = new AppDatabase(this);
-		dongDB.open();
-		contactUser1 = dongDB.queryFriends(MyApp.userId, keyWord);// 用户信息
-		allFriendList= dongDB.queryRecentFriends(MyApp.userId,keyWord);
+		dongDB.openDatabase();
+		contactUser1 = dongDB.getLinkmans(MyApp.userId, keyWord);// 用户信息
+		allFriendList= dongDB.getLinkmansPaged(MyApp.userId,keyWord);
 		localNum =allFriendList.size();
 		if (contactUser1 != null && !contactUser1.isEmpty()
 				&& !contactUser1.equals(null)) {
@@ -440,14 +440,14 @@ public class FriendMain extends Activity {
 				for (int i = 0; i < contactUser1.size(); i++) {
 					if (i == 0) {
 						contactUser1.get(i).setSection(toPinyinInitial(
-								contactUser1.get(i).getNickname())
+								contactUser1.get(i).getTitle())
 								.substring(0, 1).toUpperCase());
 					} else {
 						String nameOne = toPinyinInitial(
-								contactUser1.get(i - 1).getNickname()).substring(0,
+								contactUser1.get(i - 1).getTitle()).substring(0,
 								1).toUpperCase();
 						String nameTwo = toPinyinInitial(
-								contactUser1.get(i).getNickname()).substring(0, 1).toUpperCase();
+								contactUser1.get(i).getTitle()).substring(0, 1).toUpperCase();
 						if (!nameTwo.equals(nameOne) && nameTwo != nameOne) {
 							
 							contactUser1.get(i).setSection(nameTwo);
@@ -473,7 +473,7 @@ public class FriendMain extends Activity {
 			}
 			emptyLayout.setVisibility(View.VISIBLE);
 		}
-		dongDB.close();
+		dongDB.closeDatabase();
 		((FriendAdapter) adapter).notifyDataSetChanged();
 	}
 	
@@ -491,31 +491,31 @@ public class FriendMain extends Activity {
 			List<ContactInfo> userLists=(List<ContactInfo>) msg.obj;
 			if(userLists!=null){
 				dbHelper = new AppDatabase(FriendMain.this);
-				dbHelper.open();
+				dbHelper.openDatabase();
 				if (userLists != null) {
 					for (int i = 0; i < userLists.size(); i++) {
 						ContactInfo userInfo = userLists.get(i);
-						if (dbHelper.existsFriend( userInfo.getNickname(),
-								MyApp.userId, userInfo.getAvatarUrl(), 1)) {
+						if (dbHelper.updateLinkman( userInfo.getTitle(),
+								MyApp.userId, userInfo.getImageUrl(), 1)) {
 						} else {
 							String namePinyinEn, nameFirest;
-							buildPinyin(userInfo.getNickname());
+							buildPinyin(userInfo.getTitle());
 							nameFirest = pinyinInitials.toString();
 							namePinyinEn = pinyinFull.toString();
-							dbHelper.insertFriend(
-									userInfo.getNickname(),
-									userInfo.getFriendId(),MyApp.userId,
-									userInfo.getAvatarUrl(), userInfo.getExtraInfo(), 0L, 1, nameFirest, namePinyinEn);
+							dbHelper.insertLinkman(
+									userInfo.getTitle(),
+									userInfo.getAuthor(),MyApp.userId,
+									userInfo.getImageUrl(), userInfo.getSummary(), 0L, 1, nameFirest, namePinyinEn);
 						}
 					}
-					if (dbHelper.hasState(MyApp.userId, 0)) {
-						dbHelper.deleteState(MyApp.userId, 0);
+					if (dbHelper.isLinkmanTagged(MyApp.userId, 0)) {
+						dbHelper.deleteLinkmanByTag(MyApp.userId, 0);
 						sendSyncBroadcast();
 					}
-					dbHelper.updateState(MyApp.userId, 1, 0);				
+					dbHelper.updateLinkmanTag(MyApp.userId, 1, 0);				
 				}			
 				reloadFriendList(searchKey);
-				dbHelper.close();
+				dbHelper.closeDatabase();
 			}	
 			loadingBar.setVisibility(View.GONE);
 			loadingText.setVisibility(View.GONE);
@@ -619,30 +619,30 @@ public class FriendMain extends Activity {
 				Collections.sort(userLists, new PinyinComparator());
 				AppDatabase dbHelper = new AppDatabase(
 						FriendMain.this);
-				dbHelper.open();
+				dbHelper.openDatabase();
 				for (int i = 0; i < userLists.size(); i++) {
 					ContactInfo userInfo = userLists.get(i);
-					if (dbHelper.existsFriend(userInfo.getNickname(), MyApp.userId,
-							userInfo.getAvatarUrl(), 1)) {
+					if (dbHelper.updateLinkman(userInfo.getTitle(), MyApp.userId,
+							userInfo.getImageUrl(), 1)) {
 						continue;
 					}
 
 					String namePinyinEn, nameFirest;
-					buildPinyin(userInfo.getNickname());
+					buildPinyin(userInfo.getTitle());
 					nameFirest = pinyinInitials.toString();
 					namePinyinEn = pinyinFull.toString();
-					dbHelper.insertFriend(userInfo.getNickname(),
-							userInfo.getFriendId(),MyApp.userId, userInfo.getAvatarUrl(),
-							userInfo.getExtraInfo(), 0L, 1, nameFirest,
+					dbHelper.insertLinkman(userInfo.getTitle(),
+							userInfo.getAuthor(),MyApp.userId, userInfo.getImageUrl(),
+							userInfo.getSummary(), 0L, 1, nameFirest,
 							namePinyinEn);
 				}
 
-				if (dbHelper.hasState(MyApp.userId, 0)) {
-					dbHelper.deleteState(MyApp.userId, 0);
+				if (dbHelper.isLinkmanTagged(MyApp.userId, 0)) {
+					dbHelper.deleteLinkmanByTag(MyApp.userId, 0);
 					sendSyncBroadcast();
 				}
-				dbHelper.updateState(MyApp.userId, 1, 0);
-				dbHelper.close();
+				dbHelper.updateLinkmanTag(MyApp.userId, 1, 0);
+				dbHelper.closeDatabase();
 				return userLists;
 			}
 			return userLists;
@@ -892,8 +892,8 @@ public class FriendMain extends Activity {
 			}
 			
 			holder.thumbView.setImageResource(R.drawable.default_avatar);
-			String fileNameUrl=  showFriendList.get(position).getAvatarUrl();
-			String imageUrl="AttentionUser"+showFriendList.get(position).getId()+fileNameUrl;
+			String fileNameUrl=  showFriendList.get(position).getImageUrl();
+			String imageUrl="AttentionUser"+showFriendList.get(position).getKind()+fileNameUrl;
 			holder.thumbView.setTag(imageUrl);		
 			Bitmap bitmap=loadAvatar(1,true,fileNameUrl,position,imageUrl);
 			if(bitmap!=null){
@@ -901,13 +901,13 @@ public class FriendMain extends Activity {
 			}else
 				holder.thumbView.setImageResource(R.drawable.default_avatar);
 			holder.nickView.setText(""
-					+ showFriendList.get(position).getNickname());
+					+ showFriendList.get(position).getTitle());
 
 			holder.badgeView.setVisibility(View.GONE);
 			int unReadNum=0;
 
 			// 未读消息数
-			unReadNum = dbHelper.countUnread(showFriendList.get(position).getFriendId(), MyApp.userId);
+			unReadNum = dbHelper.getUnreadImCountBetween(showFriendList.get(position).getAuthor(), MyApp.userId);
 
 			if (unReadNum > 0) {
 				holder.badgeView.setText(unReadNum + "");
@@ -965,9 +965,9 @@ public class FriendMain extends Activity {
 			long createDate) {
 		AppDatabase db = new AppDatabase(FriendMain.this);
 
-		db.open();
-		db.saveRecord(dongId, nickname, createDate);
-		db.close();
+		db.openDatabase();
+		db.updateLinkmanLateTime(dongId, MyApp.userId, createDate);
+		db.closeDatabase();
 	}
 	@Override
 	protected void onPause() {

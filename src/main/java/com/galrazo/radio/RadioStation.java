@@ -43,6 +43,9 @@ public class RadioStation extends ActivityGroup implements RadioGroup.OnCheckedC
 
 	/** The section behind a tab, or null while that section is not part of the app. */
 	private Intent sectionIntent(int tabId) {
+		if (tabId == R.id.tab_friend) {
+			return new Intent(this, FriendMain.class);
+		}
 		return null;
 	}
 }

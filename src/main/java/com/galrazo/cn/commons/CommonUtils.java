@@ -28,6 +28,15 @@ import org.apache.http.util.EntityUtils;
  */
 public class CommonUtils {
 
+	/** Shows the home screen, leaving the calling screen as it is behind it. */
+	public static void goHome(android.content.Context context) {
+		android.content.Intent home = new android.content.Intent(android.content.Intent.ACTION_MAIN);
+		home.addCategory(android.content.Intent.CATEGORY_HOME);
+		home.setFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK);
+		context.startActivity(home);
+	}
+
+
 	/**
 	 * GETs the url and returns the body as UTF-8 text, or "" on a status other than 200 or any
 	 * error. With secure the request goes through createSecureHttpClient, else a default client.

@@ -18,6 +18,8 @@ public class ContactInfo implements Serializable {
 	private String summary;// 简介
 	private long timestamp;
 	private int count;
+	/** The pinyin initial that heads this contact's group in a list, or "" inside a group. */
+	private String section = "";
 
 	public ContactInfo() {
 	}
@@ -124,5 +126,13 @@ public class ContactInfo implements Serializable {
 
 	public void setEmail(String email) {
 		this.email = email;
+	}
+
+	public String getSection() {
+		return section;
+	}
+
+	public void setSection(String section) {
+		this.section = section;
 	}
 }
