@@ -100,10 +100,10 @@ public class StandInServer implements HttpHandler {
 		WeiboCalls.install(this);
 		ListenCalls.install(this);
 		TrafficCalls.install(this);
-		MoreCalls.install(this);
 		TipOffCalls.install(this);
 		AccountCalls.install(this);
 		TimelineCalls.install(this);
+		MoreCalls.install(this);
 	}
 
 	/** Answers the path (e.g. "/rest/user.login", "/stat") with the call; null answers 404. */

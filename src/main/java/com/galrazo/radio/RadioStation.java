@@ -49,6 +49,9 @@ public class RadioStation extends ActivityGroup implements RadioGroup.OnCheckedC
 		if (tabId == R.id.tab_found) {
 			return new Intent(this, FoundMain.class);
 		}
+		if (tabId == R.id.tab_friend) {
+			return new Intent(this, FriendMain.class);
+		}
 		return null;
 	}
 }
