@@ -245,4 +245,34 @@ public class RadioListenTest {
 				&& DataSource.toDataSource(local.getPath()).equals(lastPlayer.getDataSource()), 5000));
 		MyApp.networkState = 0;
 	}
+
+	@Test
+	public void theAdPagerTurnsByItselfAndMarksItsDot() throws Exception {
+		RadioMain radio = openRadioSection();
+		android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) radio.findViewById(R.id.ad_pager);
+		android.widget.LinearLayout dots = (android.widget.LinearLayout) radio.findViewById(R.id.ad_dots);
+		assertEquals(6, pager.getAdapter().getCount());
+		assertEquals(3, dots.getChildCount());
+		assertEquals(0, pager.getCurrentItem());
+
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
+		assertEquals(1, pager.getCurrentItem());
+		assertEquals(R.drawable.statusActive,
+				shadowOf(((android.widget.ImageView) dots.getChildAt(1)).getDrawable()).getCreatedFromResId());
+	}
+
+	@Test
+	public void aPhoneCallStopsThePlayingWithoutReconnecting() throws Exception {
+		RadioMain radio = openRadioSection();
+		radio.channelList.getChildAt(0).findViewById(R.id.station_play_button).performClick();
+		RadioService service = runStartedService(radio).get();
+		assertTrue(playing());
+
+		service.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT);
+		assertEquals(0, AudioPlayer.getInstance().getMediaState());
+		Thread.sleep(1000);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(0, AudioPlayer.getInstance().getMediaState());
+		RadioService.pausedByFocus = false;
+	}
 }
