@@ -24,11 +24,11 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.galrazo.cn.database.AppDatabase;
-import com.galrazo.cn.database.BookDetail;
+import com.galrazo.cn.database.Subscribe;
 import com.galrazo.cn.model.Gallery;
 import com.galrazo.cn.model.GalleryList;
 import com.galrazo.cn.model.Info;
-import com.galrazo.cn.weibo.WeiboApi;
+import com.galrazo.cn.weibo.HttpTask;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,7 +42,7 @@ public class RadioProgram extends Activity implements GestureDetector.OnGestureL
 	private TextView titleView;
 	List<Info> programs = null;
 	private int selectedIndex = -1;
-	private List<BookDetail> records;
+	private List<Subscribe> records;
 
 	ArrayList<Integer> collectedIds;
 	Dialog progressDialog;
@@ -84,7 +84,7 @@ public class RadioProgram extends Activity implements GestureDetector.OnGestureL
 			// MyApp.netErrorCount is used as the index of the current category, both for the
 			// selected position and for the program list, so it must lie inside both lists.
 			selectedIndex = MyApp.voteIds.get(MyApp.netErrorCount);
-			programs = MyApp.stationCategories.get(MyApp.netErrorCount).getPrograms();
+			programs = MyApp.stationCategories.get(MyApp.netErrorCount).getItems();
 			// A non-empty "subscribe" extra keeps only the programs whose name equals it exactly;
 			// a null or empty extra keeps the whole category.
 			if (subscribeFilter != null && !subscribeFilter.equals("")) {
@@ -153,8 +153,8 @@ public class RadioProgram extends Activity implements GestureDetector.OnGestureL
 	}
 
 	// 加载当前分类的订阅记录
-	private List<BookDetail> loadRecords() {
-		List<BookDetail> mRecords = null;
+	private List<Subscribe> loadRecords() {
+		List<Subscribe> mRecords = null;
 		AppDatabase db = new AppDatabase(this);
 		// The category index is turned into its decimal string to serve as the record key, so
 		// category 3 looks up cid "3".
@@ -190,7 +190,7 @@ public class RadioProgram extends Activity implements GestureDetector.OnGestureL
 	 * keeping old marks.
 	 */
 	private void refreshCollectState() {
-		GalleryList galleries = (GalleryList) new WeiboApi().getUserTopicList(String.valueOf(MyApp.currentProgram.getId()), MyApp.userId, "10", "0",
+		GalleryList galleries = (GalleryList) new HttpTask().getUserTopicList(String.valueOf(MyApp.currentProgram.getCode()), MyApp.userId, "10", "0",
 				"0", MyApp.loginName); // 查询收藏的节目
 		for (int i = 0; i < programs.size(); i++) {
 			programs.get(i).setSize(0);
@@ -234,7 +234,7 @@ public class RadioProgram extends Activity implements GestureDetector.OnGestureL
 				db.openDatabase();
 				// This runs after the server confirms the collect, so the local table only records
 				// collects that succeeded.
-				db.updateLinkman(programs.get(position).getName(), MyApp.currentProgram.getId(), MyApp.userId,
+				db.updateLinkman(programs.get(position).getName(), MyApp.currentProgram.getCode(), MyApp.userId,
 						1);
 				db.closeDatabase();
 				Toast.makeText(RadioProgram.this, "收藏成功", Toast.LENGTH_SHORT).show();
@@ -255,10 +255,10 @@ public class RadioProgram extends Activity implements GestureDetector.OnGestureL
 
 		@Override
 		public void run() {
-			WeiboApi weiboApi = new WeiboApi();
+			HttpTask weiboApi = new HttpTask();
 			// This is a blocking network call made off the main thread, and the result is posted
 			// to the activity's handler.
-			int result = weiboApi.collectTopic(programs.get(programIndex).getName(), String.valueOf(MyApp.currentProgram.getId()),
+			int result = weiboApi.collectTopic(programs.get(programIndex).getName(), String.valueOf(MyApp.currentProgram.getCode()),
 					MyApp.userId, MyApp.loginName);
 
 			Message msg = handler.obtainMessage();
