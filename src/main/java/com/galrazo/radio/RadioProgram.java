@@ -84,7 +84,7 @@ public class RadioProgram extends Activity implements GestureDetector.OnGestureL
 			// MyApp.netErrorCount is used as the index of the current category, both for the
 			// selected position and for the program list, so it must lie inside both lists.
 			selectedIndex = MyApp.voteIds.get(MyApp.netErrorCount);
-			programs = MyApp.stationCategories.get(MyApp.netErrorCount).getPrograms();
+			programs = MyApp.stationCategories.get(MyApp.netErrorCount).getItems();
 			// A non-empty "subscribe" extra keeps only the programs whose name equals it exactly;
 			// a null or empty extra keeps the whole category.
 			if (subscribeFilter != null && !subscribeFilter.equals("")) {
@@ -190,7 +190,7 @@ public class RadioProgram extends Activity implements GestureDetector.OnGestureL
 	 * keeping old marks.
 	 */
 	private void refreshCollectState() {
-		GalleryList galleries = (GalleryList) new HttpTask().getUserTopicList(String.valueOf(MyApp.currentProgram.getId()), MyApp.userId, "10", "0",
+		GalleryList galleries = (GalleryList) new HttpTask().getUserTopicList(String.valueOf(MyApp.currentProgram.getCode()), MyApp.userId, "10", "0",
 				"0", MyApp.loginName); // 查询收藏的节目
 		for (int i = 0; i < programs.size(); i++) {
 			programs.get(i).setSize(0);
@@ -234,7 +234,7 @@ public class RadioProgram extends Activity implements GestureDetector.OnGestureL
 				db.openDatabase();
 				// This runs after the server confirms the collect, so the local table only records
 				// collects that succeeded.
-				db.updateLinkman(programs.get(position).getName(), MyApp.currentProgram.getId(), MyApp.userId,
+				db.updateLinkman(programs.get(position).getName(), MyApp.currentProgram.getCode(), MyApp.userId,
 						1);
 				db.closeDatabase();
 				Toast.makeText(RadioProgram.this, "收藏成功", Toast.LENGTH_SHORT).show();
@@ -258,7 +258,7 @@ public class RadioProgram extends Activity implements GestureDetector.OnGestureL
 			HttpTask weiboApi = new HttpTask();
 			// This is a blocking network call made off the main thread, and the result is posted
 			// to the activity's handler.
-			int result = weiboApi.collectTopic(programs.get(programIndex).getName(), String.valueOf(MyApp.currentProgram.getId()),
+			int result = weiboApi.collectTopic(programs.get(programIndex).getName(), String.valueOf(MyApp.currentProgram.getCode()),
 					MyApp.userId, MyApp.loginName);
 
 			Message msg = handler.obtainMessage();
