@@ -73,4 +73,21 @@ public class ImageBrowseTest {
 		assertEquals(browse.attacher.getMinScale(), browse.attacher.getScale(), 0.001f);
 		assertNotNull(browse.findViewById(R.id.photo_image));
 	}
+
+	@Test
+	public void picturesArePagedThrough() throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewImageBbrowse.class);
+		Bundle bundle = new Bundle();
+		java.util.ArrayList<String> urls = new java.util.ArrayList<String>();
+		urls.add(server.baseUrl() + "/img/cover-1001.jpg");
+		urls.add(server.baseUrl() + "/img/cover-1002.jpg");
+		bundle.putStringArrayList("ImaList", urls);
+		intent.putExtra("bundle", bundle);
+		intent.putExtra("position", 1);
+		NewImageBbrowse pager = Robolectric.buildActivity(NewImageBbrowse.class, intent).setup().get();
+		assertEquals(1, pager.viewPager.getCurrentItem());
+		View page = pager.viewPager.findViewWithTag("Newiamge" + urls.get(1));
+		assertTrue(AppRun.idleUntil(() -> page.getVisibility() == View.VISIBLE
+				&& ((android.widget.ImageView) page).getDrawable() != null, 10000));
+	}
 }
