@@ -3,7 +3,7 @@ package com.galrazo.cn.weibo;
 /**
  * Pull-to-refresh callback that reloads the fans list through a new task.
  */
-class FansPageRefreshListener implements PullToRefreshView.RefreshListener {
+class FansPageRefreshListener implements PullToRefreshView.OnRefreshListener {
 
     FansPageRefreshListener(FansPage fanspage) {
         this.fansPage = fanspage;

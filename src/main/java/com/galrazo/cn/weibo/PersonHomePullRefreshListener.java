@@ -5,7 +5,7 @@ import com.galrazo.radio.MyApp;
 /**
  * Starts a reload only if none is running. The flag is cleared by the load handler.
  */
-class PersonHomePullRefreshListener implements PullToRefreshView.RefreshListener {
+class PersonHomePullRefreshListener implements PullToRefreshView.OnRefreshListener {
 
 	final PersonHome host;
 

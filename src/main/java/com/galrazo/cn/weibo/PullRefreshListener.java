@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import com.galrazo.radio.MyApp;
 
-class PullRefreshListener implements PullToRefreshView.RefreshListener
+class PullRefreshListener implements PullToRefreshView.OnRefreshListener
 {
 
     final CommentMeWeiBo owner;

@@ -24,14 +24,6 @@ public class PullToRefreshView extends LinearLayout {
 		void onRefresh(PullToRefreshView view);
 	}
 
-	/** OnRefreshListener under the name some screens use. */
-	public interface RefreshListener extends OnRefreshListener {
-	}
-
-	/** OnRefreshListener under the name some screens use. */
-	public interface RefreshListener1 extends OnRefreshListener {
-	}
-
 	private final TextView header;
 	private OnRefreshListener listener;
 	private boolean refreshing;

@@ -8,7 +8,7 @@ import com.galrazo.radio.MyApp;
  * 刷新微博列表监听器
  * 
  */
-class RefreshListener implements PullToRefreshView.RefreshListener1 {
+class RefreshListener implements PullToRefreshView.OnRefreshListener {
 	final MentionMeWeiBo activity;
 	/**
 	 * @param activity
