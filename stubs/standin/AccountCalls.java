@@ -2,8 +2,10 @@
  * Stand-in for the account calls of the app's own weibo REST server (MyApp.weiboRestUrl + method),
  * part of the stand-in server beside WeiboCalls, whose accounts, tokens and phone codes it uses:
  * phone checks, the push client binding, the profile, the mutual friends, the registration prompt,
- * the password reset by phone code and by mail, and the sign-in with a third-party account. It sends
- * no text message and no mail: what it would send stays in memory, where a run reads it.
+ * the password reset by phone code and by mail, and the sign-in with a third-party account; and the
+ * bind service of the sign-in server (MyApp.ssoUrl + "/json/s.php"), which pairs an account with a
+ * weibo id. It sends no text message and no mail: what it would send stays in memory, where a run
+ * reads it.
  */
 package standin;
 
@@ -33,6 +35,8 @@ public class AccountCalls {
 	final List<String> resetMails = new ArrayList<String>();
 	final Map<String, String> openIds = new HashMap<String, String>();
 	final Map<String, String> seeds = new HashMap<String, String>();
+	// The weibo id bound to each username by the bind service.
+	final Map<String, String> boundWeibos = new HashMap<String, String>();
 
 	private AccountCalls(WeiboCalls weibo) {
 		this.weibo = weibo;
@@ -54,6 +58,7 @@ public class AccountCalls {
 		server.on("/rest/get.username_by_email", form -> calls.usernameByEmail(form));
 		server.on("/rest/user.send_password_request", form -> calls.sendPasswordRequest(form));
 		server.on("/rest/app.login_in", form -> calls.thirdPartyLogin(form));
+		server.on("/sso/json/s.php", form -> calls.bindWeibo(form));
 	}
 
 	/** The account calls of the server. */
@@ -104,6 +109,13 @@ public class AccountCalls {
 	public String clientId(String username) {
 		synchronized (weibo) {
 			return clientIds.get(username);
+		}
+	}
+
+	/** The weibo id that the bind service paired with the username, or null. */
+	public String boundWeibo(String username) {
+		synchronized (weibo) {
+			return boundWeibos.get(username);
 		}
 	}
 
@@ -286,6 +298,26 @@ public class AccountCalls {
 			return WeiboCalls.success(new JSONObject().put("success", 1).put("guid", account.guid)
 					.put("username", account.username).put("keyb", seeds.get(account.username))
 					.put("name", account.name));
+		}
+	}
+
+	// result 0: bound (or bound already to this weibo id); 1: no such account; 2: the account is bound
+	// to another weibo id. The reply echoes uid and weibo.
+	String bindWeibo(Map<String, String> form) throws JSONException {
+		synchronized (weibo) {
+			String uid = WeiboCalls.value(form, "uid");
+			String weiboId = WeiboCalls.value(form, "weibo");
+			String result;
+			if (!weibo.accounts.containsKey(uid)) {
+				result = "1";
+			} else if (boundWeibos.containsKey(uid) && !boundWeibos.get(uid).equals(weiboId)) {
+				result = "2";
+			} else {
+				boundWeibos.put(uid, weiboId);
+				result = "0";
+			}
+			return new JSONObject().put("root", new JSONObject().put("uid", uid).put("result", result)
+					.put("weibo", weiboId)).toString();
 		}
 	}
 

@@ -115,13 +115,16 @@ public class WeiboCalls {
 		return username == null ? null : accounts.get(username);
 	}
 
-	/** The account that logs in with this name: its username, its phone or its nickname. */
+	/** The account that logs in with this name: its username, its e-mail address, its phone or its nickname. */
 	synchronized Account findAccount(String login) {
 		if (login == null) {
 			return null;
 		}
 		if (accounts.containsKey(login)) {
 			return accounts.get(login);
+		}
+		if (accountCalls != null && accountCalls.emails.containsKey(login)) {
+			return accounts.get(accountCalls.emails.get(login));
 		}
 		for (Account account : accounts.values()) {
 			if (login.equals(account.phone) || login.equals(account.name)) {

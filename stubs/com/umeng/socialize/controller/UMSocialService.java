@@ -6,7 +6,7 @@
  * listeners take for success. A sign-in reports to the app's listener a "uid", and the profile
  * request a profile (uid, and the screen name or, for WeChat, nickname and unionid), made from the
  * platform's name and an id this install keeps, so signing in again on one install gives the same
- * user. Results arrive on the main looper, after the call has returned, as the app expects of the
+ * user; or, where the run names the account (signInAs), that account's uid and profile. Results arrive on the main looper, after the call has returned, as the app expects of the
  * SDK.
  */
 package com.umeng.socialize.controller;
@@ -38,9 +38,13 @@ import com.umeng.socialize.yixin.media.YiXinShareContent;
 
 import java.util.EnumMap;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class UMSocialService {
 
@@ -175,7 +179,10 @@ public class UMSocialService {
 		String uid = uid(context, platform);
 		String name = platform.name().toLowerCase(Locale.US) + "_" + installId(context).substring(0, 6);
 		info.put("uid", uid);
-		if (platform == SHARE_MEDIA.WEIXIN || platform == SHARE_MEDIA.WEIXIN_CIRCLE) {
+		Map<String, Object> named = namedProfile(context, platform);
+		if (named != null) {
+			info.putAll(named);
+		} else if (platform == SHARE_MEDIA.WEIXIN || platform == SHARE_MEDIA.WEIXIN_CIRCLE) {
 			info.put("nickname", name);
 			info.put("unionid", uid);
 		} else {
@@ -224,8 +231,46 @@ public class UMSocialService {
 		return null;
 	}
 
-	/** The user id on a platform: the platform's name and this install's id. */
+	/**
+	 * Names the account that signing in on the platform gives on this install, as a run chooses it:
+	 * its uid, and the profile fields that the profile request reports beside the uid (the keys the
+	 * app reads, e.g. screen_name, gender, location, profile_image_url; for WeChat nickname, sex,
+	 * headimgurl, unionid).
+	 */
+	public static void signInAs(Context context, SHARE_MEDIA platform, String uid, Map<String, Object> profile) {
+		names(context).edit().putString("uid_" + platform.name(), uid)
+				.putString("profile_" + platform.name(), new JSONObject(profile).toString()).commit();
+	}
+
+	private static SharedPreferences names(Context context) {
+		return context.getApplicationContext().getSharedPreferences("standin_umeng", Context.MODE_PRIVATE);
+	}
+
+	/** The profile fields of the account that the run named on the platform, or null. */
+	private static Map<String, Object> namedProfile(Context context, SHARE_MEDIA platform) {
+		String saved = context == null ? null : names(context).getString("profile_" + platform.name(), null);
+		if (saved == null) {
+			return null;
+		}
+		Map<String, Object> profile = new HashMap<String, Object>();
+		try {
+			JSONObject fields = new JSONObject(saved);
+			for (Iterator<String> keys = fields.keys(); keys.hasNext();) {
+				String key = keys.next();
+				profile.put(key, fields.get(key));
+			}
+		} catch (JSONException e) {
+			throw new IllegalStateException(e);
+		}
+		return profile;
+	}
+
+	/** The user id on a platform: the one the run named, or the platform's name and this install's id. */
 	private static String uid(Context context, SHARE_MEDIA platform) {
+		String named = context == null ? null : names(context).getString("uid_" + platform.name(), null);
+		if (named != null) {
+			return named;
+		}
 		return platform.name().toLowerCase(Locale.US) + "_" + installId(context).substring(0, 16);
 	}
 

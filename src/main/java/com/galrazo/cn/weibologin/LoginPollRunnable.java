@@ -32,7 +32,7 @@ class LoginPollRunnable implements Runnable {
 				break;
 			}
 
-			Bundle bundle = owner.fetcher.fetch(email);
+			Bundle bundle = owner.fetcher.checkEmail(email);
 			// stopped is checked again after the blocking fetch, so a cancel during the request
 			// sends no message.
 			if (owner.stopped) {

@@ -52,7 +52,7 @@ class UserInfoFetchListener implements SocializeListeners.UMDataListener {
 					.toString() : unionId;
 			// Gender is "男" when the value is "1" or the key is absent, and "女" for any other
 			// value.
-			String gener = info.get("TestDatasex") != null ? (info.get("TestDatasex")
+			String gener = info.get("sex") != null ? (info.get("sex")
 					.toString().equals("1") ? "男" : "女") : "男";
 			// loggingIn is set before the request, so the callback treats the reply as current.
 			owner.owner.loggingIn = true;

@@ -47,7 +47,7 @@ public class WeiBoBind extends Activity implements OnGestureListener {
 	String screenName;
 	private UserInfoHolder weiboSession;
 
-	private String userId;
+	String userId;
 
 	private String userName;// 用户名
 
@@ -227,20 +227,22 @@ public class WeiBoBind extends Activity implements OnGestureListener {
 				// dismisses it.
 				progressDialog = ProgressDialog.show(this, "", "\u6b63\u5728\u7ed1\u5b9a...", true,
 						false);
+				new BindLoginTask(this, email, password).execute();
 			}
 		} else {
 			Toast.makeText(this, "\u8d26\u53f7\u548c\u5bc6\u7801\u4e0d\u80fd\u4e3a\u7a7a", Toast.LENGTH_SHORT).show();
 		}
 	}
 
-	private void startBindTask(String userName, String password, String token,
+	void startBindTask(String userName, String password, String token,
 			String userID, String screenName) {
-		BindTask bindTask = new BindTask(this, userName, token, password,
-				userID, screenName);
+		this.userName = userName;
+		BindTask bindTask = new BindTask(this, userName, userID, userName,
+				password, token);
 		bindTask.execute();
 	}
 
-	private Article parseBindResult(Context context, String result) {
+	Article parseBindResult(Context context, String result) {
 		Article infoPage = null;
 		if (result != null && !result.equals("")) {
 			infoPage = AuthResultParser.parseAuthResult(result);

@@ -158,6 +158,7 @@ public class WeiBoLogin extends Activity implements GestureDetector.OnGestureLis
 				targetClass =(Class<?>) bundle.getSerializable("deterClass");
 			}
 		}
+		restoreSavedLogin();
 	}
 
 	//恢复已经保存的 userName password
@@ -311,6 +312,7 @@ public class WeiBoLogin extends Activity implements GestureDetector.OnGestureLis
 	public void loginWithWireless(){
 		Toast.makeText(this.getApplicationContext(), "使用无线长春登录", Toast.LENGTH_SHORT).show();
 		MyApp.displayMode=6;
+		startActivity(new Intent(this, WeiBoBind.class));
 	}
 
 	//分析登录返回结果
