@@ -6,9 +6,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import com.galrazo.radio.AppRun;
 import com.galrazo.radio.MyApp;
 import com.galrazo.radio.R;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.controller.UMSocialService;
 
 import org.junit.After;
 import org.junit.Before;
@@ -48,6 +53,18 @@ public class ThirdPartyLoginTest {
 		assertNotNull(accounts.usernameOf(MyApp.userId));
 		assertEquals(1, login.getSharedPreferences("weibo_user_info", 0).getInt("tag", 0));
 		return MyApp.userId;
+	}
+
+	@Test
+	public void theSinaAccountTheRunNamesLogsInUnderItsName() throws Exception {
+		Map<String, Object> profile = new HashMap<String, Object>();
+		profile.put("screen_name", "微博听众");
+		profile.put("gender", "1");
+		profile.put("location", "长春");
+		UMSocialService.signInAs(RuntimeEnvironment.getApplication(), SHARE_MEDIA.SINA, "1001", profile);
+		String sina = logInWith(R.id.sina_login_button);
+		assertEquals(sina, accounts.thirdPartyUser("sina", "1001"));
+		assertEquals(sina, accounts.usernameOf("微博听众"));
 	}
 
 	@Test
