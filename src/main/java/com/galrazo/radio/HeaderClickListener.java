@@ -1,19 +1,25 @@
 package com.galrazo.radio;
 
+import android.app.Activity;
 import android.view.View;
 
 /**
- * A tap on the search bar puts the cursor in the keyword input.
+ * A tap on a screen's header: on the search screen it puts the cursor in the keyword input; on the
+ * programme list (RadioProgram) the header goes back.
  */
 class HeaderClickListener implements View.OnClickListener {
-	final SearchMain activity;
+	final Activity activity;
 
-	HeaderClickListener(SearchMain activity) {
+	HeaderClickListener(Activity activity) {
 		this.activity = activity;
 	}
 
 	@Override
 	public void onClick(View view) {
-		activity.searchInput.requestFocus();
+		if (activity instanceof SearchMain) {
+			((SearchMain) activity).searchInput.requestFocus();
+		} else {
+			activity.finish();
+		}
 	}
 }

@@ -10,31 +10,31 @@ import com.galrazo.cn.weibo.InteractionWeiBo1;
 // 收藏列表事件监听
 class ItemClickListener2 implements AdapterView.OnItemClickListener {
 
-	final Collection.CollectionHandler owner;
+	final MyCollection.DataHandler owner;
 
-	ItemClickListener2(Collection.CollectionHandler collectionHandler) {
+	ItemClickListener2(MyCollection.DataHandler collectionHandler) {
 		this.owner = collectionHandler;
 	}
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		if (((Gallery) owner.collection.favoriteData.getList().get(position)).getPage() == 2) {
+		if (((Gallery) owner.owner.collections.getGalleries().get(position)).getPage() == 2) {
 			Intent intent = new Intent();
-			intent.setClass(owner.collection, InteractionWeiBo1.class);
-			intent.putExtra("name", ((Gallery) owner.collection.favoriteData.getList().get(position))
+			intent.setClass(owner.owner, InteractionWeiBo1.class);
+			intent.putExtra("name", ((Gallery) owner.owner.collections.getGalleries().get(position))
 					.getName());
 			intent.putExtra("tag", 1);
 			intent.putExtra("type", 2);
-			owner.collection.startActivity(intent);
+			owner.owner.startActivity(intent);
 		} else // 其他类型
 		{
 			Intent intent = new Intent();
-			intent.setClass(owner.collection, InteractionWeiBo1.class);
-			intent.putExtra("name", ((Gallery) owner.collection.favoriteData.getList().get(position))
+			intent.setClass(owner.owner, InteractionWeiBo1.class);
+			intent.putExtra("name", ((Gallery) owner.owner.collections.getGalleries().get(position))
 					.getName());
 			intent.putExtra("type", 1);
-			owner.collection.startActivity(intent);
+			owner.owner.startActivity(intent);
 		}
 	}
 }

@@ -14,11 +14,11 @@ class MessageToggleListener implements android.view.View.OnClickListener {
 	public void onClick(View view) {
 		// The value 3 shows the switch as off, so a click turns it on and stores 0.
 		if (MyApp.voicePlayDevice == 3) {
-			setting.pushToggle.setBackgroundResource(R.drawable.switchOn);
+			setting.pushToggle.setBackgroundResource(R.drawable.toggle_on);
 			MyApp.voicePlayDevice = 0;
 			MyApp.saveAppConfig(setting);
 		} else {
-			setting.pushToggle.setBackgroundResource(R.drawable.switchOff);
+			setting.pushToggle.setBackgroundResource(R.drawable.toggle_off);
 			MyApp.voicePlayDevice = 3;
 			MyApp.saveAppConfig(setting);
 		}

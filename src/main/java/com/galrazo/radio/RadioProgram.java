@@ -234,7 +234,7 @@ public class RadioProgram extends Activity implements GestureDetector.OnGestureL
 				db.openDatabase();
 				// This runs after the server confirms the collect, so the local table only records
 				// collects that succeeded.
-				db.updateLinkman(programs.get(position).getName(), MyApp.currentProgram.getCode(), MyApp.userId,
+				db.updateTopicAttention(programs.get(position).getName(), MyApp.currentProgram.getCode(), MyApp.userId,
 						1);
 				db.closeDatabase();
 				Toast.makeText(RadioProgram.this, "收藏成功", Toast.LENGTH_SHORT).show();
@@ -268,6 +268,7 @@ public class RadioProgram extends Activity implements GestureDetector.OnGestureL
 	}
 
 	class ProgramAdapter extends BaseAdapter {
+		final RadioProgram owner = RadioProgram.this;
 		private LayoutInflater inflater;
 
 		public ProgramAdapter(Context context) {

@@ -3,18 +3,18 @@ package com.galrazo.radio;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
-import com.galrazo.cn.weibo.BitmapCallback;
+import com.galrazo.cn.weibo.ImageCache;
 
 /**
  * Bitmap callback implementation that sets a Bitmap
  * on an ImageView whose tag matches the given tag.
  */
-class TaggedImageSetter implements BitmapCallback {
+class TaggedImageSetter implements ImageCache.BitmapCallback {
 
     private final String tag;
-    final Collection collection;
+    final MyCollection collection;
     
-    TaggedImageSetter(Collection collection, String tag) {
+    TaggedImageSetter(MyCollection collection, String tag) {
         this.collection =collection;
     	this.tag = tag;
     }

@@ -26,7 +26,7 @@ class WeiboHomeClickListener implements View.OnClickListener{
 			if(MyApp.currentStation != null){
 				// A station is set: opens its home page, passing the station's details as the
 				// serializable "Owner".
-				Notification2 owner = new Notification2(MyApp.currentStation.getId(), MyApp.currentStation.getName(), MyApp.currentStation.getImageUrl(), MyApp.currentStation.getDescription(), true, MyApp.currentStation.getFansCount(), MyApp.currentStation.getFollowCount());
+				Notification2 owner = new Notification2(MyApp.currentStation.getMode(), MyApp.currentStation.getUrl(), MyApp.currentStation.getTitle(), MyApp.currentStation.getIcon(), true, MyApp.currentStation.getHeight(), MyApp.currentStation.getDuration());
 				Intent intent=new Intent(activity,PersonHome.class);
 				Bundle bundle=new Bundle();
 				bundle.putInt("weibo_type", 1);

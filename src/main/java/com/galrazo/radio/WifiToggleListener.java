@@ -15,14 +15,14 @@ class WifiToggleListener implements android.view.View.OnClickListener {
 		// A missing key reads as 1, so the first click stores 0.
 		if (setting.prefs.getInt("wifi_state", 1) == 0) {
 			setting.wifiToggle
-					.setBackgroundResource(R.drawable.switchOn);
+					.setBackgroundResource(R.drawable.toggle_on);
 			android.content.SharedPreferences.Editor editor = setting.prefs
 					.edit();
 			editor.putInt("wifi_state", 1);
 			editor.commit();
 		} else {
 			setting.wifiToggle
-					.setBackgroundResource(R.drawable.switchOff);
+					.setBackgroundResource(R.drawable.toggle_off);
 			// This editor is never committed; the commit below is the one that persists the value.
 			setting.prefs.edit().putInt("wifi_state", 0);
 			android.content.SharedPreferences.Editor editor2 = setting.prefs
