@@ -119,7 +119,8 @@ public class CoreService extends Service {
 
 		@Override
 		public void handleMessage(Message msg) {
-			MyApp.sessionToken = msg.getData().getString("token");
+			// the token of the REST calls, as the login screen keeps it
+			MyApp.loginName = msg.getData().getString("token");
 			MyApp.userId = service.savedUserName;
 			MyApp.autoLoadIntegral = true;
 			service.sendBroadcast(new Intent(MyApp.actionWeiboHasLogin));

@@ -490,6 +490,8 @@ public class FriendMain extends Activity {
 			 
 			List<ContactInfo> userLists=(List<ContactInfo>) msg.obj;
 			if(userLists!=null){
+				// ContactSyncTask writes the same rows from its own thread: one sync at a time
+				synchronized (FriendMain.class) {
 				dbHelper = new AppDatabase(FriendMain.this);
 				dbHelper.openDatabase();
 				if (userLists != null) {
@@ -514,6 +516,7 @@ public class FriendMain extends Activity {
 					}
 					dbHelper.updateLinkmanTag(MyApp.userId, 1, 0);				
 				}			
+				}
 				reloadFriendList(searchKey);
 				dbHelper.closeDatabase();
 			}	
@@ -558,7 +561,7 @@ public class FriendMain extends Activity {
 				try {
 					String[] pinyinStr = PinyinHelper.toHanyuPinyinStringArray(
 							chinese, format);
-					if (pinyinStr != null) {
+					if (pinyinStr != null && pinyinStr.length > 0) {
 						pinyinValue = pinyinStr[0];
 						for (int i = 0; i < pinyinStr.length; i++) {
 							Log.i("ToHanYuPinYin", pinyinStr[i] + "|||");
@@ -617,6 +620,7 @@ public class FriendMain extends Activity {
 			List<ContactInfo> userLists = fetchRemoteFriends();
 			if (userLists != null) {
 				Collections.sort(userLists, new PinyinComparator());
+				synchronized (FriendMain.class) {
 				AppDatabase dbHelper = new AppDatabase(
 						FriendMain.this);
 				dbHelper.openDatabase();
@@ -643,6 +647,7 @@ public class FriendMain extends Activity {
 				}
 				dbHelper.updateLinkmanTag(MyApp.userId, 1, 0);
 				dbHelper.closeDatabase();
+				}
 				return userLists;
 			}
 			return userLists;
@@ -697,7 +702,7 @@ public class FriendMain extends Activity {
 					try {
 						String[] pinyinStr = PinyinHelper.toHanyuPinyinStringArray(
 								chinese, format);
-						if (pinyinStr != null) {
+						if (pinyinStr != null && pinyinStr.length > 0) {
 							pinyinValue = pinyinStr[0];
 							for (int i = 0; i < pinyinStr.length; i++) {
 								Log.i("ToHanYuPinYin", pinyinStr[i] + "|||");
@@ -946,7 +951,7 @@ public class FriendMain extends Activity {
 				try{
 					String[] pinyins = PinyinHelper.toHanyuPinyinStringArray(original[i],format);
 					// 非汉字字符没有拼音，直接取原字符
-					if (pinyins != null) {
+					if (pinyins != null && pinyins.length > 0) {
 						initial=initial+pinyins[0].charAt(0);
 					} else {
 						initial=initial+original[i];

@@ -2,6 +2,7 @@ package com.galrazo.radio;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
@@ -19,7 +20,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import com.galrazo.cn.database.AppDatabase;
+import com.galrazo.cn.weibologin.PasswordCipher;
 
+import standin.AccountCalls;
 import standin.MoreCalls;
 import standin.StandInServer;
 
@@ -45,42 +48,41 @@ public class FriendMainTest {
 
 	@Test
 	public void friendsTabListsTheMutualFriendsInPinyinOrder() throws Exception {
+		String me = AccountCalls.of(server).addAccount("王五", "secret1", "13800000001", "wangwu@example.com");
 		MoreCalls calls = MoreCalls.of(server);
-		calls.addUser("wangwu", "王五", 3);
 		calls.addUser("zhaoliu", "赵六", 1);
 		calls.addUser("liming", "阿明", 1);
 		calls.addUser("lisi", "李四", 1);
 		calls.addUser("chenming", "陈明", 1);
+		calls.addUser("alice", "Alice", 1);
 		calls.addUser("stranger", "陌生人", 0);
-		calls.addFriends("wangwu", "zhaoliu");
-		calls.addFriends("wangwu", "liming");
-		calls.addFriends("wangwu", "lisi");
-		calls.addFriends("wangwu", "chenming");
+		calls.addFriends(me, "zhaoliu");
+		calls.addFriends(me, "liming");
+		calls.addFriends(me, "lisi");
+		calls.addFriends(me, "chenming");
+		calls.addFriends(me, "alice");
+		// the login saved on this phone, as the login screen leaves it
+		RuntimeEnvironment.getApplication().getSharedPreferences("weibo_user_info", 0).edit()
+				.putInt("tag", 1).putString("userName0", me)
+				.putString("passWord0", new PasswordCipher().encrypt("secret1", "national")).commit();
 
 		SplashScreenStart splash = Robolectric.buildActivity(SplashScreenStart.class).setup().get();
 		Intent main = AppRun.nextStarted(splash, 20000);
-		// signed in, as the login screen leaves it
-		MyApp.autoLoadIntegral = true;
-		MyApp.userId = "wangwu";
-		MyApp.loginName = "wangwu-token";
+		Robolectric.buildService(CoreService.class, shadowOf(splash.getApplication()).getNextStartedService()).create();
+		assertTrue(AppRun.idleUntil(() -> MyApp.autoLoadIntegral, 10000));
 		RadioStation station = Robolectric.buildActivity(RadioStation.class, main).setup().get();
 		station.findViewById(R.id.tab_friend).performClick();
 		FriendMain friends = (FriendMain) station.getLocalActivityManager().getCurrentActivity();
 
 		ListView list = (ListView) friends.findViewById(R.id.friend_list);
-		// the screen's two first syncs (the contact task and the resume thread) write at once, so
-		// a row may wait for a later sync: the rows shown come from the server, in pinyin order
+		assertTrue(AppRun.idleUntil(() -> list.getAdapter().getCount() == 5, 10000));
 		AppDatabase db = new AppDatabase(friends);
-		assertTrue(AppRun.idleUntil(() -> list.getAdapter().getCount() > 1
-				&& list.getAdapter().getCount() == db.getLinkmans("wangwu", "").size(), 10000));
-		java.util.List<String> order = java.util.Arrays.asList("阿明", "陈明", "李四", "赵六");
-		int last = -1;
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			View row = list.getAdapter().getView(i, null, list);
-			int at = order.indexOf(((TextView) row.findViewById(R.id.nick_text)).getText().toString());
-			assertTrue(at > last);
-			last = at;
-		}
+		assertEquals(5, db.getLinkmans(me, "").size());
 		db.closeDatabase();
+		java.util.List<String> order = java.util.Arrays.asList("Alice", "阿明", "陈明", "李四", "赵六");
+		for (int i = 0; i < 5; i++) {
+			View row = list.getAdapter().getView(i, null, list);
+			assertEquals(order.get(i), ((TextView) row.findViewById(R.id.nick_text)).getText().toString());
+		}
 	}
 }
