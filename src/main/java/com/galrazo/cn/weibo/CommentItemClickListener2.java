@@ -17,7 +17,7 @@ class CommentItemClickListener2 implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(final AdapterView<?> parent, final View view, final int position, final long id) {
 		// Refreshes the emoji name list first so the position indexes the current set.
-		activity.emojiNames = activity.emojiSource.getEmojis();
+		activity.emojiNames = activity.emojiSource.emojiIdToText();
 		activity.insertEmoji(position);
 	}
 }

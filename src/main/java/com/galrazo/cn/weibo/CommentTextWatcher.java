@@ -16,7 +16,7 @@ class CommentTextWatcher implements TextWatcher {
 		// Rewriting the input fires this callback again; the flag skips that nested call
 		if (!activity.pendingSend) {
 			activity.pendingSend = true;
-			activity.textHighlighter.highlight(activity, s.toString(), activity.commentInput);
+			activity.textHighlighter.highlightMentions(activity, s.toString(), activity.commentInput);
 			return;
 		}
 		activity.pendingSend = false;

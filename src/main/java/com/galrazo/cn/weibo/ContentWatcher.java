@@ -17,12 +17,12 @@ class ContentWatcher implements TextWatcher {
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        // insert() rewrites the box's text, which fires this callback again; the flag makes that
+        // highlightMentions() rewrites the box's text, which fires this callback again; the flag makes that
         // nested call skip one round instead of looping.
         if (!owner.sending) {
             // 把文本中的表情转成图片
             owner.sending = true;
-            owner.emoticonInserter.insert(owner,s.toString(), owner.contentEdit);
+            owner.emoticonInserter.highlightMentions(owner,s.toString(), owner.contentEdit);
         } else {
             owner.sending = false;
         }

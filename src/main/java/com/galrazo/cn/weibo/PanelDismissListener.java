@@ -18,7 +18,7 @@ class PanelDismissListener implements DialogInterface.OnClickListener {
 		if (activity.emojiGrid.getVisibility() == 0) {
 			activity.emojiGrid.setVisibility(8);
 		} else {
-			activity.leavePage();
+			PublishComment.callSuperOnBackPressed(activity);
 		}
 	}
 }

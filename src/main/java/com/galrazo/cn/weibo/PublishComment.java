@@ -58,7 +58,7 @@ public class PublishComment extends Activity
 	String statusId; 
 	int loginState;
 	boolean pendingSend;
-	SpanHelper textHighlighter;	
+	MentionHelper textHighlighter;	
 	int resultCode = -1;
 	
 	EmojiCodes emojiSource;
@@ -102,7 +102,7 @@ public class PublishComment extends Activity
 	private int imageHeight = 0;
 
 	LinearLayout progressLayout;	
-	private OptionsHolder dataLoader;
+	private UserInfoHolder dataLoader;
 	
 	private LinearLayout emojiButton; 
 	
@@ -153,7 +153,7 @@ public class PublishComment extends Activity
 			// so the dialog supplies the layout params.
 			emojiDialog=new AlertDialog.Builder(new ContextThemeWrapper(PublishComment.this,R.style.dialog_theme)).create();
 			emojiDialog.setView(view);
-			textHighlighter = new SpanHelper();
+			textHighlighter = new MentionHelper();
 			titleView = (TextView)findViewById(R.id.title_text);
 			if(commentType.equals("comment")){
 				titleView.setText("发布评论");
@@ -249,7 +249,7 @@ public class PublishComment extends Activity
 					Selection.setSelection(commentInput.getText(), keyValue + topicText.length());
 					// setText drops the existing spans, so highlighting is reapplied to the whole
 					// new text after each insert.
-					textHighlighter.highlight(PublishComment.this, newValue, commentInput);
+					textHighlighter.highlightMentions(PublishComment.this, newValue, commentInput);
 									
 				}else{
 					String mensionText = "@"+intent.getStringExtra("content")+ " ";
@@ -260,7 +260,7 @@ public class PublishComment extends Activity
 					String newValue = before + mensionText + after;
 					commentInput.setText(newValue);
 					Selection.setSelection(commentInput.getText(), keyValue + mensionText.length());
-					textHighlighter.highlight(PublishComment.this, newValue, commentInput);
+					textHighlighter.highlightMentions(PublishComment.this, newValue, commentInput);
 					
 				}
 			}
@@ -298,7 +298,7 @@ public class PublishComment extends Activity
 		  if ( convertView == null ) {
 		    v = new ImageView(PublishComment.this);
 		    v.setScaleType( ImageView.ScaleType.FIT_CENTER );
-		    v.setLayoutParams(new AbsListView.LayoutParams(util.dipToPx(PublishComment.this, 35.0F),util.dipToPx(PublishComment.this, 35.0F)));
+		    v.setLayoutParams(new AbsListView.LayoutParams(DensityUtil.dipToPx(PublishComment.this, 35.0F),DensityUtil.dipToPx(PublishComment.this, 35.0F)));
 		  }
 		  else {
 		    v = (ImageView)convertView;
@@ -330,7 +330,7 @@ public class PublishComment extends Activity
 		// The 2 accounts for the two brackets, so the caret lands just after "]". For example, a
 		// name of "ok" at cursor 3 puts the caret at 7.
 		Selection.setSelection(commentInput.getText(), str.length() + 2 + keyValue);
-		textHighlighter.highlight(PublishComment.this, newValue, commentInput);		
+		textHighlighter.highlightMentions(PublishComment.this, newValue, commentInput);		
 	}		
 	
 	/**

@@ -258,7 +258,7 @@ public class ReplyComment extends Activity {
 		Selection.setSelection(spanText, selectPosition + 2 + emoticonCode.length());//表情对应代码的长度加[ ]的总长度，
 		
 		//语法解析
-		emoticonHelper.highlight(this,contentString, commentInput);
+		emoticonHelper.highlightMentions(this,contentString, commentInput);
 		
 	}
 
@@ -305,7 +305,7 @@ public class ReplyComment extends Activity {
 				Selection.setSelection(spanText, selectPosition + nickName.length());
 				
 				//语法解析
-				emoticonHelper.highlight(ReplyComment.this,contentString, commentInput);
+				emoticonHelper.highlightMentions(ReplyComment.this,contentString, commentInput);
 			}
 		}
 		
@@ -489,6 +489,11 @@ public class ReplyComment extends Activity {
 		default:
 			break;
 		}
+	}
+
+	// 确定退出：真正的回退
+	void onDialogConfirm() {
+		super.onBackPressed();
 	}
 
 	@Override

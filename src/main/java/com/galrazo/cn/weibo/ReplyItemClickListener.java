@@ -22,7 +22,7 @@ class ReplyItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int index, long id) {
         // The codes are fetched again before inserting, so the index matches the current emoticon
         // data.
-        comment.emoticonCodes = comment.emoticonData.getEmoticonCodes();
+        comment.emoticonCodes = comment.emoticonData.emojiIdToText();
         comment.insertEmoticon(index);
     }
 }

@@ -25,7 +25,7 @@ class ReplyTextWatcher implements TextWatcher {
         // again.
         if (!comment.ready) {
             comment.ready = true;
-            comment.emoticonHelper.applyEmoticons(comment, s.toString(), comment.commentInput);
+            comment.emoticonHelper.highlightMentions(comment, s.toString(), comment.commentInput);
         } else {
             comment.ready = false;
         }

@@ -70,7 +70,7 @@ public class TranspondWeiBo extends Activity{
 	Map<String, String> emoticonByResId;
 	int[] emoticonResIds;
 	EmojiCodes emoticonData;
-	private OptionsHolder emoticonPanel;
+	private UserInfoHolder emoticonPanel;
 	TextView hintView;
 	GridView emoticonGrid;
 	EditText contentEdit;
@@ -79,7 +79,7 @@ public class TranspondWeiBo extends Activity{
 	int channelIndex;
 	private String channelName = "";
 
-	SpanHelper emoticonInserter;
+	MentionHelper emoticonInserter;
 	public static final int WEIBO_TYPE_DEFAULT = 1;
 	public static final int WEIBO_TYPE_REPLY = 2;
 	int resultCode = -1;
@@ -121,7 +121,7 @@ public class TranspondWeiBo extends Activity{
 			dialog = new AlertDialog.Builder(new ContextThemeWrapper(this,
 					R.style.dialog_theme)).create();
 			dialog.setView(emoticonDialogView);
-			emoticonInserter = new SpanHelper();
+			emoticonInserter = new MentionHelper();
 			
 			titleView = (TextView) findViewById(R.id.title_text);
 			titleView.setText("转发微博");
@@ -143,7 +143,7 @@ public class TranspondWeiBo extends Activity{
 			int channelPosition = paramIntent.getIntExtra("channel", -1);
 			if (weiboText == null || weiboText.equals("")) { // 内容为空时自动添加@频道
 				if (channelPosition != -1 && MyApp.userStations != null && MyApp.userStations.size() > channelPosition) {
-					channelName = MyApp.userStations.get(channelPosition).getNickName();
+					channelName = MyApp.userStations.get(channelPosition).getName();
 					String sendWeb = "@"+channelName+" ";
 					contentEdit.setText(sendWeb);
 					// The cursor is placed after the prefilled "@channel " so typing carries on
@@ -159,17 +159,17 @@ public class TranspondWeiBo extends Activity{
 			emoticonGrid = (GridView) findViewById(R.id.emoticon_grid);
 			sendingLayout = (LinearLayout) findViewById(R.id.sending_layout);
 			hintView = (TextView) findViewById(R.id.hint_text);
-			emoticonToggleLayout.setOnClickListener(new EmoticonLayoutClickListener(
+			emoticonToggleLayout.setOnClickListener(new EmoticonToggleClickListener(
 					this));
-			atLayout.setOnClickListener(new AtClickListener(this));
+			atLayout.setOnClickListener(new AttentionUserClickListener3(this));
 			pictureLayout.setOnClickListener(new PictureClickListener(this));
-			sendingLayout.setOnClickListener(new SendClickListener(this));
-			contentEdit.setOnTouchListener(new ContentTouchListener(this));
-			contentEdit.addTextChangedListener(new ContentTextWatcher(
+			sendingLayout.setOnClickListener(new SearchClickListener(this));
+			contentEdit.setOnTouchListener(new HideViewOnTouchListener(this));
+			contentEdit.addTextChangedListener(new ContentWatcher(
 					this));
-			contentEdit.setOnEditorActionListener(new ContentEditorActionListener(this));
+			contentEdit.setOnEditorActionListener(new SearchEditorActionListener(this));
 			mentionLayout.setOnClickListener(new MentionClickListener(this));
-			topicLayout.setOnClickListener(new TopicClickListener(this));
+			topicLayout.setOnClickListener(new TranspondTopicListener(this));
 			// This listener replaces the EmoticonLayoutClickListener set on the same view above.
 			// Only the last listener set on a view is kept.
 			emoticonToggleLayout.setOnClickListener(new EmoticonToggleClickListener(this));
@@ -180,7 +180,7 @@ public class TranspondWeiBo extends Activity{
 			emoticonGrid.setAdapter(adapter);
 			emoticonGrid.setOnItemClickListener(new EmoticonItemClickListener(
 					this));
-			this.faceLayout.setOnClickListener(new FaceClickListener(this));
+			this.faceLayout.setOnClickListener(new ShowClearDialogListener2(this));
 			this.locationLayout.setOnClickListener(new LocationClickListener(this));
 		}
 	}
@@ -289,7 +289,7 @@ public class TranspondWeiBo extends Activity{
 				resultCode = 0;
 			else {
 				if(NetworkUtil.isNetworkAvailable(TranspondWeiBo.this)) {
-					sendResult = new HttpTask().sendWireReply(TranspondWeiBo.this, statusId, contentText, 0, 0, MyApp.currentLoginName, MyApp.userId, MyApp.currentProgram.getCode());
+					sendResult = new HttpTask().sendWireReply(TranspondWeiBo.this, statusId, contentText, 0, 0, MyApp.loginName, MyApp.userId, MyApp.currentProgram.getCode());
 					if (sendResult == null) 
 						Logger.debug("CR:null");
 					// A non-null result with getEnabled() true counts as success and is mapped to
@@ -430,7 +430,7 @@ public class TranspondWeiBo extends Activity{
 			    		resultCode = 0;
 			    	else  {
 				    	if(NetworkUtil.isNetworkAvailable(TranspondWeiBo.this)) {
-				    		sendResult = new HttpTask().addWireComment(TranspondWeiBo.this, statusId, contentText, MyApp.currentLoginName, MyApp.userId);
+				    		sendResult = new HttpTask().addWireComment(TranspondWeiBo.this, statusId, contentText, MyApp.loginName, MyApp.userId);
 			    		if( sendResult!=null && sendResult.getEnabled())
 			    					resultCode = 8;
 			    		else
@@ -556,7 +556,7 @@ public class TranspondWeiBo extends Activity{
 		Selection.setSelection(contentEdit.getText(), pos + emoticonName.length()+2);
 		// setText drops existing spans, so the emoticon images are rebuilt over the whole text
 		// after every insertion.
-		emoticonInserter.applyEmoticonSpans(this, value, contentEdit);
+		emoticonInserter.highlightMentions(this, value, contentEdit);
 	}
 	
 	
@@ -585,6 +585,11 @@ public class TranspondWeiBo extends Activity{
 		}
 	}
 	
+	// 真正的回退
+	void leavePage() {
+		super.onBackPressed();
+	}
+
 	class EmoticonAdapter extends BaseAdapter {
 
 		/**
@@ -688,14 +693,14 @@ public class MyBroadCastReceiver extends BroadcastReceiver{
 					value = ori+addText+aft;
 					contentEdit.setText(value);
 					Selection.setSelection(contentEdit.getText(), pos + addText.length());
-					emoticonInserter.applyEmoticonSpans(TranspondWeiBo.this, value, contentEdit);
+					emoticonInserter.highlightMentions(TranspondWeiBo.this, value, contentEdit);
 				}
 				else if (intent.getIntExtra("topic", 0)==2) { // 带@的话题
 					String addText;
 					if (MyApp.lastResultCode != -1) {
 						// MyApp.lastResultCode is used as an index into MyApp.userStations here,
 						// so it must be -1 or a valid position in that list.
-						String loginName = MyApp.userStations.get(MyApp.lastResultCode).getLoginName();
+						String loginName = MyApp.userStations.get(MyApp.lastResultCode).getName();
 						addText = "#"+intent.getStringExtra("content")+"# "+"@"+loginName+" ";
 					}
 					else {
@@ -708,7 +713,7 @@ public class MyBroadCastReceiver extends BroadcastReceiver{
 					value = ori+addText+aft;
 					contentEdit.setText(value);
 					Selection.setSelection(contentEdit.getText(), pos + addText.length());
-					emoticonInserter.applyEmoticonSpans(TranspondWeiBo.this, value, contentEdit);
+					emoticonInserter.highlightMentions(TranspondWeiBo.this, value, contentEdit);
 				}
 				else { // 带@的内容
 					String addText = "@"+intent.getStringExtra("content")+" ";
@@ -719,7 +724,7 @@ public class MyBroadCastReceiver extends BroadcastReceiver{
 					value = ori+addText+aft;
 					contentEdit.setText(value);
 					Selection.setSelection(contentEdit.getText(), pos + addText.length());
-					emoticonInserter.applyEmoticonSpans(TranspondWeiBo.this, value, contentEdit);
+					emoticonInserter.highlightMentions(TranspondWeiBo.this, value, contentEdit);
 				}
 			}
 
