@@ -1,5 +1,6 @@
 package com.galrazo.cn.commons;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import android.app.Activity;
@@ -119,8 +120,10 @@ public class CommonUtils {
 	}
 
 	/**
-	 * A stored chat message as the chat list shows it: its text, picture and voice come from its
-	 * contents; it counts as sent out when loginUser sent it.
+	 * A stored chat message as the chat list (ChatMainWeixin) reads it: play position = the IM row
+	 * id, duration = the creation time, server id = the voice length, status = the kind of its
+	 * content (0 text, 1 picture, 2 voice), type = the send state (0 sent, 1 failed, 2 sending);
+	 * selected = received (direction 1), sent = sent out (direction 0), loading = voice played.
 	 */
 	public static ChatMessage toChatMessage(IM im, String loginUser) {
 		String text = "";
@@ -128,8 +131,10 @@ public class CommonUtils {
 		String audioUrl = "";
 		String localPath = "";
 		long length = 0;
+		int kind = IM.SEND_TYPE_TEXT;
 		if (im.getMessages() != null) {
 			for (ImContent content : im.getMessages()) {
+				kind = content.getContentType();
 				if (content.getContentType() == IM.SEND_TYPE_TEXT) {
 					text = content.getText();
 				} else if (content.getContentType() == IM.SEND_TYPE_IMAGE) {
@@ -142,10 +147,29 @@ public class CommonUtils {
 				}
 			}
 		}
-		int direction = im.getSender() != null && im.getSender().equals(loginUser) ? IM.DIRECTION_OUT
-				: IM.DIRECTION_IN;
-		return new ChatMessage(im.getDuration(), im.getSender(), text, length, imageUrl, audioUrl,
-				im.getSendTime(), localPath, direction, im.getKind());
+		ChatMessage message = new ChatMessage(im.getSendTime(), im.getSender(), text, im.getDuration(),
+				imageUrl, audioUrl, length, localPath, kind, im.getKind());
+		message.setSelected(im.getState() == 1);
+		message.setSent(im.getState() == 0);
+		message.setLoading(im.getPriority() == 1);
+		return message;
+	}
+
+	/**
+	 * The chat row back as the IM to send again (the reverse of toChatMessage): send time = row id,
+	 * duration = creation time, one content of the row's kind.
+	 */
+	public static IM toIm(ChatMessage message, String sender, String receiver, String senderUrl,
+			String receiverUrl) {
+		IM im = new IM(sender, receiver, message.isSelected() ? 1 : 0, senderUrl, receiverUrl,
+				message.getDuration(), "true", message.getType(), message.isLoading() ? 1 : 0, "");
+		im.setSendTime(message.getPlayPosition());
+		String link = message.getStatus() == IM.SEND_TYPE_AUDIO ? message.getAudioUrl() : message.getImageUrl();
+		List<ImContent> contents = new ArrayList<ImContent>();
+		contents.add(new ImContent(message.getStatus(), message.getText(), link,
+				message.getLocalImagePath(), "", message.getServerId()));
+		im.setMessages(contents);
+		return im;
 	}
 
 	/**

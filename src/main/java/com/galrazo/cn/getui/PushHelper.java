@@ -51,7 +51,7 @@ public class PushHelper {
 	
 	public static void updateStatus(Context context, long id, int status) {
 		AppDatabase db = new AppDatabase(context);
-		db.updateImStatus(id, status);
+		db.updateSendType(id, status);
 		db.closeDatabase();
 	}
 

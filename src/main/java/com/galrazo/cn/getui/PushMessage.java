@@ -98,9 +98,9 @@ public class PushMessage {
 				database.openDatabase();
 				// The push key is treated as new only when none of the three tables knows it (each
 				// returns -1). A known key goes to the receipt branch instead.
-				if (database.getNidByMessageId(pushKey) == -1
-						&& database.getSysNotifyIdByMessageId(pushKey) == -1
-						&& database.getImCountByMessageId(pushKey) == -1) {
+				if (database.getRecvNid(pushKey) == -1
+						&& database.getRecvSysNotifyId(pushKey) == -1
+						&& database.findImByMessageId(pushKey) == -1) {
 					// 解析发送目标
 					byte[] sistLen = new byte[2];
 					System.arraycopy(rawPacket, offsetIdLen, sistLen, 0, 2);// 截取用户
@@ -159,10 +159,10 @@ public class PushMessage {
 								setTimestamp((long) Stime * 1000);
 								dbEntry = MessageParser.parseMessage(text);
 								if (dbEntry != null) {
-									dbEntry.setEndTime(timestamp);
+									dbEntry.setCreatedTime(timestamp);
 										database.insertRecvMessage(
-												dbEntry.getStartTime(),
-												dbEntry.getStartTime(), pushKey);
+												dbEntry.getNotifyId(),
+												dbEntry.getNotifyId(), pushKey);
 								}
 							}
 							

@@ -70,7 +70,7 @@ public class PushMessage2 {
 
 					messageLog = MessageParser.parseMessage(content);
 					if (messageLog != null)
-						messageLog.setEndTime(getTime());
+						messageLog.setCreatedTime(getTime());
 					
 				}
 				if (code == 1) {

@@ -131,7 +131,7 @@ public class PushNotifier
 			else
 				count1 = 0;
 			if(count1 == 1)
-				pendingMessage.setSelected(true);  //当前处于系统通知界面
+				pendingMessage.setRead(true);  //当前处于系统通知界面
 			AppDatabase db4 = new AppDatabase(context);
 			if(pendingMessage != null) {
 				int count2 = db4.getUnreadNotifyCountType4(MyApp.userId);
@@ -166,7 +166,7 @@ public class PushNotifier
 			else
 				dtzhFlag = 0;
 			if(dtzhFlag == 1)
-				pendingMessage.setSelected(true);  //当前处于电台活动界面
+				pendingMessage.setRead(true);  //当前处于电台活动界面
 			AppDatabase db5 = new AppDatabase(context);
 			if(pendingMessage != null) {
 				int count3 = db5.getUnreadNotifyCountType5(MyApp.userId);
@@ -201,7 +201,7 @@ public class PushNotifier
 			else
 				tptpFlag = 0;
 			if(tptpFlag == 1)
-				pendingMessage.setSelected(true);  //当前处于投票界面
+				pendingMessage.setRead(true);  //当前处于投票界面
 			AppDatabase db6 = new AppDatabase(context);
 			if(pendingMessage != null) {
 				int count4 = db6.getUnreadNotifyCountType6(MyApp.userId);
@@ -229,7 +229,7 @@ public class PushNotifier
 		break;
 		case 15:
 			AppDatabase db = new AppDatabase(context);
-			db.deleteRecvMessageByMessageId(ownerId);
+			db.deleteNotifyByMessageId(ownerId);
 			db.closeDatabase();
 			weiboCount = 0;
 			break;
@@ -408,7 +408,7 @@ public class PushNotifier
 		
 		PendingIntent localPendingIntent = PendingIntent.getActivity(context,0, localIntent,PendingIntent.FLAG_UPDATE_CURRENT);
 		
-		localNotification.setLatestEventInfo(context, context.getResources().getString(R.string.appName), text,localPendingIntent);
+		setLatestEventInfo(localNotification, context, context.getResources().getString(R.string.appName), text,localPendingIntent);
 		// 发出通知
 		notifier.notify(0, localNotification);
 	}
@@ -467,7 +467,7 @@ public class PushNotifier
 						
 			PendingIntent localPendingIntent = PendingIntent.getActivity(
 					context, 0, localIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-			localNotification.setLatestEventInfo(context, context
+			setLatestEventInfo(localNotification, context, context
 					.getResources().getString(R.string.appName),
 					text, localPendingIntent);
 		} catch (ClassNotFoundException e) {
@@ -535,7 +535,7 @@ public class PushNotifier
 				localIntent = new Intent(context, stationActive.class);
 				localIntent.setFlags(Intent.FLAG_ACTIVITY_PREVIOUS_IS_TOP);
 				PendingIntent localPendingIntent = PendingIntent.getActivity(context, 0, localIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-				localNotification.setLatestEventInfo(context, context.getResources().getString(R.string.appName),text, localPendingIntent);
+				setLatestEventInfo(localNotification, context, context.getResources().getString(R.string.appName),text, localPendingIntent);
 			} catch (Exception e1) {
 				e1.printStackTrace();
 			}
@@ -545,7 +545,7 @@ public class PushNotifier
 				localIntent = new Intent(context, interactVote.class);
 				localIntent.setFlags(Intent.FLAG_ACTIVITY_PREVIOUS_IS_TOP);
 				PendingIntent localPendingIntent = PendingIntent.getActivity(context, 0, localIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-				localNotification.setLatestEventInfo(context, context.getResources().getString(R.string.appName),text, localPendingIntent);
+				setLatestEventInfo(localNotification, context, context.getResources().getString(R.string.appName),text, localPendingIntent);
 			} catch (Exception e1) {
 				e1.printStackTrace();
 			}
@@ -555,7 +555,7 @@ public class PushNotifier
 				localIntent = new Intent(context, SystemNotification.class);
 				localIntent.setFlags(Intent.FLAG_ACTIVITY_PREVIOUS_IS_TOP);
 				PendingIntent localPendingIntent = PendingIntent.getActivity(context, 0, localIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-				localNotification.setLatestEventInfo(context, context.getResources().getString(R.string.appName),text, localPendingIntent);
+				setLatestEventInfo(localNotification, context, context.getResources().getString(R.string.appName),text, localPendingIntent);
 			} catch (Exception e1) {
 				e1.printStackTrace();
 			}
@@ -565,7 +565,7 @@ public class PushNotifier
 				localIntent = new Intent(context, sayHelloFriends.class);
 				localIntent.setFlags(Intent.FLAG_ACTIVITY_PREVIOUS_IS_TOP);
 				PendingIntent localPendingIntent = PendingIntent.getActivity(context, 0, localIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-				localNotification.setLatestEventInfo(context, context.getResources().getString(R.string.appName),text, localPendingIntent);
+				setLatestEventInfo(localNotification, context, context.getResources().getString(R.string.appName),text, localPendingIntent);
 			} catch (Exception e1) {
 				e1.printStackTrace();
 			}
@@ -575,7 +575,7 @@ public class PushNotifier
 				Intent localIntent = new Intent(context, Class.forName("com.galrazo.radio.RadioStation"));
 				localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_PREVIOUS_IS_TOP|Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
 				PendingIntent localPendingIntent = PendingIntent.getActivity(context, 0, localIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-				localNotification.setLatestEventInfo(context, context.getResources().getString(R.string.appName),text, localPendingIntent);
+				setLatestEventInfo(localNotification, context, context.getResources().getString(R.string.appName),text, localPendingIntent);
 			} catch (ClassNotFoundException e) {
 				e.printStackTrace();
 			}
@@ -619,20 +619,20 @@ public class PushNotifier
 				currentContent = currentPacket.getText();
 
 				List<ImContent> downloadImages = currentMessage.getMessages();
-				unreadCount = DensityUtil.computeFetchCount(context, fetchLimit);
+				unreadCount = DensityUtil.dipToPx(context, fetchLimit);
 				if (downloadImages != null) {
 					for (int i = 0; i < downloadImages.size(); i++) {
-						if (downloadImages.get(i).getType() != 0) {
-							if (downloadImages.get(i).getType() == 1) {
-								ImageCache.getInstance().loadToMemory(downloadImages.get(i).getUrl(),unreadCount);
-							} else if (downloadImages.get(i).getType() == 2) {
-								String vodeoUrl = downloadImages.get(i).getUrl();
+						if (downloadImages.get(i).getContentType() != 0) {
+							if (downloadImages.get(i).getContentType() == 1) {
+								ImageCache.getInstance().loadToMemory(downloadImages.get(i).getLink(),unreadCount);
+							} else if (downloadImages.get(i).getContentType() == 2) {
+								String vodeoUrl = downloadImages.get(i).getLink();
 								int slashIndex = vodeoUrl.lastIndexOf("/");
 								String filename = vodeoUrl.substring(
 										slashIndex + 1, vodeoUrl.length());
 								String fileUri = new VoiceDownloader(vodeoUrl,
 										filename).download();
-								downloadImages.get(i).setLocalPath(fileUri);
+								downloadImages.get(i).setPath(fileUri);
 							}
 						}
 					}
@@ -724,6 +724,14 @@ public class PushNotifier
 		}
 	}
 	
+	// Notification.setLatestEventInfo is gone from the API: the same title, text and intent set here
+	private static void setLatestEventInfo(Notification notification, Context context,
+			CharSequence title, CharSequence text, PendingIntent intent) {
+		notification.extras.putCharSequence(Notification.EXTRA_TITLE, title);
+		notification.extras.putCharSequence(Notification.EXTRA_TEXT, text);
+		notification.contentIntent = intent;
+	}
+
 	private void startSoundCooldown() {
 		new Thread(new SoundCooldownTask(this)).start();
 	}

@@ -35,7 +35,7 @@ class ButtonImageCallback implements ImageCache.BitmapCallback {
 					// The tag is changed to the path, so later lookups by the old tag will not
 					// find this button.
 					imageButton.setTag(path);
-					Bitmap thumbnail = outer.loadThumbnail(3, 0, width, true, text, path);
+					Bitmap thumbnail = outer.loadAvatar(3, 0, width, true, text, path);
 					if (thumbnail != null)
 						imageButton.setImageBitmap(thumbnail);
 					else

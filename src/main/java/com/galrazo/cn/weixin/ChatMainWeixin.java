@@ -92,7 +92,7 @@ public class ChatMainWeixin extends Activity implements GestureDetector.OnGestur
 
 	public static File cameraFile;
 
-	private static final String cameraDirPath = "/ICR/RadioStation/ImageCacheData/MyCamera/";
+	static final String cameraDirPath = "/ICR/RadioStation/ImageCacheData/MyCamera/";
 
 	public static final int REQUEST_CAMERA = 1;
 	public static final int REQUEST_GALLERY = 2;
@@ -120,9 +120,11 @@ public class ChatMainWeixin extends Activity implements GestureDetector.OnGestur
 
 	MentionHelper richTextParser;
 
+	String currentImageUrl;
+
 	private File pickedImageFile;
 
-	AlertDialog previewDialog;
+	AlertDialog voiceDialog;
 	boolean isVoiceMode;
 	VoiceRecorder voiceRecorder;
 	ImageView voiceIconView;
@@ -169,7 +171,7 @@ public class ChatMainWeixin extends Activity implements GestureDetector.OnGestur
 	private boolean pausedFlag = false;
 
 	// 微信分享
-	final UMSocialService shareController = UMServiceFactory.getUMSocialService("com.umeng.share");
+	final UMSocialService mController = UMServiceFactory.getUMSocialService("com.umeng.share");
 
 	String emptyText = "";
 	String resendText = "";
@@ -252,9 +254,9 @@ public class ChatMainWeixin extends Activity implements GestureDetector.OnGestur
 		voiceTipView = (TextView) view.findViewById(R.id.voice_tip);
 		voiceProgressBar = (ProgressBar) view
 				.findViewById(R.id.voice_progress);
-		previewDialog = new AlertDialog.Builder(new ContextThemeWrapper(this,
+		voiceDialog = new AlertDialog.Builder(new ContextThemeWrapper(this,
 				R.style.voice_dialog_theme)).create();
-		previewDialog.setView(view);
+		voiceDialog.setView(view);
 
 		// Volume-hint updates go through this handler so the recording dialog views are only
 		// touched on the UI thread.
@@ -313,7 +315,7 @@ public class ChatMainWeixin extends Activity implements GestureDetector.OnGestur
 			messageList.setSelection(messages.size() - 1);
 		}
 
-		messageList.setOnTouchListener(new MessageListTouchListener(this));
+		messageList.setOnTouchListener(new TouchDismissListener(this));
 
 		this.inputEditText.setFocusableInTouchMode(true);
 
@@ -440,14 +442,14 @@ public class ChatMainWeixin extends Activity implements GestureDetector.OnGestur
 		inputEditText.setText(s1);
 		// 光标移到插入的表情之后
 		Selection.setSelection(inputEditText.getText(), index + insertContent.length() + 2);
-		richTextParser.parseEmoticons(this, s1, inputEditText);// 将普通文本替换为表情
+		richTextParser.highlightMentions(this, s1, inputEditText);// 将普通文本替换为表情
 
 	}
 
 	// 发送图片消息
-	private void sendImageMessage(File file, Bitmap image) {
+	void sendImageMessage(File file, Bitmap image) {
 		String nickname = MyApp.currentStation != null ? MyApp.currentStation
-				.getAvatarUrl() : "";
+				.getIcon() : "";
 		long duration = System.currentTimeMillis();
 		IM chatMsg = new IM(MyApp.userId, friendUserId, 0,
 				nickname, currentFriend.getImageUrl(), duration, "true",
@@ -477,7 +479,7 @@ public class ChatMainWeixin extends Activity implements GestureDetector.OnGestur
 	}
 
 	// 重新发送图片消息
-	private void sendCachedImage(IM chatMessage) {
+	void sendCachedImage(IM chatMessage) {
 		String baseDir = Environment.getExternalStorageDirectory()
 				.toString();
 		File dir = new File(baseDir + "/ICR/RadioStation/ImageCacheData/"
@@ -502,10 +504,10 @@ public class ChatMainWeixin extends Activity implements GestureDetector.OnGestur
 	}
 
 	// 发送语音消息
-	private void sendVoiceMessage(VoiceRecorder mRecorder, String localPath,
+	void sendVoiceMessage(VoiceRecorder mRecorder, String localPath,
 			long l) {
 		String nickname = MyApp.currentStation != null ? MyApp.currentStation
-				.getAvatarUrl() : "";
+				.getIcon() : "";
 		long duration1 = System.currentTimeMillis();
 		IM chatMsg = new IM(MyApp.userId, friendUserId, 0,
 				nickname, currentFriend.getImageUrl(), duration1, "true",
@@ -528,7 +530,7 @@ public class ChatMainWeixin extends Activity implements GestureDetector.OnGestur
 	}
 
 	// 重新发送语音文件
-	private void sendFileMessage(IM chatMessage) {
+	void sendFileMessage(IM chatMessage) {
 		String dir = Environment.getExternalStorageDirectory()
 				.getAbsolutePath() + "/" + "/ICR/RadioStation/download";
 		ImContent o = null;
@@ -555,10 +557,10 @@ public class ChatMainWeixin extends Activity implements GestureDetector.OnGestur
 	}
 
 	// 发送文字消息
-	private void sendTextMessage(String text) {
+	void sendTextMessage(String text) {
 
 		String nickname = MyApp.currentStation != null ? MyApp.currentStation
-				.getAvatarUrl() : "";
+				.getIcon() : "";
 		long duration = System.currentTimeMillis();
 
 		IM chatMsg = new IM(MyApp.userId, friendUserId, 0,
@@ -593,7 +595,7 @@ public class ChatMainWeixin extends Activity implements GestureDetector.OnGestur
 	}
 
 	// 重新发送
-	private void resendMessage(IM chatMessage) {
+	void resendMessage(IM chatMessage) {
 		PushHelper.updateStatus(this, chatMessage.getSendTime(), 2);
 
 		messages = loadMessages();
@@ -613,7 +615,7 @@ public class ChatMainWeixin extends Activity implements GestureDetector.OnGestur
 	}
 
 	// 删除消息
-	private void deleteMessage(long sendtime) {
+	void deleteMessage(long sendtime) {
 		AppDatabase db = new AppDatabase(this);
 		db.deleteIm(sendtime);
 		db.closeDatabase();
@@ -636,7 +638,7 @@ public class ChatMainWeixin extends Activity implements GestureDetector.OnGestur
 	private long saveMessage(IM message) {
 		AppDatabase db = new AppDatabase(this);
 		long ret = db.insertImWithContents(message);
-		db.queryLinkmans(currentFriend.getAuthor(), MyApp.userId,
+		db.updateLinkmanLateTime(currentFriend.getAuthor(), MyApp.userId,
 				message.getDuration());
 		db.closeDatabase();
 		return ret;
@@ -738,7 +740,7 @@ public class ChatMainWeixin extends Activity implements GestureDetector.OnGestur
 			default: {
 				// Any other request code is handed to the UMeng SSO handler for share login
 				// callbacks.
-				UMSsoHandler ssoHandler = shareController.getConfig().getSsoHandler(requestCode);
+				UMSsoHandler ssoHandler = mController.getConfig().getSsoHandler(requestCode);
 				if (ssoHandler != null) {
 					ssoHandler.authorizeCallBack(requestCode, resultCode, data);
 				}
@@ -1130,7 +1132,7 @@ public class ChatMainWeixin extends Activity implements GestureDetector.OnGestur
 			if (PushNotifier.notifier != null) {
 				PushNotifier.notifier.cancel(0);
 			}
-			Thread thread = new Thread(new ResumeRefreshTask(this));
+			Thread thread = new Thread(new InitTask(this));
 			thread.start();
 			sendReadBroadcast();
 
@@ -1250,6 +1252,9 @@ public class ChatMainWeixin extends Activity implements GestureDetector.OnGestur
 		private LayoutInflater inflater = null;
 		private int selfViewType = 0;
 		private int otherViewType = 1;
+
+		final ChatMainWeixin outer = ChatMainWeixin.this;
+		final ChatMainWeixin owner = outer;
 
 		public MessageAdapter(Context context) {
 			this.context = context;
@@ -1424,7 +1429,7 @@ public class ChatMainWeixin extends Activity implements GestureDetector.OnGestur
 						&& getItemViewType(position) == otherViewType) {
 					v.sendLayout.setVisibility(View.VISIBLE);
 					String nickname = MyApp.currentStation != null ? MyApp.currentStation
-							.getAvatarUrl() : "";
+							.getIcon() : "";
 					IM data = CommonUtils.toIm(
 							messages.get(position), friendUserId,
 							currentUserId, currentFriend.getImageUrl(),
@@ -1450,7 +1455,7 @@ public class ChatMainWeixin extends Activity implements GestureDetector.OnGestur
 					v.avatarView.setImageBitmap(cachedAvatarSelf);
 
 				} else if (MyApp.currentStation != null) {
-					String fromUserAvatar = MyApp.currentStation.getAvatarUrl();
+					String fromUserAvatar = MyApp.currentStation.getIcon();
 					String currentCallObj = "ChatMainUser"
 							+ messages.get(position).getPlayPosition()
 							+ fromUserAvatar;
@@ -1496,7 +1501,7 @@ public class ChatMainWeixin extends Activity implements GestureDetector.OnGestur
 				if (messages.get(position).getType() == 1) {
 					v.sendLayout.setVisibility(View.VISIBLE);
 					String nickname = MyApp.currentStation != null ? MyApp.currentStation
-							.getAvatarUrl() : "";
+							.getIcon() : "";
 					IM data = CommonUtils.toIm(
 							messages.get(position), currentUserId,
 							friendUserId, nickname,
@@ -1537,10 +1542,10 @@ public class ChatMainWeixin extends Activity implements GestureDetector.OnGestur
 						.setOnLongClickListener(new TextLongClickListener(
 								messages.get(position)
 										.getPlayPosition(), position));
-				richTextParser.parseEmoticons(
+				richTextParser.setMentionText(
 						ChatMainWeixin.this,
 						messages.get(position).getText()
-								.toString(), v.contentText);
+								.toString(), v.contentText, false, 0);
 				break;
 			case 1: {
 
@@ -1604,7 +1609,7 @@ public class ChatMainWeixin extends Activity implements GestureDetector.OnGestur
 				// For voice rows the server id field holds the length in seconds, formatted with a
 				// one-character suffix.
 				String time_str = CommonUtils
-						.formatDuration(messages.get(position).getServerId());
+						.formatDurationText("" + messages.get(position).getServerId());
 				v.durationText.setText(time_str);
 				v.durationText.setVisibility(View.VISIBLE);
 				if (messages.get(position).isLoading()) {
@@ -1749,7 +1754,7 @@ public class ChatMainWeixin extends Activity implements GestureDetector.OnGestur
 		}
 
 		// 更新语音播放状态
-		private void updateReadStatus(long messageId, int status) {
+		void closeVoiceButtons(long messageId, int status) {
 			AppDatabase db = new AppDatabase(ChatMainWeixin.this);
 			db.openDatabase();
 			db.updateImPlay(messageId, status);
@@ -1772,7 +1777,7 @@ public class ChatMainWeixin extends Activity implements GestureDetector.OnGestur
 			}
 		}
 
-		private void sendProgressBroadcast(int progress) {
+		void setVoiceLoadButtons(int progress) {
 			Intent intent = new Intent(MyApp.actionDownload);
 			intent.putExtra("progress", progress);
 			ChatMainWeixin.this.sendBroadcast(intent);
@@ -1893,11 +1898,14 @@ public class ChatMainWeixin extends Activity implements GestureDetector.OnGestur
 		// 长按删除图片
 		class ImageLongClickListener implements View.OnLongClickListener {
 
+			final MessageAdapter outer = MessageAdapter.this;
 			long rId = 0;
+			long messageId = 0;
 			private int position = 0;
 
 			ImageLongClickListener(long id, int i) {
 				rId = id;
+				messageId = id;
 				position = i;
 			}
 
@@ -1941,13 +1949,13 @@ public class ChatMainWeixin extends Activity implements GestureDetector.OnGestur
 					if (getLocalFileState(requestDownUrl) == 0) {
 
 						toggleVoicePlay(arg0, localUrl, callTime, playPos);
-						updateReadStatus(messages.get(currentPos).getPlayPosition(), 1);
+						closeVoiceButtons(messages.get(currentPos).getPlayPosition(), 1);
 						sendReadBroadcast();
 
 						// 更新未读数
 						if (!messages.get(currentPos).isSent()) {
 
-							updateReadStatus(messages.get(currentPos).getPlayPosition(), 1);
+							closeVoiceButtons(messages.get(currentPos).getPlayPosition(), 1);
 							sendReadBroadcast();
 						}
 						return;
@@ -1970,7 +1978,7 @@ public class ChatMainWeixin extends Activity implements GestureDetector.OnGestur
 						// 更新未读数
 						if (!messages.get(currentPos).isSent()) {
 
-							updateReadStatus(messages.get(currentPos).getPlayPosition(), 1);
+							closeVoiceButtons(messages.get(currentPos).getPlayPosition(), 1);
 							sendReadBroadcast();
 						}
 
@@ -1994,6 +2002,8 @@ public class ChatMainWeixin extends Activity implements GestureDetector.OnGestur
 		}
 
 		class MessageLongClickListener implements View.OnLongClickListener {
+
+			final MessageAdapter outer = MessageAdapter.this;
 
 			long messageId = 0;
 
@@ -2027,6 +2037,8 @@ public class ChatMainWeixin extends Activity implements GestureDetector.OnGestur
 		// 文本长按事件
 		class TextLongClickListener implements View.OnLongClickListener {
 
+			final MessageAdapter outer = MessageAdapter.this;
+
 			long messageId = 0;
 			int position = 0;
 
@@ -2053,6 +2065,8 @@ public class ChatMainWeixin extends Activity implements GestureDetector.OnGestur
 
 		// 发送失败点击事件
 		class ResendClickListener implements View.OnClickListener {
+
+			final MessageAdapter adapter = MessageAdapter.this;
 
 			int position = 0;
 			IM message;
@@ -2191,6 +2205,7 @@ public class ChatMainWeixin extends Activity implements GestureDetector.OnGestur
 		private String url;
 		IM message;
 		private long duration;
+		final ChatMainWeixin owner = ChatMainWeixin.this;
 
 		VoiceSendHandler(IM message, long l) {
 			this.message = message;
@@ -2240,6 +2255,7 @@ public class ChatMainWeixin extends Activity implements GestureDetector.OnGestur
 		private int progress;
 		private long position;
 		IM message;
+		final ChatMainWeixin owner = ChatMainWeixin.this;
 
 		ImageSendHandler(IM msg) {
 			this.message = msg;

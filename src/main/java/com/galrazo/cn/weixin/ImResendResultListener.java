@@ -18,7 +18,7 @@ class ImResendResultListener implements PushHelper.ResultCallback {
 		// Same rule as the first send: "true" or "TRUE" succeeds, everything else records status
 		// 1.
 		if (result != null && (result.equals("true") || result.equals("TRUE"))) {
-			PushHelper.updateMessageStatus(outer, im.getDuration(), im.getMessages().get(0).getContent(),
+			PushHelper.updateMessageStatus(outer, im.getDuration(), im.getMessages().get(0).getContentType(),
 					messageId, 0);
 		} else {
 			PushHelper.updateStatus(outer, im.getSendTime(), 1);

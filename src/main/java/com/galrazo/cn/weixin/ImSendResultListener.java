@@ -18,7 +18,7 @@ class ImSendResultListener implements PushHelper.ResultCallback {
 		// Success is "true" or "TRUE"; anything else, including null, marks the message by send
 		// time with status 1.
 		if (result != null && (result.equals("true") || result.equals("TRUE"))) {
-			PushHelper.updateMessageStatus(outer, im.getDuration(), im.getMessages().get(0).getContent(),
+			PushHelper.updateMessageStatus(outer, im.getDuration(), im.getMessages().get(0).getContentType(),
 					messageId, 0);
 		} else {
 			PushHelper.updateStatus(outer, im.getSendTime(), 1);

@@ -27,7 +27,7 @@ class InputTextWatcher implements TextWatcher {
 		// the call triggered by the parser rewriting the field.
 		if (!outer.isVoiceMode) {
 			outer.isVoiceMode = true;
-			outer.richTextParser.parse(outer, arg0.toString(), outer.inputEditText);
+			outer.richTextParser.highlightMentions(outer, arg0.toString(), outer.inputEditText);
 		} else
 			outer.isVoiceMode = false;
 		// Non-empty input turns the photo button into a send button, and empty input turns it

@@ -14,7 +14,7 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> adapter, View view, int position, long id) {
 		// The names are re-read on every tap, so the position indexes the current emoticon list.
-		outer.emoticonNames = outer.emoticonResources.getEmoticonNames();
+		outer.emoticonNames = outer.emoticonResources.emojiIdToText();
 		outer.insertEmoticon(position);
 	}
 }

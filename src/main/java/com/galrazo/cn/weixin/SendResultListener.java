@@ -19,7 +19,7 @@ class SendResultListener implements PushHelper.ResultCallback {
 		// failure.
 		if (result != null && result.equals("true")) {
 			PushHelper.updateMessageStatus(outer.owner, outer.message.getDuration(),
-					outer.message.getMessages().get(0).getContent(), messageId, 0);
+					outer.message.getMessages().get(0).getContentType(), messageId, 0);
 		} else {
 			PushHelper.updateStatus(outer.owner, outer.message.getSendTime(), 1);
 		}

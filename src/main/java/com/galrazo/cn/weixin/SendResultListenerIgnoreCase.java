@@ -14,7 +14,7 @@ class SendResultListenerIgnoreCase implements PushHelper.ResultCallback {
 		// Accepts "true" or "TRUE" but no other casing; a null result is a failure.
 		if (result != null && (result.equals("true") || result.equals("TRUE"))) {
 			PushHelper.updateMessageStatus(outer.owner, outer.message.getDuration(),
-					outer.message.getMessages().get(0).getContent(), messageId, 0);
+					outer.message.getMessages().get(0).getContentType(), messageId, 0);
 		} else {
 			PushHelper.updateStatus(outer.owner, outer.message.getSendTime(), 1);
 		}

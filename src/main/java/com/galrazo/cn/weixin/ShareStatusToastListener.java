@@ -19,7 +19,7 @@ class ShareStatusToastListener implements SocializeListeners.SnsPostListener {
 
 	@Override
 	public void a() {
-		Toast.makeText(outer.target.adapter.owner, "正在分享，请稍候...",
+		Toast.makeText(outer.outer.outer.outer, "正在分享，请稍候...",
 				Toast.LENGTH_SHORT).show();
 	}
 
@@ -28,10 +28,10 @@ class ShareStatusToastListener implements SocializeListeners.SnsPostListener {
 		// Only status 200 counts as success; any other code is shown to the user in the failure
 		// toast.
 		if (arg1 == 200) {
-			Toast.makeText(outer.target.adapter.owner, "分享成功",
+			Toast.makeText(outer.outer.outer.outer, "分享成功",
 					Toast.LENGTH_SHORT).show();
 		} else {
-			Toast.makeText(outer.target.adapter.owner,
+			Toast.makeText(outer.outer.outer.outer,
 					"分享失败 : error code : " + arg1, Toast.LENGTH_SHORT)
 					.show();
 		}

@@ -3,14 +3,14 @@ package com.galrazo.cn.weixin;
 import android.widget.Toast;
 
 import com.galrazo.radio.MyApp;
-import com.galrazo.radio.TasksManager;
+import com.galrazo.radio.VoiceDownloader;
 
 /**
  * Applies download progress for one voice message. The row index can be stale by the time a
  * callback arrives, so the audioUrl is checked first and the list is searched by url when it does
  * not match.
  */
-class VoicePlayCallback implements TasksManager.ProgressListener {
+class VoicePlayCallback implements VoiceDownloader.ProgressListener {
 
         final ChatMainWeixin.MessageAdapter outer;
         private final int position;
@@ -68,7 +68,7 @@ class VoicePlayCallback implements TasksManager.ProgressListener {
                 		// Playback starts only if the cache manager still tracks this serverId, so
                 		// a finished download for a message the user has moved away from stays
                 		// silent.
-                		if(MyApp.cacheManager != null && MyApp.cacheManager.isCurrent(serverId)){
+                		if(MyApp.cacheManager != null && MyApp.cacheManager.matchesProgramId(serverId)){
                 			outer.closeVoiceButtons(outer.outer.messages.get(tmpPosition).getPlayPosition(), 1);
                 			outer.startVoicePlayService(audioUrl,idstr, serverId);
                 		}
@@ -87,7 +87,7 @@ class VoicePlayCallback implements TasksManager.ProgressListener {
                 		}
                 		// On failure the current cache manager is cleared only when it belongs to
                 		// this message, so a newer download is left running.
-                		if(MyApp.cacheManager != null && MyApp.cacheManager.isCurrent(serverId)){
+                		if(MyApp.cacheManager != null && MyApp.cacheManager.matchesProgramId(serverId)){
             				MyApp.cacheManager = null;
             			}
                 		outer.setVoiceLoadButtons(0);
