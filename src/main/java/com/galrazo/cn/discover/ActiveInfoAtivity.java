@@ -17,7 +17,7 @@ import com.galrazo.radio.R;
 import com.galrazo.cn.model2.SubscribedChannel;
 import com.galrazo.cn.model2.MediaItem;
 import com.galrazo.cn.util.Logger;
-import com.galrazo.cn.weibo.WeiboImageLoader;
+import com.galrazo.cn.weibo.ImageCache;
 
 /**
  * Shows one channel's first lottery item. AppConfig.primaryClient must be set before each launch,
@@ -27,7 +27,7 @@ public class ActiveInfoAtivity extends Activity {
 
 	private SubscribedChannel lottery = null;
 
-	private WeiboImageLoader weiboClient;
+	private ImageCache weiboClient;
 
 	private LinearLayout actionLayout;
 	private LinearLayout headerLayout;
@@ -101,18 +101,18 @@ public class ActiveInfoAtivity extends Activity {
 		imageView = (ImageView) findViewById(R.id.image_view);
 		submitButton = (Button) findViewById(R.id.submit_button);
 
-		weiboClient = WeiboImageLoader.getInstance();
+		weiboClient = ImageCache.getInstance();
 
 		// Assumes items holds at least one entry. Each row below stays in its layout's default
 		// visibility unless its value is non-null and non-empty.
 		if (lottery.items.get(0) != null) {
-			if (lottery.items.get(0).getName() != null && !lottery.items.get(0).getName().equals("")) {
-				nameView.setText(lottery.items.get(0).getName() + "");
+			if (lottery.items.get(0).getTitle() != null && !lottery.items.get(0).getTitle().equals("")) {
+				nameView.setText(lottery.items.get(0).getTitle() + "");
 				nameRow.setVisibility(View.VISIBLE);
 			}
 
-			if (lottery.items.get(0).getDisplayName() != null && !lottery.items.get(0).getDisplayName().equals("")) {
-				valueView.setText(lottery.items.get(0).getDisplayName() + "");
+			if (lottery.items.get(0).getThumbnail() != null && !lottery.items.get(0).getThumbnail().equals("")) {
+				valueView.setText(lottery.items.get(0).getThumbnail() + "");
 				dateRow.setVisibility(View.VISIBLE);
 			}
 		}

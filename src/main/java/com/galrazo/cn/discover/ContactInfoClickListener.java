@@ -7,9 +7,9 @@ import android.view.View;
  */
 class ContactInfoClickListener implements View.OnClickListener {
 	private final int position;
-	final com.galrazo.cn.discover.HelloFriendsAdapter outer;
+	final sayHelloFriends.HelloFriendsAdapter outer;
 
-	ContactInfoClickListener(com.galrazo.cn.discover.HelloFriendsAdapter e, int i) {
+	ContactInfoClickListener(sayHelloFriends.HelloFriendsAdapter e, int i) {
 		outer = e;
 		position = i;
 	}

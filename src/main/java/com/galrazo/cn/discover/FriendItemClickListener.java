@@ -10,9 +10,9 @@ import com.galrazo.cn.database.GiftItem;
  */
 class FriendItemClickListener implements View.OnClickListener {
 	private final int position;
-	final com.galrazo.cn.discover.HelloFriendsAdapter outer;
+	final sayHelloFriends.HelloFriendsAdapter outer;
 
-	FriendItemClickListener(com.galrazo.cn.discover.HelloFriendsAdapter e, int i) {
+	FriendItemClickListener(sayHelloFriends.HelloFriendsAdapter e, int i) {
 		outer = e;
 		position = i;
 	}

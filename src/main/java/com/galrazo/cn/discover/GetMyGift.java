@@ -20,7 +20,7 @@ import android.widget.Toast;
 import com.galrazo.radio.AppConfig;
 import com.galrazo.radio.R;
 import com.galrazo.cn.model2.ProgramDetail;
-import com.galrazo.cn.weibo.WeiboImageLoader;
+import com.galrazo.cn.weibo.ImageCache;
 import com.galrazo.cn.wsdl.WebServiceClient;
 import com.tencent.stat.StatService;
 
@@ -34,7 +34,7 @@ public class GetMyGift extends Activity {
 	private ProgressDialog loadingDialog = null;
 	WebServiceClient serviceClient = new WebServiceClient();
 
-	private WeiboImageLoader weiboClient;
+	private ImageCache weiboClient;
 
 	private LinearLayout actionLayout;
 	private LinearLayout headerLayout;
@@ -187,7 +187,7 @@ public class GetMyGift extends Activity {
 		imageView = (ImageView) findViewById(R.id.image_view);
 		submitButton = (Button) findViewById(R.id.submit_button);
 
-		weiboClient = WeiboImageLoader.getInstance();
+		weiboClient = ImageCache.getInstance();
 
 		
 		// giftInfo.director is passed as the image URL with no empty check, unlike the text rows
@@ -330,10 +330,10 @@ public class GetMyGift extends Activity {
 			String anotherImageUrl) {
 		// The callback object is created inside the try. If its constructor throws
 		// OutOfMemoryError, the retry passes a null callback.
-		EpgEntry call = null;
+		GiftImageCallback call = null;
 		Bitmap bm = null;
 		try {
-			call = new EpgEntry(this);
+			call = new GiftImageCallback(this);
 			bm = weiboClient.loadBitmap(0, imageType, 0, isUseCache, url, call);
 		} catch (OutOfMemoryError ex) {
 			// free memory and try once more

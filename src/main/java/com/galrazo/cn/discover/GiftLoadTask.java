@@ -23,7 +23,7 @@ implements Runnable
   {
     // Runs off the UI thread; the result is stored on the activity before the message, so the
     // handler can read it.
-    this.gift.awards = this.gift.dataService.getAwards(MyApp.areaCode, "", MyApp.userId, MyApp.loginName);
+    this.gift.awards = this.gift.dataService.getMyAward(MyApp.areaCode, "", MyApp.userId, MyApp.loginName);
     Message message = new Message();
     Bundle bundle = new Bundle();
     // Message code 1 tells the handler the awards fetch has finished.

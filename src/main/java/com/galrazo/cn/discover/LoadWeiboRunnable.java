@@ -9,7 +9,7 @@ import com.galrazo.radio.MyApp;
 class LoadWeiboRunnable implements Runnable {
 	
 	/**
-	 * Runs the footer's next-page load, then posts a message with msg=0 to loadMoreProgress.
+	 * Sends the prize code (getAward), then posts a message with msg=0 to the result handler.
 	 */
 	final GiftCodeClickListener owner;
 	
@@ -20,19 +20,19 @@ class LoadWeiboRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		// The page id and type are passed as strings, and the area code comes from the global app
-		// state.
-		owner.activity.loadMoreLayout = owner.activity.footerView.loadData(
-				MyApp.areaCode, "", MyApp.userId, owner.activity.counts.getPageId()
+		// The winner id and activity id are passed as strings, and the area code comes from the
+		// global app state.
+		owner.activity.resultCode = owner.activity.serviceClient.getAward(
+				MyApp.areaCode, "", MyApp.userId, owner.activity.giftInfo.getId()
 					+"", 
-					owner.activity.counts.getType()+"", owner.activity.loadingLayout, MyApp.loginName);
+					owner.activity.giftInfo.getName()+"", owner.activity.codeInput.getText().toString(), MyApp.loginName);
 		
 		Message msg = new Message();
 		Bundle b = new Bundle();// 存放数据
 		b.putInt("msg", 0);
 		msg.setData(b);
-		// The message is sent only after loadData returns, so the handler sees the updated
-		// loadMoreLayout.
-		owner.activity.loadMoreProgress.sendMessage(msg);
+		// The message is sent only after getAward returns, so the handler sees the updated
+		// resultCode.
+		owner.activity.resultHandler.sendMessage(msg);
 	}
 }

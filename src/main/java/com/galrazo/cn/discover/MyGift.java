@@ -126,6 +126,7 @@ public class MyGift extends Activity {
 	}
 
 	class GiftListAdapter extends BaseAdapter {
+		final MyGift activity = MyGift.this;
 
 		private LayoutInflater inflater;
 		private Context context;

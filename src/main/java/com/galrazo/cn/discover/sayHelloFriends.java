@@ -182,6 +182,7 @@ public class sayHelloFriends extends Activity {
     }
     
     class HelloFriendsAdapter extends BaseAdapter {
+    	final sayHelloFriends host = sayHelloFriends.this;
     	private Context context;
     	private LayoutInflater inflater;
     	    	
