@@ -111,4 +111,44 @@ public class UserProfile implements Serializable {
 	public List<Status> getStatuses() {
 		return statuses;
 	}
+
+	/*
+	 * The topic page's header reads the topic under these names: its name, its description as
+	 * the intro, its picture as the cover, whether the user follows it, and its counts as text.
+	 */
+	public String getName() {
+		return topicName;
+	}
+
+	public String getBio() {
+		return description;
+	}
+
+	public String getLocation() {
+		return pic;
+	}
+
+	public int getRank() {
+		return payAttention;
+	}
+
+	public String getFollowCountText() {
+		return String.valueOf(collectCount);
+	}
+
+	public String getWeiboCountText() {
+		return String.valueOf(listCount);
+	}
+
+	public String getFavoriteCountText() {
+		return String.valueOf(recommendCount);
+	}
+
+	public String getFansCountText() {
+		return String.valueOf(interactCount);
+	}
+
+	public String getVisitCountText() {
+		return String.valueOf(readCount);
+	}
 }

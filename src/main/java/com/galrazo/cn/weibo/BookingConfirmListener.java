@@ -37,7 +37,7 @@ class BookingConfirmListener implements View.OnClickListener
 		String channelName = MyApp.userStations.get( MyApp.netErrorCount )
 				.getName();
 		String URLParams = MyApp.userStations.get( MyApp.netErrorCount )
-				.getUrlParams();
+				.getEmail();
 		String url = MyApp.weiboBaseUrl + URLParams;
 		String topic = owner.activity.topicName;
 		String alarm = owner.activity.createTime;

@@ -12,11 +12,11 @@ import java.util.ArrayList;
 
 class ChannelPickListener implements DialogInterface.OnClickListener
 {
-	final SubscribeDialog	owner;
+	final ProgramPickClickListener	owner;
 
 	private final ArrayList channels;
 
-	ChannelPickListener( SubscribeDialog db, ArrayList channelList )
+	ChannelPickListener( ProgramPickClickListener db, ArrayList channelList )
 	{
 		owner = db;
 		channels = channelList;

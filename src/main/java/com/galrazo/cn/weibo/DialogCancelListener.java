@@ -4,9 +4,9 @@ import android.content.DialogInterface;
 
 class DialogCancelListener implements DialogInterface.OnClickListener {
 
-	final InteractionWeiBo1.TimelineAdapter.VoiceMenuItem menuItem;
+	final InteractionWeiBo1.TimelineAdapter.PlayClickListener menuItem;
 
-	DialogCancelListener(InteractionWeiBo1.TimelineAdapter.VoiceMenuItem menuItem) {
+	DialogCancelListener(InteractionWeiBo1.TimelineAdapter.PlayClickListener menuItem) {
 		this.menuItem = menuItem;
 	}
 

@@ -47,7 +47,7 @@ import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.galrazo.radio.GifView;
 import com.galrazo.radio.MyApp;
 import com.galrazo.radio.PlayRecordReporter;
-import com.galrazo.radio.PlayVoice;
+import com.galrazo.radio.ProgramItem2;
 import com.galrazo.radio.R;
 import com.galrazo.radio.RadioService;
 import com.galrazo.radio.RadioVoiceHelper;
@@ -127,7 +127,7 @@ public class InteractionWeiBo1 extends Activity implements GestureDetector.OnGes
 	private Thread pollThread;
 	ProgressBar dialogProgressBar;
 	float signalStrength;
-	VoiceRecordThread signalMonitor;
+	VoiceRecorder signalMonitor;
 	AlertDialog signalDialog;
 
 	private RelativeLayout topicPlayLayout;
@@ -364,7 +364,7 @@ public class InteractionWeiBo1 extends Activity implements GestureDetector.OnGes
 					topicId = "";
 					cacheKey = topicName + "_rml";
 				} else {
-					topicId = MyApp.userStations.get(channelIndex).getTopicId();
+					topicId = MyApp.userStations.get(channelIndex).getCity();
 					cacheKey = topicName + "_hdl";
 				}
 
@@ -374,7 +374,7 @@ public class InteractionWeiBo1 extends Activity implements GestureDetector.OnGes
 					titleView.setText("未知话题");
 				}
 				currentUserId = MyApp.currentProgram.getName();
-				currentTopicName = MyApp.userStations.get(channelIndex).getAccessPoint();
+				currentTopicName = MyApp.userStations.get(channelIndex).getPhone();
 			}
 		} else {
 			topicId = "";
@@ -492,7 +492,7 @@ public class InteractionWeiBo1 extends Activity implements GestureDetector.OnGes
 	}
 
 	private boolean hasVoice(int index) {
-		if (MyApp.userStations.get(index).getVoiceFlag().equals("1")) {
+		if (MyApp.userStations.get(index).getCode().equals("1")) {
 			return true;
 		} else {
 			return false;
@@ -514,7 +514,7 @@ public class InteractionWeiBo1 extends Activity implements GestureDetector.OnGes
 
 	}
 
-	private void showMessageDialog(String rightTitle) {
+	void showMessageDialog(String rightTitle) {
 
 		AlertDialog.Builder builder2 = new AlertDialog.Builder(this);
 		builder2.setTitle(rightTitle);
@@ -539,8 +539,8 @@ public class InteractionWeiBo1 extends Activity implements GestureDetector.OnGes
 		int num = 0;
 		if (MyApp.stationViews != null && MyApp.currentPlayIndex > -1
 				&& MyApp.stationViews.size() > MyApp.currentPlayIndex) {
-			num = MyApp.stationViews.get(MyApp.currentPlayIndex).getAddressNum();
-			name = MyApp.stationViews.get(MyApp.currentPlayIndex).getProgramName();
+			num = MyApp.stationViews.get(MyApp.currentPlayIndex).getSerial();
+			name = MyApp.stationViews.get(MyApp.currentPlayIndex).getName();
 		} else {
 			num = 0;
 			name = "";
@@ -558,7 +558,7 @@ public class InteractionWeiBo1 extends Activity implements GestureDetector.OnGes
 	}
 
 	public void updateSignalIcon() {
-		signalLevel = VoiceRecordThread.volume;
+		signalLevel = VoiceRecorder.volume;
 		// The comparisons are strict on both sides. A level of exactly 50, 100, 160, 220, 270 or
 		// 350 matches no branch and leaves the previous icon showing.
 		if (signalLevel < 50) {
@@ -653,7 +653,7 @@ public class InteractionWeiBo1 extends Activity implements GestureDetector.OnGes
 		return statuses;
 	}
 
-	private void saveStatuses(List<Status> statuses, String name, String cacheKey) {
+	void saveStatuses(List<Status> statuses, String name, String cacheKey) {
 		if (statuses != null) {
 			AppDatabase db = new AppDatabase(this);
 			db.openDatabase();
@@ -998,8 +998,8 @@ public class InteractionWeiBo1 extends Activity implements GestureDetector.OnGes
 				nameView.setText(topicInfo.getName());
 			}
 			if (tagMode == 1) {
-				List<String> urlList = new ArrayList<String>();
-				List<Integer> idList = new ArrayList<Integer>();
+				ArrayList<String> urlList = new ArrayList<String>();
+				ArrayList<Integer> idList = new ArrayList<Integer>();
 				Map<String, Integer> urls = ChannelUtils.getChannelUrls(topicName);
 
 				for (Map.Entry<String, Integer> entry : urls.entrySet()) {
@@ -1194,6 +1194,17 @@ public class InteractionWeiBo1 extends Activity implements GestureDetector.OnGes
 		return file;
 	}
 
+	// The record button's touch listener pauses and resumes the page around a recording.
+	@Override
+	protected void onPause() {
+		super.onPause();
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+	}
+
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
@@ -1266,7 +1277,7 @@ public class InteractionWeiBo1 extends Activity implements GestureDetector.OnGes
 	}
 
 	// 只比较前四条微博，取其中最大的id
-	private long maxStatusId(List<Status> statuses) {
+	long maxStatusId(List<Status> statuses) {
 		// Only indices 0 to 3 are examined. For ids [5, 9, 2, 7, 20] the result is 9, because the
 		// loop returns at i == 3 before reaching 20. An empty or null list gives 0.
 		long maxId = 0L;
@@ -1285,7 +1296,7 @@ public class InteractionWeiBo1 extends Activity implements GestureDetector.OnGes
 		return maxId;
 	}
 
-	private int getNewStatusCount(long sinceId) {
+	int getNewStatusCount(long sinceId) {
 		return new HttpTask().getProgUnreadCount(topicName, sinceId, "");
 	}
 
@@ -1329,7 +1340,7 @@ public class InteractionWeiBo1 extends Activity implements GestureDetector.OnGes
 				if (cacheKey != null && !cacheKey.equals("")) {
 					AppDatabase db = new AppDatabase(InteractionWeiBo1.this);
 					db.openDatabase();
-					db.setTopicFavorite(topicName, MyApp.currentProgram.getCode(),
+					db.updateTopicAttention(topicName, MyApp.currentProgram.getCode(),
 							MyApp.userId, 1);
 					db.closeDatabase();
 				}
@@ -1467,6 +1478,7 @@ public class InteractionWeiBo1 extends Activity implements GestureDetector.OnGes
 	 * 图片的适配器
 	 */
 	class ImageGridAdapter extends BaseAdapter {
+		final InteractionWeiBo1 activity = InteractionWeiBo1.this;
 		private List<String> imageUrls = new ArrayList<String>();
 
 		List<String> originalUrls = new ArrayList<String>();
@@ -1525,6 +1537,7 @@ public class InteractionWeiBo1 extends Activity implements GestureDetector.OnGes
 	 * 转发图片的适配器
 	 */
 	class RetweetImageGridAdapter extends BaseAdapter {
+		final InteractionWeiBo1 activity = InteractionWeiBo1.this;
 		private List<String> imageUrls = new ArrayList<String>();
 
 		List<String> originalUrls = new ArrayList<String>();
@@ -1613,6 +1626,8 @@ public class InteractionWeiBo1 extends Activity implements GestureDetector.OnGes
 	}
 
 	public class TimelineAdapter extends BaseAdapter {
+		final InteractionWeiBo1 activity = InteractionWeiBo1.this;
+		final InteractionWeiBo1 host = InteractionWeiBo1.this;
 
 		private LayoutInflater inflater;
 
@@ -1801,7 +1816,7 @@ public class InteractionWeiBo1 extends Activity implements GestureDetector.OnGes
 				holder.avatarImage.setBackgroundDrawable(drawable);
 				holder.avatarImage.setOnClickListener(new PersonHomeClickListener(this, position));
 
-				holder.timeView.setText(CommonUtils.formatTime(displayStatuses.get(
+				holder.timeView.setText(CommonUtils.formatRelativeTime(displayStatuses.get(
 						position).getTime_created() + ""));
 				bindContent(holder, position);
 
@@ -2032,7 +2047,7 @@ public class InteractionWeiBo1 extends Activity implements GestureDetector.OnGes
 					.get(position);
 			String audio = status.getAudio();
 			if (audio != null && !audio.equals("")) {// 有音频
-				String sizeText = CommonUtils.formatAudioLength(status.getAudiolen());
+				String sizeText = CommonUtils.formatDurationText(status.getAudiolen());
 				holder.durationView.setText(sizeText);
 
 				holder.durationView.setVisibility(View.VISIBLE);
@@ -2085,7 +2100,7 @@ public class InteractionWeiBo1 extends Activity implements GestureDetector.OnGes
 				}
 
 				holder.voiceLayout.setVisibility(View.VISIBLE);
-				PlayVoice tempPlay = status.getPlayVoice(0);
+				ProgramItem2 tempPlay = status.getPlayVoice(0);
 
 				// The GIF animates only for the voice that is currently playing, and not while its
 				// file is still downloading.
@@ -2123,7 +2138,7 @@ public class InteractionWeiBo1 extends Activity implements GestureDetector.OnGes
 			if (retweetedStatus != null) {
 				String audio = retweetedStatus.getAudio();
 				if (audio != null && !audio.equals("")) {
-					String sizeText = CommonUtils.formatAudioLength(retweetedStatus
+					String sizeText = CommonUtils.formatDurationText(retweetedStatus
 							.getAudiolen());
 					holder.retweetDurationView.setText(sizeText);
 					holder.retweetDurationView.setVisibility(View.VISIBLE);
@@ -2168,7 +2183,7 @@ public class InteractionWeiBo1 extends Activity implements GestureDetector.OnGes
 					holder.retweetVoiceLayout.setVisibility(View.VISIBLE);
 					// The retweet's voice is tied to the outer status id, so the same retweet
 					// inside two different posts counts as two distinct voices.
-					PlayVoice tempPlay = retweetedStatus.getPlayVoiceForRetweeted(
+					ProgramItem2 tempPlay = retweetedStatus.getPlayVoiceForRetweeted(
 							0, displayStatuses.get(position).getId());
 					if (tempPlay.isSameProgram(MyApp.cacheManager)) {
 						if (retweetedStatus.isDownload()) {
@@ -2195,7 +2210,7 @@ public class InteractionWeiBo1 extends Activity implements GestureDetector.OnGes
 		}
 
 		private void togglePlayback(View v, String voice_url, String audiolen,
-				PlayVoice voice) {
+				ProgramItem2 voice) {
 			// There are three cases. If nothing is current, play. If the same voice is clicked
 			// while a voice is playing (networkState 1), stop. Otherwise switch to the new voice
 			// and redraw so the old row stops animating.
@@ -2215,7 +2230,7 @@ public class InteractionWeiBo1 extends Activity implements GestureDetector.OnGes
 		}
 
 		private void startRadioService(String voice_url, String audiolen,
-				PlayVoice voice) {
+				ProgramItem2 voice) {
 			// Marks voice playback and clears the channel index, so channel state broadcasts and
 			// the play button treat the channel as stopped.
 			MyApp.networkState = 1;
@@ -2240,9 +2255,10 @@ public class InteractionWeiBo1 extends Activity implements GestureDetector.OnGes
 		}
 
 		class PlayClickListener implements View.OnClickListener {
+			final TimelineAdapter timeline = TimelineAdapter.this;
 
 			private String sizeText;
-			PlayVoice voice;
+			ProgramItem2 voice;
 			int position = 0;
 			boolean isRetweeted = false;
 
@@ -2357,7 +2373,7 @@ public class InteractionWeiBo1 extends Activity implements GestureDetector.OnGes
 						if (adapter != null) {
 							adapter.notifyDataSetChanged();
 						}
-					} else if (MyApp.cacheManager.getType() == 0) {
+					} else if (MyApp.cacheManager.getState() == 0) {
 
 						int number = intent.getIntExtra("state", -1);
 						switch (number) {
@@ -2440,7 +2456,7 @@ public class InteractionWeiBo1 extends Activity implements GestureDetector.OnGes
 					// With no current voice the URL stays empty and the derived file name is also
 					// empty.
 					if (MyApp.cacheManager != null)
-						audio = MyApp.cacheManager.getVoiceUrl();
+						audio = MyApp.cacheManager.getName();
 					String fileName = audio.substring(
 							audio.lastIndexOf("/") + 1, audio.length());
 					RadioVoiceHelper.downloadVoiceInList(InteractionWeiBo1.this,
@@ -2467,7 +2483,7 @@ public class InteractionWeiBo1 extends Activity implements GestureDetector.OnGes
 								}
 							} else {
 								if (targetId == displayStatuses.get(i)
-										.getOwner().getId()) {
+										.getOwner().getTimestamp()) {
 									displayStatuses.get(i).getOwner()
 											.setFollowing(following);
 								}

@@ -21,7 +21,7 @@ class LoadMoreClickListener2 implements View.OnClickListener {
 	{
 		// A visible footer progress means a load is running, so the click is ignored.
 		if ((activity.footerProgress.getVisibility() == View.GONE)
-		  && (activity.statusList.size() < 200))
+		  && (activity.displayStatuses.size() < 200))
 		{
 			activity.footerProgress.setVisibility(View.VISIBLE);
 			// The flag is set first so RefreshThread's mode-2 message loads on its first signal.
@@ -29,7 +29,7 @@ class LoadMoreClickListener2 implements View.OnClickListener {
 			activity.new LoadStatusesThread(2)
 			  .start();
 		}
-		else if (activity.statusList.size() >= 200)
+		else if (activity.displayStatuses.size() >= 200)
 		{
 			Toast.makeText(activity, R.string.listFullMessage,
 			  Toast.LENGTH_LONG).show();

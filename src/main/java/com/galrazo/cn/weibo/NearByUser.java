@@ -26,7 +26,7 @@ import weibo4android.Status;
  */
 class NearByUser implements DialogInterface.OnClickListener
 {
-    final NameClickListener host;
+    final WeiboMenuClickListener host;
     private final Status status;
     /**
      * True when the dialog was built for an item with a retweeted status; it decides what index 2
@@ -34,7 +34,7 @@ class NearByUser implements DialogInterface.OnClickListener
      */
     private final boolean fromRetweet;
 
-    NearByUser(NameClickListener outer, Status obj, boolean isRetweet)
+    NearByUser(WeiboMenuClickListener outer, Status obj, boolean isRetweet)
     {
         host = outer;
 

@@ -26,7 +26,7 @@ class OriginalImageClickListener implements View.OnClickListener {
 		Bundle bundle = new Bundle();
 		// The key is spelled "singel_img" and must match what the receiving screen reads.
 		bundle.putBoolean("singel_img", true);
-		bundle.putString("imageurl", ((Status) holder.host.statusList.get(position)).getOriginal_pic());
+		bundle.putString("imageurl", ((Status) holder.host.displayStatuses.get(position)).getOriginal_pic());
 		intent.putExtra("bundle", bundle);
 		holder.host.startActivity(intent);
 	}

@@ -23,15 +23,15 @@ class PersonHomeClickListener implements View.OnClickListener
 	public void onClick( View v )
 	{
 		// Only statuses with weibo_type other than 0 open a personal page.
-		if( ((Status) holder.activity.statusList.get( position ))
+		if( ((Status) holder.activity.displayStatuses.get( position ))
 				.getWeibo_type() != 0 )
 		{
 			Intent intent = new Intent( holder.activity, PersonHome.class );
 			Bundle b = new Bundle();
 			b.putInt( "weibo_type",
-					((Status) holder.activity.statusList.get( position ))
+					((Status) holder.activity.displayStatuses.get( position ))
 							.getWeibo_type() );
-			b.putSerializable( "Owner", ((Status) holder.activity.statusList
+			b.putSerializable( "Owner", ((Status) holder.activity.displayStatuses
 					.get( position )).getOwner() );
 			// The key is "Bundle" here, not "bundle" as in the other listeners.
 			intent.putExtra( "Bundle", b );

@@ -36,17 +36,17 @@ class PraiseResultListener implements HttpTask.HttpCallback {
 						Toast.LENGTH_SHORT).show();
 				// Any other result counts as success: the count is raised by one, for example 9
 				// becomes 10, both on screen and in the list.
-				long count = parent.holder.activity.statuses.get(position)
+				long count = parent.holder.activity.displayStatuses.get(position)
 						.getPraise_count();
 				count++;
 				viewHolder.praiseCountView.setText(CommonUtils
 						.formatLongCount(count));
-				parent.holder.activity.statuses.get(position).setPraise_count(count);
+				parent.holder.activity.displayStatuses.get(position).setPraise_count(count);
 				// The list is written to the cache only when a non-empty cache key is set.
 				if (parent.holder.activity.cacheKey != null
 						&& !parent.holder.activity.cacheKey.equals("")) {
 					parent.holder.activity.saveStatuses(
-							parent.holder.activity.statuses, MyApp.userId,
+							parent.holder.activity.displayStatuses, MyApp.userId,
 							parent.holder.activity.cacheKey);
 				}
 			}

@@ -32,7 +32,7 @@ class RecommendResultCallback implements HttpTask.HttpCallback
 				// Any other string is stored as the recommend result for the current channel, and
 				// a broadcast tells listeners to refresh the EPG.
 				MyApp.userStations.get( activity.channelIndex )
-						.setRecommendResult( result );
+						.setSignature( result );
 				Intent intent = new Intent(
 						MyApp.actionCurrentEpg );
 				activity.sendBroadcast( intent );

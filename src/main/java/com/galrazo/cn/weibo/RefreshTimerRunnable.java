@@ -18,10 +18,10 @@ class RefreshTimerRunnable implements Runnable
 		// because it sleeps.
 		while( activity.visible )
 		{
-			long maxId = activity.maxStatusId( activity.statusList );
+			long maxId = activity.maxStatusId( activity.displayStatuses );
 			// maxId 0 or less means no status yet, so the last newWeiboCount is sent again.
 			if( maxId > 0 )
-				activity.newWeiboCount = activity.loadCountSince( maxId );
+				activity.newWeiboCount = activity.getNewStatusCount( maxId );
 			if( activity.fetchHandler != null )
 				activity.fetchHandler
 						.sendEmptyMessage( activity.newWeiboCount );

@@ -35,7 +35,7 @@ class RetweetImageClickListener implements View.OnClickListener {
 		// Single-image mode, so the browser reads "imageurl" rather than an image list.
 		bundle.putBoolean("singel_img", true);
 		bundle.putString("imageurl",
-				holder.activity.statuses.get(position).getRetweeted_status()
+				holder.activity.displayStatuses.get(position).getRetweeted_status()
 						.getOriginal_pic());
 		intent.putExtra("bundle", bundle);
 		holder.activity.startActivity(intent);

@@ -22,7 +22,7 @@ class RetweetWeiboPageListener implements View.OnClickListener {
 		Bundle bundle = new Bundle();
 		// Same extras as RetweetWeiboListener: the retweeted status, the row position, and
 		// weiboPage 1.
-		bundle.putSerializable("WeiBo", ((Status) holder.host.statusList.get(position)).getRetweeted_status());
+		bundle.putSerializable("WeiBo", ((Status) holder.host.displayStatuses.get(position)).getRetweeted_status());
 		intent.putExtra("bundle", bundle);
 		intent.putExtra("position", position);
 		intent.putExtra("weiboPage", 1);

@@ -7,11 +7,11 @@ import com.galrazo.radio.RadioVoiceHelper;
 
 class ShareMenuClickListener implements DialogInterface.OnClickListener {
 
-	final InteractionWeiBo1.TimelineAdapter.VoiceMenuItem menuItem;
+	final InteractionWeiBo1.TimelineAdapter.PlayClickListener menuItem;
 	private final String mark;
 	private final String url;
 
-	ShareMenuClickListener(InteractionWeiBo1.TimelineAdapter.VoiceMenuItem menuItem, String mark,
+	ShareMenuClickListener(InteractionWeiBo1.TimelineAdapter.PlayClickListener menuItem, String mark,
 			String url) {
 		this.menuItem = menuItem;
 		this.mark = mark;
@@ -24,8 +24,8 @@ class ShareMenuClickListener implements DialogInterface.OnClickListener {
 		// uses it.
 		MyApp.cacheManager = menuItem.voice;
 		RadioVoiceHelper.downloadVoiceInList(menuItem.timeline.activity,
-				menuItem.timeline.activity.statuses, menuItem.timeline.activity.adapter,
-				mark, url, menuItem.position, menuItem.retweeted, 1);
+				menuItem.timeline.activity.displayStatuses, menuItem.timeline.activity.adapter,
+				mark, url, menuItem.position, menuItem.isRetweeted, 1);
 	}
 
 }

@@ -69,40 +69,40 @@ class WeiboActionDialogListener implements DialogInterface.OnClickListener {
 				
 				// 添加微信平台
 				com.umeng.socialize.weixin.a.a_2 wxHandler = new com.umeng.socialize.weixin.a.a_2(
-						parent.host.personHome, parent.host.personHome.weixinAppId,
-						parent.host.personHome.weixinAppSecret);
+						parent.host.personHome, parent.host.personHome.fansLabelText,
+						parent.host.personHome.followingLabelText);
 				wxHandler.e();
 		
 				com.umeng.socialize.weixin.a.a_2 wxCircleHandler = new com.umeng.socialize.weixin.a.a_2(
-						parent.host.personHome, parent.host.personHome.weixinAppId,
-						parent.host.personHome.weixinAppSecret);
+						parent.host.personHome, parent.host.personHome.fansLabelText,
+						parent.host.personHome.followingLabelText);
 				wxCircleHandler.d(true);
 				wxCircleHandler.e();
 		
 				v qqSsoHandler = new v(
-						parent.host.personHome, parent.host.personHome.qqAppId,
-						parent.host.personHome.qqAppKey);
+						parent.host.personHome, parent.host.personHome.repostLabel,
+						parent.host.personHome.commentLabel);
 				qqSsoHandler.e();
 		
 				f renrenSsoHandler = new f(
-						parent.host.personHome, parent.host.personHome.qqAppId,
-						parent.host.personHome.qqAppKey);
+						parent.host.personHome, parent.host.personHome.repostLabel,
+						parent.host.personHome.commentLabel);
 				renrenSsoHandler.e();
 				
 				m tencentWBSsoHandler = new m(parent.host.personHome,
-						parent.host.personHome.tencentAppId, parent.host.personHome.tencentAppKey, parent.host.personHome.tencentAppSecret);
+						parent.host.personHome.praiseLabel, parent.host.personHome.unfollowLabel, parent.host.personHome.followLabel);
 				parent.host.personHome.shareService.c().a(tencentWBSsoHandler);
 		
 				// 支持易信
 				com.umeng.socialize.yixin.controller.a_2 yixinHandler = new com.umeng.socialize.yixin.controller.a_2(
-						parent.host.personHome, parent.host.personHome.yixinAppId);
+						parent.host.personHome, parent.host.personHome.moreLabel);
 				yixinHandler.d(false);
 				// Yixin gets the same download-page link as the content below, built from area and
 				// branch codes.
 				yixinHandler.f("http://weibo.radio-share.example/template/admin.php?op=sharePage_downloadurl&radioid=" + MyApp.areaCode+ "&mark=" + MyApp.branchCode);
 				yixinHandler.e();
 				com.umeng.socialize.yixin.controller.a_2 yixinCircleHandler = new com.umeng.socialize.yixin.controller.a_2(
-						parent.host.personHome, parent.host.personHome.yixinAppId);
+						parent.host.personHome, parent.host.personHome.moreLabel);
 				yixinCircleHandler.b(true);
 				yixinCircleHandler.e();
 				

@@ -24,12 +24,12 @@ class WeiboItemClickListener implements AdapterView.OnItemClickListener
 	{
 		// Position 0 is the list header, so it is ignored, and so are taps when the list is null
 		// or empty.
-		if( activity.statusList == null || position <= 0 || activity.statusList.size() <= 0 )
+		if( activity.displayStatuses == null || position <= 0 || activity.displayStatuses.size() <= 0 )
 			return;
-		// After this, position indexes statusList and is also passed on as the "position" extra.
+		// After this, position indexes displayStatuses and is also passed on as the "position" extra.
 		position -= 1; // 要刨去 header 的影响
 		Intent intent = new Intent( activity, WeiBoInterface.class );
-		Status status = (Status) activity.statusList.get( position );
+		Status status = (Status) activity.displayStatuses.get( position );
 		Bundle b = new Bundle();
 		b.putSerializable( "WeiBo", status );
 		intent.putExtra( "bundle", b );

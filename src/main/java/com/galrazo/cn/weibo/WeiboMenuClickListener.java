@@ -50,7 +50,7 @@ class WeiboMenuClickListener implements View.OnClickListener
 				&& status.getOwner() != null
 				&& MyApp.userId != null
 				&& MyApp.userId.equals( status.getOwner()
-						.getUserId() ) )
+						.getName() ) )
 		{ // 自己的微博
 			if( HAS_RETWEET )
 				shareTo = new String[] { "分享", "复制微博", "复制转发微博" };
@@ -79,7 +79,7 @@ class WeiboMenuClickListener implements View.OnClickListener
 		// WeiboMenuClickListener2 gets HAS_RETWEET so it can map the picked index to the right
 		// item, as the arrays differ by it.
 		builder.setAdapter( adapter,
-				new WeiboMenuClickListener2(this, status, HAS_RETWEET) );
+				new NearByUser(this, status, HAS_RETWEET) );
 		AlertDialog dialog = builder.create();
 		Window dialogWindow = dialog.getWindow();
 		dialogWindow.setGravity( Gravity.BOTTOM );
