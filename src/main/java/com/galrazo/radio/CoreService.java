@@ -120,7 +120,10 @@ public class CoreService extends Service {
 		@Override
 		public void handleMessage(Message msg) {
 			MyApp.sessionToken = msg.getData().getString("token");
-			MyApp.userId = service.savedUserName;
+			MyApp.loginName = MyApp.sessionToken;
+			MyApp.sortOrder = service.getSharedPreferences("weibo_user_info", 0).getInt("loginWay0", 1);
+			// The server's username of the account (the saved name may be its phone or mail).
+			MyApp.userId = msg.getData().getString("username", service.savedUserName);
 			MyApp.autoLoadIntegral = true;
 			service.sendBroadcast(new Intent(MyApp.actionWeiboHasLogin));
 		}

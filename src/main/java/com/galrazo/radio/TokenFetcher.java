@@ -31,6 +31,7 @@ class TokenFetcher implements Runnable {
 			Message msg = new Message();
 			Bundle data = new Bundle();
 			data.putString("token", t);
+			data.putString("username", token.getAvatar());
 			msg.setData(data);
 			service.callbackHandler.sendMessage(msg);
 		}
