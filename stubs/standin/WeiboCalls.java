@@ -235,7 +235,13 @@ public class WeiboCalls {
 		Post post = addPost(owner, form.get("text"), null, form.get("group_guid"));
 		post.audio = value(form, "audio");
 		post.audiolen = value(form, "audiolen");
-		post.pic = value(form, "pic");
+		// Several pictures come as one ";"-joined value: the post lists them under "pics".
+		String pic = value(form, "pic");
+		if (pic.contains(";")) {
+			post.pics = pic;
+		} else {
+			post.pic = pic;
+		}
 		posts.put(post.guid, post);
 		return success(new JSONObject().put("success", "true"));
 	}
@@ -288,6 +294,10 @@ public class WeiboCalls {
 	synchronized String addComment(Map<String, String> form) throws JSONException {
 		Account owner = accountOfToken(form.get("auth_token"));
 		Post post = posts.get((int) number(form, "guid", 0));
+		if (post == null && comments.containsKey((int) number(form, "guid", 0))) {
+			// A comment's guid (a reply to that comment): the reply goes on the same post.
+			post = comments.get((int) number(form, "guid", 0)).parent;
+		}
 		if (owner == null || post == null) {
 			return failure(owner == null ? "invalid auth_token" : "nopost");
 		}
