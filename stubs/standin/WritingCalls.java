@@ -1,6 +1,8 @@
 /*
  * Stand-in for the writing side of the app's own weibo server: the repost (wire.reply) and the
- * reply to a comment (wire.comment_respond) on WeiboCalls' posts and comments, and the socket
+ * reply to a comment (wire.comment_respond) on WeiboCalls' posts and comments, the pickers of the
+ * editor (the friends to @, user.friend.get_friends; the topics that posts of the group name,
+ * topic.getlist), and the socket
  * uploads of pictures and voice at MyApp.weiboDomain (here 127.0.0.1): port 4040 takes the
  * file's bytes up to "*********" (FileUploader), port 4042 the bytes up to a fixed 64-character
  * end mark (ImageSender); each answers one line, the address of the stored file. The stored files
@@ -18,10 +20,17 @@ import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -61,6 +70,27 @@ public final class WritingCalls {
 		final WritingCalls calls = new WritingCalls(WeiboCalls.of(server));
 		server.on("/rest/wire.reply", form -> calls.repost(form));
 		server.on("/rest/wire.comment_respond", form -> calls.respond(form));
+		server.on("/rest/user.friend.get_friends", form -> calls.friends(form));
+		server.on("/rest/topic.getlist", form -> calls.topics(form));
+		synchronized (installed) {
+			installed.put(server, calls);
+		}
+	}
+
+	private static final Map<StandInServer, WritingCalls> installed = new java.util.WeakHashMap<StandInServer, WritingCalls>();
+
+	/** The writing part of that server. */
+	public static WritingCalls of(StandInServer server) {
+		synchronized (installed) {
+			return installed.get(server);
+		}
+	}
+
+	/** The user (a username) follows the other one, as a follow made earlier. */
+	public void follow(String username, String friend) {
+		synchronized (weibo) {
+			weibo.accounts.get(username).following.add(friend);
+		}
 	}
 
 	/** The bytes stored under a file address that an upload answered, or null. */
@@ -103,6 +133,70 @@ public final class WritingCalls {
 			weibo.comments.put(reply.guid, reply);
 			comment.parent.commentCount++;
 			return WeiboCalls.success(new JSONObject().put("success", "1").put("message", "respond success"));
+		}
+	}
+
+	/** The users that username follows (FriendParser2); none gives the "No friends yet." error. */
+	String friends(Map<String, String> form) throws JSONException {
+		synchronized (weibo) {
+			WeiboCalls.Account reader = weibo.accountOfToken(form.get("auth_token"));
+			WeiboCalls.Account user = weibo.accounts.get(WeiboCalls.value(form, "username"));
+			if (user == null || user.following.isEmpty()) {
+				return WeiboCalls.success(new JSONObject().put("error", new JSONObject().put("message",
+						user == null ? "no such user" : "No friends yet.")));
+			}
+			List<WeiboCalls.Account> list = new ArrayList<WeiboCalls.Account>();
+			for (String username : user.following) {
+				if (weibo.accounts.containsKey(username)) {
+					list.add(weibo.accounts.get(username));
+				}
+			}
+			int offset = (int) Math.max(0, WeiboCalls.number(form, "offset", 0));
+			int limit = (int) WeiboCalls.number(form, "limit", 20);
+			JSONArray result = new JSONArray();
+			for (int i = offset; i < list.size() && i < offset + (limit > 0 ? limit : 20); i++) {
+				WeiboCalls.Account friend = list.get(i);
+				result.put(new JSONObject().put("guid", friend.guid).put("username", friend.username)
+						.put("name", friend.name).put("avatar_url", friend.avatarUrl)
+						.put("isfriend", reader != null && reader.following.contains(friend.username) ? 1 : 0));
+			}
+			return WeiboCalls.success(result);
+		}
+	}
+
+	private static final Pattern TOPIC = Pattern.compile("#([^#]+)#");
+
+	/** The topics that the group's posts name, most recently named first (TopicParser3). */
+	String topics(Map<String, String> form) throws JSONException {
+		synchronized (weibo) {
+			String group = WeiboCalls.value(form, "group_guid");
+			int grade = (int) WeiboCalls.number(form, "topic_grade", 1);
+			List<WeiboCalls.Post> posts = new ArrayList<WeiboCalls.Post>(weibo.posts.values());
+			java.util.Collections.reverse(posts);
+			Set<String> names = new LinkedHashSet<String>();
+			Map<String, Integer> counts = new HashMap<String, Integer>();
+			for (WeiboCalls.Post post : posts) {
+				if (!group.equals("") && !post.groupGuid.equals("") && !group.equals(post.groupGuid)) {
+					continue;
+				}
+				Matcher m = TOPIC.matcher(post.text);
+				while (m.find()) {
+					names.add(m.group(1));
+					counts.put(m.group(1), counts.containsKey(m.group(1)) ? counts.get(m.group(1)) + 1 : 1);
+				}
+			}
+			List<String> list = new ArrayList<String>(names);
+			int offset = (int) Math.max(0, WeiboCalls.number(form, "offset", 0));
+			int limit = (int) WeiboCalls.number(form, "limit", 20);
+			JSONArray result = new JSONArray();
+			for (int i = offset; i < list.size() && i < offset + (limit > 0 ? limit : 20); i++) {
+				result.put(new JSONObject().put("success", "1").put("topic_name", list.get(i)).put("pic", "")
+						.put("description", "").put("read_count", counts.get(list.get(i))).put("topic_grade", grade));
+			}
+			if (result.length() == 0) {
+				return new JSONObject().put("status", 0).put("result", new JSONObject().put("success", "2")).toString();
+			}
+			return new JSONObject().put("status", 0).put("result", result).toString();
 		}
 	}
 

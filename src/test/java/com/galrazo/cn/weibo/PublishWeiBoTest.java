@@ -1,11 +1,14 @@
 package com.galrazo.cn.weibo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.LinearLayout;
 import android.widget.ToggleButton;
 
@@ -15,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -24,6 +28,7 @@ import com.galrazo.cn.gallery.app.GalleryPickerActivity;
 import com.galrazo.cn.gallery.MediaRun;
 
 import com.galrazo.radio.AppRun;
+import com.galrazo.radio.MyApp;
 import com.galrazo.radio.R;
 import com.galrazo.radio.RadioStation;
 
@@ -105,5 +110,73 @@ public class PublishWeiBoTest {
 		assertEquals("演播室的照片", post.getText());
 		assertTrue(Arrays.equals(Files.readAllBytes(picture.toPath()), WritingCalls.uploaded(post.getOriginal_pic())));
 		assertTrue(post.getThumbnail_pic().endsWith("small.jpg"));
+	}
+
+	@Test
+	public void anEmptyPostIsRefused() throws Exception {
+		accounts.addAccount("听众小王", "secret1", "13900000001", "wang@example.com");
+		WritingRun.saveLogin("13900000001", "secret1");
+		PublishWeiBo publish = openPublish(WritingRun.start());
+
+		publish.findViewById(R.id.submit_layout).performClick();
+
+		assertEquals(publish.getString(R.string.emptyPublishHint), ShadowToast.getTextOfLatestToast());
+		assertEquals(View.GONE, publish.findViewById(R.id.loading_layout).getVisibility());
+		assertFalse(publish.isFinishing());
+		assertTrue(WritingRun.myTimeline().isEmpty());
+	}
+
+	@Test
+	public void aFriendNamedWithAtSeesThePostInMentions() throws Exception {
+		String wang = accounts.addAccount("听众小王", "secret1", "13900000001", "wang@example.com");
+		String li = accounts.addAccount("听众小李", "secret2", "13900000002", "li@example.com");
+		WritingCalls.of(server).follow(wang, li);
+		WritingRun.saveLogin("13900000001", "secret1");
+		PublishWeiBo publish = openPublish(WritingRun.start());
+		WritingRun.type(publish, R.id.content_edit, "一起听早间新闻 ");
+
+		publish.findViewById(R.id.at_button).performClick();
+		Intent open = AppRun.nextStarted(publish, 5000);
+		AttentionUserPage friends = Robolectric.buildActivity(AttentionUserPage.class, MediaRun.delivered(open)).setup().get();
+		ListView list = (ListView) friends.findViewById(R.id.content_view);
+		assertTrue(AppRun.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1, 10000));
+		list.performItemClick(null, 0, 0);
+		assertTrue(AppRun.idleUntil(() -> ((EditText) publish.findViewById(R.id.content_edit)).getText().toString()
+				.equals("一起听早间新闻 @听众小李 "), 5000));
+		publish.findViewById(R.id.submit_layout).performClick();
+
+		assertTrue(AppRun.idleUntil(publish::isFinishing, 20000));
+		List<Status> mentions = new HttpTask().getMentionsInRange(RuntimeEnvironment.getApplication(), 20, li,
+				MyApp.loginName, 0, 0, false, false);
+		assertEquals(1, mentions.size());
+		assertEquals("一起听早间新闻 @听众小李", mentions.get(0).getText().trim());
+	}
+
+	@Test
+	public void aTopicPickedFromTheTopicList() throws Exception {
+		accounts.addAccount("听众小王", "secret1", "13900000001", "wang@example.com");
+		accounts.addAccount("听众小李", "secret2", "13900000002", "li@example.com");
+		WritingRun.saveLogin("13900000001", "secret1");
+		RadioStation station = WritingRun.start();
+		// Another listener's post names the topic first.
+		HttpTask client = new HttpTask();
+		String token = client.getAuthToken("13900000002", "secret2", 1).getTitle();
+		assertTrue(client.createWirePost(station, "#早间新闻# 今天好听", 0, 0, token, "", 0, "", 0, "",
+				MyApp.currentProgram.getCode()).getEnabled());
+		PublishWeiBo publish = openPublish(station);
+
+		publish.findViewById(R.id.topic_button).performClick();
+		Intent open = AppRun.nextStarted(publish, 5000);
+		GetTopiList topics = Robolectric.buildActivity(GetTopiList.class, MediaRun.delivered(open)).setup().get();
+		ListView list = (ListView) topics.findViewById(R.id.topic_list_view);
+		assertTrue(AppRun.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 1, 10000));
+		list.performItemClick(null, 0, 0);
+		assertTrue(AppRun.idleUntil(() -> ((EditText) publish.findViewById(R.id.content_edit)).getText().toString()
+				.equals("#早间新闻# "), 5000));
+		WritingRun.type(publish, R.id.content_edit, "#早间新闻# 我也在听");
+		publish.findViewById(R.id.submit_layout).performClick();
+
+		assertTrue(AppRun.idleUntil(publish::isFinishing, 20000));
+		assertEquals("#早间新闻# 我也在听", WritingRun.myTimeline().get(0).getText());
 	}
 }
