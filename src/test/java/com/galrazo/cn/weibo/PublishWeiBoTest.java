@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -178,5 +180,31 @@ public class PublishWeiBoTest {
 
 		assertTrue(AppRun.idleUntil(publish::isFinishing, 20000));
 		assertEquals("#早间新闻# 我也在听", WritingRun.myTimeline().get(0).getText());
+	}
+
+	@Test
+	public void aPostWithAVoiceClip() throws Exception {
+		accounts.addAccount("听众小王", "secret1", "13900000001", "wang@example.com");
+		WritingRun.saveLogin("13900000001", "secret1");
+		PublishWeiBo publish = openPublish(WritingRun.start());
+
+		// Held down for a second and a half, let go where it was pressed: the clip is kept.
+		View voice = publish.findViewById(R.id.emoji_toggle_button);
+		long down = SystemClock.uptimeMillis();
+		voice.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, 300, 0));
+		Thread.sleep(1500);
+		voice.dispatchTouchEvent(MotionEvent.obtain(down, down + 1500, MotionEvent.ACTION_UP, 10, 300, 0));
+		assertTrue(AppRun.idleUntil(() -> publish.mediaFile != null, 5000));
+		assertTrue(publish.sourceId > 850);
+
+		publish.findViewById(R.id.submit_layout).performClick();
+
+		assertTrue(AppRun.idleUntil(publish::isFinishing, 20000));
+		Status post = WritingRun.myTimeline().get(0);
+		// A voice post without words is sent with the word the app puts in.
+		assertEquals("分享", post.getText());
+		assertTrue(post.getAudio().endsWith(".amr"));
+		assertTrue(Arrays.equals(Files.readAllBytes(publish.mediaFile.toPath()), WritingCalls.uploaded(post.getAudio())));
+		assertEquals(String.valueOf(publish.sourceId), post.getAudiolen());
 	}
 }
