@@ -105,6 +105,7 @@ public class StandInServer implements HttpHandler {
 		TimelineCalls.install(this);
 		MoreCalls.install(this);
 		RadioCalls.install(this);
+		WritingCalls.install(this);
 	}
 
 	/** Answers the path (e.g. "/rest/user.login", "/stat") with the call; null answers 404. */
