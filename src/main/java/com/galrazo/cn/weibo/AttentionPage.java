@@ -193,6 +193,7 @@ public class AttentionPage extends Activity implements GestureDetector.OnGesture
 	}
 
 	class AttentionAdapter extends BaseAdapter {
+		final AttentionPage page = AttentionPage.this;
 		private LayoutInflater inflater;
 
 		public AttentionAdapter(Context context) {
@@ -300,6 +301,7 @@ public class AttentionPage extends Activity implements GestureDetector.OnGesture
 	}
 
 	public class LoadTask extends AsyncTask<Integer, Void, List<Notification2>> {
+		final AttentionPage attentionPage = AttentionPage.this;
 
 		@Override
 		protected List<Notification2> doInBackground(Integer... params) {

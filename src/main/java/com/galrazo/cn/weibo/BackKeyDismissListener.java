@@ -7,8 +7,8 @@ import android.view.KeyEvent;
  * Closes the attention page's progress dialog when back is pressed.
  */
 class BackKeyDismissListener implements DialogInterface.OnKeyListener {
- final AttentionPage.AttentionPageListener attention;
- BackKeyDismissListener(AttentionPage.AttentionPageListener listener){
+ final AttentionPage.LoadTask attention;
+ BackKeyDismissListener(AttentionPage.LoadTask listener){
 	 this.attention=listener;
  }
 	@Override

@@ -167,6 +167,7 @@ public class FansPage extends Activity implements GestureDetector.OnGestureListe
 	}
 	
 	class FansAdapter extends BaseAdapter{
+		final FansPage page = FansPage.this;
 		private LayoutInflater inflater;
 	    public FansAdapter(Context context) {
 	        // 初始化布局填充器
@@ -278,6 +279,7 @@ public class FansPage extends Activity implements GestureDetector.OnGestureListe
 	}
 	
 	public class LoadFansTask  extends AsyncTask{
+		final FansPage page = FansPage.this;
 		@Override
 		protected Object doInBackground(Object... arg0) {
 			return fetchFans(arg0);

@@ -28,7 +28,7 @@ class FansPageMoreClickListener implements android.view.View.OnClickListener {
 							.show();
 					return;
 				}
-				holder.new MoreFansTask().execute(new Integer[0]);
+				holder.new LoadMoreFansTask().execute(new Integer[0]);
 			}
 		}
 	}

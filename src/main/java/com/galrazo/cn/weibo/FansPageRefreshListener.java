@@ -12,7 +12,7 @@ class FansPageRefreshListener implements PullToRefreshView.OnRefreshListener {
     @Override
     public void onRefresh(PullToRefreshView view) {
     	// A new task is created per refresh because an AsyncTask instance can run only once.
-    	FansPage.GetFansTask getfanspage = fansPage.new GetFansTask();
+    	FansPage.RefreshFansTask getfanspage = fansPage.new RefreshFansTask();
 		getfanspage.execute(new Integer[0]);
     }
 	final FansPage fansPage;

@@ -19,7 +19,7 @@ class FollowResultCallback implements HttpTask.ResultCallback {
 		if (response != null && response.equals("true")) {
 			host.followed = true;
 			host
-					.broadcastFollowChange(host.ownerInfo.getId(), true);
+					.sendFollowBroadcast(host.ownerInfo.getTimestamp(), true);
 			host.followButton.setText("\u53d6\u6d88\u5173\u6ce8");
 			Toast.makeText(host, "\u5173\u6ce8\u6210\u529f",
 					Toast.LENGTH_SHORT).show();

@@ -86,6 +86,7 @@ public class HotTopic extends Activity implements GestureDetector.OnGestureListe
 	}
 
 	public class UserLoadTask extends AsyncTask<Integer, Integer, List<Notification2>> {
+		final HotTopic topic = HotTopic.this;
 		@Override
 		protected void onPreExecute() {
 			progressBar = (ProgressBar) findViewById(R.id.loading_progress);

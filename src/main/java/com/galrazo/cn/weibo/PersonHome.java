@@ -303,7 +303,7 @@ public class PersonHome extends Activity implements OnGestureListener
 		moreLabel = getResources().getString(R.string.moreLabel);
 	}
 	
-	private void loadUserInfo(String ownerId)
+	void loadUserInfo(String ownerId)
 	{
 		HttpTask task = new HttpTask();
 		task.asyncRequestWithCallback(ownerId, MyApp.loginName, new PersonHomeInfoCallback(this));
@@ -1145,6 +1145,7 @@ public class PersonHome extends Activity implements OnGestureListener
 		
 		class PlayClickListener implements View.OnClickListener
 		{
+			final StatusAdapter adapter = StatusAdapter.this;
 			private String audioSize;
 			ProgramItem2 voice;
 			

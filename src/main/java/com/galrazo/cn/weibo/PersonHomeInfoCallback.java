@@ -44,9 +44,9 @@ class PersonHomeInfoCallback implements HttpTask.ResultCallback {
 			host.followingCount = user.getDuration();
 			host.fansCount = user.getHeight();
 			host.fansCountView
-					.setText(CommonUtils.formatCount(host.fansCount));
+					.setText(CommonUtils.formatLongCount(host.fansCount));
 			host.followingCountView.setText(CommonUtils
-					.formatCount(host.followingCount));
+					.formatLongCount(host.followingCount));
 		} else {
 			Toast.makeText(host, "\u83b7\u53d6\u7528\u6237\u4fe1\u606f\u5931\u8d25",
 					Toast.LENGTH_SHORT).show();

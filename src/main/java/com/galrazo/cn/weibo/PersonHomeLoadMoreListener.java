@@ -18,7 +18,7 @@ class PersonHomeLoadMoreListener implements View.OnClickListener {
 		if (host.lastStatusId != 0 && host.footerProgress != null
 				&& host.statuses != null && host.statuses.size() < 200) {
 			host.footerProgress.setVisibility(View.VISIBLE);
-			host.new StatusLoader(host.weiboType).start();
+			host.new LoadStatusesThread(host.weiboType).start();
 		}
 	}
 }

@@ -18,7 +18,7 @@ class PersonHomePullRefreshListener implements PullToRefreshView.OnRefreshListen
 			host.flag = true;
 			// Reloads only when the sort order is 1; otherwise the flag stays set.
 			if (MyApp.sortOrder == 1) {
-				host.new StatusLoader(host.weiboType).start();
+				host.new LoadStatusesThread(host.weiboType).start();
 				host.loadUserInfo(host.ownerId);
 			}
 		}

@@ -263,7 +263,7 @@ public class SystemNotification extends Activity {
 	 * After deleting, the whole list is reloaded from the database rather than one entry being
 	 * removed. The list may become null when the last notification is deleted.
 	 */
-	private void deleteNotification(int mid){
+	void deleteNotification(int mid){
 		
 		AppDatabase database= new AppDatabase(this);
 		database.openDatabase();
@@ -301,6 +301,7 @@ public class SystemNotification extends Activity {
 	 */
 	class NotificationAdapter extends BaseAdapter{
 		
+		final SystemNotification activity = SystemNotification.this;
 		private LayoutInflater inflater;
 		private DisplayImageOptions displayOptions;
 		private ImageLoader imageLoader;

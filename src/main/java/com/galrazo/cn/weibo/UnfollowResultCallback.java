@@ -19,7 +19,7 @@ class UnfollowResultCallback implements HttpTask.ResultCallback {
 		if (response != null && response.equals("true")) {
 			host.followed = false;
 			host
-					.broadcastFollowChange(host.ownerInfo.getId(), false);
+					.sendFollowBroadcast(host.ownerInfo.getTimestamp(), false);
 			host.followButton.setText("\u5173\u6ce8\u7528\u6237");
 			Toast.makeText(host, "\u53d6\u6d88\u6210\u529f",
 					Toast.LENGTH_SHORT).show();

@@ -1,0 +1,36 @@
+package com.galrazo.cn.weibo;
+
+import android.graphics.Bitmap;
+import android.view.View;
+
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+
+/**
+ * 通知详情图片的加载监听：图片加载失败时不再占用版面
+ */
+class NotifyImageListener implements ImageLoadingListener {
+
+	final NotifyDetail activity;
+
+	NotifyImageListener(NotifyDetail activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onLoadingStarted(String imageUri, View view) {
+	}
+
+	@Override
+	public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+		view.setVisibility(View.GONE);
+	}
+
+	@Override
+	public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+	}
+
+	@Override
+	public void onLoadingCancelled(String imageUri, View view) {
+	}
+}
