@@ -106,6 +106,7 @@ public class StandInServer implements HttpHandler {
 		MoreCalls.install(this);
 		RadioCalls.install(this);
 		WritingCalls.install(this);
+		ChatCalls.install(this);
 	}
 
 	/** Answers the path (e.g. "/rest/user.login", "/stat") with the call; null answers 404. */
