@@ -51,10 +51,13 @@ public class MyApp extends Application {
 	/** Day codes indexed by Calendar.DAY_OF_WEEK - 1, Sunday first. */
 	public static String[] dayOfWeekCodes = { "7", "1", "2", "3", "4", "5", "6" };
 	/** Traffic level icons, indexed by level. */
+	// Indexed by a road report's situation, 0 to 5 (the five conditions are 1 to 5).
 	public static int[] stationIconsOn = { R.drawable.statusActive, R.drawable.statusActive,
-			R.drawable.statusActive, R.drawable.statusActive };
+			R.drawable.statusActive, R.drawable.statusActive, R.drawable.statusActive,
+			R.drawable.statusActive };
 	public static int[] stationIconsOff = { R.drawable.statusInactive, R.drawable.statusInactive,
-			R.drawable.statusInactive, R.drawable.statusInactive };
+			R.drawable.statusInactive, R.drawable.statusInactive, R.drawable.statusInactive,
+			R.drawable.statusInactive };
 
 	// Broadcast actions
 	public static final String actionCancelNotReadTag = "com.galrazo.radio.action.CANCEL_NOT_READ_TAG";

@@ -119,4 +119,34 @@ public class ShopItem implements Serializable {
 	public void setPageIndex(int pageIndex) {
 		this.pageIndex = pageIndex;
 	}
+
+	/** The voice, as the playback listener matches its download against it. */
+	public String getUserId() {
+		return url;
+	}
+
+	/** The first picture, or "" for none: the picture a share carries. */
+	public String getImageUrl() {
+		return unit == null || unit.equals("0") ? "" : unit.split(";")[0];
+	}
+
+	/** The text of the report, as a share titles it. */
+	public String getTitle() {
+		return extra;
+	}
+
+	/** The voice length as the text shows it: after its last '：', up to '】'. */
+	public String getDuration() {
+		String[] parts = extra.split("\uff1a");
+		return parts[parts.length - 1].split("\u3011")[0];
+	}
+
+	/** The download progress of the voice. */
+	public void setProgress(int progress) {
+		this.pageIndex = progress;
+	}
+
+	public void setPlaying(boolean playing) {
+		this.visible = playing;
+	}
 }

@@ -58,7 +58,7 @@ public class MoreTraffic extends Activity {
 	private GifView playGif;
 	private TextView durationView;
 	private Button actionButton;
-	ShopItem shopItem;
+	ShopItem playItem;
 	final UMSocialService shareService = UMServiceFactory
 			.getUMSocialService("com.umeng.share");
 	String labelPublisher = "";
@@ -93,8 +93,8 @@ public class MoreTraffic extends Activity {
 
 		// Without the item there is nothing to show, so the screen closes before any view is
 		// looked up.
-		shopItem = (ShopItem) this.getIntent().getSerializableExtra("tra");
-		if (shopItem == null) {
+		playItem = (ShopItem) this.getIntent().getSerializableExtra("tra");
+		if (playItem == null) {
 			this.finish();
 			return;
 		}
@@ -152,23 +152,23 @@ public class MoreTraffic extends Activity {
 		infoLayout.setOnClickListener(new TrafficFinishClickListener(this));
 		// getLevelIndex() is used as an array index, so it must fall within the bounds of both
 		// icon arrays.
-		if (shopItem.getCategory() == 2) {
-			coverImage.setBackgroundResource(MyApp.stationIconsOn[shopItem
+		if (playItem.getCategory() == 2) {
+			coverImage.setBackgroundResource(MyApp.stationIconsOn[playItem
 					.getLevelIndex()]);
 		} else {
-			coverImage.setBackgroundResource(MyApp.stationIconsOff[shopItem
+			coverImage.setBackgroundResource(MyApp.stationIconsOff[playItem
 					.getLevelIndex()]);
 		}
 
-		titleView.setText(shopItem.getExtra());
-		publisherView.setText("\u53d1\u5e03\u8005\uff1a"+shopItem.getName());
-		timeView.setText("\u53d1\u5e03\u65f6\u95f4\uff1a"+shopItem.getDesc());
+		titleView.setText(playItem.getExtra());
+		publisherView.setText("\u53d1\u5e03\u8005\uff1a"+playItem.getName());
+		timeView.setText("\u53d1\u5e03\u65f6\u95f4\uff1a"+playItem.getDesc());
 
 		// Only category 0 items get images, voice and play handling. Any other category just gets
 		// a fixed publisher text.
-		if (shopItem.getCategory() == 0) {
-			if (shopItem.getUnit() == null || "0".equals(shopItem.getUnit())
-					|| shopItem.getUnit() == "0") {
+		if (playItem.getCategory() == 0) {
+			if (playItem.getUnit() == null || "0".equals(playItem.getUnit())
+					|| playItem.getUnit() == "0") {
 				singleImage.setVisibility(View.GONE);
 				imageGrid.setVisibility(View.GONE);
 			} else {
@@ -176,7 +176,7 @@ public class MoreTraffic extends Activity {
 				// Unit holds image URLs separated by ";". One URL goes to the single large image;
 				// two or more go to the grid.
 				List<String> capList = new ArrayList<String>();
-				String path[] = shopItem.getUnit().split(";");
+				String path[] = playItem.getUnit().split(";");
 				for (int j = 0; j < path.length; j++) {
 					capList.add(path[j]);
 				}
@@ -203,8 +203,8 @@ public class MoreTraffic extends Activity {
 				}
 
 			}
-			if (shopItem.getUrl().equals("0") || shopItem.getUrl() == "0"
-					|| shopItem.getUrl() == null) {
+			if (playItem.getUrl().equals("0") || playItem.getUrl() == "0"
+					|| playItem.getUrl() == null) {
 				playGif.setVisibility(View.GONE);
 				voiceLayout.setVisibility(View.GONE);
 			} else{
@@ -215,14 +215,14 @@ public class MoreTraffic extends Activity {
 				List<String> list1 = new ArrayList<String>();
 				// The duration is taken from the title text. It is split on the full-width colon
 				// and cut at the closing bracket character.
-				String path1[] = shopItem.getExtra().split("\uff1a");
+				String path1[] = playItem.getExtra().split("\uff1a");
 				for (int j = 0; j < path1.length; j++) {
 					list1.add(path1[j]);
 				}
 				
 				// With no images the duration is the second colon-separated part; with images it
 				// is the third. The title must contain enough separators, or list1.get throws.
-				if(shopItem.getUnit() == "0" || shopItem.getUnit().equals("0") || shopItem.getUnit() == null){
+				if(playItem.getUnit() == "0" || playItem.getUnit().equals("0") || playItem.getUnit() == null){
 					String time = list1.get(1);
 					String path2[] = time.split("\u3011");
 					durationView.setText(path2[0]);
@@ -246,12 +246,12 @@ public class MoreTraffic extends Activity {
 			// estimated size.
 			onVpPlayClickListener.setSizeText((String) durationView.getText());
 			voiceLayout.setOnClickListener(onVpPlayClickListener);
-			int programId = shopItem.getSortOrder();
+			int programId = playItem.getSortOrder();
 			// The program id is the item's sort order. The same value is passed to the player and
 			// compared against the cache.
 			if (MyApp.cacheManager != null
 					&& MyApp.cacheManager.matchesProgramId(programId)) {
-				if (shopItem.isVisible()) {
+				if (playItem.isVisible()) {
 					playGif.stopAnimation();
 
 				} else {
@@ -284,8 +284,8 @@ public class MoreTraffic extends Activity {
 		@Override
 		public void onClick(View v) {
 			playGif.startAnimation();
-			final String voiceUrl = shopItem.getUrl();
-			int programId = shopItem.getSortOrder();
+			final String voiceUrl = playItem.getUrl();
+			int programId = playItem.getSortOrder();
 			
 			// The local file name is the part of the URL after the last "/".
 			final String fileName = voiceUrl.substring(voiceUrl
@@ -354,15 +354,15 @@ public class MoreTraffic extends Activity {
 	 */
 	void downloadAndPlay(final String voiceUrl, final String fileName,
 			final int programId) {
-		if (!shopItem.isVisible()) {
+		if (!playItem.isVisible()) {
 			if (voiceUrl != null && !voiceUrl.equals("") && programId > 0) {
 				// The cache entry and the visible flag are set before the download starts, so
 				// repeated taps are ignored while it runs.
 				MyApp.cacheManager = new ProgramItem2(1,
 						voiceUrl,
 						programId);
-				shopItem.setVisible(true);
-				shopItem.setPageIndex(0);
+				playItem.setVisible(true);
+				playItem.setPageIndex(0);
 				
 
 				VoiceDownloader downloader = new VoiceDownloader(voiceUrl,
@@ -406,7 +406,7 @@ public class MoreTraffic extends Activity {
 		sendBroadcast(intent);
 	}
 
-	private void startPlayService(String url, String audioid,long programId) {
+	void startPlayService(String url, String audioid,long programId) {
 		// networkState 1 is the flag that togglePlay and the receiver read as "playing".
 		MyApp.networkState = 1;
 		MyApp.currentPlayIndex = -1;

@@ -46,10 +46,9 @@ class PlaybackListener implements VoiceDownloader.ProgressListener{
 			// Progress 100 is broadcast even when no item matched, so the UI always sees the end
 			// of playback.
 			host.broadcastProgress(100);
-			// If the cache still holds a task for this playId, playback continues through
-			// downloadAndPlay.
+			// If the cache still holds a task for this playId, the downloaded voice plays.
 			if(MyApp.cacheManager!=null&&MyApp.cacheManager.matchesProgramId(playId)){//如果任务存在
-				host.downloadAndPlay(userId,voiceTime,playId);//播放该语音
+				host.startPlayService(userId,voiceTime,playId);//播放该语音
 			}			
 		}else if(event==3){//播放失败
 			if(host.playItem.getUserId()!=null&&host.playItem.getUserId().equals(userId)){

@@ -269,32 +269,32 @@ public class trafficReport extends Activity implements AMapLocationListener,
 				// Otherwise it is the first location fix. Otherwise it is empty. It is formatted
 				// as "longitude,latitude".
 				if (cameraLatLng != null) {
-					wsdlClient = new WebServiceClient().insertRoadInfo(MyApp.currentStation.getStationId()+"",
+					wsdlClient = new WebServiceClient().insertRoadInfo(MyApp.currentStation.getUrl()+"",
 							locationAddress+"", cameraLatLng.longitude + ","
 									+ cameraLatLng.latitude, photoUploadResult,
 							locationCode, locationTag,imageUploadResult,
-							reportText, MyApp.userId, MyApp.currentStation.getStationName(), MyApp.userId.replaceFirst("\\.","@") );
+							reportText, MyApp.userId, MyApp.currentStation.getToken(), MyApp.userId.replaceFirst("\\.","@") );
 					if (wsdlClient != null){
 						uploadSucceeded = wsdlClient.getEnabled();
 					} else {
 						uploadSucceeded = false;
 					}
 				} else if (currentLatLng != null) {
-					wsdlClient = new WebServiceClient().insertRoadInfo(MyApp.currentStation.getStationId()+"",
+					wsdlClient = new WebServiceClient().insertRoadInfo(MyApp.currentStation.getUrl()+"",
 							locationAddress+"", currentLatLng.longitude + ","
 									+ currentLatLng.latitude, photoUploadResult,
 							locationCode, locationTag,imageUploadResult,
-							reportText, MyApp.userId, MyApp.currentStation.getStationName(), MyApp.userId.replaceFirst("\\.","@") );
+							reportText, MyApp.userId, MyApp.currentStation.getToken(), MyApp.userId.replaceFirst("\\.","@") );
 					if (wsdlClient != null){
 						uploadSucceeded = wsdlClient.getEnabled();
 					} else {
 						uploadSucceeded = false;
 					}
 				} else {
-					wsdlClient = new WebServiceClient().insertRoadInfo(MyApp.currentStation.getStationId()+"",
+					wsdlClient = new WebServiceClient().insertRoadInfo(MyApp.currentStation.getUrl()+"",
 							locationAddress+"", "", photoUploadResult,
 							locationCode, locationTag,imageUploadResult,
-							reportText, MyApp.userId, MyApp.currentStation.getStationName(), MyApp.userId.replaceFirst("\\.","@") );
+							reportText, MyApp.userId, MyApp.currentStation.getToken(), MyApp.userId.replaceFirst("\\.","@") );
 					if (wsdlClient != null){
 						uploadSucceeded = wsdlClient.getEnabled();
 					} else {
