@@ -104,6 +104,7 @@ public class StandInServer implements HttpHandler {
 		AccountCalls.install(this);
 		TimelineCalls.install(this);
 		MoreCalls.install(this);
+		DiscoverCalls.install(this);
 	}
 
 	/** Answers the path (e.g. "/rest/user.login", "/stat") with the call; null answers 404. */

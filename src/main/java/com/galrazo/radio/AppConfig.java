@@ -14,6 +14,12 @@ public class AppConfig {
 	/** Sent as "level" with the calls that name the client. */
 	public static String apiVersion = "1";
 
+	/** The version of the shake that the shake screen sends as ShakeID (the server refuses old ones). */
+	public static int version = 1;
+
+	/** The page of a won prize that a share links to, followed by the prize id (from the settings). */
+	public static String shareUrl;
+
 	/** The logged-in user as the server describes it, or null. */
 	public static ItemInfo currentUser;
 

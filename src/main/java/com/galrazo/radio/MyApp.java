@@ -190,6 +190,7 @@ public class MyApp extends Application {
 		ssoJsonUrl = res.getString(R.string.sso_json_url);
 		jsonUrl = res.getString(R.string.json_url);
 		weiboRestUrl = res.getString(R.string.weibo_rest_url);
+		AppConfig.shareUrl = res.getString(R.string.share_url);
 		weiboApiKey = res.getString(R.string.weibo_api_key);
 		weiboSecret = res.getString(R.string.weibo_secret);
 		weiboBaseUrl = res.getString(R.string.weibo_base_url);

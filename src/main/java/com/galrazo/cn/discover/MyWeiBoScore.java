@@ -84,7 +84,8 @@ public class MyWeiBoScore extends Activity {
 		protected String fetchScore(String... params)
 		{
 			WebServiceClient wsc = new WebServiceClient();
-			
+			// the user's score, which the screen shows from MyApp.integralScore
+			wsc.queryScore(MyApp.areaCode, MyApp.branchCode, MyApp.userId);
 			String strResult = wsc.queryScoreMemo(MyApp.areaCode, MyApp.branchCode);
 			return strResult;
 		}
@@ -147,7 +148,7 @@ public class MyWeiBoScore extends Activity {
         progressDialog.setCancelable(cancelabled);
         progressDialog.setMessage("正在获取积分信息，请稍候...");    
         if (cancelabled)
-        	progressDialog.setOnCancelListener(new LoadingCancelListener(this));  
+        	progressDialog.setOnCancelListener(new ScoreCancelListenerB(this));  
    		      
 		progressDialog.show();
 	}
@@ -175,7 +176,7 @@ public class MyWeiBoScore extends Activity {
         progressDialog.setCancelable(cancelable);
         progressDialog.setMessage(msg);
         if (cancelable)
-        	progressDialog.setOnCancelListener(new MessageCancelListener(this));
+        	progressDialog.setOnCancelListener(new ScoreCancelListenerC(this));
    		      
 		progressDialog.show();
 	}

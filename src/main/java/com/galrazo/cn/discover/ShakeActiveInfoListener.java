@@ -30,7 +30,7 @@ class ShakeActiveInfoListener implements View.OnClickListener {
     public void onClick(final View v) {
         // Details are offered only when an activity exists and its status is 0.
         if ((shakeActivity.currentActivity == null)
-                || (shakeActivity.currentActivity.getStatus() != 0)) {
+                || (shakeActivity.currentActivity.getOrder() != 0)) {
             Toast.makeText(shakeActivity.getApplicationContext(), "暂无活动详情！",
                     Toast.LENGTH_LONG).show();
         } else {

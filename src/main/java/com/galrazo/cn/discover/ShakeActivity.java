@@ -141,6 +141,7 @@ public class ShakeActivity extends Activity implements AMapLocationListener {
 	 * unverified phone number. Any other code is ignored.
 	 */
 	public class MessageHandler extends Handler{
+		final ShakeActivity activity = ShakeActivity.this;
 		public MessageHandler(){
 			super();
 		}

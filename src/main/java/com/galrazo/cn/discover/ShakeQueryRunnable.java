@@ -30,8 +30,8 @@ class ShakeQueryRunnable implements Runnable {
         try {
             final HttpTask httpTask = new HttpTask();
             // The binding check runs first; an unbound user never reaches the activity fetch.
-            if (httpTask.checkPhoneBound(MyApp.userId,
-                    MyApp.loginName).isUnbound()) {
+            if (!httpTask.checkPhoneBound(MyApp.userId,
+                    MyApp.loginName).getFavorited()) {
                 Message msg = new Message();
                 Bundle data = new Bundle();
                 data.putInt("msg", 3);
@@ -42,7 +42,7 @@ class ShakeQueryRunnable implements Runnable {
                 Thread.sleep(20);
                 // The result is stored on the activity before message 1 is sent, so the handler
                 // can read it.
-                shakeActivity.currentActivity = shakeActivity.shakeApi.fetchActivity(
+                shakeActivity.currentActivity = shakeActivity.shakeApi.getActivityList(
                         MyApp.areaCode, "", AppConfig.version, "", "");
                 Message msg = new Message();
                 Bundle data = new Bundle();

@@ -1,0 +1,331 @@
+/*
+ * Stand-in for the shake-to-win and score part of the app's own SOAP web service
+ * (MyApp.serviceUrlBackup and the integral endpoint MyApp.integralUrlBackup), which is not served
+ * anywhere: getActivityList (the open shake activity of an area), TakeActivity (a shake: a prize
+ * while the activity has some left and the listener has none from it yet), getMyAward (a
+ * listener's prizes), getAward (claiming a prize with its code), QueryScoreMemo and QueryScore
+ * (the score rules and a listener's score); and the REST check user.phone_isvalid that the shake
+ * screen makes first. The activities and the scores come from the data set discover.json; the
+ * prizes won are kept in memory. The replies are in the forms that com.galrazo.cn.wsdl.ActivityParser,
+ * PrizeResultParser, MyAwardParser, AwardOpParser, com.galrazo.cn.model.ScoreResultParser and
+ * ResultParser2.parseVerifyResult read.
+ */
+package standin;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+import java.util.WeakHashMap;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class DiscoverCalls {
+
+	private static final Map<StandInServer, DiscoverCalls> installed = new WeakHashMap<StandInServer, DiscoverCalls>();
+
+	/** A prize won by a listener in a shake. */
+	static class Winner {
+		int id;
+		String username;
+		JSONObject activity;
+		String time;
+		String code;
+		/** 1 not claimed, 2 claimed. */
+		int state = 1;
+	}
+
+	private final StandInServer server;
+	private final JSONObject data;
+	private final List<JSONObject> activities = new ArrayList<JSONObject>();
+	private final Map<String, Integer> scores = new HashMap<String, Integer>();
+	private final List<Winner> winners = new ArrayList<Winner>();
+	private final Random random = new Random();
+	private int nextWinnerId = 501;
+
+	private DiscoverCalls(StandInServer server, JSONObject data) throws JSONException {
+		this.server = server;
+		this.data = data;
+		JSONArray list = data.getJSONArray("activities");
+		for (int i = 0; i < list.length(); i++) {
+			activities.add(list.getJSONObject(i));
+		}
+		JSONObject given = data.getJSONObject("scores");
+		for (Iterator<?> it = given.keys(); it.hasNext();) {
+			String name = (String) it.next();
+			scores.put(name, given.getInt(name));
+		}
+	}
+
+	static void install(StandInServer server) {
+		final DiscoverCalls calls;
+		try {
+			calls = new DiscoverCalls(server, new JSONObject(readData()));
+		} catch (Exception e) {
+			throw new IllegalStateException("bad discover.json: " + e.getMessage(), e);
+		}
+		synchronized (installed) {
+			installed.put(server, calls);
+		}
+		server.onSoap("getActivityList", in -> calls.activityList(in));
+		server.onSoap("TakeActivity", in -> calls.takeActivity(in));
+		server.onSoap("getMyAward", in -> calls.myAwards(in));
+		server.onSoap("getAward", in -> calls.claim(in));
+		server.onSoap("QueryScoreMemo", in -> calls.scoreMemo());
+		server.onSoap("QueryScore", in -> calls.score(in));
+		server.on("/rest/user.phone_isvalid", form -> calls.phoneIsValid(form));
+	}
+
+	/** The part of that server that answers these calls. */
+	public static DiscoverCalls of(StandInServer server) {
+		synchronized (installed) {
+			return installed.get(server);
+		}
+	}
+
+	/**
+	 * Registers a listener with this name and phone and signs them in, as the login screen leaves
+	 * it: the username (MyApp.userId) and the token (MyApp.loginName).
+	 */
+	public String[] signIn(String name, String phone) {
+		WeiboCalls weibo = WeiboCalls.of(server);
+		WeiboCalls.Account account = weibo.addAccount(name, "secret", phone);
+		return new String[] { account.username, weibo.issueToken(account) };
+	}
+
+	/** The code of a prize won, which the station gives the winner to claim it with; null for none. */
+	public synchronized String awardCode(String username) {
+		for (int i = winners.size() - 1; i >= 0; i--) {
+			if (winners.get(i).username.equals(username)) {
+				return winners.get(i).code;
+			}
+		}
+		return null;
+	}
+
+	/** Sets a listener's score. */
+	public synchronized void setScore(String username, int score) {
+		scores.put(username, score);
+	}
+
+	// ---- shake
+
+	private synchronized JSONObject openActivity(String area) throws JSONException {
+		for (JSONObject activity : activities) {
+			if (activity.getString("area").equals(area)) {
+				return activity;
+			}
+		}
+		return null;
+	}
+
+	/** The GetActivityOut document: the area's activity, none, or OK 40 for an old shake version. */
+	private synchronized String activityList(Map<String, String> in) throws JSONException {
+		if (number(in, "ShakeID") < data.getInt("minShakeVersion")) {
+			return "<GetActivityOut><OK>40</OK></GetActivityOut>";
+		}
+		JSONObject activity = openActivity(value(in, "RadioID"));
+		StringBuilder sb = new StringBuilder("<GetActivityOut><OK>0</OK>");
+		if (activity != null) {
+			sb.append("<List><Activity>");
+			for (String key : new String[] { "activid", "freqid", "activname", "activinfo", "starttime", "endtime",
+					"awardname", "awardnum", "imgurl", "awardinfo", "activtime" }) {
+				element(sb, key, key.equals("awardnum") ? String.valueOf(prizesLeft(activity)) : activity.getString(key));
+			}
+			sb.append("</Activity></List>");
+		}
+		return sb.append("</GetActivityOut>").toString();
+	}
+
+	private int prizesLeft(JSONObject activity) throws JSONException {
+		int won = 0;
+		for (Winner winner : winners) {
+			if (winner.activity == activity) {
+				won++;
+			}
+		}
+		return activity.getInt("awardnum") - won;
+	}
+
+	/**
+	 * The TakeActivityOut document of a shake: Winner 6 with the prize while the activity has
+	 * prizes left and the listener has won none of them, 7 when they have, 8 when none are left, 3
+	 * when the area has no activity.
+	 */
+	private synchronized String takeActivity(Map<String, String> in) throws JSONException {
+		WeiboCalls.Account account = WeiboCalls.of(server).accountOfToken(value(in, "UserToken"));
+		if (account == null || !account.username.equals(value(in, "Userweibo"))) {
+			return "<TakeActivityOut><OK>20</OK></TakeActivityOut>";
+		}
+		JSONObject activity = openActivity(value(in, "RadioID"));
+		StringBuilder sb = new StringBuilder("<TakeActivityOut><OK>0</OK>");
+		if (activity == null) {
+			element(sb, "Winner", "3");
+			return sb.append("</TakeActivityOut>").toString();
+		}
+		Winner won = null;
+		for (Winner winner : winners) {
+			if (winner.activity == activity && winner.username.equals(account.username)) {
+				won = winner;
+			}
+		}
+		if (won != null) {
+			element(sb, "Winner", "7");
+		} else if (prizesLeft(activity) <= 0) {
+			element(sb, "Winner", "8");
+		} else {
+			won = new Winner();
+			won.id = nextWinnerId++;
+			won.username = account.username;
+			won.activity = activity;
+			won.time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+			won.code = String.valueOf(100000 + random.nextInt(900000));
+			winners.add(won);
+			element(sb, "Winner", "6");
+			element(sb, "Winnerid", String.valueOf(won.id));
+			element(sb, "Awardname", activity.getString("awardname"));
+			element(sb, "imgurl", activity.getString("imgurl"));
+			element(sb, "Memo", activity.getString("awardinfo"));
+		}
+		element(sb, "SAactivid", activity.getString("activid"));
+		element(sb, "SAfreqid", activity.getString("freqid"));
+		element(sb, "SAactivname", activity.getString("activname"));
+		element(sb, "SAactivinfo", activity.getString("activinfo"));
+		element(sb, "SAstarttime", activity.getString("starttime"));
+		element(sb, "SAendtime", activity.getString("endtime"));
+		element(sb, "SAawardname", activity.getString("awardname"));
+		element(sb, "SAimgurl", activity.getString("imgurl"));
+		element(sb, "SAawardinfo", activity.getString("awardinfo"));
+		element(sb, "SAawardnum", String.valueOf(prizesLeft(activity)));
+		element(sb, "SAactivtime", activity.getString("activtime"));
+		return sb.append("</TakeActivityOut>").toString();
+	}
+
+	// ---- prizes
+
+	/** The GetMyAwardOut document: the listener's prizes, one Winner element each. */
+	private synchronized String myAwards(Map<String, String> in) throws JSONException {
+		List<Winner> mine = new ArrayList<Winner>();
+		for (Winner winner : winners) {
+			if (winner.username.equals(value(in, "Userweibo"))) {
+				mine.add(winner);
+			}
+		}
+		StringBuilder sb = new StringBuilder("<GetMyAwardOut><OK>0</OK>");
+		element(sb, "MNum", String.valueOf(mine.size()));
+		if (!mine.isEmpty()) {
+			sb.append("<List>");
+			for (Winner winner : mine) {
+				sb.append("<Winner>");
+				element(sb, "winnerid", String.valueOf(winner.id));
+				element(sb, "activid", winner.activity.getString("activid"));
+				element(sb, "time", winner.time);
+				element(sb, "imgurl", winner.activity.getString("imgurl"));
+				element(sb, "awardinfo", winner.activity.getString("awardinfo"));
+				element(sb, "activinfo", winner.activity.getString("activname"));
+				element(sb, "awardstat", String.valueOf(winner.state));
+				element(sb, "awardtime", winner.activity.getString("awardtime"));
+				element(sb, "awardplace", winner.activity.getString("awardplace"));
+				element(sb, "awardname", winner.activity.getString("awardname"));
+				element(sb, "memo", winner.activity.getString("awardinfo"));
+				sb.append("</Winner>");
+			}
+			sb.append("</List>");
+		}
+		return sb.append("</GetMyAwardOut>").toString();
+	}
+
+	/** The GetAwardOut document of a claim: Op 1 claimed, 2 no such prize, 3 wrong code, 4 claimed before. */
+	private synchronized String claim(Map<String, String> in) throws JSONException {
+		int op = 2;
+		for (Winner winner : winners) {
+			if (String.valueOf(winner.id).equals(value(in, "winnerid")) && winner.username.equals(value(in, "Userweibo"))
+					&& winner.activity.getString("activid").equals(value(in, "activid"))) {
+				if (winner.state == 2) {
+					op = 4;
+				} else if (!winner.code.equals(value(in, "uniqid").trim())) {
+					op = 3;
+				} else {
+					winner.state = 2;
+					op = 1;
+				}
+			}
+		}
+		return "<GetAwardOut><OK>0</OK><Op>" + op + "</Op></GetAwardOut>";
+	}
+
+	// ---- score
+
+	private String scoreMemo() throws JSONException {
+		StringBuilder sb = new StringBuilder("<QueryOut><OK>0</OK>");
+		element(sb, "memo", data.getString("scoreMemo"));
+		return sb.append("</QueryOut>").toString();
+	}
+
+	private synchronized String score(Map<String, String> in) {
+		Integer score = scores.get(value(in, "Username"));
+		if (score == null) {
+			return "<QueryOut><OK>1</OK></QueryOut>";
+		}
+		return "<QueryOut><OK>0</OK><score>" + score + "</score></QueryOut>";
+	}
+
+	/** Whether the listener's account has a phone (success 1) or not (error 3). */
+	private String phoneIsValid(Map<String, String> form) throws JSONException {
+		WeiboCalls.Account account = WeiboCalls.of(server).findAccount(WeiboCalls.value(form, "username"));
+		boolean bound = account != null && account.phone != null && account.phone.length() > 0;
+		JSONObject result = new JSONObject();
+		result.put("success", bound ? 1 : 0);
+		result.put("error", bound ? 0 : 3);
+		result.put("code", bound ? account.phone : "");
+		result.put("guid", account == null ? 0 : account.guid);
+		return WeiboCalls.success(result);
+	}
+
+	private static String value(Map<String, String> in, String name) {
+		String v = in.get(name);
+		return v == null ? "" : v;
+	}
+
+	private static long number(Map<String, String> in, String name) {
+		try {
+			return Long.parseLong(value(in, name).trim());
+		} catch (NumberFormatException e) {
+			return 0;
+		}
+	}
+
+	private static void element(StringBuilder sb, String name, String text) {
+		sb.append('<').append(name).append('>').append(StandInServer.escape(text == null ? "" : text)).append("</").append(name).append('>');
+	}
+
+	private static String readData() throws IOException {
+		InputStream in = DiscoverCalls.class.getResourceAsStream("discover.json");
+		if (in == null) {
+			in = new FileInputStream(new File(System.getProperty("user.dir"), "stubs/standin/discover.json"));
+		}
+		try {
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			byte[] buf = new byte[4096];
+			int n;
+			while ((n = in.read(buf)) != -1) {
+				out.write(buf, 0, n);
+			}
+			return new String(out.toByteArray(), StandardCharsets.UTF_8);
+		} finally {
+			in.close();
+		}
+	}
+}
