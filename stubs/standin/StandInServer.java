@@ -107,6 +107,7 @@ public class StandInServer implements HttpHandler {
 		RadioCalls.install(this);
 		WritingCalls.install(this);
 		ChatCalls.install(this);
+		DiscoverCalls.install(this);
 	}
 
 	/** Answers the path (e.g. "/rest/user.login", "/stat") with the call; null answers 404. */
