@@ -102,6 +102,14 @@ public class WeiboCalls {
 		}
 	}
 
+	/** How long, in seconds, the app is told to wait before it asks for another code (validtime). */
+	private int codeSeconds = 60;
+
+	/** Changes the wait that phone.send_validid reports (validtime), as a run chooses it. */
+	public synchronized void setCodeSeconds(int seconds) {
+		codeSeconds = seconds;
+	}
+
 	/** The code last sent to the phone by phone.send_validid (the text message), or null. */
 	public synchronized String phoneCode(String phone) {
 		return phoneCodes.get(phone);
@@ -159,7 +167,7 @@ public class WeiboCalls {
 		}
 		String code = String.valueOf(100000 + random.nextInt(900000));
 		phoneCodes.put(phone, code);
-		return success(new JSONObject().put("validtime", 60));
+		return success(new JSONObject().put("validtime", codeSeconds));
 	}
 
 	synchronized String verifyPhoneCode(Map<String, String> form) throws JSONException {

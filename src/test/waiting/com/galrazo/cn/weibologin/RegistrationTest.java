@@ -1,8 +1,12 @@
 package com.galrazo.cn.weibologin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
@@ -21,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.AccountCalls;
 import standin.StandInServer;
@@ -75,5 +80,39 @@ public class RegistrationTest {
 		assertTrue(regist.isFinishing());
 		assertTrue(AccountCalls.of(server).logsIn("13900000002", "secret22"));
 		assertEquals(AccountCalls.of(server).usernameOf("13900000002"), MyApp.userId);
+	}
+
+	/** The login screen's register button, a phone number, and the code screen that follows. */
+	private InputVerifyCode codeScreenFor(String phone) throws Exception {
+		WeiBoLogin login = WeiBoLoginTest.openLogin();
+		login.findViewById(R.id.register_button).performClick();
+		InputPhoneNum phoneScreen = next(login, InputPhoneNum.class);
+		WeiBoLoginTest.type(phoneScreen, R.id.phone_input, phone);
+		phoneScreen.findViewById(R.id.confirm_button).performClick();
+		return next(phoneScreen, InputVerifyCode.class);
+	}
+
+	@Test
+	public void aWrongCodeIsRefused() throws Exception {
+		InputVerifyCode codeScreen = codeScreenFor("13900000002");
+		WeiBoLoginTest.type(codeScreen, R.id.codeInput, "12345");
+		codeScreen.findViewById(R.id.submitButton).performClick();
+
+		assertTrue(AppRun.idleUntil(() -> "验证码错误，请重新输入！".equals(ShadowToast.getTextOfLatestToast()), 20000));
+		assertFalse(codeScreen.isFinishing());
+		assertNull(shadowOf(codeScreen).getNextStartedActivity());
+	}
+
+	@Test
+	public void afterTheCountdownANewCodeCanBeAskedFor() throws Exception {
+		WeiboCalls.of(server).setCodeSeconds(1);
+		InputVerifyCode codeScreen = codeScreenFor("13900000002");
+		String first = WeiboCalls.of(server).phoneCode("13900000002");
+		assertFalse(codeScreen.findViewById(R.id.resendView).isClickable());
+
+		assertTrue(AppRun.idleUntil(() -> codeScreen.findViewById(R.id.resendView).isClickable(), 10000));
+		codeScreen.findViewById(R.id.resendView).performClick();
+		assertTrue(AppRun.idleUntil(() -> "验证码发送成功，请注意查收短信！".equals(ShadowToast.getTextOfLatestToast()), 20000));
+		assertNotEquals(first, WeiboCalls.of(server).phoneCode("13900000002"));
 	}
 }

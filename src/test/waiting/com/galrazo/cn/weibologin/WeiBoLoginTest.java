@@ -87,6 +87,10 @@ public class WeiBoLoginTest {
 		assertEquals("13900000001", saved.getString("userName0", ""));
 		assertFalse("secret1".equals(saved.getString("passWord0", "")));
 		assertEquals("secret1", new PasswordCipher().decrypt(saved.getString("passWord0", ""), "national"));
+
+		WeiBoLogin again = Robolectric.buildActivity(WeiBoLogin.class, new Intent(login, WeiBoLogin.class)).setup().get();
+		assertEquals("13900000001", ((EditText) again.findViewById(R.id.account_input)).getText().toString());
+		assertEquals("secret1", ((EditText) again.findViewById(R.id.password_input)).getText().toString());
 	}
 
 	@Test
