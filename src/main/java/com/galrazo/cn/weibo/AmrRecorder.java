@@ -56,7 +56,7 @@ public class AmrRecorder extends Thread implements Runnable {
 	/* 录音前的媒体音量 */
 	private int savedVolume = 0;
 
-	private long durationMs;
+	private volatile long durationMs;
 	private long startTimeMs;
 	private long stopTimeMs;
 
