@@ -60,7 +60,7 @@ public class StandInServer implements HttpHandler {
 	private final Map<String, JSONObject> stations = new LinkedHashMap<String, JSONObject>();
 	private final Map<String, JSONObject> epgs = new LinkedHashMap<String, JSONObject>();
 
-	private final Map<String, byte[]> images = new HashMap<String, byte[]>();
+	final Map<String, byte[]> images = new HashMap<String, byte[]>();
 	private byte[] silence;
 	private final Map<String, Integer> counts = new HashMap<String, Integer>();
 	private final Map<String, Call> calls = new HashMap<String, Call>();
@@ -104,6 +104,7 @@ public class StandInServer implements HttpHandler {
 		AccountCalls.install(this);
 		TimelineCalls.install(this);
 		MoreCalls.install(this);
+		PeopleCalls.install(this);
 	}
 
 	/** Answers the path (e.g. "/rest/user.login", "/stat") with the call; null answers 404. */
@@ -242,7 +243,10 @@ public class StandInServer implements HttpHandler {
 			} else if (calls.containsKey(path)) {
 				Map<String, String> form = new HashMap<String, String>(query);
 				if ("POST".equals(exchange.getRequestMethod())) {
-					form.putAll(parseQuery(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8)));
+					String type = exchange.getRequestHeaders().getFirst("Content-Type");
+					byte[] body = readAll(exchange.getRequestBody());
+					form.putAll(type != null && type.startsWith("multipart/") ? PeopleCalls.parts(body, type)
+							: parseQuery(new String(body, StandardCharsets.UTF_8)));
 				}
 				sendText(exchange, calls.get(path).answer(form), "text/plain; charset=utf-8");
 			} else {
