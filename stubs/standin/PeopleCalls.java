@@ -1,7 +1,7 @@
 /*
  * Stand-in for the people calls of the app's own weibo REST server (MyApp.weiboRestUrl + method),
  * part of the stand-in server beside WeiboCalls and AccountCalls, on their accounts: follow and
- * unfollow, whom a user follows and who follows a user, the avatar upload (kept in memory and
+ * unfollow, who follows a user (whom a user follows is WritingCalls' call), the avatar upload (kept in memory and
  * served as a picture), and the binding of QQ, WeChat and Sina accounts to an account (kept in
  * memory; a bound account signs in to the account it is bound to). The profile that AccountCalls
  * gives gets the bindings and the avatar.
@@ -46,7 +46,6 @@ public class PeopleCalls {
 		server.on("/rest/user.friend.add", form -> calls.follow(form, true));
 		server.on("/rest/user.friend.remove", form -> calls.follow(form, false));
 		server.on("/rest/user.checkfriend", form -> calls.checkFriend(form));
-		server.on("/rest/user.friend.get_friends", form -> calls.friends(form, true));
 		server.on("/rest/user.friend.get_friends_of", form -> calls.friends(form, false));
 		server.on("/rest/user.uploadavator", form -> calls.uploadAvatar(form));
 		server.on("/rest/user.bind_login", form -> calls.bind(form, accounts));

@@ -5,6 +5,7 @@ import android.os.Handler;
 
 import com.galrazo.cn.util.InputValidator;
 import com.galrazo.cn.weibo.HttpTask;
+import com.galrazo.radio.MyApp;
 
 /**
  * The login helper of the account screens: checks the e-mail address an account is given by.
@@ -12,7 +13,6 @@ import com.galrazo.cn.weibo.HttpTask;
 public class EmailValidator {
 
 	final Context context;
-
 	/** Asks the server about an address (check.email). */
 	final HttpTask fetcher = new HttpTask();
 
@@ -36,6 +36,18 @@ public class EmailValidator {
 
 	public EmailValidator(Context context) {
 		this.context = context;
+	}
+
+	/**
+	 * Loads the signed-in user's profile (user.get_profile) into MyApp.currentStation and the saved
+	 * profile, through UserInfoCallback; a request already running is not started twice.
+	 */
+	public void loginWithSina() {
+		if (busy) {
+			return;
+		}
+		busy = true;
+		new HttpTask().asyncRequestWithCallback(MyApp.userId, MyApp.loginName, new UserInfoCallback(this));
 	}
 
 	public boolean isValid(String email) {
