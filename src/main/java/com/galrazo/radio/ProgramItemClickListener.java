@@ -37,6 +37,8 @@ class ProgramItemClickListener implements AdapterView.OnItemClickListener {
             owner.startActivity(intent);
         } else {
             MyApp.lastResultCode = index;
+            // the programme list shows the station netErrorCount
+            MyApp.netErrorCount = index;
             Intent intent = new Intent();
 
             intent.setClass(owner, RadioProgram.class);
