@@ -19,7 +19,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class TimelineCalls {
+public class TimelineCalls {
+
+	private static final Map<StandInServer, TimelineCalls> installed = new java.util.WeakHashMap<StandInServer, TimelineCalls>();
 
 	private final WeiboCalls weibo;
 	/** The usernames that praised a post, by post guid. */
@@ -33,6 +35,9 @@ class TimelineCalls {
 
 	static void install(StandInServer server) {
 		final TimelineCalls calls = new TimelineCalls(WeiboCalls.of(server));
+		synchronized (installed) {
+			installed.put(server, calls);
+		}
 		server.on("/rest/wire.get_mentions_v2", form -> calls.mentions(form));
 		server.on("/rest/wire.get_mentions_v3", form -> calls.mentions(form));
 		server.on("/rest/wire.comment", form -> calls.commentsToMe(form));
@@ -44,6 +49,75 @@ class TimelineCalls {
 		server.on("/rest/wire.comment.remove", form -> calls.removeComment(form));
 		server.on("/rest/wire.inform", form -> calls.inform(form));
 		server.on("/rest/topic.getinfo", form -> calls.topicInfo(form));
+	}
+
+	/** The reading part of that server. */
+	public static TimelineCalls of(StandInServer server) {
+		synchronized (installed) {
+			return installed.get(server);
+		}
+	}
+
+	/** What others do, as they would through their own app: the user (by username) posts a text; its guid. */
+	public int post(String username, String text) {
+		synchronized (weibo) {
+			WeiboCalls.Post post = weibo.addPost(weibo.accounts.get(username), text, null, "");
+			weibo.posts.put(post.guid, post);
+			return post.guid;
+		}
+	}
+
+	/** The user posts a voice of that many seconds at a URL; its guid. */
+	public int postVoice(String username, String text, String audioUrl, int seconds) {
+		synchronized (weibo) {
+			int guid = post(username, text);
+			weibo.posts.get(guid).audio = audioUrl;
+			weibo.posts.get(guid).audiolen = String.valueOf(seconds);
+			return guid;
+		}
+	}
+
+	/** The user reposts a post with a text; the repost's guid. */
+	public int repost(String username, int guid, String text) {
+		synchronized (weibo) {
+			WeiboCalls.Post parent = weibo.posts.get(guid);
+			WeiboCalls.Post post = weibo.addPost(weibo.accounts.get(username), text, parent, parent.groupGuid);
+			weibo.posts.put(post.guid, post);
+			parent.repostCount++;
+			return post.guid;
+		}
+	}
+
+	/** The user comments on a post. */
+	public void comment(String username, int guid, String text) {
+		synchronized (weibo) {
+			WeiboCalls.Post parent = weibo.posts.get(guid);
+			WeiboCalls.Post comment = weibo.addPost(weibo.accounts.get(username), text, parent, parent.groupGuid);
+			weibo.comments.put(comment.guid, comment);
+			parent.commentCount++;
+		}
+	}
+
+	/** The user follows another. */
+	public void follow(String username, String other) {
+		synchronized (weibo) {
+			weibo.accounts.get(username).following.add(other);
+		}
+	}
+
+	/** Whether the post is still there. */
+	public boolean exists(int guid) {
+		synchronized (weibo) {
+			return weibo.posts.containsKey(guid);
+		}
+	}
+
+	/** How many users reported the post. */
+	public int reports(int guid) {
+		synchronized (weibo) {
+			Set<String> users = informed.get(guid);
+			return users == null ? 0 : users.size();
+		}
 	}
 
 	/** Whether a post's id lies in the range asked for (sinceID below, maxID at most; 0 or less is no bound). */
