@@ -61,4 +61,23 @@ final class WritingRun {
 		return new HttpTask().getWiresPaged(RuntimeEnvironment.getApplication(), 3, 20, 0, MyApp.userId,
 				MyApp.loginName, 0, 0);
 	}
+
+	/** The token of another listener, signed in with the app's client. */
+	static String tokenOf(String account, String password) {
+		return new HttpTask().getAuthToken(account, password, 1).getTitle();
+	}
+
+	/** A post that another listener wrote earlier, with the app's client; its id. */
+	static long postOf(String token, String username, String text) {
+		HttpTask client = new HttpTask();
+		assertTrue(client.createWirePost(RuntimeEnvironment.getApplication(), text, 0, 0, token, "", 0, "", 0, "",
+				MyApp.currentProgram.getCode()).getEnabled());
+		return client.getWiresPaged(RuntimeEnvironment.getApplication(), 3, 1, 0, username, token, 0, 0).get(0).getId();
+	}
+
+	/** The comments on a post, newest first, as the post's page reads them. */
+	static List<Status> commentsOn(long postId) {
+		return new HttpTask().getCommentsByGuidPaged(RuntimeEnvironment.getApplication(), String.valueOf(postId),
+				MyApp.userId, 20, 0, MyApp.loginName);
+	}
 }
