@@ -16,7 +16,7 @@ public class BookStats implements Serializable {
 	private final long timeCreated;
 	private final String description;
 	private final String pic;
-	private final long read;
+	private long read;
 	private final long list;
 	private final long interact;
 	private final long recommend;
@@ -63,5 +63,14 @@ public class BookStats implements Serializable {
 	/** The read count as text. */
 	public String getReadCountText() {
 		return String.valueOf(read);
+	}
+
+	/** The read count, which a like on a hot programme raises. */
+	public long getTotalReads() {
+		return read;
+	}
+
+	public void setTotalReads(long read) {
+		this.read = read;
 	}
 }

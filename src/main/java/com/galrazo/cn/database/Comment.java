@@ -4,8 +4,7 @@ import java.io.Serializable;
 
 /**
  * A host (compere) as the hot-host list gives it (FriendParser): guid, username, display name,
- * the avatar url (FriendParser passes avatar_url as content) and whether the user follows the
- * host (isfriend).
+ * the avatar url and whether the user follows the host (isfriend).
  */
 public class Comment implements Serializable {
 	private static final long serialVersionUID = 1L;
@@ -24,18 +23,28 @@ public class Comment implements Serializable {
 		this.isfriend = isfriend;
 	}
 
-	/** The content, which the hot-host list fills with the avatar url. */
+	/** The host's display name, shown in the list. */
 	public String getContent() {
-		return content;
+		return name;
 	}
 
-	/** The avatar url (held as content). */
+	/** The avatar url (the fourth value FriendParser hands over). */
 	public String getAvatar() {
 		return content;
 	}
 
+	/** The host's username. */
+	public String getAuthor() {
+		return username;
+	}
+
+	/** Whether the user follows the host. */
+	public boolean isLiked() {
+		return isfriend;
+	}
+
 	/** The host guid, used to tell rows apart. */
-	public long getTimestamp() {
-		return guid;
+	public int getTimestamp() {
+		return (int) guid;
 	}
 }

@@ -7,9 +7,9 @@ import android.content.DialogInterface;
  * dismissal.
  */
 class CancelClick implements DialogInterface.OnClickListener {
-	final com.galrazo.cn.discover.WeiboListAdapter.AudioClickListener owner;
+	final hotWeiboMain.WeiboListAdapter.AudioClickListener owner;
 
-	CancelClick(com.galrazo.cn.discover.WeiboListAdapter.AudioClickListener audioClickListener) {
+	CancelClick(hotWeiboMain.WeiboListAdapter.AudioClickListener audioClickListener) {
 		owner = audioClickListener;
 	}
 	

@@ -13,11 +13,11 @@ import weibo4android.Status;
  * Opens the status detail page scrolled to comments. It requires MyApp.autoLoadIntegral to be set.
  */
 class CommentClick implements View.OnClickListener {
-	final com.galrazo.cn.discover.WeiboListAdapter host;
+	final hotWeiboMain.WeiboListAdapter host;
 	private final Status status;
 	private final int position;
 
-	CommentClick(com.galrazo.cn.discover.WeiboListAdapter weiboListAdapter, Status status, int position) {
+	CommentClick(hotWeiboMain.WeiboListAdapter weiboListAdapter, Status status, int position) {
 		host = weiboListAdapter;
 		this.status = status;
 		this.position = position;

@@ -9,10 +9,10 @@ import com.galrazo.radio.R;
  * Long press on a vote item shows a delete confirmation, but only for items whose type is not 0.
  */
 class CommentDeleteLongClick implements View.OnLongClickListener {
-	final com.galrazo.cn.discover.VoteAdapter owner;
+	final interactVote.VoteAdapter owner;
 	private final int position;
 
-	CommentDeleteLongClick(com.galrazo.cn.discover.VoteAdapter voteAdapter, int position) {
+	CommentDeleteLongClick(interactVote.VoteAdapter voteAdapter, int position) {
 		owner = voteAdapter;
 		this.position = position;
 	}

@@ -16,7 +16,7 @@ class ContactClick implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		owner.outer.showProgress("正在获取联系人信息");
+		owner.host.showProgress("正在获取联系人信息");
 		// run() executes the opener on the calling thread.
 		new Thread(new PersonHomeOpener(this, position)).run();
 	}

@@ -15,9 +15,9 @@ class DeleteWeiboCallback implements HttpTask.HttpCallback {
 	private final int childPosition;
 	private final long weiboId;
 	private final DialogInterface dialog;
-	final com.galrazo.cn.discover.WeiboListAdapter host;
+	final hotWeiboMain.WeiboListAdapter host;
 
-	DeleteWeiboCallback(com.galrazo.cn.discover.WeiboListAdapter owner, int grouPos, int childPos, long id, DialogInterface deleteDialog) {
+	DeleteWeiboCallback(hotWeiboMain.WeiboListAdapter owner, int grouPos, int childPos, long id, DialogInterface deleteDialog) {
 		host = owner;
 		groupPosition = grouPos;
 		childPosition = childPos;

@@ -3,12 +3,12 @@ package com.galrazo.cn.discover;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
-import com.galrazo.cn.weibo.ImageLoader;
+import com.galrazo.cn.weibo.ImageCache;
 
 /**
  * Puts a loaded bitmap into the list's ImageView that carries the matching tag.
  */
-class ImageLoadCallback implements ImageLoader.BitmapCallback {
+class ImageLoadCallback implements ImageCache.BitmapCallback {
 	final nearbyListener owner;
 	private final String tag;
 

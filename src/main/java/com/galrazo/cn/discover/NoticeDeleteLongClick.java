@@ -9,10 +9,10 @@ import com.galrazo.radio.R;
  * Long press on a notice shows a delete confirmation, but only for items whose type is not 0.
  */
 class NoticeDeleteLongClick implements View.OnLongClickListener {
-	final com.galrazo.cn.discover.VoteAdapter owner;
+	final interactVote.VoteAdapter owner;
 	private final int position;
 
-	NoticeDeleteLongClick(com.galrazo.cn.discover.VoteAdapter voteAdapter, int position) {
+	NoticeDeleteLongClick(interactVote.VoteAdapter voteAdapter, int position) {
 		owner = voteAdapter;
 		this.position = position;
 	}

@@ -12,11 +12,11 @@ import com.galrazo.cn.weibo.PagingInfo;
  * A notice with a non-empty link opens in the web view. Otherwise the notice detail page opens.
  */
 class NotifyItemClick implements View.OnClickListener {
-	final com.galrazo.cn.discover.VoteAdapter owner;
+	final interactVote.VoteAdapter owner;
 	private final Contact link;
 	private final PagingInfo notice;
 
-	NotifyItemClick(com.galrazo.cn.discover.VoteAdapter owner, Contact link, PagingInfo notice) {
+	NotifyItemClick(interactVote.VoteAdapter owner, Contact link, PagingInfo notice) {
 		this.owner = owner;
 		this.link = link;
 		this.notice = notice;

@@ -11,10 +11,10 @@ import com.galrazo.cn.imagebrowse.NewImageBbrowse;
  * position.
  */
 class OpenOriginalImageClick implements View.OnClickListener {
-	final com.galrazo.cn.discover.WeiboListAdapter host;
+	final hotWeiboMain.WeiboListAdapter host;
 	private final int position;
 
-	OpenOriginalImageClick(com.galrazo.cn.discover.WeiboListAdapter adapter, int position) {
+	OpenOriginalImageClick(hotWeiboMain.WeiboListAdapter adapter, int position) {
 		host = adapter;
 		this.position = position;
 	}

@@ -10,10 +10,10 @@ import com.galrazo.cn.weibo.WeiBoInterface;
  * Opens the detail page for the retweeted status inside the item at the captured position.
  */
 class OpenRetweetClick implements View.OnClickListener {
-	final com.galrazo.cn.discover.WeiboListAdapter host;
+	final hotWeiboMain.WeiboListAdapter host;
 	private final int position;
 
-	OpenRetweetClick(com.galrazo.cn.discover.WeiboListAdapter adapter, int position) {
+	OpenRetweetClick(hotWeiboMain.WeiboListAdapter adapter, int position) {
 		host = adapter;
 		this.position = position;
 	}

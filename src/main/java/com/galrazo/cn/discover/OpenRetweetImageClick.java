@@ -10,10 +10,10 @@ import com.galrazo.cn.imagebrowse.NewImageBbrowse;
  * Opens the image browser with the original picture of the retweeted status.
  */
 class OpenRetweetImageClick implements View.OnClickListener {
-	final com.galrazo.cn.discover.WeiboListAdapter host;
+	final hotWeiboMain.WeiboListAdapter host;
 	private final int position;
 
-	OpenRetweetImageClick(com.galrazo.cn.discover.WeiboListAdapter adapter, int position) {
+	OpenRetweetImageClick(hotWeiboMain.WeiboListAdapter adapter, int position) {
 		host = adapter;
 		this.position = position;
 	}

@@ -10,10 +10,10 @@ import com.galrazo.cn.weibo.WebViewActivity;
  * Opens the item's link in the in-app web view.
  */
 class OpenWebLinkClick implements View.OnClickListener {
-	final com.galrazo.cn.discover.VoteAdapter owner;
+	final interactVote.VoteAdapter owner;
 	private final Contact link;
 
-	OpenWebLinkClick(com.galrazo.cn.discover.VoteAdapter owner, Contact link) {
+	OpenWebLinkClick(interactVote.VoteAdapter owner, Contact link) {
 		this.owner = owner;
 		this.link = link;
 	}

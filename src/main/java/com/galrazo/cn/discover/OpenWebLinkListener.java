@@ -12,9 +12,9 @@ import com.galrazo.cn.weibo.WebViewActivity;
  */
 class OpenWebLinkListener implements View.OnClickListener {
 	private final Contact link;
-	final com.galrazo.cn.discover.StationAdapter outer;
+	final stationActive.StationAdapter outer;
 
-	OpenWebLinkListener(com.galrazo.cn.discover.StationAdapter e, Contact contact1) {
+	OpenWebLinkListener(stationActive.StationAdapter e, Contact contact1) {
 		outer = e;
 		link = contact1;
 	}

@@ -12,11 +12,11 @@ import weibo4android.Status;
  * Opens the detail page for the status captured when this listener was created.
  */
 class OpenWeiboClick implements View.OnClickListener {
-	final com.galrazo.cn.discover.WeiboListAdapter host;
+	final hotWeiboMain.WeiboListAdapter host;
 	private final Status status;
 	private final int position;
 
-	OpenWeiboClick(com.galrazo.cn.discover.WeiboListAdapter weiboListAdapter, Status status, int position) {
+	OpenWeiboClick(hotWeiboMain.WeiboListAdapter weiboListAdapter, Status status, int position) {
 		host = weiboListAdapter;
 		this.status = status;
 		this.position = position;

@@ -14,9 +14,9 @@ import com.galrazo.cn.weibo.HttpTask;
  */
 class PersonHomeOpener implements Runnable {
 	private final int index;
-	final AvatarClickListener outer;
+	final ContactClick outer;
 
-	PersonHomeOpener(AvatarClickListener e, int i) {
+	PersonHomeOpener(ContactClick e, int i) {
 		outer = e;
 		index = i;
 	}

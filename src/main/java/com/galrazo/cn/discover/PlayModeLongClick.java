@@ -8,9 +8,9 @@ import android.view.View;
  * selected.
  */
 class PlayModeLongClick implements View.OnLongClickListener {
-	final com.galrazo.cn.discover.WeiboListAdapter host;
+	final hotWeiboMain.WeiboListAdapter host;
 
-	PlayModeLongClick(com.galrazo.cn.discover.WeiboListAdapter adapter) {
+	PlayModeLongClick(hotWeiboMain.WeiboListAdapter adapter) {
 		host = adapter;
 	}
 	

@@ -8,9 +8,9 @@ import android.view.View;
  * device state shared through MyApp is the same.
  */
 class PlayModeLongClickSecond implements View.OnLongClickListener {
-	final com.galrazo.cn.discover.WeiboListAdapter host;
+	final hotWeiboMain.WeiboListAdapter host;
 
-	PlayModeLongClickSecond(com.galrazo.cn.discover.WeiboListAdapter adapter) {
+	PlayModeLongClickSecond(hotWeiboMain.WeiboListAdapter adapter) {
 		host = adapter;
 	}
 	

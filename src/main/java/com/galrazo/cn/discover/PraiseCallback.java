@@ -12,9 +12,9 @@ import com.galrazo.cn.weibo.HttpTask;
 class PraiseCallback implements HttpTask.HttpCallback {
 	final PraiseClick owner;
 	private final int position;
-	private final com.galrazo.cn.discover.ViewHolder holder;
+	private final hotWeiboMain.ViewHolder holder;
 
-	PraiseCallback(PraiseClick owner, int position, com.galrazo.cn.discover.ViewHolder holder) {
+	PraiseCallback(PraiseClick owner, int position, hotWeiboMain.ViewHolder holder) {
 		this.owner = owner;
 		this.position = position;
 		this.holder = holder;

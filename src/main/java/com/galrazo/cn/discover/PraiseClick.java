@@ -12,12 +12,12 @@ import weibo4android.Status;
  * updated in place.
  */
 class PraiseClick implements View.OnClickListener {
-	final com.galrazo.cn.discover.WeiboListAdapter host;
+	final hotWeiboMain.WeiboListAdapter host;
 	private final Status status;
 	private final int position;
-	private final com.galrazo.cn.discover.ViewHolder holder;
+	private final hotWeiboMain.ViewHolder holder;
 
-	PraiseClick(com.galrazo.cn.discover.WeiboListAdapter owner, Status status, int position, com.galrazo.cn.discover.ViewHolder holder) {
+	PraiseClick(hotWeiboMain.WeiboListAdapter owner, Status status, int position, hotWeiboMain.ViewHolder holder) {
 		host = owner;
 		this.status = status;
 		this.position = position;

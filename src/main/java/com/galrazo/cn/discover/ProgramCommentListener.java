@@ -12,10 +12,10 @@ import com.galrazo.cn.weibo.InteractionWeiBo1;
  */
 class ProgramCommentListener implements View.OnClickListener
 {
-	final com.galrazo.cn.discover.ProgramAdapter adapter;
+	final hotProgramMain.ProgramAdapter adapter;
 	private final int position;
 
-	ProgramCommentListener(com.galrazo.cn.discover.ProgramAdapter programAdapter, int position)
+	ProgramCommentListener(hotProgramMain.ProgramAdapter programAdapter, int position)
 	{
 		this.adapter = programAdapter;
 		this.position = position;

@@ -14,10 +14,10 @@ import com.galrazo.cn.weibologin.WeiBoLogin;
  */
 class ProgramLikeListener implements View.OnClickListener
 {
-	final com.galrazo.cn.discover.ProgramAdapter adapter;
+	final hotProgramMain.ProgramAdapter adapter;
 	private final int position;
 
-	ProgramLikeListener(com.galrazo.cn.discover.ProgramAdapter adapter, int position)
+	ProgramLikeListener(hotProgramMain.ProgramAdapter adapter, int position)
 	{
 		this.adapter = adapter;
 		this.position = position;

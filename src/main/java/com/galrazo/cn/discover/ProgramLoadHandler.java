@@ -9,8 +9,8 @@ import android.view.View;
  */
 class ProgramLoadHandler extends Handler
 {
-	final com.galrazo.cn.discover.FetchProgramsThread loader;
-	ProgramLoadHandler(com.galrazo.cn.discover.FetchProgramsThread fetcher)
+	final hotProgramMain.FetchProgramsThread loader;
+	ProgramLoadHandler(hotProgramMain.FetchProgramsThread fetcher)
 	{
 		loader = fetcher;
 	}

@@ -12,10 +12,10 @@ import weibo4android.Status;
  * Opens the repost page for the captured status, but only once MyApp.autoLoadIntegral is set.
  */
 class RepostClick implements View.OnClickListener {
-	final com.galrazo.cn.discover.WeiboListAdapter host;
+	final hotWeiboMain.WeiboListAdapter host;
 	private final Status status;
 
-	RepostClick(com.galrazo.cn.discover.WeiboListAdapter weiboListAdapter, Status status) {
+	RepostClick(hotWeiboMain.WeiboListAdapter weiboListAdapter, Status status) {
 		host = weiboListAdapter;
 		this.status = status;
 	}

@@ -8,11 +8,11 @@ import com.galrazo.radio.RadioVoiceHelper;
  * On confirmation, downloads and plays the voice for an item in the audio listener's list.
  */
 class RetweetConfirmClick implements DialogInterface.OnClickListener {
-	final com.galrazo.cn.discover.WeiboListAdapter.AudioClickListener owner;
+	final hotWeiboMain.WeiboListAdapter.AudioClickListener owner;
 	private final String first;
 	private final String second;
 
-	RetweetConfirmClick(com.galrazo.cn.discover.WeiboListAdapter.AudioClickListener audioClickListener,
+	RetweetConfirmClick(hotWeiboMain.WeiboListAdapter.AudioClickListener audioClickListener,
 			String first, String second) {
 		owner = audioClickListener;
 		this.first = first;

@@ -11,17 +11,17 @@ import com.galrazo.cn.weibo.PagingInfo;
  * type 0 rows ignore the press.
  */
 class StationItemLongClickListener implements View.OnLongClickListener {
-    final stationActive.StationListAdapter adapter;
+    final stationActive.StationAdapter adapter;
     private final int position;
 
-    StationItemLongClickListener(stationActive.StationListAdapter adapter, int position) {
+    StationItemLongClickListener(stationActive.StationAdapter adapter, int position) {
         this.adapter = adapter;
         this.position = position;
     }
 
     public boolean onLongClick(View view) {
-        if (((PagingInfo) this.adapter.station.entries.get(this.position)).getType() != 0) {
-            AlertDialog.Builder builder = new AlertDialog.Builder(this.adapter.station);
+        if (((PagingInfo) this.adapter.host.entries.get(this.position)).getType() != 0) {
+            AlertDialog.Builder builder = new AlertDialog.Builder(this.adapter.host);
             builder.setTitle("确认删除？");
             builder.setIcon(android.R.drawable.ic_dialog_info);
             builder.setNeutralButton(R.string.confirm, new ConfirmDeleteClickListener(this, this.position));

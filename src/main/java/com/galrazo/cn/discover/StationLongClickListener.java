@@ -11,9 +11,9 @@ import com.galrazo.cn.weibo.PagingInfo;
  */
 class StationLongClickListener implements android.view.View.OnLongClickListener {
 	private final int position;
-	final com.galrazo.cn.discover.StationAdapter outer;
+	final stationActive.StationAdapter outer;
 
-	StationLongClickListener(com.galrazo.cn.discover.StationAdapter e, int i) {
+	StationLongClickListener(stationActive.StationAdapter e, int i) {
 		outer = e;
 		position = i;
 	}

@@ -11,10 +11,10 @@ import com.galrazo.cn.weibo.InteractionWeiBo1;
  */
 class TopicCommentListener implements View.OnClickListener
 {
-	final com.galrazo.cn.discover.TopicAdapter adapter;
+	final hotTopicMain.TopicAdapter adapter;
 	private final int position;
 
-	TopicCommentListener(com.galrazo.cn.discover.TopicAdapter adapter, int position)
+	TopicCommentListener(hotTopicMain.TopicAdapter adapter, int position)
 	{
 		this.adapter = adapter;
 		this.position = position;

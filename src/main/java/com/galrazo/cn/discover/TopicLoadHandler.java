@@ -10,9 +10,9 @@ import android.view.View;
 class TopicLoadHandler extends Handler
 {
 
-	final com.galrazo.cn.discover.FetchTopicsThread loader;
+	final hotTopicMain.FetchTopicsThread loader;
 
-	TopicLoadHandler(com.galrazo.cn.discover.FetchTopicsThread fetcher)
+	TopicLoadHandler(hotTopicMain.FetchTopicsThread fetcher)
 	{
 		this.loader = fetcher;
 	}

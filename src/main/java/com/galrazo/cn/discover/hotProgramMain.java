@@ -174,6 +174,7 @@ public class hotProgramMain extends Activity  {
     }
     
     class ProgramAdapter extends BaseAdapter {
+		final hotProgramMain owner = hotProgramMain.this;
 		private Context context;
 		private LayoutInflater inflater;
 
@@ -298,6 +299,7 @@ public class hotProgramMain extends Activity  {
 	}
 
 	class FetchProgramsThread extends Thread {
+		final hotProgramMain owner = hotProgramMain.this;
 		Handler handler = new ProgramLoadHandler(this);
 
 		public void run() {

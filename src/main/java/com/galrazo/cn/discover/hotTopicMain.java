@@ -174,6 +174,7 @@ public class hotTopicMain extends Activity  {
     }
     
     class TopicAdapter extends BaseAdapter {
+		final hotTopicMain owner = hotTopicMain.this;
 		private Context context;
 		private LayoutInflater inflater;
 
@@ -300,6 +301,7 @@ public class hotTopicMain extends Activity  {
 	}
 
 	class FetchTopicsThread extends Thread {
+		final hotTopicMain owner = hotTopicMain.this;
 		Handler handler = new TopicLoadHandler(this);
 
 		public void run() {

@@ -417,7 +417,7 @@ public class hotWeiboMain extends Activity {
 		return options;
 	}
 
-	private void showDialog(String message) {
+	void showDialog(String message) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setTitle(message);
 		builder.setIcon(android.R.drawable.ic_dialog_info);
@@ -742,6 +742,7 @@ public class hotWeiboMain extends Activity {
 	}
 
 	class WeiboListAdapter extends BaseAdapter {
+		final hotWeiboMain outer = hotWeiboMain.this;
 		private LayoutInflater inflater;
 
 		public WeiboListAdapter(Context context) {
@@ -1194,7 +1195,7 @@ public class hotWeiboMain extends Activity {
 			}
 		}
 
-		private void removeStatus(int position, int weiboType, long id) {
+		void removeStatus(int position, int weiboType, long id) {
 			// The row is removed only if the position still holds the same type and id. If the
 			// list changed while the delete request was in flight, a different status is left
 			// untouched.
@@ -1354,6 +1355,7 @@ public class hotWeiboMain extends Activity {
 		}
 
 		class AudioClickListener implements View.OnClickListener {
+			final WeiboListAdapter adapter = WeiboListAdapter.this;
 			private String sizeText;
 			ProgramItem2 playVoice;
 			int position = 0;

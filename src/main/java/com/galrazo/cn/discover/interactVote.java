@@ -126,7 +126,7 @@ public class interactVote extends Activity{
 	 */
 	private void notifyDataUpdate() {
 		AppDatabase db = new AppDatabase(this);
-		db.resetSystemNotifyCount(MyApp.userId);
+		db.markNotifyType6Read(MyApp.userId);
 		Intent settingNotifyIntent = new Intent(MyApp.actionSystemNotify);
 		this.sendBroadcast(settingNotifyIntent);
 	}
@@ -189,10 +189,10 @@ public class interactVote extends Activity{
 	 */
 	private List<PagingInfo> loadVotes() {
 		AppDatabase db = new AppDatabase(this);
-		List<ReadingRecord> list = db.getRecordsByType(6);
+		List<ReadingRecord> list = db.getSystemNotifiesByType(6);
 		List<PagingInfo> pagingInfoList = null;
 		if (list != null && list.size() > 0) {
-			pagingInfoList = AppDatabase.toPagingInfoList(list);
+			pagingInfoList = AppDatabase.convertNotifies(list);
 		}
 		// The database is closed after the read whether or not any records were found.
 		db.closeDatabase();
@@ -207,7 +207,7 @@ public class interactVote extends Activity{
 		if (record != null) {
 			List<ReadingRecord> recordList = new ArrayList<ReadingRecord>();
 			recordList.add(record);
-			pagingInfoList = AppDatabase.toPagingInfoList(recordList);
+			pagingInfoList = AppDatabase.convertNotifies(recordList);
 		}
 			
 		if (pagingInfoList != null && pagingInfoList.size() > 0) {
@@ -260,6 +260,7 @@ public class interactVote extends Activity{
 	 * other types show contact fields.
 	 */
 	class VoteAdapter extends BaseAdapter {
+		final interactVote outer = interactVote.this;
 		private LayoutInflater inflater;
 		private ImageLoader imageLoader;
 		private DisplayImageOptions displayOptions;
@@ -483,7 +484,7 @@ public class interactVote extends Activity{
 	/**
 	 * 删除数据库中的记录
 	 */
-	private void removeVote(int position) {
+	void removeVote(int position) {
 		AppDatabase db = new AppDatabase(this);
 		db.openDatabase(); // 打开数据库
 		db.deleteSystemNotify(position);

@@ -47,7 +47,7 @@ public class nearbyListener extends Activity implements AMapLocationListener {
 	private TextView emptyText;//没数据时显示
 	private ProgressBar progressBar;
 	private LocationManagerProxy locationManager = null;
-	List<NearByUser> nearbyUsers;
+	List<NearbyUser> nearbyUsers;
 	NearbyAdapter adapter;
 	private LocationInfo location = null;
 	private ProgressDialog progressDialog = null;
@@ -115,7 +115,7 @@ public class nearbyListener extends Activity implements AMapLocationListener {
 			emptyText.setVisibility(View.GONE);
 			progressBar.setVisibility(View.GONE);
 		}
-		refreshLayout.setOnClickListener(new RefreshClickListener(this));
+		refreshLayout.setOnClickListener(new BackClick(this));
 		adapter.notifyDataSetChanged();
 		// The dialog is dismissed either by fetchNearby or by showResult once the task ends.
 		showLoadingDialog();
@@ -143,7 +143,7 @@ public class nearbyListener extends Activity implements AMapLocationListener {
 		progressDialog.setIndeterminate(false);
 		progressDialog.setCancelable(true);
 		progressDialog.setMessage("正在获取附近的人，请稍候...");
-		progressDialog.setOnCancelListener(new CancelListener(this));
+		progressDialog.setOnCancelListener(new BackCancelListener(this));
 		progressDialog.show();
 	}
 
@@ -220,12 +220,12 @@ public class nearbyListener extends Activity implements AMapLocationListener {
 	 */
 	private Bitmap loadBitmap(int imageType, boolean isAsync, String url,
 			int weiboId, String tag) {
-		BitmapLoadListener blistener = null;
+		ImageLoadCallback blistener = null;
 		Bitmap bm = null;
 		try {
 			// The tag lets the async callback match the bitmap to the ImageView that asked for it,
 			// even after the row was recycled.
-			blistener = new BitmapLoadListener(this, tag);
+			blistener = new ImageLoadCallback(this, tag);
 			bm = weiboManager.loadBitmap(0, imageType, 0, isAsync, url, blistener);
 		} catch (OutOfMemoryError e) {
 			System.gc();
@@ -295,22 +295,22 @@ public class nearbyListener extends Activity implements AMapLocationListener {
 		}
 	}
 
-	private class NearbyTask extends AsyncTask<Integer, Integer, List<NearByUser>> {
+	private class NearbyTask extends AsyncTask<Integer, Integer, List<NearbyUser>> {
 		@Override
-		protected List<NearByUser> doInBackground(Integer... params) {
+		protected List<NearbyUser> doInBackground(Integer... params) {
 			return queryNearby(params);
 		}
 
 		@Override
-		protected void onPostExecute(List<NearByUser> result) {
+		protected void onPostExecute(List<NearbyUser> result) {
 			showResult(result);
 		}
 
 		/**
 		 * Waits until the location callback sets location, then fetches on this worker thread.
 		 */
-		protected List<NearByUser> queryNearby(Integer... params) {
-			List<NearByUser> users = null;
+		protected List<NearbyUser> queryNearby(Integer... params) {
+			List<NearbyUser> users = null;
 			// 等待定位结果
 			while(location == null)
 			{
@@ -326,7 +326,7 @@ public class nearbyListener extends Activity implements AMapLocationListener {
 		/**
 		 * A null result shows the no-data layout. An empty but non-null list hides it.
 		 */
-		protected void showResult(List<NearByUser> result) {
+		protected void showResult(List<NearbyUser> result) {
 			adapter.notifyDataSetChanged();
 			dismissProgress();
 			if (result == null ) {
@@ -342,6 +342,7 @@ public class nearbyListener extends Activity implements AMapLocationListener {
 	 * Reads nearbyUsers directly, so getCount follows whatever list fetchNearby assigned last.
 	 */
 	class NearbyAdapter extends BaseAdapter {
+		final nearbyListener host = nearbyListener.this;
 		private LayoutInflater inflater;
 
 		public NearbyAdapter(Context context) {
@@ -459,9 +460,9 @@ public class nearbyListener extends Activity implements AMapLocationListener {
 			
 			// Listeners are replaced on every bind so that they carry the current position and not
 			// the one from the recycled row.
-			holder.avatarView.setOnClickListener(new AvatarClickListener(this,position));
+			holder.avatarView.setOnClickListener(new ContactClick(this,position));
 			holder.actionButton.setOnClickListener(new CallClickListener(this,position));
-			holder.nameText.setOnClickListener(new NameClickListener(this));
+			holder.nameText.setOnClickListener(new EmptyClickListener(this));
 			
 			return convertView;
 		}

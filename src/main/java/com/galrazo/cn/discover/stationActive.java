@@ -289,6 +289,7 @@ public class stationActive extends Activity{
 	}
 	
 	class StationAdapter extends BaseAdapter{    
+		final stationActive host = stationActive.this;
 
 		private LayoutInflater inflater = null;
 		private ImageLoader imageLoader = null;
@@ -522,7 +523,7 @@ public class stationActive extends Activity{
 	 * Deletes one notice by id and reloads the whole list from the database, so the entries field
 	 * may become null.
 	 */
-	private void deleteEntry(int id)
+	void deleteEntry(int id)
 	{
 		AppDatabase db = new AppDatabase(this);
 		db.openDatabase();
