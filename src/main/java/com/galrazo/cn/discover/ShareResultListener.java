@@ -2,38 +2,31 @@ package com.galrazo.cn.discover;
 
 import android.widget.Toast;
 
-import com.umeng.socialize.bean.ay;
-import com.umeng.socialize.bean.p;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.bean.SocializeEntity;
 import com.umeng.socialize.controller.listener.SocializeListeners;
 
 /**
- * Shows toasts for the start and the result of a share, on the dialog that began it.
+ * Shows the progress and the outcome of sharing a won prize in the winner dialog.
  */
-class ShareResultListener implements SocializeListeners.SnsPostListener
-{
-	final ShareClickListener shareListener;
-	ShareResultListener(ShareClickListener listener)
-	{
-		shareListener = listener;
+class ShareResultListener implements SocializeListeners.SnsPostListener {
+	final ShareClickListener listener;
+
+	ShareResultListener(ShareClickListener listener) {
+		this.listener = listener;
 	}
 
 	@Override
-	public void a()
-	{
-		Toast.makeText(shareListener.dialog, "正在分享，请稍候...", Toast.LENGTH_SHORT).show();
+	public void onStart() {
+		Toast.makeText(listener.dialog, "正在分享，请稍候...", Toast.LENGTH_SHORT).show();
 	}
 
 	@Override
-	public void a(p paramp, int stCode, ay paramay)
-	{
-		// Only status 200 counts as success. Any other status is shown to the user as its number.
-		if (stCode == 200)
-		{
-			Toast.makeText(shareListener.dialog, "分享成功", Toast.LENGTH_SHORT).show();
-		}
-		else
-		{
-			Toast.makeText(shareListener.dialog, "分享失败 : error code : " + stCode, Toast.LENGTH_SHORT).show();
+	public void onComplete(SHARE_MEDIA platform, int eCode, SocializeEntity entity) {
+		if (eCode == 200) {
+			Toast.makeText(listener.dialog, "分享成功", Toast.LENGTH_SHORT).show();
+		} else {
+			Toast.makeText(listener.dialog, "分享失败 : error code : " + eCode, Toast.LENGTH_SHORT).show();
 		}
 	}
 }

@@ -668,7 +668,7 @@ public class hotWeiboMain extends Activity {
 				imageView.setPadding(0, 0, 0, 0);
 				imageView.setLayoutParams(new AbsListView.LayoutParams(
 						DensityUtil.dipToPx(hotWeiboMain.this, 80.0F), DensityUtil
-								.dpToPx(hotWeiboMain.this, 80.0F)));
+								.dipToPx(hotWeiboMain.this, 80.0F)));
 			} else {
 				imageView = (ImageView) convertView;
 			}
@@ -728,7 +728,7 @@ public class hotWeiboMain extends Activity {
 				imageView.setPadding(0, 0, 0, 0);
 				imageView.setLayoutParams(new AbsListView.LayoutParams(
 						DensityUtil.dipToPx(hotWeiboMain.this, 80.0F), DensityUtil
-								.dpToPx(hotWeiboMain.this, 80.0F)));
+								.dipToPx(hotWeiboMain.this, 80.0F)));
 			} else {
 				imageView = (ImageView) convertView;
 			}
@@ -906,7 +906,7 @@ public class hotWeiboMain extends Activity {
 			if (statuses.get(position).getWeibo_type() != 0) {
 				holder.avatarBorder
 						.setBackgroundResource(R.drawable.avatar_border_normal);
-				String url = statuses.get(position).getOwner().getAvatar().toString();
+				String url = statuses.get(position).getOwner().getUrl().toString();
 				if (url != null && !url.equals("")) {
 					imageLoader.displayImage(url, holder.avatar,
 							buildDisplayOptions(TYPE_HOT));
@@ -952,7 +952,7 @@ public class hotWeiboMain extends Activity {
 				// Role 1 appends the host suffix and the highlight colour, overriding the colour
 				// chosen above. Role 0 resets to the normal colour, and other roles keep the
 				// earlier choice.
-				int type = statuses.get(position).getOwner().getRole();
+				int type = statuses.get(position).getOwner().getIdentity();
 				if (type == 1) {
 					holder.nameText.setText(statuses.get(position).getOwner()
 							.getName()
@@ -1037,7 +1037,7 @@ public class hotWeiboMain extends Activity {
 					String contentText = statuses.get(position)
 							.getRetweeted_status().getText();
 					holder.retweetContentText.setText(contentText);
-					textLinkHelper.applyText(hotWeiboMain.this, contentText,
+					textLinkHelper.setMentionText(hotWeiboMain.this, contentText,
 							holder.retweetContentText, true, statuses.get(
 									position).getWeibo_type());
 				}
@@ -1220,7 +1220,7 @@ public class hotWeiboMain extends Activity {
 				holder.audioLengthText.setVisibility(View.INVISIBLE);
 				holder.audioPlayIcon.setVisibility(View.GONE);
 				holder.commentIcon.setVisibility(View.VISIBLE);
-				textLinkHelper.applyText(hotWeiboMain.this, status.getText()
+				textLinkHelper.setMentionText(hotWeiboMain.this, status.getText()
 						.toString(), holder.contentText, true, statuses.get(
 						position).getWeibo_type());
 			} else {
@@ -1263,7 +1263,7 @@ public class hotWeiboMain extends Activity {
 								.equals("分享")) {
 					holder.contentText.setVisibility(View.GONE);
 				} else {
-					textLinkHelper.applyText(hotWeiboMain.this,
+					textLinkHelper.setMentionText(hotWeiboMain.this,
 							status.getText().toString(), holder.contentText,
 							true, statuses.get(position).getWeibo_type());
 					holder.contentText.setVisibility(View.VISIBLE);
@@ -1587,7 +1587,7 @@ public class hotWeiboMain extends Activity {
 											.setFollowing(follow);
 								}
 							} else {
-								if (uid == statuses.get(i).getOwner().getId()) {
+								if (uid == statuses.get(i).getOwner().getTimestamp()) {
 									statuses.get(i).getOwner().setFollowing(follow);
 								}
 							}

@@ -1,0 +1,40 @@
+package com.galrazo.cn.discover;
+
+import android.graphics.Bitmap;
+import android.view.View;
+
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+
+/**
+ * Watches the load of a hot post's reposted picture: a failed load hides it.
+ */
+class RetweetThumbLoadingListener implements ImageLoadingListener {
+	final hotWeiboMain.WeiboListAdapter adapter;
+
+	RetweetThumbLoadingListener(hotWeiboMain.WeiboListAdapter adapter) {
+		this.adapter = adapter;
+	}
+
+	@Override
+	public void onLoadingStarted(String imageUri, View view) {
+	}
+
+	@Override
+	public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+		if (view != null) {
+			view.setVisibility(View.GONE);
+		}
+	}
+
+	@Override
+	public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+		if (view != null) {
+			view.setVisibility(View.VISIBLE);
+		}
+	}
+
+	@Override
+	public void onLoadingCancelled(String imageUri, View view) {
+	}
+}
