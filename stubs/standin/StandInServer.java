@@ -104,6 +104,9 @@ public class StandInServer implements HttpHandler {
 		AccountCalls.install(this);
 		TimelineCalls.install(this);
 		MoreCalls.install(this);
+		RadioCalls.install(this);
+		WritingCalls.install(this);
+		ChatCalls.install(this);
 		DiscoverCalls.install(this);
 	}
 
