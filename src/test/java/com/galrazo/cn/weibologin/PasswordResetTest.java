@@ -1,7 +1,9 @@
 package com.galrazo.cn.weibologin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 
@@ -18,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
@@ -89,5 +92,20 @@ public class PasswordResetTest {
 		assertEquals(Collections.singletonList("li@example.com"), accounts.resetMails());
 		assertEquals("密码重置地址已发送到注册邮箱", ShadowToast.getTextOfLatestToast());
 		assertTrue(CountdownTimer.getInstance().getRemainingSeconds() > 0);
+	}
+
+	@Test
+	public void aNumberWithoutAccountIsOfferedRegistrationAndGetsNoCode() throws Exception {
+		WeiBoLogin login = WeiBoLoginTest.openLogin();
+		login.findViewById(R.id.forget_password_button).performClick();
+		InputEmail forgot = RegistrationTest.next(login, InputEmail.class);
+		WeiBoLoginTest.type(forgot, R.id.emailInput, "13900000009");
+		forgot.findViewById(R.id.sendButton).performClick();
+
+		assertTrue(AppRun.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 20000));
+		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()
+				.contains("13900000009 尚未被使用"));
+		assertNull(WeiboCalls.of(server).phoneCode("13900000009"));
 	}
 }
