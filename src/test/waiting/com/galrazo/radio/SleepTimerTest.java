@@ -1,0 +1,85 @@
+package com.galrazo.radio;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import com.dormetro.sr.AudioPlayer;
+
+import standin.StandInServer;
+
+/**
+ * The sleep timer of the radio section (NewRadioMain): ten minutes after it is set, the playing
+ * stops and the station's button shows play again. (Waits for NewRadioMain to join the build as
+ * the radio section.)
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SleepTimerTest {
+
+	private StandInServer server;
+
+	@Before
+	public void setUp() throws Exception {
+		AppRun.newProcess();
+		MyApp.currentPlayIndex = -1;
+		MyApp.networkState = 0;
+		AudioPlayer.getInstance().stop();
+		server = AppRun.startServer();
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.baseUrl() + "/live/1001"),
+				new ShadowMediaPlayer.MediaInfo(1000, 0));
+	}
+
+	@After
+	public void tearDown() {
+		AudioPlayer.getInstance().stop();
+		MyApp.currentPlayIndex = -1;
+		server.stop();
+	}
+
+	@Test
+	public void theTimerStopsThePlayingWhenItRunsOut() throws Exception {
+		RuntimeEnvironment.getApplication().getSharedPreferences("SplashScreen", Context.MODE_PRIVATE)
+				.edit().putInt("server", 1).commit();
+		SplashScreenStart splash = Robolectric.buildActivity(SplashScreenStart.class).setup().get();
+		Intent main = AppRun.nextStarted(splash, 20000);
+		RadioStation station = Robolectric.buildActivity(RadioStation.class, main).setup().get();
+		NewRadioMain section = (NewRadioMain) station.getLocalActivityManager()
+				.getActivity(String.valueOf(R.id.tab_radio));
+		RadioMain radio = (RadioMain) section.activityManager.getActivity("RadioMain");
+		ListView list = radio.channelList;
+		list.measure(0, 0);
+		list.layout(0, 0, 480, 2000);
+		list.getChildAt(0).findViewById(R.id.station_play_button).performClick();
+		RadioListenTest.runStartedService(radio);
+		assertTrue(RadioListenTest.playing());
+
+		section.findViewById(R.id.bottomBar).performClick();
+		section.loginDialog.getItemLayout1().performClick();
+		assertEquals(View.VISIBLE, section.hintView.getVisibility());
+
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(10));
+		assertEquals(0, AudioPlayer.getInstance().getMediaState());
+		assertEquals(View.GONE, section.hintView.getVisibility());
+		list.getAdapter().getView(0, list.getChildAt(0), list);
+		assertEquals(R.drawable.play_button_bg, shadowOf(list.getChildAt(0)
+				.findViewById(R.id.station_play_button).getBackground()).getCreatedFromResId());
+	}
+}
