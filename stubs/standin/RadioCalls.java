@@ -9,6 +9,7 @@ package standin;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
@@ -19,6 +20,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class RadioCalls {
+	private static final Map<StandInServer, RadioCalls> installed = new IdentityHashMap<StandInServer, RadioCalls>();
+
 	private final WeiboCalls weibo;
 	/** Username + " " + group guid -> the collected topic names, in the order collected. */
 	private final Map<String, Set<String>> collections = new HashMap<String, Set<String>>();
@@ -29,9 +32,30 @@ public class RadioCalls {
 
 	static void install(StandInServer server) {
 		RadioCalls calls = new RadioCalls(WeiboCalls.of(server));
+		synchronized (installed) {
+			installed.put(server, calls);
+		}
 		server.on("/rest/topic.usercollect", form -> calls.collect(form));
 		server.on("/rest/topic.usercollect_rm", form -> calls.uncollect(form));
 		server.on("/rest/user.gettopic_list", form -> calls.topics(form));
+	}
+
+	/** The part installed in this server. */
+	public static RadioCalls of(StandInServer server) {
+		synchronized (installed) {
+			return installed.get(server);
+		}
+	}
+
+	/** The topics that the user collected in the station group, in the order collected. */
+	public synchronized List<String> collected(String username, String groupGuid) {
+		Set<String> topics = collections.get(username + " " + groupGuid);
+		return topics == null ? new ArrayList<String>() : new ArrayList<String>(topics);
+	}
+
+	/** The user collects the topic in the station group (as topic.usercollect does). */
+	public synchronized void collect(String username, String groupGuid, String topic) {
+		collections.computeIfAbsent(username + " " + groupGuid, k -> new LinkedHashSet<String>()).add(topic);
 	}
 
 	/** The collections of the signed-in user (the token's account) in the group; null when the token is not the user's. */

@@ -1,0 +1,84 @@
+package com.galrazo.radio;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.util.Arrays;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import com.galrazo.cn.weibologin.PasswordCipher;
+
+import standin.AccountCalls;
+import standin.RadioCalls;
+import standin.StandInServer;
+
+/**
+ * My collection in the more section: the programmes the user collected on the server, and the
+ * favourite toggle that removes one there and collects it again. (Waits for MoreSetting to join
+ * the build as the more section.)
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowSdkSandboxActivityAuthority.class)
+public class MyCollectionTest {
+
+	private StandInServer server;
+
+	@Before
+	public void setUp() throws Exception {
+		AppRun.newProcess();
+		server = AppRun.startServer();
+		RuntimeEnvironment.getApplication().getSharedPreferences("SplashScreen", Context.MODE_PRIVATE)
+				.edit().putInt("server", 1).commit();
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	@Test
+	public void theCollectedProgrammesAreListedAndToggled() throws Exception {
+		String me = AccountCalls.of(server).addAccount("王五", "secret1", "13800000001", "wangwu@example.com");
+		RuntimeEnvironment.getApplication().getSharedPreferences("weibo_user_info", 0).edit()
+				.putInt("tag", 1).putString("userName0", me)
+				.putString("passWord0", new PasswordCipher().encrypt("secret1", "national")).commit();
+		SplashScreenStart splash = Robolectric.buildActivity(SplashScreenStart.class).setup().get();
+		Intent main = AppRun.nextStarted(splash, 20000);
+		Robolectric.buildService(CoreService.class, shadowOf(splash.getApplication()).getNextStartedService()).create();
+		assertTrue(AppRun.idleUntil(() -> MyApp.autoLoadIntegral, 10000));
+		String group = String.valueOf(MyApp.currentProgram.getCode());
+		RadioCalls.of(server).collect(me, group, "早安新闻");
+		RadioCalls.of(server).collect(me, group, "午间新闻");
+
+		RadioStation station = Robolectric.buildActivity(RadioStation.class, main).setup().get();
+		station.findViewById(R.id.tab_more).performClick();
+		MoreSetting more = (MoreSetting) station.getLocalActivityManager().getCurrentActivity();
+		more.findViewById(R.id.more_collection_row).performClick();
+		MyCollection collection = Robolectric.buildActivity(MyCollection.class, AppRun.nextStarted(more, 2000))
+				.setup().get();
+		ListView list = (ListView) collection.findViewById(R.id.collectionList);
+		assertTrue(AppRun.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2, 10000));
+		View row = list.getAdapter().getView(0, null, list);
+		assertEquals("早安新闻", ((TextView) row.findViewById(R.id.collectionTitle)).getText().toString());
+
+		row.findViewById(R.id.collectionFavIcon).performClick();
+		assertEquals(Arrays.asList("午间新闻"), RadioCalls.of(server).collected(me, group));
+		row.findViewById(R.id.collectionFavIcon).performClick();
+		assertEquals(Arrays.asList("午间新闻", "早安新闻"), RadioCalls.of(server).collected(me, group));
+	}
+}
