@@ -1,0 +1,95 @@
+package com.galrazo.cn.getui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.widget.ListView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import com.galrazo.cn.database.AppDatabase;
+import com.galrazo.cn.discover.sayHelloFriends;
+import com.galrazo.cn.weibo.SystemNotification;
+import com.galrazo.cn.weixin.ChatMainWeixin;
+import com.galrazo.cn.weixin.ChatRun;
+import com.galrazo.radio.AppRun;
+import com.galrazo.radio.R;
+
+/** Pushes of the server: system notices, greetings, and a push that comes twice. */
+@RunWith(RobolectricTestRunner.class)
+public class PushNotifierTest {
+
+	private ChatRun run;
+
+	@Before
+	public void setUp() throws Exception {
+		run = new ChatRun();
+	}
+
+	@After
+	public void tearDown() {
+		run.server.stop();
+	}
+
+	@Test
+	public void aPushedSystemNoticeIsKeptAndItsNotificationOpensTheNotices() throws Exception {
+		run.start();
+		run.chat().push(run.me, 4, "{\"id\":7001,\"type\":1,\"createTime\":1700000000,"
+				+ "\"main\":{\"author\":\"城市广播\",\"title\":\"节目调整\",\"text\":\"早间新闻改到七点\"}}");
+
+		Notification notification = notification(12);
+		assertEquals("有新的系统通知", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+		assertEquals(SystemNotification.class.getName(),
+				shadowOf(notification.contentIntent).getSavedIntent().getComponent().getClassName());
+		AppDatabase db = new AppDatabase(run.station);
+		assertEquals(1, db.getSystemNotifiesByType(4).size());
+		assertEquals(7001, db.getSystemNotifiesByType(4).get(0).getNotifyId());
+		db.closeDatabase();
+	}
+
+	@Test
+	public void aPushedGreetingIsKeptAndItsNotificationOpensTheGreetings() throws Exception {
+		run.start();
+		run.chat().push(run.me, 0x12, "{\"id\":3001,\"username\":\"user300\",\"name\":\"小张\","
+				+ "\"url\":\"\",\"validation\":\"一起听歌吧\"}");
+
+		Notification notification = notification(12);
+		assertEquals("有新的小伙伴跟您打招呼啦~", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+		assertEquals(sayHelloFriends.class.getName(),
+				shadowOf(notification.contentIntent).getSavedIntent().getComponent().getClassName());
+		AppDatabase db = new AppDatabase(run.station);
+		assertEquals(1, db.getHelloMen(run.me).size());
+		db.closeDatabase();
+	}
+
+	@Test
+	public void theSamePushTwiceIsShownOnce() throws Exception {
+		run.start();
+		ChatMainWeixin chat = run.openChat();
+		ListView list = (ListView) chat.findViewById(R.id.message_list);
+		byte[] packet = run.chat().sendText(run.friend, run.me, "只说一次");
+		assertTrue(AppRun.idleUntil(() -> list.getAdapter().getCount() == 1, 10000));
+		run.chat().deliver(run.me, packet);
+		Thread.sleep(500);
+		AppRun.idleUntil(() -> false, 1000);
+		assertEquals(1, list.getAdapter().getCount());
+		AppDatabase db = new AppDatabase(chat);
+		assertEquals(1, db.getImMessages(run.friend, run.me).size());
+		db.closeDatabase();
+	}
+
+	private Notification notification(int id) throws InterruptedException {
+		NotificationManager manager = (NotificationManager) run.station
+				.getSystemService(Context.NOTIFICATION_SERVICE);
+		assertTrue(AppRun.idleUntil(() -> shadowOf(manager).getNotification(id) != null, 10000));
+		return shadowOf(manager).getNotification(id);
+	}
+}
