@@ -303,7 +303,7 @@ public class PersonHome extends Activity implements OnGestureListener
 		moreLabel = getResources().getString(R.string.moreLabel);
 	}
 	
-	private void loadUserInfo(String ownerId)
+	void loadUserInfo(String ownerId)
 	{
 		HttpTask task = new HttpTask();
 		task.asyncRequestWithCallback(ownerId, MyApp.loginName, new PersonHomeInfoCallback(this));
@@ -926,7 +926,7 @@ public class PersonHome extends Activity implements OnGestureListener
         	holder.likeLayout.setOnClickListener(new WeiboActionClickListener(this, status, position));
         }
         
-        private void deleteStatus(int position, int weiboType, long statusId, DialogInterface dialog)
+        void deleteStatus(int position, int weiboType, long statusId, DialogInterface dialog)
         {
         	if(weiboType == 1)
         	{
@@ -1145,6 +1145,7 @@ public class PersonHome extends Activity implements OnGestureListener
 		
 		class PlayClickListener implements View.OnClickListener
 		{
+			final StatusAdapter adapter = StatusAdapter.this;
 			private String audioSize;
 			ProgramItem2 voice;
 			

@@ -1,0 +1,210 @@
+package com.galrazo.cn.weibo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.LinearLayout;
+import android.widget.ToggleButton;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import com.galrazo.cn.gallery.app.GalleryPickerActivity;
+import com.galrazo.cn.gallery.MediaRun;
+
+import com.galrazo.radio.AppRun;
+import com.galrazo.radio.MyApp;
+import com.galrazo.radio.R;
+import com.galrazo.radio.RadioStation;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.List;
+
+import standin.AccountCalls;
+import standin.StandInServer;
+import standin.WritingCalls;
+import weibo4android.Status;
+
+/** Writing a post: text, pictures, a voice clip, @ a friend, a topic; an empty post is refused. */
+@RunWith(RobolectricTestRunner.class)
+public class PublishWeiBoTest {
+
+	private StandInServer server;
+	private AccountCalls accounts;
+
+	@Before
+	public void setUp() throws Exception {
+		AppRun.newProcess();
+		server = AppRun.startServer();
+		accounts = AccountCalls.of(server);
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	/** The publish screen as the weibo section's publish button opens it. */
+	private PublishWeiBo openPublish(RadioStation station) {
+		return Robolectric.buildActivity(PublishWeiBo.class, new Intent(station, PublishWeiBo.class)).setup().get();
+	}
+
+	@Test
+	public void aTextPostShowsInMyTimeline() throws Exception {
+		accounts.addAccount("听众小王", "secret1", "13900000001", "wang@example.com");
+		WritingRun.saveLogin("13900000001", "secret1");
+		PublishWeiBo publish = openPublish(WritingRun.start());
+
+		WritingRun.type(publish, R.id.content_edit, "今天的早间新闻真好听");
+		publish.findViewById(R.id.submit_layout).performClick();
+
+		assertTrue(AppRun.idleUntil(publish::isFinishing, 20000));
+		assertEquals("电台微博发送成功", ShadowToast.getTextOfLatestToast());
+		List<Status> mine = WritingRun.myTimeline();
+		assertEquals(1, mine.size());
+		assertEquals("今天的早间新闻真好听", mine.get(0).getText());
+	}
+
+	@Test
+	public void aPostWithAPictureFromTheGallery() throws Exception {
+		accounts.addAccount("听众小王", "secret1", "13900000001", "wang@example.com");
+		WritingRun.saveLogin("13900000001", "secret1");
+		MediaRun.install();
+		File picture = MediaRun.addPicture("DCIM/Camera", "IMG_1.jpg", 64, 48);
+		PublishWeiBo publish = openPublish(WritingRun.start());
+
+		publish.findViewById(R.id.photo_button).performClick();
+		ShadowActivity.IntentForResult pick = shadowOf(publish).getNextStartedActivityForResult();
+		GalleryPickerActivity picker = Robolectric.buildActivity(GalleryPickerActivity.class, MediaRun.delivered(pick.intent)).setup().get();
+		GridView grid = (GridView) picker.findViewById(R.id.media_grid);
+		// The camera tile, then the picture.
+		assertTrue(AppRun.idleUntil(() -> grid.getAdapter().getCount() == 2 && grid.getChildCount() == 2, 5000));
+		((ToggleButton) grid.getChildAt(1).findViewById(R.id.grid_item_check)).performClick();
+		picker.findViewById(R.id.confirm_button).performClick();
+		MediaRun.returnResult(picker, publish, pick.requestCode);
+		// The picture and the "+" tile.
+		assertEquals(2, ((LinearLayout) publish.findViewById(R.id.thumbnail_container)).getChildCount());
+
+		WritingRun.type(publish, R.id.content_edit, "演播室的照片");
+		publish.findViewById(R.id.submit_layout).performClick();
+
+		assertTrue(AppRun.idleUntil(publish::isFinishing, 20000));
+		Status post = WritingRun.myTimeline().get(0);
+		assertEquals("演播室的照片", post.getText());
+		assertTrue(Arrays.equals(Files.readAllBytes(picture.toPath()), WritingCalls.uploaded(post.getOriginal_pic())));
+		assertTrue(post.getThumbnail_pic().endsWith("small.jpg"));
+	}
+
+	@Test
+	public void anEmptyPostIsRefused() throws Exception {
+		accounts.addAccount("听众小王", "secret1", "13900000001", "wang@example.com");
+		WritingRun.saveLogin("13900000001", "secret1");
+		PublishWeiBo publish = openPublish(WritingRun.start());
+
+		publish.findViewById(R.id.submit_layout).performClick();
+
+		assertEquals(publish.getString(R.string.emptyPublishHint), ShadowToast.getTextOfLatestToast());
+		assertEquals(View.GONE, publish.findViewById(R.id.loading_layout).getVisibility());
+		assertFalse(publish.isFinishing());
+		assertTrue(WritingRun.myTimeline().isEmpty());
+	}
+
+	@Test
+	public void aFriendNamedWithAtSeesThePostInMentions() throws Exception {
+		String wang = accounts.addAccount("听众小王", "secret1", "13900000001", "wang@example.com");
+		String li = accounts.addAccount("听众小李", "secret2", "13900000002", "li@example.com");
+		WritingCalls.of(server).follow(wang, li);
+		WritingRun.saveLogin("13900000001", "secret1");
+		PublishWeiBo publish = openPublish(WritingRun.start());
+		WritingRun.type(publish, R.id.content_edit, "一起听早间新闻 ");
+
+		publish.findViewById(R.id.at_button).performClick();
+		Intent open = AppRun.nextStarted(publish, 5000);
+		AttentionUserPage friends = Robolectric.buildActivity(AttentionUserPage.class, MediaRun.delivered(open)).setup().get();
+		ListView list = (ListView) friends.findViewById(R.id.content_view);
+		assertTrue(AppRun.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1, 10000));
+		list.performItemClick(null, 0, 0);
+		assertTrue(AppRun.idleUntil(() -> ((EditText) publish.findViewById(R.id.content_edit)).getText().toString()
+				.equals("一起听早间新闻 @听众小李 "), 5000));
+		publish.findViewById(R.id.submit_layout).performClick();
+
+		assertTrue(AppRun.idleUntil(publish::isFinishing, 20000));
+		List<Status> mentions = new HttpTask().getMentionsInRange(RuntimeEnvironment.getApplication(), 20, li,
+				MyApp.loginName, 0, 0, false, false);
+		assertEquals(1, mentions.size());
+		assertEquals("一起听早间新闻 @听众小李", mentions.get(0).getText().trim());
+	}
+
+	@Test
+	public void aTopicPickedFromTheTopicList() throws Exception {
+		accounts.addAccount("听众小王", "secret1", "13900000001", "wang@example.com");
+		accounts.addAccount("听众小李", "secret2", "13900000002", "li@example.com");
+		WritingRun.saveLogin("13900000001", "secret1");
+		RadioStation station = WritingRun.start();
+		// Another listener's post names the topic first.
+		HttpTask client = new HttpTask();
+		String token = client.getAuthToken("13900000002", "secret2", 1).getTitle();
+		assertTrue(client.createWirePost(station, "#早间新闻# 今天好听", 0, 0, token, "", 0, "", 0, "",
+				MyApp.currentProgram.getCode()).getEnabled());
+		PublishWeiBo publish = openPublish(station);
+
+		publish.findViewById(R.id.topic_button).performClick();
+		Intent open = AppRun.nextStarted(publish, 5000);
+		GetTopiList topics = Robolectric.buildActivity(GetTopiList.class, MediaRun.delivered(open)).setup().get();
+		ListView list = (ListView) topics.findViewById(R.id.topic_list_view);
+		assertTrue(AppRun.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 1, 10000));
+		list.performItemClick(null, 0, 0);
+		assertTrue(AppRun.idleUntil(() -> ((EditText) publish.findViewById(R.id.content_edit)).getText().toString()
+				.equals("#早间新闻# "), 5000));
+		WritingRun.type(publish, R.id.content_edit, "#早间新闻# 我也在听");
+		publish.findViewById(R.id.submit_layout).performClick();
+
+		assertTrue(AppRun.idleUntil(publish::isFinishing, 20000));
+		assertEquals("#早间新闻# 我也在听", WritingRun.myTimeline().get(0).getText());
+	}
+
+	@Test
+	public void aPostWithAVoiceClip() throws Exception {
+		accounts.addAccount("听众小王", "secret1", "13900000001", "wang@example.com");
+		WritingRun.saveLogin("13900000001", "secret1");
+		PublishWeiBo publish = openPublish(WritingRun.start());
+
+		// Held down for a second and a half, let go where it was pressed: the clip is kept.
+		View voice = publish.findViewById(R.id.emoji_toggle_button);
+		long down = SystemClock.uptimeMillis();
+		voice.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, 300, 0));
+		Thread.sleep(1500);
+		voice.dispatchTouchEvent(MotionEvent.obtain(down, down + 1500, MotionEvent.ACTION_UP, 10, 300, 0));
+		assertTrue(AppRun.idleUntil(() -> publish.mediaFile != null, 5000));
+		assertTrue(publish.sourceId > 850);
+
+		publish.findViewById(R.id.submit_layout).performClick();
+
+		assertTrue(AppRun.idleUntil(publish::isFinishing, 20000));
+		Status post = WritingRun.myTimeline().get(0);
+		// A voice post without words is sent with the word the app puts in.
+		assertEquals("分享", post.getText());
+		assertTrue(post.getAudio().endsWith(".amr"));
+		assertTrue(Arrays.equals(Files.readAllBytes(publish.mediaFile.toPath()), WritingCalls.uploaded(post.getAudio())));
+		assertEquals(String.valueOf(publish.sourceId), post.getAudiolen());
+	}
+}
