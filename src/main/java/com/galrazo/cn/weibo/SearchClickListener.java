@@ -27,7 +27,7 @@ class SearchClickListener implements OnClickListener {
                 owner.contentText = "";
                 owner.contentText = owner.contentEdit.getText().toString();
                 owner.loadingLayout.setVisibility(View.VISIBLE);
-                new WeakReference<TranspondWeiBo.ForwardTask>(owner.new ForwardTask()).get().execute();
+                new WeakReference<TranspondWeiBo.ForwardTask>(owner.new ForwardTask()).get().execute(new Integer[0]);
             }
         }
     }

@@ -32,7 +32,7 @@ class SearchEditorActionListener implements OnEditorActionListener {
                 owner.contentText = "";
                 owner.contentText = owner.contentEdit.getText().toString();
                 owner.loadingLayout.setVisibility(View.VISIBLE);
-                new WeakReference<TranspondWeiBo.ForwardTask>(owner.new ForwardTask()).get().execute();
+                new WeakReference<TranspondWeiBo.ForwardTask>(owner.new ForwardTask()).get().execute(new Integer[0]);
             }
         }
 		// Returning false lets the editor still handle the action itself.
