@@ -161,7 +161,7 @@ public class CitySelection extends Activity implements OnGestureListener {
 
 	/**
 	 * The file is deleted and copied again from assets on every create, so changes made to the
-	 * copy never last. mkdir creates only the last directory level.
+	 * copy never last.
 	 */
 	public void copyDatabase() {// 从assets复制数据库到SD指定目录下
 		String dbPath = Environment.getExternalStorageDirectory()// 获取SD卡根目录
@@ -170,7 +170,7 @@ public class CitySelection extends Activity implements OnGestureListener {
         String dbFileName = dbPath + dbName;
         dbDir = new File(dbPath);// 检查该目录是否存在，不存在则建立
         if (!dbDir.exists()) {
-                dbDir.mkdir();
+                dbDir.mkdirs();
         }
         dbFile = new File(dbFileName);
         if (dbFile.exists()) {// 清空天气数据库

@@ -1,0 +1,163 @@
+package com.galrazo.cn.weibo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.galrazo.cn.weibologin.WeiBoLogin;
+import com.galrazo.radio.AppRun;
+import com.galrazo.radio.R;
+import com.galrazo.radio.RadioStation;
+import com.galrazo.radio.SplashScreenStart;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.AccountCalls;
+import standin.PeopleCalls;
+import standin.StandInServer;
+
+/**
+ * My home page as the more menu's "my weibo" opens it for a user who is not signed in: the login
+ * screen, then the page with the profile; editing the nickname and intro, picking a city,
+ * uploading an avatar, and binding and unbinding a Sina account.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MyHomePageTest {
+
+	private StandInServer server;
+	private AccountCalls accounts;
+	private PeopleCalls people;
+	private String me;
+
+	@Before
+	public void setUp() throws Exception {
+		AppRun.newProcess();
+		server = AppRun.startServer();
+		accounts = AccountCalls.of(server);
+		people = PeopleCalls.of(server);
+		RuntimeEnvironment.getApplication().getSharedPreferences("SplashScreen", Context.MODE_PRIVATE)
+				.edit().putInt("server", 1).commit();
+		me = accounts.addAccount("听众小张", "secret1", "13700000002", "zhang@example.com");
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	/** The start, the login screen with MyHomePage as the screen after login, then the page. */
+	private MyHomePage openMyHome() throws Exception {
+		SplashScreenStart splash = Robolectric.buildActivity(SplashScreenStart.class).setup().get();
+		RadioStation station = Robolectric.buildActivity(RadioStation.class, AppRun.nextStarted(splash, 20000))
+				.setup().get();
+		Intent login = new Intent(station, WeiBoLogin.class);
+		Bundle bundle = new Bundle();
+		bundle.putInt("weibo_type", 1);
+		login.putExtra("Bundle", bundle);
+		login.putExtra("deterClass", MyHomePage.class);
+		WeiBoLogin screen = Robolectric.buildActivity(WeiBoLogin.class, login).setup().get();
+		((EditText) screen.findViewById(R.id.account_input)).setText("13700000002");
+		((EditText) screen.findViewById(R.id.password_input)).setText("secret1");
+		screen.findViewById(R.id.login_button).performClick();
+		Intent home = AppRun.nextStarted(screen, 20000);
+		assertEquals(MyHomePage.class.getName(), home.getComponent().getClassName());
+		MyHomePage page = Robolectric.buildActivity(MyHomePage.class, home).setup().get();
+		assertTrue(AppRun.idleUntil(() -> "听众小张".equals(text(page, R.id.nicknameView)), 15000));
+		return page;
+	}
+
+	private static String text(android.app.Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	/** Opens the item's editor, types the text and saves it. */
+	private static void edit(MyHomePage page, int item, String text) throws Exception {
+		page.findViewById(item).performClick();
+		EditPage editor = Robolectric.buildActivity(EditPage.class, AppRun.nextStarted(page, 5000)).setup().get();
+		((EditText) editor.findViewById(R.id.edit_text)).setText(text);
+		editor.findViewById(R.id.save_button).performClick();
+		assertTrue(editor.isFinishing());
+	}
+
+	@Test
+	public void theEditedNicknameAndIntroAreKept() throws Exception {
+		MyHomePage page = openMyHome();
+		edit(page, R.id.nicknameItem, "小张爱听歌");
+		assertTrue(AppRun.idleUntil(() -> "小张爱听歌".equals(people.name(me)), 15000));
+		edit(page, R.id.introItem, "每天早上听交通台");
+		assertTrue(AppRun.idleUntil(() -> "每天早上听交通台".equals(text(page, R.id.introView)), 15000));
+
+		MyHomePage again = Robolectric.buildActivity(MyHomePage.class, page.getIntent()).setup().get();
+		assertTrue(AppRun.idleUntil(() -> "小张爱听歌".equals(text(again, R.id.nicknameView))
+				&& "每天早上听交通台".equals(text(again, R.id.introView)), 15000));
+	}
+
+	@Test
+	public void aPickedCityIsKept() throws Exception {
+		MyHomePage page = openMyHome();
+		page.findViewById(R.id.locationItem).performClick();
+		CitySelection picker = Robolectric.buildActivity(CitySelection.class, AppRun.nextStarted(page, 5000)).setup().get();
+		android.widget.Spinner provinces = (android.widget.Spinner) picker.findViewById(R.id.province_spinner);
+		provinces.setSelection(((android.widget.ArrayAdapter<String>) provinces.getAdapter()).getPosition("吉林"));
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		picker.findViewById(R.id.confirm_button).performClick();
+		assertTrue(AppRun.idleUntil(() -> "吉林 长春".equals(text(page, R.id.locationView)), 15000));
+		MyHomePage again = Robolectric.buildActivity(MyHomePage.class, page.getIntent()).setup().get();
+		assertTrue(AppRun.idleUntil(() -> "吉林 长春".equals(text(again, R.id.locationView)), 15000));
+	}
+
+	@Test
+	public void anAlbumPictureIsUploadedAsTheAvatar() throws Exception {
+		MyHomePage page = openMyHome();
+		page.findViewById(R.id.avatarItem).performClick();
+		AlertDialog chooser = (AlertDialog) ShadowDialog.getLatestDialog();
+		shadowOf(chooser).clickOnItem(0);
+		Intent pick = shadowOf(page).getNextStartedActivityForResult().intent;
+		assertEquals(Intent.ACTION_PICK, pick.getAction());
+
+		File picture = new File(page.getCacheDir(), "album.png");
+		FileOutputStream out = new FileOutputStream(picture);
+		android.graphics.Bitmap.createBitmap(40, 40, android.graphics.Bitmap.Config.ARGB_8888)
+				.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+		shadowOf(page).receiveResult(pick, android.app.Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+		assertTrue(AppRun.idleUntil(() -> people.avatar(me) != null, 15000));
+		assertTrue(AppRun.idleUntil(() -> "头像更改成功！".equals(ShadowToast.getTextOfLatestToast()), 15000));
+	}
+
+	@Test
+	public void aSinaAccountIsBoundAndUnbound() throws Exception {
+		MyHomePage page = openMyHome();
+		page.findViewById(R.id.sinaItem).performClick();
+		assertTrue(AppRun.idleUntil(() -> people.binding(me, "sina") != null, 15000));
+		assertTrue(AppRun.idleUntil(() -> !"未绑定".equals(text(page, R.id.sinaBindView)), 15000));
+		assertEquals(people.binding(me, "sina")[1], text(page, R.id.sinaBindView));
+
+		page.findViewById(R.id.sinaItem).performClick();
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		assertTrue(AppRun.idleUntil(() -> "未绑定".equals(text(page, R.id.sinaBindView)), 15000));
+		assertNull(people.binding(me, "sina"));
+	}
+}
