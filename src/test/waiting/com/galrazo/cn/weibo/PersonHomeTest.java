@@ -1,0 +1,118 @@
+package com.galrazo.cn.weibo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.galrazo.cn.model.Notification2;
+import com.galrazo.cn.weibologin.WeiBoLogin;
+import com.galrazo.radio.AppRun;
+import com.galrazo.radio.R;
+import com.galrazo.radio.RadioStation;
+import com.galrazo.radio.SplashScreenStart;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.AccountCalls;
+import standin.PeopleCalls;
+import standin.StandInServer;
+
+/**
+ * Another user's page, as a post's avatar opens it for a signed-in user: follow, then the user in
+ * my follow list and me in their fans; unfollow.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PersonHomeTest {
+
+	private StandInServer server;
+	private AccountCalls accounts;
+	private PeopleCalls people;
+	private String me;
+	private String host;
+
+	@Before
+	public void setUp() throws Exception {
+		AppRun.newProcess();
+		server = AppRun.startServer();
+		accounts = AccountCalls.of(server);
+		people = PeopleCalls.of(server);
+		RuntimeEnvironment.getApplication().getSharedPreferences("SplashScreen", Context.MODE_PRIVATE)
+				.edit().putInt("server", 1).commit();
+		me = accounts.addAccount("听众小张", "secret1", "13700000002", "zhang@example.com");
+		host = accounts.addAccount("主持人小李", "secret2", "13700000001", "li@example.com");
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	/** The start and a login through the login screen. */
+	private RadioStation logIn() throws Exception {
+		SplashScreenStart splash = Robolectric.buildActivity(SplashScreenStart.class).setup().get();
+		RadioStation station = Robolectric.buildActivity(RadioStation.class, AppRun.nextStarted(splash, 20000))
+				.setup().get();
+		Intent login = new Intent(station, WeiBoLogin.class);
+		login.putExtra("Bundle", new Bundle());
+		login.putExtra("deterClass", RadioStation.class);
+		WeiBoLogin screen = Robolectric.buildActivity(WeiBoLogin.class, login).setup().get();
+		((EditText) screen.findViewById(R.id.account_input)).setText("13700000002");
+		((EditText) screen.findViewById(R.id.password_input)).setText("secret1");
+		screen.findViewById(R.id.login_button).performClick();
+		assertTrue(AppRun.idleUntil(screen::isFinishing, 20000));
+		return station;
+	}
+
+	/** The page of a user, as a post's owner avatar opens it. */
+	private PersonHome open(android.app.Activity from, String username, String name, boolean followed) {
+		Intent intent = new Intent(from, PersonHome.class);
+		Bundle bundle = new Bundle();
+		bundle.putInt("weibo_type", 1);
+		bundle.putSerializable("Owner", new Notification2(0, username, name, "", followed, 0, 0));
+		intent.putExtra("Bundle", bundle);
+		return Robolectric.buildActivity(PersonHome.class, intent).setup().get();
+	}
+
+	private static int rows(android.app.Activity list, int id) throws Exception {
+		ListView view = (ListView) list.findViewById(id);
+		AppRun.idleUntil(() -> view.getAdapter() != null && view.getAdapter().getCount() > 0, 15000);
+		return view.getAdapter() == null ? 0 : view.getAdapter().getCount();
+	}
+
+	@Test
+	public void aFollowShowsInMyFollowListAndTheirFansUntilUnfollowed() throws Exception {
+		RadioStation station = logIn();
+		PersonHome page = open(station, host, "主持人小李", false);
+		Button follow = (Button) page.findViewById(R.id.followButton);
+		assertEquals("关注用户", follow.getText().toString());
+		follow.performClick();
+		assertTrue(AppRun.idleUntil(() -> "取消关注".equals(follow.getText().toString()), 15000));
+		assertTrue(people.follows(me, host));
+
+		Intent mine = new Intent(station, AttentionPage.class);
+		mine.putExtra("weibo_type", 1);
+		mine.putExtra("name", me);
+		assertEquals(1, rows(Robolectric.buildActivity(AttentionPage.class, mine).setup().get(), R.id.list_view));
+		Intent theirs = new Intent(station, FansPage.class);
+		theirs.putExtra("weibo_type", 1);
+		theirs.putExtra("name", host);
+		assertEquals(1, rows(Robolectric.buildActivity(FansPage.class, theirs).setup().get(), R.id.fans_list));
+
+		follow.performClick();
+		assertTrue(AppRun.idleUntil(() -> "关注用户".equals(follow.getText().toString()), 15000));
+		assertFalse(people.follows(me, host));
+	}
+}
