@@ -5,7 +5,8 @@
  * while the activity has some left and the listener has none from it yet), getMyAward (a
  * listener's prizes), getAward (claiming a prize with its code), QueryScoreMemo and QueryScore
  * (the score rules and a listener's score); and the REST check user.phone_isvalid that the shake
- * screen makes first. The activities and the scores come from the data set discover.json; the
+ * screen makes first; and the hot topics (hot.topic), counted from the #topics# of the posts that
+ * WeiboCalls holds. The activities and the scores come from the data set discover.json; the
  * prizes won are kept in memory. The replies are in the forms that com.galrazo.cn.wsdl.ActivityParser,
  * PrizeResultParser, MyAwardParser, AwardOpParser, com.galrazo.cn.model.ScoreResultParser and
  * ResultParser2.parseVerifyResult read.
@@ -86,6 +87,7 @@ public class DiscoverCalls {
 		server.onSoap("QueryScoreMemo", in -> calls.scoreMemo());
 		server.onSoap("QueryScore", in -> calls.score(in));
 		server.on("/rest/user.phone_isvalid", form -> calls.phoneIsValid(form));
+		server.on("/rest/hot.topic", form -> calls.hotTopics(form));
 	}
 
 	/** The part of that server that answers these calls. */
@@ -118,6 +120,46 @@ public class DiscoverCalls {
 	/** Sets a listener's score. */
 	public synchronized void setScore(String username, int score) {
 		scores.put(username, score);
+	}
+
+	/** A post by that user, as the weibo screens publish it. */
+	public void post(String username, String text) {
+		WeiboCalls weibo = WeiboCalls.of(server);
+		weibo.addPost(weibo.findAccount(username), text, null, "");
+	}
+
+	// ---- hot topics
+
+	private static final java.util.regex.Pattern TOPIC = java.util.regex.Pattern.compile("#([^#]+)#");
+
+	/** The topics of the posts, the most posted first, in the form that TopicParser reads. */
+	private String hotTopics(Map<String, String> form) throws JSONException {
+		WeiboCalls weibo = WeiboCalls.of(server);
+		final Map<String, Integer> counts = new java.util.LinkedHashMap<String, Integer>();
+		synchronized (weibo) {
+			for (WeiboCalls.Post post : weibo.posts.values()) {
+				java.util.regex.Matcher m = TOPIC.matcher(post.text);
+				while (m.find()) {
+					counts.put(m.group(1), counts.containsKey(m.group(1)) ? counts.get(m.group(1)) + 1 : 1);
+				}
+			}
+		}
+		List<String> names = new ArrayList<String>(counts.keySet());
+		java.util.Collections.sort(names, (a, b) -> counts.get(b) - counts.get(a));
+		int offset = (int) Math.max(0, WeiboCalls.number(form, "offset", 0));
+		int limit = (int) WeiboCalls.number(form, "limit", 20);
+		JSONArray result = new JSONArray();
+		for (int i = offset; i < names.size() && i < offset + limit; i++) {
+			result.put(new JSONObject().put("topic_guid", i + 1).put("topic_name", names.get(i))
+					.put("topic_grade", WeiboCalls.number(form, "topic_grade", 1)).put("time_created", 0)
+					.put("description", "").put("pic", "").put("read_count", counts.get(names.get(i)))
+					.put("list_count", 0).put("interact_count", 0).put("recommend_count", 0)
+					.put("colect_count", 0).put("payattention", 0));
+		}
+		if (result.length() == 0) {
+			return WeiboCalls.success(new JSONObject().put("message", "had not topic"));
+		}
+		return WeiboCalls.success(result);
 	}
 
 	// ---- shake
