@@ -125,7 +125,10 @@ public class DiscoverCalls {
 	/** A post by that user, as the weibo screens publish it. */
 	public void post(String username, String text) {
 		WeiboCalls weibo = WeiboCalls.of(server);
-		weibo.addPost(weibo.findAccount(username), text, null, "");
+		synchronized (weibo) {
+			WeiboCalls.Post post = weibo.addPost(weibo.findAccount(username), text, null, "");
+			weibo.posts.put(post.guid, post);
+		}
 	}
 
 	// ---- hot topics
