@@ -6,7 +6,8 @@
  * listener's prizes), getAward (claiming a prize with its code), QueryScoreMemo and QueryScore
  * (the score rules and a listener's score); and the REST check user.phone_isvalid that the shake
  * screen makes first; and the hot topics (hot.topic), counted from the #topics# of the posts that
- * WeiboCalls holds. The activities and the scores come from the data set discover.json; the
+ * WeiboCalls holds, and the hot hosts (hot.hoster), the hosts (identity 1) with the most fans first.
+ * The activities and the scores come from the data set discover.json; the
  * prizes won are kept in memory. The replies are in the forms that com.galrazo.cn.wsdl.ActivityParser,
  * PrizeResultParser, MyAwardParser, AwardOpParser, com.galrazo.cn.model.ScoreResultParser and
  * ResultParser2.parseVerifyResult read.
@@ -88,6 +89,7 @@ public class DiscoverCalls {
 		server.onSoap("QueryScore", in -> calls.score(in));
 		server.on("/rest/user.phone_isvalid", form -> calls.phoneIsValid(form));
 		server.on("/rest/hot.topic", form -> calls.hotTopics(form));
+		server.on("/rest/hot.hoster", form -> calls.hotHosters(form));
 	}
 
 	/** The part of that server that answers these calls. */
@@ -129,6 +131,56 @@ public class DiscoverCalls {
 			WeiboCalls.Post post = weibo.addPost(weibo.findAccount(username), text, null, "");
 			weibo.posts.put(post.guid, post);
 		}
+	}
+
+	/** Makes that listener a host of the station (identity 1, as the post lists mark hosts). */
+	public void makeHost(String username) {
+		WeiboCalls weibo = WeiboCalls.of(server);
+		synchronized (weibo) {
+			weibo.findAccount(username).identity = 1;
+		}
+	}
+
+	/** The fan follows that user. */
+	public void follow(String fan, String username) {
+		WeiboCalls weibo = WeiboCalls.of(server);
+		synchronized (weibo) {
+			weibo.findAccount(fan).following.add(username);
+		}
+	}
+
+	// ---- hot hosts
+
+	/** The hosts, the most followed first, in the form that FriendParser.parseFriends reads. */
+	private String hotHosters(Map<String, String> form) throws JSONException {
+		WeiboCalls weibo = WeiboCalls.of(server);
+		JSONArray result = new JSONArray();
+		synchronized (weibo) {
+			final Map<WeiboCalls.Account, Integer> fans = new java.util.LinkedHashMap<WeiboCalls.Account, Integer>();
+			for (WeiboCalls.Account account : weibo.accounts.values()) {
+				if (account.identity == 1 && !fans.containsKey(account)) {
+					int count = 0;
+					for (WeiboCalls.Account other : weibo.accounts.values()) {
+						if (other.following.contains(account.username)) {
+							count++;
+						}
+					}
+					fans.put(account, count);
+				}
+			}
+			List<WeiboCalls.Account> hosts = new ArrayList<WeiboCalls.Account>(fans.keySet());
+			java.util.Collections.sort(hosts, (a, b) -> fans.get(b) - fans.get(a));
+			WeiboCalls.Account reader = weibo.accountOfToken(form.get("auth_token"));
+			for (WeiboCalls.Account host : hosts) {
+				result.put(new JSONObject().put("guid", host.guid).put("username", host.username)
+						.put("name", host.name).put("avatar_url", host.avatarUrl)
+						.put("isfriend", reader != null && reader.following.contains(host.username) ? 1 : 0));
+			}
+		}
+		if (result.length() == 0) {
+			return WeiboCalls.success(new JSONObject().put("message", "had not hoster"));
+		}
+		return WeiboCalls.success(result);
 	}
 
 	// ---- hot topics

@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import com.galrazo.cn.discover.hotHostsMain;
 import com.galrazo.cn.discover.hotTopicMain;
 
 import standin.DiscoverCalls;
@@ -55,5 +56,26 @@ public class HotListsTest {
 		View second = list.getAdapter().getView(1, null, list);
 		assertEquals("#路况#", ((TextView) first.findViewById(R.id.item_tag)).getText().toString());
 		assertEquals("#音乐会#", ((TextView) second.findViewById(R.id.item_tag)).getText().toString());
+	}
+
+	@Test
+	public void hotHostsAreTheMostFollowedFirst() throws Exception {
+		DiscoverCalls calls = DiscoverCalls.of(server);
+		String[] fan = calls.signIn("听友小赵", "13800000003");
+		String[] morning = calls.signIn("早间主持", "13800000004");
+		String[] evening = calls.signIn("晚间主持", "13800000005");
+		calls.makeHost(morning[0]);
+		calls.makeHost(evening[0]);
+		calls.follow(fan[0], evening[0]);
+		FoundMain found = FoundMainTest.openDiscover();
+		shadowOf(found.menuList).populateItems();
+		Intent next = FoundMainTest.clickItem(found, 8);
+		hotHostsMain hot = Robolectric.buildActivity(hotHostsMain.class, next).setup().get();
+		ListView list = (ListView) hot.findViewById(R.id.hosts_list);
+		assertTrue(AppRun.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2, 10000));
+		View first = list.getAdapter().getView(0, null, list);
+		View second = list.getAdapter().getView(1, null, list);
+		assertEquals("晚间主持", ((TextView) first.findViewById(R.id.host_name)).getText().toString());
+		assertEquals("早间主持", ((TextView) second.findViewById(R.id.host_name)).getText().toString());
 	}
 }
