@@ -7,6 +7,7 @@
  * (the score rules and a listener's score); and the REST check user.phone_isvalid that the shake
  * screen makes first; and the hot topics (hot.topic), counted from the #topics# of the posts that
  * WeiboCalls holds, and the hot hosts (hot.hoster), the hosts (identity 1) with the most fans first.
+ * and the hot posts (hot.wire), the posts with the most comments, reposts and praise first.
  * The activities and the scores come from the data set discover.json; the
  * prizes won are kept in memory. The replies are in the forms that com.galrazo.cn.wsdl.ActivityParser,
  * PrizeResultParser, MyAwardParser, AwardOpParser, com.galrazo.cn.model.ScoreResultParser and
@@ -90,6 +91,7 @@ public class DiscoverCalls {
 		server.on("/rest/user.phone_isvalid", form -> calls.phoneIsValid(form));
 		server.on("/rest/hot.topic", form -> calls.hotTopics(form));
 		server.on("/rest/hot.hoster", form -> calls.hotHosters(form));
+		server.on("/rest/hot.wire", form -> calls.hotWires(form));
 	}
 
 	/** The part of that server that answers these calls. */
@@ -124,12 +126,34 @@ public class DiscoverCalls {
 		scores.put(username, score);
 	}
 
-	/** A post by that user, as the weibo screens publish it. */
-	public void post(String username, String text) {
+	/** A post by that user, as the weibo screens publish it; its guid. */
+	public int post(String username, String text) {
 		WeiboCalls weibo = WeiboCalls.of(server);
 		synchronized (weibo) {
 			WeiboCalls.Post post = weibo.addPost(weibo.findAccount(username), text, null, "");
 			weibo.posts.put(post.guid, post);
+			return post.guid;
+		}
+	}
+
+	// ---- hot posts
+
+	/** The posts, the most commented, reposted and praised first, in the form StatusParser reads. */
+	private String hotWires(Map<String, String> form) throws JSONException {
+		WeiboCalls weibo = WeiboCalls.of(server);
+		synchronized (weibo) {
+			List<WeiboCalls.Post> list = new ArrayList<WeiboCalls.Post>(weibo.posts.values());
+			java.util.Collections.reverse(list);
+			java.util.Collections.sort(list, (a, b) -> (b.commentCount + b.repostCount + b.recommendCount)
+					- (a.commentCount + a.repostCount + a.recommendCount));
+			WeiboCalls.Account reader = weibo.accountOfToken(form.get("auth_token"));
+			int offset = (int) Math.max(0, WeiboCalls.number(form, "offset", 0));
+			int limit = (int) WeiboCalls.number(form, "limit", 20);
+			JSONArray result = new JSONArray();
+			for (int i = offset; i < list.size() && i < offset + limit; i++) {
+				result.put(weibo.postJson(list.get(i), reader, false));
+			}
+			return WeiboCalls.success(result);
 		}
 	}
 
