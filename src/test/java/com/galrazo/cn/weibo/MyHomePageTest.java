@@ -160,4 +160,30 @@ public class MyHomePageTest {
 		assertTrue(AppRun.idleUntil(() -> "未绑定".equals(text(page, R.id.sinaBindView)), 15000));
 		assertNull(people.binding(me, "sina"));
 	}
+
+	@Test
+	public void aWeChatAccountBoundToAnotherUserIsMovedHereWhenConfirmed() throws Exception {
+		RuntimeEnvironment.getApplication().getSharedPreferences("standin_umeng", Context.MODE_PRIVATE).edit()
+				.putString("install_id", "0123456789abcdef0123456789abcdef").commit();
+		String other = accounts.addAccount("听众老王", "secret3", "13700000003", "wang@example.com");
+		MyHomePage page = openMyHome();
+		String myToken = com.galrazo.radio.MyApp.loginName;
+		com.galrazo.cn.model2.ContactInfo info = null;
+		final Object[] result = new Object[1];
+		new HttpTask().asyncRequestPair("13700000003", "secret3", r -> result[0] = r);
+		assertTrue(AppRun.idleUntil(() -> result[0] != null, 15000));
+		info = (com.galrazo.cn.model2.ContactInfo) result[0];
+		assertTrue(new HttpTask().bindLogin(other, 3, "weixin_0123456789abcdef", "老王", "", info.getAddress()).getEnabled());
+		com.galrazo.radio.MyApp.userId = me;
+		com.galrazo.radio.MyApp.loginName = myToken;
+
+		page.findViewById(R.id.weixinItem).performClick();
+		assertTrue(AppRun.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+				&& !(ShadowDialog.getLatestDialog() instanceof android.app.ProgressDialog)
+				&& ShadowDialog.getLatestDialog().isShowing(), 15000));
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		assertTrue(AppRun.idleUntil(() -> people.binding(me, "weixin") != null, 15000));
+		assertNull(people.binding(other, "weixin"));
+		assertTrue(AppRun.idleUntil(() -> !"未绑定".equals(text(page, R.id.weixinBindView)), 15000));
+	}
 }
