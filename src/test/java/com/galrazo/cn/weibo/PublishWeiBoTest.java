@@ -33,6 +33,7 @@ import com.galrazo.radio.AppRun;
 import com.galrazo.radio.MyApp;
 import com.galrazo.radio.R;
 import com.galrazo.radio.RadioStation;
+import com.galrazo.radio.WeiBoMain;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -64,8 +65,12 @@ public class PublishWeiBoTest {
 	}
 
 	/** The publish screen as the weibo section's publish button opens it. */
-	private PublishWeiBo openPublish(RadioStation station) {
-		return Robolectric.buildActivity(PublishWeiBo.class, new Intent(station, PublishWeiBo.class)).setup().get();
+	private PublishWeiBo openPublish(RadioStation station) throws Exception {
+		WeiBoMain weibo = Robolectric.buildActivity(WeiBoMain.class, new Intent(station, WeiBoMain.class)).setup().get();
+		weibo.findViewById(R.id.weibo_publish).performClick();
+		Intent open = AppRun.nextStarted(weibo, 5000);
+		assertEquals(PublishWeiBo.class.getName(), open.getComponent().getClassName());
+		return Robolectric.buildActivity(PublishWeiBo.class, MediaRun.delivered(open)).setup().get();
 	}
 
 	@Test
