@@ -7,12 +7,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import com.galrazo.cn.database.AppDatabase;
@@ -47,8 +52,8 @@ public class PushNotifierTest {
 
 		Notification notification = notification(12);
 		assertEquals("有新的系统通知", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
-		assertEquals(SystemNotification.class.getName(),
-				shadowOf(notification.contentIntent).getSavedIntent().getComponent().getClassName());
+		Intent opens = shadowOf(notification.contentIntent).getSavedIntent();
+		assertEquals(SystemNotification.class.getName(), opens.getComponent().getClassName());
 		AppDatabase db = new AppDatabase(run.station);
 		assertEquals(1, db.getSystemNotifiesByType(4).size());
 		assertEquals(7001, db.getSystemNotifiesByType(4).get(0).getNotifyId());
@@ -56,18 +61,17 @@ public class PushNotifierTest {
 	}
 
 	@Test
-	public void aPushedGreetingIsKeptAndItsNotificationOpensTheGreetings() throws Exception {
+	public void aPushedGreetingShowsInTheGreetings() throws Exception {
 		run.start();
 		run.chat().push(run.me, 0x12, "{\"id\":3001,\"username\":\"user300\",\"name\":\"小张\","
 				+ "\"url\":\"\",\"validation\":\"一起听歌吧\"}");
 
 		Notification notification = notification(12);
 		assertEquals("有新的小伙伴跟您打招呼啦~", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
-		assertEquals(sayHelloFriends.class.getName(),
-				shadowOf(notification.contentIntent).getSavedIntent().getComponent().getClassName());
-		AppDatabase db = new AppDatabase(run.station);
-		assertEquals(1, db.getHelloMen(run.me).size());
-		db.closeDatabase();
+		Intent opens = shadowOf(notification.contentIntent).getSavedIntent();
+		assertEquals(sayHelloFriends.class.getName(), opens.getComponent().getClassName());
+		sayHelloFriends greetings = Robolectric.buildActivity(sayHelloFriends.class, opens).setup().get();
+		assertTrue(shows((ListView) greetings.findViewById(R.id.friendList), "小张"));
 	}
 
 	@Test
@@ -84,6 +88,35 @@ public class PushNotifierTest {
 		AppDatabase db = new AppDatabase(chat);
 		assertEquals(1, db.getImMessages(run.friend, run.me).size());
 		db.closeDatabase();
+	}
+
+	// Whether a row of the list shows the text, once the list has rows.
+	private static boolean shows(ListView list, String text) throws InterruptedException {
+		return AppRun.idleUntil(() -> {
+			if (list.getAdapter() == null) {
+				return false;
+			}
+			for (int i = 0; i < list.getAdapter().getCount(); i++) {
+				if (holds(list.getAdapter().getView(i, null, list), text)) {
+					return true;
+				}
+			}
+			return false;
+		}, 10000);
+	}
+
+	private static boolean holds(View view, String text) {
+		if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
+			return true;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				if (holds(((ViewGroup) view).getChildAt(i), text)) {
+					return true;
+				}
+			}
+		}
+		return false;
 	}
 
 	private Notification notification(int id) throws InterruptedException {
