@@ -1,6 +1,7 @@
 package com.galrazo.radio;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -51,6 +52,7 @@ public class RadioMain extends Activity {
 		channelList = (ListView) findViewById(R.id.channel_list);
 		adapter = new ChannelAdapter(this);
 		channelList.setAdapter(adapter);
+		channelList.setOnItemClickListener(new ProgramItemClickListener(this));
 
 		adPager = (ViewPager) findViewById(R.id.ad_pager);
 		initAds();
@@ -253,7 +255,9 @@ public class RadioMain extends Activity {
 			holder.playButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					if (isPlaying(position)) {
+					if (isPlaying(position) && MyApp.recording) {
+						new TrafficStopDialog().show();
+					} else if (isPlaying(position)) {
 						stopChannel();
 					} else {
 						playChannel(position);
@@ -283,6 +287,25 @@ public class RadioMain extends Activity {
 			intent.putExtra("current_program_name", item.getName());
 			intent.putExtra("MSG", 1);
 			new Thread(new ServiceStartRunnable(this, intent)).start();
+		}
+
+		/**
+		 * Asks before stopping while the traffic report service records: its confirm stops that
+		 * service and the playing.
+		 */
+		class TrafficStopDialog {
+			final ChannelAdapter channelAdapter = ChannelAdapter.this;
+
+			void show() {
+				new AlertDialog.Builder(radioMain).setTitle("提示").setMessage("正在进行路况播报，停止收听将同时停止路况播报，确定停止吗？")
+						.setPositiveButton("确定", new TrafficStopConfirmListener(this))
+						.setNegativeButton("取消", new DialogCancelListener(this)).show();
+			}
+
+			final void stopPlayback() {
+				stopChannel();
+				notifyDataSetChanged();
+			}
 		}
 
 		/** Stops the live playing and the service. */

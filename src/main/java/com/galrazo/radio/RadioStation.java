@@ -44,13 +44,16 @@ public class RadioStation extends ActivityGroup implements RadioGroup.OnCheckedC
 	/** The section behind a tab, or null while that section is not part of the app. */
 	private Intent sectionIntent(int tabId) {
 		if (tabId == R.id.tab_radio) {
-			return new Intent(this, RadioMain.class);
+			return new Intent(this, NewRadioMain.class);
 		}
 		if (tabId == R.id.tab_found) {
 			return new Intent(this, FoundMain.class);
 		}
 		if (tabId == R.id.tab_friend) {
 			return new Intent(this, FriendMain.class);
+		}
+		if (tabId == R.id.tab_more) {
+			return new Intent(this, MoreSetting.class);
 		}
 		return null;
 	}

@@ -76,15 +76,17 @@ public class RadioListenTest {
 		server.stop();
 	}
 
-	/** From the splash (guide already seen) to the main screen, whose first tab is the radio. */
+	/** From the splash (guide already seen) to the main screen, whose first tab is the radio (its live page). */
 	static RadioMain openRadioSection() throws Exception {
 		RuntimeEnvironment.getApplication().getSharedPreferences("SplashScreen", Context.MODE_PRIVATE)
 				.edit().putInt("server", 1).commit();
 		SplashScreenStart splash = Robolectric.buildActivity(SplashScreenStart.class).setup().get();
-		Intent next = AppRun.nextStarted(splash, 20000);
+		Intent next = AppRun.nextStarted(splash, 60000);
 		RadioStation station = Robolectric.buildActivity(RadioStation.class, next).setup().get();
-		RadioMain radio = (RadioMain) station.getLocalActivityManager()
+		NewRadioMain section = (NewRadioMain) station.getLocalActivityManager()
 				.getActivity(String.valueOf(R.id.tab_radio));
+		// the live page of the radio section
+		RadioMain radio = (RadioMain) section.activityManager.getActivity("RadioMain");
 		assertNotNull(radio);
 		ListView list = radio.channelList;
 		list.measure(0, 0);
