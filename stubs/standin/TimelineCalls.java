@@ -120,11 +120,11 @@ public class TimelineCalls {
 		}
 	}
 
-	/** Whether a post's id lies in the range asked for (sinceID below, maxID at most; 0 or less is no bound). */
+	/** Whether a post's id lies in the range asked for (above sinceID, below maxID; 0 or less is no bound). */
 	private static boolean inRange(int guid, Map<String, String> form) {
 		long sinceId = WeiboCalls.number(form, "sinceID", 0);
 		long maxId = WeiboCalls.number(form, "maxID", 0);
-		return !(sinceId > 0 && guid <= sinceId) && !(maxId > 0 && guid > maxId);
+		return !(sinceId > 0 && guid <= sinceId) && !(maxId > 0 && guid >= maxId);
 	}
 
 	/** The text of a post names the user (@nickname or @username). */

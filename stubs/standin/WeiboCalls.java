@@ -249,7 +249,7 @@ public class WeiboCalls {
 		return success(new JSONObject().put("success", "true"));
 	}
 
-	/** The posts of the list asked for (context all, user, focus or friends), newest first. */
+	/** The posts of the list asked for (context all, user, focus or friends), newest first: newer than sinceID, older than maxID (the last one shown, which the app appends after). */
 	synchronized String getPosts(Map<String, String> form) throws JSONException {
 		Account reader = accountOfToken(form.get("auth_token"));
 		if (reader == null) {
@@ -273,7 +273,7 @@ public class WeiboCalls {
 					&& (user == null || !user.following.contains(post.owner.username))) {
 				continue;
 			}
-			if ((sinceId > 0 && post.guid <= sinceId) || (maxId > 0 && post.guid > maxId)) {
+			if ((sinceId > 0 && post.guid <= sinceId) || (maxId > 0 && post.guid >= maxId)) {
 				continue;
 			}
 			list.add(post);

@@ -926,7 +926,7 @@ public class PersonHome extends Activity implements OnGestureListener
         	holder.likeLayout.setOnClickListener(new WeiboActionClickListener(this, status, position));
         }
         
-        private void deleteStatus(int position, int weiboType, long statusId, DialogInterface dialog)
+        void deleteStatus(int position, int weiboType, long statusId, DialogInterface dialog)
         {
         	if(weiboType == 1)
         	{
