@@ -46,6 +46,9 @@ public class RadioStation extends ActivityGroup implements RadioGroup.OnCheckedC
 		if (tabId == R.id.tab_radio) {
 			return new Intent(this, NewRadioMain.class);
 		}
+		if (tabId == R.id.tab_weibo) {
+			return new Intent(this, WeiBoMain.class);
+		}
 		if (tabId == R.id.tab_found) {
 			return new Intent(this, FoundMain.class);
 		}
