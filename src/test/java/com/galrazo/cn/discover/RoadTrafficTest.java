@@ -1,0 +1,146 @@
+package com.galrazo.cn.discover;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.ToggleButton;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+
+import com.galrazo.cn.database.ShopItem;
+import com.galrazo.cn.gallery.MediaRun;
+import com.galrazo.cn.gallery.app.GalleryPickerActivity;
+import com.galrazo.cn.weibologin.WeiBoLogin;
+import com.galrazo.radio.AppRun;
+import com.galrazo.radio.FoundMain;
+import com.galrazo.radio.MyApp;
+import com.galrazo.radio.R;
+import com.galrazo.radio.RadioStation;
+import com.galrazo.radio.SplashScreenStart;
+
+import standin.AccountCalls;
+import standin.StandInServer;
+import standin.WritingCalls;
+
+/** Road traffic from the discover tab: a report with a photo, seen on the map and in the list. */
+@RunWith(RobolectricTestRunner.class)
+public class RoadTrafficTest {
+
+	private StandInServer server;
+
+	@Before
+	public void setUp() throws Exception {
+		AppRun.newProcess();
+		server = AppRun.startServer();
+		RuntimeEnvironment.getApplication().getSharedPreferences("SplashScreen", Context.MODE_PRIVATE)
+				.edit().putInt("server", 1).commit();
+		shadowOf(locationManager()).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	static LocationManager locationManager() {
+		return (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+	}
+
+	/** The phone's position, as its location provider reports it. */
+	static void moveTo(double latitude, double longitude) {
+		Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+		fix.setLatitude(latitude);
+		fix.setLongitude(longitude);
+		fix.setTime(System.currentTimeMillis());
+		shadowOf(locationManager()).simulateLocation(fix);
+	}
+
+	/** From the start to the traffic map, the first item of the discover tab. */
+	static realTimeTraffic openMap() throws Exception {
+		SplashScreenStart splash = Robolectric.buildActivity(SplashScreenStart.class).setup().get();
+		Intent main = AppRun.nextStarted(splash, 20000);
+		RadioStation station = Robolectric.buildActivity(RadioStation.class, main).setup().get();
+		station.findViewById(R.id.tab_found).performClick();
+		FoundMain found = (FoundMain) station.getLocalActivityManager().getCurrentActivity();
+		ListView items = (ListView) found.findViewById(R.id.found_menu_list);
+		shadowOf(items).populateItems();
+		items.performItemClick(items.getChildAt(0), 0, 0);
+		Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		return Robolectric.buildActivity(realTimeTraffic.class, open).setup().get();
+	}
+
+	@Test
+	public void aReportWithAPhotoShowsOnTheMapAndInTheList() throws Exception {
+		String username = AccountCalls.of(server).addAccount("听众小王", "secret1", "13900000001", "wang@example.com");
+		MediaRun.install();
+		File picture = MediaRun.addPicture("DCIM/Camera", "IMG_1.jpg", 64, 48);
+		realTimeTraffic map = openMap();
+		moveTo(30.27, 120.15);
+
+		// Reporting needs a login: the login screen first, then the report screen.
+		map.findViewById(R.id.zoom_in_button).performClick();
+		Intent gate = AppRun.nextStarted(map, 5000);
+		assertEquals(WeiBoLogin.class.getName(), gate.getComponent().getClassName());
+		WeiBoLogin login = Robolectric.buildActivity(WeiBoLogin.class, gate).setup().get();
+		((EditText) login.findViewById(R.id.account_input)).setText("13900000001");
+		((EditText) login.findViewById(R.id.password_input)).setText("secret1");
+		login.findViewById(R.id.login_button).performClick();
+		final Intent[] next = new Intent[1];
+		assertTrue(AppRun.idleUntil(() -> (next[0] = shadowOf(login).getNextStartedActivity()) != null
+				&& MyApp.currentStation != null, 20000));
+		trafficReport report = Robolectric.buildActivity(trafficReport.class, next[0]).setup().get();
+		moveTo(30.27, 120.15);
+
+		report.findViewById(R.id.ImageButton3).performClick();
+		report.findViewById(R.id.westToEast).performClick();
+		report.findViewById(R.id.locateButton).performClick();
+		ShadowActivity.IntentForResult pick = shadowOf(report).getNextStartedActivityForResult();
+		GalleryPickerActivity picker = Robolectric.buildActivity(GalleryPickerActivity.class, MediaRun.delivered(pick.intent)).setup().get();
+		GridView grid = (GridView) picker.findViewById(R.id.media_grid);
+		assertTrue(AppRun.idleUntil(() -> grid.getAdapter().getCount() == 2 && grid.getChildCount() == 2, 5000));
+		((ToggleButton) grid.getChildAt(1).findViewById(R.id.grid_item_check)).performClick();
+		picker.findViewById(R.id.confirm_button).performClick();
+		MediaRun.returnResult(picker, report, pick.requestCode);
+		String text = report.reportInput.getText().toString();
+		assertTrue(text, text.endsWith("由西向东，道路拥堵，【图片：1/9】"));
+		report.findViewById(R.id.photo_layout).performClick();
+		assertTrue(AppRun.idleUntil(report::isFinishing, 30000));
+		assertEquals("路况信息发布成功,奖励5积分", ShadowToast.getTextOfLatestToast());
+
+		// Back on the map, the report is a marker at the place reported.
+		realTimeTraffic map2 = Robolectric.buildActivity(realTimeTraffic.class, AppRun.nextStarted(report, 5000)).setup().get();
+		moveTo(30.27, 120.15);
+		assertTrue(AppRun.idleUntil(() -> map2.trafficList != null && map2.trafficList.size() == 1
+				&& !map2.map.getMapScreenMarkers().isEmpty(), 10000));
+		ShopItem shown = map2.trafficList.get(0);
+		assertEquals(30.27, shown.getOriginalPrice(), 0.0001);
+		assertEquals(120.15, shown.getPrice(), 0.0001);
+		assertEquals(3, shown.getLevelIndex());
+		assertEquals(username, shown.getName());
+		assertEquals(text, shown.getExtra());
+		assertTrue(Arrays.equals(Files.readAllBytes(picture.toPath()), WritingCalls.uploaded(shown.getUnit())));
+	}
+}
