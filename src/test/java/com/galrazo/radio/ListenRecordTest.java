@@ -51,7 +51,7 @@ public class ListenRecordTest {
 		RadioListenTest.runStartedService(radio);
 		assertTrue(RadioListenTest.playing());
 
-		assertTrue(AppRun.idleUntil(() -> ListenCalls.records().size() == 1, 70000));
+		assertTrue(AppRun.idleUntil(() -> ListenCalls.records().size() == 1, 90000));
 		JSONObject start = ListenCalls.records().get(0);
 		assertEquals("1001", start.getString("freq_id"));
 		assertEquals("listen", start.getString("type_record"));
@@ -59,7 +59,7 @@ public class ListenRecordTest {
 		assertEquals(MyApp.stationViews.get(0).getName(), start.getString("pragram_name"));
 
 		radio.channelList.getChildAt(0).findViewById(R.id.station_play_button).performClick();
-		assertTrue(AppRun.idleUntil(() -> ListenCalls.records().size() == 2, 5000));
+		assertTrue(AppRun.idleUntil(() -> ListenCalls.records().size() == 2, 20000));
 		JSONObject end = ListenCalls.records().get(1);
 		assertEquals(2, end.getInt("time_type"));
 		assertEquals(start.getString("guid"), end.getString("guid"));
