@@ -19,6 +19,7 @@ import org.robolectric.annotation.Config;
 
 import com.galrazo.cn.discover.MyGift;
 import com.galrazo.cn.discover.sayHelloFriends;
+import com.galrazo.cn.tipoff.app.TipOffMainActivity;
 import com.galrazo.cn.weibo.PersonHome;
 import com.galrazo.cn.weibologin.PasswordCipher;
 import com.galrazo.cn.weibologin.WeiBoLogin;
@@ -73,6 +74,7 @@ public class MoreSettingTest {
 		assertEquals(WeiBoLogin.class.getName(), opens(more, R.id.more_say_hello_row));
 		assertEquals(MySubscribe.class.getName(), opens(more, R.id.more_subscribe_row));
 		assertEquals(Setting.class.getName(), opens(more, R.id.more_setting_row));
+		assertEquals(TipOffMainActivity.class.getName(), opens(more, R.id.more_feedback_row));
 
 		// the login saved on this phone, as the login screen leaves it, signs in again
 		RuntimeEnvironment.getApplication().getSharedPreferences("weibo_user_info", 0).edit()
