@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -32,12 +33,14 @@ import org.robolectric.shadows.ShadowToast;
 
 import com.galrazo.cn.database.ShopItem;
 import com.galrazo.cn.gallery.MediaRun;
+import com.galrazo.cn.wsdl.WebServiceClient;
 import com.galrazo.cn.gallery.app.GalleryPickerActivity;
 import com.galrazo.cn.weibologin.WeiBoLogin;
 import com.galrazo.radio.AppRun;
 import com.galrazo.radio.FoundMain;
 import com.galrazo.radio.MyApp;
 import com.galrazo.radio.R;
+import com.galrazo.radio.RadioService;
 import com.galrazo.radio.RadioStation;
 import com.galrazo.radio.SplashScreenStart;
 
@@ -142,5 +145,36 @@ public class RoadTrafficTest {
 		assertEquals(username, shown.getName());
 		assertEquals(text, shown.getExtra());
 		assertTrue(Arrays.equals(Files.readAllBytes(picture.toPath()), WritingCalls.uploaded(shown.getUnit())));
+	}
+
+	@Test
+	public void aReportsDetailPlaysItsVoiceThroughRadioService() throws Exception {
+		MediaRun.install();
+		realTimeTraffic map = openMap();
+		// Another listener's report with a voice clip, as trafficReport sends it.
+		String voice = "http://127.0.0.1:" + server.port() + "/voice/report1.amr";
+		server.on("/voice/report1.amr", form -> "#!AMR\n0123456789");
+		assertNotNull(new WebServiceClient().insertRoadInfo("2001", "文三路", "120.15,30.27", "0", "01", "03", voice,
+				"文三路，由西向东，道路拥堵，【语音：5″】", "听众小李", "13900000002", "li@example.com"));
+		moveTo(30.27, 120.15);
+		assertTrue(AppRun.idleUntil(() -> map.trafficList != null && map.trafficList.size() == 1
+				&& !map.map.getMapScreenMarkers().isEmpty(), 10000));
+
+		// The marker's info window opens the report's detail.
+		View window = map.getInfoWindow(map.map.getMapScreenMarkers().get(0));
+		window.findViewById(R.id.info_name).performClick();
+		Intent open = AppRun.nextStarted(map, 5000);
+		assertEquals(MoreTraffic.class.getName(), open.getComponent().getClassName());
+		MoreTraffic detail = Robolectric.buildActivity(MoreTraffic.class, open).setup().get();
+		assertEquals("文三路，由西向东，道路拥堵，【语音：5″】", ((TextView) detail.findViewById(R.id.traffic_title)).getText().toString());
+
+		// Its voice clip plays through RadioService.
+		detail.findViewById(R.id.traffic_voice_layout).performClick();
+		Intent play;
+		do {
+			play = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+			assertNotNull(play);
+		} while (!RadioService.class.getName().equals(play.getComponent().getClassName()));
+		assertEquals(voice, play.getStringExtra("voice_url"));
 	}
 }
