@@ -177,4 +177,37 @@ public class RoadTrafficTest {
 		} while (!RadioService.class.getName().equals(play.getComponent().getClassName()));
 		assertEquals(voice, play.getStringExtra("voice_url"));
 	}
+
+	@Test
+	public void theListShowsTheReportsAroundThePosition() throws Exception {
+		realTimeTraffic map = openMap();
+		assertNotNull(new WebServiceClient().insertRoadInfo("2001", "文三路", "120.15,30.27", "0", "01", "03", "0",
+				"文三路，由西向东，道路拥堵", "听众小李", "13900000002", "li@example.com"));
+		assertNotNull(new WebServiceClient().insertRoadInfo("2002", "南京路", "121.47,31.23", "0", "01", "03", "0",
+				"南京路，由东向西，道路畅通", "听众小张", "13900000003", "zhang@example.com"));
+		// The read-out service, started from the map, keeps the position the list is around.
+		map.findViewById(R.id.anim_button).performClick();
+		final Intent[] service = new Intent[1];
+		assertTrue(AppRun.idleUntil(() -> {
+			Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+			if (started != null && TrafficReportService.class.getName().equals(started.getComponent().getClassName())) {
+				service[0] = started;
+			}
+			return service[0] != null;
+		}, 10000));
+		Robolectric.buildService(TrafficReportService.class, service[0]).create().startCommand(0, 1);
+		moveTo(30.27, 120.15);
+		assertTrue(AppRun.idleUntil(() -> MyApp.longitude != 0, 10000));
+
+		map.findViewById(R.id.refresh_button).performClick();
+		Intent open = AppRun.nextStarted(map, 5000);
+		showTraffic list = Robolectric.buildActivity(showTraffic.class, open).setup().get();
+		ListView rows = (ListView) list.findViewById(R.id.trafficList);
+		assertTrue(AppRun.idleUntil(() -> {
+			shadowOf(rows).populateItems();
+			return rows.getChildCount() > 0 && "文三路，由西向东，道路拥堵".equals(
+					((TextView) rows.getChildAt(0).findViewById(R.id.trafficTitle)).getText().toString());
+		}, 10000));
+		assertEquals(1, rows.getAdapter().getCount());
+	}
 }
