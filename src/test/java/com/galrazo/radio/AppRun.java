@@ -57,6 +57,7 @@ public final class AppRun {
 		MyApp.muted = false;
 		MyApp.loginChecked = false;
 		MyApp.autoLoadIntegral = false;
+		MyApp.recording = false;
 		com.galrazo.cn.weibo.ImageCache.instance = null;
 		Field instance = ProgramSyncManager.class.getDeclaredField("instance");
 		instance.setAccessible(true);

@@ -102,7 +102,9 @@ public class PasswordResetTest {
 		WeiBoLoginTest.type(forgot, R.id.emailInput, "13900000009");
 		forgot.findViewById(R.id.sendButton).performClick();
 
-		assertTrue(AppRun.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 20000));
+		// a loading dialog may come first: wait for the registration offer
+		assertTrue(AppRun.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null && String.valueOf(
+				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()).contains("尚未被使用"), 20000));
 		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
 		assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()
 				.contains("13900000009 尚未被使用"));
