@@ -7,7 +7,7 @@ import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 /**
- * Watches the load of a hot post's picture: a failed load hides it.
+ * Watches the load of a hot post's picture or reposted picture: a failed load hides it.
  */
 class ThumbLoadingListener implements ImageLoadingListener {
 	final hotWeiboMain.WeiboListAdapter adapter;

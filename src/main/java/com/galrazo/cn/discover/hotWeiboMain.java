@@ -1059,7 +1059,7 @@ public class hotWeiboMain extends Activity {
 						imageLoader.displayImage(retweetThumbnail,
 								holder.retweetThumbnail,
 								buildDisplayOptions(1),
-								new RetweetThumbLoadingListener(this));
+								new ThumbLoadingListener(this));
 						holder.retweetThumbnail
 								.setOnClickListener(new OpenRetweetImageClick(
 										this, position));
