@@ -53,7 +53,7 @@ public class VoiceRecorder extends Thread implements Runnable {
 	private boolean cancelled;// 标示是否取消上传
 	private long startTime;// 录制开始时间
 	private long stopTime;// 录制结束时间
-	private long duration;// 录制持续时间
+	private volatile long duration;// 录制持续时间
 	private boolean keepRecording = true;// 录制标示
 	private DataOutputStream fileOut;// 临时保存的文件流
 	private File outputFile;// 临时保存的文件名
@@ -62,7 +62,7 @@ public class VoiceRecorder extends Thread implements Runnable {
 	private long pauseTime = 0;// 停止录制后的当前时刻
 	private long silenceStart = 0;// 开始读取音频的时刻
 	private long currentTime = 0;// 当前时刻
-	private long silenceDuration = 0;// 已录制时长
+	private volatile long silenceDuration = 0;// 已录制时长
 	private long nowTime = 0;// 当前时刻
 	private String serverResponse = "0";// 发送声音返回码
 	private Handler handler;// 处理声音录制界面显示

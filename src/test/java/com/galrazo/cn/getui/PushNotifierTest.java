@@ -58,6 +58,14 @@ public class PushNotifierTest {
 		assertEquals(1, db.getSystemNotifiesByType(4).size());
 		assertEquals(7001, db.getSystemNotifiesByType(4).get(0).getNotifyId());
 		db.closeDatabase();
+		SystemNotification notices = Robolectric.buildActivity(SystemNotification.class, opens).setup().get();
+		ListView list = (ListView) notices.findViewById(R.id.system_notify_list_view);
+		assertTrue(shows(list, "早间新闻改到七点"));
+		// one more while the notices are in front: no notification, the row is added at once
+		manager().cancelAll();
+		run.chat().push(run.me, 4, "{\"id\":7002,\"type\":1,\"main\":{\"title\":\"路况\",\"text\":\"南湖大路施工\"}}");
+		assertTrue(shows(list, "南湖大路施工"));
+		assertEquals(null, shadowOf(manager()).getNotification(12));
 	}
 
 	@Test
@@ -119,10 +127,12 @@ public class PushNotifierTest {
 		return false;
 	}
 
+	private NotificationManager manager() {
+		return (NotificationManager) run.station.getSystemService(Context.NOTIFICATION_SERVICE);
+	}
+
 	private Notification notification(int id) throws InterruptedException {
-		NotificationManager manager = (NotificationManager) run.station
-				.getSystemService(Context.NOTIFICATION_SERVICE);
-		assertTrue(AppRun.idleUntil(() -> shadowOf(manager).getNotification(id) != null, 10000));
-		return shadowOf(manager).getNotification(id);
+		assertTrue(AppRun.idleUntil(() -> shadowOf(manager()).getNotification(id) != null, 10000));
+		return shadowOf(manager()).getNotification(id);
 	}
 }

@@ -6,16 +6,28 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ClipboardManager;
+import android.content.ContentUris;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Environment;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.After;
@@ -24,14 +36,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import com.galrazo.cn.database.AppDatabase;
+import com.galrazo.cn.gallery.MediaRun;
 import com.galrazo.radio.AppRun;
+import com.galrazo.radio.MyApp;
 import com.galrazo.radio.R;
 
 import standin.ChatCalls;
+import standin.WritingCalls;
 
-/** The chat with a friend: sending, receiving, deleting and copying messages. */
+/** The chat with a friend: sending text, pictures and voice, receiving, deleting and copying messages. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatMainWeixinTest {
 
@@ -103,7 +120,7 @@ public class ChatMainWeixinTest {
 	}
 
 	@Test
-	public void aMessageIsCopiedAndDeleted() throws Exception {
+	public void aMessageIsSharedCopiedAndDeleted() throws Exception {
 		run.start();
 		ChatMainWeixin chat = run.openChat();
 		((EditText) chat.findViewById(R.id.input_edit)).setText("复制这一句");
@@ -111,14 +128,16 @@ public class ChatMainWeixinTest {
 		assertTrue(ChatRun.rows(chat, 1));
 
 		// long press: share, copy, delete
-		chat.messageList.getAdapter().getView(0, null, chat.messageList).findViewById(R.id.content_text)
-				.performLongClick();
+		row(chat, 0).findViewById(R.id.content_text).performLongClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		assertTrue(AppRun.idleUntil(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast()), 5000));
+
+		row(chat, 0).findViewById(R.id.content_text).performLongClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
 		ClipboardManager clipboard = (ClipboardManager) chat.getSystemService(Context.CLIPBOARD_SERVICE);
 		assertEquals("复制这一句", clipboard.getText().toString());
 
-		chat.messageList.getAdapter().getView(0, null, chat.messageList).findViewById(R.id.content_text)
-				.performLongClick();
+		row(chat, 0).findViewById(R.id.content_text).performLongClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
 		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
 		confirm.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
@@ -126,6 +145,88 @@ public class ChatMainWeixinTest {
 		AppDatabase db = new AppDatabase(chat);
 		assertEquals(0, db.getImMessages(run.friend, run.me).size());
 		db.closeDatabase();
+	}
+
+	@Test
+	public void aPictureFromTheGalleryIsUploadedAndSent() throws Exception {
+		MediaRun.install();
+		MediaRun.addPicture("DCIM/Camera", "IMG_1.jpg", 64, 48);
+		run.start();
+		ChatMainWeixin chat = run.openChat();
+		// the send button with nothing typed offers the picture sources
+		chat.findViewById(R.id.voice_button).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		Intent pick = shadowOf(chat).getNextStartedActivityForResult().intent;
+		assertEquals(Intent.ACTION_PICK, pick.getAction());
+		shadowOf(chat).receiveResult(pick, Activity.RESULT_OK,
+				new Intent().setData(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 1)));
+
+		assertTrue(ChatRun.rows(chat, 1));
+		assertTrue(AppRun.idleUntil(() -> run.chat().messagesTo(run.friend).size() == 1, 20000));
+		String address = run.chat().messagesTo(run.friend).get(0).parts().get(0);
+		// the server keeps the picture as ImageSender sends it (compressed)
+		assertTrue(WritingCalls.uploaded(address).length > 0);
+		assertTrue(AppRun.idleUntil(() -> chat.messages.get(0).getType() == 0, 10000));
+	}
+
+	@Test
+	public void aVoiceClipIsRecordedUploadedAndSent() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		run.start();
+		ChatMainWeixin chat = run.openChat();
+		chat.findViewById(R.id.emoticon_button).performClick();
+		// held down for a second and a half, let go where it was pressed
+		View hold = chat.findViewById(R.id.keyboard_button);
+		long down = SystemClock.uptimeMillis();
+		hold.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, 30, 0));
+		Thread.sleep(1500);
+		hold.dispatchTouchEvent(MotionEvent.obtain(down, down + 1500, MotionEvent.ACTION_UP, 10, 30, 0));
+
+		assertTrue(ChatRun.rows(chat, 1));
+		assertTrue(AppRun.idleUntil(() -> run.chat().messagesTo(run.friend).size() == 1, 20000));
+		// the voice part: the file's address and the clip's length
+		String[] voice = run.chat().messagesTo(run.friend).get(0).parts().get(0).split(",");
+		assertTrue(voice[0].endsWith(".amr"));
+		assertTrue(Long.parseLong(voice[1]) >= 1500);
+		File clip = new File(Environment.getExternalStorageDirectory(), "ICR/RadioStation/download/"
+				+ new File(chat.messages.get(0).getLocalImagePath()).getName());
+		assertTrue(Arrays.equals(Files.readAllBytes(clip.toPath()), WritingCalls.uploaded(voice[0])));
+
+		// long press on the clip: play through the speaker, then through the earpiece; kept
+		MyApp.voicePlayDevice = 0;
+		for (int device : new int[] { 3, 0 }) {
+			row(chat, 0).findViewById(R.id.content_layout).performLongClick();
+			shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+			assertEquals(device, MyApp.voicePlayDevice);
+			assertEquals(device, chat.getSharedPreferences("AppConfig", 0).getInt("voice_paly_device", -1));
+		}
+		assertEquals("使用听筒播放语音", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void aFailedMessageIsSentAgain() throws Exception {
+		run.start();
+		ChatMainWeixin chat = run.openChat();
+		ConnectivityManager network = (ConnectivityManager) chat.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = network.getActiveNetworkInfo();
+		shadowOf(network).setActiveNetworkInfo(null);
+		((EditText) chat.findViewById(R.id.input_edit)).setText("信号不好");
+		chat.findViewById(R.id.voice_button).performClick();
+		assertTrue(ChatRun.rows(chat, 1));
+		View failed = row(chat, 0).findViewById(R.id.send_layout);
+		assertEquals(View.VISIBLE, failed.getVisibility());
+
+		shadowOf(network).setActiveNetworkInfo(online);
+		failed.performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		assertTrue(AppRun.idleUntil(() -> run.chat().messagesTo(run.friend).size() == 1, 10000));
+		assertEquals("信号不好", run.chat().messagesTo(run.friend).get(0).parts().get(0));
+		assertTrue(AppRun.idleUntil(() -> chat.messages.get(0).getType() == 0, 10000));
+		assertEquals(View.GONE, row(chat, 0).findViewById(R.id.send_layout).getVisibility());
+	}
+
+	private static View row(ChatMainWeixin chat, int row) {
+		return chat.messageList.getAdapter().getView(row, null, chat.messageList);
 	}
 
 	private static String text(ChatMainWeixin chat, int row) {
