@@ -28,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 
 
@@ -93,6 +94,20 @@ public class RoadTrafficTest {
 		items.performItemClick(items.getChildAt(0), 0, 0);
 		Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		return Robolectric.buildActivity(realTimeTraffic.class, open).setup().get();
+	}
+
+	/** The read-out service that the map's button starts. */
+	static Intent readOutStarted(realTimeTraffic map) throws Exception {
+		map.findViewById(R.id.anim_button).performClick();
+		final Intent[] service = new Intent[1];
+		assertTrue(AppRun.idleUntil(() -> {
+			Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+			if (started != null && TrafficReportService.class.getName().equals(started.getComponent().getClassName())) {
+				service[0] = started;
+			}
+			return service[0] != null;
+		}, 10000));
+		return service[0];
 	}
 
 	@Test
@@ -186,16 +201,7 @@ public class RoadTrafficTest {
 		assertNotNull(new WebServiceClient().insertRoadInfo("2002", "南京路", "121.47,31.23", "0", "01", "03", "0",
 				"南京路，由东向西，道路畅通", "听众小张", "13900000003", "zhang@example.com"));
 		// The read-out service, started from the map, keeps the position the list is around.
-		map.findViewById(R.id.anim_button).performClick();
-		final Intent[] service = new Intent[1];
-		assertTrue(AppRun.idleUntil(() -> {
-			Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-			if (started != null && TrafficReportService.class.getName().equals(started.getComponent().getClassName())) {
-				service[0] = started;
-			}
-			return service[0] != null;
-		}, 10000));
-		Robolectric.buildService(TrafficReportService.class, service[0]).create().startCommand(0, 1);
+		Robolectric.buildService(TrafficReportService.class, readOutStarted(map)).create().startCommand(0, 1);
 		moveTo(30.27, 120.15);
 		assertTrue(AppRun.idleUntil(() -> MyApp.longitude != 0, 10000));
 
@@ -209,5 +215,28 @@ public class RoadTrafficTest {
 					((TextView) rows.getChildAt(0).findViewById(R.id.trafficTitle)).getText().toString());
 		}, 10000));
 		assertEquals(1, rows.getAdapter().getCount());
+	}
+
+	@Test
+	public void theReadOutSpeaksANewNearbyReportOnce() throws Exception {
+		realTimeTraffic map = openMap();
+		assertNotNull(new WebServiceClient().insertRoadInfo("2001", "文三路", "120.15,30.27", "0", "01", "03", "0",
+				"文三路，由西向东，道路拥堵", "听众小李", "13900000002", "li@example.com"));
+		moveTo(30.27, 120.15);
+		assertTrue(AppRun.idleUntil(() -> map.trafficList != null && map.trafficList.size() == 1, 10000));
+		// The position comes while the service says it has started (a controller's startCommand
+		// would let the host finish that speech first).
+		Intent service = readOutStarted(map);
+		Robolectric.buildService(TrafficReportService.class, service).create().get().onStartCommand(service, 0, 1);
+		moveTo(30.27, 120.15);
+		String spoken = "文三路，由西向东，道路拥堵。由2001上报。";
+		assertTrue(AppRun.idleUntil(() -> ShadowTextToSpeech.getLastTextToSpeechInstance() != null
+				&& shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getSpokenTextList().contains(spoken), 15000));
+		// The next round finds it again and keeps quiet.
+		int rounds = server.requests("/soap?RoadInfoQuery");
+		assertTrue(AppRun.idleUntil(() -> server.requests("/soap?RoadInfoQuery") > rounds, 10000));
+		AppRun.idleUntil(() -> false, 2000);
+		java.util.List<String> said = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getSpokenTextList();
+		assertEquals(said.toString(), 1, java.util.Collections.frequency(said, spoken));
 	}
 }
