@@ -6,7 +6,8 @@
  * listener's prizes), getAward (claiming a prize with its code), QueryScoreMemo and QueryScore
  * (the score rules and a listener's score); and the REST check user.phone_isvalid that the shake
  * screen makes first; and the hot topics (hot.topic), counted from the #topics# of the posts that
- * WeiboCalls holds, and the hot hosts (hot.hoster), the hosts (identity 1) with the most fans first.
+ * WeiboCalls holds (topic_grade 2: the programmes of the guides that posts name, with their hosts),
+ * and the hot hosts (hot.hoster), the hosts (identity 1) with the most fans first.
  * and the hot posts (hot.wire), the posts with the most comments, reposts and praise first.
  * The activities and the scores come from the data set discover.json; the
  * prizes won are kept in memory. The replies are in the forms that com.galrazo.cn.wsdl.ActivityParser,
@@ -211,14 +212,22 @@ public class DiscoverCalls {
 
 	private static final java.util.regex.Pattern TOPIC = java.util.regex.Pattern.compile("#([^#]+)#");
 
-	/** The topics of the posts, the most posted first, in the form that TopicParser reads. */
+	/**
+	 * The topics of the posts, the most posted first, in the form that TopicParser reads: grade 2
+	 * the programmes' topics (described by their hosts), grade 1 the others; a limit of 0 is all.
+	 */
 	private String hotTopics(Map<String, String> form) throws JSONException {
 		WeiboCalls weibo = WeiboCalls.of(server);
 		final Map<String, Integer> counts = new java.util.LinkedHashMap<String, Integer>();
+		Map<String, String> programmes = server.programmeHosts();
+		boolean grade2 = WeiboCalls.number(form, "topic_grade", 1) == 2;
 		synchronized (weibo) {
 			for (WeiboCalls.Post post : weibo.posts.values()) {
 				java.util.regex.Matcher m = TOPIC.matcher(post.text);
 				while (m.find()) {
+					if (programmes.containsKey(m.group(1)) != grade2) {
+						continue;
+					}
 					counts.put(m.group(1), counts.containsKey(m.group(1)) ? counts.get(m.group(1)) + 1 : 1);
 				}
 			}
@@ -228,10 +237,10 @@ public class DiscoverCalls {
 		int offset = (int) Math.max(0, WeiboCalls.number(form, "offset", 0));
 		int limit = (int) WeiboCalls.number(form, "limit", 20);
 		JSONArray result = new JSONArray();
-		for (int i = offset; i < names.size() && i < offset + limit; i++) {
+		for (int i = offset; i < names.size() && (limit <= 0 || i < offset + limit); i++) {
 			result.put(new JSONObject().put("topic_guid", i + 1).put("topic_name", names.get(i))
 					.put("topic_grade", WeiboCalls.number(form, "topic_grade", 1)).put("time_created", 0)
-					.put("description", "").put("pic", "").put("read_count", counts.get(names.get(i)))
+					.put("description", grade2 ? programmes.get(names.get(i)) : "").put("pic", "").put("read_count", counts.get(names.get(i)))
 					.put("list_count", 0).put("interact_count", 0).put("recommend_count", 0)
 					.put("colect_count", 0).put("payattention", 0));
 		}

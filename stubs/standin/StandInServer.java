@@ -728,4 +728,17 @@ public class StandInServer implements HttpHandler {
 			out.close();
 		}
 	}
+
+	/** The programmes of the guides: each one's topic (its Weibo name) with its host. */
+	synchronized Map<String, String> programmeHosts() {
+		Map<String, String> hosts = new LinkedHashMap<String, String>();
+		for (JSONObject epg : epgs.values()) {
+			JSONArray progs = epg.optJSONArray("Prog");
+			for (int i = 0; progs != null && i < progs.length(); i++) {
+				JSONObject prog = progs.optJSONObject(i);
+				hosts.put(prog.optString("Weibo"), prog.optString("Host"));
+			}
+		}
+		return hosts;
+	}
 }

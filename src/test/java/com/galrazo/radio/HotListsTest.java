@@ -17,10 +17,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import com.galrazo.cn.discover.hotHostsMain;
+import com.galrazo.cn.discover.hotProgramMain;
 import com.galrazo.cn.discover.hotTopicMain;
+import com.galrazo.cn.discover.hotWeiboMain;
 
 import standin.DiscoverCalls;
 import standin.StandInServer;
+import standin.TimelineCalls;
 
 /** The hot lists of the discover section show the server's items in order. */
 @RunWith(RobolectricTestRunner.class)
@@ -77,5 +80,48 @@ public class HotListsTest {
 		View second = list.getAdapter().getView(1, null, list);
 		assertEquals("晚间主持", ((TextView) first.findViewById(R.id.host_name)).getText().toString());
 		assertEquals("早间主持", ((TextView) second.findViewById(R.id.host_name)).getText().toString());
+	}
+
+	/** The rows' text views of that id, in the list's order. */
+	private static String[] texts(ListView list, int id) {
+		String[] texts = new String[list.getAdapter().getCount()];
+		for (int i = 0; i < texts.length; i++) {
+			View row = list.getAdapter().getView(i, null, list);
+			texts[i] = row == null || row.findViewById(id) == null ? null : ((TextView) row.findViewById(id)).getText().toString();
+		}
+		return texts;
+	}
+
+	@Test
+	public void hotPostsAreTheMostTalkedAboutFirst() throws Exception {
+		String[] user = DiscoverCalls.of(server).signIn("听友小赵", "13800000003");
+		int quiet = DiscoverCalls.of(server).post(user[0], "今天天气不错");
+		int talked = DiscoverCalls.of(server).post(user[0], "晚高峰哪里堵？");
+		TimelineCalls.of(server).comment(user[0], talked, "解放路");
+		FoundMain found = FoundMainTest.openDiscover();
+		shadowOf(found.menuList).populateItems();
+		hotWeiboMain hot = Robolectric.buildActivity(hotWeiboMain.class, FoundMainTest.clickItem(found, 5)).setup().get();
+		ListView list = (ListView) hot.findViewById(R.id.weibo_list);
+		assertTrue(AppRun.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 2, 10000));
+		String[] texts = texts(list, R.id.content_text);
+		assertEquals("晚高峰哪里堵？", texts[0]);
+		assertEquals("今天天气不错", texts[1]);
+	}
+
+	@Test
+	public void hotProgrammesAreTheMostPostedFirst() throws Exception {
+		String[] user = DiscoverCalls.of(server).signIn("听友小赵", "13800000003");
+		DiscoverCalls.of(server).post(user[0], "#城市资讯# 地铁新线开通");
+		DiscoverCalls.of(server).post(user[0], "#早安新闻# 早上好");
+		DiscoverCalls.of(server).post(user[0], "#早安新闻# 今天有雨");
+		DiscoverCalls.of(server).post(user[0], "#路况# 解放路通畅");
+		FoundMain found = FoundMainTest.openDiscover();
+		shadowOf(found.menuList).populateItems();
+		hotProgramMain hot = Robolectric.buildActivity(hotProgramMain.class, FoundMainTest.clickItem(found, 7)).setup().get();
+		ListView list = (ListView) hot.findViewById(R.id.hot_list);
+		assertTrue(AppRun.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 2, 10000));
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertEquals("[#早安新闻#, #城市资讯#]", java.util.Arrays.toString(java.util.Arrays.copyOf(texts(list, R.id.item_tag), 2)));
+		assertEquals("李明", texts(list, R.id.item_title)[0]);
 	}
 }
