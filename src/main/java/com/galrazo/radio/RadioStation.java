@@ -26,6 +26,10 @@ public class RadioStation extends ActivityGroup implements RadioGroup.OnCheckedC
 		sectionTabs = (RadioGroup) findViewById(R.id.section_tabs);
 		sectionTabs.setOnCheckedChangeListener(this);
 		sectionTabs.check(R.id.tab_radio);
+		// the notification of the station playing (RadioService) comes back to that station's player
+		if (getIntent().hasExtra("val_first")) {
+			startActivity(new Intent(this, RadioPlay.class).putExtra("channel", getIntent().getIntExtra("val_first", -1)));
+		}
 	}
 
 	@Override

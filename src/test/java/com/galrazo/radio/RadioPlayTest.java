@@ -1,0 +1,89 @@
+package com.galrazo.radio;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.PendingIntent;
+import android.content.Intent;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import com.dormetro.sr.AudioPlayer;
+
+import standin.StandInServer;
+
+/**
+ * The player screen (RadioPlay), which the notification of the station playing opens: next and
+ * previous station.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RadioPlayTest {
+
+	private StandInServer server;
+
+	@Before
+	public void setUp() throws Exception {
+		AppRun.newProcess();
+		MyApp.currentPlayIndex = -1;
+		MyApp.networkState = 0;
+		AudioPlayer.getInstance().stop();
+		server = AppRun.startServer();
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> RadioListenTest.lastPlayer = shadow);
+		for (String id : new String[] { "1001", "1002", "1003" }) {
+			ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.baseUrl() + "/live/" + id),
+					new ShadowMediaPlayer.MediaInfo(1000, 0));
+		}
+	}
+
+	@After
+	public void tearDown() {
+		AudioPlayer.getInstance().stop();
+		MyApp.currentPlayIndex = -1;
+		server.stop();
+	}
+
+	/** Plays the station of the row in the radio section and opens its player from the notification. */
+	static RadioPlay openPlayer(int row) throws Exception {
+		RadioMain radio = RadioListenTest.openRadioSection();
+		radio.channelList.getChildAt(row).findViewById(R.id.station_play_button).performClick();
+		RadioService service = RadioListenTest.runStartedService(radio).get();
+		assertTrue(RadioListenTest.playing());
+
+		PendingIntent tap = shadowOf(service).getLastForegroundNotification().contentIntent;
+		RadioStation station = Robolectric.buildActivity(RadioStation.class,
+				shadowOf(tap).getSavedIntent()).setup().get();
+		Intent player = AppRun.nextStarted(station, 2000);
+		assertEquals(RadioPlay.class.getName(), player.getComponent().getClassName());
+		return Robolectric.buildActivity(RadioPlay.class, player).setup().get();
+	}
+
+	private void playsStation(RadioPlay player, String freqId) throws Exception {
+		RadioListenTest.runStartedService(player);
+		assertTrue(RadioListenTest.playing());
+		assertEquals(DataSource.toDataSource(server.baseUrl() + "/live/" + freqId),
+				RadioListenTest.lastPlayer.getDataSource());
+	}
+
+	@Test
+	public void nextAndPreviousChangeTheStationPlaying() throws Exception {
+		RadioPlay player = openPlayer(0);
+		assertEquals(0, MyApp.netErrorCount);
+
+		// the buttons as the player wires them: favourite_button moves on, next_button moves back
+		player.findViewById(R.id.favorite_button).performClick();
+		playsStation(player, "1002");
+		assertEquals(1, MyApp.currentPlayIndex);
+
+		player.findViewById(R.id.next_button).performClick();
+		playsStation(player, "1001");
+		assertEquals(0, MyApp.currentPlayIndex);
+	}
+}
