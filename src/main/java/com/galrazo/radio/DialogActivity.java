@@ -21,6 +21,7 @@ public class DialogActivity extends Activity {
 		setContentView(R.layout.dialog_activity);
 		openButton = (Button) findViewById(R.id.open_radio_button);
 		closeButton = (Button) findViewById(R.id.close_dialog_button);
+		openButton.setOnClickListener(new OpenRadioClickListener(this));
 		closeButton.setOnClickListener(new CloseDialogClickListener(this));
 	}
 
