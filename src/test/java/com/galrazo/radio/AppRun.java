@@ -64,6 +64,33 @@ public final class AppRun {
 		instance.set(null, null);
 	}
 
+	/**
+	 * From the start to the main screen, signed in with an account saved at an earlier login: the
+	 * splash, then the core service, which signs the saved account in again. The main screen's intent.
+	 */
+	public static Intent signedInStart(String account, String password) throws Exception {
+		android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+		app.getSharedPreferences("SplashScreen", android.content.Context.MODE_PRIVATE).edit().putInt("server", 1).commit();
+		app.getSharedPreferences("weibo_user_info", 0).edit().putInt("tag", 1).putString("userName0", account)
+				.putString("passWord0", new com.galrazo.cn.weibologin.PasswordCipher().encrypt(password, "national")).commit();
+		SplashScreenStart splash = org.robolectric.Robolectric.buildActivity(SplashScreenStart.class).setup().get();
+		Intent main = nextStarted(splash, 20000);
+		org.robolectric.Robolectric.buildService(CoreService.class, shadowOf(app).getNextStartedService()).create();
+		if (!idleUntil(() -> MyApp.autoLoadIntegral, 10000)) {
+			throw new AssertionError("the saved login was not signed in again");
+		}
+		return main;
+	}
+
+	/** Opens the main screen's more section and the screen that one of its rows starts. */
+	public static <T extends Activity> T openMoreRow(Intent main, int row, Class<T> screen) throws Exception {
+		RadioStation station = org.robolectric.Robolectric.buildActivity(RadioStation.class, main).setup().get();
+		station.findViewById(R.id.tab_more).performClick();
+		Activity more = station.getLocalActivityManager().getCurrentActivity();
+		more.findViewById(row).performClick();
+		return org.robolectric.Robolectric.buildActivity(screen, nextStarted(more, 2000)).setup().get();
+	}
+
 	/** Turns the main looper until the condition holds, for at most the given time. */
 	public static boolean idleUntil(java.util.function.BooleanSupplier condition, long millis)
 			throws InterruptedException {

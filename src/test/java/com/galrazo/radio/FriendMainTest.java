@@ -2,9 +2,7 @@ package com.galrazo.radio;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -16,11 +14,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import com.galrazo.cn.database.AppDatabase;
-import com.galrazo.cn.weibologin.PasswordCipher;
 
 import standin.AccountCalls;
 import standin.MoreCalls;
@@ -37,8 +33,6 @@ public class FriendMainTest {
 	public void setUp() throws Exception {
 		AppRun.newProcess();
 		server = AppRun.startServer();
-		RuntimeEnvironment.getApplication().getSharedPreferences("SplashScreen", Context.MODE_PRIVATE)
-				.edit().putInt("server", 1).commit();
 	}
 
 	@After
@@ -61,15 +55,7 @@ public class FriendMainTest {
 		calls.addFriends(me, "lisi");
 		calls.addFriends(me, "chenming");
 		calls.addFriends(me, "alice");
-		// the login saved on this phone, as the login screen leaves it
-		RuntimeEnvironment.getApplication().getSharedPreferences("weibo_user_info", 0).edit()
-				.putInt("tag", 1).putString("userName0", me)
-				.putString("passWord0", new PasswordCipher().encrypt("secret1", "national")).commit();
-
-		SplashScreenStart splash = Robolectric.buildActivity(SplashScreenStart.class).setup().get();
-		Intent main = AppRun.nextStarted(splash, 20000);
-		Robolectric.buildService(CoreService.class, shadowOf(splash.getApplication()).getNextStartedService()).create();
-		assertTrue(AppRun.idleUntil(() -> MyApp.autoLoadIntegral, 10000));
+		Intent main = AppRun.signedInStart(me, "secret1");
 		RadioStation station = Robolectric.buildActivity(RadioStation.class, main).setup().get();
 		station.findViewById(R.id.tab_friend).performClick();
 		FriendMain friends = (FriendMain) station.getLocalActivityManager().getCurrentActivity();

@@ -2,9 +2,7 @@ package com.galrazo.radio;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -16,12 +14,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-
-import com.galrazo.cn.weibologin.PasswordCipher;
 
 import standin.AccountCalls;
 import standin.RadioCalls;
@@ -42,8 +36,6 @@ public class MyCollectionTest {
 	public void setUp() throws Exception {
 		AppRun.newProcess();
 		server = AppRun.startServer();
-		RuntimeEnvironment.getApplication().getSharedPreferences("SplashScreen", Context.MODE_PRIVATE)
-				.edit().putInt("server", 1).commit();
 	}
 
 	@After
@@ -54,23 +46,12 @@ public class MyCollectionTest {
 	@Test
 	public void theCollectedProgrammesAreListedAndToggled() throws Exception {
 		String me = AccountCalls.of(server).addAccount("王五", "secret1", "13800000001", "wangwu@example.com");
-		RuntimeEnvironment.getApplication().getSharedPreferences("weibo_user_info", 0).edit()
-				.putInt("tag", 1).putString("userName0", me)
-				.putString("passWord0", new PasswordCipher().encrypt("secret1", "national")).commit();
-		SplashScreenStart splash = Robolectric.buildActivity(SplashScreenStart.class).setup().get();
-		Intent main = AppRun.nextStarted(splash, 20000);
-		Robolectric.buildService(CoreService.class, shadowOf(splash.getApplication()).getNextStartedService()).create();
-		assertTrue(AppRun.idleUntil(() -> MyApp.autoLoadIntegral, 10000));
+		Intent main = AppRun.signedInStart(me, "secret1");
 		String group = String.valueOf(MyApp.currentProgram.getCode());
 		RadioCalls.of(server).collect(me, group, "早安新闻");
 		RadioCalls.of(server).collect(me, group, "午间新闻");
 
-		RadioStation station = Robolectric.buildActivity(RadioStation.class, main).setup().get();
-		station.findViewById(R.id.tab_more).performClick();
-		MoreSetting more = (MoreSetting) station.getLocalActivityManager().getCurrentActivity();
-		more.findViewById(R.id.more_collection_row).performClick();
-		MyCollection collection = Robolectric.buildActivity(MyCollection.class, AppRun.nextStarted(more, 2000))
-				.setup().get();
+		MyCollection collection = AppRun.openMoreRow(main, R.id.more_collection_row, MyCollection.class);
 		ListView list = (ListView) collection.findViewById(R.id.collectionList);
 		assertTrue(AppRun.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2, 10000));
 		View row = list.getAdapter().getView(0, null, list);
