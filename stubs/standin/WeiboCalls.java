@@ -176,6 +176,16 @@ public class WeiboCalls {
 		JSONObject result = new JSONObject();
 		if (code != null && code.equals(form.get("validid"))) {
 			Account account = findAccount(phone);
+			// validtype 0 binds the checked phone to the signed-in account (its login from now on);
+			// an account that had the number loses it, as the app warns before it asks for the code.
+			Account user = accountOfToken(form.get("auth_token"));
+			if ("0".equals(form.get("validtype")) && user != null) {
+				if (account != null && account != user) {
+					account.phone = "";
+				}
+				user.phone = phone;
+				phoneCodes.remove(phone);
+			}
 			result.put("success", 1).put("code", code).put("guid", account == null ? "0" : String.valueOf(account.guid))
 					.put("error", 0);
 		} else {

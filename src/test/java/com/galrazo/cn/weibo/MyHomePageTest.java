@@ -37,6 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 import standin.AccountCalls;
 import standin.PeopleCalls;
 import standin.StandInServer;
+import standin.WeiboCalls;
 
 /**
  * My home page as the more menu's "my weibo" opens it for a user who is not signed in: the login
@@ -159,6 +160,23 @@ public class MyHomePageTest {
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		assertTrue(AppRun.idleUntil(() -> "未绑定".equals(text(page, R.id.sinaBindView)), 15000));
 		assertNull(people.binding(me, "sina"));
+	}
+
+	@Test
+	public void aNewPhoneNumberIsVerifiedWithTheSentCodeAndKept() throws Exception {
+		MyHomePage page = openMyHome();
+		page.findViewById(R.id.phoneItem).performClick();
+		InputPhoneNum phoneScreen = Robolectric.buildActivity(InputPhoneNum.class, AppRun.nextStarted(page, 5000)).setup().get();
+		((EditText) phoneScreen.findViewById(R.id.phone_input)).setText("13700000009");
+		phoneScreen.findViewById(R.id.confirm_button).performClick();
+		InputVerifyCode codeScreen = Robolectric.buildActivity(InputVerifyCode.class, AppRun.nextStarted(phoneScreen, 20000))
+				.setup().get();
+		((EditText) codeScreen.findViewById(R.id.codeInput)).setText(WeiboCalls.of(server).phoneCode("13700000009"));
+		codeScreen.findViewById(R.id.submitButton).performClick();
+
+		assertTrue(AppRun.idleUntil(() -> codeScreen.isFinishing() && phoneScreen.isFinishing(), 20000));
+		assertTrue(AppRun.idleUntil(() -> "13700000009".equals(text(page, R.id.phoneView)), 15000));
+		assertTrue(AppRun.idleUntil(() -> accounts.logsIn("13700000009", "secret1"), 15000));
 	}
 
 	@Test
