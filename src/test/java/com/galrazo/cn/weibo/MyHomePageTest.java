@@ -42,7 +42,7 @@ import standin.WeiboCalls;
 /**
  * My home page as the more menu's "my weibo" opens it for a user who is not signed in: the login
  * screen, then the page with the profile; editing the nickname and intro, picking a city,
- * uploading an avatar, and binding and unbinding a Sina account.
+ * uploading an avatar, verifying a new phone number, and binding and unbinding a Sina account.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyHomePageTest {
