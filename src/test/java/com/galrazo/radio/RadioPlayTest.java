@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -94,6 +95,12 @@ public class RadioPlayTest {
 
 		player.findViewById(R.id.next_button).performClick();
 		playsStation(player, "1001");
+		assertEquals(0, MyApp.currentPlayIndex);
+
+		// back from the first station goes round to the last, which asks for a login first
+		player.findViewById(R.id.next_button).performClick();
+		assertEquals(2, MyApp.netErrorCount);
+		assertEquals("收听该节目，请先登录微博", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
 		assertEquals(0, MyApp.currentPlayIndex);
 	}
 
