@@ -109,6 +109,7 @@ public class StandInServer implements HttpHandler {
 		ChatCalls.install(this);
 		DiscoverCalls.install(this);
 		PeopleCalls.install(this);
+		NearbyCalls.install(this);
 	}
 
 	/** Answers the path (e.g. "/rest/user.login", "/stat") with the call; null answers 404. */

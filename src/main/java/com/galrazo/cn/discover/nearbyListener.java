@@ -49,7 +49,7 @@ public class nearbyListener extends Activity implements AMapLocationListener {
 	private LocationManagerProxy locationManager = null;
 	List<NearbyUser> nearbyUsers;
 	NearbyAdapter adapter;
-	private LocationInfo location = null;
+	private volatile LocationInfo location = null;
 	private ProgressDialog progressDialog = null;
 	private ImageCache weiboManager;
 
