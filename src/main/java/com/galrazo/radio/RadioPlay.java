@@ -108,13 +108,11 @@ public class RadioPlay extends Activity implements
 				+ DensityUtil.dipToPx(this, 29.0f);
 		coverHeight = screenHeight - h;
 
-		// The listener class names do not match the buttons they are attached to; the wiring here
-		// is what decides behaviour.
 		coverArea.setOnClickListener(new FinishClickListener(this));
-		prevButton.setOnClickListener(new ProgramListClickListener(this));
-		nextButton.setOnClickListener(new PreviousClickListener(this));
+		prevButton.setOnClickListener(new PreviousClickListener(this));
+		nextButton.setOnClickListener(new NextClickListener(this));
 		playButton.setOnClickListener(new PlayToggleClickListener(this));
-		favoriteButton.setOnClickListener(new NextClickListener(this));
+		favoriteButton.setOnClickListener(new ProgramListClickListener(this));
 
 	}
 	

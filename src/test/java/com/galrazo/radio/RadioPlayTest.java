@@ -88,17 +88,16 @@ public class RadioPlayTest {
 		RadioPlay player = openPlayer(0);
 		assertEquals(0, MyApp.netErrorCount);
 
-		// the buttons as the player wires them: favourite_button moves on, next_button moves back
-		player.findViewById(R.id.favorite_button).performClick();
+		player.findViewById(R.id.next_button).performClick();
 		playsStation(player, "1002");
 		assertEquals(1, MyApp.currentPlayIndex);
 
-		player.findViewById(R.id.next_button).performClick();
+		player.findViewById(R.id.prev_button).performClick();
 		playsStation(player, "1001");
 		assertEquals(0, MyApp.currentPlayIndex);
 
 		// back from the first station goes round to the last, which asks for a login first
-		player.findViewById(R.id.next_button).performClick();
+		player.findViewById(R.id.prev_button).performClick();
 		assertEquals(2, MyApp.netErrorCount);
 		assertEquals("收听该节目，请先登录微博", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
 		assertEquals(0, MyApp.currentPlayIndex);
@@ -114,7 +113,7 @@ public class RadioPlayTest {
 		Robolectric.buildService(CoreService.class).create();
 		assertTrue(AppRun.idleUntil(() -> MyApp.autoLoadIntegral, 20000));
 
-		player.findViewById(R.id.prev_button).performClick();
+		player.findViewById(R.id.favorite_button).performClick();
 		RadioProgram programs = Robolectric.buildActivity(RadioProgram.class, AppRun.nextStarted(player, 2000))
 				.setup().get();
 		assertTrue(AppRun.idleUntil(() -> programs.findViewById(R.id.programList) != null
