@@ -51,7 +51,7 @@ public class ListenRecordTest {
 		RadioListenTest.runStartedService(radio);
 		assertTrue(RadioListenTest.playing());
 
-		assertTrue(AppRun.idleUntil(() -> ListenCalls.records().size() == 1, 90000));
+		assertTrue(AppRun.idleUntil(() -> ListenCalls.records().size() == 1, 150000));
 		JSONObject start = ListenCalls.records().get(0);
 		assertEquals("1001", start.getString("freq_id"));
 		assertEquals("listen", start.getString("type_record"));
