@@ -129,7 +129,8 @@ public class SoapEnvelope {
 		return null;
 	}
 
-	protected static String escape(String s) {
+	/** The text with the XML markup characters escaped; the stand-in server escapes with it too. */
+	public static String escape(String s) {
 		StringBuilder sb = new StringBuilder(s.length());
 		for (int i = 0; i < s.length(); i++) {
 			char c = s.charAt(i);

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -38,10 +37,7 @@ public class AboutVersionUpdateTest {
 
 	@Before
 	public void setUp() throws Exception {
-		AppRun.newProcess();
-		server = AppRun.startServer();
-		RuntimeEnvironment.getApplication().getSharedPreferences("SplashScreen", Context.MODE_PRIVATE)
-				.edit().putInt("server", 1).commit();
+		server = AppRun.newRun();
 	}
 
 	@After
@@ -91,8 +87,7 @@ public class AboutVersionUpdateTest {
 
 	@Test
 	public void checkForUpdateWithTheSameVersionSaysItIsTheLatest() throws Exception {
-		SplashScreenStart splash = Robolectric.buildActivity(SplashScreenStart.class).setup().get();
-		assertNotNull(AppRun.nextStarted(splash, 20000));
+		assertNotNull(AppRun.start());
 
 		AboutVersion about = Robolectric.buildActivity(AboutVersion.class).setup().get();
 		about.findViewById(R.id.footerLayout).performClick();

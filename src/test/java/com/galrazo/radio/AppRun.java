@@ -111,4 +111,31 @@ public final class AppRun {
 		idleUntil(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null, millis);
 		return next[0];
 	}
+
+	/** A new process of the app with the stand-in server running and the splash set to use it: the server. */
+	public static StandInServer newRun() throws Exception {
+		newProcess();
+		StandInServer server = startServer();
+		org.robolectric.RuntimeEnvironment.getApplication().getSharedPreferences("SplashScreen",
+				android.content.Context.MODE_PRIVATE).edit().putInt("server", 1).commit();
+		return server;
+	}
+
+	/** From the start to the main screen: the splash, and the main screen's intent that it builds. */
+	public static Intent start() throws Exception {
+		return nextStarted(org.robolectric.Robolectric.buildActivity(SplashScreenStart.class).setup().get(), 20000);
+	}
+
+	/**
+	 * The start, the main screen, and the login screen as a login-gated place of it opens it: the
+	 * place's bundle and the screen to go to after the login.
+	 */
+	public static com.galrazo.cn.weibologin.WeiBoLogin openLogin(android.os.Bundle bundle, Class<?> after)
+			throws Exception {
+		RadioStation station = org.robolectric.Robolectric.buildActivity(RadioStation.class, start()).setup().get();
+		Intent login = new Intent(station, com.galrazo.cn.weibologin.WeiBoLogin.class);
+		login.putExtra("Bundle", bundle);
+		login.putExtra("deterClass", after);
+		return org.robolectric.Robolectric.buildActivity(com.galrazo.cn.weibologin.WeiBoLogin.class, login).setup().get();
+	}
 }

@@ -4,13 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.webkit.WebView;
 
 import com.galrazo.radio.AppRun;
 import com.galrazo.radio.R;
-import com.galrazo.radio.SplashScreenStart;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,10 +28,7 @@ public class AboutVersionProtocolTest {
 
 	@Before
 	public void setUp() throws Exception {
-		AppRun.newProcess();
-		server = AppRun.startServer();
-		RuntimeEnvironment.getApplication().getSharedPreferences("SplashScreen", Context.MODE_PRIVATE)
-				.edit().putInt("server", 1).commit();
+		server = AppRun.newRun();
 	}
 
 	@After
@@ -43,8 +38,7 @@ public class AboutVersionProtocolTest {
 
 	@Test
 	public void theProtocolLinkOpensTheProtocolPageInTheWebView() throws Exception {
-		SplashScreenStart splash = Robolectric.buildActivity(SplashScreenStart.class).setup().get();
-		assertNotNull(AppRun.nextStarted(splash, 20000));
+		assertNotNull(AppRun.start());
 
 		AboutVersion about = Robolectric.buildActivity(AboutVersion.class).setup().get();
 		about.findViewById(R.id.checkUpdateText).performClick();

@@ -5,14 +5,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.widget.Spinner;
 
 import com.galrazo.radio.AppRun;
 import com.galrazo.radio.MyApp;
 import com.galrazo.radio.R;
-import com.galrazo.radio.SplashScreenStart;
 
 import java.util.List;
 
@@ -38,12 +36,8 @@ public class CitySelectionTest {
 
 	@Before
 	public void setUp() throws Exception {
-		AppRun.newProcess();
-		server = AppRun.startServer();
-		Context context = RuntimeEnvironment.getApplication();
-		context.getSharedPreferences("SplashScreen", Context.MODE_PRIVATE).edit().putInt("server", 1).commit();
-		SplashScreenStart splash = Robolectric.buildActivity(SplashScreenStart.class).setup().get();
-		assertNotNull(AppRun.nextStarted(splash, 20000));
+		server = AppRun.newRun();
+		assertNotNull(AppRun.start());
 	}
 
 	@After

@@ -18,8 +18,6 @@ import android.widget.TextView;
 import com.galrazo.cn.weibologin.WeiBoLogin;
 import com.galrazo.radio.AppRun;
 import com.galrazo.radio.R;
-import com.galrazo.radio.RadioStation;
-import com.galrazo.radio.SplashScreenStart;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -54,12 +52,9 @@ public class MyHomePageTest {
 
 	@Before
 	public void setUp() throws Exception {
-		AppRun.newProcess();
-		server = AppRun.startServer();
+		server = AppRun.newRun();
 		accounts = AccountCalls.of(server);
 		people = PeopleCalls.of(server);
-		RuntimeEnvironment.getApplication().getSharedPreferences("SplashScreen", Context.MODE_PRIVATE)
-				.edit().putInt("server", 1).commit();
 		me = accounts.addAccount("听众小张", "secret1", "13700000002", "zhang@example.com");
 	}
 
@@ -70,15 +65,9 @@ public class MyHomePageTest {
 
 	/** The start, the login screen with MyHomePage as the screen after login, then the page. */
 	private MyHomePage openMyHome() throws Exception {
-		SplashScreenStart splash = Robolectric.buildActivity(SplashScreenStart.class).setup().get();
-		RadioStation station = Robolectric.buildActivity(RadioStation.class, AppRun.nextStarted(splash, 20000))
-				.setup().get();
-		Intent login = new Intent(station, WeiBoLogin.class);
 		Bundle bundle = new Bundle();
 		bundle.putInt("weibo_type", 1);
-		login.putExtra("Bundle", bundle);
-		login.putExtra("deterClass", MyHomePage.class);
-		WeiBoLogin screen = Robolectric.buildActivity(WeiBoLogin.class, login).setup().get();
+		WeiBoLogin screen = AppRun.openLogin(bundle, MyHomePage.class);
 		((EditText) screen.findViewById(R.id.account_input)).setText("13700000002");
 		((EditText) screen.findViewById(R.id.password_input)).setText("secret1");
 		screen.findViewById(R.id.login_button).performClick();

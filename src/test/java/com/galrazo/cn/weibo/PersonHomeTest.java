@@ -16,7 +16,6 @@ import com.galrazo.cn.weibologin.WeiBoLogin;
 import com.galrazo.radio.AppRun;
 import com.galrazo.radio.R;
 import com.galrazo.radio.RadioStation;
-import com.galrazo.radio.SplashScreenStart;
 
 import org.junit.After;
 import org.junit.Before;
@@ -45,12 +44,9 @@ public class PersonHomeTest {
 
 	@Before
 	public void setUp() throws Exception {
-		AppRun.newProcess();
-		server = AppRun.startServer();
+		server = AppRun.newRun();
 		accounts = AccountCalls.of(server);
 		people = PeopleCalls.of(server);
-		RuntimeEnvironment.getApplication().getSharedPreferences("SplashScreen", Context.MODE_PRIVATE)
-				.edit().putInt("server", 1).commit();
 		me = accounts.addAccount("听众小张", "secret1", "13700000002", "zhang@example.com");
 		host = accounts.addAccount("主持人小李", "secret2", "13700000001", "li@example.com");
 	}
@@ -60,24 +56,17 @@ public class PersonHomeTest {
 		server.stop();
 	}
 
-	/** The start and a login through the login screen. */
-	private RadioStation logIn() throws Exception {
-		SplashScreenStart splash = Robolectric.buildActivity(SplashScreenStart.class).setup().get();
-		RadioStation station = Robolectric.buildActivity(RadioStation.class, AppRun.nextStarted(splash, 20000))
-				.setup().get();
-		Intent login = new Intent(station, WeiBoLogin.class);
-		login.putExtra("Bundle", new Bundle());
-		login.putExtra("deterClass", RadioStation.class);
-		WeiBoLogin screen = Robolectric.buildActivity(WeiBoLogin.class, login).setup().get();
+	/** The start and a login through the login screen, which returns to the main screen. */
+	private void logIn() throws Exception {
+		WeiBoLogin screen = AppRun.openLogin(new Bundle(), RadioStation.class);
 		((EditText) screen.findViewById(R.id.account_input)).setText("13700000002");
 		((EditText) screen.findViewById(R.id.password_input)).setText("secret1");
 		screen.findViewById(R.id.login_button).performClick();
 		assertTrue(AppRun.idleUntil(screen::isFinishing, 20000));
-		return station;
 	}
 
 	/** The page of a user, as a post's owner avatar opens it. */
-	private PersonHome open(android.app.Activity from, String username, String name, boolean followed) {
+	private PersonHome open(Context from, String username, String name, boolean followed) {
 		Intent intent = new Intent(from, PersonHome.class);
 		Bundle bundle = new Bundle();
 		bundle.putInt("weibo_type", 1);
@@ -94,19 +83,20 @@ public class PersonHomeTest {
 
 	@Test
 	public void aFollowShowsInMyFollowListAndTheirFansUntilUnfollowed() throws Exception {
-		RadioStation station = logIn();
-		PersonHome page = open(station, host, "主持人小李", false);
+		logIn();
+		Context app = RuntimeEnvironment.getApplication();
+		PersonHome page = open(app, host, "主持人小李", false);
 		Button follow = (Button) page.findViewById(R.id.followButton);
 		assertEquals("关注用户", follow.getText().toString());
 		follow.performClick();
 		assertTrue(AppRun.idleUntil(() -> "取消关注".equals(follow.getText().toString()), 15000));
 		assertTrue(people.follows(me, host));
 
-		Intent mine = new Intent(station, AttentionPage.class);
+		Intent mine = new Intent(app, AttentionPage.class);
 		mine.putExtra("weibo_type", 1);
 		mine.putExtra("name", me);
 		assertEquals(1, rows(Robolectric.buildActivity(AttentionPage.class, mine).setup().get(), R.id.list_view));
-		Intent theirs = new Intent(station, FansPage.class);
+		Intent theirs = new Intent(app, FansPage.class);
 		theirs.putExtra("weibo_type", 1);
 		theirs.putExtra("name", host);
 		assertEquals(1, rows(Robolectric.buildActivity(FansPage.class, theirs).setup().get(), R.id.fans_list));

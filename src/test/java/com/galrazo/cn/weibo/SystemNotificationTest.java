@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
@@ -17,7 +16,6 @@ import com.galrazo.cn.database.ReadingRecord;
 import com.galrazo.cn.model.Contact;
 import com.galrazo.radio.AppRun;
 import com.galrazo.radio.R;
-import com.galrazo.radio.SplashScreenStart;
 
 import java.util.ArrayList;
 
@@ -43,12 +41,8 @@ public class SystemNotificationTest {
 
 	@Before
 	public void setUp() throws Exception {
-		AppRun.newProcess();
-		server = AppRun.startServer();
-		Context context = RuntimeEnvironment.getApplication();
-		context.getSharedPreferences("SplashScreen", Context.MODE_PRIVATE).edit().putInt("server", 1).commit();
-		SplashScreenStart splash = Robolectric.buildActivity(SplashScreenStart.class).setup().get();
-		assertNotNull(AppRun.nextStarted(splash, 20000));
+		server = AppRun.newRun();
+		assertNotNull(AppRun.start());
 	}
 
 	@After

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
-
 import java.util.HashMap;
 import java.util.Map;
 
@@ -34,11 +32,8 @@ public class ThirdPartyLoginTest {
 
 	@Before
 	public void setUp() throws Exception {
-		AppRun.newProcess();
-		server = AppRun.startServer();
+		server = AppRun.newRun();
 		accounts = AccountCalls.of(server);
-		RuntimeEnvironment.getApplication().getSharedPreferences("SplashScreen", Context.MODE_PRIVATE)
-				.edit().putInt("server", 1).commit();
 	}
 
 	@After

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -16,7 +15,6 @@ import com.galrazo.radio.AppRun;
 import com.galrazo.radio.MyApp;
 import com.galrazo.radio.R;
 import com.galrazo.radio.RadioStation;
-import com.galrazo.radio.SplashScreenStart;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.AccountCalls;
@@ -39,11 +36,8 @@ public class WeiBoLoginTest {
 
 	@Before
 	public void setUp() throws Exception {
-		AppRun.newProcess();
-		server = AppRun.startServer();
+		server = AppRun.newRun();
 		accounts = AccountCalls.of(server);
-		RuntimeEnvironment.getApplication().getSharedPreferences("SplashScreen", Context.MODE_PRIVATE)
-				.edit().putInt("server", 1).commit();
 	}
 
 	@After
@@ -53,13 +47,7 @@ public class WeiBoLoginTest {
 
 	/** The start, then the login screen as the user center of the main screen opens it. */
 	static WeiBoLogin openLogin() throws Exception {
-		SplashScreenStart splash = Robolectric.buildActivity(SplashScreenStart.class).setup().get();
-		Intent main = AppRun.nextStarted(splash, 20000);
-		RadioStation station = Robolectric.buildActivity(RadioStation.class, main).setup().get();
-		Intent login = new Intent(station, WeiBoLogin.class);
-		login.putExtra("Bundle", new Bundle());
-		login.putExtra("deterClass", RadioStation.class);
-		return Robolectric.buildActivity(WeiBoLogin.class, login).setup().get();
+		return AppRun.openLogin(new Bundle(), RadioStation.class);
 	}
 
 	static void type(android.app.Activity activity, int id, String text) {

@@ -1,28 +1,11 @@
 package com.galrazo.cn.gallery.app;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.os.Bundle;
-import android.view.View;
-
 /**
- * Confirms the selection: hands the selected media back as "dataList" and closes the picker.
+ * Confirms the multi-picker's selection as the gallery picker's confirm does.
  */
-class MulitImageConfirmListener implements View.OnClickListener {
-
-	final MulitImagePickerActivity activity;
+class MulitImageConfirmListener extends GalleryPickerConfirmListener {
 
 	MulitImageConfirmListener(MulitImagePickerActivity activity) {
-		this.activity = activity;
-	}
-
-	@Override
-	public void onClick(View view) {
-		Intent intent = new Intent();
-		Bundle bundle = new Bundle();
-		bundle.putParcelableArrayList("dataList", activity.selectedMedia);
-		intent.putExtras(bundle);
-		activity.setResult(Activity.RESULT_OK, intent);
-		activity.finish();
+		super(activity, activity.selectedMedia);
 	}
 }
