@@ -227,7 +227,9 @@ public class RoadTrafficTest {
 		// The position comes while the service says it has started (a controller's startCommand
 		// would let the host finish that speech first).
 		Intent service = readOutStarted(map);
-		Robolectric.buildService(TrafficReportService.class, service).create().get().onStartCommand(service, 0, 1);
+		org.robolectric.android.controller.ServiceController<TrafficReportService> readOut =
+				Robolectric.buildService(TrafficReportService.class, service).create();
+		readOut.get().onStartCommand(service, 0, 1);
 		moveTo(30.27, 120.15);
 		String spoken = "文三路，由西向东，道路拥堵。由2001上报。";
 		assertTrue(AppRun.idleUntil(() -> ShadowTextToSpeech.getLastTextToSpeechInstance() != null
@@ -238,5 +240,6 @@ public class RoadTrafficTest {
 		AppRun.idleUntil(() -> false, 2000);
 		java.util.List<String> said = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getSpokenTextList();
 		assertEquals(said.toString(), 1, java.util.Collections.frequency(said, spoken));
+		readOut.destroy();
 	}
 }
