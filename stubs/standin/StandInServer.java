@@ -39,6 +39,7 @@ import javax.xml.parsers.DocumentBuilderFactory;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.ksoap2.SoapEnvelope;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
@@ -109,6 +110,7 @@ public class StandInServer implements HttpHandler {
 		ChatCalls.install(this);
 		DiscoverCalls.install(this);
 		PeopleCalls.install(this);
+		NearbyCalls.install(this);
 	}
 
 	/** Answers the path (e.g. "/rest/user.login", "/stat") with the call; null answers 404. */
@@ -676,22 +678,7 @@ public class StandInServer implements HttpHandler {
 	}
 
 	static String escape(String s) {
-		StringBuilder sb = new StringBuilder(s.length());
-		for (int i = 0; i < s.length(); i++) {
-			char c = s.charAt(i);
-			if (c == '<') {
-				sb.append("&lt;");
-			} else if (c == '>') {
-				sb.append("&gt;");
-			} else if (c == '&') {
-				sb.append("&amp;");
-			} else if (c == '"') {
-				sb.append("&quot;");
-			} else {
-				sb.append(c);
-			}
-		}
-		return sb.toString();
+		return SoapEnvelope.escape(s);
 	}
 
 	private static byte[] readAll(InputStream in) throws IOException {
@@ -727,5 +714,18 @@ public class StandInServer implements HttpHandler {
 			out.write(body);
 			out.close();
 		}
+	}
+
+	/** The programmes of the guides: each one's topic (its Weibo name) with its host. */
+	synchronized Map<String, String> programmeHosts() {
+		Map<String, String> hosts = new LinkedHashMap<String, String>();
+		for (JSONObject epg : epgs.values()) {
+			JSONArray progs = epg.optJSONArray("Prog");
+			for (int i = 0; progs != null && i < progs.length(); i++) {
+				JSONObject prog = progs.optJSONObject(i);
+				hosts.put(prog.optString("Weibo"), prog.optString("Host"));
+			}
+		}
+		return hosts;
 	}
 }

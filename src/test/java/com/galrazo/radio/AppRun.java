@@ -64,6 +64,33 @@ public final class AppRun {
 		instance.set(null, null);
 	}
 
+	/**
+	 * From the start to the main screen, signed in with an account saved at an earlier login: the
+	 * splash, then the core service, which signs the saved account in again. The main screen's intent.
+	 */
+	public static Intent signedInStart(String account, String password) throws Exception {
+		android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+		app.getSharedPreferences("SplashScreen", android.content.Context.MODE_PRIVATE).edit().putInt("server", 1).commit();
+		app.getSharedPreferences("weibo_user_info", 0).edit().putInt("tag", 1).putString("userName0", account)
+				.putString("passWord0", new com.galrazo.cn.weibologin.PasswordCipher().encrypt(password, "national")).commit();
+		SplashScreenStart splash = org.robolectric.Robolectric.buildActivity(SplashScreenStart.class).setup().get();
+		Intent main = nextStarted(splash, 20000);
+		org.robolectric.Robolectric.buildService(CoreService.class, shadowOf(app).getNextStartedService()).create();
+		if (!idleUntil(() -> MyApp.autoLoadIntegral, 10000)) {
+			throw new AssertionError("the saved login was not signed in again");
+		}
+		return main;
+	}
+
+	/** Opens the main screen's more section and the screen that one of its rows starts. */
+	public static <T extends Activity> T openMoreRow(Intent main, int row, Class<T> screen) throws Exception {
+		RadioStation station = org.robolectric.Robolectric.buildActivity(RadioStation.class, main).setup().get();
+		station.findViewById(R.id.tab_more).performClick();
+		Activity more = station.getLocalActivityManager().getCurrentActivity();
+		more.findViewById(row).performClick();
+		return org.robolectric.Robolectric.buildActivity(screen, nextStarted(more, 2000)).setup().get();
+	}
+
 	/** Turns the main looper until the condition holds, for at most the given time. */
 	public static boolean idleUntil(java.util.function.BooleanSupplier condition, long millis)
 			throws InterruptedException {
@@ -83,5 +110,32 @@ public final class AppRun {
 		final Intent[] next = new Intent[1];
 		idleUntil(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null, millis);
 		return next[0];
+	}
+
+	/** A new process of the app with the stand-in server running and the splash set to use it: the server. */
+	public static StandInServer newRun() throws Exception {
+		newProcess();
+		StandInServer server = startServer();
+		org.robolectric.RuntimeEnvironment.getApplication().getSharedPreferences("SplashScreen",
+				android.content.Context.MODE_PRIVATE).edit().putInt("server", 1).commit();
+		return server;
+	}
+
+	/** From the start to the main screen: the splash, and the main screen's intent that it builds. */
+	public static Intent start() throws Exception {
+		return nextStarted(org.robolectric.Robolectric.buildActivity(SplashScreenStart.class).setup().get(), 20000);
+	}
+
+	/**
+	 * The start, the main screen, and the login screen as a login-gated place of it opens it: the
+	 * place's bundle and the screen to go to after the login.
+	 */
+	public static com.galrazo.cn.weibologin.WeiBoLogin openLogin(android.os.Bundle bundle, Class<?> after)
+			throws Exception {
+		RadioStation station = org.robolectric.Robolectric.buildActivity(RadioStation.class, start()).setup().get();
+		Intent login = new Intent(station, com.galrazo.cn.weibologin.WeiBoLogin.class);
+		login.putExtra("Bundle", bundle);
+		login.putExtra("deterClass", after);
+		return org.robolectric.Robolectric.buildActivity(com.galrazo.cn.weibologin.WeiBoLogin.class, login).setup().get();
 	}
 }

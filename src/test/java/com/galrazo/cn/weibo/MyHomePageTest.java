@@ -18,8 +18,6 @@ import android.widget.TextView;
 import com.galrazo.cn.weibologin.WeiBoLogin;
 import com.galrazo.radio.AppRun;
 import com.galrazo.radio.R;
-import com.galrazo.radio.RadioStation;
-import com.galrazo.radio.SplashScreenStart;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -37,11 +35,12 @@ import org.robolectric.shadows.ShadowToast;
 import standin.AccountCalls;
 import standin.PeopleCalls;
 import standin.StandInServer;
+import standin.WeiboCalls;
 
 /**
  * My home page as the more menu's "my weibo" opens it for a user who is not signed in: the login
  * screen, then the page with the profile; editing the nickname and intro, picking a city,
- * uploading an avatar, and binding and unbinding a Sina account.
+ * uploading an avatar, verifying a new phone number, and binding and unbinding a Sina account.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyHomePageTest {
@@ -53,12 +52,9 @@ public class MyHomePageTest {
 
 	@Before
 	public void setUp() throws Exception {
-		AppRun.newProcess();
-		server = AppRun.startServer();
+		server = AppRun.newRun();
 		accounts = AccountCalls.of(server);
 		people = PeopleCalls.of(server);
-		RuntimeEnvironment.getApplication().getSharedPreferences("SplashScreen", Context.MODE_PRIVATE)
-				.edit().putInt("server", 1).commit();
 		me = accounts.addAccount("听众小张", "secret1", "13700000002", "zhang@example.com");
 	}
 
@@ -69,15 +65,9 @@ public class MyHomePageTest {
 
 	/** The start, the login screen with MyHomePage as the screen after login, then the page. */
 	private MyHomePage openMyHome() throws Exception {
-		SplashScreenStart splash = Robolectric.buildActivity(SplashScreenStart.class).setup().get();
-		RadioStation station = Robolectric.buildActivity(RadioStation.class, AppRun.nextStarted(splash, 20000))
-				.setup().get();
-		Intent login = new Intent(station, WeiBoLogin.class);
 		Bundle bundle = new Bundle();
 		bundle.putInt("weibo_type", 1);
-		login.putExtra("Bundle", bundle);
-		login.putExtra("deterClass", MyHomePage.class);
-		WeiBoLogin screen = Robolectric.buildActivity(WeiBoLogin.class, login).setup().get();
+		WeiBoLogin screen = AppRun.openLogin(bundle, MyHomePage.class);
 		((EditText) screen.findViewById(R.id.account_input)).setText("13700000002");
 		((EditText) screen.findViewById(R.id.password_input)).setText("secret1");
 		screen.findViewById(R.id.login_button).performClick();
@@ -159,6 +149,23 @@ public class MyHomePageTest {
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		assertTrue(AppRun.idleUntil(() -> "未绑定".equals(text(page, R.id.sinaBindView)), 15000));
 		assertNull(people.binding(me, "sina"));
+	}
+
+	@Test
+	public void aNewPhoneNumberIsVerifiedWithTheSentCodeAndKept() throws Exception {
+		MyHomePage page = openMyHome();
+		page.findViewById(R.id.phoneItem).performClick();
+		InputPhoneNum phoneScreen = Robolectric.buildActivity(InputPhoneNum.class, AppRun.nextStarted(page, 5000)).setup().get();
+		((EditText) phoneScreen.findViewById(R.id.phone_input)).setText("13700000009");
+		phoneScreen.findViewById(R.id.confirm_button).performClick();
+		InputVerifyCode codeScreen = Robolectric.buildActivity(InputVerifyCode.class, AppRun.nextStarted(phoneScreen, 20000))
+				.setup().get();
+		((EditText) codeScreen.findViewById(R.id.codeInput)).setText(WeiboCalls.of(server).phoneCode("13700000009"));
+		codeScreen.findViewById(R.id.submitButton).performClick();
+
+		assertTrue(AppRun.idleUntil(() -> codeScreen.isFinishing() && phoneScreen.isFinishing(), 20000));
+		assertTrue(AppRun.idleUntil(() -> "13700000009".equals(text(page, R.id.phoneView)), 15000));
+		assertTrue(AppRun.idleUntil(() -> accounts.logsIn("13700000009", "secret1"), 15000));
 	}
 
 	@Test
