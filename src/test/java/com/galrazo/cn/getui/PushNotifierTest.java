@@ -63,9 +63,13 @@ public class PushNotifierTest {
 		assertTrue(shows(list, "早间新闻改到七点"));
 		// one more while the notices are in front: no notification, the row is added at once
 		manager().cancelAll();
-		run.chat().push(run.me, 4, "{\"id\":7002,\"type\":1,\"main\":{\"title\":\"路况\",\"text\":\"南湖大路施工\"}}");
+		byte[] packet = run.chat().push(run.me, 4, "{\"id\":7002,\"type\":1,\"main\":{\"title\":\"路况\",\"text\":\"南湖大路施工\"}}");
 		assertTrue(shows(list, "南湖大路施工"));
 		assertEquals(null, shadowOf(manager()).getNotification(12));
+		// the same push again adds no row
+		run.chat().deliver(run.me, packet);
+		AppRun.idleUntil(() -> false, 1000);
+		assertEquals(4, list.getAdapter().getCount());
 	}
 
 	@Test
