@@ -153,13 +153,7 @@ public class ChatMainWeixinTest {
 		MediaRun.addPicture("DCIM/Camera", "IMG_1.jpg", 64, 48);
 		run.start();
 		ChatMainWeixin chat = run.openChat();
-		// the send button with nothing typed offers the picture sources
-		chat.findViewById(R.id.voice_button).performClick();
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-		Intent pick = shadowOf(chat).getNextStartedActivityForResult().intent;
-		assertEquals(Intent.ACTION_PICK, pick.getAction());
-		shadowOf(chat).receiveResult(pick, Activity.RESULT_OK,
-				new Intent().setData(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 1)));
+		sendPicture(chat);
 
 		assertTrue(ChatRun.rows(chat, 1));
 		assertTrue(AppRun.idleUntil(() -> run.chat().messagesTo(run.friend).size() == 1, 20000));
@@ -174,13 +168,7 @@ public class ChatMainWeixinTest {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		run.start();
 		ChatMainWeixin chat = run.openChat();
-		chat.findViewById(R.id.emoticon_button).performClick();
-		// held down for a second and a half, let go where it was pressed
-		View hold = chat.findViewById(R.id.keyboard_button);
-		long down = SystemClock.uptimeMillis();
-		hold.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, 30, 0));
-		Thread.sleep(1500);
-		hold.dispatchTouchEvent(MotionEvent.obtain(down, down + 1500, MotionEvent.ACTION_UP, 10, 30, 0));
+		recordClip(chat);
 
 		assertTrue(ChatRun.rows(chat, 1));
 		assertTrue(AppRun.idleUntil(() -> run.chat().messagesTo(run.friend).size() == 1, 20000));
@@ -204,7 +192,9 @@ public class ChatMainWeixinTest {
 	}
 
 	@Test
-	public void aFailedMessageIsSentAgain() throws Exception {
+	public void failedMessagesAreSentAgain() throws Exception {
+		MediaRun.install();
+		MediaRun.addPicture("DCIM/Camera", "IMG_1.jpg", 64, 48);
 		run.start();
 		ChatMainWeixin chat = run.openChat();
 		ConnectivityManager network = (ConnectivityManager) chat.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -212,17 +202,49 @@ public class ChatMainWeixinTest {
 		shadowOf(network).setActiveNetworkInfo(null);
 		((EditText) chat.findViewById(R.id.input_edit)).setText("信号不好");
 		chat.findViewById(R.id.voice_button).performClick();
-		assertTrue(ChatRun.rows(chat, 1));
-		View failed = row(chat, 0).findViewById(R.id.send_layout);
-		assertEquals(View.VISIBLE, failed.getVisibility());
+		sendPicture(chat);
+		recordClip(chat);
+		assertTrue(ChatRun.rows(chat, 3));
+		assertTrue(AppRun.idleUntil(() -> chat.messages.get(1).getType() == 1 && chat.messages.get(2).getType() == 1, 10000));
 
+		// a failed text, picture and voice clip: the row's mark, 重新发送
 		shadowOf(network).setActiveNetworkInfo(online);
-		failed.performClick();
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-		assertTrue(AppRun.idleUntil(() -> run.chat().messagesTo(run.friend).size() == 1, 10000));
+		for (int i = 0; i < 3; i++) {
+			View failed = row(chat, i).findViewById(R.id.send_layout);
+			assertEquals(View.VISIBLE, failed.getVisibility());
+			failed.performClick();
+			shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+			final int sent = i + 1;
+			assertTrue(AppRun.idleUntil(() -> run.chat().messagesTo(run.friend).size() == sent, 10000));
+		}
 		assertEquals("信号不好", run.chat().messagesTo(run.friend).get(0).parts().get(0));
-		assertTrue(AppRun.idleUntil(() -> chat.messages.get(0).getType() == 0, 10000));
+		assertTrue(WritingCalls.uploaded(run.chat().messagesTo(run.friend).get(1).parts().get(0)).length > 0);
+		String voice = run.chat().messagesTo(run.friend).get(2).parts().get(0);
+		assertTrue(WritingCalls.uploaded(voice.substring(0, voice.indexOf(','))).length > 0);
+		assertTrue(AppRun.idleUntil(() -> chat.messages.get(0).getType() == 0 && chat.messages.get(2).getType() == 0, 10000));
 		assertEquals(View.GONE, row(chat, 0).findViewById(R.id.send_layout).getVisibility());
+	}
+
+	// The voice button held down for a second and a half, let go where it was pressed.
+	private static void recordClip(ChatMainWeixin chat) throws InterruptedException {
+		if (chat.isPanelHidden) {
+			chat.findViewById(R.id.emoticon_button).performClick();
+		}
+		View hold = chat.findViewById(R.id.keyboard_button);
+		long down = SystemClock.uptimeMillis();
+		hold.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, 30, 0));
+		Thread.sleep(1500);
+		hold.dispatchTouchEvent(MotionEvent.obtain(down, down + 1500, MotionEvent.ACTION_UP, 10, 30, 0));
+	}
+
+	// The send button with nothing typed offers the picture sources: the gallery's first picture.
+	private static void sendPicture(ChatMainWeixin chat) {
+		chat.findViewById(R.id.voice_button).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		Intent pick = shadowOf(chat).getNextStartedActivityForResult().intent;
+		assertEquals(Intent.ACTION_PICK, pick.getAction());
+		shadowOf(chat).receiveResult(pick, Activity.RESULT_OK,
+				new Intent().setData(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 1)));
 	}
 
 	private static View row(ChatMainWeixin chat, int row) {

@@ -15,6 +15,7 @@ import java.util.Collections;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAudioRecord;
 
 import com.galrazo.radio.AppRun;
 import com.galrazo.radio.FriendMain;
@@ -32,7 +33,7 @@ import standin.StandInServer;
  * A run of the app for the chat: two listeners who are friends on the stand-in server, the app
  * started as a user starts it and signed in as the first, as the login screen leaves it (its token,
  * its push client bound by the core service), and the host's part that the chat and the push
- * read: which activity is in front (the running task's top activity).
+ * read: which activity is in front (the running task's top activity), and the microphone.
  */
 public final class ChatRun {
 
@@ -55,6 +56,7 @@ public final class ChatRun {
 		more.addUser(friend, "小王", 1);
 		more.addFriends(me, friend);
 		trackTopActivity(RuntimeEnvironment.getApplication());
+		ShadowAudioRecord.setSourceProvider(record -> new Microphone(record.getSampleRate()));
 	}
 
 	public ChatCalls chat() {
@@ -113,6 +115,32 @@ public final class ChatRun {
 			Field f = FriendMain.class.getDeclaredField((String) field[0]);
 			f.setAccessible(true);
 			f.set(null, field[1]);
+		}
+	}
+
+	// The phone's microphone: a read gives 16-bit samples of a tone and, as the device does, takes
+	// the time that the samples last.
+	private static final class Microphone implements ShadowAudioRecord.AudioRecordSource {
+		private final int rate;
+		private long sample;
+
+		Microphone(int rate) {
+			this.rate = rate;
+		}
+
+		@Override
+		public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+			for (int i = 0; i + 1 < size; i += 2, sample++) {
+				short value = (short) (8000 * Math.sin(2 * Math.PI * 440 * sample / rate));
+				data[offset + i] = (byte) value;
+				data[offset + i + 1] = (byte) (value >> 8);
+			}
+			try {
+				Thread.sleep(size / 2 * 1000L / rate);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+			return size;
 		}
 	}
 
