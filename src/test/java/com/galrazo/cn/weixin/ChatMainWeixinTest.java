@@ -180,15 +180,14 @@ public class ChatMainWeixinTest {
 				+ new File(chat.messages.get(0).getLocalImagePath()).getName());
 		assertTrue(Arrays.equals(Files.readAllBytes(clip.toPath()), WritingCalls.uploaded(voice[0])));
 
-		// long press on the clip: play through the speaker, then through the earpiece; kept
-		MyApp.voicePlayDevice = 0;
-		for (int device : new int[] { 3, 0 }) {
+		// long press on the clip: play through the earpiece, then through the speaker again; kept
+		for (int device : new int[] { 0, 3 }) {
 			row(chat, 0).findViewById(R.id.content_layout).performLongClick();
 			shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
 			assertEquals(device, MyApp.voicePlayDevice);
 			assertEquals(device, chat.getSharedPreferences("AppConfig", 0).getInt("voice_paly_device", -1));
 		}
-		assertEquals("使用听筒播放语音", ShadowToast.getTextOfLatestToast());
+		assertEquals("使用扬声器播放语音", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
