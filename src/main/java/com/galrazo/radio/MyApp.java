@@ -125,9 +125,9 @@ public class MyApp extends Application {
 	public static boolean buffering;
 	public static boolean adShown;
 
-	// Location
-	public static double latitude;
-	public static double longitude;
+	// Location; -1 until the first fix, as the callers check
+	public static double latitude = -1;
+	public static double longitude = -1;
 	public static double altitude;
 	public static float speed;
 	public static float bearing;
