@@ -37,6 +37,7 @@ import org.robolectric.shadows.util.DataSource;
 import android.os.Environment;
 
 import com.dormetro.sr.AudioPlayer;
+import com.galrazo.cn.weibo.InteractionWeiBo1;
 
 import java.io.File;
 
@@ -276,5 +277,24 @@ public class RadioListenTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(0, AudioPlayer.getInstance().getMediaState());
 		RadioService.pausedByFocus = false;
+	}
+
+	@Test
+	public void aProgrammeRowOpensTheProgrammesPosts() throws Exception {
+		RadioMain radio = openRadioSection();
+		String programme = MyApp.stationViews.get(1).getName();
+		String li = standin.AccountCalls.of(server).addAccount("听众小李", "secret2", "13900000002", "li@example.com");
+		standin.TimelineCalls.of(server).post(li, "#" + programme + "# 路况说得真清楚");
+		standin.TimelineCalls.of(server).post(li, "#别的节目# 不在这里");
+
+		radio.channelList.performItemClick(radio.channelList.getChildAt(1), 1, 1);
+		Intent open = AppRun.nextStarted(radio, 5000);
+		assertEquals(InteractionWeiBo1.class.getName(), open.getComponent().getClassName());
+		InteractionWeiBo1 page = Robolectric.buildActivity(InteractionWeiBo1.class, open).setup().get();
+		ListView posts = (ListView) page.findViewById(R.id.weibo_list);
+		// the programme's head, then its posts
+		assertTrue(AppRun.idleUntil(() -> posts.getAdapter().getCount() == 2, 20000));
+		TextView text = (TextView) posts.getAdapter().getView(1, null, posts).findViewById(R.id.content_text);
+		assertEquals("#" + programme + "# 路况说得真清楚", text.getText().toString());
 	}
 }
