@@ -125,6 +125,7 @@ public class CoreService extends Service {
 			// The server's username of the account (the saved name may be its phone or mail).
 			MyApp.userId = msg.getData().getString("username", service.savedUserName);
 			MyApp.autoLoadIntegral = true;
+			MyApp.loggedIn = true;
 			service.sendBroadcast(new Intent(MyApp.actionWeiboHasLogin));
 		}
 	}

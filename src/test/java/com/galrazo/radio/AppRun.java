@@ -56,6 +56,7 @@ public final class AppRun {
 		MyApp.voteIds = null;
 		MyApp.muted = false;
 		MyApp.loginChecked = false;
+		MyApp.loggedIn = false;
 		MyApp.autoLoadIntegral = false;
 		MyApp.recording = false;
 		com.galrazo.cn.weibo.ImageCache.instance = null;

@@ -350,6 +350,7 @@ public class WeiBoLogin extends Activity implements GestureDetector.OnGestureLis
 	final void onLoginSuccess(Boolean userCanGetContactListDirectly,
 							  int loginWay, String elggUserName,UserInfoHolder savedUser,String userName,String password) {
 		MyApp.autoLoadIntegral=true;
+		MyApp.loggedIn = true;
 		MyApp.sortOrder = loginWay;
 		MyApp.loginName = elggUserName;
 		MyApp.userId = userName;
