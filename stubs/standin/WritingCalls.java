@@ -2,7 +2,8 @@
  * Stand-in for the writing side of the app's own weibo server: the repost (wire.reply) and the
  * reply to a comment (wire.comment_respond) on WeiboCalls' posts and comments, the pickers of the
  * editor (the friends to @, user.friend.get_friends; the topics that posts of the group name,
- * topic.getlist), and the socket
+ * topic.getlist; the station's hosts to @, compere.list: the accounts marked as hosts, identity 1),
+ * and the socket
  * uploads of pictures and voice at MyApp.weiboDomain (here 127.0.0.1): port 4040 takes the
  * file's bytes up to "*********" (FileUploader), port 4042 the bytes up to a fixed 64-character
  * end mark (ImageSender); each answers one line, the address of the stored file. The stored files
@@ -72,6 +73,7 @@ public final class WritingCalls {
 		server.on("/rest/wire.comment_respond", form -> calls.respond(form));
 		server.on("/rest/user.friend.get_friends", form -> calls.friends(form));
 		server.on("/rest/topic.getlist", form -> calls.topics(form));
+		server.on("/rest/compere.list", form -> calls.hosts(form));
 		synchronized (installed) {
 			installed.put(server, calls);
 		}
@@ -195,6 +197,29 @@ public final class WritingCalls {
 			}
 			if (result.length() == 0) {
 				return new JSONObject().put("status", 0).put("result", new JSONObject().put("success", "2")).toString();
+			}
+			return new JSONObject().put("status", 0).put("result", result).toString();
+		}
+	}
+
+	/** The hosts (identity 1) by name and avatar, as UserListParser reads them; a limit of 0 gives all. */
+	String hosts(Map<String, String> form) throws JSONException {
+		synchronized (weibo) {
+			List<WeiboCalls.Account> hosts = new ArrayList<WeiboCalls.Account>();
+			for (WeiboCalls.Account account : new LinkedHashSet<WeiboCalls.Account>(weibo.accounts.values())) {
+				if (account.identity == 1) {
+					hosts.add(account);
+				}
+			}
+			int offset = (int) Math.max(0, WeiboCalls.number(form, "offset", 0));
+			int limit = (int) WeiboCalls.number(form, "limit", 0);
+			JSONArray result = new JSONArray();
+			for (int i = offset; i < hosts.size() && (limit <= 0 || i < offset + limit); i++) {
+				result.put(new JSONObject().put("success", "1").put("name", hosts.get(i).name)
+						.put("avatar_url", hosts.get(i).avatarUrl));
+			}
+			if (result.length() == 0) {
+				return new JSONObject().put("status", 0).put("result", new JSONObject().put("success", "-1")).toString();
 			}
 			return new JSONObject().put("status", 0).put("result", result).toString();
 		}

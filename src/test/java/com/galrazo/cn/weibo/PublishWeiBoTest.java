@@ -212,4 +212,66 @@ public class PublishWeiBoTest {
 		assertTrue(Arrays.equals(Files.readAllBytes(publish.mediaFile.toPath()), WritingCalls.uploaded(post.getAudio())));
 		assertEquals(String.valueOf(publish.sourceId), post.getAudiolen());
 	}
+
+	@Test
+	public void aHostPickedFromTheHostListSeesThePostInMentions() throws Exception {
+		accounts.addAccount("听众小王", "secret1", "13900000001", "wang@example.com");
+		String li = accounts.addAccount("主播小李", "secret2", "13900000002", "li@example.com");
+		accounts.addAccount("听众小张", "secret3", "13900000003", "zhang@example.com");
+		standin.DiscoverCalls.of(server).makeHost(li);
+		WritingRun.saveLogin("13900000001", "secret1");
+		PublishWeiBo publish = openPublish(WritingRun.start());
+
+		publish.findViewById(R.id.mention_button).performClick();
+		Intent open = AppRun.nextStarted(publish, 5000);
+		GetHostList hosts = Robolectric.buildActivity(GetHostList.class, MediaRun.delivered(open)).setup().get();
+		ListView list = (ListView) hosts.findViewById(R.id.host_list_view);
+		assertTrue(AppRun.idleUntil(() -> hosts.hostList != null, 10000));
+		assertEquals(1, hosts.hostList.getItems().size());
+		list.performItemClick(null, 0, 0);
+		assertTrue(AppRun.idleUntil(() -> ((EditText) publish.findViewById(R.id.content_edit)).getText().toString()
+				.equals("@主播小李 "), 5000));
+		publish.findViewById(R.id.submit_layout).performClick();
+
+		assertTrue(AppRun.idleUntil(publish::isFinishing, 20000));
+		List<Status> mentions = new HttpTask().getMentionsInRange(RuntimeEnvironment.getApplication(), 20, li,
+				MyApp.loginName, 0, 0, false, false);
+		assertEquals(1, mentions.size());
+	}
+
+	@Test
+	public void aPostWithAnEmoticonAndAPhotoFromTheCamera() throws Exception {
+		accounts.addAccount("听众小王", "secret1", "13900000001", "wang@example.com");
+		WritingRun.saveLogin("13900000001", "secret1");
+		MediaRun.install();
+		PublishWeiBo publish = openPublish(WritingRun.start());
+
+		// The editor has the focus, as on a phone (Robolectric's host keeps no focus of its own).
+		shadowOf(publish).setCurrentFocus(publish.findViewById(R.id.content_edit));
+		publish.findViewById(R.id.emoji_button).performClick();
+		GridView emoticons = (GridView) publish.findViewById(R.id.emoticon_grid);
+		assertEquals(View.VISIBLE, emoticons.getVisibility());
+		emoticons.performItemClick(null, 12, 12);
+		assertEquals("[哈哈]", ((EditText) publish.findViewById(R.id.content_edit)).getText().toString());
+
+		// The picker's camera tile takes the photo into the file that it names.
+		publish.findViewById(R.id.photo_button).performClick();
+		ShadowActivity.IntentForResult pick = shadowOf(publish).getNextStartedActivityForResult();
+		GalleryPickerActivity picker = Robolectric.buildActivity(GalleryPickerActivity.class, MediaRun.delivered(pick.intent)).setup().get();
+		GridView grid = (GridView) picker.findViewById(R.id.media_grid);
+		assertTrue(AppRun.idleUntil(() -> grid.getChildCount() == 1, 5000));
+		grid.getChildAt(0).findViewById(R.id.grid_item_thumb).performClick();
+		ShadowActivity.IntentForResult shot = shadowOf(picker).getNextStartedActivityForResult();
+		assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, shot.intent.getAction());
+		File photo = new File(((android.net.Uri) shot.intent.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT)).getPath());
+		Files.copy(MediaRun.addPicture("DCIM/Camera", "IMG_2.jpg", 64, 48).toPath(), photo.toPath());
+		shadowOf(picker).receiveResult(shot.intent, android.app.Activity.RESULT_OK, null);
+		MediaRun.returnResult(picker, publish, pick.requestCode);
+		publish.findViewById(R.id.submit_layout).performClick();
+
+		assertTrue(AppRun.idleUntil(publish::isFinishing, 20000));
+		Status post = WritingRun.myTimeline().get(0);
+		assertEquals("[哈哈]", post.getText());
+		assertTrue(Arrays.equals(Files.readAllBytes(photo.toPath()), WritingCalls.uploaded(post.getOriginal_pic())));
+	}
 }
