@@ -95,26 +95,4 @@ public class PublishCommentTest {
 		assertTrue(AppRun.idleUntil(() -> comment.getString(R.string.content_empty).equals(ShadowToast.getTextOfLatestToast()), 10000));
 		assertTrue(WritingRun.commentsOn(post).isEmpty());
 	}
-
-	@Test
-	public void aReplyFromACommentsMenuShowsUnderThePost() throws Exception {
-		String token = WritingRun.tokenOf("13900000002", "secret2");
-		assertTrue(new HttpTask().addWireComment(station, String.valueOf(post), "欢迎收听", token, "").getEnabled());
-		Status first = WritingRun.commentsOn(post).get(0);
-		// As the menu of a comment opens the editor for its "回复" item.
-		Intent open = new Intent(station, PublishComment.class);
-		open.putExtra("statusId", String.valueOf(first.getId()));
-		open.putExtra("weibo_type", 1);
-		open.putExtra("comment_type", "respond");
-		open.putExtra("username", "听众小李");
-		PublishComment reply = Robolectric.buildActivity(PublishComment.class, open).setup().get();
-		WritingRun.type(reply, R.id.comment_input, "谢谢主持人");
-		reply.findViewById(R.id.mention_button).performClick();
-
-		assertTrue(AppRun.idleUntil(reply::isFinishing, 20000));
-		assertEquals("回复成功", ShadowToast.getTextOfLatestToast());
-		List<Status> comments = WritingRun.commentsOn(post);
-		assertEquals(2, comments.size());
-		assertEquals("谢谢主持人", comments.get(0).getText());
-	}
 }

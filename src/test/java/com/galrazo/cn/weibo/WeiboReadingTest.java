@@ -312,4 +312,28 @@ public class WeiboReadingTest {
 				&& RadioService.class.getName().equals(started[0].getComponent().getClassName()), 20000));
 		assertEquals(voice, started[0].getStringExtra("voice_url"));
 	}
+
+	@Test
+	public void aCommentIsRepliedToFromItsMenu() throws Exception {
+		int post = timeline.post(host, "今晚八点直播");
+		timeline.comment(host, post, "欢迎收听");
+		openWeiboSection();
+		ListView list = list(myWeibo(), R.id.weibo_list_view);
+		list.performItemClick(row(list, 0), 0, 0);
+		WeiBoInterface detail = Robolectric.buildActivity(WeiBoInterface.class, nextStarted()).setup().get();
+		ListView items = (ListView) detail.findViewById(R.id.detailList);
+		assertTrue(AppRun.idleUntil(() -> shows(items, "欢迎收听"), 20000));
+
+		// the first row after the post's head
+		items.performItemClick(null, 1, 1);
+		AlertDialog menu = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("回复", menu.getListView().getAdapter().getItem(0));
+		shadowOf(menu).clickOnItem(0);
+		PublishComment reply = Robolectric.buildActivity(PublishComment.class, nextStarted()).setup().get();
+		WritingRun.type(reply, R.id.comment_input, "谢谢主持人");
+		reply.findViewById(R.id.mention_button).performClick();
+
+		assertTrue(toastSays("回复成功"));
+		assertEquals("谢谢主持人", WritingRun.commentsOn(post).get(0).getText());
+	}
 }
