@@ -77,6 +77,15 @@ public class TimelineCalls {
 		}
 	}
 
+	/** The user posts a text with a picture at a URL; its guid. */
+	public int postPicture(String username, String text, String pictureUrl) {
+		synchronized (weibo) {
+			int guid = post(username, text);
+			weibo.posts.get(guid).pic = pictureUrl;
+			return guid;
+		}
+	}
+
 	/** The user reposts a post with a text; the repost's guid. */
 	public int repost(String username, int guid, String text) {
 		synchronized (weibo) {

@@ -20,6 +20,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.galrazo.cn.imagebrowse.NewImageBbrowse;
 import com.galrazo.cn.weibologin.WeiBoLogin;
 import com.galrazo.radio.AppRun;
 import com.galrazo.radio.MyApp;
@@ -335,5 +336,31 @@ public class WeiboReadingTest {
 
 		assertTrue(toastSays("回复成功"));
 		assertEquals("谢谢主持人", WritingRun.commentsOn(post).get(0).getText());
+	}
+
+	@Test
+	public void aPostsPictureOpensAndItsTextIsCopiedAndShared() throws Exception {
+		String picture = server.baseUrl() + "/img/cover-1001.jpg";
+		timeline.postPicture(host, "演播室的新话筒", picture);
+		openWeiboSection();
+		ListView list = list(myWeibo(), R.id.weibo_list_view);
+
+		row(list, 0).findViewById(R.id.thumbnail_image).performClick();
+		Intent open = nextStarted();
+		assertEquals(picture, open.getBundleExtra("bundle").getString("imageurl"));
+		NewImageBbrowse browse = Robolectric.buildActivity(NewImageBbrowse.class, open).setup().get();
+		android.widget.ImageView photo = (android.widget.ImageView) browse.findViewById(R.id.photo_view);
+		assertTrue(AppRun.idleUntil(() -> photo.getDrawable() != null, 10000));
+
+		row(list, 0).findViewById(R.id.more_layout).performClick();
+		assertEquals("复制微博内容", ShadowAlertDialog.getLatestAlertDialog().getListView().getAdapter().getItem(1));
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		android.content.ClipboardManager clipboard = (android.content.ClipboardManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CLIPBOARD_SERVICE);
+		assertEquals("演播室的新话筒", clipboard.getText().toString());
+
+		row(list, 0).findViewById(R.id.more_layout).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		assertTrue(toastSays("分享成功"));
 	}
 }
