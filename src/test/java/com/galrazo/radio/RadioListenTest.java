@@ -82,7 +82,11 @@ public class RadioListenTest {
 		RuntimeEnvironment.getApplication().getSharedPreferences("SplashScreen", Context.MODE_PRIVATE)
 				.edit().putInt("server", 1).commit();
 		SplashScreenStart splash = Robolectric.buildActivity(SplashScreenStart.class).setup().get();
-		Intent next = AppRun.nextStarted(splash, 60000);
+		return radioSection(AppRun.nextStarted(splash, 60000));
+	}
+
+	/** The radio section of the main screen that this intent opens. */
+	static RadioMain radioSection(Intent next) throws Exception {
 		RadioStation station = Robolectric.buildActivity(RadioStation.class, next).setup().get();
 		NewRadioMain section = (NewRadioMain) station.getLocalActivityManager()
 				.getActivity(String.valueOf(R.id.tab_radio));
@@ -280,10 +284,10 @@ public class RadioListenTest {
 	}
 
 	@Test
-	public void aProgrammeRowOpensTheProgrammesPosts() throws Exception {
-		RadioMain radio = openRadioSection();
-		String programme = MyApp.stationViews.get(1).getName();
+	public void aProgrammeRowOpensTheProgrammesPostsToCollect() throws Exception {
 		String li = standin.AccountCalls.of(server).addAccount("听众小李", "secret2", "13900000002", "li@example.com");
+		RadioMain radio = radioSection(AppRun.signedInStart("13900000002", "secret2"));
+		String programme = MyApp.stationViews.get(1).getName();
 		standin.TimelineCalls.of(server).post(li, "#" + programme + "# 路况说得真清楚");
 		standin.TimelineCalls.of(server).post(li, "#别的节目# 不在这里");
 
@@ -296,5 +300,11 @@ public class RadioListenTest {
 		assertTrue(AppRun.idleUntil(() -> posts.getAdapter().getCount() == 2, 20000));
 		TextView text = (TextView) posts.getAdapter().getView(1, null, posts).findViewById(R.id.content_text);
 		assertEquals("#" + programme + "# 路况说得真清楚", text.getText().toString());
+
+		// the head's favourite button, signed in
+		posts.getAdapter().getView(0, null, posts).findViewById(R.id.favorite_button).performClick();
+		assertTrue(AppRun.idleUntil(() -> "收藏成功".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()), 10000));
+		assertEquals(java.util.Arrays.asList(programme),
+				standin.RadioCalls.of(server).collected(li, String.valueOf(MyApp.currentProgram.getCode())));
 	}
 }
