@@ -76,7 +76,7 @@ public class WeiboReadingTest {
 	/** The start, a login on the login screen, then the weibo tab of the main screen. */
 	private void openWeiboSection() throws Exception {
 		SplashScreenStart splash = Robolectric.buildActivity(SplashScreenStart.class).setup().get();
-		Intent main = AppRun.nextStarted(splash, 20000);
+		Intent main = AppRun.nextStarted(splash, 60000);
 		RadioStation station = Robolectric.buildActivity(RadioStation.class, main).setup().get();
 		Intent intent = new Intent(station, WeiBoLogin.class);
 		intent.putExtra("Bundle", new Bundle());

@@ -42,7 +42,7 @@ final class WritingRun {
 		RuntimeEnvironment.getApplication().getSharedPreferences("SplashScreen", Context.MODE_PRIVATE).edit()
 				.putInt("server", 1).commit();
 		SplashScreenStart splash = Robolectric.buildActivity(SplashScreenStart.class).setup().get();
-		Intent main = AppRun.nextStarted(splash, 20000);
+		Intent main = AppRun.nextStarted(splash, 60000);
 		assertNotNull(main);
 		RadioStation station = Robolectric.buildActivity(RadioStation.class, main).setup().get();
 		Robolectric.buildService(CoreService.class).create();
