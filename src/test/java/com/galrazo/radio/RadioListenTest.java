@@ -37,6 +37,7 @@ import org.robolectric.shadows.util.DataSource;
 import android.os.Environment;
 
 import com.dormetro.sr.AudioPlayer;
+import com.galrazo.cn.weibo.InteractionWeiBo1;
 
 import java.io.File;
 
@@ -81,7 +82,11 @@ public class RadioListenTest {
 		RuntimeEnvironment.getApplication().getSharedPreferences("SplashScreen", Context.MODE_PRIVATE)
 				.edit().putInt("server", 1).commit();
 		SplashScreenStart splash = Robolectric.buildActivity(SplashScreenStart.class).setup().get();
-		Intent next = AppRun.nextStarted(splash, 60000);
+		return radioSection(AppRun.nextStarted(splash, 60000));
+	}
+
+	/** The radio section of the main screen that this intent opens. */
+	static RadioMain radioSection(Intent next) throws Exception {
 		RadioStation station = Robolectric.buildActivity(RadioStation.class, next).setup().get();
 		NewRadioMain section = (NewRadioMain) station.getLocalActivityManager()
 				.getActivity(String.valueOf(R.id.tab_radio));
@@ -276,5 +281,30 @@ public class RadioListenTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(0, AudioPlayer.getInstance().getMediaState());
 		RadioService.pausedByFocus = false;
+	}
+
+	@Test
+	public void aProgrammeRowOpensTheProgrammesPostsToCollect() throws Exception {
+		String li = standin.AccountCalls.of(server).addAccount("听众小李", "secret2", "13900000002", "li@example.com");
+		RadioMain radio = radioSection(AppRun.signedInStart("13900000002", "secret2"));
+		String programme = MyApp.stationViews.get(1).getName();
+		standin.TimelineCalls.of(server).post(li, "#" + programme + "# 路况说得真清楚");
+		standin.TimelineCalls.of(server).post(li, "#别的节目# 不在这里");
+
+		radio.channelList.performItemClick(radio.channelList.getChildAt(1), 1, 1);
+		Intent open = AppRun.nextStarted(radio, 5000);
+		assertEquals(InteractionWeiBo1.class.getName(), open.getComponent().getClassName());
+		InteractionWeiBo1 page = Robolectric.buildActivity(InteractionWeiBo1.class, open).setup().get();
+		ListView posts = (ListView) page.findViewById(R.id.weibo_list);
+		// the programme's head, then its posts
+		assertTrue(AppRun.idleUntil(() -> posts.getAdapter().getCount() == 2, 20000));
+		TextView text = (TextView) posts.getAdapter().getView(1, null, posts).findViewById(R.id.content_text);
+		assertEquals("#" + programme + "# 路况说得真清楚", text.getText().toString());
+
+		// the head's favourite button, signed in
+		posts.getAdapter().getView(0, null, posts).findViewById(R.id.favorite_button).performClick();
+		assertTrue(AppRun.idleUntil(() -> "收藏成功".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()), 10000));
+		assertEquals(java.util.Arrays.asList(programme),
+				standin.RadioCalls.of(server).collected(li, String.valueOf(MyApp.currentProgram.getCode())));
 	}
 }

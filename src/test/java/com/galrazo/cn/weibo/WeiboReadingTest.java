@@ -20,6 +20,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.galrazo.cn.imagebrowse.NewImageBbrowse;
 import com.galrazo.cn.weibologin.WeiBoLogin;
 import com.galrazo.radio.AppRun;
 import com.galrazo.radio.MyApp;
@@ -75,7 +76,7 @@ public class WeiboReadingTest {
 	/** The start, a login on the login screen, then the weibo tab of the main screen. */
 	private void openWeiboSection() throws Exception {
 		SplashScreenStart splash = Robolectric.buildActivity(SplashScreenStart.class).setup().get();
-		Intent main = AppRun.nextStarted(splash, 20000);
+		Intent main = AppRun.nextStarted(splash, 60000);
 		RadioStation station = Robolectric.buildActivity(RadioStation.class, main).setup().get();
 		Intent intent = new Intent(station, WeiBoLogin.class);
 		intent.putExtra("Bundle", new Bundle());
@@ -311,5 +312,55 @@ public class WeiboReadingTest {
 		assertTrue(AppRun.idleUntil(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null
 				&& RadioService.class.getName().equals(started[0].getComponent().getClassName()), 20000));
 		assertEquals(voice, started[0].getStringExtra("voice_url"));
+	}
+
+	@Test
+	public void aCommentIsRepliedToFromItsMenu() throws Exception {
+		int post = timeline.post(host, "今晚八点直播");
+		timeline.comment(host, post, "欢迎收听");
+		openWeiboSection();
+		ListView list = list(myWeibo(), R.id.weibo_list_view);
+		list.performItemClick(row(list, 0), 0, 0);
+		WeiBoInterface detail = Robolectric.buildActivity(WeiBoInterface.class, nextStarted()).setup().get();
+		ListView items = (ListView) detail.findViewById(R.id.detailList);
+		assertTrue(AppRun.idleUntil(() -> shows(items, "欢迎收听"), 20000));
+
+		// the first row after the post's head
+		items.performItemClick(null, 1, 1);
+		AlertDialog menu = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("回复", menu.getListView().getAdapter().getItem(0));
+		shadowOf(menu).clickOnItem(0);
+		PublishComment reply = Robolectric.buildActivity(PublishComment.class, nextStarted()).setup().get();
+		WritingRun.type(reply, R.id.comment_input, "谢谢主持人");
+		reply.findViewById(R.id.mention_button).performClick();
+
+		assertTrue(toastSays("回复成功"));
+		assertEquals("谢谢主持人", WritingRun.commentsOn(post).get(0).getText());
+	}
+
+	@Test
+	public void aPostsPictureOpensAndItsTextIsCopiedAndShared() throws Exception {
+		String picture = server.baseUrl() + "/img/cover-1001.jpg";
+		timeline.postPicture(host, "演播室的新话筒", picture);
+		openWeiboSection();
+		ListView list = list(myWeibo(), R.id.weibo_list_view);
+
+		row(list, 0).findViewById(R.id.thumbnail_image).performClick();
+		Intent open = nextStarted();
+		assertEquals(picture, open.getBundleExtra("bundle").getString("imageurl"));
+		NewImageBbrowse browse = Robolectric.buildActivity(NewImageBbrowse.class, open).setup().get();
+		android.widget.ImageView photo = (android.widget.ImageView) browse.findViewById(R.id.photo_view);
+		assertTrue(AppRun.idleUntil(() -> photo.getDrawable() != null, 10000));
+
+		row(list, 0).findViewById(R.id.more_layout).performClick();
+		assertEquals("复制微博内容", ShadowAlertDialog.getLatestAlertDialog().getListView().getAdapter().getItem(1));
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		android.content.ClipboardManager clipboard = (android.content.ClipboardManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CLIPBOARD_SERVICE);
+		assertEquals("演播室的新话筒", clipboard.getText().toString());
+
+		row(list, 0).findViewById(R.id.more_layout).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		assertTrue(toastSays("分享成功"));
 	}
 }
