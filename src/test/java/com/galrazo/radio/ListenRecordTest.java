@@ -9,10 +9,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
-import com.dormetro.sr.AudioPlayer;
 
 import standin.ListenCalls;
 import standin.StandInServer;
@@ -28,20 +25,12 @@ public class ListenRecordTest {
 
 	@Before
 	public void setUp() throws Exception {
-		AppRun.newProcess();
-		MyApp.currentPlayIndex = -1;
-		MyApp.networkState = 0;
-		AudioPlayer.getInstance().stop();
-		server = AppRun.startServer();
-		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.baseUrl() + "/live/1001"),
-				new ShadowMediaPlayer.MediaInfo(1000, 0));
+		server = RadioListenTest.newPlayerRun();
 	}
 
 	@After
 	public void tearDown() {
-		AudioPlayer.getInstance().stop();
-		MyApp.currentPlayIndex = -1;
-		server.stop();
+		RadioListenTest.endPlayerRun(server);
 	}
 
 	@Test

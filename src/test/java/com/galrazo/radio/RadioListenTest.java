@@ -58,20 +58,33 @@ public class RadioListenTest {
 
 	@Before
 	public void setUp() throws Exception {
+		server = newPlayerRun();
+	}
+
+	@After
+	public void tearDown() {
+		endPlayerRun(server);
+	}
+
+	/**
+	 * A new process with the stand-in server, nothing playing, and the stations' streams known to
+	 * the media player; the last player that the app makes is kept.
+	 */
+	static StandInServer newPlayerRun() throws Exception {
 		AppRun.newProcess();
 		MyApp.currentPlayIndex = -1;
 		MyApp.networkState = 0;
 		AudioPlayer.getInstance().stop();
-		server = AppRun.startServer();
+		StandInServer server = AppRun.startServer();
 		ShadowMediaPlayer.setCreateListener((player, shadow) -> lastPlayer = shadow);
 		for (String id : new String[] { "1001", "1002", "1003" }) {
 			ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.baseUrl() + "/live/" + id),
 					new ShadowMediaPlayer.MediaInfo(1000, 0));
 		}
+		return server;
 	}
 
-	@After
-	public void tearDown() {
+	static void endPlayerRun(StandInServer server) {
 		AudioPlayer.getInstance().stop();
 		MyApp.currentPlayIndex = -1;
 		server.stop();

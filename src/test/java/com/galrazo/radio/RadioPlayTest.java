@@ -18,11 +18,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
-import com.dormetro.sr.AudioPlayer;
 import com.galrazo.cn.weibologin.PasswordCipher;
 
 import java.util.Arrays;
@@ -42,23 +40,12 @@ public class RadioPlayTest {
 
 	@Before
 	public void setUp() throws Exception {
-		AppRun.newProcess();
-		MyApp.currentPlayIndex = -1;
-		MyApp.networkState = 0;
-		AudioPlayer.getInstance().stop();
-		server = AppRun.startServer();
-		ShadowMediaPlayer.setCreateListener((player, shadow) -> RadioListenTest.lastPlayer = shadow);
-		for (String id : new String[] { "1001", "1002", "1003" }) {
-			ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.baseUrl() + "/live/" + id),
-					new ShadowMediaPlayer.MediaInfo(1000, 0));
-		}
+		server = RadioListenTest.newPlayerRun();
 	}
 
 	@After
 	public void tearDown() {
-		AudioPlayer.getInstance().stop();
-		MyApp.currentPlayIndex = -1;
-		server.stop();
+		RadioListenTest.endPlayerRun(server);
 	}
 
 	/** Plays the station of the row in the radio section and opens its player from the notification. */
