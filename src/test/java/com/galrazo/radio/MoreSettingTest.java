@@ -28,8 +28,7 @@ import standin.AccountCalls;
 import standin.StandInServer;
 
 /**
- * The rows of the more section, signed out and signed in. (Waits for MoreSetting to join the build
- * as the more section.)
+ * The rows of the more section, signed out and signed in.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowSdkSandboxActivityAuthority.class)

@@ -23,8 +23,7 @@ import standin.StandInServer;
 
 /**
  * My collection in the more section: the programmes the user collected on the server, and the
- * favourite toggle that removes one there and collects it again. (Waits for MoreSetting to join
- * the build as the more section.)
+ * favourite toggle that removes one there and collects it again.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowSdkSandboxActivityAuthority.class)

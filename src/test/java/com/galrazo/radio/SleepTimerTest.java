@@ -26,8 +26,7 @@ import standin.StandInServer;
 
 /**
  * The sleep timer of the radio section (NewRadioMain): ten minutes after it is set, the playing
- * stops and the station's button shows play again. (Waits for NewRadioMain to join the build as
- * the radio section.)
+ * stops and the station's button shows play again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SleepTimerTest {
