@@ -1,42 +1,17 @@
 package com.galrazo.cn.discover;
 
-import android.graphics.Bitmap;
-import android.view.View;
-import android.widget.ImageView;
-
+import com.galrazo.cn.weibo.ThumbnailLoadListener;
 import com.galrazo.radio.R;
-import com.nostra13.universalimageloader.core.assist.FailReason;
-import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 /**
  * Watches the load of a vote notice's avatar: a failed load leaves the default image in the row.
  */
-class AvatarLoadingListener implements ImageLoadingListener {
-	final interactVote.VoteAdapter adapter;
+class AvatarLoadingListener extends ThumbnailLoadListener {
 	/** The notice type of the row. */
 	final int type;
 
 	AvatarLoadingListener(interactVote.VoteAdapter adapter, int type) {
-		this.adapter = adapter;
+		super(adapter, R.color.defaultImage);
 		this.type = type;
-	}
-
-	@Override
-	public void onLoadingStarted(String imageUri, View view) {
-	}
-
-	@Override
-	public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
-		if (view instanceof ImageView) {
-			((ImageView) view).setImageResource(R.color.defaultImage);
-		}
-	}
-
-	@Override
-	public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-	}
-
-	@Override
-	public void onLoadingCancelled(String imageUri, View view) {
 	}
 }

@@ -4,20 +4,16 @@ import android.graphics.Bitmap;
 import android.view.View;
 
 import com.nostra13.universalimageloader.core.assist.FailReason;
-import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 /**
  * Watches the load of a hot post's picture or reposted picture: a failed load hides it.
  */
-class ThumbLoadingListener implements ImageLoadingListener {
+class ThumbLoadingListener extends SimpleImageLoadingListener {
 	final hotWeiboMain.WeiboListAdapter adapter;
 
 	ThumbLoadingListener(hotWeiboMain.WeiboListAdapter adapter) {
 		this.adapter = adapter;
-	}
-
-	@Override
-	public void onLoadingStarted(String imageUri, View view) {
 	}
 
 	@Override
@@ -32,9 +28,5 @@ class ThumbLoadingListener implements ImageLoadingListener {
 		if (view != null) {
 			view.setVisibility(View.VISIBLE);
 		}
-	}
-
-	@Override
-	public void onLoadingCancelled(String imageUri, View view) {
 	}
 }

@@ -1,15 +1,14 @@
 package com.galrazo.cn.weibo;
 
-import android.graphics.Bitmap;
 import android.view.View;
 
 import com.nostra13.universalimageloader.core.assist.FailReason;
-import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 /**
  * 通知详情图片的加载监听：图片加载失败时不再占用版面
  */
-class NotifyImageListener implements ImageLoadingListener {
+class NotifyImageListener extends SimpleImageLoadingListener {
 
 	final NotifyDetail activity;
 
@@ -18,19 +17,7 @@ class NotifyImageListener implements ImageLoadingListener {
 	}
 
 	@Override
-	public void onLoadingStarted(String imageUri, View view) {
-	}
-
-	@Override
 	public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 		view.setVisibility(View.GONE);
-	}
-
-	@Override
-	public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-	}
-
-	@Override
-	public void onLoadingCancelled(String imageUri, View view) {
 	}
 }

@@ -1,41 +1,35 @@
 package com.galrazo.cn.weibo;
 
-import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.Adapter;
 import android.widget.ImageView;
 
 import com.galrazo.radio.R;
 import com.nostra13.universalimageloader.core.assist.FailReason;
-import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 /**
  * Loading of the thumbnail of a post in a list row: a thumbnail that fails to load shows the
- * default picture in its place.
+ * default picture in its place. Other list rows' pictures pass the image that a failure shows.
  */
-class ThumbnailLoadListener implements ImageLoadingListener {
+public class ThumbnailLoadListener extends SimpleImageLoadingListener {
 	final Adapter adapter;
+	/** The image resource that a failed load shows. */
+	private final int failedImage;
 
 	ThumbnailLoadListener(Adapter adapter) {
-		this.adapter = adapter;
+		this(adapter, R.drawable.default_image);
 	}
 
-	@Override
-	public void onLoadingStarted(String imageUri, View view) {
+	protected ThumbnailLoadListener(Adapter adapter, int failedImage) {
+		this.adapter = adapter;
+		this.failedImage = failedImage;
 	}
 
 	@Override
 	public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 		if (view instanceof ImageView) {
-			((ImageView) view).setImageResource(R.drawable.default_image);
+			((ImageView) view).setImageResource(failedImage);
 		}
-	}
-
-	@Override
-	public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-	}
-
-	@Override
-	public void onLoadingCancelled(String imageUri, View view) {
 	}
 }
