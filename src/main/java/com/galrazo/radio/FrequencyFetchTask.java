@@ -2,6 +2,7 @@ package com.galrazo.radio;
 
 import java.util.List;
 
+import com.galrazo.cn.model.Bundle2;
 import com.galrazo.cn.model.Profile;
 import com.galrazo.cn.model.TextPair;
 import com.galrazo.cn.util.Logger;
@@ -24,7 +25,13 @@ class FrequencyFetchTask extends ProgramSyncManager.SyncTask {
 	@Override
 	public void run() {
 		Logger.debug("创建第" + this.index + "个线程获取频率");
-		String id = ((TextPair) owner.fetchedStation.getPictures().get(this.index)).getFirst();
+		fetch(owner.fetchedStation);
+		owner.loadedFreqCount++;
+	}
+
+	/** Fetches the frequency at this.index of the bundle and adds it with its position as its status. */
+	void fetch(Bundle2 station) {
+		String id = ((TextPair) station.getPictures().get(this.index)).getFirst();
 		Profile freq = owner.fetchFreq(id);
 		if (freq == null) {
 			owner.cancelled = true;
@@ -32,6 +39,5 @@ class FrequencyFetchTask extends ProgramSyncManager.SyncTask {
 			freq.setStatus(this.index);
 			owner.addFreq(freqs, freq);
 		}
-		owner.loadedFreqCount++;
 	}
 }
