@@ -16,12 +16,6 @@
  */
 package standin;
 
-import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.io.FileInputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -76,7 +70,7 @@ public class DiscoverCalls {
 	static void install(StandInServer server) {
 		final DiscoverCalls calls;
 		try {
-			calls = new DiscoverCalls(server, new JSONObject(readData()));
+			calls = new DiscoverCalls(server, new JSONObject(StandInServer.dataFile("discover.json")));
 		} catch (Exception e) {
 			throw new IllegalStateException("bad discover.json: " + e.getMessage(), e);
 		}
@@ -272,7 +266,7 @@ public class DiscoverCalls {
 			sb.append("<List><Activity>");
 			for (String key : new String[] { "activid", "freqid", "activname", "activinfo", "starttime", "endtime",
 					"awardname", "awardnum", "imgurl", "awardinfo", "activtime" }) {
-				element(sb, key, key.equals("awardnum") ? String.valueOf(prizesLeft(activity)) : activity.getString(key));
+				StandInServer.element(sb, key, key.equals("awardnum") ? String.valueOf(prizesLeft(activity)) : activity.getString(key));
 			}
 			sb.append("</Activity></List>");
 		}
@@ -302,7 +296,7 @@ public class DiscoverCalls {
 		JSONObject activity = openActivity(value(in, "RadioID"));
 		StringBuilder sb = new StringBuilder("<TakeActivityOut><OK>0</OK>");
 		if (activity == null) {
-			element(sb, "Winner", "3");
+			StandInServer.element(sb, "Winner", "3");
 			return sb.append("</TakeActivityOut>").toString();
 		}
 		Winner won = null;
@@ -312,9 +306,9 @@ public class DiscoverCalls {
 			}
 		}
 		if (won != null) {
-			element(sb, "Winner", "7");
+			StandInServer.element(sb, "Winner", "7");
 		} else if (prizesLeft(activity) <= 0) {
-			element(sb, "Winner", "8");
+			StandInServer.element(sb, "Winner", "8");
 		} else {
 			won = new Winner();
 			won.id = nextWinnerId++;
@@ -323,23 +317,23 @@ public class DiscoverCalls {
 			won.time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
 			won.code = String.valueOf(100000 + random.nextInt(900000));
 			winners.add(won);
-			element(sb, "Winner", "6");
-			element(sb, "Winnerid", String.valueOf(won.id));
-			element(sb, "Awardname", activity.getString("awardname"));
-			element(sb, "imgurl", activity.getString("imgurl"));
-			element(sb, "Memo", activity.getString("awardinfo"));
+			StandInServer.element(sb, "Winner", "6");
+			StandInServer.element(sb, "Winnerid", String.valueOf(won.id));
+			StandInServer.element(sb, "Awardname", activity.getString("awardname"));
+			StandInServer.element(sb, "imgurl", activity.getString("imgurl"));
+			StandInServer.element(sb, "Memo", activity.getString("awardinfo"));
 		}
-		element(sb, "SAactivid", activity.getString("activid"));
-		element(sb, "SAfreqid", activity.getString("freqid"));
-		element(sb, "SAactivname", activity.getString("activname"));
-		element(sb, "SAactivinfo", activity.getString("activinfo"));
-		element(sb, "SAstarttime", activity.getString("starttime"));
-		element(sb, "SAendtime", activity.getString("endtime"));
-		element(sb, "SAawardname", activity.getString("awardname"));
-		element(sb, "SAimgurl", activity.getString("imgurl"));
-		element(sb, "SAawardinfo", activity.getString("awardinfo"));
-		element(sb, "SAawardnum", String.valueOf(prizesLeft(activity)));
-		element(sb, "SAactivtime", activity.getString("activtime"));
+		StandInServer.element(sb, "SAactivid", activity.getString("activid"));
+		StandInServer.element(sb, "SAfreqid", activity.getString("freqid"));
+		StandInServer.element(sb, "SAactivname", activity.getString("activname"));
+		StandInServer.element(sb, "SAactivinfo", activity.getString("activinfo"));
+		StandInServer.element(sb, "SAstarttime", activity.getString("starttime"));
+		StandInServer.element(sb, "SAendtime", activity.getString("endtime"));
+		StandInServer.element(sb, "SAawardname", activity.getString("awardname"));
+		StandInServer.element(sb, "SAimgurl", activity.getString("imgurl"));
+		StandInServer.element(sb, "SAawardinfo", activity.getString("awardinfo"));
+		StandInServer.element(sb, "SAawardnum", String.valueOf(prizesLeft(activity)));
+		StandInServer.element(sb, "SAactivtime", activity.getString("activtime"));
 		return sb.append("</TakeActivityOut>").toString();
 	}
 
@@ -354,22 +348,22 @@ public class DiscoverCalls {
 			}
 		}
 		StringBuilder sb = new StringBuilder("<GetMyAwardOut><OK>0</OK>");
-		element(sb, "MNum", String.valueOf(mine.size()));
+		StandInServer.element(sb, "MNum", String.valueOf(mine.size()));
 		if (!mine.isEmpty()) {
 			sb.append("<List>");
 			for (Winner winner : mine) {
 				sb.append("<Winner>");
-				element(sb, "winnerid", String.valueOf(winner.id));
-				element(sb, "activid", winner.activity.getString("activid"));
-				element(sb, "time", winner.time);
-				element(sb, "imgurl", winner.activity.getString("imgurl"));
-				element(sb, "awardinfo", winner.activity.getString("awardinfo"));
-				element(sb, "activinfo", winner.activity.getString("activname"));
-				element(sb, "awardstat", String.valueOf(winner.state));
-				element(sb, "awardtime", winner.activity.getString("awardtime"));
-				element(sb, "awardplace", winner.activity.getString("awardplace"));
-				element(sb, "awardname", winner.activity.getString("awardname"));
-				element(sb, "memo", winner.activity.getString("awardinfo"));
+				StandInServer.element(sb, "winnerid", String.valueOf(winner.id));
+				StandInServer.element(sb, "activid", winner.activity.getString("activid"));
+				StandInServer.element(sb, "time", winner.time);
+				StandInServer.element(sb, "imgurl", winner.activity.getString("imgurl"));
+				StandInServer.element(sb, "awardinfo", winner.activity.getString("awardinfo"));
+				StandInServer.element(sb, "activinfo", winner.activity.getString("activname"));
+				StandInServer.element(sb, "awardstat", String.valueOf(winner.state));
+				StandInServer.element(sb, "awardtime", winner.activity.getString("awardtime"));
+				StandInServer.element(sb, "awardplace", winner.activity.getString("awardplace"));
+				StandInServer.element(sb, "awardname", winner.activity.getString("awardname"));
+				StandInServer.element(sb, "memo", winner.activity.getString("awardinfo"));
 				sb.append("</Winner>");
 			}
 			sb.append("</List>");
@@ -400,7 +394,7 @@ public class DiscoverCalls {
 
 	private String scoreMemo() throws JSONException {
 		StringBuilder sb = new StringBuilder("<QueryOut><OK>0</OK>");
-		element(sb, "memo", data.getString("scoreMemo"));
+		StandInServer.element(sb, "memo", data.getString("scoreMemo"));
 		return sb.append("</QueryOut>").toString();
 	}
 
@@ -434,28 +428,6 @@ public class DiscoverCalls {
 			return Long.parseLong(value(in, name).trim());
 		} catch (NumberFormatException e) {
 			return 0;
-		}
-	}
-
-	private static void element(StringBuilder sb, String name, String text) {
-		sb.append('<').append(name).append('>').append(StandInServer.escape(text == null ? "" : text)).append("</").append(name).append('>');
-	}
-
-	private static String readData() throws IOException {
-		InputStream in = DiscoverCalls.class.getResourceAsStream("discover.json");
-		if (in == null) {
-			in = new FileInputStream(new File(System.getProperty("user.dir"), "stubs/standin/discover.json"));
-		}
-		try {
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			byte[] buf = new byte[4096];
-			int n;
-			while ((n = in.read(buf)) != -1) {
-				out.write(buf, 0, n);
-			}
-			return new String(out.toByteArray(), StandardCharsets.UTF_8);
-		} finally {
-			in.close();
 		}
 	}
 }

@@ -673,22 +673,30 @@ public class StandInServer implements HttpHandler {
 		return null;
 	}
 
-	private static void element(StringBuilder sb, String name, String text) {
-		sb.append('<').append(name).append('>').append(escape(text)).append("</").append(name).append('>');
+	/** Appends the element with the text escaped (a null text as empty). */
+	static void element(StringBuilder sb, String name, String text) {
+		sb.append('<').append(name).append('>').append(escape(text == null ? "" : text)).append("</").append(name).append('>');
 	}
 
 	static String escape(String s) {
 		return SoapEnvelope.escape(s);
 	}
 
-	private static byte[] readAll(InputStream in) throws IOException {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		byte[] buf = new byte[4096];
-		int n;
-		while ((n = in.read(buf)) != -1) {
-			out.write(buf, 0, n);
+	/** The text of a stand-in's data file beside it (on the class path, else in stubs/standin/). */
+	static String dataFile(String name) throws IOException {
+		InputStream in = StandInServer.class.getResourceAsStream(name);
+		if (in == null) {
+			in = new FileInputStream(new File(System.getProperty("user.dir"), "stubs/standin/" + name));
 		}
-		return out.toByteArray();
+		try {
+			return new String(readAll(in), StandardCharsets.UTF_8);
+		} finally {
+			in.close();
+		}
+	}
+
+	private static byte[] readAll(InputStream in) throws IOException {
+		return in.readAllBytes();
 	}
 
 	private static void sendText(HttpExchange exchange, String text, String type) throws IOException {

@@ -9,12 +9,6 @@
  */
 package standin;
 
-import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.io.FileInputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -38,7 +32,7 @@ public class TrafficCalls {
 	static void install(StandInServer server) {
 		final TrafficCalls traffic;
 		try {
-			traffic = new TrafficCalls(new JSONObject(readData()));
+			traffic = new TrafficCalls(new JSONObject(StandInServer.dataFile("traffic.json")));
 		} catch (Exception e) {
 			throw new IllegalStateException("bad traffic.json: " + e.getMessage(), e);
 		}
@@ -104,16 +98,16 @@ public class TrafficCalls {
 				continue;
 			}
 			sb.append("<info name=\"").append(StandInServer.escape(r.get("No"))).append("\">");
-			element(sb, "No", r.get("No"));
-			element(sb, "Hostweibo", r.get("Hostweibo"));
-			element(sb, "CreateTime", r.get("CreateTime"));
-			element(sb, "Positionname", r.get("Positionname"));
-			element(sb, "Position", r.get("lat") + "," + r.get("lng"));
-			element(sb, "Type", r.get("Type"));
-			element(sb, "ImgUrl", r.get("ImgUrl"));
-			element(sb, "Situation", r.get("Situation"));
-			element(sb, "VoiceUrl", r.get("VoiceUrl"));
-			element(sb, "Memo", r.get("Memo"));
+			StandInServer.element(sb, "No", r.get("No"));
+			StandInServer.element(sb, "Hostweibo", r.get("Hostweibo"));
+			StandInServer.element(sb, "CreateTime", r.get("CreateTime"));
+			StandInServer.element(sb, "Positionname", r.get("Positionname"));
+			StandInServer.element(sb, "Position", r.get("lat") + "," + r.get("lng"));
+			StandInServer.element(sb, "Type", r.get("Type"));
+			StandInServer.element(sb, "ImgUrl", r.get("ImgUrl"));
+			StandInServer.element(sb, "Situation", r.get("Situation"));
+			StandInServer.element(sb, "VoiceUrl", r.get("VoiceUrl"));
+			StandInServer.element(sb, "Memo", r.get("Memo"));
 			sb.append("</info>");
 		}
 		return sb.append("</List></QueryOut>").toString();
@@ -179,27 +173,5 @@ public class TrafficCalls {
 			}
 		}
 		return false;
-	}
-
-	private static void element(StringBuilder sb, String name, String text) {
-		sb.append('<').append(name).append('>').append(StandInServer.escape(text == null ? "" : text)).append("</").append(name).append('>');
-	}
-
-	private static String readData() throws IOException {
-		InputStream in = TrafficCalls.class.getResourceAsStream("traffic.json");
-		if (in == null) {
-			in = new FileInputStream(new File(System.getProperty("user.dir"), "stubs/standin/traffic.json"));
-		}
-		try {
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			byte[] buf = new byte[4096];
-			int n;
-			while ((n = in.read(buf)) != -1) {
-				out.write(buf, 0, n);
-			}
-			return new String(out.toByteArray(), StandardCharsets.UTF_8);
-		} finally {
-			in.close();
-		}
 	}
 }
