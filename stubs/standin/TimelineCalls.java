@@ -142,6 +142,17 @@ public class TimelineCalls {
 		return text.contains("@" + account.username) || (account.name != null && text.contains("@" + account.name));
 	}
 
+	/** The page of the posts (oldest first) that the form asks for, newest first, as the reader sees them. */
+	private JSONArray newestFirst(List<WeiboCalls.Post> list, Map<String, String> form, WeiboCalls.Account reader)
+			throws JSONException {
+		Collections.reverse(list);
+		JSONArray result = new JSONArray();
+		for (WeiboCalls.Post post : WeiboCalls.page(list, form)) {
+			result.put(weibo.postJson(post, reader, false));
+		}
+		return result;
+	}
+
 	/** The posts that mention the user, newest first, count of them from offset. */
 	String mentions(Map<String, String> form) throws JSONException {
 		synchronized (weibo) {
@@ -156,14 +167,9 @@ public class TimelineCalls {
 					list.add(post);
 				}
 			}
-			Collections.reverse(list);
 			Map<String, String> paging = new HashMap<String, String>(form);
 			paging.put("limit", WeiboCalls.value(form, "count"));
-			JSONArray result = new JSONArray();
-			for (WeiboCalls.Post post : WeiboCalls.page(list, paging)) {
-				result.put(weibo.postJson(post, reader, false));
-			}
-			return WeiboCalls.success(result);
+			return WeiboCalls.success(newestFirst(list, paging, reader));
 		}
 	}
 
@@ -210,11 +216,7 @@ public class TimelineCalls {
 					list.add(post);
 				}
 			}
-			Collections.reverse(list);
-			JSONArray result = new JSONArray();
-			for (WeiboCalls.Post post : WeiboCalls.page(list, form)) {
-				result.put(weibo.postJson(post, reader, false));
-			}
+			JSONArray result = newestFirst(list, form, reader);
 			result.put(weibo.postJson(root, reader, false));
 			return WeiboCalls.success(result);
 		}
@@ -267,12 +269,7 @@ public class TimelineCalls {
 			if (post == null) {
 				return WeiboCalls.success(new JSONObject().put("success", "-2").put("message", "can't add recommend"));
 			}
-			Set<String> users = praised.get(post.guid);
-			if (users == null) {
-				users = new HashSet<String>();
-				praised.put(post.guid, users);
-			}
-			if (!users.add(reader.username)) {
+			if (!praised.computeIfAbsent(post.guid, k -> new HashSet<String>()).add(reader.username)) {
 				return WeiboCalls.success(new JSONObject().put("success", "-1")
 						.put("message", "You have recommended this wire"));
 			}
@@ -322,12 +319,7 @@ public class TimelineCalls {
 						.put("message", informer == null ? "the user is not existed." : "the wire is not existed."))
 						.toString();
 			}
-			Set<String> users = informed.get(post.guid);
-			if (users == null) {
-				users = new HashSet<String>();
-				informed.put(post.guid, users);
-			}
-			if (!users.add(informer.username)) {
+			if (!informed.computeIfAbsent(post.guid, k -> new HashSet<String>()).add(informer.username)) {
 				return WeiboCalls.success(new JSONObject().put("success", 0)
 						.put("message", "you have already informed the wire."));
 			}
