@@ -37,6 +37,8 @@ public class AccountCalls {
 	final Map<String, String> seeds = new HashMap<String, String>();
 	// The weibo id bound to each username by the bind service.
 	final Map<String, String> boundWeibos = new HashMap<String, String>();
+	// The registration prompt of each station group (radio_guid), with its theme.
+	final Map<String, JSONObject> prompts = new HashMap<String, JSONObject>();
 
 	private AccountCalls(WeiboCalls weibo) {
 		this.weibo = weibo;
@@ -51,9 +53,8 @@ public class AccountCalls {
 		server.on("/rest/user.remove_clientID", form -> calls.removeClient(form));
 		server.on("/rest/user.get_profile", form -> calls.getProfile(form));
 		server.on("/rest/user.save_profile", form -> calls.saveProfile(form));
-		server.on("/rest/user.uploadavator", form -> WeiboCalls.success(new JSONObject().put("success", 1)));
 		server.on("/rest/user.friend.get_bifriends", form -> calls.biFriends(form));
-		server.on("/rest/get.Activity_Prompt", form -> WeiboCalls.success(new JSONObject().put("success", 0)));
+		server.on("/rest/get.Activity_Prompt", form -> calls.prompt(form));
 		server.on("/rest/user.reset_password", form -> calls.resetPassword(form));
 		server.on("/rest/get.username_by_email", form -> calls.usernameByEmail(form));
 		server.on("/rest/user.send_password_request", form -> calls.sendPasswordRequest(form));
@@ -116,6 +117,24 @@ public class AccountCalls {
 	public String boundWeibo(String username) {
 		synchronized (weibo) {
 			return boundWeibos.get(username);
+		}
+	}
+
+	/** The registration prompt that the station group (radio_guid) shows from now on, with its theme. */
+	public void setPrompt(String radioGuid, String theme, String prompt) throws JSONException {
+		synchronized (weibo) {
+			prompts.put(radioGuid, new JSONObject().put("theme", theme).put("activity_prompt", prompt));
+		}
+	}
+
+	// success 1 with the group's prompt (ThemeBundleParser); 0 when the group has none.
+	String prompt(Map<String, String> form) throws JSONException {
+		synchronized (weibo) {
+			JSONObject prompt = prompts.get(WeiboCalls.value(form, "radio_guid"));
+			if (prompt == null) {
+				return WeiboCalls.success(new JSONObject().put("success", 0));
+			}
+			return WeiboCalls.success(new JSONObject().put("success", 1).put("message", new JSONArray().put(prompt)));
 		}
 	}
 

@@ -7,7 +7,7 @@
  * (the score rules and a listener's score); and the REST check user.phone_isvalid that the shake
  * screen makes first; and the hot topics (hot.topic), counted from the #topics# of the posts that
  * WeiboCalls holds (topic_grade 2: the programmes of the guides that posts name, with their hosts),
- * and the hot hosts (hot.hoster), the hosts (identity 1) with the most fans first.
+ * and the hot hosts (hot.hoster), the hosts (identity 1) with the most fans first,
  * and the hot posts (hot.wire), the posts with the most comments, reposts and praise first.
  * The activities and the scores come from the data set discover.json; the
  * prizes won are kept in memory. The replies are in the forms that com.galrazo.cn.wsdl.ActivityParser,

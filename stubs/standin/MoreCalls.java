@@ -78,6 +78,7 @@ public class MoreCalls {
 		int count = Integer.parseInt(form.get("count"));
 		int offset = Integer.parseInt(form.get("offset"));
 		synchronized (weibo) {
+			WeiboCalls.Account reader = weibo.accountOfToken(form.get("auth_token"));
 			List<WeiboCalls.Account> found = new ArrayList<WeiboCalls.Account>();
 			for (WeiboCalls.Account account : weibo.accounts.values()) {
 				if (account.username.toLowerCase().contains(keyword)
@@ -96,7 +97,8 @@ public class MoreCalls {
 				WeiboCalls.Account account = found.get(i);
 				JSONObject core = new JSONObject().put("guid", account.guid).put("username", account.username)
 						.put("name", account.name).put("friendsnumber", account.following.size())
-						.put("friendsofnumber", followers(account)).put("isfriend", 0);
+						.put("friendsofnumber", followers(account))
+						.put("isfriend", reader != null && reader.following.contains(account.username) ? 1 : 0);
 				page.put(new JSONObject().put("core", core).put("avatar_url", account.avatarUrl));
 			}
 			reply.put("result", page);

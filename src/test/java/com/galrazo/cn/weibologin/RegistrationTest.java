@@ -60,6 +60,7 @@ public class RegistrationTest {
 	@Test
 	public void registerByPhoneWithTheSentCodeEndsLoggedIn() throws Exception {
 		WeiBoLogin login = WeiBoLoginTest.openLogin();
+		AccountCalls.of(server).setPrompt(String.valueOf(MyApp.currentProgram.getCode()), "春节", "注册送积分");
 		login.findViewById(R.id.register_button).performClick();
 		InputPhoneNum phoneScreen = next(login, InputPhoneNum.class);
 		WeiBoLoginTest.type(phoneScreen, R.id.phone_input, "13900000002");
@@ -71,6 +72,9 @@ public class RegistrationTest {
 		codeScreen.findViewById(R.id.submitButton).performClick();
 
 		WeiBoRegist regist = next(codeScreen, WeiBoRegist.class);
+		// the station group's prompt shows above the form, its theme in the title
+		assertTrue(AppRun.idleUntil(() -> "注册送积分".equals(regist.hiddenHintView.getText().toString()), 10000));
+		assertEquals("注册(春节)", regist.titleView.getText().toString());
 		WeiBoLoginTest.type(regist, R.id.nickname_input, "新听众");
 		WeiBoLoginTest.type(regist, R.id.password_input, "secret22");
 		regist.findViewById(R.id.agree_check_box).performClick();
