@@ -57,7 +57,7 @@ public class MyWeiBoScore extends Activity {
 		// Tapping anywhere in the score container goes to ScoreCloseListener.
 		scoreContainer.setOnClickListener(new ScoreCloseListener(this));  
 		
-		// Cancelable, so the user can back out of a slow query; a LoadingCancelListener is
+		// Cancelable, so the user can back out of a slow query; a ScoreCancelListenerB is
 		// attached.
 		showLoadingDialog(true);
 		

@@ -136,7 +136,7 @@ public class nearbyListener extends Activity implements AMapLocationListener {
 	}
 
 	/**
-	 * The dialog is cancelable, and CancelListener handles a cancel by the user.
+	 * The dialog is cancelable, and BackCancelListener handles a cancel by the user.
 	 */
 	public void showLoadingDialog() {
 		progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);

@@ -52,7 +52,7 @@ class GetPostByIdTask extends AsyncTask<Object, Object, Object> {
 		}
 		// 解析
 		List<weibo4android.Status> statusList = (List<weibo4android.Status>) StatusParser.parseStatuses(response, 0);
-		// An empty or unparsable reply gives null, not an exception, so onStatusResult must accept
+		// An empty or unparsable reply gives null, not an exception, so the callback must accept
 		// null.
 		if (statusList == null || statusList.size() == 0) {
 			return null;

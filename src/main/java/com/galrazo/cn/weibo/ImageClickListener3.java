@@ -23,7 +23,7 @@ class ImageClickListener3
         Intent intent = new Intent(holder.page, NewImageBbrowse.class);
         Bundle bundle = new Bundle();
         bundle.putBoolean("singel_img", false);
-        // The cast requires originalUrls to be an ArrayList at runtime, or this throws
+        // The cast requires retweetOriginalUrls to be an ArrayList at runtime, or this throws
         // ClassCastException.
         bundle.putStringArrayList("ImaList", (ArrayList) holder.retweetOriginalUrls);
         intent.putExtra("bundle", bundle);

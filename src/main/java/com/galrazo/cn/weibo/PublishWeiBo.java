@@ -383,7 +383,7 @@ public class PublishWeiBo extends Activity
     private boolean isInteraction = false;
     //submit处
     final void submitPost() {
-        // An empty text does not ask for confirmation. The keyboard is hidden, and SendRunnable
+        // An empty text does not ask for confirmation. The keyboard is hidden, and PublishFinishRunnable
         // runs on its own thread. A non-empty text shows the discard dialog instead.
         if (contentEdit == null || contentEdit.getText() == null || contentEdit.getText().toString().equals("")) {
             InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);

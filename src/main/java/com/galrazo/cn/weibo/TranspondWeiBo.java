@@ -170,7 +170,7 @@ public class TranspondWeiBo extends Activity{
 			contentEdit.setOnEditorActionListener(new SearchEditorActionListener(this));
 			mentionLayout.setOnClickListener(new MentionClickListener(this));
 			topicLayout.setOnClickListener(new TranspondTopicListener(this));
-			// This listener replaces the EmoticonLayoutClickListener set on the same view above.
+			// This listener replaces the listener set on the same view above.
 			// Only the last listener set on a view is kept.
 			emoticonToggleLayout.setOnClickListener(new EmoticonToggleClickListener(this));
 			

@@ -5,7 +5,7 @@ import java.io.Serializable;
 import com.galrazo.cn.model2.ItemInfo;
 
 /**
- * Serializable so it can be placed in an Intent or Bundle; the UserInfo field must be serializable
+ * Serializable so it can be placed in an Intent or Bundle; the ItemInfo field must be serializable
  * too, or writing it fails.
  */
 public class UserInfoHolder implements Serializable {

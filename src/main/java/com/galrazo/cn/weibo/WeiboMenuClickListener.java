@@ -76,7 +76,7 @@ class WeiboMenuClickListener implements View.OnClickListener
 				holder.activity, R.layout.ag, shareTo );
 		builder = new AlertDialog.Builder( holder.activity );
 		builder.setTitle( null );
-		// WeiboMenuClickListener2 gets HAS_RETWEET so it can map the picked index to the right
+		// NearByUser gets HAS_RETWEET so it can map the picked index to the right
 		// item, as the arrays differ by it.
 		builder.setAdapter( adapter,
 				new NearByUser(this, status, HAS_RETWEET) );

@@ -51,7 +51,7 @@ class MulitImageSelectListener implements MediaGridAdapter.OnItemActionListener 
                 activity.selectedMedia.add(entity);
                 if (entity.id != null) {
                     // The cached thumbnail is shown at once; otherwise a placeholder is shown
-                    // until ThumbnailCallback fills it in.
+                    // until ThumbnailHandler fills it in.
                     Bitmap thumb = activity.bitmapLoader.loadThumbnail(activity.contentResolver, Long.parseLong(entity.id), 1, null,
                             activity.showType, activity.new ThumbnailHandler(img));
                     if (thumb != null) {
