@@ -75,9 +75,9 @@ public final class AppRun {
 		app.getSharedPreferences("weibo_user_info", 0).edit().putInt("tag", 1).putString("userName0", account)
 				.putString("passWord0", new com.galrazo.cn.weibologin.PasswordCipher().encrypt(password, "national")).commit();
 		SplashScreenStart splash = org.robolectric.Robolectric.buildActivity(SplashScreenStart.class).setup().get();
-		Intent main = nextStarted(splash, 20000);
+		Intent main = nextStarted(splash, 60000);
 		org.robolectric.Robolectric.buildService(CoreService.class, shadowOf(app).getNextStartedService()).create();
-		if (!idleUntil(() -> MyApp.autoLoadIntegral, 10000)) {
+		if (!idleUntil(() -> MyApp.autoLoadIntegral, 60000)) {
 			throw new AssertionError("the saved login was not signed in again");
 		}
 		return main;

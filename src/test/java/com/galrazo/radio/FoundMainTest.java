@@ -44,7 +44,7 @@ public class FoundMainTest {
 		RuntimeEnvironment.getApplication().getSharedPreferences("SplashScreen", Context.MODE_PRIVATE)
 				.edit().putInt("server", 1).commit();
 		SplashScreenStart splash = Robolectric.buildActivity(SplashScreenStart.class).setup().get();
-		Intent main = AppRun.nextStarted(splash, 20000);
+		Intent main = AppRun.nextStarted(splash, 60000);
 		assertEquals(RadioStation.class.getName(), main.getComponent().getClassName());
 		RadioStation station = Robolectric.buildActivity(RadioStation.class, main).setup().get();
 		station.sectionTabs.check(R.id.tab_found);

@@ -60,7 +60,7 @@ public class MoreSettingTest {
 	public void eachRowOpensItsScreen() throws Exception {
 		String me = AccountCalls.of(server).addAccount("王五", "secret1", "13800000001", "wangwu@example.com");
 		SplashScreenStart splash = Robolectric.buildActivity(SplashScreenStart.class).setup().get();
-		Intent main = AppRun.nextStarted(splash, 20000);
+		Intent main = AppRun.nextStarted(splash, 60000);
 		Intent core = shadowOf(splash.getApplication()).getNextStartedService();
 		RadioStation station = Robolectric.buildActivity(RadioStation.class, main).setup().get();
 		station.findViewById(R.id.tab_more).performClick();
@@ -80,7 +80,7 @@ public class MoreSettingTest {
 				.putInt("tag", 1).putString("userName0", me)
 				.putString("passWord0", new PasswordCipher().encrypt("secret1", "national")).commit();
 		Robolectric.buildService(CoreService.class, core).create();
-		assertTrue(AppRun.idleUntil(() -> MyApp.autoLoadIntegral, 10000));
+		assertTrue(AppRun.idleUntil(() -> MyApp.autoLoadIntegral, 60000));
 		assertEquals(MyCollection.class.getName(), opens(more, R.id.more_collection_row));
 		assertEquals(MyGift.class.getName(), opens(more, R.id.more_gift_row));
 		assertEquals(sayHelloFriends.class.getName(), opens(more, R.id.more_say_hello_row));

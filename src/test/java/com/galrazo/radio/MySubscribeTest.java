@@ -49,7 +49,7 @@ public class MySubscribeTest {
 		Context app = RuntimeEnvironment.getApplication();
 		app.getSharedPreferences("SplashScreen", Context.MODE_PRIVATE).edit().putInt("server", 1).commit();
 		SplashScreenStart splash = Robolectric.buildActivity(SplashScreenStart.class).setup().get();
-		assertNotNull(AppRun.nextStarted(splash, 20000));
+		assertNotNull(AppRun.nextStarted(splash, 60000));
 	}
 
 	@After

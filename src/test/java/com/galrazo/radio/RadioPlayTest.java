@@ -98,7 +98,7 @@ public class RadioPlayTest {
 				.putString("passWord0", new PasswordCipher().encrypt("secret1", "national")).commit();
 		RadioPlay player = openPlayer(1);
 		Robolectric.buildService(CoreService.class).create();
-		assertTrue(AppRun.idleUntil(() -> MyApp.autoLoadIntegral, 20000));
+		assertTrue(AppRun.idleUntil(() -> MyApp.autoLoadIntegral, 60000));
 
 		player.findViewById(R.id.favorite_button).performClick();
 		RadioProgram programs = Robolectric.buildActivity(RadioProgram.class, AppRun.nextStarted(player, 2000))

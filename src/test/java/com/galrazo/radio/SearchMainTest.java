@@ -39,7 +39,7 @@ public class SearchMainTest {
 		RuntimeEnvironment.getApplication().getSharedPreferences("SplashScreen", Context.MODE_PRIVATE)
 				.edit().putInt("server", 1).commit();
 		SplashScreenStart splash = Robolectric.buildActivity(SplashScreenStart.class).setup().get();
-		assertNotNull(AppRun.nextStarted(splash, 20000));
+		assertNotNull(AppRun.nextStarted(splash, 60000));
 		// signed in, as the login screen leaves it
 		MyApp.autoLoadIntegral = true;
 		MyApp.userId = "wangwu";

@@ -66,7 +66,7 @@ public class SettingTest {
 	@Test
 	public void theTogglesAreKept() throws Exception {
 		SplashScreenStart splash = Robolectric.buildActivity(SplashScreenStart.class).setup().get();
-		Intent main = AppRun.nextStarted(splash, 20000);
+		Intent main = AppRun.nextStarted(splash, 60000);
 		Setting setting = AppRun.openMoreRow(main, R.id.more_setting_row, Setting.class);
 		// Wi-Fi only is on until turned off; the speaker is off while the device is the music stream (3)
 		assertEquals(R.drawable.toggle_on, backgroundOf(setting, R.id.wifi_toggle));

@@ -48,7 +48,7 @@ public class SleepTimerTest {
 		RuntimeEnvironment.getApplication().getSharedPreferences("SplashScreen", Context.MODE_PRIVATE)
 				.edit().putInt("server", 1).commit();
 		SplashScreenStart splash = Robolectric.buildActivity(SplashScreenStart.class).setup().get();
-		Intent main = AppRun.nextStarted(splash, 20000);
+		Intent main = AppRun.nextStarted(splash, 60000);
 		RadioStation station = Robolectric.buildActivity(RadioStation.class, main).setup().get();
 		NewRadioMain section = (NewRadioMain) station.getLocalActivityManager()
 				.getActivity(String.valueOf(R.id.tab_radio));

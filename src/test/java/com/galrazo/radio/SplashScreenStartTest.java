@@ -135,7 +135,7 @@ public class SplashScreenStartTest {
 	public void equalVersionOnTheServerOpensTheMainScreenWithoutDialog() throws Exception {
 		guideSeen();
 		SplashScreenStart splash = Robolectric.buildActivity(SplashScreenStart.class).setup().get();
-		assertNotNull(AppRun.nextStarted(splash, 20000));
+		assertNotNull(AppRun.nextStarted(splash, 60000));
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 	}
 

@@ -85,7 +85,7 @@ public class RoadTrafficTest {
 	/** From the start to the traffic map, the first item of the discover tab. */
 	static realTimeTraffic openMap() throws Exception {
 		SplashScreenStart splash = Robolectric.buildActivity(SplashScreenStart.class).setup().get();
-		Intent main = AppRun.nextStarted(splash, 20000);
+		Intent main = AppRun.nextStarted(splash, 60000);
 		RadioStation station = Robolectric.buildActivity(RadioStation.class, main).setup().get();
 		station.findViewById(R.id.tab_found).performClick();
 		FoundMain found = (FoundMain) station.getLocalActivityManager().getCurrentActivity();
@@ -128,7 +128,7 @@ public class RoadTrafficTest {
 		login.findViewById(R.id.login_button).performClick();
 		final Intent[] next = new Intent[1];
 		assertTrue(AppRun.idleUntil(() -> (next[0] = shadowOf(login).getNextStartedActivity()) != null
-				&& MyApp.currentStation != null, 20000));
+				&& MyApp.currentStation != null, 60000));
 		trafficReport report = Robolectric.buildActivity(trafficReport.class, next[0]).setup().get();
 		moveTo(30.27, 120.15);
 

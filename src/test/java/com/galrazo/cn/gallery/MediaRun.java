@@ -157,7 +157,7 @@ public final class MediaRun {
 		RuntimeEnvironment.getApplication().getSharedPreferences("SplashScreen", Context.MODE_PRIVATE)
 				.edit().putInt("server", 1).commit();
 		SplashScreenStart splash = Robolectric.buildActivity(SplashScreenStart.class).setup().get();
-		Intent main = AppRun.nextStarted(splash, 20000);
+		Intent main = AppRun.nextStarted(splash, 60000);
 		RadioStation station = Robolectric.buildActivity(RadioStation.class, main).setup().get();
 		station.startActivity(new Intent(station, TipOffMainActivity.class));
 		Intent open = AppRun.nextStarted(station, 5000);

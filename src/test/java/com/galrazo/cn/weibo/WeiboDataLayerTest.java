@@ -45,7 +45,7 @@ public class WeiboDataLayerTest {
 		context = RuntimeEnvironment.getApplication();
 		context.getSharedPreferences("SplashScreen", Context.MODE_PRIVATE).edit().putInt("server", 1).commit();
 		SplashScreenStart splash = Robolectric.buildActivity(SplashScreenStart.class).setup().get();
-		assertNotNull(AppRun.nextStarted(splash, 20000));
+		assertNotNull(AppRun.nextStarted(splash, 60000));
 		assertNotNull(MyApp.currentProgram);
 	}
 

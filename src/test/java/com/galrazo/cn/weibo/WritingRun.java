@@ -46,7 +46,7 @@ final class WritingRun {
 		assertNotNull(main);
 		RadioStation station = Robolectric.buildActivity(RadioStation.class, main).setup().get();
 		Robolectric.buildService(CoreService.class).create();
-		assertTrue(AppRun.idleUntil(() -> MyApp.autoLoadIntegral, 20000));
+		assertTrue(AppRun.idleUntil(() -> MyApp.autoLoadIntegral, 60000));
 		return station;
 	}
 

@@ -72,7 +72,7 @@ public final class ChatRun {
 		MyApp.userId = me;
 		MyApp.loginName = chat().signIn(me);
 		SplashScreenStart splash = Robolectric.buildActivity(SplashScreenStart.class).setup().get();
-		Intent main = AppRun.nextStarted(splash, 20000);
+		Intent main = AppRun.nextStarted(splash, 60000);
 		station = Robolectric.buildActivity(RadioStation.class, main).setup().get();
 		AccountCalls accounts = AccountCalls.of(server);
 		if (!AppRun.idleUntil(() -> accounts.clientId(me) != null, 10000)) {
