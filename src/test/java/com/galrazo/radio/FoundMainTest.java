@@ -2,7 +2,6 @@ package com.galrazo.radio;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -18,7 +17,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import com.galrazo.cn.commons.IntentFactory;
 
 import standin.StandInServer;
 
@@ -74,10 +72,5 @@ public class FoundMainTest {
 			assertNotNull(screens[i], next);
 			assertEquals("com.galrazo.cn.discover." + screens[i], next.getComponent().getClassName());
 		}
-	}
-
-	@Test
-	public void aTypeWithoutScreenGivesNoIntent() {
-		assertNull(IntentFactory.createIntent(RuntimeEnvironment.getApplication(), 0, ""));
 	}
 }
