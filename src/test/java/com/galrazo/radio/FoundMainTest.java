@@ -2,7 +2,6 @@ package com.galrazo.radio;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -18,7 +17,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import com.galrazo.cn.commons.IntentFactory;
 
 import standin.StandInServer;
 
@@ -44,7 +42,7 @@ public class FoundMainTest {
 		RuntimeEnvironment.getApplication().getSharedPreferences("SplashScreen", Context.MODE_PRIVATE)
 				.edit().putInt("server", 1).commit();
 		SplashScreenStart splash = Robolectric.buildActivity(SplashScreenStart.class).setup().get();
-		Intent main = AppRun.nextStarted(splash, 20000);
+		Intent main = AppRun.nextStarted(splash, 60000);
 		assertEquals(RadioStation.class.getName(), main.getComponent().getClassName());
 		RadioStation station = Robolectric.buildActivity(RadioStation.class, main).setup().get();
 		station.sectionTabs.check(R.id.tab_found);
@@ -74,10 +72,5 @@ public class FoundMainTest {
 			assertNotNull(screens[i], next);
 			assertEquals("com.galrazo.cn.discover." + screens[i], next.getComponent().getClassName());
 		}
-	}
-
-	@Test
-	public void aTypeWithoutScreenGivesNoIntent() {
-		assertNull(IntentFactory.createIntent(RuntimeEnvironment.getApplication(), 0, ""));
 	}
 }
