@@ -13,7 +13,6 @@ package standin;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Base64;
-import java.util.IdentityHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
@@ -25,8 +24,6 @@ import org.json.JSONObject;
 import com.igexin.sdk.PushManager;
 
 public class ChatCalls {
-
-	private static final Map<StandInServer, ChatCalls> installed = new IdentityHashMap<StandInServer, ChatCalls>();
 
 	/** The packet type of a chat message; the flag bits of its body say which parts follow. */
 	public static final int TYPE_CHAT = 0x50;
@@ -70,18 +67,14 @@ public class ChatCalls {
 	/** Registers the calls of this part on the server (after WeiboCalls and AccountCalls). */
 	static void install(StandInServer server) {
 		final ChatCalls calls = new ChatCalls(WeiboCalls.of(server));
-		synchronized (installed) {
-			installed.put(server, calls);
-		}
+		server.keep(calls);
 		server.on("/rest/create.single_GTannounce", form -> calls.announce(form));
 		server.on("/rest/message.confirm", form -> calls.confirm(form));
 	}
 
 	/** The chat part of that server. */
 	public static ChatCalls of(StandInServer server) {
-		synchronized (installed) {
-			return installed.get(server);
-		}
+		return server.part(ChatCalls.class);
 	}
 
 	/** A token for the account, as its login gets one. */

@@ -24,15 +24,12 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
-import java.util.WeakHashMap;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 public class DiscoverCalls {
-
-	private static final Map<StandInServer, DiscoverCalls> installed = new WeakHashMap<StandInServer, DiscoverCalls>();
 
 	/** A prize won by a listener in a shake. */
 	static class Winner {
@@ -74,9 +71,7 @@ public class DiscoverCalls {
 		} catch (Exception e) {
 			throw new IllegalStateException("bad discover.json: " + e.getMessage(), e);
 		}
-		synchronized (installed) {
-			installed.put(server, calls);
-		}
+		server.keep(calls);
 		server.onSoap("getActivityList", in -> calls.activityList(in));
 		server.onSoap("TakeActivity", in -> calls.takeActivity(in));
 		server.onSoap("getMyAward", in -> calls.myAwards(in));
@@ -91,9 +86,7 @@ public class DiscoverCalls {
 
 	/** The part of that server that answers these calls. */
 	public static DiscoverCalls of(StandInServer server) {
-		synchronized (installed) {
-			return installed.get(server);
-		}
+		return server.part(DiscoverCalls.class);
 	}
 
 	/**

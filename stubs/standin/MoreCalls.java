@@ -9,7 +9,6 @@ package standin;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -17,7 +16,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class MoreCalls {
-	private static final Map<StandInServer, MoreCalls> installed = new IdentityHashMap<StandInServer, MoreCalls>();
 
 	private final WeiboCalls weibo;
 	/** Username -> the followers the listener has besides the accounts of this server. */
@@ -29,17 +27,13 @@ public class MoreCalls {
 
 	static void install(StandInServer server) {
 		MoreCalls calls = new MoreCalls(WeiboCalls.of(server));
-		synchronized (installed) {
-			installed.put(server, calls);
-		}
+		server.keep(calls);
 		server.on("/rest/serach.users", form -> calls.searchUsers(form));
 	}
 
 	/** The part installed in this server. */
 	public static MoreCalls of(StandInServer server) {
-		synchronized (installed) {
-			return installed.get(server);
-		}
+		return server.part(MoreCalls.class);
 	}
 
 	/** Adds a listener's account under this username (no password: it does not log in). */

@@ -12,7 +12,6 @@
 package standin;
 
 import java.util.ArrayList;
-import java.util.IdentityHashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -22,8 +21,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class NearbyCalls {
-
-	private static final Map<StandInServer, NearbyCalls> installed = new IdentityHashMap<StandInServer, NearbyCalls>();
 
 	/** Where a listener was last: longitude, latitude, the place name, the description sent, the time. */
 	static class Place {
@@ -47,9 +44,7 @@ public class NearbyCalls {
 
 	static void install(StandInServer server) {
 		final NearbyCalls calls = new NearbyCalls(server);
-		synchronized (installed) {
-			installed.put(server, calls);
-		}
+		server.keep(calls);
 		server.on("/rest/add.user_location", form -> calls.addLocation(form));
 		server.on("/rest/get.near_users", form -> calls.nearUsers(form));
 		server.on("/rest/create.hello_message", form -> calls.hello(form));
@@ -58,9 +53,7 @@ public class NearbyCalls {
 
 	/** The nearby part of that server. */
 	public static NearbyCalls of(StandInServer server) {
-		synchronized (installed) {
-			return installed.get(server);
-		}
+		return server.part(NearbyCalls.class);
 	}
 
 	/** Another listener's app uploads where they are. */

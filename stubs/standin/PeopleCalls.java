@@ -29,8 +29,6 @@ public class PeopleCalls {
 	// The avatar pictures uploaded (username -> bytes).
 	final Map<String, byte[]> avatars = new HashMap<String, byte[]>();
 
-	private static final Map<StandInServer, PeopleCalls> installed = new java.util.WeakHashMap<StandInServer, PeopleCalls>();
-
 	private PeopleCalls(StandInServer server) {
 		this.server = server;
 		this.weibo = WeiboCalls.of(server);
@@ -39,9 +37,7 @@ public class PeopleCalls {
 	/** Registers the calls of this part on the server (after WeiboCalls and AccountCalls). */
 	static void install(StandInServer server) {
 		final PeopleCalls calls = new PeopleCalls(server);
-		synchronized (installed) {
-			installed.put(server, calls);
-		}
+		server.keep(calls);
 		final AccountCalls accounts = AccountCalls.of(server);
 		server.on("/rest/user.friend.add", form -> calls.follow(form, true));
 		server.on("/rest/user.friend.remove", form -> calls.follow(form, false));
@@ -56,9 +52,7 @@ public class PeopleCalls {
 
 	/** The people part of that server. */
 	public static PeopleCalls of(StandInServer server) {
-		synchronized (installed) {
-			return installed.get(server);
-		}
+		return server.part(PeopleCalls.class);
 	}
 
 	/** Whether the user follows the other. */

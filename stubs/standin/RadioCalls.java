@@ -9,7 +9,6 @@ package standin;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.IdentityHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
@@ -20,7 +19,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class RadioCalls {
-	private static final Map<StandInServer, RadioCalls> installed = new IdentityHashMap<StandInServer, RadioCalls>();
 
 	private final WeiboCalls weibo;
 	/** Username + " " + group guid -> the collected topic names, in the order collected. */
@@ -32,9 +30,7 @@ public class RadioCalls {
 
 	static void install(StandInServer server) {
 		RadioCalls calls = new RadioCalls(WeiboCalls.of(server));
-		synchronized (installed) {
-			installed.put(server, calls);
-		}
+		server.keep(calls);
 		server.on("/rest/topic.usercollect", form -> calls.collect(form));
 		server.on("/rest/topic.usercollect_rm", form -> calls.uncollect(form));
 		server.on("/rest/user.gettopic_list", form -> calls.topics(form));
@@ -42,9 +38,7 @@ public class RadioCalls {
 
 	/** The part installed in this server. */
 	public static RadioCalls of(StandInServer server) {
-		synchronized (installed) {
-			return installed.get(server);
-		}
+		return server.part(RadioCalls.class);
 	}
 
 	/** The topics that the user collected in the station group, in the order collected. */

@@ -66,6 +66,8 @@ public class StandInServer implements HttpHandler {
 	private final Map<String, Integer> counts = new HashMap<String, Integer>();
 	private final Map<String, Call> calls = new HashMap<String, Call>();
 	private final Map<String, Call> soapCalls = new HashMap<String, Call>();
+	/** The parts installed on this server (its *Calls), by class, for their of(server). */
+	private final Map<Class<?>, Object> parts = new HashMap<Class<?>, Object>();
 
 	/** One call of the app that a part of the server answers: the form (or query) in, the reply out. */
 	public interface Call {
@@ -116,6 +118,20 @@ public class StandInServer implements HttpHandler {
 	/** Answers the path (e.g. "/rest/user.login", "/stat") with the call; null answers 404. */
 	public synchronized void on(String path, Call call) {
 		calls.put(path, call);
+	}
+
+	/** Keeps a part installed on this server. */
+	void keep(Object part) {
+		synchronized (parts) {
+			parts.put(part.getClass(), part);
+		}
+	}
+
+	/** The part of that class installed on this server, or null. */
+	<T> T part(Class<T> type) {
+		synchronized (parts) {
+			return type.cast(parts.get(type));
+		}
 	}
 
 	/** Answers the SOAP method (e.g. "TrafficQuery") with the call: the fields of its info document in, the Result text out. */

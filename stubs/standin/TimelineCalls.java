@@ -21,8 +21,6 @@ import org.json.JSONObject;
 
 public class TimelineCalls {
 
-	private static final Map<StandInServer, TimelineCalls> installed = new java.util.WeakHashMap<StandInServer, TimelineCalls>();
-
 	private final WeiboCalls weibo;
 	/** The usernames that praised a post, by post guid. */
 	private final Map<Integer, Set<String>> praised = new HashMap<Integer, Set<String>>();
@@ -35,9 +33,7 @@ public class TimelineCalls {
 
 	static void install(StandInServer server) {
 		final TimelineCalls calls = new TimelineCalls(WeiboCalls.of(server));
-		synchronized (installed) {
-			installed.put(server, calls);
-		}
+		server.keep(calls);
 		server.on("/rest/wire.get_mentions_v2", form -> calls.mentions(form));
 		server.on("/rest/wire.get_mentions_v3", form -> calls.mentions(form));
 		server.on("/rest/wire.comment", form -> calls.commentsToMe(form));
@@ -53,9 +49,7 @@ public class TimelineCalls {
 
 	/** The reading part of that server. */
 	public static TimelineCalls of(StandInServer server) {
-		synchronized (installed) {
-			return installed.get(server);
-		}
+		return server.part(TimelineCalls.class);
 	}
 
 	/** What others do, as they would through their own app: the user (by username) posts a text; its guid. */

@@ -18,7 +18,6 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.Random;
 import java.util.Set;
-import java.util.WeakHashMap;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -28,8 +27,6 @@ public class WeiboCalls {
 
 	/** How long a token stays good, in seconds, as the login replies report it (effecttime). */
 	static final int TOKEN_SECONDS = 30 * 24 * 3600;
-
-	private static final Map<StandInServer, WeiboCalls> installed = new WeakHashMap<StandInServer, WeiboCalls>();
 
 	/** A registered user. */
 	static class Account {
@@ -80,9 +77,7 @@ public class WeiboCalls {
 	/** Registers the calls of this part on the server. */
 	static void install(StandInServer server) {
 		final WeiboCalls calls = new WeiboCalls();
-		synchronized (installed) {
-			installed.put(server, calls);
-		}
+		server.keep(calls);
 		server.on("/rest/phone.send_validid", form -> calls.sendPhoneCode(form));
 		server.on("/rest/phone.rev_validid", form -> calls.verifyPhoneCode(form));
 		server.on("/rest/user.register_phone", form -> calls.registerPhone(form));
@@ -97,9 +92,7 @@ public class WeiboCalls {
 
 	/** The weibo part of that server. */
 	public static WeiboCalls of(StandInServer server) {
-		synchronized (installed) {
-			return installed.get(server);
-		}
+		return server.part(WeiboCalls.class);
 	}
 
 	/** How long, in seconds, the app is told to wait before it asks for another code (validtime). */

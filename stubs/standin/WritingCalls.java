@@ -74,18 +74,12 @@ public final class WritingCalls {
 		server.on("/rest/user.friend.get_friends", form -> calls.friends(form));
 		server.on("/rest/topic.getlist", form -> calls.topics(form));
 		server.on("/rest/compere.list", form -> calls.hosts(form));
-		synchronized (installed) {
-			installed.put(server, calls);
-		}
+		server.keep(calls);
 	}
-
-	private static final Map<StandInServer, WritingCalls> installed = new java.util.WeakHashMap<StandInServer, WritingCalls>();
 
 	/** The writing part of that server. */
 	public static WritingCalls of(StandInServer server) {
-		synchronized (installed) {
-			return installed.get(server);
-		}
+		return server.part(WritingCalls.class);
 	}
 
 	/** The user (a username) follows the other one, as a follow made earlier. */
