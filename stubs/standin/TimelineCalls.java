@@ -8,12 +8,14 @@
 package standin;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.function.Predicate;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -136,6 +138,17 @@ public class TimelineCalls {
 		return text.contains("@" + account.username) || (account.name != null && text.contains("@" + account.name));
 	}
 
+	/** The posts (in their order) that pass the test. */
+	private static List<WeiboCalls.Post> where(Collection<WeiboCalls.Post> posts, Predicate<WeiboCalls.Post> test) {
+		List<WeiboCalls.Post> list = new ArrayList<WeiboCalls.Post>();
+		for (WeiboCalls.Post post : posts) {
+			if (test.test(post)) {
+				list.add(post);
+			}
+		}
+		return list;
+	}
+
 	/** The page of the posts (oldest first) that the form asks for, newest first, as the reader sees them. */
 	private JSONArray newestFirst(List<WeiboCalls.Post> list, Map<String, String> form, WeiboCalls.Account reader)
 			throws JSONException {
@@ -155,12 +168,8 @@ public class TimelineCalls {
 				return WeiboCalls.failure("invalid auth_token");
 			}
 			WeiboCalls.Account user = form.containsKey("username") ? weibo.accounts.get(form.get("username")) : reader;
-			List<WeiboCalls.Post> list = new ArrayList<WeiboCalls.Post>();
-			for (WeiboCalls.Post post : weibo.posts.values()) {
-				if (user != null && mentions(post, user) && inRange(post.guid, form)) {
-					list.add(post);
-				}
-			}
+			List<WeiboCalls.Post> list = where(weibo.posts.values(),
+					post -> user != null && mentions(post, user) && inRange(post.guid, form));
 			Map<String, String> paging = new HashMap<String, String>(form);
 			paging.put("limit", WeiboCalls.value(form, "count"));
 			return WeiboCalls.success(newestFirst(list, paging, reader));
@@ -175,12 +184,8 @@ public class TimelineCalls {
 				return WeiboCalls.failure("invalid auth_token");
 			}
 			WeiboCalls.Account user = form.containsKey("username") ? weibo.accounts.get(form.get("username")) : reader;
-			List<WeiboCalls.Post> list = new ArrayList<WeiboCalls.Post>();
-			for (WeiboCalls.Post comment : weibo.comments.values()) {
-				if (comment.parent.owner == user && comment.owner != user && inRange(comment.guid, form)) {
-					list.add(comment);
-				}
-			}
+			List<WeiboCalls.Post> list = where(weibo.comments.values(),
+					comment -> comment.parent.owner == user && comment.owner != user && inRange(comment.guid, form));
 			Collections.reverse(list);
 			JSONArray result = new JSONArray();
 			for (WeiboCalls.Post comment : WeiboCalls.page(list, form)) {
@@ -204,12 +209,7 @@ public class TimelineCalls {
 			if (root == null) {
 				return WeiboCalls.failure("nopost");
 			}
-			List<WeiboCalls.Post> list = new ArrayList<WeiboCalls.Post>();
-			for (WeiboCalls.Post post : weibo.posts.values()) {
-				if (post.parent == root) {
-					list.add(post);
-				}
-			}
+			List<WeiboCalls.Post> list = where(weibo.posts.values(), post -> post.parent == root);
 			JSONArray result = newestFirst(list, form, reader);
 			result.put(weibo.postJson(root, reader, false));
 			return WeiboCalls.success(result);
@@ -327,12 +327,8 @@ public class TimelineCalls {
 		synchronized (weibo) {
 			WeiboCalls.Account reader = weibo.accountOfToken(form.get("auth_token"));
 			String name = WeiboCalls.value(form, "topic_name");
-			List<WeiboCalls.Post> list = new ArrayList<WeiboCalls.Post>();
-			for (WeiboCalls.Post post : weibo.posts.values()) {
-				if (post.text != null && post.text.contains("#" + name + "#") && inRange(post.guid, form)) {
-					list.add(post);
-				}
-			}
+			List<WeiboCalls.Post> list = where(weibo.posts.values(),
+					post -> post.text != null && post.text.contains("#" + name + "#") && inRange(post.guid, form));
 			Collections.reverse(list);
 			JSONArray wires = new JSONArray();
 			long recommends = 0;
