@@ -42,7 +42,11 @@ public class FoundMainTest {
 		RuntimeEnvironment.getApplication().getSharedPreferences("SplashScreen", Context.MODE_PRIVATE)
 				.edit().putInt("server", 1).commit();
 		SplashScreenStart splash = Robolectric.buildActivity(SplashScreenStart.class).setup().get();
-		Intent main = AppRun.nextStarted(splash, 60000);
+		return openDiscover(AppRun.nextStarted(splash, 60000));
+	}
+
+	/** The main screen that this intent opens, with the discover tab chosen. */
+	static FoundMain openDiscover(Intent main) throws Exception {
 		assertEquals(RadioStation.class.getName(), main.getComponent().getClassName());
 		RadioStation station = Robolectric.buildActivity(RadioStation.class, main).setup().get();
 		station.sectionTabs.check(R.id.tab_found);

@@ -16,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import com.galrazo.cn.discover.MyWeiBoScore;
 
+import standin.AccountCalls;
 import standin.DiscoverCalls;
 import standin.StandInServer;
 
@@ -38,13 +39,9 @@ public class MyScoreTest {
 
 	@Test
 	public void myScoreShowsWhatTheServerHolds() throws Exception {
-		String[] user = DiscoverCalls.of(server).signIn("听友小王", "13800000001");
-		DiscoverCalls.of(server).setScore(user[0], 42);
-		FoundMain found = FoundMainTest.openDiscover();
-		// signed in, as the login screen leaves it
-		MyApp.autoLoadIntegral = true;
-		MyApp.userId = user[0];
-		MyApp.loginName = user[1];
+		String me = AccountCalls.of(server).addAccount("听友小王", "secret1", "13800000001", "xiaowang@example.com");
+		DiscoverCalls.of(server).setScore(me, 42);
+		FoundMain found = FoundMainTest.openDiscover(AppRun.signedInStart(me, "secret1"));
 		org.robolectric.Shadows.shadowOf(found.menuList).populateItems();
 		Intent next = FoundMainTest.clickItem(found, 3);
 		MyWeiBoScore score = Robolectric.buildActivity(MyWeiBoScore.class, next).setup().get();

@@ -44,20 +44,20 @@ public class MySubscribeTest {
 
 	@Before
 	public void setUp() throws Exception {
-		AppRun.newProcess();
-		server = AppRun.startServer();
-		Context app = RuntimeEnvironment.getApplication();
-		app.getSharedPreferences("SplashScreen", Context.MODE_PRIVATE).edit().putInt("server", 1).commit();
-		SplashScreenStart splash = Robolectric.buildActivity(SplashScreenStart.class).setup().get();
-		assertNotNull(AppRun.nextStarted(splash, 60000));
+		server = RadioListenTest.newPlayerRun();
+		RuntimeEnvironment.getApplication().getSharedPreferences("SplashScreen", Context.MODE_PRIVATE).edit()
+				.putInt("server", 1).commit();
 	}
 
 	@After
 	public void tearDown() {
-		server.stop();
+		RadioListenTest.endPlayerRun(server);
 	}
 
-	/** Subscribes as the program list does: station 0's program at the given time. */
+	/**
+	 * A subscription as the programme list saves it (station 0's programme at the given time), put
+	 * straight in: the programme list's times are the stand-in's schedule, not a time to come soon.
+	 */
 	private long subscribe(String program, String sTime, int sType) {
 		AppDatabase db = new AppDatabase(RuntimeEnvironment.getApplication());
 		long id = db.insertSubscribe("0", MyApp.stationViews.get(0).getChannel(), program, "08:00-09:00",
@@ -75,13 +75,25 @@ public class MySubscribeTest {
 
 	@Test
 	public void listEditAndDeleteASubscription() throws Exception {
-		String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
-		subscribe("早间新闻", today + " 08:00", 0);
-		MySubscribe screen = Robolectric.buildActivity(MySubscribe.class).setup().get();
+		// the programme list of the station playing, from the player's favourite button
+		RadioPlay player = RadioPlayTest.openPlayer(0);
+		player.findViewById(R.id.favorite_button).performClick();
+		RadioProgram programs = Robolectric.buildActivity(RadioProgram.class, AppRun.nextStarted(player, 2000))
+				.setup().get();
+		assertTrue(AppRun.idleUntil(() -> programs.findViewById(R.id.programList) != null
+				&& ((ListView) programs.findViewById(R.id.programList)).getAdapter() != null, 10000));
+		ListView programList = (ListView) programs.findViewById(R.id.programList);
+		View programme = programList.getAdapter().getView(0, null, programList);
+		String name = ((TextView) programme.findViewById(R.id.itemSubtitle)).getText().toString();
+		String start = ((TextView) programme.findViewById(R.id.itemTitle)).getText().toString().split("-")[0].trim();
+		programme.findViewById(R.id.collectButton).performClick();
+		assertEquals("预约成功", ShadowToast.getTextOfLatestToast());
+
+		MySubscribe screen = AppRun.openMoreRow(AppRun.start(), R.id.more_subscribe_row, MySubscribe.class);
 		ListView list = (ListView) screen.findViewById(R.id.subscribeList);
 		assertEquals(View.GONE, screen.findViewById(R.id.emptyView).getVisibility());
 		View row = list.getAdapter().getView(0, null, list);
-		assertEquals("早间新闻", ((TextView) row.findViewById(R.id.subscribeName)).getText().toString());
+		assertEquals(name, ((TextView) row.findViewById(R.id.subscribeName)).getText().toString());
 		assertEquals("今天", ((TextView) row.findViewById(R.id.subscribeDate)).getText().toString());
 
 		shadowOf(list).performItemClick(0);
@@ -90,7 +102,7 @@ public class MySubscribeTest {
 		dialog.getRadioOption3().performClick();
 		dialog.getOkButton().performClick();
 		assertEquals(2, saved().get(0).getWordCount());
-		assertEquals("08:00", saved().get(0).getStatus());
+		assertEquals(start, saved().get(0).getStatus());
 		row = list.getAdapter().getView(0, null, list);
 		assertEquals("每天", ((TextView) row.findViewById(R.id.subscribeDate)).getText().toString());
 
@@ -105,6 +117,7 @@ public class MySubscribeTest {
 
 	@Test
 	public void reminderFiresFiveToSixMinutesBeforeTheProgram() throws Exception {
+		assertNotNull(AppRun.start());
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.SIMPLIFIED_CHINESE);
 		// The reminder reads whole minutes: six minutes after the start of this minute, while this
 		// minute has time left for the check.

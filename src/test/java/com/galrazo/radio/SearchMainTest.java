@@ -1,10 +1,8 @@
 package com.galrazo.radio;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -18,8 +16,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
+import standin.AccountCalls;
 import standin.MoreCalls;
 import standin.StandInServer;
 
@@ -36,15 +34,14 @@ public class SearchMainTest {
 		server = AppRun.startServer();
 		MoreCalls.of(server).addUser("zhangsan", "张三", 5);
 		MoreCalls.of(server).addUser("lisi", "李四", 2);
-		RuntimeEnvironment.getApplication().getSharedPreferences("SplashScreen", Context.MODE_PRIVATE)
-				.edit().putInt("server", 1).commit();
-		SplashScreenStart splash = Robolectric.buildActivity(SplashScreenStart.class).setup().get();
-		assertNotNull(AppRun.nextStarted(splash, 60000));
-		// signed in, as the login screen leaves it
-		MyApp.autoLoadIntegral = true;
-		MyApp.userId = "wangwu";
-		MyApp.loginName = "wangwu-token";
-		search = Robolectric.buildActivity(SearchMain.class).setup().get();
+		String me = AccountCalls.of(server).addAccount("王五", "secret1", "13800000001", "wangwu@example.com");
+		// the friends section's search button
+		RadioStation station = Robolectric.buildActivity(RadioStation.class, AppRun.signedInStart(me, "secret1"))
+				.setup().get();
+		station.findViewById(R.id.tab_friend).performClick();
+		FriendMain friends = (FriendMain) station.getLocalActivityManager().getCurrentActivity();
+		friends.findViewById(R.id.add_button).performClick();
+		search = Robolectric.buildActivity(SearchMain.class, AppRun.nextStarted(friends, 2000)).setup().get();
 	}
 
 	@After
