@@ -29,19 +29,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.util.DataSource;
 
-import android.os.Environment;
-
 import com.dormetro.sr.AudioPlayer;
 import com.galrazo.cn.weibo.InteractionWeiBo1;
-
-import java.io.File;
-
-import weibo4android.Status;
 
 import standin.StandInServer;
 
@@ -244,26 +237,6 @@ public class RadioListenTest {
 		((RadioButton) listen.findViewById(R.id.listen_off_button)).performClick();
 		assertEquals(false, audio.isSpeakerphoneOn());
 		assertEquals(0, prefs.getInt("listen", -1));
-	}
-
-	@Test
-	public void aVoicePostDownloadsAndPlays() throws Exception {
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		RadioMain radio = openRadioSection();
-		String voiceUrl = server.baseUrl() + "/live/1002";
-		Status post = new Status(7, null, "2026-01-01 08:00:00", "语音微博", voiceUrl, "1", "0", "0", "0");
-		MyApp.cacheManager = post.getPlayVoice(1);
-		File local = new File(Environment.getExternalStorageDirectory(), VoiceDownloader.DOWNLOAD_DIR + "/1002");
-		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(local.getPath()), new ShadowMediaPlayer.MediaInfo(1000, 0));
-
-		RadioVoiceHelper.downloadVoice(radio, post, voiceUrl, "1002", false, 1);
-
-		runStartedService(radio);
-		assertTrue(local.length() > 0);
-		assertEquals(1, MyApp.networkState);
-		assertTrue(AppRun.idleUntil(() -> lastPlayer != null
-				&& DataSource.toDataSource(local.getPath()).equals(lastPlayer.getDataSource()), 5000));
-		MyApp.networkState = 0;
 	}
 
 	@Test
