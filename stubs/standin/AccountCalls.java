@@ -120,6 +120,13 @@ public class AccountCalls {
 		}
 	}
 
+	/** What the user saves on their own home page: a profile field (briefdescription is the intro, location ...). */
+	public void saveProfile(String username, String field, String value) {
+		synchronized (weibo) {
+			profiles.computeIfAbsent(username, u -> new HashMap<String, String>()).put(field, value);
+		}
+	}
+
 	/** The registration prompt that the station group (radio_guid) shows from now on, with its theme. */
 	public void setPrompt(String radioGuid, String theme, String prompt) throws JSONException {
 		synchronized (weibo) {

@@ -159,6 +159,16 @@ public class ChatCalls {
 		return packet;
 	}
 
+	/** A chat picture at an address from one user to the other, sent as the sender's app sends it; its packet. */
+	public byte[] sendPicture(String from, String to, String address) {
+		byte[] packet = packet(from, to, TYPE_CHAT, part(2, address.getBytes(StandardCharsets.UTF_8)));
+		synchronized (this) {
+			messages.add(new Message(from, to, packet));
+		}
+		deliver(to, packet);
+		return packet;
+	}
+
 	/**
 	 * A push of the server to the user: the type (4 system notice, 5 station activity, 6 vote,
 	 * 0x12 greeting, 0x10 fans, 0x20 mentions, 0x21 comments, 0x14 friend list) and its text (the

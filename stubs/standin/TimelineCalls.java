@@ -86,6 +86,15 @@ public class TimelineCalls {
 		}
 	}
 
+	/** The user posts a text with several pictures at URLs (the first under pic, the others under pics); its guid. */
+	public int postPictures(String username, String text, String first, String... others) {
+		synchronized (weibo) {
+			int guid = postPicture(username, text, first);
+			weibo.posts.get(guid).pics = String.join(";", others);
+			return guid;
+		}
+	}
+
 	/** The user reposts a post with a text; the repost's guid. */
 	public int repost(String username, int guid, String text) {
 		synchronized (weibo) {

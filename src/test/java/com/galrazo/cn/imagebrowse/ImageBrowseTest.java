@@ -6,35 +6,37 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
-import android.os.Bundle;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.ZoomControls;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import com.galrazo.cn.weibo.WeiBoInterface;
+import com.galrazo.cn.weibo.WritingRun;
+import com.galrazo.cn.weixin.ChatMainWeixin;
+import com.galrazo.cn.weixin.ChatRun;
 import com.galrazo.radio.AppRun;
 import com.galrazo.radio.R;
 
 import standin.StandInServer;
+import standin.TimelineCalls;
 
-/** Browsing one picture: reached by its action, downloaded from the server, zoomed in and out. */
+/**
+ * Browsing pictures: a chat's picture, reached by its action, downloaded from the server, zoomed
+ * in and out; a post's several pictures, paged through.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ImageBrowseTest {
 
 	private StandInServer server;
-
-	@Before
-	public void setUp() throws Exception {
-		AppRun.newProcess();
-		server = AppRun.startServer();
-	}
 
 	@After
 	public void tearDown() {
@@ -43,12 +45,15 @@ public class ImageBrowseTest {
 
 	@Test
 	public void aPictureIsDownloadedShownAndZoomed() throws Exception {
-		// The intent that a picture in a chat sends.
-		Intent intent = new Intent("com.galrazo.cn.imagebrowse.ImageBrowse");
-		Bundle bundle = new Bundle();
-		bundle.putBoolean("isLocal", false);
-		bundle.putString("imageurl", server.baseUrl() + "/img/cover-1001.jpg");
-		intent.putExtra("bundle", bundle);
+		ChatRun run = new ChatRun();
+		server = run.server;
+		run.start();
+		ChatMainWeixin chat = run.openChat();
+		run.chat().sendPicture(run.friend, run.me, server.baseUrl() + "/img/cover-1001.jpg");
+		assertTrue(ChatRun.rows(chat, 1));
+		ListView messages = (ListView) chat.findViewById(R.id.message_list);
+		messages.getAdapter().getView(0, null, messages).findViewById(R.id.image_button).performClick();
+		Intent intent = AppRun.nextStarted(chat, 5000);
 		ResolveInfo target = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
 		assertEquals(ImageBrowse.class.getName(), target.activityInfo.name);
 		assertEquals(RuntimeEnvironment.getApplication().getPackageName() + ":imagebrowse", target.activityInfo.processName);
@@ -75,16 +80,16 @@ public class ImageBrowseTest {
 	}
 
 	@Test
-	public void picturesArePagedThrough() throws Exception {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewImageBbrowse.class);
-		Bundle bundle = new Bundle();
-		java.util.ArrayList<String> urls = new java.util.ArrayList<String>();
-		urls.add(server.baseUrl() + "/img/cover-1001.jpg");
-		urls.add(server.baseUrl() + "/img/cover-1002.jpg");
-		bundle.putStringArrayList("ImaList", urls);
-		intent.putExtra("bundle", bundle);
-		intent.putExtra("position", 1);
-		NewImageBbrowse pager = Robolectric.buildActivity(NewImageBbrowse.class, intent).setup().get();
+	public void aPostsPicturesArePagedThrough() throws Exception {
+		server = AppRun.newRun();
+		java.util.List<String> urls = java.util.Arrays.asList(server.baseUrl() + "/img/cover-1001.jpg",
+				server.baseUrl() + "/img/cover-1002.jpg");
+		TimelineCalls.of(server).postPictures(WritingRun.following(server), "演播室的两张照片", urls.get(0), urls.get(1));
+		WeiBoInterface post = WritingRun.openFirstPost(WritingRun.start());
+		GridView grid = (GridView) post.findViewById(R.id.pictureGrid);
+		grid.getAdapter().getView(1, null, grid).performClick();
+
+		NewImageBbrowse pager = Robolectric.buildActivity(NewImageBbrowse.class, AppRun.nextStarted(post, 5000)).setup().get();
 		assertEquals(1, pager.viewPager.getCurrentItem());
 		View page = pager.viewPager.findViewWithTag("Newiamge" + urls.get(1));
 		assertTrue(AppRun.idleUntil(() -> page.getVisibility() == View.VISIBLE

@@ -3,7 +3,6 @@ package com.galrazo.cn.weibo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.widget.CheckBox;
 
 import org.junit.After;
@@ -16,12 +15,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import com.galrazo.radio.AppRun;
 import com.galrazo.radio.R;
-import com.galrazo.radio.RadioStation;
 
 import java.util.List;
 
-import standin.AccountCalls;
 import standin.StandInServer;
+import standin.TimelineCalls;
 import weibo4android.Status;
 
 /** Commenting on a post, commenting and reposting at once, and replying to a comment. */
@@ -29,20 +27,12 @@ import weibo4android.Status;
 public class PublishCommentTest {
 
 	private StandInServer server;
-	private AccountCalls accounts;
-	private RadioStation station;
 	private long post;
 
 	@Before
 	public void setUp() throws Exception {
-		AppRun.newProcess();
-		server = AppRun.startServer();
-		accounts = AccountCalls.of(server);
-		accounts.addAccount("听众小王", "secret1", "13900000001", "wang@example.com");
-		String li = accounts.addAccount("听众小李", "secret2", "13900000002", "li@example.com");
-		WritingRun.saveLogin("13900000001", "secret1");
-		station = WritingRun.start();
-		post = WritingRun.postOf(WritingRun.tokenOf("13900000002", "secret2"), li, "早间新闻开始了");
+		server = AppRun.newRun();
+		post = TimelineCalls.of(server).post(WritingRun.following(server), "早间新闻开始了");
 	}
 
 	@After
@@ -50,13 +40,11 @@ public class PublishCommentTest {
 		server.stop();
 	}
 
-	/** The comment editor as the post page's comment button opens it. */
-	private PublishComment openComment() {
-		Intent open = new Intent(station, PublishComment.class);
-		open.putExtra("statusId", String.valueOf(post));
-		open.putExtra("weibo_type", 1);
-		open.putExtra("comment_type", "comment");
-		return Robolectric.buildActivity(PublishComment.class, open).setup().get();
+	/** The start, the post in the weibo section, and the comment editor as the post page's comment button opens it. */
+	private static PublishComment openComment() throws Exception {
+		WeiBoInterface page = WritingRun.openFirstPost(WritingRun.start());
+		page.findViewById(R.id.shareBar).performClick();
+		return Robolectric.buildActivity(PublishComment.class, AppRun.nextStarted(page, 5000)).setup().get();
 	}
 
 	@Test

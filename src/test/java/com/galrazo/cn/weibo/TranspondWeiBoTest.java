@@ -3,7 +3,6 @@ package com.galrazo.cn.weibo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.widget.CheckBox;
 
 import org.junit.After;
@@ -18,8 +17,8 @@ import com.galrazo.radio.AppRun;
 import com.galrazo.radio.R;
 import com.galrazo.radio.RadioStation;
 
-import standin.AccountCalls;
 import standin.StandInServer;
+import standin.TimelineCalls;
 import weibo4android.Status;
 
 /** Reposting a post with words of my own, and also commenting on it at once. */
@@ -27,20 +26,12 @@ import weibo4android.Status;
 public class TranspondWeiBoTest {
 
 	private StandInServer server;
-	private AccountCalls accounts;
-	private RadioStation station;
 	private long post;
 
 	@Before
 	public void setUp() throws Exception {
-		AppRun.newProcess();
-		server = AppRun.startServer();
-		accounts = AccountCalls.of(server);
-		accounts.addAccount("听众小王", "secret1", "13900000001", "wang@example.com");
-		String li = accounts.addAccount("听众小李", "secret2", "13900000002", "li@example.com");
-		WritingRun.saveLogin("13900000001", "secret1");
-		station = WritingRun.start();
-		post = WritingRun.postOf(WritingRun.tokenOf("13900000002", "secret2"), li, "早间新闻开始了");
+		server = AppRun.newRun();
+		post = TimelineCalls.of(server).post(WritingRun.following(server), "早间新闻开始了");
 	}
 
 	@After
@@ -48,15 +39,11 @@ public class TranspondWeiBoTest {
 		server.stop();
 	}
 
-	/** The repost editor as a timeline's repost button opens it for an original post. */
-	private TranspondWeiBo openRepost() {
-		Intent open = new Intent(station, TranspondWeiBo.class);
-		open.putExtra("statusId", String.valueOf(post));
-		open.putExtra("weibo_type", 1);
-		open.putExtra("channel", -1);
-		open.putExtra("ownername", "听众小李");
-		open.putExtra("weibo_text", "");
-		return Robolectric.buildActivity(TranspondWeiBo.class, open).setup().get();
+	/** The start, and the repost editor as the repost button of the post in the weibo section opens it. */
+	private static TranspondWeiBo openRepost() throws Exception {
+		RadioStation station = WritingRun.start();
+		WritingRun.firstPost(station).findViewById(R.id.repost_layout).performClick();
+		return Robolectric.buildActivity(TranspondWeiBo.class, AppRun.nextStarted(station, 5000)).setup().get();
 	}
 
 	@Test

@@ -3,9 +3,12 @@ package com.galrazo.cn.weibo;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.ActivityGroup;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -14,18 +17,22 @@ import com.galrazo.cn.weibologin.PasswordCipher;
 import com.galrazo.radio.AppRun;
 import com.galrazo.radio.CoreService;
 import com.galrazo.radio.MyApp;
+import com.galrazo.radio.R;
 import com.galrazo.radio.RadioStation;
 import com.galrazo.radio.SplashScreenStart;
 
 import java.util.List;
 
+import standin.AccountCalls;
+import standin.StandInServer;
+import standin.TimelineCalls;
 import weibo4android.Status;
 
 /**
  * The start of the writing jobs: an account saved at an earlier login, the splash, the main
  * screen and the core service, which signs the saved account in again.
  */
-final class WritingRun {
+public final class WritingRun {
 
 	private WritingRun() {
 	}
@@ -38,7 +45,7 @@ final class WritingRun {
 	}
 
 	/** From the start to the main screen, signed in with the saved account. */
-	static RadioStation start() throws Exception {
+	public static RadioStation start() throws Exception {
 		RuntimeEnvironment.getApplication().getSharedPreferences("SplashScreen", Context.MODE_PRIVATE).edit()
 				.putInt("server", 1).commit();
 		SplashScreenStart splash = Robolectric.buildActivity(SplashScreenStart.class).setup().get();
@@ -48,6 +55,36 @@ final class WritingRun {
 		Robolectric.buildService(CoreService.class).create();
 		assertTrue(AppRun.idleUntil(() -> MyApp.autoLoadIntegral, 60000));
 		return station;
+	}
+
+	/**
+	 * Two listeners: 听众小王 (13900000001, secret1), whose login is saved, follows 主持人小李
+	 * (13900000002, secret2). The username of 主持人小李.
+	 */
+	public static String following(StandInServer server) throws Exception {
+		AccountCalls accounts = AccountCalls.of(server);
+		String me = accounts.addAccount("听众小王", "secret1", "13900000001", "wang@example.com");
+		String host = accounts.addAccount("主持人小李", "secret2", "13900000002", "li@example.com");
+		TimelineCalls.of(server).follow(me, host);
+		saveLogin("13900000001", "secret1");
+		return host;
+	}
+
+	/** The weibo section of the main screen: the first row of the timeline of whom I follow, once shown. */
+	public static View firstPost(RadioStation station) throws Exception {
+		station.findViewById(R.id.tab_weibo).performClick();
+		ActivityGroup weibo = (ActivityGroup) station.getLocalActivityManager().getActivity(String.valueOf(R.id.tab_weibo));
+		weibo.findViewById(R.id.tab_my_weibo).performClick();
+		ListView list = (ListView) weibo.getLocalActivityManager().getActivity(String.valueOf(R.id.tab_my_weibo))
+				.findViewById(R.id.weibo_list_view);
+		assertTrue(AppRun.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0, 20000));
+		return list.getAdapter().getView(0, null, list);
+	}
+
+	/** The page of the timeline's first post, as its comment button opens it. */
+	public static WeiBoInterface openFirstPost(RadioStation station) throws Exception {
+		firstPost(station).findViewById(R.id.comment_layout).performClick();
+		return Robolectric.buildActivity(WeiBoInterface.class, AppRun.nextStarted(station, 5000)).setup().get();
 	}
 
 	static void type(android.app.Activity activity, int id, String text) {
@@ -60,19 +97,6 @@ final class WritingRun {
 	static List<Status> myTimeline() {
 		return new HttpTask().getWiresPaged(RuntimeEnvironment.getApplication(), 3, 20, 0, MyApp.userId,
 				MyApp.loginName, 0, 0);
-	}
-
-	/** The token of another listener, signed in with the app's client. */
-	static String tokenOf(String account, String password) {
-		return new HttpTask().getAuthToken(account, password, 1).getTitle();
-	}
-
-	/** A post that another listener wrote earlier, with the app's client; its id. */
-	static long postOf(String token, String username, String text) {
-		HttpTask client = new HttpTask();
-		assertTrue(client.createWirePost(RuntimeEnvironment.getApplication(), text, 0, 0, token, "", 0, "", 0, "",
-				MyApp.currentProgram.getCode()).getEnabled());
-		return client.getWiresPaged(RuntimeEnvironment.getApplication(), 3, 1, 0, username, token, 0, 0).get(0).getId();
 	}
 
 	/** The comments on a post, newest first, as the post's page reads them. */
