@@ -256,13 +256,12 @@ public class WeiboCalls {
 		Post post = addPost(owner, form.get("text"), null, form.get("group_guid"));
 		post.audio = value(form, "audio");
 		post.audiolen = value(form, "audiolen");
-		// Several pictures come as one ";"-joined value: the post lists them under "pics".
+		// Several pictures come as one ";"-joined value: the first is the post's picture, the others
+		// are listed under "pics", as the timeline and the post page read them.
 		String pic = value(form, "pic");
-		if (pic.contains(";")) {
-			post.pics = pic;
-		} else {
-			post.pic = pic;
-		}
+		int others = pic.indexOf(';');
+		post.pic = others < 0 ? pic : pic.substring(0, others);
+		post.pics = others < 0 ? "" : pic.substring(others + 1);
 		posts.put(post.guid, post);
 		return success(new JSONObject().put("success", "true"));
 	}

@@ -90,24 +90,26 @@ public class PublishWeiBoTest {
 	}
 
 	@Test
-	public void aPostWithAPictureFromTheGallery() throws Exception {
+	public void aPostWithPicturesFromTheGallery() throws Exception {
 		accounts.addAccount("听众小王", "secret1", "13900000001", "wang@example.com");
 		WritingRun.saveLogin("13900000001", "secret1");
 		MediaRun.install();
 		File picture = MediaRun.addPicture("DCIM/Camera", "IMG_1.jpg", 64, 48);
+		File second = MediaRun.addPicture("DCIM/Camera", "IMG_2.jpg", 48, 64);
 		PublishWeiBo publish = openPublish(WritingRun.start());
 
 		publish.findViewById(R.id.photo_button).performClick();
 		ShadowActivity.IntentForResult pick = shadowOf(publish).getNextStartedActivityForResult();
 		GalleryPickerActivity picker = Robolectric.buildActivity(GalleryPickerActivity.class, MediaRun.delivered(pick.intent)).setup().get();
 		GridView grid = (GridView) picker.findViewById(R.id.media_grid);
-		// The camera tile, then the picture.
-		assertTrue(AppRun.idleUntil(() -> grid.getAdapter().getCount() == 2 && grid.getChildCount() == 2, 5000));
+		// The camera tile, then the pictures.
+		assertTrue(AppRun.idleUntil(() -> grid.getAdapter().getCount() == 3 && grid.getChildCount() == 3, 5000));
 		((ToggleButton) grid.getChildAt(1).findViewById(R.id.grid_item_check)).performClick();
+		((ToggleButton) grid.getChildAt(2).findViewById(R.id.grid_item_check)).performClick();
 		picker.findViewById(R.id.confirm_button).performClick();
 		MediaRun.returnResult(picker, publish, pick.requestCode);
-		// The picture and the "+" tile.
-		assertEquals(2, ((LinearLayout) publish.findViewById(R.id.thumbnail_container)).getChildCount());
+		// The pictures and the "+" tile.
+		assertEquals(3, ((LinearLayout) publish.findViewById(R.id.thumbnail_container)).getChildCount());
 
 		WritingRun.type(publish, R.id.content_edit, "演播室的照片");
 		publish.findViewById(R.id.submit_layout).performClick();
@@ -115,7 +117,13 @@ public class PublishWeiBoTest {
 		assertTrue(AppRun.idleUntil(publish::isFinishing, 20000));
 		Status post = WritingRun.myTimeline().get(0);
 		assertEquals("演播室的照片", post.getText());
-		assertTrue(Arrays.equals(Files.readAllBytes(picture.toPath()), WritingCalls.uploaded(post.getOriginal_pic())));
+		// the first picture is the post's, the other is listed with it, each as it was picked
+		java.util.Set<String> sent = new java.util.HashSet<String>();
+		for (String url : new String[] { post.getOriginal_pic(), post.getOriginal_pics() }) {
+			sent.add(Arrays.toString(WritingCalls.uploaded(url)));
+		}
+		assertEquals(new java.util.HashSet<String>(Arrays.asList(Arrays.toString(Files.readAllBytes(picture.toPath())),
+				Arrays.toString(Files.readAllBytes(second.toPath())))), sent);
 		assertTrue(post.getThumbnail_pic().endsWith("small.jpg"));
 	}
 
