@@ -64,6 +64,8 @@ class CatalogLoadThread extends ProgramSyncManager.SyncTask {
 		Logger.debug("第" + this.index + "个线程获取节目单完毕");
 		// The counter is raised after the work ends, including failed runs, so watchers can count
 		// finished workers.
-		owner.loadedEpgCount++;
+		synchronized (owner) { // several workers count at once: one at a time, so none is lost
+			owner.loadedEpgCount++;
+		}
 	}
 }

@@ -26,7 +26,9 @@ class FrequencyFetchTask extends ProgramSyncManager.SyncTask {
 	public void run() {
 		Logger.debug("创建第" + this.index + "个线程获取频率");
 		fetch(owner.fetchedStation);
-		owner.loadedFreqCount++;
+		synchronized (owner) { // several workers count at once: one at a time, so none is lost
+			owner.loadedFreqCount++;
+		}
 	}
 
 	/** Fetches the frequency at this.index of the bundle and adds it with its position as its status. */

@@ -36,6 +36,8 @@ class NodeFetchTask extends ProgramSyncManager.SyncTask {
 			epg.setLevel(this.index);
 			owner.addEpg(epgs, epg);
 		}
-		owner.sortedCount++;
+		synchronized (owner) { // several workers count at once: one at a time, so none is lost
+			owner.sortedCount++;
+		}
 	}
 }

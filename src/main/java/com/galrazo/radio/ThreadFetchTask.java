@@ -16,6 +16,8 @@ class ThreadFetchTask extends FrequencyFetchTask {
 	@Override
 	public void run() {
 		fetch(owner.currentStation);
-		owner.loadedCount++;
+		synchronized (owner) { // several workers count at once: one at a time, so none is lost
+			owner.loadedCount++;
+		}
 	}
 }
