@@ -22,7 +22,7 @@ import standin.StandInServer;
 import standin.TimelineCalls;
 import weibo4android.Status;
 
-/** Commenting on a post, commenting and reposting at once, and replying to a comment. */
+/** Commenting on a post, commenting and reposting at once, and an empty comment refused. */
 @RunWith(RobolectricTestRunner.class)
 public class PublishCommentTest {
 
