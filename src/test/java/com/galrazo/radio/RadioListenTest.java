@@ -154,6 +154,8 @@ public class RadioListenTest {
 		Notification notification = shadowOf(service.get()).getLastForegroundNotification();
 		assertNotNull(notification);
 		assertEquals("交通广播 FM100.7", notification.tickerText.toString());
+		assertEquals("城市广播", notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+		assertEquals("正在收听交通广播 FM100.7", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
 		assertEquals(1, MyApp.currentPlayIndex);
 	}
 

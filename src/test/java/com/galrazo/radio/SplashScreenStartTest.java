@@ -126,7 +126,7 @@ public class SplashScreenStartTest {
 		server.stop();
 		SplashScreenStart splash = Robolectric.buildActivity(SplashScreenStart.class).setup().get();
 		assertTrue(AppRun.idleUntil(() -> ShadowToast.getLatestToast() != null, 20000));
-		assertEquals(splash.getString(R.string.init_failed), ShadowToast.getTextOfLatestToast());
+		assertEquals("初始化失败，正在重试…", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(splash).getNextStartedActivity());
 		server = AppRun.startServer();
 	}

@@ -80,7 +80,7 @@ public class PublishCommentTest {
 		PublishComment comment = openComment();
 		comment.findViewById(R.id.mention_button).performClick();
 
-		assertTrue(AppRun.idleUntil(() -> comment.getString(R.string.content_empty).equals(ShadowToast.getTextOfLatestToast()), 10000));
+		assertTrue(AppRun.idleUntil(() -> "发送内容不能为空".equals(ShadowToast.getTextOfLatestToast()), 10000));
 		assertTrue(WritingRun.commentsOn(post).isEmpty());
 	}
 }

@@ -135,7 +135,7 @@ public class PublishWeiBoTest {
 
 		publish.findViewById(R.id.submit_layout).performClick();
 
-		assertEquals(publish.getString(R.string.emptyPublishHint), ShadowToast.getTextOfLatestToast());
+		assertEquals("请输入微博内容", ShadowToast.getTextOfLatestToast());
 		assertEquals(View.GONE, publish.findViewById(R.id.loading_layout).getVisibility());
 		assertFalse(publish.isFinishing());
 		assertTrue(WritingRun.myTimeline().isEmpty());

@@ -243,6 +243,9 @@ public class WeiboReadingTest {
 		WeiBoInterface detail = Robolectric.buildActivity(WeiBoInterface.class, open).setup().get();
 		ListView items = (ListView) detail.findViewById(R.id.detailList);
 		assertTrue(AppRun.idleUntil(() -> shows(items, "一定收听"), 20000));
+		assertEquals("评论 1", ((TextView) detail.findViewById(R.id.commentTab)).getText().toString());
+		assertEquals("转发 1", ((TextView) detail.findViewById(R.id.repostTab)).getText().toString());
+		assertEquals("赞 0", ((TextView) detail.findViewById(R.id.praiseTab)).getText().toString());
 
 		detail.findViewById(R.id.repostTabLayout).performClick();
 		assertTrue(AppRun.idleUntil(() -> shows(items, "转给大家"), 20000));

@@ -140,6 +140,8 @@ public class ChatMainWeixinTest {
 		row(chat, 0).findViewById(R.id.content_text).performLongClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
 		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("确定", confirm.getButton(DialogInterface.BUTTON_NEUTRAL).getText().toString());
+		assertEquals("取消", confirm.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
 		confirm.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
 		assertTrue(ChatRun.rows(chat, 0));
 		AppDatabase db = new AppDatabase(chat);
