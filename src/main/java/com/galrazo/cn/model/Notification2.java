@@ -135,13 +135,13 @@ public class Notification2 implements Serializable {
 		this.read = following;
 	}
 
-	/** A member the callers name b; what it holds is hidden, so it is a neutral placeholder. */
+	/** The display name, as the callers name it b. */
 	public String b() {
-		return "b";
+		return title;
 	}
 
-	/** A member the callers name c; what it holds is hidden, so it is a neutral placeholder. */
+	/** The username, as the callers name it c. */
 	public String c() {
-		return "c";
+		return name;
 	}
 }

@@ -268,6 +268,14 @@ public class WeiboReadingTest {
 		int post = timeline.post(me, "发错了，要删掉");
 		openWeiboSection();
 		ListView list = list(myWeibo(), R.id.weibo_list_view);
+		// the post's own page offers delete too
+		list.performItemClick(row(list, 0), 0, 0);
+		WeiBoInterface detail = Robolectric.buildActivity(WeiBoInterface.class, nextStarted()).setup().get();
+		assertTrue(AppRun.idleUntil(() -> detail.status != null, 20000));
+		detail.findViewById(R.id.moreBar).performClick();
+		android.widget.ListAdapter actions = ShadowAlertDialog.getLatestAlertDialog().getListView().getAdapter();
+		assertEquals("删除微博", actions.getItem(actions.getCount() - 1));
+		ShadowAlertDialog.getLatestAlertDialog().dismiss();
 
 		row(list, 0).findViewById(R.id.more_layout).performClick();
 		AlertDialog menu = ShadowAlertDialog.getLatestAlertDialog();
@@ -331,6 +339,7 @@ public class WeiboReadingTest {
 		assertEquals("回复", menu.getListView().getAdapter().getItem(0));
 		shadowOf(menu).clickOnItem(0);
 		PublishComment reply = Robolectric.buildActivity(PublishComment.class, nextStarted()).setup().get();
+		assertEquals("回复 主播小李的评论", ((TextView) reply.findViewById(R.id.title_text)).getText().toString());
 		WritingRun.type(reply, R.id.comment_input, "谢谢主持人");
 		reply.findViewById(R.id.mention_button).performClick();
 
