@@ -953,7 +953,7 @@ public class AppDatabase {
 						String originPics = cursor.getString(17); // originalpics
 						long repostsCount = cursor.getLong(18); // repostscount
 						long commentsCount = cursor.getLong(19); // commentscount
-						long praiseCount = cursor.getLong(20);
+						long praiseCount = cursor.getLong(27); // praisecount
 						String audio = cursor.getString(21);
 						String audioLen = cursor.getString(22);
 						// Index 23 is isretweeted. It is skipped because the query already fixed
@@ -962,7 +962,7 @@ public class AppDatabase {
 						int verified = cursor.getInt(24); // verified
 						int following = cursor.getInt(25); // following
 						int istop = cursor.getInt(26); // istop
-						long createdTime = cursor.getLong(27);
+						long createdTime = cursor.getLong(20); // createdtime
 						int identity = cursor.getInt(28); // identity
 
 						Status status = new Status(wid, weiboType, text,
@@ -1149,13 +1149,13 @@ public class AppDatabase {
 					String originPics = cursor.getString(17); // originalpics
 					long repostsCount = cursor.getLong(18); // repostscount
 					long commentsCount = cursor.getLong(19); // commentscount
-					long praiseCount = cursor.getLong(20);
+					long praiseCount = cursor.getLong(27); // praisecount
 					String audio = cursor.getString(21);
 					String audioLen = cursor.getString(22);
 					int verified = cursor.getInt(24); // verified
 					int following = cursor.getInt(25); // following
 					int istop = cursor.getInt(26); // istop
-					long createdTime = cursor.getLong(27);
+					long createdTime = cursor.getLong(20); // createdtime
 					
 					retweetedStatus = new Status(wid2, weiboType2, text,
 							source, thumbPic, thumbPics, middlePic,

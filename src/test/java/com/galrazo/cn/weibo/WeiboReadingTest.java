@@ -261,6 +261,15 @@ public class WeiboReadingTest {
 
 		row(list, 0).findViewById(R.id.praise_layout).performClick();
 		assertTrue(toastSays("您已经赞过啦~"));
+
+		// reopened, the section shows the kept post with its praise and time
+		RadioStation again = Robolectric.buildActivity(RadioStation.class, weibo.getParent().getIntent()).setup().get();
+		again.findViewById(R.id.tab_weibo).performClick();
+		weibo = (WeiBoMain) embedded(again, R.id.tab_weibo);
+		View kept = row(list(myWeibo(), R.id.weibo_list_view), 0);
+		assertEquals("1", ((TextView) kept.findViewById(R.id.praise_count_text)).getText().toString());
+		String time = ((TextView) kept.findViewById(R.id.time_text)).getText().toString();
+		assertTrue(time, time.matches("刚刚|\\d+分钟前"));
 	}
 
 	@Test
