@@ -223,9 +223,19 @@ public class WeiboReadingTest {
 	public void commentsToMeListWhatOthersWrote() throws Exception {
 		int mine = timeline.post(me, "我的第一条微博");
 		timeline.comment(host, mine, "说得好");
+		for (int i = 1; i <= 15; i++) {
+			timeline.comment(host, mine, "第 " + i + " 条评论");
+		}
 		openWeiboSection();
 		ListView list = list(tab(R.id.tab_comment_me, R.id.weibo_list), R.id.weibo_list);
-		assertTrue(rowTexts(list), shows(list, "说得好"));
+		assertFalse(shows(list, "说得好"));
+
+		// a full page ends with the footer, which loads the older page
+		View footer = row(list, list.getAdapter().getCount() - 1);
+		assertTrue(rowTexts(list), rowTexts(list).endsWith("加载更多|\n"));
+		footer.performClick();
+		assertTrue(AppRun.idleUntil(() -> shows(list, "说得好"), 20000));
+		assertTrue(shows(list, "第 15 条评论"));
 	}
 
 	@Test
