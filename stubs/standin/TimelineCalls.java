@@ -246,14 +246,14 @@ public class TimelineCalls {
 		}
 	}
 
-	/** The posts of a programme group newer than wire_guid. */
+	/** The posts newer than wire_guid that name the programme's topic (topic_name), as topicInfo lists them. */
 	String programUnreadCount(Map<String, String> form) throws JSONException {
 		synchronized (weibo) {
 			long since = WeiboCalls.number(form, "wire_guid", 0);
-			String group = WeiboCalls.value(form, "group_guid");
+			String topic = "#" + WeiboCalls.value(form, "topic_name") + "#";
 			int count = 0;
 			for (WeiboCalls.Post post : weibo.posts.values()) {
-				if (post.guid > since && (group.equals("") || group.equals(post.groupGuid))) {
+				if (post.guid > since && post.text != null && post.text.contains(topic)) {
 					count++;
 				}
 			}

@@ -274,17 +274,25 @@ public class RadioListenTest {
 		String li = standin.AccountCalls.of(server).addAccount("听众小李", "secret2", "13900000002", "li@example.com");
 		RadioMain radio = radioSection(AppRun.signedInStart("13900000002", "secret2"));
 		String programme = MyApp.stationViews.get(1).getName();
-		standin.TimelineCalls.of(server).post(li, "#" + programme + "# 路况说得真清楚");
-		standin.TimelineCalls.of(server).post(li, "#别的节目# 不在这里");
+		standin.TimelineCalls timeline = standin.TimelineCalls.of(server);
+		timeline.post(li, "#" + programme + "# 路况说得真清楚");
+		for (int i = 1; i <= 15; i++) {
+			timeline.post(li, "#" + programme + "# 第 " + i + " 条");
+		}
+		timeline.post(li, "#别的节目# 不在这里");
 
 		radio.channelList.performItemClick(radio.channelList.getChildAt(1), 1, 1);
 		Intent open = AppRun.nextStarted(radio, 5000);
 		assertEquals(InteractionWeiBo1.class.getName(), open.getComponent().getClassName());
 		InteractionWeiBo1 page = Robolectric.buildActivity(InteractionWeiBo1.class, open).setup().get();
 		ListView posts = (ListView) page.findViewById(R.id.weibo_list);
-		// the programme's head, then its posts
-		assertTrue(AppRun.idleUntil(() -> posts.getAdapter().getCount() == 2, 20000));
+		// the programme's head, then its newest page of posts, then 更多, which loads the older one
+		assertTrue(AppRun.idleUntil(() -> posts.getAdapter().getCount() == 17, 20000));
 		TextView text = (TextView) posts.getAdapter().getView(1, null, posts).findViewById(R.id.content_text);
+		assertEquals("#" + programme + "# 第 15 条", text.getText().toString());
+		posts.getAdapter().getView(16, null, posts).performClick();
+		assertTrue(AppRun.idleUntil(() -> posts.getAdapter().getCount() == 18, 20000));
+		text = (TextView) posts.getAdapter().getView(16, null, posts).findViewById(R.id.content_text);
 		assertEquals("#" + programme + "# 路况说得真清楚", text.getText().toString());
 
 		// the head's favourite button, signed in
@@ -292,5 +300,15 @@ public class RadioListenTest {
 		assertTrue(AppRun.idleUntil(() -> "收藏成功".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()), 10000));
 		assertEquals(java.util.Arrays.asList(programme),
 				standin.RadioCalls.of(server).collected(li, String.valueOf(MyApp.currentProgram.getCode())));
+
+		// opened again, it counts a newer post of the programme as unread; pulled down, it shows it
+		timeline.post(li, "#" + programme + "# 新的一条");
+		InteractionWeiBo1 again = Robolectric.buildActivity(InteractionWeiBo1.class, open).setup().get();
+		TextView hint = (TextView) again.findViewById(R.id.refresh_hint);
+		assertTrue(AppRun.idleUntil(() -> "1条未读微博，下拉刷新".equals(hint.getText().toString()), 20000));
+		ListView shown = (ListView) again.findViewById(R.id.weibo_list);
+		com.galrazo.cn.weibo.WeiboReadingTest.pullDown(again.findViewById(R.id.pull_refresh_view));
+		assertTrue(AppRun.idleUntil(() -> ("#" + programme + "# 新的一条").equals(((TextView) shown.getAdapter()
+				.getView(1, null, shown).findViewById(R.id.content_text)).getText().toString()), 20000));
 	}
 }

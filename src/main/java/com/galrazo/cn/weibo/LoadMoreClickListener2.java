@@ -24,9 +24,9 @@ class LoadMoreClickListener2 implements View.OnClickListener {
 		  && (activity.displayStatuses.size() < 200))
 		{
 			activity.footerProgress.setVisibility(View.VISIBLE);
-			// The flag is set first so LoadStatusesThread's mode-2 message loads on its first signal.
+			// The flag is set first so LoadTopicThread's mode-2 message loads on its first signal.
 			activity.pendingRefresh = true;
-			activity.new LoadStatusesThread(2)
+			activity.new LoadTopicThread(2)
 			  .start();
 		}
 		else if (activity.displayStatuses.size() >= 200)

@@ -20,7 +20,7 @@ class PullRefreshListener2 implements PullToRefreshView.OnRefreshListener
 		{
 			activity.refreshing = true; // 表示正在刷新
 			activity.pendingLoad = true; // 表示正准备刷新
-			activity.new LoadStatusesThread( 1 ).start();
+			activity.new LoadTopicThread( 1 ).start();
 		}
 	}
 }

@@ -149,7 +149,7 @@ public class WeiboReadingTest {
 	}
 
 	/** A finger pulls the view down from its top and lets go. */
-	private static void pullDown(View view) {
+	public static void pullDown(View view) {
 		long t = SystemClock.uptimeMillis();
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 5, 0));
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 60, 0));
