@@ -38,7 +38,7 @@ class WeiboHomeClickListener implements View.OnClickListener{
 				if(activity.weiboLogin == null){
 					activity.weiboLogin = new EmailValidator(activity);
 				}
-				activity.weiboLogin.loginWithSina();
+				activity.weiboLogin.loginWithSina(view);
 			}
 		}else{
 			// Not signed in: the login screen gets MyHomePage as deterClass, the screen to open

@@ -84,9 +84,7 @@ public class MoreSettingTest {
 		assertEquals(MyCollection.class.getName(), opens(more, R.id.more_collection_row));
 		assertEquals(MyGift.class.getName(), opens(more, R.id.more_gift_row));
 		assertEquals(sayHelloFriends.class.getName(), opens(more, R.id.more_say_hello_row));
-		// the home page needs the user's profile: the first tap loads it
-		more.findViewById(R.id.more_weibo_home_row).performClick();
-		assertTrue(AppRun.idleUntil(() -> MyApp.currentStation != null, 10000));
+		// one tap loads the user's profile and opens their home page
 		assertEquals(PersonHome.class.getName(), opens(more, R.id.more_weibo_home_row));
 		assertEquals(me, MyApp.currentStation.getUrl());
 	}

@@ -2,6 +2,7 @@ package com.galrazo.cn.weibologin;
 
 import android.content.Context;
 import android.os.Handler;
+import android.view.View;
 
 import com.galrazo.cn.util.InputValidator;
 import com.galrazo.cn.weibo.HttpTask;
@@ -40,14 +41,23 @@ public class EmailValidator {
 
 	/**
 	 * Loads the signed-in user's profile (user.get_profile) into MyApp.currentStation and the saved
-	 * profile, through UserInfoCallback; a request already running is not started twice.
+	 * profile, through UserInfoCallback, then taps the view that asked for it again, which now opens
+	 * the page; a request already running is not started twice.
 	 */
-	public void loginWithSina() {
+	public void loginWithSina(final View tapped) {
 		if (busy) {
 			return;
 		}
 		busy = true;
-		new HttpTask().asyncRequestWithCallback(MyApp.userId, MyApp.loginName, new UserInfoCallback(this));
+		final UserInfoCallback saver = new UserInfoCallback(this);
+		new HttpTask().asyncRequestWithCallback(MyApp.userId, MyApp.loginName, new HttpTask.HttpCallback() {
+			public void onResult(Object result) {
+				saver.onResult(result);
+				if (MyApp.currentStation != null) {
+					tapped.performClick();
+				}
+			}
+		});
 	}
 
 	public boolean isValid(String email) {
