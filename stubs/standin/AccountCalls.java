@@ -235,7 +235,7 @@ public class AccountCalls {
 			if (name != null && !name.equals("")) {
 				account.name = name;
 			}
-			return WeiboCalls.success("success");
+			return WeiboCalls.success("Success");
 		}
 	}
 

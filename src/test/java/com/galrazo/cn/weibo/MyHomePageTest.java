@@ -95,6 +95,7 @@ public class MyHomePageTest {
 	public void theEditedNicknameAndIntroAreKept() throws Exception {
 		MyHomePage page = openMyHome();
 		edit(page, R.id.nicknameItem, "小张爱听歌");
+		assertTrue(AppRun.idleUntil(() -> "个人信息保存完毕！".equals(ShadowToast.getTextOfLatestToast()), 15000));
 		assertTrue(AppRun.idleUntil(() -> "小张爱听歌".equals(people.name(me)), 15000));
 		edit(page, R.id.introItem, "每天早上听交通台");
 		assertTrue(AppRun.idleUntil(() -> "每天早上听交通台".equals(text(page, R.id.introView)), 15000));
