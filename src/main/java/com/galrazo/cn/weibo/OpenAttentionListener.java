@@ -6,8 +6,8 @@ import android.view.View;
 import com.galrazo.radio.MyApp;
 
 /**
- * Available only for a nonzero type and when a station is set. The host's fans count is passed as
- * "attent_num".
+ * Available only for a nonzero type and when a station is set. The host's following count is passed
+ * as "attent_num".
  */
 class OpenAttentionListener implements View.OnClickListener {
 
@@ -25,7 +25,7 @@ class OpenAttentionListener implements View.OnClickListener {
 			intent
 					.putExtra("name", host.ownerInfo
 							.getName());
-			intent.putExtra("attent_num", host.fansCount);
+			intent.putExtra("attent_num", host.followingCount);
 			host.startActivity(intent);
 		}
 	}

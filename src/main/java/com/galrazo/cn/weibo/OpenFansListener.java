@@ -6,7 +6,7 @@ import android.view.View;
 import com.galrazo.radio.MyApp;
 
 /**
- * Available only for a nonzero type and when a station is set. The following count is passed as
+ * Available only for a nonzero type and when a station is set. The fans count is passed as
  * "fan_num".
  */
 class OpenFansListener implements View.OnClickListener {
@@ -24,7 +24,7 @@ class OpenFansListener implements View.OnClickListener {
 			intent.putExtra("weibo_type", host.weiboType);
 			intent.putExtra("name", host.ownerInfo
 					.getName());
-			intent.putExtra("fan_num", host.followingCount);
+			intent.putExtra("fan_num", host.fansCount);
 			host.startActivity(intent);
 		}
 	}

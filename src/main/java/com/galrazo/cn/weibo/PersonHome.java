@@ -286,8 +286,8 @@ public class PersonHome extends Activity implements OnGestureListener
 		}
 		profileLayout.setOnClickListener(new OpenPersonDetailListener(this));
 		nicknameText.setOnClickListener(new OpenPersonDetailFromHeaderListener(this));
-		fansLayout.setOnClickListener(new OpenAttentionListener(this));
-		followingLayout.setOnClickListener(new OpenFansListener(this));
+		fansLayout.setOnClickListener(new OpenFansListener(this));
+		followingLayout.setOnClickListener(new OpenAttentionListener(this));
 		topLayout.setOnClickListener(new PersonHomeCloseListener(this));
 		selfActionButton.setOnClickListener(new OpenMyHomeFromHeaderListener(this));
 		followButton.setOnClickListener(new PersonHomeReloadListener(this));

@@ -41,8 +41,8 @@ class PersonHomeInfoCallback implements HttpTask.ResultCallback {
 			host.nicknameText.setText(user.getTitle());
 			// Both counts are stored on the host as well, because the fans and attention screens
 			// read them later.
-			host.followingCount = user.getDuration();
-			host.fansCount = user.getHeight();
+			host.followingCount = user.getHeight();
+			host.fansCount = user.getDuration();
 			host.fansCountView
 					.setText(CommonUtils.formatLongCount(host.fansCount));
 			host.followingCountView.setText(CommonUtils

@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.galrazo.cn.model.Notification2;
 import com.galrazo.cn.weibologin.WeiBoLogin;
@@ -96,9 +97,12 @@ public class PersonHomeTest {
 		mine.putExtra("weibo_type", 1);
 		mine.putExtra("name", me);
 		assertEquals(1, rows(Robolectric.buildActivity(AttentionPage.class, mine).setup().get(), R.id.list_view));
-		Intent theirs = new Intent(app, FansPage.class);
-		theirs.putExtra("weibo_type", 1);
-		theirs.putExtra("name", host);
+		// their page counts one fan and no follows; its fans area opens their fans
+		PersonHome again = open(app, host, "主持人小李", true);
+		assertTrue(AppRun.idleUntil(() -> "1".equals(((TextView) again.findViewById(R.id.fansCountText)).getText().toString())
+				&& "0".equals(((TextView) again.findViewById(R.id.followingCountText)).getText().toString()), 15000));
+		again.findViewById(R.id.fansLayout).performClick();
+		Intent theirs = AppRun.nextStarted(again, 5000);
 		assertEquals(1, rows(Robolectric.buildActivity(FansPage.class, theirs).setup().get(), R.id.fans_list));
 
 		follow.performClick();
