@@ -149,7 +149,7 @@ public class WeiboReadingTest {
 	}
 
 	/** A finger pulls the view down from its top and lets go. */
-	private static void pullDown(View view) {
+	public static void pullDown(View view) {
 		long t = SystemClock.uptimeMillis();
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 5, 0));
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 60, 0));
@@ -223,9 +223,19 @@ public class WeiboReadingTest {
 	public void commentsToMeListWhatOthersWrote() throws Exception {
 		int mine = timeline.post(me, "我的第一条微博");
 		timeline.comment(host, mine, "说得好");
+		for (int i = 1; i <= 15; i++) {
+			timeline.comment(host, mine, "第 " + i + " 条评论");
+		}
 		openWeiboSection();
 		ListView list = list(tab(R.id.tab_comment_me, R.id.weibo_list), R.id.weibo_list);
-		assertTrue(rowTexts(list), shows(list, "说得好"));
+		assertFalse(shows(list, "说得好"));
+
+		// a full page ends with the footer, which loads the older page
+		View footer = row(list, list.getAdapter().getCount() - 1);
+		assertTrue(rowTexts(list), rowTexts(list).endsWith("加载更多|\n"));
+		footer.performClick();
+		assertTrue(AppRun.idleUntil(() -> shows(list, "说得好"), 20000));
+		assertTrue(shows(list, "第 15 条评论"));
 	}
 
 	@Test
@@ -264,6 +274,15 @@ public class WeiboReadingTest {
 
 		row(list, 0).findViewById(R.id.praise_layout).performClick();
 		assertTrue(toastSays("您已经赞过啦~"));
+
+		// reopened, the section shows the kept post with its praise and time
+		RadioStation again = Robolectric.buildActivity(RadioStation.class, weibo.getParent().getIntent()).setup().get();
+		again.findViewById(R.id.tab_weibo).performClick();
+		weibo = (WeiBoMain) embedded(again, R.id.tab_weibo);
+		View kept = row(list(myWeibo(), R.id.weibo_list_view), 0);
+		assertEquals("1", ((TextView) kept.findViewById(R.id.praise_count_text)).getText().toString());
+		String time = ((TextView) kept.findViewById(R.id.time_text)).getText().toString();
+		assertTrue(time, time.matches("刚刚|\\d+分钟前"));
 	}
 
 	@Test
@@ -271,6 +290,14 @@ public class WeiboReadingTest {
 		int post = timeline.post(me, "发错了，要删掉");
 		openWeiboSection();
 		ListView list = list(myWeibo(), R.id.weibo_list_view);
+		// the post's own page offers delete too
+		list.performItemClick(row(list, 0), 0, 0);
+		WeiBoInterface detail = Robolectric.buildActivity(WeiBoInterface.class, nextStarted()).setup().get();
+		assertTrue(AppRun.idleUntil(() -> detail.status != null, 20000));
+		detail.findViewById(R.id.moreBar).performClick();
+		android.widget.ListAdapter actions = ShadowAlertDialog.getLatestAlertDialog().getListView().getAdapter();
+		assertEquals("删除微博", actions.getItem(actions.getCount() - 1));
+		ShadowAlertDialog.getLatestAlertDialog().dismiss();
 
 		row(list, 0).findViewById(R.id.more_layout).performClick();
 		AlertDialog menu = ShadowAlertDialog.getLatestAlertDialog();
@@ -334,6 +361,7 @@ public class WeiboReadingTest {
 		assertEquals("回复", menu.getListView().getAdapter().getItem(0));
 		shadowOf(menu).clickOnItem(0);
 		PublishComment reply = Robolectric.buildActivity(PublishComment.class, nextStarted()).setup().get();
+		assertEquals("回复 主播小李的评论", ((TextView) reply.findViewById(R.id.title_text)).getText().toString());
 		WritingRun.type(reply, R.id.comment_input, "谢谢主持人");
 		reply.findViewById(R.id.mention_button).performClick();
 
