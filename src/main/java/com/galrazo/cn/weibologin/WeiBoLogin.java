@@ -605,7 +605,7 @@ public class WeiBoLogin extends Activity implements GestureDetector.OnGestureLis
 			String rnt = "";
 			try {
 				String[] strArray = PinyinHelper.toHanyuPinyinStringArray(pChar,format);
-				if(strArray != null){
+				if(strArray != null && strArray.length > 0){
 					rnt = strArray[0];
 				}
 			} catch (BadHanyuPinyinOutputFormatCombination e) {

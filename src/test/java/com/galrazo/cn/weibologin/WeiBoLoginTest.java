@@ -11,6 +11,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.widget.EditText;
 
+import com.galrazo.cn.database.AppDatabase;
 import com.galrazo.radio.AppRun;
 import com.galrazo.radio.MyApp;
 import com.galrazo.radio.R;
@@ -57,6 +58,9 @@ public class WeiBoLoginTest {
 	@Test
 	public void accountAndPasswordLogInAndReturnToThePlace() throws Exception {
 		String username = accounts.addAccount("听众小王", "secret1", "13900000001", "wang@example.com");
+		// a friend whose name begins with a Latin letter
+		String bob = accounts.addAccount("Bob", "secret2", "13900000002", "bob@example.com");
+		standin.MoreCalls.of(server).addFriends(username, bob);
 		WeiBoLogin login = openLogin();
 		type(login, R.id.account_input, "13900000001");
 		type(login, R.id.password_input, "secret1");
@@ -71,6 +75,11 @@ public class WeiBoLoginTest {
 			announced |= MyApp.actionWeiboHasLogin.equals(sent.getAction());
 		}
 		assertTrue(announced);
+		// the mutual friends are kept as the friends list reads them
+		AppDatabase db = new AppDatabase(login);
+		assertTrue(AppRun.idleUntil(() -> db.getLinkmans(username, "").size() == 1, 20000));
+		assertEquals("Bob", db.getLinkmans(username, "").get(0).getTitle());
+		db.closeDatabase();
 		SharedPreferences saved = login.getSharedPreferences("weibo_user_info", 0);
 		assertEquals("13900000001", saved.getString("userName0", ""));
 		assertFalse("secret1".equals(saved.getString("passWord0", "")));
