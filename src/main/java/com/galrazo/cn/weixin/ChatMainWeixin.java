@@ -399,9 +399,10 @@ public class ChatMainWeixin extends Activity implements GestureDetector.OnGestur
 		// With more than one message the list is then scrolled to the end.
 		if (emoticonGrid.getVisibility() != View.VISIBLE) {
 
-			((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE))
-					.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
-							InputMethodManager.HIDE_NOT_ALWAYS);
+			if (getCurrentFocus() != null)
+				((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE))
+						.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
+								InputMethodManager.HIDE_NOT_ALWAYS);
 			emoticonGrid.setVisibility(View.VISIBLE);
 			if (messages != null && messages.size() > 1) {
 				Handler mHandler = new Handler();

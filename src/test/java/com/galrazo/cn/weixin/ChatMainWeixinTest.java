@@ -23,6 +23,7 @@ import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import java.io.File;
@@ -68,20 +69,25 @@ public class ChatMainWeixinTest {
 	public void aSentTextShowsInTheChatAndIsKept() throws Exception {
 		run.start();
 		ChatMainWeixin chat = run.openChat();
-		((EditText) chat.findViewById(R.id.input_edit)).setText("晚上一起听广播");
+		EditText input = (EditText) chat.findViewById(R.id.input_edit);
+		input.setText("晚上一起听广播");
+		input.setSelection(input.length());
+		// the emoticon button opens the grid; the picked emoticon follows the words
+		chat.findViewById(R.id.photo_button).performClick();
+		((GridView) chat.findViewById(R.id.emoticon_grid)).performItemClick(null, 0, 0);
 		chat.findViewById(R.id.voice_button).performClick();
 
 		assertTrue(ChatRun.rows(chat, 1));
-		assertEquals("晚上一起听广播", text(chat, 0));
+		assertEquals("晚上一起听广播[炸鸡和啤酒]", text(chat, 0));
 		// the server took it for the friend, and the message is kept as sent
 		assertTrue(AppRun.idleUntil(() -> run.chat().messagesTo(run.friend).size() == 1, 10000));
-		assertEquals("晚上一起听广播", run.chat().messagesTo(run.friend).get(0).parts().get(0));
+		assertEquals("晚上一起听广播[炸鸡和啤酒]", run.chat().messagesTo(run.friend).get(0).parts().get(0));
 		AppDatabase db = new AppDatabase(chat);
 		assertTrue(AppRun.idleUntil(() -> {
 			List<ChatMessage> kept = db.getImMessages(run.friend, run.me);
 			return kept.size() == 1 && kept.get(0).getType() == 0;
 		}, 10000));
-		assertEquals("晚上一起听广播", db.getImMessages(run.friend, run.me).get(0).getText());
+		assertEquals("晚上一起听广播[炸鸡和啤酒]", db.getImMessages(run.friend, run.me).get(0).getText());
 		db.closeDatabase();
 	}
 
