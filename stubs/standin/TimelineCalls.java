@@ -63,12 +63,12 @@ public class TimelineCalls {
 		}
 	}
 
-	/** The user posts a voice of that many seconds at a URL; its guid. */
-	public int postVoice(String username, String text, String audioUrl, int seconds) {
+	/** The user posts a voice of that many milliseconds at a URL; its guid. */
+	public int postVoice(String username, String text, String audioUrl, int millis) {
 		synchronized (weibo) {
 			int guid = post(username, text);
 			weibo.posts.get(guid).audio = audioUrl;
-			weibo.posts.get(guid).audiolen = String.valueOf(seconds);
+			weibo.posts.get(guid).audiolen = String.valueOf(millis);
 			return guid;
 		}
 	}

@@ -235,9 +235,9 @@ public class CommonUtils {
 		return (count / 1000) / 10.0 + "万";
 	}
 
-	/** The length of a voice in seconds (as the server sends it) as shown beside it: 12". */
-	public static String formatDurationText(String seconds) {
-		return parseLongSafe(seconds) + "\"";
+	/** The length of a voice in milliseconds (as the app sends it) as shown beside it, in seconds: 12". */
+	public static String formatDurationText(String millis) {
+		return Math.round(parseLongSafe(millis) / 1000.0) + "\"";
 	}
 
 	/** When a post was made (seconds since 1970, as the server sends it), told relative to now. */

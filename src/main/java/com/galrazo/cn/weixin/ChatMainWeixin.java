@@ -1607,8 +1607,8 @@ public class ChatMainWeixin extends Activity implements GestureDetector.OnGestur
 			}
 			case 2: {
 
-				// For voice rows the server id field holds the length in seconds, formatted with a
-				// one-character suffix.
+				// For voice rows the server id field holds the length in milliseconds, shown in seconds
+				// with a one-character suffix.
 				String time_str = CommonUtils
 						.formatDurationText("" + messages.get(position).getServerId());
 				v.durationText.setText(time_str);

@@ -302,9 +302,10 @@ public class WeiboReadingTest {
 	public void aVoicePostIsDownloadedAndPlayed() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		String voice = server.baseUrl() + "/live/1002";
-		timeline.postVoice(host, "听听这段语音", voice, 5);
+		timeline.postVoice(host, "听听这段语音", voice, 2242);
 		openWeiboSection();
 		ListView list = list(myWeibo(), R.id.weibo_list_view);
+		assertEquals("2\"", ((TextView) row(list, 0).findViewById(R.id.voice_length_text)).getText().toString());
 
 		row(list, 0).findViewById(R.id.voice_layout).performClick();
 

@@ -182,6 +182,8 @@ public class ChatMainWeixinTest {
 		String[] voice = run.chat().messagesTo(run.friend).get(0).parts().get(0).split(",");
 		assertTrue(voice[0].endsWith(".amr"));
 		assertTrue(Long.parseLong(voice[1]) >= 1500);
+		assertEquals(Math.round(Long.parseLong(voice[1]) / 1000.0) + "\"",
+				((TextView) row(chat, 0).findViewById(R.id.duration_text)).getText().toString());
 		File clip = new File(Environment.getExternalStorageDirectory(), "ICR/RadioStation/download/"
 				+ new File(chat.messages.get(0).getLocalImagePath()).getName());
 		assertTrue(Arrays.equals(Files.readAllBytes(clip.toPath()), WritingCalls.uploaded(voice[0])));
