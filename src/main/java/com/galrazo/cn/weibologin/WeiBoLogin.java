@@ -312,7 +312,6 @@ public class WeiBoLogin extends Activity implements GestureDetector.OnGestureLis
 	public void loginWithWireless(){
 		Toast.makeText(this.getApplicationContext(), "使用无线长春登录", Toast.LENGTH_SHORT).show();
 		MyApp.displayMode=6;
-		startActivity(new Intent(this, WeiBoBind.class));
 	}
 
 	//分析登录返回结果

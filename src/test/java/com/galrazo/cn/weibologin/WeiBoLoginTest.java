@@ -3,6 +3,7 @@ package com.galrazo.cn.weibologin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -62,6 +63,10 @@ public class WeiBoLoginTest {
 		String bob = accounts.addAccount("Bob", "secret2", "13900000002", "bob@example.com");
 		standin.MoreCalls.of(server).addFriends(username, bob);
 		WeiBoLogin login = openLogin();
+		// the wireless login button only says so: no bind screen opens without a weibo account
+		login.findViewById(R.id.wireless_login_button).performClick();
+		assertEquals("使用无线长春登录", ShadowToast.getTextOfLatestToast());
+		assertNull(AppRun.nextStarted(login, 500));
 		type(login, R.id.account_input, "13900000001");
 		type(login, R.id.password_input, "secret1");
 		login.findViewById(R.id.login_button).performClick();
