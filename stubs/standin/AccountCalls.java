@@ -282,7 +282,7 @@ public class AccountCalls {
 		synchronized (weibo) {
 			String username = emails.get(WeiboCalls.value(form, "email"));
 			if (username == null) {
-				return WeiboCalls.failure("noemail");
+				return WeiboCalls.failure("Sorry, the email address you entered is invalid on this system");
 			}
 			return WeiboCalls.success(new JSONObject().put("username", username).put("name", weibo.accounts.get(username).name));
 		}

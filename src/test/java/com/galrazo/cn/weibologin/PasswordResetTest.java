@@ -85,6 +85,10 @@ public class PasswordResetTest {
 		WeiBoLogin login = WeiBoLoginTest.openLogin();
 		login.findViewById(R.id.forget_password_button).performClick();
 		InputEmail forgot = RegistrationTest.next(login, InputEmail.class);
+		// an address that no account has
+		WeiBoLoginTest.type(forgot, R.id.emailInput, "wang@example.com");
+		forgot.findViewById(R.id.sendButton).performClick();
+		assertTrue(AppRun.idleUntil(() -> "邮箱不存在！".equals(ShadowToast.getTextOfLatestToast()), 20000));
 		WeiBoLoginTest.type(forgot, R.id.emailInput, "li@example.com");
 		forgot.findViewById(R.id.sendButton).performClick();
 
