@@ -24,7 +24,47 @@ public final class AppRun {
 
 	public static StandInServer startServer() throws Exception {
 		hostEmbeddedActivities();
+		hostDevice(org.robolectric.RuntimeEnvironment.getApplication());
 		return StandInServer.start(PORT);
+	}
+
+	/**
+	 * What a device has and the host leaves empty: the running task, whose top activity is the
+	 * activity last resumed (an embedded section counts as its group), and the media player's
+	 * knowledge of the ring that PushNotifier copies to storage and plays for a notice (a short tone).
+	 */
+	static void hostDevice(android.app.Application app) {
+		app.registerActivityLifecycleCallbacks(new android.app.Application.ActivityLifecycleCallbacks() {
+			public void onActivityResumed(Activity activity) {
+				if (activity.getParent() == null) {
+					android.app.ActivityManager.RunningTaskInfo task = new android.app.ActivityManager.RunningTaskInfo();
+					task.topActivity = activity.getComponentName();
+					shadowOf((android.app.ActivityManager) app.getSystemService(android.content.Context.ACTIVITY_SERVICE))
+							.setTasks(java.util.Collections.singletonList(task));
+				}
+			}
+
+			public void onActivityCreated(Activity activity, android.os.Bundle state) {
+			}
+
+			public void onActivityStarted(Activity activity) {
+			}
+
+			public void onActivityPaused(Activity activity) {
+			}
+
+			public void onActivityStopped(Activity activity) {
+			}
+
+			public void onActivitySaveInstanceState(Activity activity, android.os.Bundle state) {
+			}
+
+			public void onActivityDestroyed(Activity activity) {
+			}
+		});
+		org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(org.robolectric.shadows.util.DataSource.toDataSource(
+				android.os.Environment.getExternalStorageDirectory() + "/ICR/RadioStation/ring/notify.mp3"),
+				new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(100, 0));
 	}
 
 	/**

@@ -1,23 +1,21 @@
 package com.galrazo.cn.weibo;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.galrazo.cn.database.AppDatabase;
-import com.galrazo.cn.database.ReadingRecord;
-import com.galrazo.cn.model.Contact;
 import com.galrazo.radio.AppRun;
 import com.galrazo.radio.R;
-
-import java.util.ArrayList;
+import com.galrazo.radio.RadioStation;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,14 +23,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
+import standin.AccountCalls;
+import standin.ChatCalls;
 import standin.StandInServer;
 
 /**
- * The system notices: after the program's start, notices kept in the local database as the push
- * handler keeps them (type 4) are listed on the notices screen that the push notification opens; a
- * notice opens its detail, a notice with a link opens the link in the web view.
+ * The system notices: after the program's start with a saved login, notices that the server pushes
+ * (type 4) are kept and their notification opens the notices screen; a notice opens its detail, a
+ * notice with a link opens the link in the web view.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SystemNotificationTest {
@@ -42,22 +41,11 @@ public class SystemNotificationTest {
 	@Before
 	public void setUp() throws Exception {
 		server = AppRun.newRun();
-		assertNotNull(AppRun.start());
 	}
 
 	@After
 	public void tearDown() {
 		server.stop();
-	}
-
-	private static void keepNotice(long id, String title, String text, String link) {
-		ReadingRecord record = new ReadingRecord(id, 4, System.currentTimeMillis());
-		ArrayList<Contact> items = new ArrayList<Contact>();
-		items.add(new Contact("ELGG", title, text, text, "", "", link));
-		record.setItems(items);
-		AppDatabase database = new AppDatabase(RuntimeEnvironment.getApplication());
-		database.saveSystemNotifyForUser(record, 4, "ALL", "ELGG");
-		database.closeDatabase();
 	}
 
 	/** The row of the notice at this place of the list (a header row comes before each notice). */
@@ -68,11 +56,22 @@ public class SystemNotificationTest {
 
 	@Test
 	public void aNoticeOpensItsDetailAndALinkOpensTheWebView() throws Exception {
-		keepNotice(501, "停播通知", "今晚十点起设备检修，暂停播出一小时", "");
-		keepNotice(502, "听众活动", "周末到台里参加开放日", "http://127.0.0.1:" + AppRun.PORT + "/ad/open-day");
+		AccountCalls accounts = AccountCalls.of(server);
+		String me = accounts.addAccount("听众小王", "secret1", "13900000001", "wang@example.com");
+		RadioStation station = Robolectric.buildActivity(RadioStation.class,
+				AppRun.signedInStart("13900000001", "secret1")).setup().get();
+		assertTrue(AppRun.idleUntil(() -> accounts.clientId(me) != null, 90000));
+		// a notice with one option: the notice, then the option, which links to a page
+		ChatCalls.of(server).push(me, 4, "{\"id\":501,\"type\":2,\"createTime\":1700000000,\"main\":{\"title\":\"停播通知\","
+				+ "\"abstract\":\"今晚十点起设备检修，暂停播出一小时\",\"text\":\"今晚十点起设备检修，暂停播出一小时\"},"
+				+ "\"option\":[{\"title\":\"听众活动\",\"text\":\"周末到台里参加开放日\",\"link\":\"http://127.0.0.1:" + AppRun.PORT + "/ad/open-day\"}]}");
+		NotificationManager manager = (NotificationManager) station.getSystemService(Context.NOTIFICATION_SERVICE);
+		assertTrue(AppRun.idleUntil(() -> shadowOf(manager).getNotification(12) != null, 10000));
+		Notification notification = shadowOf(manager).getNotification(12);
+		assertEquals("有新的系统通知", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
 		SystemNotification screen = Robolectric.buildActivity(SystemNotification.class,
-				new Intent(RuntimeEnvironment.getApplication(), SystemNotification.class)).setup().get();
-		assertEquals(4, ((ListView) screen.findViewById(R.id.system_notify_list_view)).getAdapter().getCount());
+				shadowOf(notification.contentIntent).getSavedIntent()).setup().get();
+		assertEquals(3, ((ListView) screen.findViewById(R.id.system_notify_list_view)).getAdapter().getCount());
 
 		row(screen, 1).findViewById(R.id.son_i_content).performClick();
 		Intent detail = AppRun.nextStarted(screen, 5000);
@@ -81,7 +80,7 @@ public class SystemNotificationTest {
 		assertEquals("停播通知", ((TextView) shown.findViewById(R.id.notifyTitleView)).getText().toString());
 		assertEquals("今晚十点起设备检修，暂停播出一小时", ((TextView) shown.findViewById(R.id.timeView)).getText().toString());
 
-		row(screen, 3).findViewById(R.id.son_i_content).performClick();
+		row(screen, 2).findViewById(R.id.son_i_content).performClick();
 		Intent web = AppRun.nextStarted(screen, 5000);
 		assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
 		WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, web).setup().get();

@@ -3,15 +3,11 @@ package com.galrazo.cn.weixin;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.ActivityManager;
-import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Bundle;
 import android.widget.ListView;
 
 import java.lang.reflect.Field;
-import java.util.Collections;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -32,8 +28,8 @@ import standin.StandInServer;
 /**
  * A run of the app for the chat: two listeners who are friends on the stand-in server, the app
  * started as a user starts it and signed in as the first, as the login screen leaves it (its token,
- * its push client bound by the core service), and the host's part that the chat and the push
- * read: which activity is in front (the running task's top activity), and the microphone.
+ * its push client bound by the core service), and the host's part that the chat reads: the
+ * microphone.
  */
 public final class ChatRun {
 
@@ -55,7 +51,6 @@ public final class ChatRun {
 		more.addUser(me, "小李", 1);
 		more.addUser(friend, "小王", 1);
 		more.addFriends(me, friend);
-		trackTopActivity(RuntimeEnvironment.getApplication());
 		ShadowAudioRecord.setSourceProvider(record -> new Microphone(record.getSampleRate()));
 	}
 
@@ -142,39 +137,5 @@ public final class ChatRun {
 			}
 			return size;
 		}
-	}
-
-	// The system's part: the running task's top activity is the activity last resumed (an
-	// embedded section counts as its group).
-	private static void trackTopActivity(Application app) {
-		app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
-			public void onActivityResumed(Activity activity) {
-				if (activity.getParent() != null) {
-					return;
-				}
-				ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-				task.topActivity = activity.getComponentName();
-				shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE))
-						.setTasks(Collections.singletonList(task));
-			}
-
-			public void onActivityCreated(Activity activity, Bundle state) {
-			}
-
-			public void onActivityStarted(Activity activity) {
-			}
-
-			public void onActivityPaused(Activity activity) {
-			}
-
-			public void onActivityStopped(Activity activity) {
-			}
-
-			public void onActivitySaveInstanceState(Activity activity, Bundle state) {
-			}
-
-			public void onActivityDestroyed(Activity activity) {
-			}
-		});
 	}
 }
