@@ -312,7 +312,6 @@ public class WeiBoLogin extends Activity implements GestureDetector.OnGestureLis
 	public void loginWithWireless(){
 		Toast.makeText(this.getApplicationContext(), "使用无线长春登录", Toast.LENGTH_SHORT).show();
 		MyApp.displayMode=6;
-		startActivity(new Intent(this, WeiBoBind.class));
 	}
 
 	//分析登录返回结果
@@ -605,7 +604,7 @@ public class WeiBoLogin extends Activity implements GestureDetector.OnGestureLis
 			String rnt = "";
 			try {
 				String[] strArray = PinyinHelper.toHanyuPinyinStringArray(pChar,format);
-				if(strArray != null){
+				if(strArray != null && strArray.length > 0){
 					rnt = strArray[0];
 				}
 			} catch (BadHanyuPinyinOutputFormatCombination e) {

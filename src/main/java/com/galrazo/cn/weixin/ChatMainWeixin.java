@@ -399,9 +399,10 @@ public class ChatMainWeixin extends Activity implements GestureDetector.OnGestur
 		// With more than one message the list is then scrolled to the end.
 		if (emoticonGrid.getVisibility() != View.VISIBLE) {
 
-			((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE))
-					.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
-							InputMethodManager.HIDE_NOT_ALWAYS);
+			if (getCurrentFocus() != null)
+				((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE))
+						.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
+								InputMethodManager.HIDE_NOT_ALWAYS);
 			emoticonGrid.setVisibility(View.VISIBLE);
 			if (messages != null && messages.size() > 1) {
 				Handler mHandler = new Handler();
@@ -1606,8 +1607,8 @@ public class ChatMainWeixin extends Activity implements GestureDetector.OnGestur
 			}
 			case 2: {
 
-				// For voice rows the server id field holds the length in seconds, formatted with a
-				// one-character suffix.
+				// For voice rows the server id field holds the length in milliseconds, shown in seconds
+				// with a one-character suffix.
 				String time_str = CommonUtils
 						.formatDurationText("" + messages.get(position).getServerId());
 				v.durationText.setText(time_str);
