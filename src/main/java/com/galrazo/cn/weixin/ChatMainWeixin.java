@@ -151,7 +151,7 @@ public class ChatMainWeixin extends Activity implements GestureDetector.OnGestur
 	private TextView titleView = null;
 	private LinearLayout inputBar = null;
 	ImageButton emoticonButton = null;
-	private ImageButton voiceButton = null;
+	ImageButton voiceButton = null;
 	ImageButton keyboardButton = null;
 	ImageButton photoButton = null;
 	EditText inputEditText = null;

@@ -33,8 +33,8 @@ class InputTextWatcher implements TextWatcher {
 		// Non-empty input turns the photo button into a send button, and empty input turns it
 		// back.
 		if (!outer.inputEditText.getText().toString().equals(""))
-			outer.photoButton.setBackgroundResource(R.drawable.sendButtonBackground);
+			outer.voiceButton.setBackgroundResource(R.drawable.sendButtonBackground);
 		else
-			outer.photoButton.setBackgroundResource(R.drawable.photoButtonBackground);
+			outer.voiceButton.setBackgroundResource(R.drawable.photoButtonBackground);
 	}
 }

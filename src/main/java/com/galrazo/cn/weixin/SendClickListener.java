@@ -15,7 +15,7 @@ class SendClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// The button is reset to the photo icon because the field is cleared or left empty.
-		outer.photoButton.setBackgroundResource(R.drawable.photoButtonBackground);
+		outer.voiceButton.setBackgroundResource(R.drawable.photoButtonBackground);
 		String inputString = outer.inputEditText.getText().toString();
 		// The same button sends typed text or, when the input is empty, opens the image picker.
 		if (!inputString.equals("")) {
