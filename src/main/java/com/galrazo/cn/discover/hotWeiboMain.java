@@ -878,13 +878,13 @@ public class hotWeiboMain extends Activity {
 						.findViewById(R.id.time_text);
 
 				holder.detailLayout = (RelativeLayout) convertView
-						.findViewById(R.id.detail_layout);
-				holder.repostLayout = (RelativeLayout) convertView
 						.findViewById(R.id.repost_layout);
+				holder.repostLayout = (RelativeLayout) convertView
+						.findViewById(R.id.comment_layout);
 				holder.praiseLayout = (RelativeLayout) convertView
 						.findViewById(R.id.praise_layout);
 				holder.shareLayout = (RelativeLayout) convertView
-						.findViewById(R.id.share_layout);
+						.findViewById(R.id.more_layout);
 				convertView.setTag(holder);
 			} else {
 				holder = (ViewHolder) convertView.getTag();

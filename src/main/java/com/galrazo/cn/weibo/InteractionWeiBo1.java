@@ -1750,16 +1750,16 @@ public class InteractionWeiBo1 extends Activity implements GestureDetector.OnGes
 						.findViewById(R.id.time_text);
 				// 分享按钮
 				holder.itemClickLayout = (RelativeLayout) convertView
-						.findViewById(R.id.transpond_layout);
+						.findViewById(R.id.repost_layout);
 				// 评论按钮
 				holder.commentLayout = (RelativeLayout) convertView
 						.findViewById(R.id.comment_layout);
 				// 转载按钮
 				holder.repostLayout = (RelativeLayout) convertView
-						.findViewById(R.id.repost_layout);
+						.findViewById(R.id.praise_layout);
 				// 点赞按钮
 				holder.praiseLayout = (RelativeLayout) convertView
-						.findViewById(R.id.praise_layout);
+						.findViewById(R.id.more_layout);
 				convertView.setTag(holder);
 			} else {
 				holder = (ViewHolder) convertView.getTag();
@@ -2030,8 +2030,6 @@ public class InteractionWeiBo1 extends Activity implements GestureDetector.OnGes
 		// 点赞监听器
 		private void bindPraiseListener(ViewHolder holder, final int position) {
 			Status status = InteractionWeiBo1.this.displayStatuses.get(position);
-			// The repost layout gets the praise listener and the praise layout gets the menu
-			// listener. These are the bindings as written.
 			holder.repostLayout.setOnClickListener(new PraiseClickListener(this, status, position, holder));
 		}
 
