@@ -233,8 +233,8 @@ public class PersonHome extends Activity implements OnGestureListener
 		followed = ownerInfo.isRead();
 		ownerId = ownerInfo.getName();
 		nicknameText.setText(ownerInfo.getTitle());
-		followingCount = ownerInfo.getFriendsofNumber();
-		fansCount = ownerInfo.getFriendsNumber();
+		followingCount = ownerInfo.getFriendsNumber();
+		fansCount = ownerInfo.getFriendsofNumber();
 		fansCountView.setText(CommonUtils.formatLongCount(fansCount));
 		followingCountView.setText(CommonUtils.formatLongCount(followingCount));
 		String originalUrl = ownerInfo.getUrl();
