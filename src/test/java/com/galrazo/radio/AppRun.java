@@ -12,7 +12,8 @@ import standin.StandInServer;
 
 /**
  * Runs the app as its host does here: the stand-in server on the port that the settings name, the
- * state of a new process, and the main looper turned until a screen starts the next one.
+ * host's clock at the wall clock, the state of a new process, and the main looper turned until a
+ * screen starts the next one.
  */
 public final class AppRun {
 
@@ -24,6 +25,8 @@ public final class AppRun {
 
 	public static StandInServer startServer() throws Exception {
 		hostEmbeddedActivities();
+		// the host's clock (Robolectric's, which Time.setToNow reads) starts at 1970; a device's is the wall clock
+		android.os.SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
 		return StandInServer.start(PORT);
 	}
 

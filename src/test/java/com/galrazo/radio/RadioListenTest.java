@@ -141,6 +141,10 @@ public class RadioListenTest {
 		assertEquals("交通广播 FM100.7", name.getText().toString());
 		assertEquals(MyApp.stationViews.get(1).getName(),
 				((TextView) list.getChildAt(1).findViewById(R.id.program_name)).getText().toString());
+		// on air: its time holds the wall clock's
+		String time = ((TextView) list.getChildAt(1).findViewById(R.id.program_time)).getText().toString();
+		String now = new java.text.SimpleDateFormat("HH:mm").format(new java.util.Date());
+		assertTrue(time + " at " + now, time.substring(0, 5).compareTo(now) <= 0 && now.compareTo(time.substring(6)) < 0);
 	}
 
 	@Test
