@@ -31,9 +31,10 @@ import standin.StandInServer;
 
 /**
  * The start: the splash with its guide pages, the sync of the station data, the update check, the
- * ad, and the background service.
+ * ad, and the background service; with the start's native graphics, as RadioStart runs it.
  */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 public class SplashScreenStartTest {
 
 	private StandInServer server;
