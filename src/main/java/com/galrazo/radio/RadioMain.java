@@ -274,8 +274,17 @@ public class RadioMain extends Activity {
 					&& AudioPlayer.getInstance().getMediaState() != 0;
 		}
 
-		/** Plays the station of the row through RadioService, as the player screen does. */
+		/**
+		 * Plays the station of the row through RadioService, as the player screen does; a station
+		 * for signed-in listeners only asks a listener who is not signed in to log in instead.
+		 */
 		final void playChannel(int position) {
+			if (MyApp.userStations.get(position).getCode().equals("1") && !MyApp.autoLoadIntegral) {
+				new AlertDialog.Builder(radioMain).setTitle("收听该节目，请先登录微博").setIcon(android.R.drawable.ic_dialog_info)
+						.setNeutralButton("登录", new WeiboLoginClickListener(radioMain))
+						.setNegativeButton("取消", null).show();
+				return;
+			}
 			MyApp.currentPlayIndex = position;
 			MyApp.netErrorCount = position;
 			MyApp.networkState = 0;

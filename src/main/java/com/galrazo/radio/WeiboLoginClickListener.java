@@ -12,9 +12,9 @@ import com.galrazo.cn.weibologin.WeiBoLogin;
  */
 class WeiboLoginClickListener implements DialogInterface.OnClickListener{
 	
-	final NewRadioMain activity;
+	final android.app.Activity activity;
 	
-	WeiboLoginClickListener(NewRadioMain activity){
+	WeiboLoginClickListener(android.app.Activity activity){
 		this.activity = activity;
 	}
 

@@ -150,6 +150,15 @@ public class RadioListenTest {
 	@Test
 	public void pickAStationAndItPlaysWithTheNotification() throws Exception {
 		RadioMain radio = openRadioSection();
+		// one for signed-in listeners asks a listener who is not signed in to log in, and does not play
+		radio.channelList.getChildAt(2).findViewById(R.id.station_play_button).performClick();
+		AlertDialog login = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("收听该节目，请先登录微博", shadowOf(login).getTitle().toString());
+		assertEquals(-1, MyApp.currentPlayIndex);
+		login.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+		assertEquals(com.galrazo.cn.weibologin.WeiBoLogin.class.getName(),
+				AppRun.nextStarted(radio, 2000).getComponent().getClassName());
+
 		radio.channelList.getChildAt(1).findViewById(R.id.station_play_button).performClick();
 
 		ServiceController<RadioService> service = runStartedService(radio);
@@ -184,7 +193,7 @@ public class RadioListenTest {
 	@Test
 	public void aLostStreamReconnects() throws Exception {
 		RadioMain radio = openRadioSection();
-		radio.channelList.getChildAt(2).findViewById(R.id.station_play_button).performClick();
+		radio.channelList.getChildAt(1).findViewById(R.id.station_play_button).performClick();
 		runStartedService(radio);
 		assertTrue(playing());
 		ShadowMediaPlayer lost = lastPlayer;
@@ -194,7 +203,7 @@ public class RadioListenTest {
 
 		assertTrue(AppRun.idleUntil(() -> lastPlayer != lost && AudioPlayer.getInstance().getMediaState() == 1
 				&& !AudioPlayer.getInstance().isBuffered, 8000));
-		assertEquals(DataSource.toDataSource(server.baseUrl() + "/live/1003"), lastPlayer.getDataSource());
+		assertEquals(DataSource.toDataSource(server.baseUrl() + "/live/1002"), lastPlayer.getDataSource());
 	}
 
 	/** The network the service sees changes, as the system announces it. */
