@@ -73,13 +73,8 @@ public class TrafficCalls {
 		report.put("VoiceUrl", value(in, "VoiceUrl"));
 		report.put("Memo", value(in, "Memo"));
 		reports.add(report);
-		int today = 0;
-		for (Map<String, String> r : reports) {
-			if (r.get("Hostweibo").equals(report.get("Hostweibo"))) {
-				today++;
-			}
-		}
-		return "<InsertOut><OK>0</OK><op>success</op><ap>" + today + "</ap><score>" + (5 * today) + "</score></InsertOut>";
+		// ap: the kind of change (1 awarded), score: this report's points
+		return "<InsertOut><OK>0</OK><op>success</op><ap>1</ap><score>5</score></InsertOut>";
 	}
 
 	/** The reports inside the box lngXM..LngXL, latYM..latYL, newest first: the QueryOut document. */

@@ -2,7 +2,8 @@
  * Stand-in for the old AMap location SDK's com.amap.api.location.LocationManagerProxy, written
  * from the project's callers. It hands on to android.location.LocationManager: the mixed provider
  * "lbs" is the network provider (and GPS too while setGpsEnable(true)); each fix reaches the
- * listener as an AMapLocation, with its address, city and street from android.location.Geocoder.
+ * listener as an AMapLocation, with its address, city and street from android.location.Geocoder:
+ * one Geocoder of the app, which the geocoder stand-in (GeocodeSearch) asks too and a run can fill.
  */
 package com.amap.api.location;
 
@@ -24,6 +25,8 @@ public class LocationManagerProxy {
 	private final LocationManager manager;
 	private final Map<AMapLocationListener, LocationListener> listeners = new HashMap<AMapLocationListener, LocationListener>();
 	private boolean gpsEnabled = true;
+	private static Geocoder geocoder;
+	private static Context geocoderApp;
 
 	private LocationManagerProxy(Context context) {
 		this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
@@ -32,6 +35,16 @@ public class LocationManagerProxy {
 
 	public static LocationManagerProxy getInstance(Context context) {
 		return new LocationManagerProxy(context);
+	}
+
+	/** The one Geocoder that gives this app its place names; a run can give it addresses. */
+	public static synchronized Geocoder geocoder(Context context) {
+		Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+		if (app != geocoderApp) {
+			geocoder = new Geocoder(app);
+			geocoderApp = app;
+		}
+		return geocoder;
 	}
 
 	public void setGpsEnable(boolean enable) {
@@ -96,7 +109,7 @@ public class LocationManagerProxy {
 		AMapLocation fix = new AMapLocation(location, 0);
 		if (Geocoder.isPresent()) {
 			try {
-				List<Address> found = new Geocoder(context).getFromLocation(location.getLatitude(), location.getLongitude(), 1);
+				List<Address> found = geocoder(context).getFromLocation(location.getLatitude(), location.getLongitude(), 1);
 				if (found != null && !found.isEmpty()) {
 					Address a = found.get(0);
 					fix.setPlace(a.getMaxAddressLineIndex() >= 0 ? a.getAddressLine(0) : a.getFeatureName(), a.getLocality(), a.getThoroughfare());

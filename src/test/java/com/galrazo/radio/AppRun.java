@@ -62,6 +62,8 @@ public final class AppRun {
 		MyApp.loggedIn = false;
 		MyApp.autoLoadIntegral = false;
 		MyApp.recording = false;
+		MyApp.latitude = -1;
+		MyApp.longitude = -1;
 		com.galrazo.cn.weibo.ImageCache.instance = null;
 		Field instance = ProgramSyncManager.class.getDeclaredField("instance");
 		instance.setAccessible(true);

@@ -1,6 +1,7 @@
 /*
  * Stand-in for the AMap services SDK's com.amap.api.services.geocoder.GeocodeSearch, written from
- * the project's callers (trafficReport). It hands on to android.location.Geocoder: the reverse
+ * the project's callers (trafficReport). It hands on to android.location.Geocoder (the app's one,
+ * that of the location stand-in, LocationManagerProxy.geocoder): the reverse
  * geocoding of a RegeocodeQuery runs off the main thread and its result reaches the listener on
  * the main thread, with code 0 when done, 27 when the geocoder failed on the network (an
  * IOException) and 32 for other errors.
@@ -9,9 +10,10 @@ package com.amap.api.services.geocoder;
 
 import android.content.Context;
 import android.location.Address;
-import android.location.Geocoder;
 import android.os.Handler;
 import android.os.Looper;
+
+import com.amap.api.location.LocationManagerProxy;
 
 import java.io.IOException;
 import java.util.List;
@@ -44,7 +46,7 @@ public class GeocodeSearch {
 				RegeocodeResult result = null;
 				int code;
 				try {
-					List<Address> found = new Geocoder(context).getFromLocation(query.getPoint().getLatitude(),
+					List<Address> found = LocationManagerProxy.geocoder(context).getFromLocation(query.getPoint().getLatitude(),
 							query.getPoint().getLongitude(), 1);
 					RegeocodeAddress address = null;
 					if (found != null && !found.isEmpty()) {

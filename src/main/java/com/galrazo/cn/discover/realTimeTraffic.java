@@ -344,6 +344,9 @@ public class realTimeTraffic extends Activity implements View.OnClickListener,Ra
 		if (locationChangedListener != null) {
 			locationChangedListener.onLocationChanged(amapLocation);
 		}
+		// kept as TrafficReportService keeps it: the list (showTraffic) queries around it
+		MyApp.longitude = amapLocation.getLatitude();
+		MyApp.latitude = amapLocation.getLongitude();
 	}
 
 	/**

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.location.Address;
 import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
@@ -32,6 +33,7 @@ import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 
 
+import com.amap.api.location.LocationManagerProxy;
 import com.galrazo.cn.database.ShopItem;
 import com.galrazo.cn.gallery.MediaRun;
 import com.galrazo.cn.wsdl.WebServiceClient;
@@ -115,6 +117,11 @@ public class RoadTrafficTest {
 		String username = AccountCalls.of(server).addAccount("听众小王", "secret1", "13900000001", "wang@example.com");
 		MediaRun.install();
 		File picture = MediaRun.addPicture("DCIM/Camera", "IMG_1.jpg", 64, 48);
+		// where the phone is, as the phone's geocoder names it
+		Address place = new Address(java.util.Locale.CHINA);
+		place.setAddressLine(0, "浙江省杭州市西湖区文三路");
+		place.setLocality("杭州市");
+		shadowOf(LocationManagerProxy.geocoder(RuntimeEnvironment.getApplication())).setFromLocation(Arrays.asList(place));
 		realTimeTraffic map = openMap();
 		moveTo(30.27, 120.15);
 
@@ -129,6 +136,9 @@ public class RoadTrafficTest {
 		final Intent[] next = new Intent[1];
 		assertTrue(AppRun.idleUntil(() -> (next[0] = shadowOf(login).getNextStartedActivity()) != null
 				&& MyApp.currentStation != null, 60000));
+		// the listener's earlier report, elsewhere: this one is their second
+		assertNotNull(new WebServiceClient().insertRoadInfo(MyApp.currentStation.getUrl() + "", "南京路", "121.47,31.23", "0", "01", "03", "0",
+				"南京路，由东向西，道路畅通", MyApp.userId, "13900000001", "wang@example.com"));
 		trafficReport report = Robolectric.buildActivity(trafficReport.class, next[0]).setup().get();
 		moveTo(30.27, 120.15);
 
@@ -143,7 +153,7 @@ public class RoadTrafficTest {
 		picker.findViewById(R.id.confirm_button).performClick();
 		MediaRun.returnResult(picker, report, pick.requestCode);
 		String text = report.reportInput.getText().toString();
-		assertTrue(text, text.endsWith("由西向东，道路拥堵，【图片：1/9】"));
+		assertEquals("西湖区文三路附近，由西向东，道路拥堵，【图片：1/9】", text);
 		report.findViewById(R.id.photo_layout).performClick();
 		assertTrue(AppRun.idleUntil(report::isFinishing, 30000));
 		assertEquals("路况信息发布成功,奖励5积分", ShadowToast.getTextOfLatestToast());
@@ -200,10 +210,9 @@ public class RoadTrafficTest {
 				"文三路，由西向东，道路拥堵", "听众小李", "13900000002", "li@example.com"));
 		assertNotNull(new WebServiceClient().insertRoadInfo("2002", "南京路", "121.47,31.23", "0", "01", "03", "0",
 				"南京路，由东向西，道路畅通", "听众小张", "13900000003", "zhang@example.com"));
-		// The read-out service, started from the map, keeps the position the list is around.
-		Robolectric.buildService(TrafficReportService.class, readOutStarted(map)).create().startCommand(0, 1);
+		// The map keeps the position the list is around.
 		moveTo(30.27, 120.15);
-		assertTrue(AppRun.idleUntil(() -> MyApp.longitude != 0, 10000));
+		assertTrue(AppRun.idleUntil(() -> map.trafficList != null && !map.trafficList.isEmpty(), 10000));
 
 		map.findViewById(R.id.refresh_button).performClick();
 		Intent open = AppRun.nextStarted(map, 5000);
