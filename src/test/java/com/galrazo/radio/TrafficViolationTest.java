@@ -64,6 +64,10 @@ public class TrafficViolationTest {
 		assertTrue(text, text.startsWith("时间：2026-11-02 08:15\n地点：长安街东单路口\n违章行为：不按导向车道行驶\n"));
 		assertTrue(text, text.contains("扣分：2\n罚款：100\n"));
 		assertEquals(1, server.requests("/soap?TrafficQuery"));
+
+		// then a car with a clean record: none of the other car's shows
+		fill(query, "沪B67890", "E112233", "LSV654321", "上海");
+		assertEquals("暂无违章记录", resultAfterQuery(query, text));
 	}
 
 	@Test

@@ -110,11 +110,8 @@ public class TrafficViolation extends Activity {
             // The Report built just above is replaced here by the parsed result.
             trafficInfo = (Report) ViolationParser.parseViolation(responseBody);
             List<Post> posts = trafficInfo.getEntries();
-            // firstViolation is set only when at least one entry exists; otherwise it keeps its
-            // earlier value, possibly null.
-            if (posts != null && posts.size() > 0) {
-                firstViolation = posts.get(0);
-            }
+            // the first violation of this query; null when the car has none
+            firstViolation = posts != null && posts.size() > 0 ? posts.get(0) : null;
             // The report title carries the result code: "0" means success, the 2002xx values map
             // to the fixed messages below.
             String errorCode = trafficInfo.getTitle();
@@ -122,7 +119,9 @@ public class TrafficViolation extends Activity {
             Message returnMessage = messageHandler.obtainMessage();
             // equals does the real comparison; == only matches an identical string instance. A
             // null title throws here.
-            if (errorCode == "0" || errorCode.equals("0")) {
+            if (errorCode.equals("0") && firstViolation == null) {
+                returnMessage.obj = "暂无违章记录";
+            } else if (errorCode == "0" || errorCode.equals("0")) {
                 // Only the first violation is shown. Getter names do not match the labels: id is
                 // time, title is place, url is the act, and so on.
                 returnMessage.obj = "时间："
