@@ -2,7 +2,8 @@
  * Stand-in for the nearby and greeting calls of the app's own weibo REST server (MyApp.weiboRestUrl
  * + method), part of the stand-in server beside WeiboCalls and ChatCalls: add.user_location keeps
  * where a listener is (the app uploads it), get.near_users keeps the asker's position the same way
- * and lists the other listeners with a known position, nearest first, in the form that
+ * and lists the other listeners with a known position within the distance asked for (in km),
+ * nearest first, in the form that
  * com.galrazo.cn.model.NearByParser reads; create.hello_message keeps a greeting and pushes it to
  * the greeted user's app (packet type 0x12 with the greeter's JSON, which
  * com.galrazo.cn.model.UserInfoSaver reads); agree.hello_message accepts a kept greeting: the two
@@ -124,7 +125,7 @@ public class NearbyCalls {
 		return result(true);
 	}
 
-	/** The others with a known position, nearest first (distance in metres). */
+	/** The others with a known position within the distance asked for (km), nearest first (distance in metres). */
 	synchronized String nearUsers(Map<String, String> form) throws JSONException {
 		WeiboCalls.Account me = caller(form, "username");
 		double lon = number(form, "lon");
@@ -134,9 +135,11 @@ public class NearbyCalls {
 		}
 		place(me.username, lon, lat, WeiboCalls.value(form, "location"), WeiboCalls.value(form, "description"));
 		final Map<String, Double> distances = new LinkedHashMap<String, Double>();
+		double range = number(form, "distance");
 		for (Map.Entry<String, Place> each : places.entrySet()) {
-			if (!each.getKey().equals(me.username)) {
-				distances.put(each.getKey(), metres(lat, lon, each.getValue().lat, each.getValue().lon));
+			double metres = metres(lat, lon, each.getValue().lat, each.getValue().lon);
+			if (!each.getKey().equals(me.username) && (Double.isNaN(range) || metres <= range * 1000)) {
+				distances.put(each.getKey(), metres);
 			}
 		}
 		List<String> names = new ArrayList<String>(distances.keySet());

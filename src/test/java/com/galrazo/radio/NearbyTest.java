@@ -53,6 +53,9 @@ public class NearbyTest {
 	@Test
 	public void nearbyListsAListenerNearMeAndSaysHello() throws Exception {
 		NearbyCalls.of(run.server).locate(other, 120.152, 30.271, "文三路");
+		// one 164 km away is not near
+		String far = AccountCalls.of(run.server).addAccount("小刘", "secret4", "13900000004", "liu@example.com");
+		NearbyCalls.of(run.server).locate(far, 121.47, 31.23, "南京路");
 		run.start();
 		run.station.sectionTabs.check(R.id.tab_found);
 		FoundMain found = (FoundMain) run.station.getLocalActivityManager().getCurrentActivity();

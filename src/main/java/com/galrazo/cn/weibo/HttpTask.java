@@ -1525,8 +1525,7 @@ public class HttpTask {
 		list.add(new BasicNameValuePair("offset", offset+""));
 		list.add(new BasicNameValuePair("username", username));
 		list.add(new BasicNameValuePair("description", description+""));
-		// distance is always sent empty. The distance parameter is not used.
-		list.add(new BasicNameValuePair("distance", ""));
+		list.add(new BasicNameValuePair("distance", distance+""));
 		list.add(new BasicNameValuePair("api_key", MyApp.weiboApiKey));
 		list.add(new BasicNameValuePair("auth_token", authToken));
 
