@@ -196,8 +196,19 @@ public class UploadTask implements Runnable {
 		bundle.putLong("position", postion);
 		bundle.putString("url", url);
 		// The upload list reads a file's state as 0 uploading, 2 finished and 3 failed.
-		resource.setState(stauts == 201 ? 2 : 0);
+		if (stauts != 201) {
+			resource.setState(0);
+		}
 		if (resource.handler != null) {
+			if (stauts == 201) {
+				// finished on the handler's thread, after the progress before it: the list then
+				// posts the report once, with this file's address
+				resource.handler.post(new Runnable() {
+					public void run() {
+						resource.setState(2);
+					}
+				});
+			}
 			resource.handler.sendMessage(msg);
 		}
 	}

@@ -180,7 +180,9 @@ public class TipOffTest {
 		assertTrue(AppRun.idleUntil(() -> "任务路口红绿灯坏了上传成功".equals(ShadowToast.getTextOfLatestToast()), 15000));
 		assertEquals("(已完成)", ((TextView) list.getChildAt(0).findViewById(R.id.upload_status)).getText().toString());
 
-		// The server has both files whole and the report, with the name and phone as entered.
+		// The server has both files whole and the report, posted once, with the name and phone as entered.
+		AppRun.idleUntil(() -> false, 2000);
+		assertEquals(1, server.requests("/task"));
 		List<JSONObject> reports = TipOffCalls.reports();
 		JSONObject report = reports.get(reports.size() - 1);
 		assertEquals("张三丰", report.getString("name"));
