@@ -96,6 +96,8 @@ public class ImageBrowse extends Activity {
 
 		// 获取控件
 		initViews();
+		// before the download thread starts: it reports through this handler
+		handler = new ProgressHandler(this);
 		Intent newIntent = getIntent();
 		Bundle bundle = newIntent.getBundleExtra("bundle");
 		// The extras must carry a "bundle" Bundle, otherwise this line throws
@@ -126,10 +128,6 @@ public class ImageBrowse extends Activity {
 
 		controls.setOnZoomInClickListener(new ZoomInClickListener(this));
 		controls.setOnZoomOutClickListener(new ZoomOutClickListener(this));
-		// The handler is created after the download thread has started. If that thread posts a
-		// message before this line runs, the handler is still null and the send fails; the failure
-		// falls into the catch block, which also dereferences the handler.
-		handler = new ProgressHandler(this);
 	}
 
 	
