@@ -1,9 +1,11 @@
 /*
  * Stand-in for PhotoView's PhotoViewAttacher (not served by any registry): a small zoom helper on
  * an ImageView, written from its callers here (ImageBrowse, NewImageBbrowse). It sets the view's
- * scale type; zoomTo scales the image by a matrix about a focal point and reports the new bounds to
- * the matrix listener; a tap on the view goes to the tap listener with its place as fractions of
- * the view; the zoom steps are 1 (min), 2 (mid) and 3 (max).
+ * scale type; zoomTo scales the image by a matrix about a focal point, keeps it in the view as
+ * PhotoView does (a side smaller than the view centred, a larger one with no gap at the view's
+ * edges; again when the view is laid out) and reports the new bounds to the matrix listener; a tap
+ * on the view goes to the tap listener with its place as fractions of the view; the zoom steps are
+ * 1 (min), 2 (mid) and 3 (max).
  */
 package uk.co.senab.photoview;
 
@@ -14,7 +16,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 
-public class PhotoViewAttacher implements View.OnTouchListener {
+public class PhotoViewAttacher implements View.OnTouchListener, View.OnLayoutChangeListener {
 
 	/** Told of the displayed bounds of the image after each change of zoom. */
 	public interface OnMatrixChangedListener {
@@ -38,6 +40,7 @@ public class PhotoViewAttacher implements View.OnTouchListener {
 	public PhotoViewAttacher(ImageView imageView) {
 		this.imageView = imageView;
 		imageView.setOnTouchListener(this);
+		imageView.addOnLayoutChangeListener(this);
 	}
 
 	public void setScaleType(ImageView.ScaleType scaleType) {
@@ -48,6 +51,7 @@ public class PhotoViewAttacher implements View.OnTouchListener {
 	public void zoomTo(float scale, float focalX, float focalY) {
 		Matrix matrix = new Matrix();
 		matrix.postScale(scale, scale, focalX, focalY);
+		keepInView(matrix);
 		imageView.setScaleType(ImageView.ScaleType.MATRIX);
 		imageView.setImageMatrix(matrix);
 		this.scale = scale;
@@ -59,6 +63,33 @@ public class PhotoViewAttacher implements View.OnTouchListener {
 				matrix.mapRect(rect);
 			}
 			matrixListener.onMatrixChanged(rect);
+		}
+	}
+
+	private void keepInView(Matrix matrix) {
+		Drawable drawable = imageView.getDrawable();
+		if (drawable == null || imageView.getWidth() == 0 || imageView.getHeight() == 0) {
+			return;
+		}
+		RectF rect = new RectF(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
+		matrix.mapRect(rect);
+		matrix.postTranslate(shift(rect.left, rect.right, imageView.getWidth()), shift(rect.top, rect.bottom, imageView.getHeight()));
+	}
+
+	private static float shift(float start, float end, int size) {
+		if (end - start <= size) {
+			return (size - (end - start)) / 2 - start;
+		}
+		return start > 0 ? -start : end < size ? size - end : 0;
+	}
+
+	@Override
+	public void onLayoutChange(View view, int left, int top, int right, int bottom, int oldLeft, int oldTop,
+			int oldRight, int oldBottom) {
+		if (imageView != null && imageView.getScaleType() == ImageView.ScaleType.MATRIX) {
+			Matrix matrix = new Matrix(imageView.getImageMatrix());
+			keepInView(matrix);
+			imageView.setImageMatrix(matrix);
 		}
 	}
 
@@ -99,6 +130,7 @@ public class PhotoViewAttacher implements View.OnTouchListener {
 	public void cleanup() {
 		if (imageView != null) {
 			imageView.setOnTouchListener(null);
+			imageView.removeOnLayoutChangeListener(this);
 		}
 		imageView = null;
 		matrixListener = null;

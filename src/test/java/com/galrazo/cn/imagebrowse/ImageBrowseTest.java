@@ -65,6 +65,11 @@ public class ImageBrowseTest {
 		// 120 pixels wide on a wider screen: zoomed to the screen's width.
 		float fitted = browse.attacher.getScale();
 		assertTrue(fitted > browse.attacher.getMidScale() && fitted < browse.attacher.getMaxScale());
+		// and shown across the screen
+		android.graphics.RectF shown = new android.graphics.RectF(0, 0, 120, 160);
+		((android.widget.ImageView) browse.findViewById(R.id.photo_image)).getImageMatrix().mapRect(shown);
+		assertEquals(0, shown.left, 1);
+		assertEquals(browse.findViewById(R.id.photo_image).getWidth(), shown.right, 1);
 
 		ZoomControls controls = (ZoomControls) browse.findViewById(R.id.zoom_controls);
 		LinearLayout buttons = controls;
