@@ -12,7 +12,8 @@ import standin.StandInServer;
 
 /**
  * Runs the app as its host does here: the stand-in server on the port that the settings name, the
- * state of a new process, and the main looper turned until a screen starts the next one.
+ * host's clock at the wall clock, the state of a new process, and the main looper turned until a
+ * screen starts the next one.
  */
 public final class AppRun {
 
@@ -25,6 +26,8 @@ public final class AppRun {
 	public static StandInServer startServer() throws Exception {
 		hostEmbeddedActivities();
 		hostDevice(org.robolectric.RuntimeEnvironment.getApplication());
+		// the host's clock (Robolectric's, which Time.setToNow reads) starts at 1970; a device's is the wall clock
+		android.os.SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
 		return StandInServer.start(PORT);
 	}
 
@@ -99,6 +102,8 @@ public final class AppRun {
 		MyApp.loggedIn = false;
 		MyApp.autoLoadIntegral = false;
 		MyApp.recording = false;
+		MyApp.latitude = -1;
+		MyApp.longitude = -1;
 		com.galrazo.cn.weibo.ImageCache.instance = null;
 		Field instance = ProgramSyncManager.class.getDeclaredField("instance");
 		instance.setAccessible(true);
