@@ -392,7 +392,8 @@ public class StandInServer implements HttpHandler {
 		o.put("LogoURL", absolute(station.getString("LogoURL")));
 		o.put("ver", String.valueOf(station.getInt("ver")));
 		o.put("weibo", station.getString("weibo"));
-		o.put("Adpic", absolute(station.getString("Adpic")));
+		// the cover's path under weibo_base_url, to which the player and the radio list add it
+		o.put("Adpic", station.getString("Adpic").substring(1));
 		o.put("Login", station.getString("Login"));
 		o.put("SURL", absolute(station.getString("SURL")));
 		o.put("EPG", new JSONArray(station.getJSONArray("EPG").toString()));

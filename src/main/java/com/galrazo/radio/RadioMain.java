@@ -75,15 +75,16 @@ public class RadioMain extends Activity {
 	}
 
 	/**
-	 * One page for each station that has an ad picture (Adpic); with more than one picture the set
-	 * is held twice, so that the pager can turn on from the last to the first.
+	 * One page for each station that has an ad picture (Adpic, a path under weiboBaseUrl, as the
+	 * player reads it); with more than one picture the set is held twice, so that the pager can
+	 * turn on from the last to the first.
 	 */
 	private void initAds() {
 		List<String> urls = new ArrayList<String>();
 		if (MyApp.userStations != null) {
 			for (Profile station : MyApp.userStations) {
 				if (station.getRegion() != null && station.getRegion().length() > 0) {
-					urls.add(station.getRegion());
+					urls.add(MyApp.weiboBaseUrl + station.getRegion());
 				}
 			}
 		}
