@@ -134,7 +134,16 @@ public class TipOffTest {
 	private static void pickVoiceClip(TipOffMainActivity tipOff) throws Exception {
 		tipOff.audioButton.performClick();
 		ShadowActivity.IntentForResult pick = shadowOf(tipOff).getNextStartedActivityForResult();
-		AudioPickerActivity picker = Robolectric.buildActivity(AudioPickerActivity.class, MediaRun.delivered(pick.intent)).setup().get();
+		ActivityController<AudioPickerActivity> pickerRun = Robolectric.buildActivity(AudioPickerActivity.class, MediaRun.delivered(pick.intent)).setup();
+		AudioPickerActivity picker = pickerRun.get();
+		// The clip's album, from the picker's album list.
+		picker.findViewById(R.id.done_button).performClick();
+		AlbumActivity albumList = Robolectric.buildActivity(AlbumActivity.class, AppRun.nextStarted(picker, 5000)).setup().get();
+		ListView albums = (ListView) albumList.findViewById(R.id.album_list);
+		assertTrue(AppRun.idleUntil(() -> albums.getChildCount() == 1, 5000));
+		assertEquals("Recordings(1)", ((TextView) albums.getChildAt(0).findViewById(R.id.album_title)).getText().toString());
+		albums.performItemClick(albums.getChildAt(0), 0, 0);
+		pickerRun.newIntent(AppRun.nextStarted(albumList, 5000));
 		ListView list = (ListView) picker.findViewById(R.id.audio_list);
 		assertTrue(AppRun.idleUntil(() -> list.getAdapter().getCount() == 2 && list.getChildCount() == 2, 5000));
 		list.performItemClick(list.getChildAt(1), 1, 1);
