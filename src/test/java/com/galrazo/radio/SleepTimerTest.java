@@ -60,7 +60,14 @@ public class SleepTimerTest {
 		RadioListenTest.runStartedService(radio);
 		assertTrue(RadioListenTest.playing());
 
+		// The timer's bar shows below the pages, and its dialog offers the minutes.
+		View root = station.getWindow().getDecorView();
+		root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+		root.layout(0, 0, 480, 800);
+		assertTrue(section.findViewById(R.id.bottomBar).getHeight() > 0);
 		section.findViewById(R.id.bottomBar).performClick();
+		assertEquals("10分钟", section.loginDialog.getValueText1().getText() + "" + section.loginDialog.getValueText2().getText());
 		section.loginDialog.getItemLayout1().performClick();
 		assertEquals(View.VISIBLE, section.hintView.getVisibility());
 

@@ -131,6 +131,15 @@ public class RoadTrafficTest {
 				&& MyApp.currentStation != null, 60000));
 		trafficReport report = Robolectric.buildActivity(trafficReport.class, next[0]).setup().get();
 		moveTo(30.27, 120.15);
+		// The report's send bar shows on the screen, below the map.
+		View root = report.getWindow().getDecorView();
+		root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+		root.layout(0, 0, 480, 800);
+		View send = report.findViewById(R.id.photo_layout);
+		int[] at = new int[2];
+		send.getLocationInWindow(at);
+		assertTrue(send.getHeight() > 0 && at[1] + send.getHeight() <= 800);
 
 		report.findViewById(R.id.ImageButton3).performClick();
 		report.findViewById(R.id.westToEast).performClick();
