@@ -158,6 +158,8 @@ public class RadioListenTest {
 		login.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
 		assertEquals(com.galrazo.cn.weibologin.WeiBoLogin.class.getName(),
 				AppRun.nextStarted(radio, 2000).getComponent().getClassName());
+		// the dialog's window laid the list out again in the host's small screen: all rows once more
+		radio.channelList.layout(0, 0, 480, 2000);
 
 		radio.channelList.getChildAt(1).findViewById(R.id.station_play_button).performClick();
 
