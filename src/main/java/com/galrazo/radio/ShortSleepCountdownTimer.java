@@ -39,6 +39,7 @@ class ShortSleepCountdownTimer extends CountDownTimer {
         Intent intent = new Intent(MyApp.actionChangePlayButtonStyle);
         intent.putExtra("style", 5);
         owner.owner.sendBroadcast(intent);
+        MyApp.currentPlayIndex = -1;
         MyApp.playStatus = 0x0;
         AudioPlayer.getInstance().stop();
         Intent service = new Intent();

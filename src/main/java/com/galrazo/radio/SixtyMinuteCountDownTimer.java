@@ -41,6 +41,7 @@ class SixtyMinuteCountDownTimer extends CountDownTimer{
 		Intent intentBroadcast = new Intent(MyApp.actionChangePlayButtonStyle);
 		intentBroadcast.putExtra("style", 5);
 		owner.activity.sendBroadcast(intentBroadcast);
+		MyApp.currentPlayIndex = -1;
 		MyApp.playStatus = 0;
 		MyApp.playStatus = 0;
 		AudioPlayer.getInstance().stop();

@@ -44,6 +44,7 @@ class SleepCountdownTimer extends CountDownTimer {
         Intent intent = new Intent(MyApp.actionChangePlayButtonStyle);
         intent.putExtra("style", 5);
         owner.activity.sendBroadcast(intent);
+        MyApp.currentPlayIndex = -1;
         MyApp.playStatus = 0x0;
         AudioPlayer.getInstance().stop();
         Intent service = new Intent();

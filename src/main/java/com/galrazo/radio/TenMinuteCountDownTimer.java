@@ -57,6 +57,7 @@ class TenMinuteCountDownTimer extends CountDownTimer{
 		Intent intentBroadcast = new Intent(MyApp.actionChangePlayButtonStyle);
 		intentBroadcast.putExtra("style", 5);
 		owner.activity.sendBroadcast(intentBroadcast);
+		MyApp.currentPlayIndex = -1;
 		MyApp.playStatus = 0;
 		AudioPlayer.getInstance().stop();
 		Intent intent = new Intent();

@@ -1,6 +1,7 @@
 package com.galrazo.radio;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -73,6 +74,8 @@ public class SleepTimerTest {
 
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(10));
 		assertEquals(0, AudioPlayer.getInstance().getMediaState());
+		// The player's thread takes the stop for the listener's: it does not reconnect.
+		assertFalse(RadioListenTest.playing());
 		assertEquals(View.GONE, section.hintView.getVisibility());
 		list.getAdapter().getView(0, list.getChildAt(0), list);
 		assertEquals(R.drawable.play_button_bg, shadowOf(list.getChildAt(0)
