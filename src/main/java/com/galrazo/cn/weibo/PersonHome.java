@@ -1429,16 +1429,9 @@ public class PersonHome extends Activity implements OnGestureListener
 					if(newStatuses != null)
 					{
 						result = 1;
-						if(statuses != null)
-						{
-				        	statuses.addAll(newStatuses);
-				        }
-						else
-						{
-							statuses = newStatuses;
-						}
 					}
-					Message msg = messageHandler.obtainMessage(result);
+					// The handler adds the new posts on the main thread, before it tells the list.
+					Message msg = messageHandler.obtainMessage(result, newStatuses);
 		            messageHandler.sendMessage(msg);
 				}
 				break;

@@ -5,6 +5,10 @@ import android.os.Message;
 import android.view.View;
 import android.widget.Toast;
 
+import java.util.List;
+
+import weibo4android.Status;
+
 /**
  * Handles the result of loading the person's statuses. Code 0 means failure and 1 means loaded.
  */
@@ -30,6 +34,11 @@ class PersonHomeLoadHandler extends Handler {
 		case 1:
 			if (host.lastStatusId != 0 && host.footerProgress != null) {
 				host.footerProgress.setVisibility(View.GONE);
+			}
+			if (host.statuses != null) {
+				host.statuses.addAll((List<Status>) msg.obj);
+			} else {
+				host.statuses = (List<Status>) msg.obj;
 			}
 			host.adapter.notifyDataSetChanged();
 			if (host.statuses != null) {

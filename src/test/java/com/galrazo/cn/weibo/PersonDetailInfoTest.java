@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.galrazo.radio.AppRun;
@@ -22,7 +23,8 @@ import standin.TimelineCalls;
 
 /**
  * The detail of another user, opened from the header of their page (as the avatar on their post's
- * page opens it): the intro they wrote on their own home page shows there.
+ * page opens it): the intro they wrote on their own home page shows there. Their page lists their
+ * posts, page by page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PersonDetailInfoTest {
@@ -47,10 +49,22 @@ public class PersonDetailInfoTest {
 	public void theHeaderOfAUsersPageOpensTheirDetailWithTheirIntro() throws Exception {
 		String host = WritingRun.following(server);
 		AccountCalls.of(server).saveProfile(host, "briefdescription", "每天早上主持交通台");
-		TimelineCalls.of(server).post(host, "早间新闻开始了");
+		for (int i = 0; i < 6; i++) {
+			TimelineCalls.of(server).post(host, "早间新闻开始了");
+		}
 		WeiBoInterface post = WritingRun.openFirstPost(WritingRun.start());
 		post.findViewById(R.id.avatarLayout).performClick();
 		PersonHome page = Robolectric.buildActivity(PersonHome.class, AppRun.nextStarted(post, 5000)).setup().get();
+		// Their older posts (a page holds five) reach the list on the main thread: laid out while
+		// they load, it never finds its adapter changed behind it; then it shows all six.
+		ListView list = (ListView) page.findViewById(R.id.statusList);
+		assertTrue(AppRun.idleUntil(() -> list.getAdapter().getCount() == 7, 15000));
+		page.findViewById(R.id.loadingLayout).performClick();
+		list.measure(0, 0);
+		for (int i = 0; i < 150; i++, Thread.sleep(20)) {
+			list.layout(0, 0, 480, 800 + i % 2);
+		}
+		assertTrue(AppRun.idleUntil(() -> list.getAdapter().getCount() == 8, 15000));
 		page.findViewById(R.id.nicknameText).performClick();
 
 		PersonDetailInfo detail = Robolectric.buildActivity(PersonDetailInfo.class, AppRun.nextStarted(page, 20000))
