@@ -114,6 +114,16 @@ public class DiscoverCalls {
 		scores.put(username, score);
 	}
 
+	/** Adds the points that a listener earns to their score; the points added, none for no listener. */
+	synchronized int award(String username, int points) {
+		if (username.length() == 0) {
+			return 0;
+		}
+		Integer score = scores.get(username);
+		scores.put(username, (score == null ? 0 : score) + points);
+		return points;
+	}
+
 	/** A post by that user, as the weibo screens publish it; its guid. */
 	public int post(String username, String text) {
 		WeiboCalls weibo = WeiboCalls.of(server);

@@ -23,16 +23,18 @@ import org.json.JSONObject;
 public class TrafficCalls {
 
 	private final List<Map<String, String>> reports = new ArrayList<Map<String, String>>();
+	private final StandInServer server;
 	private final JSONObject data;
 
-	private TrafficCalls(JSONObject data) {
+	private TrafficCalls(StandInServer server, JSONObject data) {
+		this.server = server;
 		this.data = data;
 	}
 
 	static void install(StandInServer server) {
 		final TrafficCalls traffic;
 		try {
-			traffic = new TrafficCalls(new JSONObject(StandInServer.dataFile("traffic.json")));
+			traffic = new TrafficCalls(server, new JSONObject(StandInServer.dataFile("traffic.json")));
 		} catch (Exception e) {
 			throw new IllegalStateException("bad traffic.json: " + e.getMessage(), e);
 		}
@@ -73,8 +75,9 @@ public class TrafficCalls {
 		report.put("VoiceUrl", value(in, "VoiceUrl"));
 		report.put("Memo", value(in, "Memo"));
 		reports.add(report);
-		// ap: the kind of change (1 awarded), score: this report's points
-		return "<InsertOut><OK>0</OK><op>success</op><ap>1</ap><score>5</score></InsertOut>";
+		// ap: the kind of change (1 awarded), score: the points this report added to the listener's score
+		int points = DiscoverCalls.of(server).award(value(in, "hostusername"), 5);
+		return "<InsertOut><OK>0</OK><op>success</op><ap>1</ap><score>" + points + "</score></InsertOut>";
 	}
 
 	/** The reports inside the box lngXM..LngXL, latYM..latYL, newest first: the QueryOut document. */

@@ -166,6 +166,8 @@ public class RoadTrafficTest {
 		report.findViewById(R.id.photo_layout).performClick();
 		assertTrue(AppRun.idleUntil(report::isFinishing, 30000));
 		assertEquals("路况信息发布成功,奖励5积分", ShadowToast.getTextOfLatestToast());
+		// 我的积分 counts the points of both reports
+		assertEquals(10, new WebServiceClient().queryScore(MyApp.areaCode, MyApp.branchCode, MyApp.userId));
 
 		// Back on the map, the report is a marker at the place reported.
 		realTimeTraffic map2 = Robolectric.buildActivity(realTimeTraffic.class, AppRun.nextStarted(report, 5000)).setup().get();
