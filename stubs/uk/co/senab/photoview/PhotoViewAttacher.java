@@ -1,7 +1,8 @@
 /*
  * Stand-in for PhotoView's PhotoViewAttacher (not served by any registry): a small zoom helper on
  * an ImageView, written from its callers here (ImageBrowse, NewImageBbrowse). It sets the view's
- * scale type; zoomTo scales the image by a matrix about a focal point, keeps it in the view as
+ * scale type; zoomTo scales the image by a matrix about a focal point, scale 1 being the image as
+ * that scale type shows it (CENTER as it is, CENTER_INSIDE shrunk to fit, others fitted), keeps it in the view as
  * PhotoView does (a side smaller than the view centred, a larger one with no gap at the view's
  * edges; again when the view is laid out) and reports the new bounds to the matrix listener; a tap
  * on the view goes to the tap listener with its place as fractions of the view; the zoom steps are
@@ -34,6 +35,7 @@ public class PhotoViewAttacher implements View.OnTouchListener, View.OnLayoutCha
 
 	private ImageView imageView;
 	private float scale = MIN_SCALE;
+	private ImageView.ScaleType scaleType = ImageView.ScaleType.FIT_CENTER;
 	private OnMatrixChangedListener matrixListener;
 	private OnPhotoTapListener tapListener;
 
@@ -45,11 +47,12 @@ public class PhotoViewAttacher implements View.OnTouchListener, View.OnLayoutCha
 
 	public void setScaleType(ImageView.ScaleType scaleType) {
 		imageView.setScaleType(scaleType);
+		this.scaleType = scaleType;
 		scale = MIN_SCALE;
 	}
 
 	public void zoomTo(float scale, float focalX, float focalY) {
-		Matrix matrix = new Matrix();
+		Matrix matrix = baseMatrix();
 		matrix.postScale(scale, scale, focalX, focalY);
 		keepInView(matrix);
 		imageView.setScaleType(ImageView.ScaleType.MATRIX);
@@ -64,6 +67,23 @@ public class PhotoViewAttacher implements View.OnTouchListener, View.OnLayoutCha
 			}
 			matrixListener.onMatrixChanged(rect);
 		}
+	}
+
+	/** The image centred in the view at the size its scale type gives it: the matrix of scale 1. */
+	private Matrix baseMatrix() {
+		Matrix matrix = new Matrix();
+		Drawable drawable = imageView.getDrawable();
+		int width = imageView.getWidth();
+		int height = imageView.getHeight();
+		if (drawable == null || width == 0 || height == 0) {
+			return matrix;
+		}
+		float fit = Math.min((float) width / drawable.getIntrinsicWidth(), (float) height / drawable.getIntrinsicHeight());
+		float base = scaleType == ImageView.ScaleType.CENTER ? 1
+				: scaleType == ImageView.ScaleType.CENTER_INSIDE ? Math.min(1, fit) : fit;
+		matrix.postScale(base, base);
+		matrix.postTranslate((width - drawable.getIntrinsicWidth() * base) / 2, (height - drawable.getIntrinsicHeight() * base) / 2);
+		return matrix;
 	}
 
 	private void keepInView(Matrix matrix) {

@@ -81,7 +81,16 @@ public class ImageBrowseTest {
 		assertEquals(browse.attacher.getMidScale(), browse.attacher.getScale(), 0.001f);
 		zoomOut.performClick();
 		assertEquals(browse.attacher.getMinScale(), browse.attacher.getScale(), 0.001f);
-		assertNotNull(browse.findViewById(R.id.photo_image));
+
+		// A picture wider than the screen is shown whole, and again after a zoom in and out.
+		android.widget.ImageView photo = (android.widget.ImageView) browse.findViewById(R.id.photo_image);
+		browse.showBitmap(android.graphics.Bitmap.createBitmap(photo.getWidth() * 2, 200, android.graphics.Bitmap.Config.RGB_565));
+		zoomIn.performClick();
+		zoomOut.performClick();
+		android.graphics.RectF wide = new android.graphics.RectF(0, 0, photo.getWidth() * 2, 200);
+		photo.getImageMatrix().mapRect(wide);
+		assertEquals(0, wide.left, 1);
+		assertEquals(photo.getWidth(), wide.right, 1);
 	}
 
 	@Test
