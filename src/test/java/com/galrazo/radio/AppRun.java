@@ -33,8 +33,9 @@ public final class AppRun {
 
 	/**
 	 * What a device has and the host leaves empty: the running task, whose top activity is the
-	 * activity last resumed (an embedded section counts as its group), and the media player's
-	 * knowledge of the ring that PushNotifier copies to storage and plays for a notice (a short tone).
+	 * activity last resumed (an embedded section counts as its group), its external storage mounted,
+	 * and the media player's knowledge of the ring that PushNotifier copies to storage and plays for a
+	 * notice (a short tone).
 	 */
 	static void hostDevice(android.app.Application app) {
 		app.registerActivityLifecycleCallbacks(new android.app.Application.ActivityLifecycleCallbacks() {
@@ -65,6 +66,7 @@ public final class AppRun {
 			public void onActivityDestroyed(Activity activity) {
 			}
 		});
+		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
 		org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(org.robolectric.shadows.util.DataSource.toDataSource(
 				android.os.Environment.getExternalStorageDirectory() + "/ICR/RadioStation/ring/notify.mp3"),
 				new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(100, 0));

@@ -96,7 +96,8 @@ public class HotListsTest {
 	public void hotPostsAreTheMostTalkedAboutFirst() throws Exception {
 		String[] user = DiscoverCalls.of(server).signIn("听友小赵", "13800000003");
 		int quiet = DiscoverCalls.of(server).post(user[0], "今天天气不错");
-		int talked = DiscoverCalls.of(server).post(user[0], "晚高峰哪里堵？");
+		String voice = server.baseUrl() + "/live/1002";
+		int talked = TimelineCalls.of(server).postVoice(user[0], "晚高峰哪里堵？", voice, 2242);
 		TimelineCalls.of(server).comment(user[0], talked, "解放路");
 		FoundMain found = FoundMainTest.openDiscover();
 		shadowOf(found.menuList).populateItems();
@@ -106,6 +107,11 @@ public class HotListsTest {
 		String[] texts = texts(list, R.id.content_text);
 		assertEquals("晚高峰哪里堵？", texts[0]);
 		assertEquals("今天天气不错", texts[1]);
+		// its voice is fetched to the card and played
+		list.getAdapter().getView(0, null, list).findViewById(R.id.audio_layout).performClick();
+		Intent[] started = new Intent[1];
+		assertTrue(AppRun.idleUntil(() -> (started[0] = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedService()) != null
+				&& voice.equals(started[0].getStringExtra("voice_url")), 20000));
 	}
 
 	@Test

@@ -24,7 +24,6 @@ import javax.imageio.ImageIO;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import com.galrazo.cn.tipoff.app.TipOffMainActivity;
 import com.galrazo.radio.AppRun;
@@ -99,9 +98,8 @@ public final class MediaRun {
 		}
 	}
 
-	/** The phone with its card in and its media store. */
+	/** The phone's media store. */
 	public static void install() {
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		Robolectric.setupContentProvider(Provider.class, MediaStore.AUTHORITY);
 	}
 

@@ -37,7 +37,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import com.galrazo.cn.database.AppDatabase;
@@ -173,7 +172,6 @@ public class ChatMainWeixinTest {
 
 	@Test
 	public void aVoiceClipIsRecordedUploadedAndSent() throws Exception {
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		run.start();
 		ChatMainWeixin chat = run.openChat();
 		recordClip(chat);
