@@ -9,6 +9,8 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -90,7 +92,9 @@ public class AboutVersionUpdateTest {
 		assertNotNull(AppRun.start());
 
 		AboutVersion about = Robolectric.buildActivity(AboutVersion.class).setup().get();
-		about.findViewById(R.id.footerLayout).performClick();
+		ViewGroup row = (ViewGroup) about.findViewById(R.id.footerLayout);
+		assertEquals("检查更新", ((TextView) row.getChildAt(0)).getText().toString());
+		row.performClick();
 		assertEquals("已是最新版本，不需要更新", ShadowToast.getTextOfLatestToast());
 	}
 }

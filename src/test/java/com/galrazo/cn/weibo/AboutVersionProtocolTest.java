@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.galrazo.radio.AppRun;
 import com.galrazo.radio.R;
@@ -41,7 +42,9 @@ public class AboutVersionProtocolTest {
 		assertNotNull(AppRun.start());
 
 		AboutVersion about = Robolectric.buildActivity(AboutVersion.class).setup().get();
-		about.findViewById(R.id.checkUpdateText).performClick();
+		TextView row = (TextView) about.findViewById(R.id.checkUpdateText);
+		assertEquals("使用协议", row.getText().toString());
+		row.performClick();
 		Intent next = AppRun.nextStarted(about, 5000);
 		assertEquals(WebViewActivity.class.getName(), next.getComponent().getClassName());
 		WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, next).setup().get();

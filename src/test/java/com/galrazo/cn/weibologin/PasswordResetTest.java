@@ -67,6 +67,7 @@ public class PasswordResetTest {
 		ResetPassword reset = RegistrationTest.next(codeScreen, ResetPassword.class);
 		WeiBoLoginTest.type(reset, R.id.passwordEdit, "newpass2");
 		WeiBoLoginTest.type(reset, R.id.confirmEdit, "newpass2");
+		assertTrue(WeiBoLoginTest.hides(reset, R.id.passwordEdit) && WeiBoLoginTest.hides(reset, R.id.confirmEdit));
 		reset.findViewById(R.id.submitButton).performClick();
 		assertTrue(AppRun.idleUntil(reset::isFinishing, 20000));
 		assertTrue(forgot.isFinishing());

@@ -77,6 +77,7 @@ public class RegistrationTest {
 		assertEquals("注册(春节)", regist.titleView.getText().toString());
 		WeiBoLoginTest.type(regist, R.id.nickname_input, "新听众");
 		WeiBoLoginTest.type(regist, R.id.password_input, "secret22");
+		assertTrue(WeiBoLoginTest.hides(regist, R.id.password_input));
 		regist.findViewById(R.id.agree_check_box).performClick();
 		regist.findViewById(R.id.register_button).performClick();
 

@@ -58,6 +58,7 @@ public class WeiBoBindTest {
 		WeiBoBind bind = openBind(login);
 		WeiBoLoginTest.type(bind, R.id.accountField, "wang@example.com");
 		WeiBoLoginTest.type(bind, R.id.passwordField, "secret1");
+		assertTrue(WeiBoLoginTest.hides(bind, R.id.passwordField));
 		bind.findViewById(R.id.bindButton).performClick();
 
 		assertTrue(AppRun.idleUntil(() -> bind.isFinishing() && login.isFinishing(), 20000));

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.text.method.PasswordTransformationMethod;
 import android.widget.EditText;
 
 import com.galrazo.cn.database.AppDatabase;
@@ -56,6 +57,11 @@ public class WeiBoLoginTest {
 		((EditText) activity.findViewById(id)).setText(text);
 	}
 
+	// The field draws dots for what is typed in it.
+	static boolean hides(android.app.Activity activity, int id) {
+		return ((EditText) activity.findViewById(id)).getTransformationMethod() instanceof PasswordTransformationMethod;
+	}
+
 	@Test
 	public void accountAndPasswordLogInAndReturnToThePlace() throws Exception {
 		String username = accounts.addAccount("听众小王", "secret1", "13900000001", "wang@example.com");
@@ -93,6 +99,7 @@ public class WeiBoLoginTest {
 		WeiBoLogin again = Robolectric.buildActivity(WeiBoLogin.class, new Intent(login, WeiBoLogin.class)).setup().get();
 		assertEquals("13900000001", ((EditText) again.findViewById(R.id.account_input)).getText().toString());
 		assertEquals("secret1", ((EditText) again.findViewById(R.id.password_input)).getText().toString());
+		assertTrue(hides(again, R.id.password_input));
 	}
 
 	@Test

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -24,6 +25,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageButton;
 import android.widget.TextView;
 
 import java.io.File;
@@ -239,9 +241,13 @@ public class ChatMainWeixinTest {
 		if (chat.isPanelHidden) {
 			chat.findViewById(R.id.emoticon_button).performClick();
 		}
-		View hold = chat.findViewById(R.id.keyboard_button);
+		ImageButton hold = (ImageButton) chat.findViewById(R.id.keyboard_button);
+		// the button's only word is the state the code sets: 按住说话, held 松开发送
+		assertNull(hold.getDrawable());
+		assertEquals(R.drawable.record_button_normal, shadowOf(hold.getBackground()).getCreatedFromResId());
 		long down = SystemClock.uptimeMillis();
 		hold.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, 30, 0));
+		assertEquals(R.drawable.recordButtonPressed, shadowOf(hold.getBackground()).getCreatedFromResId());
 		Thread.sleep(1500);
 		hold.dispatchTouchEvent(MotionEvent.obtain(down, down + 1500, MotionEvent.ACTION_UP, 10, 30, 0));
 	}
