@@ -106,6 +106,8 @@ public class HotListsTest {
 		String[] texts = texts(list, R.id.content_text);
 		assertEquals("晚高峰哪里堵？", texts[0]);
 		assertEquals("今天天气不错", texts[1]);
+		// a text-only post takes a few lines, so that several fit on the screen
+		assertTrue(com.galrazo.cn.weibo.WeiboReadingTest.heightOnScreen(list.getAdapter().getView(1, null, list)) < 200);
 	}
 
 	@Test

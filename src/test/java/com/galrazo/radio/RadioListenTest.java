@@ -304,9 +304,18 @@ public class RadioListenTest {
 		InteractionWeiBo1 page = Robolectric.buildActivity(InteractionWeiBo1.class, open).setup().get();
 		ListView posts = (ListView) page.findViewById(R.id.weibo_list);
 		// the programme's head, then its newest page of posts, then 更多, which loads the older one
-		assertTrue(AppRun.idleUntil(() -> posts.getAdapter().getCount() == 17, 20000));
+		assertTrue(AppRun.idleUntil(() -> posts.getAdapter() != null && posts.getAdapter().getCount() == 17, 20000));
 		TextView text = (TextView) posts.getAdapter().getView(1, null, posts).findViewById(R.id.content_text);
 		assertEquals("#" + programme + "# 第 15 条", text.getText().toString());
+		assertTrue(com.galrazo.cn.weibo.WeiboReadingTest.heightOnScreen(posts.getAdapter().getView(1, null, posts)) < 200);
+		// the head's counts, each with its word
+		android.view.View head = posts.getAdapter().getView(0, null, posts);
+		StringBuilder counts = new StringBuilder();
+		for (int id : new int[] { R.id.program_count, R.id.fans_count, R.id.follow_count, R.id.post_count, R.id.listen_count }) {
+			android.view.ViewGroup cell = (android.view.ViewGroup) head.findViewById(id).getParent();
+			counts.append(((TextView) cell.getChildAt(0)).getText()).append(((TextView) cell.getChildAt(1)).getText()).append(' ');
+		}
+		assertEquals("0收藏 16微博 0赞 16互动 0阅读 ", counts.toString());
 		posts.getAdapter().getView(16, null, posts).performClick();
 		assertTrue(AppRun.idleUntil(() -> posts.getAdapter().getCount() == 18, 20000));
 		text = (TextView) posts.getAdapter().getView(16, null, posts).findViewById(R.id.content_text);

@@ -57,5 +57,10 @@ public class PersonDetailInfoTest {
 				.setup().get();
 		assertEquals("主持人小李", text(detail, R.id.nameView));
 		assertTrue(AppRun.idleUntil(() -> "每天早上主持交通台".equals(text(detail, R.id.descriptionView)), 15000));
+		// their page lists their text-only post in a few lines, so that several fit on the screen
+		android.widget.ListView posts = (android.widget.ListView) page.findViewById(R.id.statusList);
+		android.view.View row = posts.getAdapter().getView(1, null, posts);
+		assertEquals("早间新闻开始了", ((TextView) row.findViewById(R.id.contentText)).getText().toString());
+		assertTrue(WeiboReadingTest.heightOnScreen(row) < 200);
 	}
 }

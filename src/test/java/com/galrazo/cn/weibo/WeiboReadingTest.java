@@ -157,6 +157,12 @@ public class WeiboReadingTest {
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 100, 400, 0));
 	}
 
+	/** The height of a row laid out across the host's 480-px-wide screen (800 px high). */
+	public static int heightOnScreen(View row) {
+		row.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+		return row.getMeasuredHeight();
+	}
+
 	private static Intent nextStarted() throws Exception {
 		final Intent[] next = new Intent[1];
 		AppRun.idleUntil(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null, 10000);
@@ -174,6 +180,8 @@ public class WeiboReadingTest {
 		ListView list = list(myWeibo(), R.id.weibo_list_view);
 		assertTrue(rowTexts(list), shows(list, "早安，今天的新闻节目八点开始"));
 		assertTrue(shows(list, host));
+		// a text-only post takes a few lines, so that several fit on the screen
+		assertTrue(String.valueOf(heightOnScreen(row(list, 0))), heightOnScreen(row(list, 0)) < 200);
 	}
 
 	@Test
@@ -256,6 +264,8 @@ public class WeiboReadingTest {
 		assertEquals("评论 1", ((TextView) detail.findViewById(R.id.commentTab)).getText().toString());
 		assertEquals("转发 1", ((TextView) detail.findViewById(R.id.repostTab)).getText().toString());
 		assertEquals("赞 0", ((TextView) detail.findViewById(R.id.praiseTab)).getText().toString());
+		// a post with no voice (nor repost) shows no voice
+		assertFalse(detail.findViewById(R.id.retweetAudioLayout).isShown());
 
 		detail.findViewById(R.id.repostTabLayout).performClick();
 		assertTrue(AppRun.idleUntil(() -> shows(items, "转给大家"), 20000));
@@ -336,6 +346,7 @@ public class WeiboReadingTest {
 		openWeiboSection();
 		ListView list = list(myWeibo(), R.id.weibo_list_view);
 		assertEquals("2\"", ((TextView) row(list, 0).findViewById(R.id.voice_length_text)).getText().toString());
+		assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.voice_layout).getVisibility());
 
 		row(list, 0).findViewById(R.id.voice_layout).performClick();
 
