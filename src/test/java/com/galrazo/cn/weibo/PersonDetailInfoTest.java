@@ -59,6 +59,8 @@ public class PersonDetailInfoTest {
 		// they load, it never finds its adapter changed behind it; then it shows all six.
 		ListView list = (ListView) page.findViewById(R.id.statusList);
 		assertTrue(AppRun.idleUntil(() -> list.getAdapter().getCount() == 7, 15000));
+		// its footer shows one 更多, the one that loads the next page
+		assertEquals(android.view.View.GONE, page.findViewById(R.id.footerLayout).getVisibility());
 		page.findViewById(R.id.loadingLayout).performClick();
 		list.measure(0, 0);
 		for (int i = 0; i < 150; i++, Thread.sleep(20)) {

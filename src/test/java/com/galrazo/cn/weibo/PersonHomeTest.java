@@ -82,6 +82,11 @@ public class PersonHomeTest {
 		return view.getAdapter() == null ? 0 : view.getAdapter().getCount();
 	}
 
+	/** The word that stands before a count in its area. */
+	private static String word(android.app.Activity page, int area) {
+		return ((TextView) ((android.view.ViewGroup) page.findViewById(area)).getChildAt(0)).getText().toString();
+	}
+
 	@Test
 	public void aFollowShowsInMyFollowListAndTheirFansUntilUnfollowed() throws Exception {
 		logIn();
@@ -101,6 +106,8 @@ public class PersonHomeTest {
 		PersonHome again = open(app, host, "主持人小李", true);
 		assertTrue(AppRun.idleUntil(() -> "1".equals(((TextView) again.findViewById(R.id.fansCountText)).getText().toString())
 				&& "0".equals(((TextView) again.findViewById(R.id.followingCountText)).getText().toString()), 15000));
+		assertEquals("粉丝", word(again, R.id.fansLayout));
+		assertEquals("关注", word(again, R.id.followingLayout));
 		again.findViewById(R.id.fansLayout).performClick();
 		Intent theirs = AppRun.nextStarted(again, 5000);
 		assertEquals(1, rows(Robolectric.buildActivity(FansPage.class, theirs).setup().get(), R.id.fans_list));
