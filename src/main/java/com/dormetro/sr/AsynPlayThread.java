@@ -49,16 +49,6 @@ public class AsynPlayThread extends Thread implements Runnable{
 				audioplayer.Play(local_path, MyApp.voicePlayDevice);
 		}else{
 			audioplayer.Play(url, MyApp.playMode);
-			new Thread(new Runnable(){
-				public void run() {
-					audioplayer.Play(url, MyApp.playMode);
-				}
-			}).start();
-			new Thread(new Runnable(){
-				public void run() {
-					audioplayer.Play(url, MyApp.playMode);
-				}
-			}).start();
 		}
 		sendState();
 		changePlayButtonStyleAndWaitStop();

@@ -123,7 +123,7 @@ public class RadioListenTest {
 
 	/**
 	 * Waits until the player plays (prepared), and a little longer: the play thread of the service
-	 * asks the player three times, from three threads, and a stop must come after the last ask.
+	 * asks the player to play from its own thread, and a stop must come after that ask.
 	 */
 	static boolean playing() throws InterruptedException {
 		boolean prepared = AppRun.idleUntil(() -> AudioPlayer.getInstance().getMediaState() == 1
