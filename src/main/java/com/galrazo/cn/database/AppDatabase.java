@@ -678,7 +678,6 @@ public class AppDatabase {
 	}
 
 	public boolean deleteNotify(int id) {
-		deleteContentByImId(id);
 		String where = idColumn + "=" + id;
 		return database.delete(notifyColumn, where, null) > 0;
 	}
@@ -701,7 +700,6 @@ public class AppDatabase {
 	}
 
 	public boolean deleteSystemNotify(int id) {
-		deleteContentByImId(id);
 		String where = notifyIdColumn + "=" + id;
 		return database.delete(systemNotifyTable, where, null) > 0;
 	}
@@ -1825,16 +1823,16 @@ public class AppDatabase {
 					// These are positional reads into the joined row, where the IM columns come
 					// first and the content columns follow. Adding a column to the IM table shifts
 					// every index here.
-					contents.add(new ImContent(cursor.getInt(10),  	
-							cursor.getInt(11), cursor.getInt(12),
-							cursor.getString(13), cursor.getString(14), 
-							cursor.getString(15), cursor.getString(16), cursor.getLong(17)));
+					contents.add(new ImContent(cursor.getInt(11),  	
+							cursor.getInt(12), cursor.getInt(13),
+							cursor.getString(14), cursor.getString(15), 
+							cursor.getString(16), cursor.getString(17), cursor.getLong(18)));
 				} else {
 					if(imMessage != null) {
 						chatMessages.add(CommonUtils.toChatMessage(imMessage, loginUser));
-						if(cursor.getString(7).equals("false") && isChatActivityOnTop) {
-							updateImRead(id, "true");
-						}
+					}
+					if(cursor.getString(7).equals("false") && isChatActivityOnTop) {
+						updateImRead(id, "true");
 					}
 					imMessage = new IM(id, cursor.getString(1),
 							cursor.getString(2), cursor.getInt(3),
@@ -1843,10 +1841,10 @@ public class AppDatabase {
 							cursor.getInt(8), cursor.getInt(9),
 							cursor.getString(10));
 					contents = new ArrayList<ImContent>();
-					contents.add(new ImContent(cursor.getInt(10),  	
-							cursor.getInt(11), cursor.getInt(12),
-							cursor.getString(13), cursor.getString(14), 
-							cursor.getString(15), cursor.getString(16), cursor.getLong(17)));
+					contents.add(new ImContent(cursor.getInt(11),  	
+							cursor.getInt(12), cursor.getInt(13),
+							cursor.getString(14), cursor.getString(15), 
+							cursor.getString(16), cursor.getString(17), cursor.getLong(18)));
 					imMessage.setMessages(contents);
 				}
 			}

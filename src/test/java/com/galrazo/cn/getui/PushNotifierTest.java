@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import com.galrazo.cn.database.AppDatabase;
 import com.galrazo.cn.discover.sayHelloFriends;
@@ -99,6 +101,26 @@ public class PushNotifierTest {
 		assertEquals(1, list.getAdapter().getCount());
 		AppDatabase db = new AppDatabase(chat);
 		assertEquals(1, db.getImMessages(run.friend, run.me).size());
+		db.closeDatabase();
+	}
+
+	@Test
+	public void deletingANoticeKeepsTheChatMessages() throws Exception {
+		run.start();
+		run.openChat();
+		run.chat().sendText(run.friend, run.me, "今晚见");
+		AppDatabase db = new AppDatabase(run.station);
+		assertTrue(AppRun.idleUntil(() -> db.getImMessages(run.friend, run.me).size() == 1, 10000));
+		run.chat().push(run.me, 4, "{\"id\":1,\"type\":1,\"createTime\":1700000000,"
+				+ "\"main\":{\"title\":\"节目调整\",\"text\":\"早间新闻改到七点\"}}");
+		Intent opens = shadowOf(notification(12).contentIntent).getSavedIntent();
+		SystemNotification notices = Robolectric.buildActivity(SystemNotification.class, opens).setup().get();
+		ListView list = (ListView) notices.findViewById(R.id.system_notify_list_view);
+		assertTrue(shows(list, "早间新闻改到七点"));
+		list.getAdapter().getView(1, null, list).findViewById(R.id.son_i_content).performLongClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+		assertTrue(AppRun.idleUntil(() -> db.getSystemNotifiesByType(4) == null, 5000));
+		assertEquals("今晚见", db.getImMessages(run.friend, run.me).get(0).getText());
 		db.closeDatabase();
 	}
 
