@@ -314,12 +314,13 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	}
 	
 	/**
-	 * Wipes all chat rows but leaves content rows, which point to them by imid, in place. SQLite's
+	 * Wipes all chat rows and the content rows, which point to them by imid. SQLite's
 	 * readable database is normally writable, which is what allows the DROP here.
 	 */
 	public void recreateImTable(){
 		SQLiteDatabase db=this.getReadableDatabase();
 		db.execSQL("DROP TABLE IF EXISTS IM");
+		db.execSQL("DELETE FROM content");
 		db.execSQL(CREATE_IM_TABLE);
 	}
 }
