@@ -108,7 +108,7 @@ public class DownloadTask implements Serializable {
     /**
      * the callback from thread, update current status.
      */
-    public Handler handler;
+    public transient Handler handler;
     public DownloadNotifier.Callback callback;
 
     private class StatusCallback implements Handler.Callback {
