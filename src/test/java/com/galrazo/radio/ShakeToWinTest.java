@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
 import org.robolectric.shadows.ShadowToast;
 
+import com.galrazo.cn.discover.ActiveInfoAtivity;
 import com.galrazo.cn.discover.GetMyGift;
 import com.galrazo.cn.discover.MyGift;
 import com.galrazo.cn.discover.ShakeActivity;
@@ -93,6 +94,10 @@ public class ShakeToWinTest {
 	@Test
 	public void aShakeWinsAPrizeThatIsClaimedWithItsCode() throws Exception {
 		ShakeActivity shake = openShake();
+		// the activity's details, and the screen turns: they stay on it
+		shake.findViewById(R.id.shakeArea).performClick();
+		ActiveInfoAtivity info = Robolectric.buildActivity(ActiveInfoAtivity.class, AppRun.nextStarted(shake, 5000)).setup().recreate().get();
+		assertTrue(((TextView) info.findViewById(R.id.time_view)).getText().toString().startsWith("本次摇奖时段为："));
 		shakePhone();
 		Intent won = AppRun.nextStarted(shake, 15000);
 		assertNotNull(won);

@@ -63,10 +63,15 @@ public class ActiveInfoAtivity extends Activity {
 		setContentView(R.layout.gift_info);
 
 		// take over the object handed in by the caller and release the shared reference
-		lottery = AppConfig.primaryClient;
-		// Clearing the shared field means a second creation, such as after a configuration change,
-		// finds null here rather than the previous channel.
+		Object retained = getLastNonConfigurationInstance();
+		lottery = retained != null ? (SubscribedChannel) retained : AppConfig.primaryClient;
+		// Clearing the shared field means a second creation finds null here; after a configuration
+		// change the channel comes back from onRetainNonConfigurationInstance.
 		AppConfig.primaryClient = null;
+		if (lottery == null) {
+			finish();
+			return;
+		}
 		Logger.debug(lottery.getDisplayName() + "");
 		initViews();
 	}
@@ -167,6 +172,11 @@ public class ActiveInfoAtivity extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
+	}
+
+	@Override
+	public Object onRetainNonConfigurationInstance() {
+		return lottery;
 	}
 
 	/**
