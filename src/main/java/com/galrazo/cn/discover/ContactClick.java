@@ -17,7 +17,7 @@ class ContactClick implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		owner.host.showProgress("正在获取联系人信息");
-		// run() executes the opener on the calling thread.
-		new Thread(new PersonHomeOpener(this, position)).run();
+		// start() executes the opener on a background thread.
+		new Thread(new PersonHomeOpener(this, position)).start();
 	}
 }
