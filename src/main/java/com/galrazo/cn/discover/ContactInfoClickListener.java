@@ -15,9 +15,9 @@ class ContactInfoClickListener implements View.OnClickListener {
 	}
 
 	public void onClick(View view) {
-		// The message is shown before the fetch, which blocks until the profile arrives.
+		// The message is shown before the fetch starts.
 		outer.host.showProgressWithMessage("\u6b63\u5728\u83b7\u53d6\u8054\u7cfb\u4eba\u4fe1\u606f");
-		// The task runs on the calling thread, not on a new one.
-		(new Thread(new FetchPersonTask(this, position))).run();
+		// The task runs on a new thread, not on the calling one.
+		(new Thread(new FetchPersonTask(this, position))).start();
 	}
 }
