@@ -118,7 +118,8 @@ public class ShakeToWinTest {
 		// claim it: a wrong code is refused, the prize's code is taken
 		row.findViewById(R.id.gift_item_layout).performClick();
 		Intent claim = shadowOf(myGift).getNextStartedActivity();
-		GetMyGift getGift = Robolectric.buildActivity(GetMyGift.class, claim).setup().get();
+		// the screen turns before the code is entered: the prize stays on it
+		GetMyGift getGift = Robolectric.buildActivity(GetMyGift.class, claim).setup().recreate().get();
 		EditText code = (EditText) getGift.findViewById(R.id.gift_info_result);
 		code.setText("000000");
 		getGift.findViewById(R.id.submit_button).performClick();

@@ -149,9 +149,14 @@ public class GetMyGift extends Activity {
 		loadingDialog = new ProgressDialog(this);
 
 		// take over the object handed in by the caller and release the shared reference
-		giftInfo = AppConfig.secondaryClient;
+		Object retained = getLastNonConfigurationInstance();
+		giftInfo = retained != null ? (ProgramDetail) retained : AppConfig.secondaryClient;
 		// The object is cleared once taken, so the caller must set it again before every launch.
 		AppConfig.secondaryClient = null;
+		if (giftInfo == null) {
+			finish();
+			return;
+		}
 		initViews();
 		// Built after initViews, so nothing sent from within initViews can reach it.
 		resultHandler = new GiftResultHandler();
@@ -324,6 +329,11 @@ public class GetMyGift extends Activity {
 		super.onPause();
 		StatService.onPause(this);
 
+	}
+
+	@Override
+	public Object onRetainNonConfigurationInstance() {
+		return giftInfo;
 	}
 
 	private Bitmap loadBitmap(final int imageType, boolean isUseCache, final String url, final int limitedHeight,
