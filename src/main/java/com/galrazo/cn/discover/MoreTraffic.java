@@ -203,8 +203,8 @@ public class MoreTraffic extends Activity {
 				}
 
 			}
-			if (playItem.getUrl().equals("0") || playItem.getUrl() == "0"
-					|| playItem.getUrl() == null) {
+			if (playItem.getUrl() == null || playItem.getUrl().equals("0")
+					|| playItem.getUrl() == "0") {
 				playGif.setVisibility(View.GONE);
 				voiceLayout.setVisibility(View.GONE);
 			} else{
@@ -222,7 +222,7 @@ public class MoreTraffic extends Activity {
 				
 				// With no images the duration is the second colon-separated part; with images it
 				// is the third. The title must contain enough separators, or list1.get throws.
-				if(playItem.getUnit() == "0" || playItem.getUnit().equals("0") || playItem.getUnit() == null){
+				if(playItem.getUnit() == null || playItem.getUnit() == "0" || playItem.getUnit().equals("0")){
 					String time = list1.get(1);
 					String path2[] = time.split("\u3011");
 					durationView.setText(path2[0]);
