@@ -29,6 +29,8 @@ public class MyWeiBoScore extends Activity {
 	
 	private ProgressDialog progressDialog = null;
 	
+	private ScoreLoadTask scoreLoadTask = null;
+	
 	private RelativeLayout emptyLayout;
 	private LinearLayout resultLayout;
 	
@@ -61,7 +63,8 @@ public class MyWeiBoScore extends Activity {
 		// attached.
 		showLoadingDialog(true);
 		
-		new ScoreLoadTask().execute();
+		scoreLoadTask = new ScoreLoadTask();
+		scoreLoadTask.execute();
 	}
 	
 	/**
@@ -212,6 +215,16 @@ public class MyWeiBoScore extends Activity {
     @Override
     protected void onStop() {
         super.onStop();
+    }
+    
+    @Override
+    protected void onDestroy() {
+        if (scoreLoadTask != null) {
+            scoreLoadTask.cancel(true);
+            scoreLoadTask = null;
+        }
+        dismissLoadingDialog();
+        super.onDestroy();
     }
 	
 	@Override
