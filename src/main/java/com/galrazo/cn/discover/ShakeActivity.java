@@ -623,7 +623,7 @@ public class ShakeActivity extends Activity implements AMapLocationListener {
 		// After every result, the activity from the response is adopted when its id is set, is not
 		// "0" or "'0'", and differs from the current one. Only order 0 re-enables the shake area.
 		if(currentActivity!=null&&shakeResponse!=null){
-			if(shakeResponse.getActivity()!=null&&!shakeResponse.activity.getId().equals("0")&&!shakeResponse.activity.getId().equals("'0'")&&!shakeResponse.activity.getId().equals(currentActivity.getId())){
+			if(shakeResponse.getActivity()!=null&&shakeResponse.activity.getId()!=null&&!shakeResponse.activity.getId().equals("0")&&!shakeResponse.activity.getId().equals("'0'")&&!shakeResponse.activity.getId().equals(currentActivity.getId())){
 				currentActivity=shakeResponse.activity;
 				if(currentActivity!=null&&(currentActivity.getOrder()==0)){
 					Logger.debug("更新活动信息");
@@ -786,6 +786,7 @@ public class ShakeActivity extends Activity implements AMapLocationListener {
 	
 	@Override
 	protected void onDestroy() {
+		finished=true;
 		stopLocation();
 		super.onDestroy();
 		if(wakeLock!=null)
@@ -875,7 +876,7 @@ public class ShakeActivity extends Activity implements AMapLocationListener {
 		String filename=dirStr+"shake_match.mp3";
 		File dir=new File(dirStr);
 		if(!dir.exists())
-			dir.mkdir();
+			dir.mkdirs();
 		File file=new File(filename);
 		boolean exists=file.exists();
 		try{
@@ -902,7 +903,7 @@ public class ShakeActivity extends Activity implements AMapLocationListener {
 		String filename=dirStr+"shake_sound_male.mp3";
 		File dir=new File(dirStr);
 		if(!dir.exists())
-			dir.mkdir();
+			dir.mkdirs();
 		File file=new File(filename);
 		boolean exists=file.exists();
 		try{
@@ -929,7 +930,7 @@ public class ShakeActivity extends Activity implements AMapLocationListener {
 		String filename=dirStr+"shake_nomatch.mp3";
 		File dir=new File(dirStr);
 		if(!dir.exists())
-			dir.mkdir();
+			dir.mkdirs();
 		File file=new File(filename);
 		boolean exists=file.exists();
 		try{
