@@ -160,17 +160,18 @@ public class hotHostsMain extends Activity {
 		
 		protected List<Comment> loadHostsInBackground(Integer... num) 
 		{
-			// Runs on the background thread and replaces the hosts field. If fetchHosts returns
-			// null, refreshList shows the empty layout.
-			hosts =fetchHosts(0);
+			// Runs on the background thread and returns the list; showResult stores it in the
+			// hosts field. If fetchHosts returns null, refreshList shows the empty layout.
+			List<Comment> loaded =fetchHosts(0);
 
-			return hosts;
+			return loaded;
 		}
 
 		protected void showResult(List<Comment> result) 
 		{
 			// Runs on the UI thread after the fetch, so the adapter and visibility changes are
 			// made from the thread that owns the views.
+			hosts = result;
 			refreshList();
 			dismissProgress();
 			super.onPostExecute(result);
