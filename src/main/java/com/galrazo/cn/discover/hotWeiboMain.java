@@ -906,7 +906,7 @@ public class hotWeiboMain extends Activity {
 			if (statuses.get(position).getWeibo_type() != 0) {
 				holder.avatarBorder
 						.setBackgroundResource(R.drawable.avatar_border_normal);
-				String url = statuses.get(position).getOwner().getUrl().toString();
+				String url = statuses.get(position).getOwner().getUrl();
 				if (url != null && !url.equals("")) {
 					imageLoader.displayImage(url, holder.avatar,
 							buildDisplayOptions(TYPE_HOT));
@@ -1088,12 +1088,14 @@ public class hotWeiboMain extends Activity {
 				holder.sourceText.setText("");
 			} else {
 				// The source is treated as markup of the form <a ...>text</a>, and only the text
-				// between the first '>' and the last '<' is shown. A source without both
-				// characters makes substring throw.
+				// between the first '>' and the last '<' is shown. A source without that markup
+				// is shown as it is.
 				int index1 = statuses.get(position).getSource().indexOf('>');
 				int index2 = statuses.get(position).getSource().lastIndexOf('<');
-				String sourceString = statuses.get(position).getSource()
-						.substring(index1 + 1, index2);
+				String sourceString = statuses.get(position).getSource();
+				if (index2 > index1) {
+					sourceString = sourceString.substring(index1 + 1, index2);
+				}
 				holder.sourceText.setText(String.format(
 						getResources().getString(R.string.source_format),
 						sourceString));
