@@ -48,6 +48,7 @@ public class nearbyListener extends Activity implements AMapLocationListener {
 	private ProgressBar progressBar;
 	private LocationManagerProxy locationManager = null;
 	List<NearbyUser> nearbyUsers;
+	private volatile List<NearbyUser> fetchedUsers;
 	NearbyAdapter adapter;
 	private volatile LocationInfo location = null;
 	private ProgressDialog progressDialog = null;
@@ -123,14 +124,14 @@ public class nearbyListener extends Activity implements AMapLocationListener {
 	}
 
 	/**
-	 * Runs on the task's background thread. The result is stored in nearbyUsers, which the adapter
-	 * reads on the UI thread.
+	 * Runs on the task's background thread. The result is stored in fetchedUsers and handed to
+	 * nearbyUsers, which the adapter reads, on the UI thread.
 	 */
 	private void fetchNearby(double longitude, double latitude,
 			String location, String source) {
 		HttpTask weiboTask = new HttpTask();
 		// 30, 0 and 20.0 are passed as they stand; their meaning is set by HttpTask.getNearUsers.
-		nearbyUsers = weiboTask.getNearUsers(longitude, latitude, location, 30,
+		fetchedUsers = weiboTask.getNearUsers(longitude, latitude, location, 30,
 				0, 20.0, MyApp.userId, source, MyApp.loginName);
 		dismissProgress();
 	}
@@ -318,7 +319,7 @@ public class nearbyListener extends Activity implements AMapLocationListener {
 			}
 			if (location != null) {
 				fetchNearby(location.getLongitude(), location.getLatitude(),location.getAddress(), "查看附近的人");
-				users = nearbyUsers;
+				users = fetchedUsers;
 			}
 			return users;
 		}
@@ -327,6 +328,7 @@ public class nearbyListener extends Activity implements AMapLocationListener {
 		 * A null result shows the no-data layout. An empty but non-null list hides it.
 		 */
 		protected void showResult(List<NearbyUser> result) {
+			nearbyUsers = result;
 			adapter.notifyDataSetChanged();
 			dismissProgress();
 			if (result == null ) {
@@ -339,7 +341,7 @@ public class nearbyListener extends Activity implements AMapLocationListener {
 	}
 
 	/**
-	 * Reads nearbyUsers directly, so getCount follows whatever list fetchNearby assigned last.
+	 * Reads nearbyUsers directly, so getCount follows whatever list showResult assigned last.
 	 */
 	class NearbyAdapter extends BaseAdapter {
 		final nearbyListener host = nearbyListener.this;
