@@ -91,7 +91,10 @@ public class realTimeTraffic extends Activity implements View.OnClickListener,Ra
 	private Thread refreshThread = null;
 	private TrafficRefreshTask refreshTask = null;
 	//级别太小时缩小的标识符
-	private boolean tooZoomedOut = false;
+	private volatile boolean tooZoomedOut = false;
+	//区域更新计数与路况列表锁
+	private volatile int areaVersion = 0;
+	private final Object trafficLock = new Object();
 	//刷新路况服务
 	private RoadInfoQuery trafficService = null;
 	
@@ -403,9 +406,12 @@ public class realTimeTraffic extends Activity implements View.OnClickListener,Ra
 				tooZoomedOut = true;
 				
 				map.clear();
-				if (trafficList != null && trafficList.size() > 0)
+				synchronized (trafficLock)
 				{
-					trafficList.clear();
+					if (trafficList != null && trafficList.size() > 0)
+					{
+						trafficList.clear();
+					}
 				}
 			}else{
 				statusText.setText("正在获取最新路况信息");
@@ -421,8 +427,12 @@ public class realTimeTraffic extends Activity implements View.OnClickListener,Ra
 		        westLng = leftUpPosition.longitude;
 		        eastLng = centerPosition.longitude * 2 - leftUpPosition.longitude;
 				// Clearing the flag lets the refresh thread run one more query; it sets the flag
-				// back after each pass.
-				tooZoomedOut = false;
+				// back after a pass unless a newer area arrived meanwhile.
+				synchronized (trafficLock)
+				{
+					areaVersion++;
+					tooZoomedOut = false;
+				}
 			}
 		}
 	}
@@ -580,6 +590,8 @@ public class realTimeTraffic extends Activity implements View.OnClickListener,Ra
 			// A null msg would throw here.
 			if (hintString == "True" || hintString.equals("True"))
 			{
+				synchronized (trafficLock)
+				{
 				if (trafficList != null && trafficList.size() > 0)
 				{
 					if (map != null)
@@ -608,6 +620,7 @@ public class realTimeTraffic extends Activity implements View.OnClickListener,Ra
 						statusText.setText("当前区域暂无路况");
 					}
 				}
+				}
 			}else if (hintString.equals("AAA") || hintString.equals("aaa") || hintString == "AAA")
 			{
 				if (statusText != null)
@@ -629,18 +642,26 @@ public class realTimeTraffic extends Activity implements View.OnClickListener,Ra
 		public void run() {
 			while(true)
 			{
-				// One query per camera change: the flag is set true after each pass, so the loop
-				// then only sleeps until onCameraChangeFinish clears it.
+				// One query per camera change: the flag is set true after a pass unless a newer
+				// area arrived, so the loop then only sleeps until onCameraChangeFinish clears it.
 				if (! tooZoomedOut)
 				{
+					int version = areaVersion;
 					if (trafficList != null)
 					{
-						// trafficList is filled on this thread while the UI thread iterates it in
-						// the handler, with no synchronisation between them.
-						trafficList.clear();
-						trafficList.addAll(trafficService.queryRoadInfo(String.valueOf(westLng < eastLng?westLng:eastLng), 
+						// trafficList is refilled on this thread under trafficLock, which the handler
+						// also holds while iterating it.
+						List<ShopItem> result = (trafficService.queryRoadInfo(String.valueOf(westLng < eastLng?westLng:eastLng), 
 			    				String.valueOf(westLng > eastLng?westLng:eastLng), String.valueOf(northLat < southLat?northLat:southLat), 
 			    				String.valueOf(northLat > southLat?northLat:southLat)));
+						synchronized (trafficLock)
+						{
+							trafficList.clear();
+							if (result != null)
+							{
+								trafficList.addAll(result);
+							}
+						}
 					}else{
 						// If queryRoadInfo returns null, trafficList stays null and the next pass
 						// takes this branch again.
@@ -671,7 +692,13 @@ public class realTimeTraffic extends Activity implements View.OnClickListener,Ra
 						realTimeTraffic.this.handler.sendMessage(msg);
 					}
 					
-					tooZoomedOut = true;
+					synchronized (trafficLock)
+					{
+						if (version == areaVersion)
+						{
+							tooZoomedOut = true;
+						}
+					}
 				}
 				try {
 					// Polls every 1.5 s for a pending request.
