@@ -675,7 +675,7 @@ public class trafficReport extends Activity implements AMapLocationListener,
 			// whole text is kept. The city is used as a regular expression by split.
 			locationAddress = location.getAddress() + "附近";
 			String defaultCity = location.getCity();
-			String[] list = locationAddress.split(defaultCity);
+			String[] list = defaultCity == null || defaultCity.equals("") ? new String[] { locationAddress } : locationAddress.split(defaultCity);
 			if (list.length == 2) {
 				locationAddress = list[1];
 			} else if (list.length == 3) {
@@ -778,11 +778,11 @@ public class trafficReport extends Activity implements AMapLocationListener,
 				locationAddress = result.getRegeocodeAddress()
 						.getFormatAddress() + "附近";
 				String defaultCity = result.getRegeocodeAddress().getCity();
-				String[] list = locationAddress.split(defaultCity);
-				if (list == null || list.equals("")) {
+				if (defaultCity == null || defaultCity.equals("")) {
 					locationAddress = result.getRegeocodeAddress()
 							.getFormatAddress() + "附近";
 				} else {
+					String[] list = locationAddress.split(defaultCity);
 					if (list.length == 2) {
 						locationAddress = list[1];
 					} else if (list.length == 3) {

@@ -184,6 +184,20 @@ public class RoadTrafficTest {
 	}
 
 	@Test
+	public void aReportWhereTheGeocoderNamesNoCityKeepsItsWholeAddress() throws Exception {
+		// a place in a municipality, where the geocoder names no city
+		Address place = new Address(java.util.Locale.CHINA);
+		place.setAddressLine(0, "上海市黄浦区南京东路");
+		shadowOf(LocationManagerProxy.geocoder(RuntimeEnvironment.getApplication())).setFromLocation(Arrays.asList(place));
+		realTimeTraffic map = openMap();
+		MyApp.autoLoadIntegral = true;
+		map.findViewById(R.id.zoom_in_button).performClick();
+		trafficReport report = Robolectric.buildActivity(trafficReport.class, AppRun.nextStarted(map, 5000)).setup().get();
+		moveTo(31.23, 121.47);
+		assertTrue(AppRun.idleUntil(() -> report.reportInput.getText().toString().startsWith("上海市黄浦区南京东路附近"), 10000));
+	}
+
+	@Test
 	public void aReportsDetailPlaysItsVoiceThroughRadioService() throws Exception {
 		MediaRun.install();
 		realTimeTraffic map = openMap();
