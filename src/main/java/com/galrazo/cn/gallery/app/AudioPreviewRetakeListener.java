@@ -18,6 +18,7 @@ class AudioPreviewRetakeListener implements View.OnClickListener {
 			activity.player = null;
 		}
 		Intent intent = new Intent(activity, AudioRecordActivity.class);
+		intent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
 		activity.startActivity(intent);
 		// Finishing after starting the recorder takes the preview out of the back stack.
 		activity.finish();
