@@ -20,8 +20,9 @@ import com.dormetro.sr.AudioPlayer;
  * what the microphone gives into the output file as the device does, for the time the clock ran
  * between start and stop: an AMR-NB file (the "#!AMR\n" header at start, one 20 ms frame of a
  * tone per 20 ms at stop, through the AMR encoder of the app), or for MPEG-4 an "ftyp" box and
- * a data box of 1000 bytes per second. Each file it writes is made known to Robolectric's
- * MediaPlayer with its length, as the phone's decoder would read it.
+ * a data box of 1000 bytes per second; a stop before the first 20 ms throws, as on the device.
+ * Each file it writes is made known to Robolectric's MediaPlayer with its length, as the phone's
+ * decoder would read it.
  */
 @Implements(MediaRecorder.class)
 public class DeviceRecorder extends org.robolectric.shadows.ShadowMediaRecorder {
@@ -49,6 +50,10 @@ public class DeviceRecorder extends org.robolectric.shadows.ShadowMediaRecorder 
 	protected void stop() {
 		super.stop();
 		long millis = SystemClock.uptimeMillis() - startedAt;
+		if (millis < 20) {
+			// no data came in between start and stop: the device's recorder fails the stop
+			throw new RuntimeException("stop failed.");
+		}
 		File file = new File(getOutputPath());
 		try (FileOutputStream out = new FileOutputStream(file, true)) {
 			if (getOutputFormat() == MediaRecorder.OutputFormat.AMR_NB) {

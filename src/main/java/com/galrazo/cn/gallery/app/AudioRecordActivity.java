@@ -88,6 +88,16 @@ public class AudioRecordActivity extends Activity {
 				handler.post(analyser);
 			} catch (Exception e) {
 				e.printStackTrace();
+				if (recorder != null) {
+					recorder.release();
+					recorder = null;
+					segments.remove(currentFile);
+					currentFile.delete();
+					currentFile = null;
+					if (segments.isEmpty()) {
+						fileBaseName = null;
+					}
+				}
 			}
 		} else {
 			Toast.makeText(this, "SD卡不存在，请插入SD卡！", Toast.LENGTH_SHORT).show();
@@ -99,12 +109,24 @@ public class AudioRecordActivity extends Activity {
 		// Merging runs only if a recording file exists; the recorder is stopped and released first
 		// so the segment files are complete.
 		if (currentFile != null && currentFile.exists()) {
-			recorder.stop();
+			boolean stopped = true;
+			try {
+				recorder.stop();
+			} catch (RuntimeException e) {
+				stopped = false;
+			}
 			if (handler != null) {
 				handler.removeCallbacksAndMessages(null);
 			}
 			recorder.release();
 			recorder = null;
+			if (!stopped) {
+				segments.remove(currentFile);
+				currentFile.delete();
+				if (segments.isEmpty()) {
+					fileBaseName = null;
+				}
+			}
 
 			if (segments != null && !segments.isEmpty()) {
 				mergedFile = segments.get(0);

@@ -113,6 +113,22 @@ public class MediaRecordTest {
 	}
 
 	@Test
+	public void audioStoppedAtOnceIsDroppedAndTheNextPartRecorded() throws Exception {
+		AudioRecordActivity recorder = Robolectric.buildActivity(AudioRecordActivity.class).setup().get();
+		View record = recorder.findViewById(R.id.record_button);
+		record.performClick();
+		record.performClick();
+		record.performClick();
+		talk(2);
+		record.performClick();
+
+		File[] files = new File(Environment.getExternalStorageDirectory(), "Audio").listFiles();
+		assertEquals(1, files.length);
+		assertTrue(files[0].getName().startsWith("AUD_"));
+		assertEquals(6 + 2 * 50 * 32, files[0].length());
+	}
+
+	@Test
 	public void videoRecordedIsPlayedAndTaken() throws Exception {
 		ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
 		TipOffMainActivity tipOff = MediaRun.openTipOff();
