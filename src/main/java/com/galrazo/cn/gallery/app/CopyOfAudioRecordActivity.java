@@ -69,8 +69,8 @@ public class CopyOfAudioRecordActivity extends Activity {
 				startTime = new Date();
 				fileName = "Rec_" + startTime.getTime();
 				tempFile = new File(android.os.Environment.getExternalStorageDirectory().getCanonicalFile() + "/" + fileName + ".amr");
-				// The segment is listed before recording starts, so a failed prepare still leaves
-				// its path in the list for merging.
+				// The segment is listed before recording starts; a failed prepare takes it out
+				// again.
 				segmentFiles.add(tempFile);
 				recorder = new MediaRecorder();
 				// 设置录音的声音来源
@@ -91,6 +91,14 @@ public class CopyOfAudioRecordActivity extends Activity {
 				handler.post(timerTask);
 			} catch (Exception e) {
 				e.printStackTrace();
+				segmentFiles.remove(tempFile);
+				tempFile.delete();
+				tempFile = null;
+				if (recorder != null) {
+					recorder.release();
+					recorder = null;
+				}
+				Toast.makeText(this, "录音失败！", Toast.LENGTH_SHORT).show();
 			}
 		}
 
@@ -102,12 +110,24 @@ public class CopyOfAudioRecordActivity extends Activity {
 	 */
 	public void stopRecording() {
 		if (tempFile != null && tempFile.exists()) {
-			recorder.stop();
+			boolean stopped = true;
+			try {
+				recorder.stop();
+			} catch (RuntimeException e) {
+				stopped = false;
+			}
 			if (handler != null) {
 				handler.removeCallbacksAndMessages(null);
 			}
 			recorder.release();
 			recorder = null;
+			if (!stopped) {
+				segmentFiles.remove(tempFile);
+				tempFile.delete();
+				if (segmentFiles.isEmpty()) {
+					return;
+				}
+			}
 			int i = 0;
 			try {
 				// The merged file takes the latest segment's name plus "hb", so it never
@@ -123,12 +143,12 @@ public class CopyOfAudioRecordActivity extends Activity {
 					// in one pass.
 					byte[] byt = new byte[in.available()];
 					if (i == 0) {
-						while (in.read(byt) != -1) {
+						while (in.read(byt) > 0) {
 							out.write(byt, 0, byt.length);
 						}
 					} else {
 						// later segments skip the 6-byte AMR header
-						while (in.read(byt) != -1) {
+						while (in.read(byt) > 0) {
 							out.write(byt, 6, byt.length - 6);
 						}
 					}
@@ -152,6 +172,23 @@ public class CopyOfAudioRecordActivity extends Activity {
 			}
 		}
 	}
+	@Override
+	protected void onDestroy() {
+		if (handler != null) {
+			handler.removeCallbacksAndMessages(null);
+		}
+		if (recorder != null) {
+			try {
+				recorder.stop();
+			} catch (RuntimeException e) {
+				e.printStackTrace();
+			}
+			recorder.release();
+			recorder = null;
+		}
+		super.onDestroy();
+	}
+
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (resultCode == Activity.RESULT_OK) {
