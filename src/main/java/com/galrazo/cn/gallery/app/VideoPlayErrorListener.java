@@ -11,13 +11,13 @@ class VideoPlayErrorListener implements MediaPlayer.OnErrorListener {
     }
 
     /**
-     * Stops, resets and reloads the video; returning false lets the player also call its
-     * completion listener.
+     * Stops, resets and reloads the video; returning true keeps the player from also calling
+     * its completion listener.
      */
     @Override
     public boolean onError(MediaPlayer mediaPlayer, int i, int i2) {
         activity.stopAndReset();
         activity.reloadVideo();
-        return false;
+        return true;
     }
 }
