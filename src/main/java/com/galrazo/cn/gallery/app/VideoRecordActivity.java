@@ -225,21 +225,35 @@ public class VideoRecordActivity extends Activity implements SurfaceHolder.Callb
             this.mediaRecorder.start();
             this.recording = true;
             return true;
-        } catch (IOException e) {
+        } catch (Exception e) {
             e.printStackTrace();
             this.mediaRecorder.release();
+            this.mediaRecorder = null;
+            this.recording = false;
+            this.camera.lock();
+            this.cancelButton.setClickable(true);
         }
         return false;
     }
 
     final void stopRecording() {
         // Stop must come before reset and release, and the camera is locked before being released.
-        this.mediaRecorder.stop();
+        boolean stopped = true;
+        try {
+            this.mediaRecorder.stop();
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+            stopped = false;
+        }
         this.mediaRecorder.reset();
         this.mediaRecorder.release();
         this.cancelButton.setClickable(true);
         this.recording = false;
         this.camera.lock();
+        if (!stopped) {
+            this.videoFile.delete();
+            return;
+        }
         this.camera.stopPreview();
         this.camera.release();
         this.camera = null;

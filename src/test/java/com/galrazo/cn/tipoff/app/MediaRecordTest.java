@@ -178,4 +178,25 @@ public class MediaRecordTest {
 		MediaRun.returnResult(picker, tipOff, toPicker.requestCode);
 		assertEquals(clips[0].getAbsolutePath(), tipOff.videoEntity.path);
 	}
+
+	@Test
+	public void videoStoppedAtOnceIsDroppedAndRecordedAgain() throws Exception {
+		ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
+		VideoRecordActivity recorder = Robolectric.buildActivity(VideoRecordActivity.class).setup().get();
+		ShadowSurfaceView.FakeSurfaceHolder surface = shadowOf((SurfaceView) recorder.findViewById(R.id.recordSurface)).getFakeSurfaceHolder();
+		for (SurfaceHolder.Callback callback : surface.getCallbacks()) {
+			callback.surfaceCreated(surface);
+			callback.surfaceChanged(surface, 0, 352, 288);
+		}
+
+		View record = recorder.findViewById(R.id.videoRecord);
+		record.performClick();
+		record.performClick();
+		record.performClick();
+		talk(4);
+		record.performClick();
+		File[] clips = new File(Environment.getExternalStorageDirectory(), "VRP").listFiles((dir, name) -> name.endsWith(".mp4"));
+		assertEquals(1, clips.length);
+		assertEquals(24 + 4000, clips[0].length());
+	}
 }
