@@ -278,7 +278,7 @@ public class PushMessage {
 								int imContentLen = 0;
 								for (int i = 0; i < headerTypeCount; i++) {
 									byte[] ImLen = new byte[2];
-									nextImContentOffset += imContentLen + i * 2;
+									nextImContentOffset += imContentLen + (i == 0 ? 0 : 2);
 									if (!fits(body, nextImContentOffset, 2)) {
 										break;
 									}
@@ -316,17 +316,21 @@ public class PushMessage {
 									} else if (hasNumericFlag) {
 										long timeValue = 0;
 										String drb = null;
-										// The format "text,number" splits at the first comma. For
+										// The format "text,number" splits at the last comma. For
 										// example, "abc,123" gives drb "abc" and timeValue 123.
 										// Without a comma the time stays 0.
 										if (rstImCont != null
 												&& rstImCont.contains(",")) {
 											drb = rstImCont.substring(0, rstImCont
-													.indexOf((int) ','));
-											timeValue = Long.parseLong(rstImCont
-													.substring(rstImCont
-															.indexOf((int) ',')
-													+ 1, rstImCont.length()));
+													.lastIndexOf((int) ','));
+											try {
+												timeValue = Long.parseLong(rstImCont
+														.substring(rstImCont
+																.lastIndexOf((int) ',')
+														+ 1, rstImCont.length()));
+											} catch (NumberFormatException e) {
+												timeValue = 0;
+											}
 										} else {
 											drb = rstImCont;
 										}
@@ -348,6 +352,7 @@ public class PushMessage {
 						}// end:im message branch
 						database.closeDatabase();
 					} else {
+						database.closeDatabase();
 						resultCode = 256;
 					}
 				} else {// 解析消息解析情况回送
