@@ -164,7 +164,7 @@ public class PushMessage2 {
 					int end = 0;
 					for (int i = 0; i < sum; i++) {
 						byte contentLength[] = new byte[2];						
-						start = start + end + i*2;
+						start = start + end + (i > 0 ? 2 : 0);
 						if (start < 0 || start > payload.length - 2)
 							break;
 						System.arraycopy(payload, start, contentLength, 0, 2);
@@ -192,8 +192,12 @@ public class PushMessage2 {
 							
 							String questionText = text;
 							if (text != null && text.contains(",")) {
-								questionText = text.substring(0, text.indexOf(','));
-								questionId = Long.parseLong(text.substring(text.indexOf(',') + 1, text.length()));
+								questionText = text.substring(0, text.lastIndexOf(','));
+								try {
+									questionId = Long.parseLong(text.substring(text.lastIndexOf(',') + 1, text.length()));
+								} catch (NumberFormatException e) {
+									questionId = 0;
+								}
 							}
 							
 							contents.add(new ImContent(2, "", questionText, "", "", questionId));
