@@ -130,7 +130,7 @@ public class PushNotifier
 				count1 = 1;
 			else
 				count1 = 0;
-			if(count1 == 1)
+			if(count1 == 1 && pendingMessage != null)
 				pendingMessage.setRead(true);  //当前处于系统通知界面
 			AppDatabase db4 = new AppDatabase(context);
 			if(pendingMessage != null) {
@@ -165,7 +165,7 @@ public class PushNotifier
 				dtzhFlag = 1;
 			else
 				dtzhFlag = 0;
-			if(dtzhFlag == 1)
+			if(dtzhFlag == 1 && pendingMessage != null)
 				pendingMessage.setRead(true);  //当前处于电台活动界面
 			AppDatabase db5 = new AppDatabase(context);
 			if(pendingMessage != null) {
@@ -200,7 +200,7 @@ public class PushNotifier
 				tptpFlag = 1;
 			else
 				tptpFlag = 0;
-			if(tptpFlag == 1)
+			if(tptpFlag == 1 && pendingMessage != null)
 				pendingMessage.setRead(true);  //当前处于投票界面
 			AppDatabase db6 = new AppDatabase(context);
 			if(pendingMessage != null) {
@@ -426,9 +426,11 @@ public class PushNotifier
 				else {
 					mediaPlayer = new MediaPlayer();
 					mediaPlayer.setAudioStreamType(AudioManager.STREAM_RING);
+					boolean prepared = false;
 					try {
 						mediaPlayer.setDataSource(ringFile.getPath());
 						mediaPlayer.prepare();
+						prepared = true;
 					} catch (IllegalArgumentException e) {
 						e.printStackTrace();
 					} catch (IllegalStateException e) {
@@ -436,7 +438,12 @@ public class PushNotifier
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
-					mediaPlayer.start();
+					if (prepared)
+						mediaPlayer.start();
+					else {
+						mediaPlayer.release();
+						mediaPlayer = null;
+					}
 				}
 			} else {
 				if (mediaPlayer.isPlaying()) {
@@ -496,9 +503,11 @@ public class PushNotifier
 				else {
 					mediaPlayer = new MediaPlayer();
 					mediaPlayer.setAudioStreamType(AudioManager.STREAM_RING);
+					boolean prepared = false;
 					try {
 						mediaPlayer.setDataSource(ringFile.getPath());
 						mediaPlayer.prepare();
+						prepared = true;
 					} catch (IllegalArgumentException e) {
 						e.printStackTrace();
 					} catch (IllegalStateException e) {
@@ -506,7 +515,12 @@ public class PushNotifier
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
-					mediaPlayer.start();
+					if (prepared)
+						mediaPlayer.start();
+					else {
+						mediaPlayer.release();
+						mediaPlayer = null;
+					}
 				}
 			} else {
 				if (mediaPlayer.isPlaying()) {
@@ -741,7 +755,7 @@ public class PushNotifier
 		String filePath = dirPath + "notify.mp3";
 		File ringDir = new File(dirPath);
 		if (!ringDir.exists()) {
-			ringDir.mkdir();
+			ringDir.mkdirs();
 		}
 		File ringFile = new File(filePath);
 		if (ringFile.exists()) {
