@@ -42,7 +42,7 @@ public class BiFriendParser {
                     case '{':
                         subJsonObj = (JSONObject) dataObj;
                         String message;
-                        message = subJsonObj.getString("message");
+                        message = subJsonObj.optString("message", null);
                         // The not-found message comes back as a single object; any other single
                         // object is read as one contact.
                         if (message != null
