@@ -22,10 +22,9 @@ public class ResultChecker {
             if (status != null && status.equals("0")) {
                 Object obj = json.get("result");
                 if (obj != null) {
-                    // This checks that result prints as an object before the cast; an empty string
-                    // result would make charAt(0) throw StringIndexOutOfBoundsException, which
-                    // this catch does not handle.
-                    if (obj.toString().charAt(0) == '{') {
+                    // This checks that result is an object before the cast; any other result,
+                    // including a string, gives false.
+                    if (obj instanceof JSONObject) {
                         String secondStatus = ((JSONObject) obj).getString("success");
                         if (secondStatus != null && secondStatus.equals("1")) {
                             return true;
