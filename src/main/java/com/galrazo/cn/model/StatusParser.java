@@ -37,7 +37,7 @@ public class StatusParser {
 			
 			if(status != null && status.equals("0")){ // 成功
 				Object result = json.get("result");
-				if(result == null)	return statuses;
+				if(result == null || result.toString().length() == 0)	return statuses;
 				// The first character of the serialized value picks the branch: '{' for a single
 				// object, '[' for an array; any other value leaves the list empty.
 				char ch = result.toString().charAt(0);
@@ -82,7 +82,7 @@ public class StatusParser {
 					// In this single-object path every parent field is read with getString or
 					// getInt, so a parent missing any of them throws and the whole response yields
 					// null.
-					if(parentObj != null && parentObj.toString().charAt(0) == '{'){
+					if(parentObj != null && parentObj.toString().startsWith("{")){
 						JSONObject parent = (JSONObject)parentObj;
 						int ps_id = parent.getInt("guid");
 						String ps_timecreated = parent.getString("time_created");
@@ -230,7 +230,7 @@ public class StatusParser {
 						// Unlike the single-object path, this parent reads every field only when
 						// present, using 0 or "" as defaults, so a partial parent does not fail
 						// the item.
-						if(parentObj != null && parentObj.toString().charAt(0) == '{'){
+						if(parentObj != null && parentObj.toString().startsWith("{")){
 							JSONObject parent = (JSONObject)parentObj;
 							int ps_id = 0;
 							if(!parent.isNull("guid"))
@@ -385,7 +385,7 @@ public class StatusParser {
 			
 			if(status != null && status.equals("0")){ // 成功
 				Object result = json.get("result");
-				if(result == null)	return statuses;
+				if(result == null || result.toString().length() == 0)	return statuses;
 				char ch = result.toString().charAt(0);
 				if(ch == '{'){
 					JSONObject jobj = (JSONObject)result;
@@ -417,10 +417,11 @@ public class StatusParser {
 						status2.setId(ps_id);
 						status2.setText(ps_text);
 					}
-					// In the single-object case status1 is built but never added, so the returned
-					// list stays empty.
+					// In the single-object case status1 is built and added as the only item of the
+					// returned list.
 					Status status1 = new Status(id, owner2, timeCreated, text);
 					status1.setParent_status(status2);
+					statuses.add(status1);
 				}
 				else if(ch == '['){ // array
 					JSONArray jary = (JSONArray)result;
