@@ -21,9 +21,8 @@ public class SuccessFlagParser {
 
 			if (status.equals("0")) {
 				Object dataObj = jsonObj.get("result");
-				if (dataObj != null) {
-					// A "result" that is not an object throws a ClassCastException, which the
-					// catch here does not handle.
+				if (dataObj instanceof JSONObject) {
+					// A "result" that is not an object falls through and returns "failed".
 					jsonResultObj = (JSONObject)dataObj;
 					if (jsonResultObj != null)
 					{
