@@ -91,7 +91,7 @@ public class TopicParser2 {
 									// The parent is only parsed when its text form starts with
 									// '{'; an empty string or other scalar leaves the reposted
 									// status null.
-									if (object.toString().charAt(0) == '{') {
+									if (object.toString().startsWith("{")) {
 										JSONObject retwitterJson = (JSONObject) object;
 										// Every parent field defaults to 0 or "" so that a partial
 										// parent still yields a Status.
