@@ -27,9 +27,9 @@ public class TopicParser3 {
 			JSONArray jsonArray;
 			char start;
 			if (result != null) {
-				// The first character decides the shape; an empty string result would throw
-				// StringIndexOutOfBoundsException, which the JSONException catch does not cover.
-				start = result.toString().charAt(0);
+				// The first character decides the shape; an empty string result matches
+				// neither shape.
+				start = result.toString().length() > 0 ? result.toString().charAt(0) : ' ';
 				if (start == '{') {
 					oneJsonObject = (JSONObject) result;
 					// success "2" or "-1" on a single object means no topics, and the galleries
