@@ -22,9 +22,9 @@ public final class VersionParser2 {
 			Log.e("getApkVersion_json", String.valueOf(jsonResult));
 			JSONObject json = new JSONObject(jsonResult);
 			int version = json.getInt("aversion");
-			String forceUpgrade = json.getString("aisforce");
-			String upgradeUrl = json.getString("aurl");
-			String updateInfo = json.getString("amemo");
+			String forceUpgrade = json.optString("aisforce", null);
+			String upgradeUrl = json.optString("aurl", null);
+			String updateInfo = json.optString("amemo", null);
 
 			// These fallbacks keep ClientInfo free of null strings: forceUpgrade defaults to "0"
 			// and the other two to "".
