@@ -150,13 +150,13 @@ public class SubscribedChannel implements Serializable{
 	}
 	
 	/**
-	 * Compares each station entry itself with the channel text rather than its key, and on a match
+	 * Compares each station's name with the key areaCode followed by channel, and on a match
 	 * sets the bare channel number as displayName.
 	 */
 	public void resolveDisplayName(int channel) {
 		if (MyApp.userStations != null) {
 			for (int i = 0; i < MyApp.userStations.size(); i++) {
-				if (MyApp.userStations.get(i).equals(channel +"")) {
+				if (MyApp.userStations.get(i).getName().equals(String.valueOf(MyApp.areaCode) + channel)) {
 					displayName = channel+"";
 					break;
 				}
