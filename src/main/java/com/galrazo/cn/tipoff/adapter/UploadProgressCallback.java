@@ -56,9 +56,11 @@ class UploadProgressCallback implements DownloadTask.ProgressListener {
 			ProgressBar pb = (ProgressBar)adapter.listView.findViewWithTag("pbUpload" + position);
 			TextView tvProcess = (TextView)adapter.listView.findViewWithTag("tvProcess" + position);
 			// If the tagged views are not attached, for example because the row was recycled, the
-			// stored row view is rebound instead.
+			// stored row view is rebound only if it still shows this position.
 			if(pb == null || tvProcess == null){
-				adapter.getView(position, view, parent);
+				if(view != null && view.findViewWithTag("pbUpload" + position) != null){
+					adapter.getView(position, view, parent);
+				}
 				return;
 			}
 			pb.setProgress(percent);
