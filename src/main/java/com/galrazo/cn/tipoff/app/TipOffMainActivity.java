@@ -325,10 +325,9 @@ public class TipOffMainActivity extends Activity
                         videoButton.setImageBitmap(bitmap);
                     }
                 }
-                else
+                else if (videoEntity != null)
                 {
-                     // This branch is also reached when videoEntity is null, because the test
-                     // above combines both conditions.
+                     // This branch handles a video that has no MediaStore id.
                      videoButton.setImageBitmap(createVideoThumbnail(videoEntity.path, 96, 96, MediaStore.Video.Thumbnails.MICRO_KIND));
                 }
                 break;
