@@ -167,6 +167,9 @@ public class UploadTask implements Runnable {
 			String urlInfo = parseUrl(input.readLine());
 			if (urlInfo != null) {
 				reportProgress(201, position, urlInfo);
+			} else if (!Thread.interrupted()) {
+				// 收到的响应异常，终止执行。
+				reportStatus(407);
 			}
 		} catch (UnknownHostException e) {
 			e.printStackTrace();
