@@ -130,7 +130,7 @@ public class AmrRecorder extends Thread implements Runnable {
 
 				File f = new File(filespath);
 				if (!f.exists()) {
-					f.mkdir();
+					f.mkdirs();
 				}
 
 				outputFile = new File(filespath, name);
@@ -248,6 +248,10 @@ public class AmrRecorder extends Thread implements Runnable {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (audioManager != null) {
+				audioManager.setStreamVolume(AudioManager.STREAM_MUSIC,
+						savedVolume, AudioManager.FLAG_PLAY_SOUND);
+			}
 		}
 	}
 
