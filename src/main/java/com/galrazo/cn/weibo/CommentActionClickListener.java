@@ -36,10 +36,12 @@ class CommentActionClickListener implements DialogInterface.OnClickListener
                     itemListener.owner.statuses.get(this.itemPosition).getId() + "");
             intent.putExtra("weibo_type", itemListener.owner.statuses.get(this.itemPosition).getWeibo_type());
             intent.putExtra("comment_type", "respond");
-            // Unlike the report branch, the owner is not null-checked here, so a post without an
-            // owner throws.
-            intent.putExtra("username", itemListener.owner.statuses.get(this.itemPosition)
-                    .getOwner().b());
+            // As in the report branch, the username is only passed when the post has an owner.
+            if (itemListener.owner.statuses.get(this.itemPosition).getOwner() != null)
+            {
+                intent.putExtra("username", itemListener.owner.statuses.get(this.itemPosition)
+                        .getOwner().b());
+            }
             itemListener.owner.startActivity(intent);
             break;
         case 1: // 原微博
