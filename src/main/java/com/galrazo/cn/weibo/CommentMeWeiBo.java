@@ -735,10 +735,12 @@ public class CommentMeWeiBo extends Activity {
 									parentStatus.getText(), holder.parentText,
 									true,
 									statuses.get(position).getWeibo_type());
+						} else {
+							holder.parentLayout.setVisibility(View.GONE);
 						}
-						// getUser() is null-checked above but not here, so a type 0 status always
-						// needs a user to reach this line.
-						if (statuses.get(position).getUser().isVerified()) {
+						// getUser() is null-checked here as above, so a type 0 status without a
+						// user is shown as not verified.
+						if (user != null && user.isVerified()) {
 							holder.verifiedIcon.setVisibility(View.VISIBLE);
 							param.setMargins(0, 0, 0, 0);
 							param.gravity = Gravity.CENTER;
@@ -814,6 +816,8 @@ public class CommentMeWeiBo extends Activity {
 									parentStatus.getText(), holder.parentText,
 									true,
 									statuses.get(position).getWeibo_type());
+						} else {
+							holder.parentLayout.setVisibility(View.GONE);
 						}
 						// Owners whose display name is one of these five get the station frame
 						// with no top margin; any other name gets the owner frame with a margin of
