@@ -453,5 +453,12 @@ public class FansPage extends Activity implements GestureDetector.OnGestureListe
 		super.onPause();
 		StatService.onPause(this);
 	}
+	@Override
+	protected void onDestroy() {
+		if(progressDialog!=null && progressDialog.isShowing()){
+			progressDialog.dismiss();
+		}
+		super.onDestroy();
+	}
        
 }
