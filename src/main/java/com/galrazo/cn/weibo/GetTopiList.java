@@ -159,6 +159,8 @@ public class GetTopiList extends Activity {
 					}
 					Toast.makeText(GetTopiList.this,
 							R.string.no_more_data, Toast.LENGTH_LONG).show();
+				} else {
+					addFooterView();
 				}
 			}
 			// Runs whether or not the request returned a list, so a failed load never leaves the
@@ -263,6 +265,14 @@ public class GetTopiList extends Activity {
 
 			return convertView;
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (progressDialog != null && progressDialog.isShowing()) {
+			progressDialog.dismiss();
+		}
+		super.onDestroy();
 	}
 
 	static class ViewHolder {

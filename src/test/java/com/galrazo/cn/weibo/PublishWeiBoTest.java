@@ -196,6 +196,32 @@ public class PublishWeiBoTest {
 	}
 
 	@Test
+	public void theTopicListLoadsMoreTopicsFromItsFooter() throws Exception {
+		accounts.addAccount("听众小王", "secret1", "13900000001", "wang@example.com");
+		WritingRun.saveLogin("13900000001", "secret1");
+		RadioStation station = WritingRun.start();
+		// One post names 20 topics, more than the list's first page of 15.
+		StringBuilder text = new StringBuilder();
+		for (int i = 1; i <= 20; i++) {
+			text.append("#话题" + i + "# ");
+		}
+		HttpTask client = new HttpTask();
+		String token = client.getAuthToken("13900000001", "secret1", 1).getTitle();
+		assertTrue(client.createWirePost(station, text.toString(), 0, 0, token, "", 0, "", 0, "",
+				MyApp.currentProgram.getCode()).getEnabled());
+		PublishWeiBo publish = openPublish(station);
+
+		publish.findViewById(R.id.topic_button).performClick();
+		GetTopiList topics = Robolectric.buildActivity(GetTopiList.class,
+				MediaRun.delivered(AppRun.nextStarted(publish, 5000))).setup().get();
+		ListView list = (ListView) topics.findViewById(R.id.topic_list_view);
+		assertTrue(AppRun.idleUntil(() -> list.getAdapter() != null && list.getCount() - list.getFooterViewsCount() == 15, 10000));
+		assertEquals(1, list.getFooterViewsCount());
+		list.getAdapter().getView(list.getCount() - 1, null, list).performClick();
+		assertTrue(AppRun.idleUntil(() -> list.getCount() - list.getFooterViewsCount() == 20, 10000));
+	}
+
+	@Test
 	public void aPostWithAVoiceClip() throws Exception {
 		accounts.addAccount("听众小王", "secret1", "13900000001", "wang@example.com");
 		WritingRun.saveLogin("13900000001", "secret1");
