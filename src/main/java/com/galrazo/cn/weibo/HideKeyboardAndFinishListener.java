@@ -16,7 +16,9 @@ class HideKeyboardAndFinishListener implements DialogInterface.OnClickListener {
 	
 	@Override
 	public void onClick(final DialogInterface dialog, final int which) {
-		((InputMethodManager)activity.getSystemService("input_method")).hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), 2);
+		if (activity.getCurrentFocus() != null) {
+			((InputMethodManager)activity.getSystemService("input_method")).hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), 2);
+		}
 		// Finishing at once would close the page before the keyboard has gone.
 		new Thread(new FinishDelayRunnable(this)).start();
 	}
