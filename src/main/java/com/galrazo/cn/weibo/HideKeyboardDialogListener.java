@@ -2,6 +2,7 @@ package com.galrazo.cn.weibo;
 
 import android.content.Context;
 import android.content.DialogInterface;
+import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 /**
@@ -19,7 +20,10 @@ class HideKeyboardDialogListener implements DialogInterface.OnClickListener {
         // 隐藏软键盘
         InputMethodManager imm = (InputMethodManager) comment.getSystemService(Context.INPUT_METHOD_SERVICE);
         // getCurrentFocus may return null when no view has focus.
-        imm.hideSoftInputFromWindow(comment.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+        View focus = comment.getCurrentFocus();
+        if (focus != null) {
+            imm.hideSoftInputFromWindow(focus.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+        }
         // 启动线程,延时销毁
         new Thread(new FinishDelayRunnable2(this)).start();
     }
