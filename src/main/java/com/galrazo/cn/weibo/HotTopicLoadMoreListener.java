@@ -24,11 +24,10 @@ class HotTopicLoadMoreListener implements android.view.View.OnClickListener {
 				Toast.makeText(holder.topic, R.string.noMoreData, Toast.LENGTH_LONG).show();
 				return;
 			}
-			// The task is taken from the weak reference at once while still strongly held by the
-			// local variable.
+			// The task is strongly held by the local variable before the weak reference is made.
+			HotTopic.MoreUsersTask moreTask = holder.topic.new MoreUsersTask();
 			WeakReference<HotTopic.MoreUsersTask> moreUserTaskRef = new WeakReference<HotTopic.MoreUsersTask>(
-					holder.topic.new MoreUsersTask());
-			HotTopic.MoreUsersTask moreTask = moreUserTaskRef.get();
+					moreTask);
 			moreTask.execute(new Integer[0]);
 		}
 	}
