@@ -316,12 +316,11 @@ public class ImageCache {
 	
 	/** 读之于网络/硬盘，存之于内存/硬盘 */
 	public void loadToMemory(String imageUrl, int midWidth) {
-		// The disk lookup passes imageUrl as the folder name, while the save below uses the
-		// NormalPic folder.
+		// The disk lookup and the save below both use the NormalPic folder.
 		String name = getCacheName(MODE_SINA, imageUrl);
 		Bitmap bitmap = getFromMemory(name, false);
 		if (bitmap == null) {
-			bitmap = loadFromCacheDir(imageUrl, name, midWidth);
+			bitmap = loadFromCacheDir(getSizeDirName(ImageCache.SIZE_NORMAL_PIC), name, midWidth);
 			if (bitmap == null) {
 				bitmap = downloadBitmap(0, imageUrl);
 				if (bitmap != null) {
@@ -516,7 +515,7 @@ public class ImageCache {
 					Matrix matrix = new Matrix();
 					int destScaleWidth = (int) (originWidth * ratio);
 					int destScaleHeight = (int) (originHeight * ratio);
-					matrix.postScale(destScaleWidth, destScaleHeight);
+					matrix.postScale(ratio, ratio);
 					try {
 						bitmap = Bitmap.createBitmap(rawBitmap, 0, 0, (int) rewidth, (int) reheight, matrix,
 								true);
@@ -530,7 +529,7 @@ public class ImageCache {
 				Matrix matrix = new Matrix();
 				int destScaleWidth = (int) (originWidth * ratio);
 				int destScaleHeight = (int) (cropHeight * ratio);
-				matrix.postScale(destScaleWidth, destScaleHeight);
+				matrix.postScale(ratio, ratio);
 				try {
 					bitmap = Bitmap.createBitmap(rawBitmap, 0, 0, (int) rewidth, cropHeight, matrix, true);
 				} catch (OutOfMemoryError e) {
