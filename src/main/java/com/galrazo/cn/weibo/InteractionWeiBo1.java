@@ -1158,10 +1158,8 @@ public class InteractionWeiBo1 extends Activity implements GestureDetector.OnGes
 		String dirPath = Environment.getExternalStorageDirectory() + "/ICR/RadioStation/ring/";
 		String filePath = dirPath + "ring.mp3";
 		File dir = new File(dirPath);
-		// mkdir creates only the last directory. If the parent directories are missing it fails,
-		// and the copy below then fails with an IOException.
 		if (!dir.exists()) {
-			dir.mkdir();
+			dir.mkdirs();
 		}
 		File file = new File(filePath);
 		// The file is deleted and copied again from the raw resource every time a notification
@@ -1785,7 +1783,7 @@ public class InteractionWeiBo1 extends Activity implements GestureDetector.OnGes
 						holder.pinnedIcon.setVisibility(View.GONE);
 					}
 					String avatar = displayStatuses.get(position).getOwner()
-							.getUrl().toString();
+							.getUrl();
 					if (avatar == null || avatar.equals("")) {
 						holder.avatarImage.setImageResource(R.drawable.default_avatar);
 					} else {
@@ -1810,6 +1808,10 @@ public class InteractionWeiBo1 extends Activity implements GestureDetector.OnGes
 						holder.nicknameView.setTextColor(getResources()
 								.getColor(R.color.nickname));
 					}
+				} else {
+					holder.pinnedIcon.setVisibility(View.GONE);
+					holder.avatarImage.setImageResource(R.drawable.default_avatar);
+					holder.nicknameView.setText("");
 				}
 
 				Drawable drawable = getResources().getDrawable(R.drawable.avatar_background);
@@ -1884,8 +1886,8 @@ public class InteractionWeiBo1 extends Activity implements GestureDetector.OnGes
 					holder.retweetLayout
 							.setOnClickListener((new RetweetWeiboPageListener(
 									this, position)));
-					// Retweet text is filled in only for non-zero types. Type 0 rows keep the
-					// recycled text.
+					// Retweet text is filled in only for non-zero types. Type 0 rows have it
+					// cleared.
 					if (displayStatuses.get(position).getWeibo_type() != 0) {
 						String retweetContent = displayStatuses.get(position)
 								.getRetweeted_status().getText();
@@ -1894,6 +1896,8 @@ public class InteractionWeiBo1 extends Activity implements GestureDetector.OnGes
 								retweetContent, holder.retweetContentView,
 								true, displayStatuses.get(position)
 										.getWeibo_type());
+					} else {
+						holder.retweetContentView.setText("");
 					}
 					String retweetThumbnailPic = displayStatuses.get(position)
 							.getRetweeted_status().getThumbnail_pic();
@@ -1944,9 +1948,12 @@ public class InteractionWeiBo1 extends Activity implements GestureDetector.OnGes
 				} else {
 					// The source is expected to wrap its text in a tag, and the text between the
 					// first '>' and the last '<' is shown. For example, "<a href=x>App</a>" gives
-					// "App". A source without those characters makes substring throw.
+					// "App". A source without that markup is shown as it is.
 					int startSource = displayStatuses.get(position).getSource().indexOf('>') + 1;
 					int endSource = displayStatuses.get(position).getSource().lastIndexOf('<');
+					if (endSource < startSource) {
+						endSource = displayStatuses.get(position).getSource().length();
+					}
 					String source = displayStatuses.get(position).getSource().substring(startSource,
 							endSource);
 
@@ -2448,7 +2455,7 @@ public class InteractionWeiBo1 extends Activity implements GestureDetector.OnGes
 						false);
 				// Only broadcasts with weiboPage 0 are handled here. Other pages use other values
 				// for the same action.
-				if (weiboPage == 0 && position != -1
+				if (weiboPage == 0 && position != -1 && displayStatuses != null
 						&& position < displayStatuses.size()) {
 					String audio = "";
 					// With no current voice the URL stays empty and the derived file name is also
