@@ -29,13 +29,18 @@ class IntroTextWatcher implements TextWatcher {
 		if (page.titleText.equals("编辑简介")) {
 			// The listener is detached because setText below would otherwise re-enter this method.
 			page.editText.removeTextChangedListener(page.textWatcher);
-			// drop characters before the cursor until the text is within the limit
+			// drop characters before the cursor until the text is within the limit,
+			// or from the end once nothing is left before the cursor
 			while (page.getHalfWidthLength(s.toString()) > 70) {
 				// Each pass removes the character before the cursor; with a selection, the first
 				// pass also removes the selected range.
-				s.delete(selectionStart - 1, selectionEnd);
-				selectionStart--;
-				selectionEnd--;
+				if (selectionStart > 0) {
+					s.delete(selectionStart - 1, selectionEnd);
+					selectionStart--;
+					selectionEnd--;
+				} else {
+					s.delete(s.length() - 1, s.length());
+				}
 			}
 			page.editText.setText(s);
 			page.editText.setSelection(selectionStart);
