@@ -751,9 +751,9 @@ public class MentionMeWeiBo extends Activity {
 			} else {
 				holder.avatarFrame.setBackgroundResource(R.drawable.plainAvatarBackground);
 				
-				// Owner and its avatar URL are assumed non-null for non-type-0 items; toString()
-				// would throw otherwise.
-				String ownerAvatarUrl = statuses.get(position).getOwner().getUrl().toString();
+				// The owner is assumed non-null for non-type-0 items; a missing avatar URL gives
+				// the default avatar.
+				String ownerAvatarUrl = statuses.get(position).getOwner().getUrl();
 				
 				if (ownerAvatarUrl != null && !ownerAvatarUrl.equals("")) {
 					imageLoader.displayImage(ownerAvatarUrl, holder.avatar, createImageOptions(0));
@@ -899,6 +899,9 @@ public class MentionMeWeiBo extends Activity {
 				// 取出来源标签中的文字
 				int start = statuses.get(position).getSource().indexOf('>') + 1;
 				int end = statuses.get(position).getSource().lastIndexOf('<');
+				if (end < start) {
+					end = statuses.get(position).getSource().length();
+				}
 				String time = statuses.get(position).getSource().substring(start, end);
 				String sourceFormat = MentionMeWeiBo.this.getResources().getString(R.string.sourceFormat);
 				holder.sourceText.setText(String.format(sourceFormat, time));
@@ -1203,7 +1206,7 @@ public class MentionMeWeiBo extends Activity {
 					playVoice(v, audioUrl, audiolen, playVoice);
 				} else if (state == 1) {
 					/** 移动网络下语音较大时需要提示用户是否继续播放，否则直接下载 **/
-					if (activeNetInfo.getType() == 0 && size >= 1) {
+					if (activeNetInfo != null && activeNetInfo.getType() == 0 && size >= 1) {
 						// The dialog is built on getParent(), so this activity is expected to run
 						// inside a parent activity (such as a tab host); standalone getParent()
 						// returns null.
