@@ -328,14 +328,26 @@ public class MyHomePage extends Activity implements SaveProfileHandler.ResultLis
 		}
 		Bitmap bitmap = null;
 		try {
+			BitmapFactory.Options options = new BitmapFactory.Options();
+			options.inJustDecodeBounds = true;
 			if (requestCode == REQUEST_GALLERY && data != null && data.getData() != null) {
 				InputStream in = getContentResolver().openInputStream(data.getData());
-				bitmap = BitmapFactory.decodeStream(in);
+				BitmapFactory.decodeStream(in, null, options);
+				in.close();
+				options.inSampleSize = sampleSize(options.outWidth);
+				options.inJustDecodeBounds = false;
+				in = getContentResolver().openInputStream(data.getData());
+				bitmap = BitmapFactory.decodeStream(in, null, options);
 				in.close();
 			} else if (requestCode == REQUEST_CAMERA && cameraFile != null) {
-				bitmap = BitmapFactory.decodeFile(cameraFile.getPath());
+				BitmapFactory.decodeFile(cameraFile.getPath(), options);
+				options.inSampleSize = sampleSize(options.outWidth);
+				options.inJustDecodeBounds = false;
+				bitmap = BitmapFactory.decodeFile(cameraFile.getPath(), options);
 			}
 		} catch (Exception e) {
+			Logger.e("\u8BFB\u53D6\u5934\u50CF\u5931\u8D25\uFF1A" + e);
+		} catch (OutOfMemoryError e) {
 			Logger.e("\u8BFB\u53D6\u5934\u50CF\u5931\u8D25\uFF1A" + e);
 		}
 		if (bitmap == null) {
@@ -354,6 +366,15 @@ public class MyHomePage extends Activity implements SaveProfileHandler.ResultLis
 		}
 		avatarView.setImageBitmap(bitmap);
 		new HttpTask().uploadAvatar(saveHandler, MyApp.userId, MyApp.loginName, file);
+	}
+
+	/** The largest power-of-two sample size that keeps the decoded width at 200 or more. */
+	private static int sampleSize(int width) {
+		int size = 1;
+		while (width / (size * 2) >= 200) {
+			size *= 2;
+		}
+		return size;
 	}
 
 	/** Opens the picture source picked: 0 the album, 1 the camera. */
