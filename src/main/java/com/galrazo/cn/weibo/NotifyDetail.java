@@ -87,8 +87,8 @@ public class NotifyDetail extends Activity implements GestureDetector.OnGestureL
 		// The time extra defaults to 0 when absent, which still gets formatted as a date.
 		String formatDateString = CommonUtils.formatDateWithPattern(data,
 				"yyyy年MM月dd日  HH:mm:ss");
-		this.contentView.setText(formatDateString);
-		this.timeView.setText(extraText);
+		this.contentView.setText(extraText);
+		this.timeView.setText(formatDateString);
 
 		// The picture view is removed from layout when no address is given, so it takes no space.
 		if (picPath != null && !picPath.equals("")) {

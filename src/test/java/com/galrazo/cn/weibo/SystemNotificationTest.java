@@ -78,7 +78,7 @@ public class SystemNotificationTest {
 		assertEquals(NotifyDetail.class.getName(), detail.getComponent().getClassName());
 		NotifyDetail shown = Robolectric.buildActivity(NotifyDetail.class, detail).setup().get();
 		assertEquals("停播通知", ((TextView) shown.findViewById(R.id.notifyTitleView)).getText().toString());
-		assertEquals("今晚十点起设备检修，暂停播出一小时", ((TextView) shown.findViewById(R.id.timeView)).getText().toString());
+		assertEquals("今晚十点起设备检修，暂停播出一小时", ((TextView) shown.findViewById(R.id.contentView)).getText().toString());
 
 		row(screen, 2).findViewById(R.id.son_i_content).performClick();
 		Intent web = AppRun.nextStarted(screen, 5000);
