@@ -686,7 +686,7 @@ public class PersonHome extends Activity implements OnGestureListener
                 viewHolder.retweetImageView.setVisibility(View.GONE);
                 viewHolder.avatarView.setVisibility(View.VISIBLE);
                 LinearLayout.LayoutParams params=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,LinearLayout.LayoutParams.WRAP_CONTENT);
-				String avatarUrl = statuses.get(position).getOwner().getUrl().toString();
+				String avatarUrl = statuses.get(position).getOwner().getUrl();
 				if(avatarUrl != null && !avatarUrl.equals(""))
 				{
 					imageLoader.displayImage(avatarUrl, viewHolder.avatarView, buildDisplayOptions(0));
@@ -834,6 +834,10 @@ public class PersonHome extends Activity implements OnGestureListener
                 	int sint;
     				sint = statuses.get(position).getSource().indexOf('>') + 1;
     				int eint = statuses.get(position).getSource().lastIndexOf('<');
+    				if(eint < sint)
+    				{
+    					eint = statuses.get(position).getSource().length();
+    				}
     				String sourceString = statuses.get(position).getSource().substring(sint, eint);
     				String sourceText = getResources().getString(R.string.sourceFormat);
                 	viewHolder.sourceText.setText(String.format(sourceText, sourceString));
@@ -1316,7 +1320,7 @@ public class PersonHome extends Activity implements OnGestureListener
 				boolean isRetweeted = intent.getBooleanExtra("isRetweeted", false);
 				if(weiboPage == 3)
 				{
-					if(position != -1 && position < statuses.size())
+					if(position != -1 && statuses != null && position < statuses.size())
 					{
 						String url = "";
 						if(MyApp.cacheManager != null)
