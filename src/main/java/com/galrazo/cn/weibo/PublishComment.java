@@ -351,8 +351,9 @@ public class PublishComment extends Activity
 			adb.show();
 		} else {
 			InputMethodManager imm=(InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);						
-			// getCurrentFocus must return a view here, because its window token is taken directly.
-			imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),InputMethodManager.HIDE_NOT_ALWAYS);
+			if (getCurrentFocus() != null) {
+				imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),InputMethodManager.HIDE_NOT_ALWAYS);
+			}
 			Thread thread = new Thread(new FinishPublishCommentRunnable(this));
 			thread.start();			
 		}
@@ -452,9 +453,9 @@ public class PublishComment extends Activity
 		options.inJustDecodeBounds = false;
 		imageWidth = options.outWidth;
 		imageHeight = options.outHeight;
-		// The sample size is height over width with integer division. For example, 1200x3000 gives
-		// 2 and 3000x1200 gives 0, which is raised to 1 below.
-		int be =  (int) (imageHeight/imageWidth);
+		// The sample size is the larger of width over 480 and height over 800, with integer
+		// division. For example, 4000x3000 gives 8, and 0 is raised to 1 below.
+		int be =  Math.max(imageWidth/480, imageHeight/800);
 		if (be <= 0)
 			be = 1;
 		// Images that fit within 480x800 are decoded at full size with sample size 1.
@@ -466,8 +467,7 @@ public class PublishComment extends Activity
 			System.out.println(width+" "+height);
 			be = 1;
 		}
-		// Larger images are decoded with the ratio above as the sample size, so a wide image still
-		// loads at full size.
+		// Larger images are decoded with the ratio above as the sample size.
 		if((imageWidth>480)||(imageHeight>800)){
 			options.inSampleSize = be;
 			selectedBitmap = BitmapFactory.decodeFile(imagePath,options);
