@@ -387,7 +387,9 @@ public class PublishWeiBo extends Activity
         // runs on its own thread. A non-empty text shows the discard dialog instead.
         if (contentEdit == null || contentEdit.getText() == null || contentEdit.getText().toString().equals("")) {
             InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-            imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+            if (getCurrentFocus() != null) {
+                imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+            }
             Thread thread = new Thread(new PublishFinishRunnable(this));
             thread.start();
             return;
@@ -562,10 +564,9 @@ public class PublishWeiBo extends Activity
 
                     // 只有宽度大于480才进行缩小
                     int maxWidth = 480;
-                    // The scale factor uses integer division. For example, width 1000 and height
-                    // 800 give 1000/480 = 2, so the target is 480x400. Widths from 481 to 959 give
-                    // a factor of 1 and keep the original height.
-                    int maxHeight = (int) (height / (width / maxWidth));
+                    // The height is scaled by the same ratio as the width. For example, width 1000
+                    // and height 800 give a target of 480x384.
+                    int maxHeight = (int) ((long) height * maxWidth / width);
 
                     newBitmap = ThumbnailUtils
                             .extractThumbnail(currentBitmap, maxWidth, maxHeight);
@@ -641,9 +642,9 @@ public class PublishWeiBo extends Activity
             // 只有宽度大于480才进行缩小
             int maxWidth = 480;
 
-            // Same integer-division scale as in loadBitmapFromUri. A 1000x800 bitmap becomes
-            // 480x400.
-            int maxHeight = height / (width / maxWidth);
+            // Same proportional scale as in loadBitmapFromUri. A 1000x800 bitmap becomes
+            // 480x384.
+            int maxHeight = (int) ((long) height * maxWidth / width);
 
             newBitmap = ThumbnailUtils
                     .extractThumbnail(bitmap, maxWidth, maxHeight);
@@ -668,7 +669,7 @@ public class PublishWeiBo extends Activity
 
         try {
 
-            imageBytes = readStream(contentResolver.openInputStream(Uri
+            imageBytes = readStream(resolver.openInputStream(Uri
                     .parse(uri.toString())));
 
         } catch (FileNotFoundException e) {
@@ -678,6 +679,9 @@ public class PublishWeiBo extends Activity
         }
 
         currentBitmap = decodeBytes(imageBytes, null);
+        if (currentBitmap == null) {
+            return;
+        }
 
         int width = currentBitmap.getWidth();
         int height = currentBitmap.getHeight();
@@ -686,9 +690,9 @@ public class PublishWeiBo extends Activity
 
             // 只有宽度大于480才进行缩小
             maxWidth = 480;
-            // Same scaling rule as the other loaders: a factor of width/480 in integer division,
+            // Same scaling rule as the other loaders: the height scaled by the width's ratio,
             // applied only when the width is above 480.
-            maxHeight = height / (width / maxWidth);
+            maxHeight = (int) ((long) height * maxWidth / width);
 
             newBitmap = ThumbnailUtils.extractThumbnail(currentBitmap,
                     maxWidth, maxHeight);
