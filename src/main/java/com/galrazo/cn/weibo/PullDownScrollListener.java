@@ -20,10 +20,10 @@ class PullDownScrollListener implements AbsListView.OnScrollListener {
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
         // Loads only when the list has settled at the bottom and auto loading is on; the isLoading
-        // flag also has to be true.
+        // flag also has to be false.
         if (listView.atBottom && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
             if (listView.autoLoadEnabled) {
-                if (listView.isLoading) {
+                if (!listView.isLoading) {
                     listView.loadMore();
                 }
             }
@@ -41,8 +41,8 @@ class PullDownScrollListener implements AbsListView.OnScrollListener {
      */
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-        // atBottom is updated only while isLoading is true.
-        if (listView.isLoading) {
+        // atBottom is updated only while isLoading is false.
+        if (!listView.isLoading) {
             // Counts as the bottom when the last visible item is within one of the end. For
             // example, first 5 and visible 10 reach 15, which is at least 16 - 1 for 16 items.
             if (firstVisibleItem + visibleItemCount >= totalItemCount - 1) {
