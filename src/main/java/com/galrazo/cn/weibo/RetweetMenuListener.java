@@ -7,6 +7,12 @@ import android.os.Bundle;
 import android.text.ClipboardManager;
 import android.widget.Toast;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+
 import weibo4android.Status;
 
 /**
@@ -26,13 +32,30 @@ class RetweetMenuListener implements DialogInterface.OnClickListener {
 	}
 	
 	final WeiBoInterface host;
+
+	private static Status copyOf(Status status) {
+		try {
+			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+			ObjectOutputStream out = new ObjectOutputStream(bytes);
+			out.writeObject(status);
+			out.close();
+			ObjectInputStream in = new ObjectInputStream(
+					new ByteArrayInputStream(bytes.toByteArray()));
+			return (Status) in.readObject();
+		} catch (IOException e) {
+			throw new RuntimeException(e);
+		} catch (ClassNotFoundException e) {
+			throw new RuntimeException(e);
+		}
+	}
+
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		switch (which) {
 		case 0:
-			// Changes the captured repost object itself. Its retweeted status becomes the host
-			// status, and the text gets an "@owner:" prefix.
-			weibo.setRetweeted_status(host.status);
+			// Changes the captured repost object itself. Its retweeted status becomes a copy of
+			// the host status, and the text gets an "@owner:" prefix.
+			weibo.setRetweeted_status(copyOf(host.status));
 			weibo.getRetweeted_status().setText(
 					"@"
 							+ host.status.getOwner().b()

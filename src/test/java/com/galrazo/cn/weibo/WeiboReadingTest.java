@@ -42,6 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 import standin.AccountCalls;
 import standin.StandInServer;
 import standin.TimelineCalls;
+import weibo4android.Status;
 
 /** Reading the microblog from the weibo section of the main screen, logged in as a registered listener. */
 @RunWith(RobolectricTestRunner.class)
@@ -267,6 +268,15 @@ public class WeiboReadingTest {
 
 		detail.findViewById(R.id.repostTabLayout).performClick();
 		assertTrue(AppRun.idleUntil(() -> shows(items, "转给大家"), 20000));
+
+		// the repost opened from its menu, twice, names the post once and leaves the post's text as it was
+		for (int i = 0; i < 2; i++) {
+			items.performItemClick(null, 1, 1);
+			shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+			Status repost = (Status) nextStarted().getBundleExtra("bundle").getSerializable("WeiBo");
+			assertEquals("@主播小李:今晚八点直播", repost.getRetweeted_status().getText());
+		}
+		assertEquals("今晚八点直播", detail.status.getText());
 	}
 
 	@Test
