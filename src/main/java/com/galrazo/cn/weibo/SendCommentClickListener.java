@@ -31,7 +31,8 @@ class SendCommentClickListener implements View.OnClickListener {
 			} else if (!activity.commentContent.equals("")) {
 				new HttpTask().asyncRequestHost(activity.statusId, activity.commentContent, MyApp.loginName, new ReplyResultCallback(this));
 			} else {
-				// The progress layout stays visible here, which blocks later sends.
+				// Nothing to send, so hide the progress layout again to allow later sends.
+				activity.progressLayout.setVisibility(8);
 				Toast.makeText(activity, R.string.emptyContentHint, 1).show();
 			}
 		}

@@ -381,6 +381,9 @@ public class WeiboReadingTest {
 		shadowOf(menu).clickOnItem(0);
 		PublishComment reply = Robolectric.buildActivity(PublishComment.class, nextStarted()).setup().get();
 		assertEquals("回复 主播小李的评论", ((TextView) reply.findViewById(R.id.title_text)).getText().toString());
+		// an empty reply is refused, and the words typed then are sent
+		reply.findViewById(R.id.mention_button).performClick();
+		assertTrue(toastSays("回复内容不能为空"));
 		WritingRun.type(reply, R.id.comment_input, "谢谢主持人");
 		reply.findViewById(R.id.mention_button).performClick();
 
