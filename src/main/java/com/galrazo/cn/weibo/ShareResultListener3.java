@@ -3,7 +3,7 @@ package com.galrazo.cn.weibo;
 import android.widget.Toast;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
-import com.umeng.socialize.bean.ay;
+import com.umeng.socialize.bean.SocializeEntity;
 import com.umeng.socialize.controller.listener.SocializeListeners;
 
 /**
@@ -18,7 +18,7 @@ class ShareResultListener3 implements SocializeListeners.SnsPostListener {
     }
 
 	@Override
-	public void a() {
+	public void onStart() {
 		Toast.makeText(parent.parent.host.personHome,
 				"正在分享，请稍候...",
 				Toast.LENGTH_SHORT)
@@ -26,8 +26,8 @@ class ShareResultListener3 implements SocializeListeners.SnsPostListener {
 	}
 
 	@Override
-	public void a(SHARE_MEDIA platform, int error_code,
-			ay entityInfo) {
+	public void onComplete(SHARE_MEDIA platform, int error_code,
+			SocializeEntity entityInfo) {
 		// 200 is the only code treated as success; any other code is shown in the failure toast.
 		if (error_code == 200) {
 			Toast.makeText(parent.parent.host.personHome,
