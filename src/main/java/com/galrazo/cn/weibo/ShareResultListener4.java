@@ -15,13 +15,13 @@ class ShareResultListener4 implements SocializeListeners.SnsPostListener  {
 	}
 	
 	@Override
-	public void a() {
+	public void onStart() {
 		Toast.makeText(menu.menu.host, "正在分享，请稍候...", Toast.LENGTH_SHORT)
 				.show();
 	}
 
 	@Override
-	public void a(SHARE_MEDIA platform,
+	public void onComplete(SHARE_MEDIA platform,
 			int eCode, SocializeEntity entity) {
 		// Only code 200 counts as success; any other code is shown in the failure toast.
 		if (eCode == 200) {
