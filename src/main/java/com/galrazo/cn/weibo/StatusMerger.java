@@ -90,8 +90,9 @@ public class StatusMerger {
 				List<Status> trimmed = localStatuses;
 				// Pinned items stay on top and the rest fills up to 15; e.g. 3 pinned take the 12
 				// newest merged items.
-				if (topItems != null && localStatuses.size() > 15 - topItems.size()) {
-					topItems.addAll(localStatuses.subList(0, 15 - topItems.size()));
+				if (topItems != null) {
+					topItems.addAll(localStatuses.subList(0,
+							Math.min(localStatuses.size(), 15 - topItems.size())));
 					trimmed = topItems;
 				} else if (localStatuses.size() > 15) {
 					trimmed = localStatuses.subList(0, displayCount);
@@ -150,7 +151,7 @@ public class StatusMerger {
 			// Only reached when nothing was added; clears all lists and returns null.
 			localStatuses.clear();
 			regularItems.clear();
-			if (topItems != null) topItems.clear();
+			if (topItems != null) remoteStatuses.clear();
 			return null;
 		}
 
