@@ -190,7 +190,9 @@ public class TranspondWeiBo extends Activity{
 		if (contentEdit == null || contentEdit.getText() == null
 				|| contentEdit.getText().toString().equals("")) {
 			InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-			imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+			if (getCurrentFocus() != null) {
+				imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+			}
 
 			new Thread(new SubmitRunnable(this)).start();
 		}
@@ -401,6 +403,11 @@ public class TranspondWeiBo extends Activity{
 						setResult(Activity.RESULT_OK, intent);
 						finish();
 					}
+					break;
+				case 9:
+					loadingLayout.setVisibility(View.GONE);
+					resultCode = -1;
+					Toast.makeText(TranspondWeiBo.this, "不能包含非法内容", Toast.LENGTH_LONG).show();
 					break;
 				default: // 其他错误
 					break;
