@@ -30,11 +30,11 @@ class UploadFileRunnable implements Runnable {
 	public void run() {
 		String response = weiboClient.uploadFile(username, password,
 				authToken, file);
-		// A null response sends no message at all, so the listener may never hear back.
+		// A null response is reported to the listener as a failed upload.
 		if (response != null) {
 			if (SuccessParser.parseSuccess(response)) {
 				if (listener != null) {
-					// 0 means success and 2 means a rejected upload; the profile is reloaded only
+					// 0 means success and 2 means a failed upload; the profile is reloaded only
 					// after success.
 					listener.sendEmptyMessage(0);
 				}
@@ -44,6 +44,8 @@ class UploadFileRunnable implements Runnable {
 					listener.sendEmptyMessage(2);
 				}
 			}
+		} else if (listener != null) {
+			listener.sendEmptyMessage(2);
 		}
 	}
 }
