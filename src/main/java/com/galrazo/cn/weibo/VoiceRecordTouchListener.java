@@ -132,6 +132,9 @@ class VoiceRecordTouchListener implements View.OnTouchListener {
                                     activity.visible = true;
                                     activity.enabled = false;
                                     activity.reset();
+                                } else {
+                                    activity.visible = true;
+                                    activity.enabled = false;
                                 }
                                 activity.hintView.setText("\u8bed\u97f3\u5df2\u83b7\u53d6\uff01");
                                 activity.hintView.setVisibility(View.VISIBLE);
@@ -164,6 +167,16 @@ class VoiceRecordTouchListener implements View.OnTouchListener {
                     activity.progressText.setText("\u4eb2\uff0c\u53ef\u4ee5\u8bf4\u8bdd\u4e86\uff0c\u4e0a\u6ed1\u53ef\u53d6\u6d88\uff01");
                     activity.photoIcon.setVisibility(View.GONE);
                     activity.levelIcon.setVisibility(View.VISIBLE);
+                }
+                break;
+
+            // 手势被取消（如父视图拦截），退出录音
+            case MotionEvent.ACTION_CANCEL:
+                activity.onPause();
+                if (activity.recorder != null) {
+                    activity.recorder.requestStop(true);
+                    activity.progressDialog.dismiss();
+                    activity.recorder = null;
                 }
                 break;
             default:
