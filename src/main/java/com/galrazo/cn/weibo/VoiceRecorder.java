@@ -116,10 +116,9 @@ public class VoiceRecorder extends Thread implements Runnable {
 				.getExternalStorageDirectory().getAbsolutePath());
 		basePath += "/" + "/ICR/RadioStation/download";
 		File f = new File(basePath);
-		// mkdir creates only the last directory level; it fails silently if the parent folders are
-		// missing.
+		// mkdirs also creates any missing parent folders.
 		if (!f.exists()) {
-			f.mkdir();
+			f.mkdirs();
 		}
 
 		String path = String.format("%s/", basePath);
@@ -408,8 +407,10 @@ public class VoiceRecorder extends Thread implements Runnable {
 		volume = (Math.abs((int) ((float) volumeSum / (float) readCount) / 10000)) >> 1;
 		Message msg = new Message();
 		msg.what = 3;
-		// A null handler (set by the two-argument constructor) throws here on the first read.
-		handler.sendMessage(msg);
+		// The two-argument constructor leaves the handler null, so no message is sent then.
+		if (handler != null) {
+			handler.sendMessage(msg);
+		}
 	}
 
 	/*
