@@ -94,6 +94,7 @@ class VoiceTouchListener implements View.OnTouchListener
 		case MotionEvent.ACTION_DOWN:
 			// The static level is reset so the icon does not show the last recording's level.
 			VoiceRecorder.volume = 0;
+			activity.signalStrength = event.getY();
 
 			activity.bottomLayout.setBackgroundColor( activity
 					.getResources().getColor(
@@ -153,6 +154,18 @@ class VoiceTouchListener implements View.OnTouchListener
 				activity.signalIcon.setVisibility( View.VISIBLE );
 			}
 
+			break;
+		case MotionEvent.ACTION_CANCEL:
+			activity.bottomLayout.setBackgroundColor( activity
+					.getResources().getColor(
+							R.color.S ) );
+			activity.onPause();
+			if( activity.signalMonitor != null )
+			{
+				activity.signalMonitor.cancelRecording( true );
+				activity.signalMonitor = null;
+			}
+			activity.signalDialog.dismiss();
 			break;
 		default:
 			break;
