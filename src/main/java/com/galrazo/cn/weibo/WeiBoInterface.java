@@ -206,6 +206,7 @@ public class WeiBoInterface extends Activity implements GestureDetector.OnGestur
 			String url = "";
 			weiboType = status.getWeibo_type();
 			if (weiboType == TYPE_WEIBO) {
+				playVoice = status.getPlayVoice(weiboPage);
 				User user = status.getUser();
 				if (user != null) {
 					URL profileImageURL = user.getProfileImageURL();
@@ -504,8 +505,8 @@ public class WeiBoInterface extends Activity implements GestureDetector.OnGestur
 							new StatusImageLoadingListener(this, retweetedStatus));
 				}
 			} else {
-				pictureView.setVisibility(View.GONE);
-				pictureGrid.setVisibility(View.GONE);
+				retweetPictureView.setVisibility(View.GONE);
+				retweetPictureGrid.setVisibility(View.GONE);
 			}
 
 			// The repost and comment counters are hidden only when both are zero. The praise count
@@ -1332,7 +1333,7 @@ public class WeiBoInterface extends Activity implements GestureDetector.OnGestur
 				} else {
 					Notification2 notification = ((Status) statuses.get(position)).getOwner();
 					if (notification != null) {
-						url = notification.getUrl().toString();
+						url = notification.getUrl();
 						if (notification.getIdentity() == 1) {
 							holder.nameView.setText(notification.getTitle() + "(主持人)");
 							holder.nameView.setTextColor(getResources().getColor(R.color.hostName));
