@@ -380,6 +380,7 @@ public class WeiBoRegist extends Activity implements OnGestureListener {
 		sendBroadcast(f);
 
 		Intent regCallbackIntent = new Intent(MyApp.actionLoginFinish);
+		regCallbackIntent.setPackage(getPackageName());
 		regCallbackIntent.putExtra("case", 2);
 		regCallbackIntent.putExtra("login_way", loginWay);
 		regCallbackIntent.putExtra("token", tag);
