@@ -223,6 +223,7 @@ public class ChatMainWeixin extends Activity implements GestureDetector.OnGestur
 		}
 		if (this.currentFriend == null || this.currentFriend.getAuthor() == null) {
 			finish();
+			return;
 		}
 		this.friendUserId = this.currentFriend.getAuthor();
 		if (this.currentFriend.getTitle() == null) {
@@ -2304,7 +2305,9 @@ public class ChatMainWeixin extends Activity implements GestureDetector.OnGestur
 				} else {
 					loadpro = (TextView) messageList
 							.findViewWithTag("" + this.position);
-					loadpro.setVisibility(View.GONE);
+					if (loadpro != null) {
+						loadpro.setVisibility(View.GONE);
+					}
 				}
 				messageAdapter.notifyDataSetChanged();
 
