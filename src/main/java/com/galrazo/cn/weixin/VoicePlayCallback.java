@@ -28,7 +28,7 @@ class VoicePlayCallback implements VoiceDownloader.ProgressListener {
         public void onProgress(int type, final int progress) {
                 // 1: 进度更新, 2: 完成, 3: 失败
                 if (type == 1) {
-                		if(outer.outer.messages.get(position).getAudioUrl()!=null&&outer.outer.messages.get(position).getAudioUrl().equals(audioUrl)){
+                		if(position < outer.outer.messages.size()&&outer.outer.messages.get(position).getAudioUrl()!=null&&outer.outer.messages.get(position).getAudioUrl().equals(audioUrl)){
                 			outer.outer.messages.get(position).setProgress(progress);
                 			outer.outer.messageAdapter.notifyDataSetChanged();
                 			outer.setVoiceLoadButtons(progress);
@@ -50,7 +50,7 @@ class VoicePlayCallback implements VoiceDownloader.ProgressListener {
                 		// last matching row. If nothing matches, idstr stays "" and the old index
                 		// is used.
                 		int tmpPosition = position;
-                		if(outer.outer.messages.get(position).getAudioUrl()!=null&&outer.outer.messages.get(position).getAudioUrl().equals(audioUrl)){
+                		if(position < outer.outer.messages.size()&&outer.outer.messages.get(position).getAudioUrl()!=null&&outer.outer.messages.get(position).getAudioUrl().equals(audioUrl)){
                         	outer.outer.messages.get(position).setProgress(100);
                         	outer.outer.messages.get(position).setPlaying(false);
                         	idstr = ""+outer.outer.messages.get(position).getServerId();
@@ -68,13 +68,13 @@ class VoicePlayCallback implements VoiceDownloader.ProgressListener {
                 		// Playback starts only if the cache manager still tracks this serverId, so
                 		// a finished download for a message the user has moved away from stays
                 		// silent.
-                		if(MyApp.cacheManager != null && MyApp.cacheManager.matchesProgramId(serverId)){
+                		if(tmpPosition < outer.outer.messages.size() && MyApp.cacheManager != null && MyApp.cacheManager.matchesProgramId(serverId)){
                 			outer.closeVoiceButtons(outer.outer.messages.get(tmpPosition).getPlayPosition(), 1);
                 			outer.startVoicePlayService(audioUrl,idstr, serverId);
                 		}
                 		outer.outer.messageAdapter.notifyDataSetChanged();
                 } else if (type == 3) {
-                		if(outer.outer.messages.get(position).getAudioUrl()!=null&&outer.outer.messages.get(position).getAudioUrl().equals(audioUrl)){
+                		if(position < outer.outer.messages.size()&&outer.outer.messages.get(position).getAudioUrl()!=null&&outer.outer.messages.get(position).getAudioUrl().equals(audioUrl)){
                 			outer.outer.messages.get(position).setProgress(0);
                 			outer.outer.messages.get(position).setPlaying(false);
                 		}else{
