@@ -54,7 +54,7 @@ public class DownloadThread extends Thread{//继承Thread类
 				fos.seek(start);//设置开始写文件的位置
 				bis=new BufferedInputStream(con.getInputStream());//获取输入流用于读取每个线程读取的内容			
 				//逐块读取内容并累计已下载内容量
-				while(position<end){
+				while(position<=end){
 					int len=bis.read(buf,0,BUFFER_SIZE);
 					if (len==-1)
 						break;
