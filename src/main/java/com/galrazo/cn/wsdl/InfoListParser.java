@@ -48,17 +48,22 @@ public class InfoListParser {
 					} else {
 						if (parser.getName().equals("No")) {
 							parser.next();
-							// No, Hostweibo and CreateTime have no null check, so an empty element
-							// ends parsing with an uncaught exception.
-							number = Integer.parseInt(parser.getText().toString());
+							// An empty No, Hostweibo or CreateTime element keeps the default value.
+							if(parser.getText() != null){
+								number = Integer.parseInt(parser.getText().toString());
+							}
 							
 						} else if (parser.getName().equals("Hostweibo")) {
 							parser.next();
-							host = parser.getText().toString();
+							if(parser.getText() != null){
+								host = parser.getText().toString();
+							}
 							
 						} else if (parser.getName().equals("CreateTime")) {
 							parser.next();
-							createTime = parser.getText().toString();
+							if(parser.getText() != null){
+								createTime = parser.getText().toString();
+							}
 							
 						} else if (parser.getName().equals("Positionname")) {
 							parser.next();
@@ -69,11 +74,15 @@ public class InfoListParser {
 							}						
 						} else if (parser.getName().equals("Position")) {
 							parser.next();
-							// Position is "lat,lng"; a value without a comma throws
-							// ArrayIndexOutOfBounds, which is not caught.
-							String[] tmp = (parser.getText().split(","));
-							lat = Double.valueOf(tmp[0]);
-							lng = Double.valueOf(tmp[1]);
+							// Position is "lat,lng"; an empty value or one without a comma
+							// keeps the default position.
+							if(parser.getText() != null){
+								String[] tmp = (parser.getText().split(","));
+								if(tmp.length > 1){
+									lat = Double.valueOf(tmp[0]);
+									lng = Double.valueOf(tmp[1]);
+								}
+							}
 							
 						} else if (parser.getName().equals("Type")) {
 							parser.next();
