@@ -41,9 +41,9 @@ public class ResponseChecker {
                             } else if (parser.getName().equals("OK")) {
                                 // Moves onto the text inside OK. An empty element like <OK></OK>
                                 // gives an END_TAG here, and getText() then returns null, which
-                                // would throw on equals.
+                                // the comparison below treats as not "00".
                                 event = parser.next();
-                                if (parser.getText().equals("00") || parser.getText() == "00") {
+                                if ("00".equals(parser.getText()) || parser.getText() == "00") {
                                     success = true;
                                 } else {
                                     success = false;
