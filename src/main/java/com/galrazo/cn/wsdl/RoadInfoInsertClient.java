@@ -57,8 +57,10 @@ public class RoadInfoInsertClient {
 		HttpTransportSE transportSE = new HttpTransportSE(
 				MyApp.serviceUrlBackup);
 		// 发送请求,参数soapAction请求服务地址
+		boolean sent = false;
 		try {
 			transportSE.call(insertSoapAction, envelope);
+			sent = true;
 			// The first path turns keep-alive off and the retry path turns it on; this is a
 			// system-wide property that affects later connections.
 			System.setProperty("http.keepAlive", "false");
@@ -68,8 +70,12 @@ public class RoadInfoInsertClient {
 			success = rsp.checkResponse(response);
 
 		} catch (Exception e) {
-			// Retries once with the same envelope; both exceptions are printed and neither is
-			// thrown out.
+			// Retries once with the same envelope when the call itself failed; both exceptions
+			// are printed and neither is thrown out.
+			if (sent) {
+				e.printStackTrace();
+				return success;
+			}
 			try {
 				transportSE.call(insertSoapAction, envelope);
 				System.setProperty("http.keepAlive", "true");
