@@ -85,14 +85,17 @@ public class TrafficQueryClient {
 			trafficInfo = parser.parseResponse(response);
 			secondaryInfo = parser.getCode();
 		} catch (Exception e) {
-			// Single retry with the same envelope; if the retry also fails, bodyIn may still be
-			// null and the lines below throw out of query().
+			// Single retry with the same envelope; if the retry also fails, query() returns and
+			// the previous results are kept.
 			try {
 				transportSE.call(soapAction, envelope);
 			} catch (Exception e2) {
 				e2.printStackTrace();
 			}
 			System.setProperty("http.keepAlive", "false");
+			if (!(envelope.bodyIn instanceof SoapObject)) {
+				return;
+			}
 			SoapObject bodyIn = (SoapObject) envelope.bodyIn;
 			response = bodyIn.getProperty(0).toString();
 			QueryResultParser parser = new QueryResultParser();
