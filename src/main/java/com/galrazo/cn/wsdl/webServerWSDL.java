@@ -102,9 +102,10 @@ public class webServerWSDL {
             result = obj.getProperty(0).toString();
             //8.返回信息
             AdListParser parser = new AdListParser();
-            // The server base URL is put in front of the parsed path, so filePath is never empty
-            // here and the check below always passes.
-            filePath = MyApp.serverBaseUrl + parser.parseAdList(result);
+            // The server base URL is put in front of the parsed path only when that path is not
+            // empty, so the check below skips a reply that lists no ad.
+            String adPath = parser.parseAdList(result);
+            filePath = (adPath == null || adPath.equals("")) ? "" : MyApp.serverBaseUrl + adPath;
             if (filePath != null && !filePath.equals("")) {
 
                 // Downloads only when the URL differs from the one stored last, and stores it
