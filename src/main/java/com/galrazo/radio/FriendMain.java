@@ -232,6 +232,8 @@ public class FriendMain extends Activity {
 		// 标题栏按钮
 		addButton = (ImageButton) findViewById(R.id.add_button);
 		// 处理浮动字幕的显示
+		if (floatTipsView != null)
+			wManager.removeView(floatTipsView);
 		floatTipsView = (TextView) LayoutInflater.from(this).inflate(
 				R.layout.float_tips, null);
 		floatTipsView.setVisibility(View.INVISIBLE);
@@ -941,6 +943,9 @@ public class FriendMain extends Activity {
 	 */
 	public static String toPinyinInitial(String nickname){
 		char[] original=nickname.toCharArray();
+		if (original.length == 0) {
+			return " ";
+		}
 		
 		HanyuPinyinOutputFormat format=new HanyuPinyinOutputFormat();
 		format.setCaseType(HanyuPinyinCaseType.UPPERCASE);
