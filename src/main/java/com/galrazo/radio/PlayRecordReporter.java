@@ -98,6 +98,7 @@ public class PlayRecordReporter {
             // The token is copied now, so a later start report replacing pendingToken does not
             // change which record this end refers to.
             String token = pendingToken;
+            state = IDLE_STATE;
             Thread t = new Thread(new RecordEndTask(PlayRecordReporter.this, token));
             t.start();
         }
@@ -162,7 +163,7 @@ public class PlayRecordReporter {
             JSONObject json = new JSONObject(response);
             if (json != null && !json.isNull("status")) {
                 int code = json.getInt("status");
-                String msg = null;
+                String msg = "";
                 if (!json.isNull("message")) {
                     msg = json.getString("message");
                 }
