@@ -233,7 +233,7 @@ public class ProgramSyncManager implements Serializable {
 				categories.add(new Group2());
 			} else {
 				// Reload the EPG only when today's schedule entry changed
-				if ((this.scheduleList.get(i) == null) || (!schedule.getValue().equals(this.scheduleList.get(i).getValue()))) {
+				if ((i >= this.scheduleList.size()) || (this.scheduleList.get(i) == null) || (!schedule.getValue().equals(this.scheduleList.get(i).getValue()))) {
 					Group2 category = loadEpgCache(schedule.getValue());
 					if (category == null)
 						categories.add(new Group2());

@@ -133,6 +133,19 @@ public class SplashScreenStartTest {
 	}
 
 	@Test
+	public void aSyncThatFailsLeavesTheMinuteRefreshOfTheProgrammesRunning() throws Exception {
+		guideSeen();
+		SplashScreenStart splash = Robolectric.buildActivity(SplashScreenStart.class).setup().get();
+		assertNotNull(AppRun.nextStarted(splash, 60000));
+		server.stop();
+		assertEquals(0, ProgramSyncManager.getInstance(splash, null).sync(true));
+
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMinutes(1));
+		assertEquals(3, MyApp.stationViews.size());
+		server = AppRun.startServer();
+	}
+
+	@Test
 	public void equalVersionOnTheServerOpensTheMainScreenWithoutDialog() throws Exception {
 		guideSeen();
 		SplashScreenStart splash = Robolectric.buildActivity(SplashScreenStart.class).setup().get();
