@@ -203,6 +203,7 @@ public class RadioPlay extends Activity implements
 
 	final void refreshChannelList() {
 		if (MyApp.userStations != null
+				&& MyApp.netErrorCount >= 0
 				&& MyApp.userStations.size() > MyApp.netErrorCount)
 			loadCover(MyApp.weiboBaseUrl
 					+ MyApp.userStations.get(MyApp.netErrorCount).getRegion(),
