@@ -176,6 +176,7 @@ public class RadioService extends Service implements AudioManager.OnAudioFocusCh
 
 				// 判断当前连接是否为wifi
 				if (isOnWifi()) {
+					releaseWifiLock();
 					wifiManager = (WifiManager) this.getSystemService(WIFI_SERVICE);
 					wifiLock = this.createWifiLock(wifiManager, logTag);
 					this.acquireWifiLock();
@@ -212,7 +213,7 @@ public class RadioService extends Service implements AudioManager.OnAudioFocusCh
 		PendingIntent contentIntent = PendingIntent.getActivity(getApplicationContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		// The title is taken only in network state 0. It assumes channelIndex is also valid for
 		// programNames, which is built from the station list when the service is created.
-		if (MyApp.networkState == 0 && !programNames.isEmpty()) {
+		if (MyApp.networkState == 0 && channelIndex < programNames.size()) {
 			title = programNames.get(channelIndex);
 		}
 		// 构成一个前台Notification
@@ -256,7 +257,7 @@ public class RadioService extends Service implements AudioManager.OnAudioFocusCh
 
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			if (MyApp.stationViews != null) {
+			if (MyApp.stationViews != null && channelIndex < MyApp.stationViews.size()) {
 
 				channels = MyApp.stationViews;
 				// channelIndex must be inside the station list, or get throws an exception.
@@ -323,6 +324,13 @@ public class RadioService extends Service implements AudioManager.OnAudioFocusCh
 			// 重获取音频focus  
 			pausedByFocus = false;
 			break;
+        case AudioManager.AUDIOFOCUS_LOSS:
+        	if(AudioPlayer.getInstance().getMediaState() != 0)
+			{
+              pausedByFocus =  true ;
+              stopPlayback();
+			}
+        	break;
         case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT:
         	// A transient loss stops the stream instead of pausing it, or just lowering the volume
         	// when ducking is allowed. pausedByFocus records that playback was cut by the focus

@@ -287,6 +287,20 @@ public class RadioListenTest {
 	}
 
 	@Test
+	public void anotherPlayerTakingTheSoundStopsThePlaying() throws Exception {
+		RadioMain radio = openRadioSection();
+		radio.channelList.getChildAt(0).findViewById(R.id.station_play_button).performClick();
+		RadioService service = runStartedService(radio).get();
+		assertTrue(playing());
+
+		service.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS);
+		Thread.sleep(1000);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(0, AudioPlayer.getInstance().getMediaState());
+		RadioService.pausedByFocus = false;
+	}
+
+	@Test
 	public void aProgrammeRowOpensTheProgrammesPostsToCollect() throws Exception {
 		String li = standin.AccountCalls.of(server).addAccount("听众小李", "secret2", "13900000002", "li@example.com");
 		RadioMain radio = radioSection(AppRun.signedInStart("13900000002", "secret2"));
