@@ -15,16 +15,12 @@ class RecordEndTask implements Runnable {
     @Override
     public void run() {
         if (token != null) {
-            owner.state = PlayRecordReporter.SENDING_STATE;
+            // stopReport has already left the active state, so a start scheduled meanwhile is
+            // not reset here.
             String statJson = owner.buildRecordJson(token, 2);
-            if (owner.postRecord(statJson)) {
-                // The state changes only if no newer start has replaced the token, so a stale end
-                // cannot reset a newer record.
-                if (token.equals(owner.pendingToken)) {
-                    owner.state = PlayRecordReporter.IDLE_STATE;
-                }
-            } else {
-                if (token.equals(owner.pendingToken)) {
+            if (!owner.postRecord(statJson)) {
+                if (token.equals(owner.pendingToken)
+                        && owner.state == PlayRecordReporter.IDLE_STATE) {
                     // On failure the record stays active, so a later stopReport can send the end
                     // again.
                     owner.state = PlayRecordReporter.ACTIVE_STATE;
