@@ -69,6 +69,10 @@ public class SlideIndicator {
 				}
 				break;
 		}
+		if (animation == null)
+		{
+			return;
+		}
 		currentPosition = selectedPosition;
 		animation.setFillAfter(true);
 		animation.setDuration(200);
@@ -116,6 +120,10 @@ public class SlideIndicator {
 					animation = new TranslateAnimation(itemOffset, itemDoubleOffset, 0, 0);
 				}
 				break;
+		}
+		if (animation == null)
+		{
+			return;
 		}
 		currentPosition = selectedPosition;
 		animation.setFillAfter(true);
@@ -191,6 +199,10 @@ public class SlideIndicator {
 					animation = new TranslateAnimation(itemDoubleOffset, itemTripleOffset, 0, 0);
 				}
 				break;
+		}
+		if (animation == null)
+		{
+			return;
 		}
 		currentPosition = selectedPosition;
 		animation.setFillAfter(true);
