@@ -225,6 +225,7 @@ public class SplashScreenStart extends Activity implements
 		String tempInfo = null;
 		if (MyApp.currentProgram != null &&
 				MyApp.currentProgram.getTags() != null &&
+				!MyApp.currentProgram.getTags().isEmpty() &&
 				MyApp.currentProgram.getTags().get(0) != null) {
 
 			tempInfo = MyApp.currentProgram.getTags().get(0).getAvatar();
@@ -331,7 +332,7 @@ public class SplashScreenStart extends Activity implements
 		protected void handleResult(Integer result) {
 			if (serverState == STATE_READY
 					|| !getResources().getString(R.string.guide_area_code)
-							.equals("0535")) {
+							.equals(MyApp.areaCode)) {
 				if (result == 1)
 					openMainActivity();
 				else if (result == 0) {
