@@ -84,7 +84,7 @@ public class UpdateService extends Service {
 			}
 			startDownload(downloadUrl);
 		}
-		return super.onStartCommand(intent, flags, startId);
+		return START_REDELIVER_INTENT;
 	}
 
 	@Override
