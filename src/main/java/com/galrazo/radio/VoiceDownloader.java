@@ -53,9 +53,8 @@ public class VoiceDownloader {
 					InputStream is = conn.getInputStream(); // 获得数据流
 					File vFile = new File(mydir);
 					if (!vFile.exists()) {
-						// mkdir creates only the last level, so the parent folders must already
-						// exist.
-						vFile.mkdir();
+						// mkdirs also creates any missing parent folders.
+						vFile.mkdirs();
 					}
 
 					// 清理下载目录
@@ -186,7 +185,7 @@ public class VoiceDownloader {
 			InputStream is = conn.getInputStream(); // 获得数据流
 			File vFile = new File(mydir);
 			if (!vFile.exists()) {
-				vFile.mkdir();
+				vFile.mkdirs();
 			}
 
 			// 清理下载目录
