@@ -555,7 +555,7 @@ public class TrafficReportService extends Service implements
 
 		if (!folder.exists())
 		{
-			folder.mkdir();
+			folder.mkdirs();
 		}
 
 		File mySoundFile = new File(fileName);
