@@ -18,8 +18,8 @@ public class SuccessCheckParser {
 					Object object = jObject.get("result");
 					if (object != null) {
 						// A result that is not an object, such as a plain string or array, would
-						// fail the cast, so it is filtered by its first character.
-						if(object.toString().charAt(0) == '{'){							
+						// fail the cast, so it is filtered by its type.
+						if(object instanceof JSONObject){							
 							JSONObject resultObject = (JSONObject) object;
 							String tmp = resultObject.getString("success");
 							
