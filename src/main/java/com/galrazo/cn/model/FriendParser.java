@@ -31,7 +31,7 @@ public class FriendParser {
                 Object dataObj = jsonObj.get("result");
                 if (dataObj != null) {
                     newscomment = new ArrayList<Comment>();
-                    char c = dataObj.toString().charAt(0);
+                    char c = dataObj.toString().length() > 0 ? dataObj.toString().charAt(0) : ' ';
 
                     switch (c) {
                     case '{':
