@@ -31,7 +31,7 @@ public class TopicParser {
                 Object dataObj = jsonObj.get("result");
                 if (dataObj != null) {
                     bookStats = new ArrayList<BookStats>();
-                    char c = dataObj.toString().charAt(0);
+                    char c = dataObj.toString().length() > 0 ? dataObj.toString().charAt(0) : ' ';
 
                     switch (c) {
                     case '{':
