@@ -29,7 +29,7 @@ public class UserListParser {
 			/* result 可能是单条对象或数组 */
 
 			if (dataObj != null) {
-				char c = dataObj.toString().charAt(0);
+				char c = dataObj.toString().length() > 0 ? dataObj.toString().charAt(0) : ' ';
 
 				switch (c) {
 				case '{':
