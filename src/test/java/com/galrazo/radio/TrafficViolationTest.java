@@ -71,6 +71,15 @@ public class TrafficViolationTest {
 	}
 
 	@Test
+	public void aQueryWithoutTheServerSaysTheNetworkFailed() throws Exception {
+		TrafficViolation query = openQuery();
+		fill(query, "京A12345", "E778899", "LSV123456", "北京");
+		server.stop();
+		assertEquals("网络连接异常，请检查网络设置", resultAfterQuery(query, ""));
+		server = AppRun.startServer();
+	}
+
+	@Test
 	public void anEmptyFieldIsRefusedWithoutAQuery() throws Exception {
 		TrafficViolation query = openQuery();
 		fill(query, "京A12345", "", "LSV123456", "北京");

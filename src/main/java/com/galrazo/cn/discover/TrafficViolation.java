@@ -107,18 +107,20 @@ public class TrafficViolation extends Activity {
             responseBody = client.getTrafficInfo();
             Report trafficInfo = new Report();
             ViolationParser xp = new ViolationParser();
-            // The Report built just above is replaced here by the parsed result.
-            trafficInfo = (Report) ViolationParser.parseViolation(responseBody);
+            // The Report built just above is replaced here by the parsed result; without a reply
+            // it stays empty.
+            if (responseBody != null) {
+                trafficInfo = (Report) ViolationParser.parseViolation(responseBody);
+            }
             List<Post> posts = trafficInfo.getEntries();
             // the first violation of this query; null when the car has none
             firstViolation = posts != null && posts.size() > 0 ? posts.get(0) : null;
             // The report title carries the result code: "0" means success, the 2002xx values map
             // to the fixed messages below.
-            String errorCode = trafficInfo.getTitle();
+            String errorCode = trafficInfo.getTitle() != null ? trafficInfo.getTitle() : "";
 
             Message returnMessage = messageHandler.obtainMessage();
-            // equals does the real comparison; == only matches an identical string instance. A
-            // null title throws here.
+            // equals does the real comparison; == only matches an identical string instance.
             if (errorCode.equals("0") && firstViolation == null) {
                 returnMessage.obj = "暂无违章记录";
             } else if (errorCode == "0" || errorCode.equals("0")) {
