@@ -18,8 +18,8 @@ class VideoPlayRetakeConfirmListener implements DialogInterface.OnClickListener 
     public void onClick(DialogInterface dialogInterface, int i) {
         owner.activity.videoFile.delete();
         Intent r = new Intent(owner.activity, VideoRecordActivity.class);
-        // It is started with startActivity, so the new recorder's result does not reach this
-        // screen's caller.
+        // The new recorder's result is forwarded to this screen's caller.
+        r.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
         owner.activity.startActivity(r);
         owner.activity.finish();
     }
