@@ -889,7 +889,7 @@ public class MyWeiBo extends Activity {
 					// Avatar, name and background are set only for items with a type other than 0.
 					// A recycled row showing a type-0 item keeps the previous row's values for
 					// these views.
-					String originalUrl = weiboList.get(position).getOwner().getUrl().toString();
+					String originalUrl = weiboList.get(position).getOwner().getUrl();
 					if(originalUrl != null && !originalUrl.equals("")){
 						imageLoader.displayImage(originalUrl, holder.avatarImage, buildDisplayOptions(0));
 					} else {
@@ -996,9 +996,12 @@ public class MyWeiBo extends Activity {
 
 				if (weiboList.get(position).getSource() != null && !"".equals(weiboList.get(position).getSource())) {
 					// Source is expected to look like markup, with text between the first '>' and
-					// the last '<'. A value lacking either character makes substring throw.
+					// the last '<'. A value without that markup is shown as it is.
 					int start = weiboList.get(position).getSource().indexOf('>') + 1;
 					int end = weiboList.get(position).getSource().lastIndexOf('<');
+					if (end < start) {
+						end = weiboList.get(position).getSource().length();
+					}
 					String keyword = weiboList.get(position).getSource().substring(start, end);
 					holder.sourceText.setText(String.format(MyWeiBo.this.getResources().getString(R.string.source_format),keyword));
 
