@@ -16,7 +16,9 @@ class PublishHideKeyboardListener implements DialogInterface.OnClickListener {
 	
 	@Override
 	public void onClick(final DialogInterface dialog, final int which) {
-		((InputMethodManager)activity.getSystemService("input_method")).hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), 2);
+		if (activity.getCurrentFocus() != null) {
+			((InputMethodManager)activity.getSystemService("input_method")).hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), 2);
+		}
 		// Delay lets the keyboard close before the page goes.
 		new Thread(new PublishDelayFinishRunnable(this)).start();
 	}
