@@ -419,8 +419,7 @@ public class ReplyComment extends Activity {
 
 	/**
 	 * Despite the dialog text, this runs only for non-empty input. When the input is empty it
-	 * hides the keyboard and finishes after a background delay. getCurrentFocus() must be non-null
-	 * for the hide call.
+	 * hides the keyboard, if a view holds focus, and finishes after a background delay.
 	 */
 	final void sendComment() {
 		boolean isEmpty = commentInput == null || commentInput.getText() == null || commentInput.getText().toString().equals("");
@@ -434,7 +433,9 @@ public class ReplyComment extends Activity {
 			builder.show();
 		}else{
 			InputMethodManager manager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);  
-			manager.hideSoftInputFromWindow(ReplyComment.this.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+			if (ReplyComment.this.getCurrentFocus() != null) {
+				manager.hideSoftInputFromWindow(ReplyComment.this.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+			}
 			new Thread(new FinishAfterDelayRunnable(this)).start();
 		}
 	}
