@@ -126,6 +126,16 @@ class VoiceRecordTouchListener implements View.OnTouchListener {
                 this.activity.popupProgress.setVisibility(8);
                 this.activity.signalIcon.setVisibility(0);
                 break;
+            // Cancel, e.g. a parent view takes the gesture: the recording is dropped as on a drag up.
+            case 3:
+                this.activity.onPause();
+                if (this.activity.voiceRecorder != null) {
+                    this.activity.voiceRecorder.cancelRecording(true);
+                    this.activity.photoDialog.dismiss();
+                    this.activity.voiceRecorder = null;
+                }
+                this.activity.voiceRecordButton.setText("按住 说话 ");
+                break;
         }
         this.activity.refreshLocationText();
         // Returning false leaves the event unconsumed by this listener.
