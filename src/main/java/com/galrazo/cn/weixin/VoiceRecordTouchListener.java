@@ -122,6 +122,16 @@ class VoiceRecordTouchListener implements View.OnTouchListener {
 			}
 			outer.keyboardButton.setBackgroundResource(R.drawable.recordButtonNormal);
 			break;
+		case MotionEvent.ACTION_CANCEL:
+			// A parent view took the gesture: the recording is dropped as on a slide up.
+			outer.onPause();
+			if (outer.voiceRecorder != null) {
+				outer.voiceRecorder.cancelRecording(true);
+				outer.voiceDialog.dismiss();
+				outer.voiceRecorder = null;
+			}
+			outer.keyboardButton.setBackgroundResource(R.drawable.recordButtonNormal);
+			break;
 		default:
 			break;
 		}
