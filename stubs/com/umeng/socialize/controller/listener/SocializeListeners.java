@@ -12,7 +12,6 @@ import android.os.Bundle;
 import com.umeng.socialize.a.a_2;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.bean.SocializeEntity;
-import com.umeng.socialize.bean.ay;
 import com.umeng.socialize.bean.p;
 import com.umeng.socialize.exception.SocializeException;
 
@@ -85,25 +84,9 @@ public class SocializeListeners {
 	public interface SnsPostListener {
 
 		default void onStart() {
-			a();
-		}
-
-		default void a() {
 		}
 
 		default void onComplete(SHARE_MEDIA platform, int status, SocializeEntity entity) {
-			a(platform, status, entity);
-		}
-
-		default void a(SHARE_MEDIA platform, int status, SocializeEntity entity) {
-			a(platform, status, (ay) entity);
-		}
-
-		default void a(SHARE_MEDIA platform, int status, ay entity) {
-			a(obfuscated(platform), status, entity);
-		}
-
-		default void a(p platform, int status, ay entity) {
 		}
 	}
 }

@@ -2,6 +2,8 @@ package com.galrazo.cn.discover;
 
 import android.widget.Toast;
 
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.bean.SocializeEntity;
 import com.umeng.socialize.controller.listener.SocializeListeners;
 
 /**
@@ -16,12 +18,12 @@ class ShareResultListener2 implements SocializeListeners.SnsPostListener{
 	}
 
 	@Override
-	public void a() {
+	public void onStart() {
 		Toast.makeText(shareClick.host, "正在分享，请稍候...", Toast.LENGTH_SHORT).show();
 	}
 
 	@Override
-	public void a(com.umeng.socialize.bean.p platform,int stCode, com.umeng.socialize.bean.ay entity) {
+	public void onComplete(SHARE_MEDIA platform,int stCode, SocializeEntity entity) {
 		// Only status 200 counts as success. Any other code is shown to the user as it stands.
 		if (stCode == 200) {
 			Toast.makeText(shareClick.host, "分享成功", Toast.LENGTH_SHORT).show();		

@@ -2,8 +2,8 @@ package com.galrazo.cn.weixin;
 
 import android.widget.Toast;
 
-import com.umeng.socialize.bean.ay;
-import com.umeng.socialize.bean.p;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.bean.SocializeEntity;
 import com.umeng.socialize.controller.listener.SocializeListeners;
 
 /**
@@ -18,21 +18,21 @@ class ShareStatusToastListener implements SocializeListeners.SnsPostListener {
 	}
 
 	@Override
-	public void a() {
+	public void onStart() {
 		Toast.makeText(outer.outer.outer.outer, "正在分享，请稍候...",
 				Toast.LENGTH_SHORT).show();
 	}
 
 	@Override
-	public void a(p arg0, int arg1, ay arg2) {
+	public void onComplete(SHARE_MEDIA platform, int status, SocializeEntity entity) {
 		// Only status 200 counts as success; any other code is shown to the user in the failure
 		// toast.
-		if (arg1 == 200) {
+		if (status == 200) {
 			Toast.makeText(outer.outer.outer.outer, "分享成功",
 					Toast.LENGTH_SHORT).show();
 		} else {
 			Toast.makeText(outer.outer.outer.outer,
-					"分享失败 : error code : " + arg1, Toast.LENGTH_SHORT)
+					"分享失败 : error code : " + status, Toast.LENGTH_SHORT)
 					.show();
 		}
 	}

@@ -1,9 +1,0 @@
-/*
- * Stands in for the umeng share SDK (com.umeng.socialize), which no registry serves. Written from
- * the calls in this project only; what was shared, passed to the share listener, under its
- * obfuscated name (bean.SocializeEntity is the readable one). The app reads nothing from it.
- */
-package com.umeng.socialize.bean;
-
-public class ay {
-}
