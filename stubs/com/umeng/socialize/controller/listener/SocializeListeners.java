@@ -66,17 +66,9 @@ public class SocializeListeners {
 	public interface UMDataListener {
 
 		default void onStart() {
-			a();
-		}
-
-		default void a() {
 		}
 
 		default void onComplete(int status, Map<String, Object> info) {
-			a(status, info);
-		}
-
-		default void a(int status, Map<String, Object> info) {
 		}
 	}
 

@@ -22,7 +22,7 @@ class LoginTaskHolder implements SocializeListeners.UMDataListener {
 	}
 
 	@Override
-	public void a(int status, Map<String, Object> info) {
+	public void onComplete(int status, Map<String, Object> info) {
 		if (status == 200 && info != null) {
 			StringBuilder builder = new StringBuilder();
 			Iterator<String> iterator = info.keySet().iterator();
@@ -57,7 +57,7 @@ class LoginTaskHolder implements SocializeListeners.UMDataListener {
 	}
 
 	@Override
-	public void a() {
+	public void onStart() {
 		Toast.makeText(parentListener.activity, "获取平台数据开始...", Toast.LENGTH_SHORT)
 				.show();
 	}

@@ -23,11 +23,11 @@ class SinaUserInfoListener implements SocializeListeners.UMDataListener {
 	}
 
 	@Override
-	public void a() {
+	public void onStart() {
 	}
 
 	@Override
-	public void a(int status, Map<String, Object> info) {
+	public void onComplete(int status, Map<String, Object> info) {
 		// Any status other than 200 only logs; the progress dialog stays open until Back is
 		// pressed.
 		if (status == 200 && info != null) {
