@@ -1,13 +1,10 @@
 /*
  * Stands in for the umeng share SDK (com.umeng.socialize), which no registry serves. Written from
- * the calls in this project only; the SDK's error under its readable name (a.a_2 is the obfuscated
- * one).
+ * the calls in this project only; the SDK's error. The app reads its message.
  */
 package com.umeng.socialize.exception;
 
-import com.umeng.socialize.a.a_2;
-
-public class SocializeException extends a_2 {
+public class SocializeException extends Exception {
 
 	private static final long serialVersionUID = 1L;
 

@@ -36,6 +36,7 @@ import com.umeng.socialize.bean.p;
 import com.umeng.socialize.controller.UMServiceFactory;
 import com.umeng.socialize.controller.UMSocialService;
 import com.umeng.socialize.controller.listener.SocializeListeners;
+import com.umeng.socialize.exception.SocializeException;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -488,7 +489,7 @@ public class MyHomePage extends Activity implements SaveProfileHandler.ResultLis
 		}
 
 		@Override
-		public void onError(com.umeng.socialize.a.a_2 e, SHARE_MEDIA media) {
+		public void onError(SocializeException e, SHARE_MEDIA media) {
 			authorizing = false;
 			Toast.makeText(MyHomePage.this, "\u6388\u6743\u9519\u8BEF,\u8BF7\u91CD\u8BD5", Toast.LENGTH_LONG).show();
 		}

@@ -9,6 +9,7 @@ import com.galrazo.cn.util.Logger;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.controller.UMServiceFactory;
 import com.umeng.socialize.controller.listener.SocializeListeners;
+import com.umeng.socialize.exception.SocializeException;
 
 /**
  * Receives the result of the Umeng social login for Sina Weibo. Every failure path clears
@@ -48,7 +49,7 @@ class WeiboAuthListener implements SocializeListeners.UMAuthListener
     /**
      * An SDK error aborts the login and lets the user retry.
      */
-    public void onError(com.umeng.socialize.a.a_2 exception, SHARE_MEDIA platform)
+    public void onError(SocializeException exception, SHARE_MEDIA platform)
     {
         MyHomePage.authorizing = false;
         Toast.makeText(page, "\u6388\u6743\u9519\u8BEF,\u8BF7\u91CD\u8BD5\u6216\u5C06\u8F6F\u4EF6\u66F4\u65B0\u5230\u6700\u65B0\u7248\u672C\uFF01", Toast.LENGTH_LONG).show();

@@ -6,8 +6,10 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.galrazo.cn.util.Logger;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.bean.p;
 import com.umeng.socialize.controller.listener.SocializeListeners;
+import com.umeng.socialize.exception.SocializeException;
 
 /**
  * 授权监听器
@@ -20,21 +22,21 @@ class QqAuthListener implements SocializeListeners.UMAuthListener {
 	}
 
 	@Override
-	public void a(com.umeng.socialize.bean.p platform) {
+	public void onStart(SHARE_MEDIA platform) {
 		
 	}
 
 
 
 	@Override
-	public void a(com.umeng.socialize.a.a_2 error, p platform) {
+	public void onError(SocializeException error, SHARE_MEDIA platform) {
 		Toast.makeText(activity, "授权错误,请重试或将软件更新到最新版本！", Toast.LENGTH_LONG)
 				.show();
 		Logger.info(error.getMessage().toString());
 	}
 
 	@Override
-	public void a(Bundle value, p platform) {
+	public void onComplete(Bundle value, SHARE_MEDIA platform) {
 		if (value != null && !TextUtils.isEmpty(value.getString("uid"))) {
 			final String weiboUid = value.getString("uid");
 			activity.loginProgressDialog = ProgressDialog.show(activity, "",
@@ -52,7 +54,7 @@ class QqAuthListener implements SocializeListeners.UMAuthListener {
 	}
 
 	@Override
-	public void b(p platform) {
+	public void onCancel(SHARE_MEDIA platform) {
 		Toast.makeText(activity, "您已取消授权！", Toast.LENGTH_LONG)
 				.show();
 	}

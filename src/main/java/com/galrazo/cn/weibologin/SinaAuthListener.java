@@ -6,10 +6,11 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.galrazo.cn.util.Logger;
-import com.umeng.socialize.a.a_2;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.bean.p;
 import com.umeng.socialize.controller.d;
 import com.umeng.socialize.controller.listener.SocializeListeners;
+import com.umeng.socialize.exception.SocializeException;
 
 /**
  * Receives the Sina authorisation result and, on success, requests the user profile.
@@ -23,13 +24,13 @@ class SinaAuthListener implements SocializeListeners.UMAuthListener {
 	}
 
 	@Override
-	public void a(a_2 e, p platform) {
+	public void onError(SocializeException e, SHARE_MEDIA platform) {
 		Toast.makeText(outer, "授权错误,请重试或将软件更新到最新版本！", Toast.LENGTH_LONG).show();
 		Logger.error(e.getMessage().toString());
 	}
 
 	@Override
-	public void a(Bundle value, p platform) {
+	public void onComplete(Bundle value, SHARE_MEDIA platform) {
 		// uid不为空，表示授权成功
 		if (value != null && !TextUtils.isEmpty(value.getString("uid"))) {
 			// 这里可以获取到uid的信息，其他的信息也可以在这个value中获取
@@ -58,11 +59,11 @@ class SinaAuthListener implements SocializeListeners.UMAuthListener {
 	}
 
 	@Override
-	public void b(p platform) {
+	public void onCancel(SHARE_MEDIA platform) {
 		Toast.makeText(outer, "用户取消授权申请", Toast.LENGTH_SHORT).show();
 	}
 
 	@Override
-	public void a(p platform) {
+	public void onStart(SHARE_MEDIA platform) {
 	}
 }
