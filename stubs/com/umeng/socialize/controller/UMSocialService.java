@@ -1,6 +1,6 @@
 /*
  * Stands in for the umeng share SDK (com.umeng.socialize), which no registry serves. Written from
- * the calls in this project only: the share and sign-in service (from d.a or
+ * the calls in this project only: the share and sign-in service (from
  * UMServiceFactory.getUMSocialService). It sends nothing anywhere. Opening the share board reports
  * to the app's listener a share to the board's first platform with status 200, the code the app's
  * listeners take for success. A sign-in reports to the app's listener a "uid", and the profile

@@ -28,8 +28,8 @@ public class WinnerDialog extends Activity {
     /**
      * 分享管理对象
      */
-    final UMSocialService shareService = com.umeng.socialize.controller.d
-            .a("com.umeng.share");
+    final UMSocialService shareService = com.umeng.socialize.controller.UMServiceFactory
+            .getUMSocialService("com.umeng.share");
     String prizeTitle = "";
     String prizeDate = "";
     String prizeLocation = "";

@@ -95,7 +95,7 @@ public class MentionMeWeiBo extends Activity {
 
 	int loadCount = 0;
 
-	final UMSocialService shareService = com.umeng.socialize.controller.d.a("com.umeng.share");
+	final UMSocialService shareService = com.umeng.socialize.controller.UMServiceFactory.getUMSocialService("com.umeng.share");
 	private Handler messageHandler = new MentionHandler(this);
 
 	String mentionTitle = "";

@@ -100,7 +100,7 @@ public class MyWeiBo extends Activity {
 	int pageType = 0;
 	Handler loadHandler;
 	Handler refreshHandler;
-	final UMSocialService shareService = com.umeng.socialize.controller.d.a("com.umeng.share");
+	final UMSocialService shareService = com.umeng.socialize.controller.UMServiceFactory.getUMSocialService("com.umeng.share");
 
 	String loadingText = "";
 	String refreshingText = "";

@@ -65,8 +65,8 @@ public class WebViewActivity extends Activity
     String votingUrlSuffix = "op=baseinfomgr_voting&id";
 
     // 以下友盟社交相关数据
-    final UMSocialService shareService = com.umeng.socialize.controller.d
-            .a("com.umeng.share");
+    final UMSocialService shareService = com.umeng.socialize.controller.UMServiceFactory
+            .getUMSocialService("com.umeng.share");
 
     String weixinAppId = "";
 

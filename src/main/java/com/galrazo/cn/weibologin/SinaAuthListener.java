@@ -8,7 +8,7 @@ import android.widget.Toast;
 import com.galrazo.cn.util.Logger;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.bean.p;
-import com.umeng.socialize.controller.d;
+import com.umeng.socialize.controller.UMServiceFactory;
 import com.umeng.socialize.controller.listener.SocializeListeners;
 import com.umeng.socialize.exception.SocializeException;
 
@@ -44,8 +44,8 @@ class SinaAuthListener implements SocializeListeners.UMAuthListener {
 			Logger.info("新浪微博用户UID：" + value.getString("uid"));
 			// Created lazily once and reused on later logins.
 			if (outer.weixinLoginApi == null) {
-				outer.weixinLoginApi = d
-						.a("com.umeng.login");
+				outer.weixinLoginApi = UMServiceFactory
+						.getUMSocialService("com.umeng.login");
 			}
 			outer.weixinLoginApi.a(outer,
 					p.SINA, new SinaUserInfoListener(

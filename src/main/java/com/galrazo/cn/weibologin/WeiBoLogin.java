@@ -104,7 +104,7 @@ public class WeiBoLogin extends Activity implements GestureDetector.OnGestureLis
 			startActivity(startIntent);
 			finish();
 		}else{
-			weixinLoginApi = com.umeng.socialize.controller.d.a("com.umeng.login");
+			weixinLoginApi = com.umeng.socialize.controller.UMServiceFactory.getUMSocialService("com.umeng.login");
 			weixinHandler = new com.umeng.socialize.weixin.a.a_2(this.getApplicationContext(),getResources().getString(R.string.weixin_app_id),getResources().getString(R.string.weixin_app_secret));
 			weixinHandler.e();
 			qqHandler = new com.umeng.socialize.sso.v(this,  getResources().getString(R.string.qq_app_id),getResources().getString(R.string.qq_app_secret));
@@ -278,7 +278,7 @@ public class WeiBoLogin extends Activity implements GestureDetector.OnGestureLis
 			weixinHandler.e();
 		}
 		if(weixinLoginApi==null){
-			weixinLoginApi = com.umeng.socialize.controller.d.a("com.umeng.login");
+			weixinLoginApi = com.umeng.socialize.controller.UMServiceFactory.getUMSocialService("com.umeng.login");
 		}
 		weixinLoginApi.a(WeiBoLogin.this,com.umeng.socialize.bean.p.WEIXIN,new ThirdPartyAuthListener(this));
 	}
@@ -292,7 +292,7 @@ public class WeiBoLogin extends Activity implements GestureDetector.OnGestureLis
 			qqHandler.e();
 		}
 		if(weixinLoginApi==null){
-			weixinLoginApi = com.umeng.socialize.controller.d.a("com.umeng.login");
+			weixinLoginApi = com.umeng.socialize.controller.UMServiceFactory.getUMSocialService("com.umeng.login");
 		}
 		weixinLoginApi.a(WeiBoLogin.this,com.umeng.socialize.bean.p.QQ,new QqAuthListener(this));
 	}
@@ -302,7 +302,7 @@ public class WeiBoLogin extends Activity implements GestureDetector.OnGestureLis
 		Toast.makeText(this.getApplicationContext(), "使用新浪微博登录", Toast.LENGTH_SHORT).show();
 		MyApp.displayMode=4;
 		if(weixinLoginApi==null){
-			weixinLoginApi = com.umeng.socialize.controller.d.a("com.umeng.login");
+			weixinLoginApi = com.umeng.socialize.controller.UMServiceFactory.getUMSocialService("com.umeng.login");
 		}
 		weixinLoginApi.c().a(new com.umeng.socialize.sso.o());
 		weixinLoginApi.a(WeiBoLogin.this,com.umeng.socialize.bean.p.SINA,new SinaAuthListener(this));
@@ -623,7 +623,7 @@ public class WeiBoLogin extends Activity implements GestureDetector.OnGestureLis
 			//sina 的结果回调。
 			case 4:
 				if (weixinLoginApi==null){
-					weixinLoginApi = com.umeng.socialize.controller.d.a("com.umeng.login");
+					weixinLoginApi = com.umeng.socialize.controller.UMServiceFactory.getUMSocialService("com.umeng.login");
 				}
 				com.umeng.socialize.sso.af ssoHandler = weixinLoginApi.c().a(requestCode);
 				if(ssoHandler != null){
