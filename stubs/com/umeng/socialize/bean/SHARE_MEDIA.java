@@ -1,7 +1,6 @@
 /*
  * Stands in for the umeng share SDK (com.umeng.socialize), which no registry serves. Written from
- * the calls in this project only; the platform list under its readable name (bean.p is the
- * obfuscated name of the same list; the callers use both).
+ * the calls in this project only; the platform list.
  */
 package com.umeng.socialize.bean;
 

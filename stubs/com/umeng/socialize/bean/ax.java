@@ -27,14 +27,6 @@ public class ax {
 	}
 
 	/** Sets the platforms of the share board, in the order given. */
-	public synchronized void a(p... order) {
-		platforms.clear();
-		for (p platform : order) {
-			platforms.add(SHARE_MEDIA.valueOf(platform.name()));
-		}
-	}
-
-	/** Sets the platforms of the share board, in the order given. */
 	public synchronized void a(SHARE_MEDIA... order) {
 		platforms.clear();
 		platforms.addAll(Arrays.asList(order));

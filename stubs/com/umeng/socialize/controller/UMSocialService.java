@@ -22,7 +22,6 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.bean.SocializeConfig;
 import com.umeng.socialize.bean.SocializeEntity;
 import com.umeng.socialize.bean.ax;
-import com.umeng.socialize.bean.p;
 import com.umeng.socialize.controller.listener.SocializeListeners.SnsPostListener;
 import com.umeng.socialize.controller.listener.SocializeListeners.UMAuthListener;
 import com.umeng.socialize.controller.listener.SocializeListeners.UMDataListener;
@@ -151,8 +150,7 @@ public class UMSocialService {
 	 * Signs in on the platform: tells the listener onStart now and, on the main looper, onComplete
 	 * with a Bundle holding "uid".
 	 */
-	public void a(Context context, p platform, final UMAuthListener listener) {
-		final SHARE_MEDIA media = SHARE_MEDIA.valueOf(platform.name());
+	public void a(Context context, final SHARE_MEDIA media, final UMAuthListener listener) {
 		final Bundle value = new Bundle();
 		value.putString("uid", uid(context, media));
 		listener.onStart(media);
@@ -163,11 +161,6 @@ public class UMSocialService {
 				listener.onComplete(value, media);
 			}
 		});
-	}
-
-	/** Asks for the signed-in user's profile on the platform; see getPlatformInfo. */
-	public void a(Context context, p platform, UMDataListener listener) {
-		getPlatformInfo(context, SHARE_MEDIA.valueOf(platform.name()), listener);
 	}
 
 	/**

@@ -6,7 +6,7 @@ import android.widget.Toast;
 import com.galrazo.radio.AppConfig;
 import com.galrazo.radio.R;
 import com.umeng.socialize.bean.ax;
-import com.umeng.socialize.bean.p;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.QQShareContent;
 import com.umeng.socialize.media.QZoneShareContent;
 import com.umeng.socialize.media.RenrenShareContent;
@@ -50,8 +50,8 @@ class ShareClickListener implements View.OnClickListener
 			// Sets which platforms the panel lists. Every content object added below should be for
 			// one of these.
 			ax config = ax.b();
-			config.a( p.SINA,
-				p.WEIXIN, p.WEIXIN_CIRCLE, p.YIXIN, p.YIXIN_CIRCLE, p.QQ, p.QZONE, p.RENREN);
+			config.a( SHARE_MEDIA.SINA,
+				SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE, SHARE_MEDIA.YIXIN, SHARE_MEDIA.YIXIN_CIRCLE, SHARE_MEDIA.QQ, SHARE_MEDIA.QZONE, SHARE_MEDIA.RENREN);
 
 			dialog.shareService.a(config);
 

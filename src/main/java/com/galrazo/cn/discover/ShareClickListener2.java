@@ -31,9 +31,9 @@ class ShareClickListener2 implements View.OnClickListener{
 		// 配置新浪、微信、易信、QQ、空间、人人等分享平台
 		com.umeng.socialize.bean.ax config = com.umeng.socialize.bean.ax.b();
 		// The platform list passed here decides which targets appear in the panel.
-		config.a(com.umeng.socialize.bean.p.SINA, com.umeng.socialize.bean.p.WEIXIN,com.umeng.socialize.bean.p.WEIXIN_CIRCLE,
-				com.umeng.socialize.bean.p.YIXIN,com.umeng.socialize.bean.p.YIXIN_CIRCLE,
-				com.umeng.socialize.bean.p.QQ,com.umeng.socialize.bean.p.QZONE,com.umeng.socialize.bean.p.RENREN);
+		config.a(com.umeng.socialize.bean.SHARE_MEDIA.SINA, com.umeng.socialize.bean.SHARE_MEDIA.WEIXIN,com.umeng.socialize.bean.SHARE_MEDIA.WEIXIN_CIRCLE,
+				com.umeng.socialize.bean.SHARE_MEDIA.YIXIN,com.umeng.socialize.bean.SHARE_MEDIA.YIXIN_CIRCLE,
+				com.umeng.socialize.bean.SHARE_MEDIA.QQ,com.umeng.socialize.bean.SHARE_MEDIA.QZONE,com.umeng.socialize.bean.SHARE_MEDIA.RENREN);
 		// Configuration is applied before the handlers and content, which rely on these share
 		// settings.
 		host.shareService.a(config);

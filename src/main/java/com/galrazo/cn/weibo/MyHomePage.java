@@ -32,7 +32,6 @@ import com.galrazo.radio.R;
 import com.galrazo.radio.SplashScreenStart;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.socialize.bean.SHARE_MEDIA;
-import com.umeng.socialize.bean.p;
 import com.umeng.socialize.controller.UMServiceFactory;
 import com.umeng.socialize.controller.UMSocialService;
 import com.umeng.socialize.controller.listener.SocializeListeners;
@@ -281,9 +280,9 @@ public class MyHomePage extends Activity implements SaveProfileHandler.ResultLis
 			socialService = UMServiceFactory.getUMSocialService("com.umeng.login");
 		}
 		if (type == TYPE_SINA) {
-			socialService.a(this, p.SINA, new WeiboAuthListener(this));
+			socialService.a(this, SHARE_MEDIA.SINA, new WeiboAuthListener(this));
 		} else {
-			socialService.a(this, type == TYPE_QQ ? p.QQ : p.WEIXIN, (SocializeListeners.UMAuthListener) new SnsAuthListener(type));
+			socialService.a(this, type == TYPE_QQ ? SHARE_MEDIA.QQ : SHARE_MEDIA.WEIXIN, new SnsAuthListener(type));
 		}
 	}
 

@@ -354,14 +354,14 @@ public class WebViewActivity extends Activity
 
         com.umeng.socialize.bean.ax socializeConfig = com.umeng.socialize.bean.ax
                 .b();
-        socializeConfig.a(com.umeng.socialize.bean.p.SINA,
-                com.umeng.socialize.bean.p.WEIXIN,
-                com.umeng.socialize.bean.p.WEIXIN_CIRCLE,
-                com.umeng.socialize.bean.p.YIXIN,
-                com.umeng.socialize.bean.p.YIXIN_CIRCLE,
-                com.umeng.socialize.bean.p.QQ,
-                com.umeng.socialize.bean.p.QZONE,
-                com.umeng.socialize.bean.p.RENREN
+        socializeConfig.a(com.umeng.socialize.bean.SHARE_MEDIA.SINA,
+                com.umeng.socialize.bean.SHARE_MEDIA.WEIXIN,
+                com.umeng.socialize.bean.SHARE_MEDIA.WEIXIN_CIRCLE,
+                com.umeng.socialize.bean.SHARE_MEDIA.YIXIN,
+                com.umeng.socialize.bean.SHARE_MEDIA.YIXIN_CIRCLE,
+                com.umeng.socialize.bean.SHARE_MEDIA.QQ,
+                com.umeng.socialize.bean.SHARE_MEDIA.QZONE,
+                com.umeng.socialize.bean.SHARE_MEDIA.RENREN
         );
 
         shareService.a(socializeConfig);

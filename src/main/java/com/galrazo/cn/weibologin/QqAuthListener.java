@@ -7,7 +7,6 @@ import android.widget.Toast;
 
 import com.galrazo.cn.util.Logger;
 import com.umeng.socialize.bean.SHARE_MEDIA;
-import com.umeng.socialize.bean.p;
 import com.umeng.socialize.controller.listener.SocializeListeners;
 import com.umeng.socialize.exception.SocializeException;
 
@@ -45,7 +44,7 @@ class QqAuthListener implements SocializeListeners.UMAuthListener {
 			activity.loginProgressDialog
 					.setOnKeyListener(new CancelOnBackKeyListener(this));
 			Logger.debug("QQ用户UID：" + value.getString("uid"));
-			activity.weixinLoginApi.a(activity, p.QQ,
+			activity.weixinLoginApi.getPlatformInfo(activity, SHARE_MEDIA.QQ,
 					new LoginTaskHolder(this, weiboUid));
 		} else {
 			Toast.makeText(activity, "授权失败", Toast.LENGTH_SHORT).show();

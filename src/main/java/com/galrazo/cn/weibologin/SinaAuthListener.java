@@ -7,7 +7,6 @@ import android.widget.Toast;
 
 import com.galrazo.cn.util.Logger;
 import com.umeng.socialize.bean.SHARE_MEDIA;
-import com.umeng.socialize.bean.p;
 import com.umeng.socialize.controller.UMServiceFactory;
 import com.umeng.socialize.controller.listener.SocializeListeners;
 import com.umeng.socialize.exception.SocializeException;
@@ -47,8 +46,8 @@ class SinaAuthListener implements SocializeListeners.UMAuthListener {
 				outer.weixinLoginApi = UMServiceFactory
 						.getUMSocialService("com.umeng.login");
 			}
-			outer.weixinLoginApi.a(outer,
-					p.SINA, new SinaUserInfoListener(
+			outer.weixinLoginApi.getPlatformInfo(outer,
+					SHARE_MEDIA.SINA, new SinaUserInfoListener(
 									this, uid));
 
 		} else {

@@ -280,7 +280,7 @@ public class WeiBoLogin extends Activity implements GestureDetector.OnGestureLis
 		if(weixinLoginApi==null){
 			weixinLoginApi = com.umeng.socialize.controller.UMServiceFactory.getUMSocialService("com.umeng.login");
 		}
-		weixinLoginApi.a(WeiBoLogin.this,com.umeng.socialize.bean.p.WEIXIN,new ThirdPartyAuthListener(this));
+		weixinLoginApi.a(WeiBoLogin.this,com.umeng.socialize.bean.SHARE_MEDIA.WEIXIN,new ThirdPartyAuthListener(this));
 	}
 
 	//QQ登录流程
@@ -294,7 +294,7 @@ public class WeiBoLogin extends Activity implements GestureDetector.OnGestureLis
 		if(weixinLoginApi==null){
 			weixinLoginApi = com.umeng.socialize.controller.UMServiceFactory.getUMSocialService("com.umeng.login");
 		}
-		weixinLoginApi.a(WeiBoLogin.this,com.umeng.socialize.bean.p.QQ,new QqAuthListener(this));
+		weixinLoginApi.a(WeiBoLogin.this,com.umeng.socialize.bean.SHARE_MEDIA.QQ,new QqAuthListener(this));
 	}
 
 	//新浪微博登录流程
@@ -305,7 +305,7 @@ public class WeiBoLogin extends Activity implements GestureDetector.OnGestureLis
 			weixinLoginApi = com.umeng.socialize.controller.UMServiceFactory.getUMSocialService("com.umeng.login");
 		}
 		weixinLoginApi.c().a(new com.umeng.socialize.sso.o());
-		weixinLoginApi.a(WeiBoLogin.this,com.umeng.socialize.bean.p.SINA,new SinaAuthListener(this));
+		weixinLoginApi.a(WeiBoLogin.this,com.umeng.socialize.bean.SHARE_MEDIA.SINA,new SinaAuthListener(this));
 	}
 
 	//无线长春登录流程。

@@ -55,10 +55,10 @@ class MessageOptionsListener implements DialogInterface.OnClickListener {
 		}else if(which == 0){
 			// 设置分享平台
 			ax config = ax.b();
-			config.a(com.umeng.socialize.bean.p.SINA, com.umeng.socialize.bean.p.WEIXIN,
-					com.umeng.socialize.bean.p.WEIXIN_CIRCLE, com.umeng.socialize.bean.p.YIXIN,
-					com.umeng.socialize.bean.p.YIXIN_CIRCLE, com.umeng.socialize.bean.p.QQ,
-					com.umeng.socialize.bean.p.QZONE, com.umeng.socialize.bean.p.RENREN);
+			config.a(com.umeng.socialize.bean.SHARE_MEDIA.SINA, com.umeng.socialize.bean.SHARE_MEDIA.WEIXIN,
+					com.umeng.socialize.bean.SHARE_MEDIA.WEIXIN_CIRCLE, com.umeng.socialize.bean.SHARE_MEDIA.YIXIN,
+					com.umeng.socialize.bean.SHARE_MEDIA.YIXIN_CIRCLE, com.umeng.socialize.bean.SHARE_MEDIA.QQ,
+					com.umeng.socialize.bean.SHARE_MEDIA.QZONE, com.umeng.socialize.bean.SHARE_MEDIA.RENREN);
 			outer.outer.outer.mController.a(config);
 			outer.outer.outer.mController.c().a(new com.umeng.socialize.sso.o());
 
