@@ -1,10 +1,10 @@
 /*
  * Stands in for the umeng share SDK (com.umeng.socialize), which no registry serves. Written from
- * the calls in this project only; the Sina weibo sign-in handler under its readable name.
+ * the calls in this project only; the Sina weibo sign-in handler.
  */
 package com.umeng.socialize.sso;
 
-public class SinaSsoHandler extends o {
+public class SinaSsoHandler extends af {
 
 	public SinaSsoHandler() {
 	}

@@ -1,14 +1,20 @@
 /*
  * Stands in for the umeng share SDK (com.umeng.socialize), which no registry serves. Written from
- * the calls in this project only; the QQ sign-in handler under its readable name.
+ * the calls in this project only; the QQ sign-in handler. It keeps the app id and key it is given
+ * and uses neither.
  */
 package com.umeng.socialize.sso;
 
 import android.content.Context;
 
-public class UMQQSsoHandler extends v {
+public class UMQQSsoHandler extends af {
+
+	final String appId;
+
+	final String appKey;
 
 	public UMQQSsoHandler(Context context, String appId, String appKey) {
-		super(context, appId, appKey);
+		this.appId = appId;
+		this.appKey = appKey;
 	}
 }

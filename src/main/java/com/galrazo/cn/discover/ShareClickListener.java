@@ -13,8 +13,8 @@ import com.umeng.socialize.media.RenrenShareContent;
 import com.umeng.socialize.media.SinaShareContent;
 import com.umeng.socialize.media.UMImage;
 import com.umeng.socialize.media.UMediaObject;
-import com.umeng.socialize.sso.f;
-import com.umeng.socialize.sso.o;
+import com.umeng.socialize.sso.QZoneSsoHandler;
+import com.umeng.socialize.sso.SinaSsoHandler;
 import com.umeng.socialize.weixin.media.CircleShareContent;
 import com.umeng.socialize.weixin.media.WeiXinShareContent;
 import com.umeng.socialize.yixin.media.YiXinCircleShareContent;
@@ -57,7 +57,7 @@ class ShareClickListener implements View.OnClickListener
 
 			// Handlers are registered before the contents are set, so each platform can take its
 			// own content.
-			dialog.shareService.c().a(new o());
+			dialog.shareService.c().a(new SinaSsoHandler());
 
 			// 添加微信平台
 			com.umeng.socialize.weixin.a.a_2 _wxhandler = new com.umeng.socialize.weixin.a.a_2(dialog, dialog.prizeTitle, dialog.prizeDate);
@@ -67,16 +67,16 @@ class ShareClickListener implements View.OnClickListener
 			wxCircleHandler.d(true);
 			wxCircleHandler.e();
 
-			new com.umeng.socialize.sso.v(dialog, dialog.prizeLocation, dialog.prizeCode).e();
+			new com.umeng.socialize.sso.UMQQSsoHandler(dialog, dialog.prizeLocation, dialog.prizeCode).e();
 
-			new f(dialog, dialog.prizeLocation, dialog.prizeCode).e();
+			new QZoneSsoHandler(dialog, dialog.prizeLocation, dialog.prizeCode).e();
 
-			com.umeng.socialize.sso.m locationSsoHandler = new com.umeng.socialize.sso.m(dialog, dialog.prizeStatus,
+			com.umeng.socialize.sso.RenrenSsoHandler locationSsoHandler = new com.umeng.socialize.sso.RenrenSsoHandler(dialog, dialog.prizeStatus,
 					dialog.prizeValidity, dialog.prizeNote);
 			dialog.shareService.c().a(locationSsoHandler);
 
 			// 添加易信
-			com.umeng.socialize.yixin.controller.a_2 yinXinHandler = new com.umeng.socialize.yixin.controller.a_2(dialog, dialog.prizeSource);
+			com.umeng.socialize.yixin.controller.UMYXHandler yinXinHandler = new com.umeng.socialize.yixin.controller.UMYXHandler(dialog, dialog.prizeSource);
 			yinXinHandler.d(false);
 			// The link is the share URL with the prize id appended. For example, id 42 gives
 			// shareUrl + "42".
@@ -84,7 +84,7 @@ class ShareClickListener implements View.OnClickListener
 			yinXinHandler.e();
 
 			// 添加易信朋友圈
-			com.umeng.socialize.yixin.controller.a_2 yxCircleHandler = new com.umeng.socialize.yixin.controller.a_2(dialog, dialog.prizeSource);
+			com.umeng.socialize.yixin.controller.UMYXHandler yxCircleHandler = new com.umeng.socialize.yixin.controller.UMYXHandler(dialog, dialog.prizeSource);
 			yxCircleHandler.b(true);
 			yxCircleHandler.e();
 

@@ -37,25 +37,25 @@ class ShareClickListener2 implements View.OnClickListener{
 		// Configuration is applied before the handlers and content, which rely on these share
 		// settings.
 		host.shareService.a(config);
-		com.umeng.socialize.sso.o ssoHandler = new com.umeng.socialize.sso.o();
+		com.umeng.socialize.sso.SinaSsoHandler ssoHandler = new com.umeng.socialize.sso.SinaSsoHandler();
 		host.shareService.c().a(ssoHandler);
 		// 添加微信平台
 		new com.umeng.socialize.weixin.a.a_2(host,host.labelPublisher,host.labelTime).e();
 		com.umeng.socialize.weixin.a.a_2 wxHandler = new com.umeng.socialize.weixin.a.a_2(host,host.labelPublisher,host.labelTime);
 		wxHandler.d(true);
 		wxHandler.e();
-		new com.umeng.socialize.sso.v(host,host.labelSource, host.labelDuration).e();
-		new com.umeng.socialize.sso.f(host,host.labelSource, host.labelDuration).e();
-		com.umeng.socialize.sso.m qzoneSsoHandler = new com.umeng.socialize.sso.m(host,host.labelPlay, host.labelDownload,host.labelShare);
+		new com.umeng.socialize.sso.UMQQSsoHandler(host,host.labelSource, host.labelDuration).e();
+		new com.umeng.socialize.sso.QZoneSsoHandler(host,host.labelSource, host.labelDuration).e();
+		com.umeng.socialize.sso.RenrenSsoHandler qzoneSsoHandler = new com.umeng.socialize.sso.RenrenSsoHandler(host,host.labelPlay, host.labelDownload,host.labelShare);
 		host.shareService.c().a(qzoneSsoHandler);
 		//添加易信平台
-		com.umeng.socialize.yixin.controller.a_2 yixinSsoHandler = new com.umeng.socialize.yixin.controller.a_2(host,host.labelNotice);
+		com.umeng.socialize.yixin.controller.UMYXHandler yixinSsoHandler = new com.umeng.socialize.yixin.controller.UMYXHandler(host,host.labelNotice);
 		yixinSsoHandler.d(false);
 		// The link embeds MyApp.areaCode and MyApp.branchCode, so it must be built after those
 		// values are set.
 		yixinSsoHandler.f("http://share.example/template/admin.php?op=sharePage_downloadurl&radioid="+MyApp.areaCode+"&mark="+MyApp.branchCode);
 		yixinSsoHandler.e();
-		com.umeng.socialize.yixin.controller.a_2 yixinCircleHandler = new com.umeng.socialize.yixin.controller.a_2(host,host.labelNotice);
+		com.umeng.socialize.yixin.controller.UMYXHandler yixinCircleHandler = new com.umeng.socialize.yixin.controller.UMYXHandler(host,host.labelNotice);
 		yixinCircleHandler.b(true);
 		yixinCircleHandler.e();
 		

@@ -61,7 +61,7 @@ class NearByUser implements DialogInterface.OnClickListener
                 host.holder.activity.shareService.a(sinahandler);
 
                 // These handler registrations run on every share click, not once per activity.
-                host.holder.activity.shareService.c().a(new com.umeng.socialize.sso.o());
+                host.holder.activity.shareService.c().a(new com.umeng.socialize.sso.SinaSsoHandler());
 
                 //添加微信平台
 
@@ -76,22 +76,22 @@ class NearByUser implements DialogInterface.OnClickListener
                 circleMedia2x.e();
 
                 //添加QQ SSO
-                new com.umeng.socialize.sso.v(host.holder.activity, host.holder.activity.playText, host.holder.activity.pauseText).e();
+                new com.umeng.socialize.sso.UMQQSsoHandler(host.holder.activity, host.holder.activity.playText, host.holder.activity.pauseText).e();
                 //添加QQ空间SSO
-                new com.umeng.socialize.sso.f(host.holder.activity, host.holder.activity.playText, host.holder.activity.pauseText).e();
+                new com.umeng.socialize.sso.QZoneSsoHandler(host.holder.activity, host.holder.activity.playText, host.holder.activity.pauseText).e();
                 //设置SSO handler
-                com.umeng.socialize.sso.m yixinHandler = new com.umeng.socialize.sso.m(host.holder.activity, host.holder.activity.favoriteText, host.holder.activity.unfavoriteText, host.holder.activity.reserveText);
+                com.umeng.socialize.sso.RenrenSsoHandler yixinHandler = new com.umeng.socialize.sso.RenrenSsoHandler(host.holder.activity, host.holder.activity.favoriteText, host.holder.activity.unfavoriteText, host.holder.activity.reserveText);
                 host.holder.activity.shareService.c().a(yixinHandler);
 
                 //设置易信分享文字内容
-                com.umeng.socialize.yixin.controller.a_2 yixinMedia = new com.umeng.socialize.yixin.controller.a_2(host.holder.activity, host.holder.activity.shareText);
+                com.umeng.socialize.yixin.controller.UMYXHandler yixinMedia = new com.umeng.socialize.yixin.controller.UMYXHandler(host.holder.activity, host.holder.activity.shareText);
                 yixinMedia.d(false);
                 // The download link carries MyApp.areaCode and MyApp.branchCode as read at click
                 // time, so a later change to either only shows on the next share.
                 yixinMedia.f("http://share.example/template/admin.php?op=sharePage_downloadurl&radioid=" + MyApp.areaCode+"&mark="+ MyApp.branchCode);
                 yixinMedia.e();
                 //设置易信朋友圈文字分享内容
-                com.umeng.socialize.yixin.controller.a_2 yixinCircleMedia1 = new com.umeng.socialize.yixin.controller.a_2(host.holder.activity, host.holder.activity.shareText);
+                com.umeng.socialize.yixin.controller.UMYXHandler yixinCircleMedia1 = new com.umeng.socialize.yixin.controller.UMYXHandler(host.holder.activity, host.holder.activity.shareText);
                 yixinCircleMedia1.b(true);
                 yixinCircleMedia1.e();
 

@@ -367,7 +367,7 @@ public class WebViewActivity extends Activity
         shareService.a(socializeConfig);
 
         shareService.c().a(
-                new com.umeng.socialize.sso.o());
+                new com.umeng.socialize.sso.SinaSsoHandler());
 
         com.umeng.socialize.weixin.a.a_2 wxHandler = new com.umeng.socialize.weixin.a.a_2(this,
                 weixinAppId, weixinAppSecret);
@@ -378,20 +378,20 @@ public class WebViewActivity extends Activity
         wxCircleHandler.d(true);
         wxCircleHandler.e();
 
-        com.umeng.socialize.sso.v qqQzoneHandler = new com.umeng.socialize.sso.v(this,
+        com.umeng.socialize.sso.UMQQSsoHandler qqQzoneHandler = new com.umeng.socialize.sso.UMQQSsoHandler(this,
                 qqAppId, qqAppKey);
         qqQzoneHandler.e();
 
-        com.umeng.socialize.sso.f qqHandler = new com.umeng.socialize.sso.f(this,
+        com.umeng.socialize.sso.QZoneSsoHandler qqHandler = new com.umeng.socialize.sso.QZoneSsoHandler(this,
                 qqAppId, qqAppKey);
         qqHandler.e();
 
         // 添加人人网SSO授权功能
-        com.umeng.socialize.sso.m renrenSsoHandler = new com.umeng.socialize.sso.m(
+        com.umeng.socialize.sso.RenrenSsoHandler renrenSsoHandler = new com.umeng.socialize.sso.RenrenSsoHandler(
                 this, renrenAppId, renrenAppKey, renrenSecret);
         shareService.c().a(renrenSsoHandler);
 
-        com.umeng.socialize.yixin.controller.a_2 yixinHandler = new com.umeng.socialize.yixin.controller.a_2(
+        com.umeng.socialize.yixin.controller.UMYXHandler yixinHandler = new com.umeng.socialize.yixin.controller.UMYXHandler(
                 this, yixinAppId);
         yixinHandler.d(false);
         yixinHandler
@@ -399,7 +399,7 @@ public class WebViewActivity extends Activity
                         + MyApp.areaCode + "&mark=" + MyApp.branchCode);
         yixinHandler.e();
 
-        com.umeng.socialize.yixin.controller.a_2 yixinCircleHandler = new com.umeng.socialize.yixin.controller.a_2(
+        com.umeng.socialize.yixin.controller.UMYXHandler yixinCircleHandler = new com.umeng.socialize.yixin.controller.UMYXHandler(
                 this, yixinAppId);
         yixinCircleHandler.b(true);
         yixinCircleHandler.e();

@@ -15,10 +15,10 @@ import com.umeng.socialize.media.RenrenShareContent;
 import com.umeng.socialize.media.SinaShareContent;
 import com.umeng.socialize.media.UMImage;
 import com.umeng.socialize.media.UMediaObject;
-import com.umeng.socialize.sso.f;
-import com.umeng.socialize.sso.m;
-import com.umeng.socialize.sso.o;
-import com.umeng.socialize.sso.v;
+import com.umeng.socialize.sso.QZoneSsoHandler;
+import com.umeng.socialize.sso.RenrenSsoHandler;
+import com.umeng.socialize.sso.SinaSsoHandler;
+import com.umeng.socialize.sso.UMQQSsoHandler;
 import com.umeng.socialize.weixin.media.CircleShareContent;
 import com.umeng.socialize.weixin.media.WeiXinShareContent;
 import com.umeng.socialize.yixin.media.YiXinCircleShareContent;
@@ -64,7 +64,7 @@ class WeiboActionDialogListener implements DialogInterface.OnClickListener {
 		
 				parent.host.personHome.shareService.a(config);
 				
-				o qZoneSsoHandler = new o(); 
+				SinaSsoHandler qZoneSsoHandler = new SinaSsoHandler(); 
 				parent.host.personHome.shareService.c().a(qZoneSsoHandler);
 				
 				// 添加微信平台
@@ -79,29 +79,29 @@ class WeiboActionDialogListener implements DialogInterface.OnClickListener {
 				wxCircleHandler.d(true);
 				wxCircleHandler.e();
 		
-				v qqSsoHandler = new v(
+				UMQQSsoHandler qqSsoHandler = new UMQQSsoHandler(
 						parent.host.personHome, parent.host.personHome.repostLabel,
 						parent.host.personHome.commentLabel);
 				qqSsoHandler.e();
 		
-				f renrenSsoHandler = new f(
+				QZoneSsoHandler renrenSsoHandler = new QZoneSsoHandler(
 						parent.host.personHome, parent.host.personHome.repostLabel,
 						parent.host.personHome.commentLabel);
 				renrenSsoHandler.e();
 				
-				m tencentWBSsoHandler = new m(parent.host.personHome,
+				RenrenSsoHandler tencentWBSsoHandler = new RenrenSsoHandler(parent.host.personHome,
 						parent.host.personHome.praiseLabel, parent.host.personHome.unfollowLabel, parent.host.personHome.followLabel);
 				parent.host.personHome.shareService.c().a(tencentWBSsoHandler);
 		
 				// 支持易信
-				com.umeng.socialize.yixin.controller.a_2 yixinHandler = new com.umeng.socialize.yixin.controller.a_2(
+				com.umeng.socialize.yixin.controller.UMYXHandler yixinHandler = new com.umeng.socialize.yixin.controller.UMYXHandler(
 						parent.host.personHome, parent.host.personHome.moreLabel);
 				yixinHandler.d(false);
 				// Yixin gets the same download-page link as the content below, built from area and
 				// branch codes.
 				yixinHandler.f("http://weibo.radio-share.example/template/admin.php?op=sharePage_downloadurl&radioid=" + MyApp.areaCode+ "&mark=" + MyApp.branchCode);
 				yixinHandler.e();
-				com.umeng.socialize.yixin.controller.a_2 yixinCircleHandler = new com.umeng.socialize.yixin.controller.a_2(
+				com.umeng.socialize.yixin.controller.UMYXHandler yixinCircleHandler = new com.umeng.socialize.yixin.controller.UMYXHandler(
 						parent.host.personHome, parent.host.personHome.moreLabel);
 				yixinCircleHandler.b(true);
 				yixinCircleHandler.e();

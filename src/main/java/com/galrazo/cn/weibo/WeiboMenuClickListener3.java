@@ -68,7 +68,7 @@ class WeiboMenuClickListener3 implements
 			outer.shareService.a(mController);
 
 			/** 是否开启Sso授权 **/
-			outer.shareService.c().a(new com.umeng.socialize.sso.o());
+			outer.shareService.c().a(new com.umeng.socialize.sso.SinaSsoHandler());
 			/** 添加微信平台授权 **/
 			com.umeng.socialize.weixin.a.a_2 weixinModel = new com.umeng.socialize.weixin.a.a_2(
 					outer.getParent(), outer.mentionTitle,
@@ -84,23 +84,23 @@ class WeiboMenuClickListener3 implements
 			wxCircleModel.e();
 
 			/** 添加QZONE平台授权 **/
-			com.umeng.socialize.sso.v qzone = new com.umeng.socialize.sso.v(
+			com.umeng.socialize.sso.UMQQSsoHandler qzone = new com.umeng.socialize.sso.UMQQSsoHandler(
 					outer.getParent(), outer.emptyHint, outer.loadFailedHint);
 			qzone.e();
 
 			/** 添加QQ平台授权 **/
-			com.umeng.socialize.sso.f qq = new com.umeng.socialize.sso.f(
+			com.umeng.socialize.sso.QZoneSsoHandler qq = new com.umeng.socialize.sso.QZoneSsoHandler(
 					outer.getParent(), outer.emptyHint, outer.loadFailedHint);
 			qq.e();
 
 			/** 添加人人平台授权 **/
-			com.umeng.socialize.sso.m renren = new com.umeng.socialize.sso.m(
+			com.umeng.socialize.sso.RenrenSsoHandler renren = new com.umeng.socialize.sso.RenrenSsoHandler(
 					outer.getParent(), outer.noNetworkHint,
 					outer.retryHint, outer.updateHint);
 			outer.shareService.c().a(renren);
 
 			/** 添加易信平台授权 **/
-			com.umeng.socialize.yixin.controller.a_2 yxHandler = new com.umeng.socialize.yixin.controller.a_2(
+			com.umeng.socialize.yixin.controller.UMYXHandler yxHandler = new com.umeng.socialize.yixin.controller.UMYXHandler(
 					outer.getParent(), outer.stateHint);
 			// Friend handler (false) and circle handler (true below) share one constructor, so
 			// this flag is all that tells them apart.
@@ -111,7 +111,7 @@ class WeiboMenuClickListener3 implements
 			yxHandler.e();
 
 			/** 添加易信朋友圈平台授权 **/
-			com.umeng.socialize.yixin.controller.a_2 yxCircleHandler = new com.umeng.socialize.yixin.controller.a_2(
+			com.umeng.socialize.yixin.controller.UMYXHandler yxCircleHandler = new com.umeng.socialize.yixin.controller.UMYXHandler(
 					outer.getParent(), outer.stateHint);
 			yxCircleHandler.b(true);
 			yxCircleHandler.e();

@@ -47,7 +47,7 @@ class WeiboMenuItemListener implements DialogInterface.OnClickListener {
 			config.a(SHARE_MEDIA.SINA, SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE,
 					SHARE_MEDIA.YIXIN, SHARE_MEDIA.YIXIN_CIRCLE,SHARE_MEDIA.QQ,  SHARE_MEDIA.QZONE, SHARE_MEDIA.RENREN);
 			menu.host.shareService.a(config);
-			menu.host.shareService.c().a(new com.umeng.socialize.sso.o());
+			menu.host.shareService.c().a(new com.umeng.socialize.sso.SinaSsoHandler());
 			com.umeng.socialize.weixin.a.a_2 wxHandler = new com.umeng.socialize.weixin.a.a_2(menu.host,  menu.host.labelReply,
 					menu.host.labelCopy);
 
@@ -60,16 +60,16 @@ class WeiboMenuItemListener implements DialogInterface.OnClickListener {
 			// WeChat chat target.
 			wxCircleHandler.d(true);
 			wxCircleHandler.e();
-			new com.umeng.socialize.sso.v(menu.host,  menu.host.labelRepost,
+			new com.umeng.socialize.sso.UMQQSsoHandler(menu.host,  menu.host.labelRepost,
 					menu.host.labelReport).e();
-			new com.umeng.socialize.sso.f(menu.host,  menu.host.labelRepost,
+			new com.umeng.socialize.sso.QZoneSsoHandler(menu.host,  menu.host.labelRepost,
 					menu.host.labelReport).e();
-			com.umeng.socialize.sso.m sinaSso = new com.umeng.socialize.sso.m(
+			com.umeng.socialize.sso.RenrenSsoHandler sinaSso = new com.umeng.socialize.sso.RenrenSsoHandler(
 					menu.host,  menu.host.labelDelete,
 					menu.host.labelView,
 					menu.host.labelForward);
 			menu.host.shareService.c().a(sinaSso);
-			com.umeng.socialize.yixin.controller.a_2 yxHandler = new com.umeng.socialize.yixin.controller.a_2(
+			com.umeng.socialize.yixin.controller.UMYXHandler yxHandler = new com.umeng.socialize.yixin.controller.UMYXHandler(
 					 menu.host,  menu.host.labelFailed);
 
 			yxHandler.d(false);
@@ -81,7 +81,7 @@ class WeiboMenuItemListener implements DialogInterface.OnClickListener {
 			yxHandler.e();
 
 			// 添加易信朋友圈
-			com.umeng.socialize.yixin.controller.a_2 yxCircleHandler = new com.umeng.socialize.yixin.controller.a_2(
+			com.umeng.socialize.yixin.controller.UMYXHandler yxCircleHandler = new com.umeng.socialize.yixin.controller.UMYXHandler(
 					 menu.host,  menu.host.labelFailed);
 			// The same Yixin handler class with this flag set registers Yixin moments instead of
 			// Yixin friends.

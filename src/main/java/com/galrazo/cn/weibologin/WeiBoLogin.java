@@ -67,7 +67,7 @@ public class WeiBoLogin extends Activity implements GestureDetector.OnGestureLis
 	//第三方登录接口的api
 	public UMSocialService weixinLoginApi;
 	public com.umeng.socialize.weixin.a.a_2 weixinHandler;
-	public com.umeng.socialize.sso.v qqHandler;
+	public com.umeng.socialize.sso.UMQQSsoHandler qqHandler;
 
 	private ImageButton weixinLoginButton;
 	private ImageButton  qqLoginButton;
@@ -107,7 +107,7 @@ public class WeiBoLogin extends Activity implements GestureDetector.OnGestureLis
 			weixinLoginApi = com.umeng.socialize.controller.UMServiceFactory.getUMSocialService("com.umeng.login");
 			weixinHandler = new com.umeng.socialize.weixin.a.a_2(this.getApplicationContext(),getResources().getString(R.string.weixin_app_id),getResources().getString(R.string.weixin_app_secret));
 			weixinHandler.e();
-			qqHandler = new com.umeng.socialize.sso.v(this,  getResources().getString(R.string.qq_app_id),getResources().getString(R.string.qq_app_secret));
+			qqHandler = new com.umeng.socialize.sso.UMQQSsoHandler(this,  getResources().getString(R.string.qq_app_id),getResources().getString(R.string.qq_app_secret));
 			qqHandler.e();
 			requestWindowFeature(Window.FEATURE_NO_TITLE);
 			setContentView(R.layout.weibo_login);
@@ -288,7 +288,7 @@ public class WeiBoLogin extends Activity implements GestureDetector.OnGestureLis
 		Toast.makeText(this.getApplicationContext(), "使用QQ登录", Toast.LENGTH_SHORT).show();
 		MyApp.displayMode=5;
 		if(qqHandler==null){
-			qqHandler = new com.umeng.socialize.sso.v(this,  getResources().getString(R.string.qq_app_id),getResources().getString(R.string.qq_app_secret));
+			qqHandler = new com.umeng.socialize.sso.UMQQSsoHandler(this,  getResources().getString(R.string.qq_app_id),getResources().getString(R.string.qq_app_secret));
 			qqHandler.e();
 		}
 		if(weixinLoginApi==null){
@@ -304,7 +304,7 @@ public class WeiBoLogin extends Activity implements GestureDetector.OnGestureLis
 		if(weixinLoginApi==null){
 			weixinLoginApi = com.umeng.socialize.controller.UMServiceFactory.getUMSocialService("com.umeng.login");
 		}
-		weixinLoginApi.c().a(new com.umeng.socialize.sso.o());
+		weixinLoginApi.c().a(new com.umeng.socialize.sso.SinaSsoHandler());
 		weixinLoginApi.a(WeiBoLogin.this,com.umeng.socialize.bean.SHARE_MEDIA.SINA,new SinaAuthListener(this));
 	}
 

@@ -60,7 +60,7 @@ class MessageOptionsListener implements DialogInterface.OnClickListener {
 					com.umeng.socialize.bean.SHARE_MEDIA.YIXIN_CIRCLE, com.umeng.socialize.bean.SHARE_MEDIA.QQ,
 					com.umeng.socialize.bean.SHARE_MEDIA.QZONE, com.umeng.socialize.bean.SHARE_MEDIA.RENREN);
 			outer.outer.outer.mController.a(config);
-			outer.outer.outer.mController.c().a(new com.umeng.socialize.sso.o());
+			outer.outer.outer.mController.c().a(new com.umeng.socialize.sso.SinaSsoHandler());
 
 			// 添加微信平台
 			com.umeng.socialize.weixin.a.a_2 wxHandler = new com.umeng.socialize.weixin.a.a_2(
@@ -75,19 +75,19 @@ class MessageOptionsListener implements DialogInterface.OnClickListener {
 					outer.outer.outer.resendText);
 			wxCircleHandler.d(true);
 			wxCircleHandler.e();
-			new com.umeng.socialize.sso.v(outer.outer.outer,
+			new com.umeng.socialize.sso.UMQQSsoHandler(outer.outer.outer,
 					outer.outer.outer.okText, outer.outer.outer.cancelText).e();
 
-			new com.umeng.socialize.sso.f(
+			new com.umeng.socialize.sso.QZoneSsoHandler(
 					outer.outer.outer, outer.outer.outer.okText,
 					outer.outer.outer.cancelText).e();
 
-			com.umeng.socialize.sso.m renrenSsoHandler = new com.umeng.socialize.sso.m(
+			com.umeng.socialize.sso.RenrenSsoHandler renrenSsoHandler = new com.umeng.socialize.sso.RenrenSsoHandler(
 					outer.outer.outer, outer.outer.outer.copyText,
 					outer.outer.outer.deleteText, outer.outer.outer.recordText);
 			outer.outer.outer.mController.c().a(renrenSsoHandler);
 
-			com.umeng.socialize.yixin.controller.a_2 yixinSsoHandler = new com.umeng.socialize.yixin.controller.a_2(
+			com.umeng.socialize.yixin.controller.UMYXHandler yixinSsoHandler = new com.umeng.socialize.yixin.controller.UMYXHandler(
 					outer.outer.outer, outer.outer.outer.shareText);
 			yixinSsoHandler.d(false);
 			// The download url embeds areaCode and branchCode as query parameters. Each platform
@@ -97,7 +97,7 @@ class MessageOptionsListener implements DialogInterface.OnClickListener {
 			yixinSsoHandler.e();
 
 			// 添加易信朋友圈平台
-			com.umeng.socialize.yixin.controller.a_2 yixinFHandler = new com.umeng.socialize.yixin.controller.a_2(
+			com.umeng.socialize.yixin.controller.UMYXHandler yixinFHandler = new com.umeng.socialize.yixin.controller.UMYXHandler(
 					outer.outer.outer, outer.outer.outer.shareText);
 			// Flagged as the circle variant, which makes it a separate platform from the plain
 			// YiXin handler above.
