@@ -1,15 +1,24 @@
 /*
  * Stands in for the umeng share SDK (com.umeng.socialize), which no registry serves. Written from
- * the calls in this project only; the share configuration under its readable name (bean.ax is the
- * obfuscated name; both give the same one configuration).
+ * the calls in this project only; the share configuration: the platforms the share board offers,
+ * in order, and the sign-in handlers added to the SDK. There is one configuration (b()).
  */
 package com.umeng.socialize.bean;
 
 import com.umeng.socialize.sso.UMSsoHandler;
+import com.umeng.socialize.sso.af;
 
-public class SocializeConfig extends ax {
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+public class SocializeConfig {
 
 	private static final SocializeConfig INSTANCE = new SocializeConfig();
+
+	private final List<SHARE_MEDIA> platforms = new ArrayList<SHARE_MEDIA>();
+
+	private final List<af> handlers = new ArrayList<af>();
 
 	private SocializeConfig() {
 	}
@@ -19,8 +28,34 @@ public class SocializeConfig extends ax {
 		return INSTANCE;
 	}
 
+	/** Sets the platforms of the share board, in the order given. */
+	public synchronized void a(SHARE_MEDIA... order) {
+		platforms.clear();
+		platforms.addAll(Arrays.asList(order));
+	}
+
+	/** Adds a sign-in handler; adding the same handler again keeps one. */
+	public synchronized void a(af handler) {
+		if (handler != null && !handlers.contains(handler)) {
+			handlers.add(handler);
+		}
+	}
+
+	/**
+	 * The handler waiting for the activity result with this request code. The stand-in signs in
+	 * without starting another activity, so no handler ever waits for one: always null.
+	 */
+	public af a(int requestCode) {
+		return null;
+	}
+
 	/** Readable name of a(int): the handler waiting for this request code (none, see there). */
 	public UMSsoHandler getSsoHandler(int requestCode) {
 		return a(requestCode);
+	}
+
+	/** The first platform of the share board, or null when none was set (used by the stand-in). */
+	public synchronized SHARE_MEDIA firstPlatform() {
+		return platforms.isEmpty() ? null : platforms.get(0);
 	}
 }

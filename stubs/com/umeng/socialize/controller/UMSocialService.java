@@ -21,7 +21,6 @@ import android.util.Log;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.bean.SocializeConfig;
 import com.umeng.socialize.bean.SocializeEntity;
-import com.umeng.socialize.bean.ax;
 import com.umeng.socialize.controller.listener.SocializeListeners.SnsPostListener;
 import com.umeng.socialize.controller.listener.SocializeListeners.UMAuthListener;
 import com.umeng.socialize.controller.listener.SocializeListeners.UMDataListener;
@@ -61,7 +60,7 @@ public class UMSocialService {
 	private final Map<SHARE_MEDIA, UMediaObject> contents =
 			new EnumMap<SHARE_MEDIA, UMediaObject>(SHARE_MEDIA.class);
 
-	private ax config = SocializeConfig.b();
+	private SocializeConfig config = SocializeConfig.b();
 
 	private boolean boardShowing;
 
@@ -72,18 +71,13 @@ public class UMSocialService {
 	}
 
 	/** Uses this configuration (platforms of the share board, handlers). */
-	public synchronized void a(ax config) {
+	public synchronized void a(SocializeConfig config) {
 		this.config = config != null ? config : SocializeConfig.b();
 	}
 
 	/** The configuration. */
-	public synchronized ax c() {
-		return config;
-	}
-
-	/** Readable name of c(). There is one configuration, a SocializeConfig. */
 	public synchronized SocializeConfig getConfig() {
-		return (SocializeConfig) config;
+		return config;
 	}
 
 	/** Sets what to share to the platform that this content is for. */

@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import com.galrazo.radio.AppConfig;
 import com.galrazo.radio.R;
-import com.umeng.socialize.bean.ax;
+import com.umeng.socialize.bean.SocializeConfig;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.QQShareContent;
 import com.umeng.socialize.media.QZoneShareContent;
@@ -49,7 +49,7 @@ class ShareClickListener implements View.OnClickListener
 		{
 			// Sets which platforms the panel lists. Every content object added below should be for
 			// one of these.
-			ax config = ax.b();
+			SocializeConfig config = SocializeConfig.b();
 			config.a( SHARE_MEDIA.SINA,
 				SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE, SHARE_MEDIA.YIXIN, SHARE_MEDIA.YIXIN_CIRCLE, SHARE_MEDIA.QQ, SHARE_MEDIA.QZONE, SHARE_MEDIA.RENREN);
 
@@ -57,7 +57,7 @@ class ShareClickListener implements View.OnClickListener
 
 			// Handlers are registered before the contents are set, so each platform can take its
 			// own content.
-			dialog.shareService.c().a(new SinaSsoHandler());
+			dialog.shareService.getConfig().a(new SinaSsoHandler());
 
 			// 添加微信平台
 			com.umeng.socialize.weixin.a.a_2 _wxhandler = new com.umeng.socialize.weixin.a.a_2(dialog, dialog.prizeTitle, dialog.prizeDate);
@@ -73,7 +73,7 @@ class ShareClickListener implements View.OnClickListener
 
 			com.umeng.socialize.sso.RenrenSsoHandler locationSsoHandler = new com.umeng.socialize.sso.RenrenSsoHandler(dialog, dialog.prizeStatus,
 					dialog.prizeValidity, dialog.prizeNote);
-			dialog.shareService.c().a(locationSsoHandler);
+			dialog.shareService.getConfig().a(locationSsoHandler);
 
 			// 添加易信
 			com.umeng.socialize.yixin.controller.UMYXHandler yinXinHandler = new com.umeng.socialize.yixin.controller.UMYXHandler(dialog, dialog.prizeSource);

@@ -29,7 +29,7 @@ class ShareClickListener2 implements View.OnClickListener{
 	@Override
 	public void onClick(View v) {
 		// 配置新浪、微信、易信、QQ、空间、人人等分享平台
-		com.umeng.socialize.bean.ax config = com.umeng.socialize.bean.ax.b();
+		com.umeng.socialize.bean.SocializeConfig config = com.umeng.socialize.bean.SocializeConfig.b();
 		// The platform list passed here decides which targets appear in the panel.
 		config.a(com.umeng.socialize.bean.SHARE_MEDIA.SINA, com.umeng.socialize.bean.SHARE_MEDIA.WEIXIN,com.umeng.socialize.bean.SHARE_MEDIA.WEIXIN_CIRCLE,
 				com.umeng.socialize.bean.SHARE_MEDIA.YIXIN,com.umeng.socialize.bean.SHARE_MEDIA.YIXIN_CIRCLE,
@@ -38,7 +38,7 @@ class ShareClickListener2 implements View.OnClickListener{
 		// settings.
 		host.shareService.a(config);
 		com.umeng.socialize.sso.SinaSsoHandler ssoHandler = new com.umeng.socialize.sso.SinaSsoHandler();
-		host.shareService.c().a(ssoHandler);
+		host.shareService.getConfig().a(ssoHandler);
 		// 添加微信平台
 		new com.umeng.socialize.weixin.a.a_2(host,host.labelPublisher,host.labelTime).e();
 		com.umeng.socialize.weixin.a.a_2 wxHandler = new com.umeng.socialize.weixin.a.a_2(host,host.labelPublisher,host.labelTime);
@@ -47,7 +47,7 @@ class ShareClickListener2 implements View.OnClickListener{
 		new com.umeng.socialize.sso.UMQQSsoHandler(host,host.labelSource, host.labelDuration).e();
 		new com.umeng.socialize.sso.QZoneSsoHandler(host,host.labelSource, host.labelDuration).e();
 		com.umeng.socialize.sso.RenrenSsoHandler qzoneSsoHandler = new com.umeng.socialize.sso.RenrenSsoHandler(host,host.labelPlay, host.labelDownload,host.labelShare);
-		host.shareService.c().a(qzoneSsoHandler);
+		host.shareService.getConfig().a(qzoneSsoHandler);
 		//添加易信平台
 		com.umeng.socialize.yixin.controller.UMYXHandler yixinSsoHandler = new com.umeng.socialize.yixin.controller.UMYXHandler(host,host.labelNotice);
 		yixinSsoHandler.d(false);

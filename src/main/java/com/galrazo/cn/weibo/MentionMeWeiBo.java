@@ -1700,7 +1700,7 @@ public class MentionMeWeiBo extends Activity {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Forwards activity results to the share SDK's sign-on handler for the request code, when
 		// one exists.
-		com.umeng.socialize.sso.af ssoHandler = shareService.c().a(requestCode);
+		com.umeng.socialize.sso.af ssoHandler = shareService.getConfig().a(requestCode);
 		if (ssoHandler != null) {
 			ssoHandler.a(requestCode, resultCode, data);
 		}

@@ -651,7 +651,7 @@ public class MyWeiBo extends Activity {
 	{
 		super.onActivityResult(requestCode, resultCode, data);
 		//根据请求码可以确定是哪个应用的回调
-		com.umeng.socialize.sso.af ssoHandler = shareService.c().a(requestCode);
+		com.umeng.socialize.sso.af ssoHandler = shareService.getConfig().a(requestCode);
 		if(ssoHandler != null){
 			ssoHandler.a( requestCode,  resultCode,  data);
 		}

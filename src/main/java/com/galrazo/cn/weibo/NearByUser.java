@@ -53,7 +53,7 @@ class NearByUser implements DialogInterface.OnClickListener
             case 0 :
             {
                 //设置分享平台
-                com.umeng.socialize.bean.ax sinahandler = com.umeng.socialize.bean.ax.b();
+                com.umeng.socialize.bean.SocializeConfig sinahandler = com.umeng.socialize.bean.SocializeConfig.b();
                 // The platform order given here is the order passed to the share service.
                 sinahandler.a(com.umeng.socialize.bean.SHARE_MEDIA.SINA,com.umeng.socialize.bean.SHARE_MEDIA.WEIXIN , com.umeng.socialize.bean.SHARE_MEDIA.WEIXIN_CIRCLE, com.umeng.socialize.bean.SHARE_MEDIA.YIXIN,com.umeng.socialize.bean.SHARE_MEDIA.YIXIN_CIRCLE, com.umeng.socialize.bean.SHARE_MEDIA.QQ
                         ,com.umeng.socialize.bean.SHARE_MEDIA.QZONE , com.umeng.socialize.bean.SHARE_MEDIA.RENREN);
@@ -61,7 +61,7 @@ class NearByUser implements DialogInterface.OnClickListener
                 host.holder.activity.shareService.a(sinahandler);
 
                 // These handler registrations run on every share click, not once per activity.
-                host.holder.activity.shareService.c().a(new com.umeng.socialize.sso.SinaSsoHandler());
+                host.holder.activity.shareService.getConfig().a(new com.umeng.socialize.sso.SinaSsoHandler());
 
                 //添加微信平台
 
@@ -81,7 +81,7 @@ class NearByUser implements DialogInterface.OnClickListener
                 new com.umeng.socialize.sso.QZoneSsoHandler(host.holder.activity, host.holder.activity.playText, host.holder.activity.pauseText).e();
                 //设置SSO handler
                 com.umeng.socialize.sso.RenrenSsoHandler yixinHandler = new com.umeng.socialize.sso.RenrenSsoHandler(host.holder.activity, host.holder.activity.favoriteText, host.holder.activity.unfavoriteText, host.holder.activity.reserveText);
-                host.holder.activity.shareService.c().a(yixinHandler);
+                host.holder.activity.shareService.getConfig().a(yixinHandler);
 
                 //设置易信分享文字内容
                 com.umeng.socialize.yixin.controller.UMYXHandler yixinMedia = new com.umeng.socialize.yixin.controller.UMYXHandler(host.holder.activity, host.holder.activity.shareText);

@@ -352,7 +352,7 @@ public class WebViewActivity extends Activity
         String shareText = (String) titleView
                 .getText();
 
-        com.umeng.socialize.bean.ax socializeConfig = com.umeng.socialize.bean.ax
+        com.umeng.socialize.bean.SocializeConfig socializeConfig = com.umeng.socialize.bean.SocializeConfig
                 .b();
         socializeConfig.a(com.umeng.socialize.bean.SHARE_MEDIA.SINA,
                 com.umeng.socialize.bean.SHARE_MEDIA.WEIXIN,
@@ -366,7 +366,7 @@ public class WebViewActivity extends Activity
 
         shareService.a(socializeConfig);
 
-        shareService.c().a(
+        shareService.getConfig().a(
                 new com.umeng.socialize.sso.SinaSsoHandler());
 
         com.umeng.socialize.weixin.a.a_2 wxHandler = new com.umeng.socialize.weixin.a.a_2(this,
@@ -389,7 +389,7 @@ public class WebViewActivity extends Activity
         // 添加人人网SSO授权功能
         com.umeng.socialize.sso.RenrenSsoHandler renrenSsoHandler = new com.umeng.socialize.sso.RenrenSsoHandler(
                 this, renrenAppId, renrenAppKey, renrenSecret);
-        shareService.c().a(renrenSsoHandler);
+        shareService.getConfig().a(renrenSsoHandler);
 
         com.umeng.socialize.yixin.controller.UMYXHandler yixinHandler = new com.umeng.socialize.yixin.controller.UMYXHandler(
                 this, yixinAppId);
@@ -562,7 +562,7 @@ public class WebViewActivity extends Activity
 
         // Passes SSO login results back to the handler that started that request; unknown request
         // codes are ignored.
-        com.umeng.socialize.sso.af ssoHandler = shareService.c().a(
+        com.umeng.socialize.sso.af ssoHandler = shareService.getConfig().a(
                 requestCode);
         if (ssoHandler != null)
         {

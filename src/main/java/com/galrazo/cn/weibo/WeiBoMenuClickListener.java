@@ -68,7 +68,7 @@ class WeiBoMenuClickListener implements DialogInterface.OnClickListener{
 					SHARE_MEDIA.QZONE,
 					SHARE_MEDIA.RENREN);
 			owner.owner.activity.shareService.a(bd);
-			owner.owner.activity.shareService.c().a(new SinaSsoHandler());
+			owner.owner.activity.shareService.getConfig().a(new SinaSsoHandler());
 			// This handler is constructed and e() called without d(true); the next one repeats it
 			// with d(true).
 			new com.umeng.socialize.weixin.a.a_2(owner.owner.activity.getParent(), owner.owner.activity.loadingText, owner.owner.activity.refreshingText).e();
@@ -82,7 +82,7 @@ class WeiBoMenuClickListener implements DialogInterface.OnClickListener{
 		new QZoneSsoHandler(owner.owner.activity.getParent(), owner.owner.activity.emptyText, owner.owner.activity.errorText).e();
 			
 		RenrenSsoHandler renrenHandler = new RenrenSsoHandler(owner.owner.activity.getParent(), owner.owner.activity.followingLabel, owner.owner.activity.allLabel, owner.owner.activity.retryLabel);	
-		owner.owner.activity.shareService.c().a(renrenHandler);
+		owner.owner.activity.shareService.getConfig().a(renrenHandler);
 			
 			
 		UMYXHandler yxHandler = new UMYXHandler(owner.owner.activity.getParent(), owner.owner.activity.countLabel);

@@ -8,7 +8,7 @@ import android.widget.Toast;
 
 import com.galrazo.radio.MyApp;
 import com.umeng.socialize.bean.SHARE_MEDIA;
-import com.umeng.socialize.bean.ax;
+import com.umeng.socialize.bean.SocializeConfig;
 import com.umeng.socialize.media.QQShareContent;
 import com.umeng.socialize.media.QZoneShareContent;
 import com.umeng.socialize.media.RenrenShareContent;
@@ -54,7 +54,7 @@ class WeiboActionDialogListener implements DialogInterface.OnClickListener {
 				UMImage image = null;
 				
 				// 配置需要分享的相关平台
-				ax config = ax.b();
+				SocializeConfig config = SocializeConfig.b();
 				// Only these platforms appear in the share panel.
 				config.a(SHARE_MEDIA.SINA, SHARE_MEDIA.WEIXIN,
 						SHARE_MEDIA.WEIXIN_CIRCLE, SHARE_MEDIA.YIXIN,
@@ -65,7 +65,7 @@ class WeiboActionDialogListener implements DialogInterface.OnClickListener {
 				parent.host.personHome.shareService.a(config);
 				
 				SinaSsoHandler qZoneSsoHandler = new SinaSsoHandler(); 
-				parent.host.personHome.shareService.c().a(qZoneSsoHandler);
+				parent.host.personHome.shareService.getConfig().a(qZoneSsoHandler);
 				
 				// 添加微信平台
 				com.umeng.socialize.weixin.a.a_2 wxHandler = new com.umeng.socialize.weixin.a.a_2(
@@ -91,7 +91,7 @@ class WeiboActionDialogListener implements DialogInterface.OnClickListener {
 				
 				RenrenSsoHandler tencentWBSsoHandler = new RenrenSsoHandler(parent.host.personHome,
 						parent.host.personHome.praiseLabel, parent.host.personHome.unfollowLabel, parent.host.personHome.followLabel);
-				parent.host.personHome.shareService.c().a(tencentWBSsoHandler);
+				parent.host.personHome.shareService.getConfig().a(tencentWBSsoHandler);
 		
 				// 支持易信
 				com.umeng.socialize.yixin.controller.UMYXHandler yixinHandler = new com.umeng.socialize.yixin.controller.UMYXHandler(

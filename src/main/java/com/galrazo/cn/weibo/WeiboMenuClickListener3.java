@@ -53,7 +53,7 @@ class WeiboMenuClickListener3 implements
 		// 分享
 		case 0:
 			// 设置分享平台
-			final com.umeng.socialize.bean.ax mController = com.umeng.socialize.bean.ax
+			final com.umeng.socialize.bean.SocializeConfig mController = com.umeng.socialize.bean.SocializeConfig
 					.b();
 			// The platform list must be registered before the per-platform content below is
 			// attached to socialService.
@@ -68,7 +68,7 @@ class WeiboMenuClickListener3 implements
 			outer.shareService.a(mController);
 
 			/** 是否开启Sso授权 **/
-			outer.shareService.c().a(new com.umeng.socialize.sso.SinaSsoHandler());
+			outer.shareService.getConfig().a(new com.umeng.socialize.sso.SinaSsoHandler());
 			/** 添加微信平台授权 **/
 			com.umeng.socialize.weixin.a.a_2 weixinModel = new com.umeng.socialize.weixin.a.a_2(
 					outer.getParent(), outer.mentionTitle,
@@ -97,7 +97,7 @@ class WeiboMenuClickListener3 implements
 			com.umeng.socialize.sso.RenrenSsoHandler renren = new com.umeng.socialize.sso.RenrenSsoHandler(
 					outer.getParent(), outer.noNetworkHint,
 					outer.retryHint, outer.updateHint);
-			outer.shareService.c().a(renren);
+			outer.shareService.getConfig().a(renren);
 
 			/** 添加易信平台授权 **/
 			com.umeng.socialize.yixin.controller.UMYXHandler yxHandler = new com.umeng.socialize.yixin.controller.UMYXHandler(

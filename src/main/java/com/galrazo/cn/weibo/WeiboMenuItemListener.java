@@ -47,7 +47,7 @@ class WeiboMenuItemListener implements DialogInterface.OnClickListener {
 			config.a(SHARE_MEDIA.SINA, SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE,
 					SHARE_MEDIA.YIXIN, SHARE_MEDIA.YIXIN_CIRCLE,SHARE_MEDIA.QQ,  SHARE_MEDIA.QZONE, SHARE_MEDIA.RENREN);
 			menu.host.shareService.a(config);
-			menu.host.shareService.c().a(new com.umeng.socialize.sso.SinaSsoHandler());
+			menu.host.shareService.getConfig().a(new com.umeng.socialize.sso.SinaSsoHandler());
 			com.umeng.socialize.weixin.a.a_2 wxHandler = new com.umeng.socialize.weixin.a.a_2(menu.host,  menu.host.labelReply,
 					menu.host.labelCopy);
 
@@ -68,7 +68,7 @@ class WeiboMenuItemListener implements DialogInterface.OnClickListener {
 					menu.host,  menu.host.labelDelete,
 					menu.host.labelView,
 					menu.host.labelForward);
-			menu.host.shareService.c().a(sinaSso);
+			menu.host.shareService.getConfig().a(sinaSso);
 			com.umeng.socialize.yixin.controller.UMYXHandler yxHandler = new com.umeng.socialize.yixin.controller.UMYXHandler(
 					 menu.host,  menu.host.labelFailed);
 

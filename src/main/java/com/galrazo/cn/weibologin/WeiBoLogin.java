@@ -304,7 +304,7 @@ public class WeiBoLogin extends Activity implements GestureDetector.OnGestureLis
 		if(weixinLoginApi==null){
 			weixinLoginApi = com.umeng.socialize.controller.UMServiceFactory.getUMSocialService("com.umeng.login");
 		}
-		weixinLoginApi.c().a(new com.umeng.socialize.sso.SinaSsoHandler());
+		weixinLoginApi.getConfig().a(new com.umeng.socialize.sso.SinaSsoHandler());
 		weixinLoginApi.a(WeiBoLogin.this,com.umeng.socialize.bean.SHARE_MEDIA.SINA,new SinaAuthListener(this));
 	}
 
@@ -625,11 +625,11 @@ public class WeiBoLogin extends Activity implements GestureDetector.OnGestureLis
 				if (weixinLoginApi==null){
 					weixinLoginApi = com.umeng.socialize.controller.UMServiceFactory.getUMSocialService("com.umeng.login");
 				}
-				com.umeng.socialize.sso.af ssoHandler = weixinLoginApi.c().a(requestCode);
+				com.umeng.socialize.sso.af ssoHandler = weixinLoginApi.getConfig().a(requestCode);
 				if(ssoHandler != null){
 					ssoHandler.a(requestCode, resultCode, data);
 				} else {
-					weixinLoginApi.c().a(requestCode).a(requestCode,resultCode,data);
+					weixinLoginApi.getConfig().a(requestCode).a(requestCode,resultCode,data);
 				}
 				break;
 		}

@@ -8,7 +8,7 @@ import android.widget.Toast;
 
 import com.galrazo.radio.MyApp;
 import com.galrazo.radio.R;
-import com.umeng.socialize.bean.ax;
+import com.umeng.socialize.bean.SocializeConfig;
 import com.umeng.socialize.media.QQShareContent;
 import com.umeng.socialize.media.QZoneShareContent;
 import com.umeng.socialize.media.RenrenShareContent;
@@ -54,13 +54,13 @@ class MessageOptionsListener implements DialogInterface.OnClickListener {
             	dialog.dismiss();
 		}else if(which == 0){
 			// 设置分享平台
-			ax config = ax.b();
+			SocializeConfig config = SocializeConfig.b();
 			config.a(com.umeng.socialize.bean.SHARE_MEDIA.SINA, com.umeng.socialize.bean.SHARE_MEDIA.WEIXIN,
 					com.umeng.socialize.bean.SHARE_MEDIA.WEIXIN_CIRCLE, com.umeng.socialize.bean.SHARE_MEDIA.YIXIN,
 					com.umeng.socialize.bean.SHARE_MEDIA.YIXIN_CIRCLE, com.umeng.socialize.bean.SHARE_MEDIA.QQ,
 					com.umeng.socialize.bean.SHARE_MEDIA.QZONE, com.umeng.socialize.bean.SHARE_MEDIA.RENREN);
 			outer.outer.outer.mController.a(config);
-			outer.outer.outer.mController.c().a(new com.umeng.socialize.sso.SinaSsoHandler());
+			outer.outer.outer.mController.getConfig().a(new com.umeng.socialize.sso.SinaSsoHandler());
 
 			// 添加微信平台
 			com.umeng.socialize.weixin.a.a_2 wxHandler = new com.umeng.socialize.weixin.a.a_2(
@@ -85,7 +85,7 @@ class MessageOptionsListener implements DialogInterface.OnClickListener {
 			com.umeng.socialize.sso.RenrenSsoHandler renrenSsoHandler = new com.umeng.socialize.sso.RenrenSsoHandler(
 					outer.outer.outer, outer.outer.outer.copyText,
 					outer.outer.outer.deleteText, outer.outer.outer.recordText);
-			outer.outer.outer.mController.c().a(renrenSsoHandler);
+			outer.outer.outer.mController.getConfig().a(renrenSsoHandler);
 
 			com.umeng.socialize.yixin.controller.UMYXHandler yixinSsoHandler = new com.umeng.socialize.yixin.controller.UMYXHandler(
 					outer.outer.outer, outer.outer.outer.shareText);
