@@ -6,7 +6,6 @@
 package com.umeng.socialize.bean;
 
 import com.umeng.socialize.sso.UMSsoHandler;
-import com.umeng.socialize.sso.af;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -18,7 +17,7 @@ public class SocializeConfig {
 
 	private final List<SHARE_MEDIA> platforms = new ArrayList<SHARE_MEDIA>();
 
-	private final List<af> handlers = new ArrayList<af>();
+	private final List<UMSsoHandler> handlers = new ArrayList<UMSsoHandler>();
 
 	private SocializeConfig() {
 	}
@@ -35,7 +34,7 @@ public class SocializeConfig {
 	}
 
 	/** Adds a sign-in handler; adding the same handler again keeps one. */
-	public synchronized void a(af handler) {
+	public synchronized void a(UMSsoHandler handler) {
 		if (handler != null && !handlers.contains(handler)) {
 			handlers.add(handler);
 		}
@@ -45,13 +44,8 @@ public class SocializeConfig {
 	 * The handler waiting for the activity result with this request code. The stand-in signs in
 	 * without starting another activity, so no handler ever waits for one: always null.
 	 */
-	public af a(int requestCode) {
-		return null;
-	}
-
-	/** Readable name of a(int): the handler waiting for this request code (none, see there). */
 	public UMSsoHandler getSsoHandler(int requestCode) {
-		return a(requestCode);
+		return null;
 	}
 
 	/** The first platform of the share board, or null when none was set (used by the stand-in). */

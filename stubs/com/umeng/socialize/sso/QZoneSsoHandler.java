@@ -7,7 +7,7 @@ package com.umeng.socialize.sso;
 
 import android.content.Context;
 
-public class QZoneSsoHandler extends af {
+public class QZoneSsoHandler extends UMSsoHandler {
 
 	final String appId;
 

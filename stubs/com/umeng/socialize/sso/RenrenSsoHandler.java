@@ -7,7 +7,7 @@ package com.umeng.socialize.sso;
 
 import android.content.Context;
 
-public class RenrenSsoHandler extends af {
+public class RenrenSsoHandler extends UMSsoHandler {
 
 	final String appId;
 

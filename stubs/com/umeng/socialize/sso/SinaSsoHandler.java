@@ -4,7 +4,7 @@
  */
 package com.umeng.socialize.sso;
 
-public class SinaSsoHandler extends af {
+public class SinaSsoHandler extends UMSsoHandler {
 
 	public SinaSsoHandler() {
 	}

@@ -7,7 +7,7 @@ package com.umeng.socialize.sso;
 
 import android.content.Context;
 
-public class UMQQSsoHandler extends af {
+public class UMQQSsoHandler extends UMSsoHandler {
 
 	final String appId;
 

@@ -8,9 +8,9 @@ package com.umeng.socialize.weixin.a;
 
 import android.content.Context;
 
-import com.umeng.socialize.sso.af;
+import com.umeng.socialize.sso.UMSsoHandler;
 
-public class a_2 extends af {
+public class a_2 extends UMSsoHandler {
 
 	final String appId;
 

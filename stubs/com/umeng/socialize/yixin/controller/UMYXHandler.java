@@ -8,9 +8,9 @@ package com.umeng.socialize.yixin.controller;
 
 import android.content.Context;
 
-import com.umeng.socialize.sso.af;
+import com.umeng.socialize.sso.UMSsoHandler;
 
-public class UMYXHandler extends af {
+public class UMYXHandler extends UMSsoHandler {
 
 	final String appKey;
 

@@ -175,10 +175,10 @@ public class WinnerDialog extends Activity {
         super.onActivityResult(requestCode, resultCode, data);
         // Passes the activity result to the share service's matching handler, if one is registered
         // for this request code.
-        final com.umeng.socialize.sso.af ssoHandler = shareService.getConfig()
-                .a(requestCode);
+        final com.umeng.socialize.sso.UMSsoHandler ssoHandler = shareService.getConfig()
+                .getSsoHandler(requestCode);
         if (ssoHandler != null) {
-            ssoHandler.a(requestCode, resultCode, data);
+            ssoHandler.authorizeCallBack(requestCode, resultCode, data);
         }
     }
 

@@ -1700,9 +1700,9 @@ public class MentionMeWeiBo extends Activity {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Forwards activity results to the share SDK's sign-on handler for the request code, when
 		// one exists.
-		com.umeng.socialize.sso.af ssoHandler = shareService.getConfig().a(requestCode);
+		com.umeng.socialize.sso.UMSsoHandler ssoHandler = shareService.getConfig().getSsoHandler(requestCode);
 		if (ssoHandler != null) {
-			ssoHandler.a(requestCode, resultCode, data);
+			ssoHandler.authorizeCallBack(requestCode, resultCode, data);
 		}
 	}
 	

@@ -651,9 +651,9 @@ public class MyWeiBo extends Activity {
 	{
 		super.onActivityResult(requestCode, resultCode, data);
 		//根据请求码可以确定是哪个应用的回调
-		com.umeng.socialize.sso.af ssoHandler = shareService.getConfig().a(requestCode);
+		com.umeng.socialize.sso.UMSsoHandler ssoHandler = shareService.getConfig().getSsoHandler(requestCode);
 		if(ssoHandler != null){
-			ssoHandler.a( requestCode,  resultCode,  data);
+			ssoHandler.authorizeCallBack( requestCode,  resultCode,  data);
 		}
 	}
 

@@ -562,11 +562,11 @@ public class WebViewActivity extends Activity
 
         // Passes SSO login results back to the handler that started that request; unknown request
         // codes are ignored.
-        com.umeng.socialize.sso.af ssoHandler = shareService.getConfig().a(
+        com.umeng.socialize.sso.UMSsoHandler ssoHandler = shareService.getConfig().getSsoHandler(
                 requestCode);
         if (ssoHandler != null)
         {
-            ssoHandler.a(requestCode, resultCode, data);
+            ssoHandler.authorizeCallBack(requestCode, resultCode, data);
 
         }
     }

@@ -625,11 +625,11 @@ public class WeiBoLogin extends Activity implements GestureDetector.OnGestureLis
 				if (weixinLoginApi==null){
 					weixinLoginApi = com.umeng.socialize.controller.UMServiceFactory.getUMSocialService("com.umeng.login");
 				}
-				com.umeng.socialize.sso.af ssoHandler = weixinLoginApi.getConfig().a(requestCode);
+				com.umeng.socialize.sso.UMSsoHandler ssoHandler = weixinLoginApi.getConfig().getSsoHandler(requestCode);
 				if(ssoHandler != null){
-					ssoHandler.a(requestCode, resultCode, data);
+					ssoHandler.authorizeCallBack(requestCode, resultCode, data);
 				} else {
-					weixinLoginApi.getConfig().a(requestCode).a(requestCode,resultCode,data);
+					weixinLoginApi.getConfig().getSsoHandler(requestCode).authorizeCallBack(requestCode,resultCode,data);
 				}
 				break;
 		}
