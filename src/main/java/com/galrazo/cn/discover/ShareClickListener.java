@@ -71,9 +71,9 @@ class ShareClickListener implements View.OnClickListener
 
 			new QZoneSsoHandler(dialog, dialog.prizeLocation, dialog.prizeCode).e();
 
-			com.umeng.socialize.sso.RenrenSsoHandler locationSsoHandler = new com.umeng.socialize.sso.RenrenSsoHandler(dialog, dialog.prizeStatus,
+			com.umeng.socialize.sso.RenrenSsoHandler renrenSsoHandler = new com.umeng.socialize.sso.RenrenSsoHandler(dialog, dialog.prizeStatus,
 					dialog.prizeValidity, dialog.prizeNote);
-			dialog.shareService.getConfig().a(locationSsoHandler);
+			dialog.shareService.getConfig().a(renrenSsoHandler);
 
 			// 添加易信
 			com.umeng.socialize.yixin.controller.UMYXHandler yinXinHandler = new com.umeng.socialize.yixin.controller.UMYXHandler(dialog, dialog.prizeSource);

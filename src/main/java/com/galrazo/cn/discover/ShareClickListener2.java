@@ -46,8 +46,8 @@ class ShareClickListener2 implements View.OnClickListener{
 		wxHandler.e();
 		new com.umeng.socialize.sso.UMQQSsoHandler(host,host.labelSource, host.labelDuration).e();
 		new com.umeng.socialize.sso.QZoneSsoHandler(host,host.labelSource, host.labelDuration).e();
-		com.umeng.socialize.sso.RenrenSsoHandler qzoneSsoHandler = new com.umeng.socialize.sso.RenrenSsoHandler(host,host.labelPlay, host.labelDownload,host.labelShare);
-		host.shareService.getConfig().a(qzoneSsoHandler);
+		com.umeng.socialize.sso.RenrenSsoHandler renrenSsoHandler = new com.umeng.socialize.sso.RenrenSsoHandler(host,host.labelPlay, host.labelDownload,host.labelShare);
+		host.shareService.getConfig().a(renrenSsoHandler);
 		//添加易信平台
 		com.umeng.socialize.yixin.controller.UMYXHandler yixinSsoHandler = new com.umeng.socialize.yixin.controller.UMYXHandler(host,host.labelNotice);
 		yixinSsoHandler.d(false);

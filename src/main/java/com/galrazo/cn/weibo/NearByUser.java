@@ -53,12 +53,12 @@ class NearByUser implements DialogInterface.OnClickListener
             case 0 :
             {
                 //设置分享平台
-                com.umeng.socialize.bean.SocializeConfig sinahandler = com.umeng.socialize.bean.SocializeConfig.b();
+                com.umeng.socialize.bean.SocializeConfig config = com.umeng.socialize.bean.SocializeConfig.b();
                 // The platform order given here is the order passed to the share service.
-                sinahandler.a(com.umeng.socialize.bean.SHARE_MEDIA.SINA,com.umeng.socialize.bean.SHARE_MEDIA.WEIXIN , com.umeng.socialize.bean.SHARE_MEDIA.WEIXIN_CIRCLE, com.umeng.socialize.bean.SHARE_MEDIA.YIXIN,com.umeng.socialize.bean.SHARE_MEDIA.YIXIN_CIRCLE, com.umeng.socialize.bean.SHARE_MEDIA.QQ
+                config.a(com.umeng.socialize.bean.SHARE_MEDIA.SINA,com.umeng.socialize.bean.SHARE_MEDIA.WEIXIN , com.umeng.socialize.bean.SHARE_MEDIA.WEIXIN_CIRCLE, com.umeng.socialize.bean.SHARE_MEDIA.YIXIN,com.umeng.socialize.bean.SHARE_MEDIA.YIXIN_CIRCLE, com.umeng.socialize.bean.SHARE_MEDIA.QQ
                         ,com.umeng.socialize.bean.SHARE_MEDIA.QZONE , com.umeng.socialize.bean.SHARE_MEDIA.RENREN);
 
-                host.holder.activity.shareService.a(sinahandler);
+                host.holder.activity.shareService.a(config);
 
                 // These handler registrations run on every share click, not once per activity.
                 host.holder.activity.shareService.getConfig().a(new com.umeng.socialize.sso.SinaSsoHandler());
@@ -80,8 +80,8 @@ class NearByUser implements DialogInterface.OnClickListener
                 //添加QQ空间SSO
                 new com.umeng.socialize.sso.QZoneSsoHandler(host.holder.activity, host.holder.activity.playText, host.holder.activity.pauseText).e();
                 //设置SSO handler
-                com.umeng.socialize.sso.RenrenSsoHandler yixinHandler = new com.umeng.socialize.sso.RenrenSsoHandler(host.holder.activity, host.holder.activity.favoriteText, host.holder.activity.unfavoriteText, host.holder.activity.reserveText);
-                host.holder.activity.shareService.getConfig().a(yixinHandler);
+                com.umeng.socialize.sso.RenrenSsoHandler renrenHandler = new com.umeng.socialize.sso.RenrenSsoHandler(host.holder.activity, host.holder.activity.favoriteText, host.holder.activity.unfavoriteText, host.holder.activity.reserveText);
+                host.holder.activity.shareService.getConfig().a(renrenHandler);
 
                 //设置易信分享文字内容
                 com.umeng.socialize.yixin.controller.UMYXHandler yixinMedia = new com.umeng.socialize.yixin.controller.UMYXHandler(host.holder.activity, host.holder.activity.shareText);

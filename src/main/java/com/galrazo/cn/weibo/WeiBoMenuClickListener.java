@@ -56,9 +56,9 @@ class WeiBoMenuClickListener implements DialogInterface.OnClickListener{
 			case 0:
 			{
 	//设置显示的平台类型
-			SocializeConfig bd = SocializeConfig.b();
+			SocializeConfig config = SocializeConfig.b();
 			// Limits the share panel to these platforms, in this order.
-			bd.a(
+			config.a(
 					SHARE_MEDIA.SINA,
 					SHARE_MEDIA.WEIXIN,
 					SHARE_MEDIA.WEIXIN_CIRCLE,
@@ -67,7 +67,7 @@ class WeiBoMenuClickListener implements DialogInterface.OnClickListener{
 					SHARE_MEDIA.QQ,
 					SHARE_MEDIA.QZONE,
 					SHARE_MEDIA.RENREN);
-			owner.owner.activity.shareService.a(bd);
+			owner.owner.activity.shareService.a(config);
 			owner.owner.activity.shareService.getConfig().a(new SinaSsoHandler());
 			// This handler is constructed and e() called without d(true); the next one repeats it
 			// with d(true).

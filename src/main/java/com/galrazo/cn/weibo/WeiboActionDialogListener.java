@@ -64,8 +64,8 @@ class WeiboActionDialogListener implements DialogInterface.OnClickListener {
 		
 				parent.host.personHome.shareService.a(config);
 				
-				SinaSsoHandler qZoneSsoHandler = new SinaSsoHandler(); 
-				parent.host.personHome.shareService.getConfig().a(qZoneSsoHandler);
+				SinaSsoHandler sinaSsoHandler = new SinaSsoHandler(); 
+				parent.host.personHome.shareService.getConfig().a(sinaSsoHandler);
 				
 				// 添加微信平台
 				com.umeng.socialize.weixin.a.a_2 wxHandler = new com.umeng.socialize.weixin.a.a_2(
@@ -84,14 +84,14 @@ class WeiboActionDialogListener implements DialogInterface.OnClickListener {
 						parent.host.personHome.commentLabel);
 				qqSsoHandler.e();
 		
-				QZoneSsoHandler renrenSsoHandler = new QZoneSsoHandler(
+				QZoneSsoHandler qZoneSsoHandler = new QZoneSsoHandler(
 						parent.host.personHome, parent.host.personHome.repostLabel,
 						parent.host.personHome.commentLabel);
-				renrenSsoHandler.e();
+				qZoneSsoHandler.e();
 				
-				RenrenSsoHandler tencentWBSsoHandler = new RenrenSsoHandler(parent.host.personHome,
+				RenrenSsoHandler renrenSsoHandler = new RenrenSsoHandler(parent.host.personHome,
 						parent.host.personHome.praiseLabel, parent.host.personHome.unfollowLabel, parent.host.personHome.followLabel);
-				parent.host.personHome.shareService.getConfig().a(tencentWBSsoHandler);
+				parent.host.personHome.shareService.getConfig().a(renrenSsoHandler);
 		
 				// 支持易信
 				com.umeng.socialize.yixin.controller.UMYXHandler yixinHandler = new com.umeng.socialize.yixin.controller.UMYXHandler(

@@ -53,11 +53,11 @@ class WeiboMenuClickListener3 implements
 		// 分享
 		case 0:
 			// 设置分享平台
-			final com.umeng.socialize.bean.SocializeConfig mController = com.umeng.socialize.bean.SocializeConfig
+			final com.umeng.socialize.bean.SocializeConfig config = com.umeng.socialize.bean.SocializeConfig
 					.b();
 			// The platform list must be registered before the per-platform content below is
 			// attached to socialService.
-			mController.a(SHARE_MEDIA.SINA,
+			config.a(SHARE_MEDIA.SINA,
 					SHARE_MEDIA.WEIXIN,
 					SHARE_MEDIA.WEIXIN_CIRCLE,
 					SHARE_MEDIA.YIXIN,
@@ -65,7 +65,7 @@ class WeiboMenuClickListener3 implements
 					SHARE_MEDIA.QQ,
 					SHARE_MEDIA.QZONE,
 					SHARE_MEDIA.RENREN);
-			outer.shareService.a(mController);
+			outer.shareService.a(config);
 
 			/** 是否开启Sso授权 **/
 			outer.shareService.getConfig().a(new com.umeng.socialize.sso.SinaSsoHandler());

@@ -64,11 +64,11 @@ class WeiboMenuItemListener implements DialogInterface.OnClickListener {
 					menu.host.labelReport).e();
 			new com.umeng.socialize.sso.QZoneSsoHandler(menu.host,  menu.host.labelRepost,
 					menu.host.labelReport).e();
-			com.umeng.socialize.sso.RenrenSsoHandler sinaSso = new com.umeng.socialize.sso.RenrenSsoHandler(
+			com.umeng.socialize.sso.RenrenSsoHandler renrenSsoHandler = new com.umeng.socialize.sso.RenrenSsoHandler(
 					menu.host,  menu.host.labelDelete,
 					menu.host.labelView,
 					menu.host.labelForward);
-			menu.host.shareService.getConfig().a(sinaSso);
+			menu.host.shareService.getConfig().a(renrenSsoHandler);
 			com.umeng.socialize.yixin.controller.UMYXHandler yxHandler = new com.umeng.socialize.yixin.controller.UMYXHandler(
 					 menu.host,  menu.host.labelFailed);
 
