@@ -13,7 +13,7 @@ class CloseDialogListener implements View.OnClickListener
 		this.dialog = dialog;
 	}
 	@Override
-	public void onClick(View paramView)
+	public void onClick(View view)
 	{
 		dialog.finish();
 	}

@@ -17,7 +17,7 @@ class GiftClickListener implements View.OnClickListener
 		this.dialog = dialog;
 	}
 	@Override
-	public void onClick(View paramView)
+	public void onClick(View view)
 	{
 		if (MyApp.autoLoadIntegral == true)
 		{

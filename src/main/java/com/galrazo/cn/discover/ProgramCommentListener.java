@@ -22,7 +22,7 @@ class ProgramCommentListener implements View.OnClickListener
 	}
 
 	@Override
-	public void onClick(View paramView)
+	public void onClick(View view)
 	{
 		// Only the list being empty is checked, so the position must still be within the list.
 		if (adapter.owner.programs != null && adapter.owner.programs.size() > 0)

@@ -24,7 +24,7 @@ class ProgramLikeListener implements View.OnClickListener
 	}
 
 	@Override
-	public void onClick(View paramView)
+	public void onClick(View view)
 	{
 		if (MyApp.autoLoadIntegral == true)
 		{

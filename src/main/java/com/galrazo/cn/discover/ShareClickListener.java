@@ -31,7 +31,7 @@ class ShareClickListener implements View.OnClickListener
 		this.dialog = dialog;
 	}
 	@Override
-	public void onClick(View paramView)
+	public void onClick(View view)
 	{
 		String title = dialog.winnerInfo.getPrizeName();
 		// The text names the app and the prize, so a change to the app-name resource shows up in

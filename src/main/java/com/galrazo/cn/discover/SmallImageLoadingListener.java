@@ -26,11 +26,11 @@ class SmallImageLoadingListener implements ImageLoadingListener {
 
 	//加载完成
 	@Override
-	public void onLoadingComplete(String arg0, View arg1, Bitmap LoadedImage) {
+	public void onLoadingComplete(String arg0, View arg1, Bitmap loadedImage) {
 		// The image is shown again with options set 2 only when both sides are under 100dp;
 		// otherwise, or if the bitmap is null, nothing changes.
-		if (LoadedImage == null
-				|| !(LoadedImage.getHeight() < DensityUtil.dipToPx(activity, 100f) && LoadedImage
+		if (loadedImage == null
+				|| !(loadedImage.getHeight() < DensityUtil.dipToPx(activity, 100f) && loadedImage
 						.getWidth() < DensityUtil.dipToPx(activity, 100f))) {
 			return;
 		}

@@ -21,7 +21,7 @@ class TopicCommentListener implements View.OnClickListener
 	}
 
 	@Override
-	public void onClick(View paramView)
+	public void onClick(View view)
 	{
 		// Only emptiness is checked; the position must still be in range.
 		if (adapter.owner.topics != null && adapter.owner.topics.size() > 0)

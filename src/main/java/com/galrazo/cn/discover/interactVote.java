@@ -430,11 +430,11 @@ public class interactVote extends Activity{
 	public class MyBroadCastReceiver extends BroadcastReceiver {
 
 		@Override
-		public void onReceive(Context paramContext, Intent paramIntent) {
+		public void onReceive(Context context, Intent intent) {
 			// Only records placed under "interactVote" in the "data" bundle are appended; other
 			// broadcasts of this action are ignored.
-			if (paramIntent.getAction().equals(MyApp.actionSystemNotify)) {
-				Bundle recordBundle = paramIntent.getBundleExtra("data");
+			if (intent.getAction().equals(MyApp.actionSystemNotify)) {
+				Bundle recordBundle = intent.getBundleExtra("data");
 				if (recordBundle != null) {
 					ReadingRecord record = (ReadingRecord) recordBundle.getSerializable("interactVote");
 	

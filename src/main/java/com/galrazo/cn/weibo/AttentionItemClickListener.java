@@ -17,7 +17,7 @@ class AttentionItemClickListener implements OnClickListener {
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         // Reads the item's current read flag, name and timestamp at click time, not at bind time,
         // so the list must still hold position.
         boolean attention = adapter.page.attentionUsers.get(position).isRead();

@@ -165,20 +165,20 @@ public class InputVerifyCode extends Activity {
 
 		}
 
-		public CountdownHandler(Looper paramLooper) {
-			super(paramLooper);
+		public CountdownHandler(Looper looper) {
+			super(looper);
 		}
 
-		public void dispatchMessage(Message paramMessage) {
+		public void dispatchMessage(Message message) {
 
-			super.dispatchMessage(paramMessage);
+			super.dispatchMessage(message);
 
 		}
 
-		public void handleMessage(Message paramMessage) {
+		public void handleMessage(Message message) {
 
-			super.handleMessage(paramMessage);
-			Bundle data = paramMessage.getData();
+			super.handleMessage(message);
+			Bundle data = message.getData();
 			int msg = data.getInt("msg");
 			// Only messages whose bundle carries "msg" 0 update the resend link; a missing key
 			// also reads as 0.
@@ -200,8 +200,8 @@ public class InputVerifyCode extends Activity {
 			}
 		}
 
-		public boolean sendMessageAtTime(Message paramMessage, long paramLong) {
-			return super.sendMessageAtTime(paramMessage, paramLong);
+		public boolean sendMessageAtTime(Message message, long uptimeMillis) {
+			return super.sendMessageAtTime(message, uptimeMillis);
 		}
 
 		public String toString() {

@@ -15,18 +15,18 @@ class WeiboItemClickListener3 implements AdapterView.OnItemClickListener {
 		this.host = host;
 	}
 
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// the list has a header row, so item positions start at 1
-		arg2 = arg2 - 1;
+		position = position - 1;
 		// A click on the header gives -1 and is ignored.
-		if (arg2 > -1) {
+		if (position > -1) {
 			{
 				Intent intent = new Intent(host, WeiBoInterface.class);
-				Status weibo = host.statuses.get(arg2);
+				Status weibo = host.statuses.get(position);
 				Bundle bundle = new Bundle();
 				bundle.putSerializable("WeiBo", weibo);
 				intent.putExtra("bundle", bundle);
-				intent.putExtra("position", arg2);
+				intent.putExtra("position", position);
 				// The page number 3 tells the detail screen which list the position refers to.
 				intent.putExtra("weiboPage", 3);
 				host.startActivity(intent);

@@ -38,8 +38,8 @@ class WeiboMenuItemListener implements DialogInterface.OnClickListener {
 	 * refresh, then optional copy-retweet, then report or delete.
 	 */
 	@Override
-	public void onClick(DialogInterface arg0, int arg1) {
-		switch (arg1) {
+	public void onClick(DialogInterface dialog, int which) {
+		switch (which) {
 		case 0:
 			// The share panel lists Sina, WeChat, WeChat moments, Yixin, Yixin moments, QQ, QZone
 			// and Renren in this order.
@@ -222,8 +222,8 @@ class WeiboMenuItemListener implements DialogInterface.OnClickListener {
 			// Copying dismisses the sheet itself; other actions leave dismissal to the dialog.
 			clipboardManager.setText(text);
 			Toast.makeText(menu.host, "微博复制成功", Toast.LENGTH_SHORT).show();
-			if (arg0 != null) {
-				arg0.dismiss();
+			if (dialog != null) {
+				dialog.dismiss();
 			}
 
 			break;
@@ -241,8 +241,8 @@ class WeiboMenuItemListener implements DialogInterface.OnClickListener {
 						.getSystemService(Context.CLIPBOARD_SERVICE);
 				transpondClipboardManager.setText(transpond);
 				Toast.makeText(menu.host, "转发复制成功", Toast.LENGTH_SHORT).show();
-				if (arg0 != null) {
-					arg0.dismiss();
+				if (dialog != null) {
+					dialog.dismiss();
 				}
 			} else {
 				if (reportable) {
@@ -263,7 +263,7 @@ class WeiboMenuItemListener implements DialogInterface.OnClickListener {
 				} else {
 					// Index 3 is delete only for the user's own status when it has no retweet.
 					menu.host.deleteStatus(menu.host.status
-							.getWeibo_type(), menu.host.status.getId(), arg0);
+							.getWeibo_type(), menu.host.status.getId(), dialog);
 				}
 			}
 			break;
@@ -284,7 +284,7 @@ class WeiboMenuItemListener implements DialogInterface.OnClickListener {
 				}
 			} else {
 				menu.host.deleteStatus(menu.host.status
-						.getWeibo_type(), menu.host.status.getId(), arg0);
+						.getWeibo_type(), menu.host.status.getId(), dialog);
 			}
 			break;
 		}

@@ -22,12 +22,12 @@ class InputTextWatcher implements TextWatcher {
 	}
 
 	@Override
-	public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+	public void onTextChanged(CharSequence s, int start, int before, int count) {
 		// The flag alternates on each change, so only every other call parses the text; this skips
 		// the call triggered by the parser rewriting the field.
 		if (!outer.isVoiceMode) {
 			outer.isVoiceMode = true;
-			outer.richTextParser.highlightMentions(outer, arg0.toString(), outer.inputEditText);
+			outer.richTextParser.highlightMentions(outer, s.toString(), outer.inputEditText);
 		} else
 			outer.isVoiceMode = false;
 		// Non-empty input turns the photo button into a send button, and empty input turns it
