@@ -331,7 +331,7 @@ public class TimelineCalls {
 		}
 	}
 
-	/** A topic (a programme's or a #topic#): its head and the posts that name it (TopicParser2). */
+	/** A topic (a programme's or a #topic#): its head and the posts that name it (TopicInfoParser). */
 	String topicInfo(Map<String, String> form) throws JSONException {
 		synchronized (weibo) {
 			WeiboCalls.Account reader = weibo.accountOfToken(form.get("auth_token"));

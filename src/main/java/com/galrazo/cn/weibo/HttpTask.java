@@ -37,7 +37,7 @@ import com.galrazo.cn.model.SuccessCheckParser;
 import com.galrazo.cn.model.TextPair;
 import com.galrazo.cn.model.TimeParser;
 import com.galrazo.cn.model.TopicParser;
-import com.galrazo.cn.model.TopicParser2;
+import com.galrazo.cn.model.TopicInfoParser;
 import com.galrazo.cn.model.TopicParser3;
 import com.galrazo.cn.model.UserDetailParser;
 import com.galrazo.cn.model.UserListParser;
@@ -585,7 +585,7 @@ public class HttpTask {
 			String response = postRequest(apiBaseUrl + "topic.getinfo",
 					list, 15000);
 			if (response != null && !response.equals("")) {
-				return (UserProfile) TopicParser2.parseTopic(response);
+				return (UserProfile) TopicInfoParser.parseTopic(response);
 			}
 			return null;
 		}

@@ -12,7 +12,7 @@ import org.json.JSONObject;
  * Parses a topic response into a UserProfile with its wire statuses, or returns null when the body
  * is not the expected JSON shape.
  */
-public class TopicParser2 {
+public class TopicInfoParser {
 	public static Object parseTopic(final String text) {
 		// Trimming first lets a body with surrounding whitespace or newlines still parse as a JSON
 		// object.
