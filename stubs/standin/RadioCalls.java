@@ -3,7 +3,7 @@
  * programme list (RadioProgram) and the collection screen (MyCollection) make: collect a
  * programme's topic ("topic.usercollect"), remove it ("topic.usercollect_rm") and list a user's
  * collected topics of a station group ("user.gettopic_list"). The collections are kept in memory
- * for WeiboCalls' accounts, answered in the forms that IntResultParser and TopicParser3 read.
+ * for WeiboCalls' accounts, answered in the forms that IntResultParser and TopicListParser read.
  */
 package standin;
 

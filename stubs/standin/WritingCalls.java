@@ -162,7 +162,7 @@ public final class WritingCalls {
 
 	private static final Pattern TOPIC = Pattern.compile("#([^#]+)#");
 
-	/** The topics that the group's posts name, most recently named first (TopicParser3). */
+	/** The topics that the group's posts name, most recently named first (TopicListParser). */
 	String topics(Map<String, String> form) throws JSONException {
 		synchronized (weibo) {
 			String group = WeiboCalls.value(form, "group_guid");

@@ -38,7 +38,7 @@ import com.galrazo.cn.model.TextPair;
 import com.galrazo.cn.model.TimeParser;
 import com.galrazo.cn.model.TopicParser;
 import com.galrazo.cn.model.TopicInfoParser;
-import com.galrazo.cn.model.TopicParser3;
+import com.galrazo.cn.model.TopicListParser;
 import com.galrazo.cn.model.UserDetailParser;
 import com.galrazo.cn.model.UserListParser;
 import com.galrazo.cn.model.UserProfile;
@@ -1240,7 +1240,7 @@ public class HttpTask {
 			if (response != null && !response.equals("")) {
 				// The new GalleryList is immediately replaced by the parser's result.
 				GalleryList list2 = new GalleryList();
-				list2 = (GalleryList) TopicParser3.parseTopics(response);
+				list2 = (GalleryList) TopicListParser.parseTopics(response);
 				return list2;
 			}
 		return null;
@@ -1297,7 +1297,7 @@ public class HttpTask {
 
 			if (response != null && !response.equals("")) {
 				GalleryList result = new GalleryList();
-				result = (GalleryList) TopicParser3.parseTopics(response);
+				result = (GalleryList) TopicListParser.parseTopics(response);
 				return result;
 			}
 

@@ -10,7 +10,7 @@ import org.json.JSONObject;
 /*
  * 逻辑:接受返回字符串,返回主题的列表,如果传入的字符串为{,则直接封装为Gallery对象,如果为[,则转换为JSONArray
  */
-public class TopicParser3 {
+public class TopicListParser {
 	/**
 	 * total is filled from "status", not from an item count. On a parse error the list is returned
 	 * with whatever was set before the exception.
