@@ -24,7 +24,7 @@ import com.galrazo.cn.model.ProgramInfoParser;
 import com.galrazo.cn.model.Profile;
 import com.galrazo.cn.model.TextPair;
 import com.galrazo.cn.model.VersionParser;
-import com.galrazo.cn.model.VersionParser2;
+import com.galrazo.cn.model.ClientVersionParser;
 import com.galrazo.cn.util.EpgComparator;
 import com.galrazo.cn.util.FreqComparator;
 import com.galrazo.cn.util.Logger;
@@ -649,7 +649,7 @@ public class ProgramSyncManager implements Serializable {
 			url = MyApp.jsonUrl + "?radioid=" + MyApp.areaCode + "&c=getApkVersion";
 
 			responseText = httpGet(url);
-			ClientInfo info = VersionParser2.parseVersion(responseText);
+			ClientInfo info = ClientVersionParser.parseVersion(responseText);
 			if (info != null) {
 				editor.putInt("verClient", info.getId());
 				editor.putString("Enforced", info.getName());

@@ -8,7 +8,7 @@ import org.json.JSONObject;
 /**
  *  解析服务器返回是否有最新客户端版本
  */
-public final class VersionParser2 {
+public final class ClientVersionParser {
 
 	/**
 	 * Shared between calls: if parsing fails, the value from the last successful parse is
