@@ -11,8 +11,8 @@ import com.umeng.socialize.controller.listener.SocializeListeners;
  */
 class ShareResultListener implements SocializeListeners.SnsPostListener
 {
-    final NearByUser parent;
-    ShareResultListener(NearByUser blackMind)
+    final InteractionOptionsListener parent;
+    ShareResultListener(InteractionOptionsListener blackMind)
     {
         parent = blackMind;
     }

@@ -76,10 +76,10 @@ class WeiboMenuClickListener implements View.OnClickListener
 				holder.activity, R.layout.ag, shareTo );
 		builder = new AlertDialog.Builder( holder.activity );
 		builder.setTitle( null );
-		// NearByUser gets HAS_RETWEET so it can map the picked index to the right
+		// InteractionOptionsListener gets HAS_RETWEET so it can map the picked index to the right
 		// item, as the arrays differ by it.
 		builder.setAdapter( adapter,
-				new NearByUser(this, status, HAS_RETWEET) );
+				new InteractionOptionsListener(this, status, HAS_RETWEET) );
 		AlertDialog dialog = builder.create();
 		Window dialogWindow = dialog.getWindow();
 		dialogWindow.setGravity( Gravity.BOTTOM );

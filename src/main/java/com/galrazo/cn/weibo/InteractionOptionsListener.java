@@ -24,7 +24,7 @@ import weibo4android.Status;
  * Click handler for the options dialog of one weibo item; the "which" index picks share, copy
  * text, copy retweet or open details.
  */
-class NearByUser implements DialogInterface.OnClickListener
+class InteractionOptionsListener implements DialogInterface.OnClickListener
 {
     final WeiboMenuClickListener host;
     private final Status status;
@@ -34,7 +34,7 @@ class NearByUser implements DialogInterface.OnClickListener
      */
     private final boolean fromRetweet;
 
-    NearByUser(WeiboMenuClickListener outer, Status obj, boolean isRetweet)
+    InteractionOptionsListener(WeiboMenuClickListener outer, Status obj, boolean isRetweet)
     {
         host = outer;
 
