@@ -12,9 +12,9 @@ import com.umeng.socialize.controller.listener.SocializeListeners;
 class ShareResultListener implements SocializeListeners.SnsPostListener
 {
     final InteractionOptionsListener parent;
-    ShareResultListener(InteractionOptionsListener blackMind)
+    ShareResultListener(InteractionOptionsListener optionsListener)
     {
-        parent = blackMind;
+        parent = optionsListener;
     }
 
     @Override
