@@ -139,9 +139,4 @@ public class Notification2 implements Serializable {
 	public String b() {
 		return title;
 	}
-
-	/** The username, as the callers name it c. */
-	public String c() {
-		return name;
-	}
 }

@@ -51,7 +51,7 @@ class WeiboActionClickListener implements View.OnClickListener {
 
 			// Type 1 status owned by the logged-in user: last item deletes. Other type 1 statuses:
 			// last item reports.
-			if (status.getWeibo_type() == 1 && status.getOwner()!=null && MyApp.userId != null && MyApp.userId.equals(status.getOwner().c())) {
+			if (status.getWeibo_type() == 1 && status.getOwner()!=null && MyApp.userId != null && MyApp.userId.equals(status.getOwner().getUserName())) {
 				if (hasRetweeted)
 					actionNameList = new String[] {"分享", "复制微博", "复制转发微博", "删除微博"};
 				else

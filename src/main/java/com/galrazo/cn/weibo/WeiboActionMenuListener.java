@@ -41,7 +41,7 @@ class WeiboActionMenuListener implements View.OnClickListener {
 				if (host.status.getWeibo_type() == 1
 						&& host.status.getOwner() != null
 						&& MyApp.userId != null
-						&& MyApp.userId.equals(host.status.getOwner().c())) {
+						&& MyApp.userId.equals(host.status.getOwner().getUserName())) {
 					if (retweeted) {
 						actions = new String[]{"分享","复制微博内容","刷新微博", "复制转发微博", "删除微博"};
 					} else {
