@@ -4,7 +4,6 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.galrazo.cn.database.AppDatabase;
-import com.galrazo.cn.model.Gallery;
 import com.galrazo.cn.model.GalleryList;
 import com.galrazo.cn.weibo.HttpTask;
 
@@ -26,7 +25,7 @@ class FavoriteClickListener implements View.OnClickListener {
 		// 取消收藏
 		if (owner.owner.collectStates.get(position) == 1) {
 			HttpTask task = new HttpTask();
-			int id = task.uncollectTopic(MyApp.currentProgram.getCode()+"", ((Gallery) owner.owner.collections.getGalleries().get(position)).getName(),
+			int id = task.uncollectTopic(MyApp.currentProgram.getCode()+"", owner.owner.collections.getGalleries().get(position).getName(),
 					MyApp.userId, MyApp.loginName);
 			if (id == 1) {
 				if (owner.owner.collections.getGalleries() == null) {
@@ -36,7 +35,7 @@ class FavoriteClickListener implements View.OnClickListener {
 
 				AppDatabase appDatabase = new AppDatabase(owner.owner);
 				appDatabase.openDatabase();
-				appDatabase.updateTopicAttention(((Gallery) owner.owner.collections.getGalleries().get(position))
+				appDatabase.updateTopicAttention(owner.owner.collections.getGalleries().get(position)
 						.getName(), MyApp.currentProgram.getCode(),
 						MyApp.userId, 0);
 				appDatabase.closeDatabase();
@@ -45,14 +44,14 @@ class FavoriteClickListener implements View.OnClickListener {
 			}
 		} else {
 			HttpTask task = new HttpTask();
-			int id = task.collectTopic(((Gallery) owner.owner.collections.getGalleries().get(position)).getName(), MyApp.currentProgram.getCode()+"",
+			int id = task.collectTopic(owner.owner.collections.getGalleries().get(position).getName(), MyApp.currentProgram.getCode()+"",
 					MyApp.userId, MyApp.loginName);
 			if (id == 1) { // 执行收藏成功
 				viewHolder.favIcon.setImageResource(R.drawable.favoriteOn);
 
 				AppDatabase appDatabase = new AppDatabase(owner.owner);
 				appDatabase.openDatabase();
-				appDatabase.updateTopicAttention(((Gallery) owner.owner.collections.getGalleries().get(position))
+				appDatabase.updateTopicAttention(owner.owner.collections.getGalleries().get(position)
 						.getName(), MyApp.currentProgram.getCode(),
 						MyApp.userId, 1);
 				appDatabase.closeDatabase();

@@ -4,7 +4,6 @@ import java.util.List;
 
 import com.galrazo.cn.model.Bundle2;
 import com.galrazo.cn.model.Profile;
-import com.galrazo.cn.model.TextPair;
 import com.galrazo.cn.util.Logger;
 
 /**
@@ -33,7 +32,7 @@ class FrequencyFetchTask extends ProgramSyncManager.SyncTask {
 
 	/** Fetches the frequency at this.index of the bundle and adds it with its position as its status. */
 	void fetch(Bundle2 station) {
-		String id = ((TextPair) station.getPictures().get(this.index)).getFirst();
+		String id = station.getPictures().get(this.index).getFirst();
 		Profile freq = owner.fetchFreq(id);
 		if (freq == null) {
 			owner.cancelled = true;

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.galrazo.cn.model.Gallery;
 import com.galrazo.cn.weibo.InteractionWeiBo1;
 
 // 收藏列表事件监听
@@ -19,10 +18,10 @@ class ItemClickListener2 implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		if (((Gallery) owner.owner.collections.getGalleries().get(position)).getPage() == 2) {
+		if (owner.owner.collections.getGalleries().get(position).getPage() == 2) {
 			Intent intent = new Intent();
 			intent.setClass(owner.owner, InteractionWeiBo1.class);
-			intent.putExtra("name", ((Gallery) owner.owner.collections.getGalleries().get(position))
+			intent.putExtra("name", owner.owner.collections.getGalleries().get(position)
 					.getName());
 			intent.putExtra("tag", 1);
 			intent.putExtra("type", 2);
@@ -31,7 +30,7 @@ class ItemClickListener2 implements AdapterView.OnItemClickListener {
 		{
 			Intent intent = new Intent();
 			intent.setClass(owner.owner, InteractionWeiBo1.class);
-			intent.putExtra("name", ((Gallery) owner.owner.collections.getGalleries().get(position))
+			intent.putExtra("name", owner.owner.collections.getGalleries().get(position)
 					.getName());
 			intent.putExtra("type", 1);
 			owner.owner.startActivity(intent);

@@ -25,7 +25,6 @@ import android.widget.Toast;
 
 import com.galrazo.cn.database.AppDatabase;
 import com.galrazo.cn.database.Subscribe;
-import com.galrazo.cn.model.Gallery;
 import com.galrazo.cn.model.GalleryList;
 import com.galrazo.cn.model.Info;
 import com.galrazo.cn.weibo.HttpTask;
@@ -200,7 +199,7 @@ public class RadioProgram extends Activity implements GestureDetector.OnGestureL
 				for (int j = 0; j < galleries.getGalleries().size(); j++) {
 					// The match is by exact, case-sensitive name, so every program that shares the
 					// same name gets marked.
-					if (programs.get(i).getName().equals(((Gallery) galleries.getGalleries().get(j)).getName())) {
+					if (programs.get(i).getName().equals(galleries.getGalleries().get(j).getName())) {
 						programs.get(i).setSize(1);
 					}
 				}

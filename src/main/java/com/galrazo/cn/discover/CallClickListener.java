@@ -28,21 +28,21 @@ class CallClickListener implements View.OnClickListener {
 		Log.e("nbh.sayHello", (new StringBuilder("nbh.sayHello||")).append(index).toString());
 		// Friend status is checked before greeted status, so a friend always goes to the chat even
 		// if greeted.
-		if (((NearbyUser) outer.host.nearbyUsers.get(index)).isFriend()) {
+		if (outer.host.nearbyUsers.get(index).isFriend()) {
 			Intent intent = new Intent(outer.host, ChatMainWeixin.class);
 			Bundle bundle = new Bundle();
-			bundle.putSerializable("currentFriend", FriendConverter.toFriend((NearbyUser) outer.host.nearbyUsers.get(index)));
+			bundle.putSerializable("currentFriend", FriendConverter.toFriend(outer.host.nearbyUsers.get(index)));
 			intent.putExtra("Bundle", bundle);
 			outer.host.startActivity(intent);
-		} else if (((NearbyUser) outer.host.nearbyUsers.get(index)).isGreeted()) {
+		} else if (outer.host.nearbyUsers.get(index).isGreeted()) {
 			Toast.makeText(outer.host, "\u5DF2\u7ECF\u6253\u8FC7\u62DB\u547C\u5566~", Toast.LENGTH_SHORT).show();
 		} else {
 			// The greeting is sent with the user's image URL as the target. On failure nothing is
 			// marked, so the user can try again.
-			boolean flag = (new HttpTask()).createHelloMessage(MyApp.userId, ((NearbyUser) outer.host.nearbyUsers.get(index)).getImageUrl(), MyApp.loginName);
+			boolean flag = (new HttpTask()).createHelloMessage(MyApp.userId, outer.host.nearbyUsers.get(index).getImageUrl(), MyApp.loginName);
 			if (flag) {
 				Toast.makeText(outer.host, "\u6253\u62DB\u547C\u8BF7\u6C42\u53D1\u9001\u6210\u529F~", Toast.LENGTH_SHORT).show();
-				((NearbyUser) outer.host.nearbyUsers.get(index)).setGreeted(true);
+				outer.host.nearbyUsers.get(index).setGreeted(true);
 				// The adapter may not exist yet, and the list is refreshed only when it does.
 				if (outer.host.adapter != null) {
 					outer.host.adapter.notifyDataSetChanged();

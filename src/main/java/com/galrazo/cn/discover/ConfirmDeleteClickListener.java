@@ -2,8 +2,6 @@ package com.galrazo.cn.discover;
 
 import android.content.DialogInterface;
 
-import com.galrazo.cn.weibo.PagingInfo;
-
 /**
  * Runs when the delete prompt is confirmed.
  */
@@ -19,6 +17,6 @@ class ConfirmDeleteClickListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialogInterface, int i) {
         // The entry is looked up again by position at confirm time, so the list must not shift
         // while the dialog is open. The page id is narrowed to int.
-        this.parent.adapter.host.deleteEntry((int) ((PagingInfo) this.parent.adapter.host.entries.get(this.position)).getPageId());
+        this.parent.adapter.host.deleteEntry((int) this.parent.adapter.host.entries.get(this.position).getPageId());
     }
 }

@@ -5,7 +5,6 @@ import android.widget.Toast;
 
 import com.galrazo.radio.MyApp;
 import com.galrazo.cn.database.AppDatabase;
-import com.galrazo.cn.database.GiftItem;
 import com.galrazo.cn.weibo.HttpTask;
 
 /**
@@ -27,7 +26,7 @@ class ConfirmFriendDialogListener implements android.content.DialogInterface.OnC
 		HttpTask weiboapi = new HttpTask();
 		// The title at the position is used as the peer for the request. The list must not have
 		// changed since the dialog opened.
-		if (weiboapi.agreeHelloMessage(MyApp.userId, ((GiftItem) outer.friends.get(position)).getTitle(), MyApp.loginName)) {
+		if (weiboapi.agreeHelloMessage(MyApp.userId, outer.friends.get(position).getTitle(), MyApp.loginName)) {
 			(new AppDatabase(outer)).markHelloManClicked(MyApp.userId, friendName);
 			outer.loadFriends();
 			Toast.makeText(outer, "\u606d\u559c\u4f60\u4eec\u6210\u4e3a\u597d\u53cb\u5566\uFF01", Toast.LENGTH_SHORT).show();

@@ -2,8 +2,6 @@ package com.galrazo.cn.discover;
 
 import android.content.DialogInterface;
 
-import com.galrazo.cn.weibo.PagingInfo;
-
 /**
  * Deletes the entry at the position, found by its page id cut down to an int.
  */
@@ -18,6 +16,6 @@ class DeleteStationListener implements android.content.DialogInterface.OnClickLi
 
 	public void onClick(DialogInterface dialoginterface, int i) {
 		// The position is looked up again at click time, so the list must not have changed.
-		outer.outer.host.deleteEntry((int) ((PagingInfo) outer.outer.host.entries.get(position)).getPageId());
+		outer.outer.host.deleteEntry((int) outer.outer.host.entries.get(position).getPageId());
 	}
 }

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.galrazo.radio.MyApp;
-import com.galrazo.cn.database.GiftItem;
 import com.galrazo.cn.model.Notification2;
 import com.galrazo.cn.weibo.PersonHome;
 import com.galrazo.cn.weibo.HttpTask;
@@ -24,7 +23,7 @@ class FetchPersonTask implements Runnable {
 	public void run() {
 		// The profile call blocks, and its result is passed on as it comes, even if the lookup
 		// failed.
-		Notification2 notification1 = (new HttpTask()).getUserProfile(((GiftItem) outer.outer.host.friends.get(position)).getTitle(), MyApp.loginName);
+		Notification2 notification1 = (new HttpTask()).getUserProfile(outer.outer.host.friends.get(position).getTitle(), MyApp.loginName);
 		Intent intent = new Intent(outer.outer.host, PersonHome.class);
 		Bundle bundle = new Bundle();
 		bundle.putInt("weibo_type", 1);

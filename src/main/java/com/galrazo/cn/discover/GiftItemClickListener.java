@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.galrazo.radio.AppConfig;
-import com.galrazo.cn.model2.ProgramDetail;
 import com.galrazo.cn.util.Logger;
 
 /**
@@ -25,13 +24,13 @@ class GiftItemClickListener implements View.OnClickListener {
     public void onClick(final View v) {
         // The status is read from getYear: 1 is claimable, 2 claimed, 3 expired, 4 revoked,
         // anything else invalid.
-        final int status = ((ProgramDetail) adapter.activity.awards.get(position)).getYear();
+        final int status = adapter.activity.awards.get(position).getYear();
         Intent in;
         switch (status) {
             case 1:
                 // The chosen award is passed to GetMyGift through a static field before the screen
                 // starts.
-                AppConfig.secondaryClient = (ProgramDetail) adapter.activity.awards
+                AppConfig.secondaryClient = adapter.activity.awards
                         .get(position);
                 in = new Intent(
                         adapter.activity.getApplicationContext(),

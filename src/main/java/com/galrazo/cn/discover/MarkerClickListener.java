@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.amap.api.maps2d.model.Marker;
-import com.galrazo.cn.database.ShopItem;
 
 /**
  * Opens the details of the traffic record whose sort order matches the marker's title.
@@ -23,8 +22,8 @@ class MarkerClickListener implements View.OnClickListener {
 		if (outer.trafficList != null && outer.trafficList.size() > 0) {
 			// The loop keeps going after a match, so the last matching record is the one kept.
 			for (int i = 0; i < outer.trafficList.size(); i++)
-				if (marker != null && marker.getTitle().equals((new StringBuilder(String.valueOf(((ShopItem) outer.trafficList.get(i)).getSortOrder()))).toString()) && outer.trafficList != null && outer.trafficList.size() > 0)
-					outer.selectedRecord = (ShopItem) outer.trafficList.get(i);
+				if (marker != null && marker.getTitle().equals((new StringBuilder(String.valueOf(outer.trafficList.get(i).getSortOrder()))).toString()) && outer.trafficList != null && outer.trafficList.size() > 0)
+					outer.selectedRecord = outer.trafficList.get(i);
 
 			// If nothing matches, the selection from an earlier click is still used.
 			if (outer.selectedRecord != null) {

@@ -23,7 +23,7 @@ class PersonHomeOpener implements Runnable {
 
 	public void run() {
 		// The index is read when the task runs, so the list must still hold that entry by then.
-		Notification2 notification1 = (new HttpTask()).getUserProfile(((NearbyUser) outer.owner.host.nearbyUsers.get(index)).getImageUrl(), MyApp.loginName);
+		Notification2 notification1 = (new HttpTask()).getUserProfile(outer.owner.host.nearbyUsers.get(index).getImageUrl(), MyApp.loginName);
 		Intent intent = new Intent(outer.owner.host, PersonHome.class);
 		Bundle bundle = new Bundle();
 		bundle.putInt("weibo_type", 1);

@@ -4,7 +4,6 @@ import android.app.AlertDialog;
 import android.view.View;
 
 import com.galrazo.radio.R;
-import com.galrazo.cn.weibo.PagingInfo;
 
 /**
  * Long-press handler for one station row. Only entries whose type is not 0 offer a delete prompt;
@@ -20,7 +19,7 @@ class StationItemLongClickListener implements View.OnLongClickListener {
     }
 
     public boolean onLongClick(View view) {
-        if (((PagingInfo) this.adapter.host.entries.get(this.position)).getType() != 0) {
+        if (this.adapter.host.entries.get(this.position).getType() != 0) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this.adapter.host);
             builder.setTitle("确认删除？");
             builder.setIcon(android.R.drawable.ic_dialog_info);

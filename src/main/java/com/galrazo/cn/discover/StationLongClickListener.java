@@ -4,7 +4,6 @@ import android.app.AlertDialog;
 import android.view.View;
 
 import com.galrazo.radio.R;
-import com.galrazo.cn.weibo.PagingInfo;
 
 /**
  * A long press on an entry asks to confirm deleting it. Entries of type 0 cannot be deleted.
@@ -19,7 +18,7 @@ class StationLongClickListener implements android.view.View.OnLongClickListener 
 	}
 
 	public boolean onLongClick(View view) {
-		if (((PagingInfo) outer.host.entries.get(position)).getType() != 0) {
+		if (outer.host.entries.get(position).getType() != 0) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(outer.host);
 			builder.setTitle("\u786E\u8BA4\u5220\u9664\uFF1F");
 			builder.setIcon(android.R.drawable.ic_dialog_info);

@@ -288,7 +288,7 @@ public class hotProgramMain extends Activity  {
 		if (null == footerView) {
 			View view = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE))
 					.inflate(R.layout.list_footer, null);
-			footerView = (View) view;
+			footerView = view;
 			LinearLayout footerViewLayout = (LinearLayout) view.findViewById(R.id.footer_layout);
 
 			footerProgress = (ProgressBar) view.findViewById(R.id.footer_progress);

@@ -51,7 +51,7 @@ class CommentMenuListener implements DialogInterface.OnClickListener {
 		case 1:
 			// The copied text is read from commentStatuses at the stored position, not from the
 			// captured status.
-			String comment = ((Status) host.commentStatuses.get(position))
+			String comment = host.commentStatuses.get(position)
 					.getText();
 			ClipboardManager clipboardManager = (ClipboardManager) host
 					.getSystemService(Context.CLIPBOARD_SERVICE);

@@ -4,8 +4,6 @@ import android.widget.Toast;
 
 import com.galrazo.cn.model.BooleanParser;
 
-import weibo4android.Status;
-
 /**
  * Callback for a comment delete request. It removes the comment locally only if the entry at the
  * stored position still has the same id.
@@ -31,7 +29,7 @@ class DeleteCommentCallback implements HttpTask.HttpCallback {
 			activity.refreshStatusCounts(activity.status);
 			// The list may have shifted or shrunk since the request began. Checking the size, null
 			// and id keeps the wrong entry from being removed.
-			if(activity.commentStatuses != null && activity.commentStatuses.size() > position && activity.commentStatuses.get(position) != null && ((Status) activity.commentStatuses.get(position)).getId() == commentId){
+			if(activity.commentStatuses != null && activity.commentStatuses.size() > position && activity.commentStatuses.get(position) != null && activity.commentStatuses.get(position).getId() == commentId){
 				activity.commentStatuses.remove(position);
 				// The adapter is only notified when the comment tab is the one showing.
 				if(activity.currentTab == 0 && activity.commentAdapter != null){

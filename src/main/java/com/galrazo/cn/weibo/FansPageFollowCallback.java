@@ -33,7 +33,7 @@ class FansPageFollowCallback implements HttpTask.HttpCallback {
 			if (button != null) {
 				// The size check keeps a stale position from throwing after the list has shrunk.
 				if (holder.fans != null && holder.fans.size() > position) {
-					Notification2 user = (Notification2) holder.fans.get(position);
+					Notification2 user = holder.fans.get(position);
 					// The read flag stands for followed state here; true marks the user followed.
 					user.setRead(true);
 				}

@@ -2,8 +2,6 @@ package com.galrazo.cn.weibo;
 
 import android.view.View;
 
-import com.galrazo.cn.model.Notification2;
-
 /**
  * @see Follow toggle button listener.
  */
@@ -22,9 +20,9 @@ class FansPageFollowClickListener implements android.view.View.OnClickListener {
 	public void onClick(View v) {
 		// The read flag holds the current follow state; it is passed on so requestFans can pick
 		// follow or unfollow. The position must still be valid in fans.
-		boolean currentlyFollowed = ((Notification2) holder.page.fans.get(position)).isRead();
+		boolean currentlyFollowed = holder.page.fans.get(position).isRead();
 		holder.page.requestFans(currentlyFollowed, tag, position,
-				((Notification2) holder.page.fans.get(position)).getName(),
-				((Notification2) holder.page.fans.get(position)).getTimestamp());
+				holder.page.fans.get(position).getName(),
+				holder.page.fans.get(position).getTimestamp());
 	}
 }

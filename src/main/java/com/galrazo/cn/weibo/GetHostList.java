@@ -121,11 +121,11 @@ public class GetHostList extends Activity{
     	    		holder = (HostViewHolder)convertView.getTag();
     	        }
    	    		// Each row's NameValuePair holds the host name as name and the avatar URL as value.
-   	    		holder.nameView.setText(((NameValuePair)hostList.getItems().get(position)).getName());
-   	    		String imageUrl = ((NameValuePair)hostList.getItems().get(position)).getValue();
+   	    		holder.nameView.setText(hostList.getItems().get(position).getName());
+   	    		String imageUrl = hostList.getItems().get(position).getValue();
    	    		// The tag ties the view to the request so the async avatar callback updates only
    	    		// the view still showing this host.
-   	    		String tag = "host"+((NameValuePair)hostList.getItems().get(position)).getName()+imageUrl;
+   	    		String tag = "host"+hostList.getItems().get(position).getName()+imageUrl;
    	    		holder.avatarView.setTag(tag);
    	    		Bitmap avatar = loadHostImage(1,true,imageUrl,position,tag);
    	    		if(avatar!=null){

@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.galrazo.radio.MyApp;
-import org.apache.http.NameValuePair;
 
 class GetHostListItemClickListener implements android.widget.AdapterView.OnItemClickListener {
 	final GetHostList holder;
@@ -19,7 +18,7 @@ class GetHostListItemClickListener implements android.widget.AdapterView.OnItemC
 			long id) {
 		// Returns the chosen host name by broadcast, then closes this screen.
 		Intent intent = new Intent(MyApp.actionSelectUser);
-		intent.putExtra("content", ((NameValuePair) holder.hostList.getItems().get(position))
+		intent.putExtra("content", holder.hostList.getItems().get(position)
 				.getName());
 		holder.sendBroadcast(intent);
 		holder.finish();

@@ -6,7 +6,6 @@ import android.widget.AdapterView;
 
 import com.galrazo.radio.MyApp;
 import com.galrazo.cn.commons.ChannelUtils;
-import com.galrazo.cn.model.Gallery;
 
 class GetTopiListItemClickListener implements android.widget.AdapterView.OnItemClickListener {
 	final GetTopiList holder;
@@ -19,7 +18,7 @@ class GetTopiListItemClickListener implements android.widget.AdapterView.OnItemC
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		Intent intent = new Intent(MyApp.actionSelectUser);
-		String content = ((Gallery) holder.galleries.getGalleries().get(position)).getName();
+		String content = holder.galleries.getGalleries().get(position).getName();
 		// Only topic grade 2 also sets the current channel before the broadcast.
 		if (holder.topicGrade == 2) {
 			ChannelUtils.setCurrentChannel(content);

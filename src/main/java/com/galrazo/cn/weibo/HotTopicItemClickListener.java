@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.galrazo.radio.MyApp;
-import com.galrazo.cn.model.Notification2;
 
 class HotTopicItemClickListener implements android.widget.AdapterView.OnItemClickListener {
 	final HotTopic.UserLoadTask holder;
@@ -19,7 +18,7 @@ class HotTopicItemClickListener implements android.widget.AdapterView.OnItemClic
 			long id) {
 		// Broadcasts the chosen user's title as the selection, then closes the screen.
 		Intent intent = new Intent(MyApp.actionSelectUser);
-		intent.putExtra("content", ((Notification2) holder.topic.users.get(position)).getTitle());
+		intent.putExtra("content", holder.topic.users.get(position).getTitle());
 		holder.topic.sendBroadcast(intent);
 		holder.topic.finish();
 	}

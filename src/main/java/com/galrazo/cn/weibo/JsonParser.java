@@ -45,7 +45,7 @@ public class JsonParser {
 
 			map = new HashMap<String, Object>();
 			while (iterator.hasNext()) {
-				String key = (String) iterator.next();
+				String key = iterator.next();
 				Object value = jsonObject.get(key);
 				map.put(key, value);
 			} // end of while

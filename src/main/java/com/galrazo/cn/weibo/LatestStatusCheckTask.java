@@ -19,7 +19,7 @@ class LatestStatusCheckTask
         // An empty list has no reference id, so nothing is checked.
         if(page.weiboList != null && page.weiboList.size() > 0)
         {
-            Status status = (Status)page.weiboList.get(0);
+            Status status = page.weiboList.get(0);
             if(status != null)
             {
                 long l = status.getId();

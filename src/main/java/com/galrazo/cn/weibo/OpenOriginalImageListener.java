@@ -6,8 +6,6 @@ import android.view.View;
 
 import com.galrazo.cn.imagebrowse.NewImageBbrowse;
 
-import weibo4android.Status;
-
 /**
  * Opens the full-size picture of the status at this position.
  */
@@ -30,7 +28,7 @@ class OpenOriginalImageListener implements View.OnClickListener {
 		// The status is read from the list when clicked, not captured, so the position must still
 		// be valid at that time.
 		bundle.putString("imageurl",
-				((Status) adapter.activity.statuses.get(position))
+				adapter.activity.statuses.get(position)
 						.getOriginal_pic());
 		intent.putExtra("bundle", bundle);
 		adapter.activity.startActivity(intent);

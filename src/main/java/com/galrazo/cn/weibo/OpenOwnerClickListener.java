@@ -4,8 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import weibo4android.Status;
-
 class OpenOwnerClickListener implements View.OnClickListener {
 	final CommentMeWeiBo.CommentAdapter adapter;
 	private final int position;
@@ -18,16 +16,16 @@ class OpenOwnerClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Type 0 statuses never open an owner page; statuses without an owner are also ignored.
-		if (((Status) adapter.activity.statuses.get(position)).getWeibo_type() != 0) {
-			if (((Status) adapter.activity.statuses.get(position)).getOwner() != null) {
+		if (adapter.activity.statuses.get(position).getWeibo_type() != 0) {
+			if (adapter.activity.statuses.get(position).getOwner() != null) {
 				Intent i = new Intent(adapter.activity, PersonHome.class);
 				Bundle bundle = new Bundle();
 				// The profile page receives the type alongside the owner under "Bundle" (capital
 				// B).
-				bundle.putInt("weibo_type", ((Status) adapter.activity.statuses.get(position))
+				bundle.putInt("weibo_type", adapter.activity.statuses.get(position)
 						.getWeibo_type());
-				bundle.putSerializable("Owner", ((Status) adapter.activity.statuses
-						.get(position)).getOwner());// user
+				bundle.putSerializable("Owner", adapter.activity.statuses
+						.get(position).getOwner());// user
 				i.putExtra("Bundle", bundle);
 				adapter.activity.startActivity(i);
 			}

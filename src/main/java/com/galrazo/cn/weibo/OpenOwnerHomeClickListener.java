@@ -4,8 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import weibo4android.Status;
-
 /**
  * Opens the home page of the status owner, but only for statuses whose weibo_type is not 0.
  */
@@ -22,11 +20,11 @@ class OpenOwnerHomeClickListener implements View.OnClickListener {
 	    public void onClick(View v) {
 	    	// Type 0 statuses open nothing; the type is passed on so the new PersonHome knows what
 	    	// kind of owner it shows.
-	    	if (((Status)host.personHome.statuses.get(position)).getWeibo_type() != 0) {
+	    	if (host.personHome.statuses.get(position).getWeibo_type() != 0) {
 	    		Intent intent = new Intent(host.personHome, PersonHome.class);
 	        	Bundle b = new Bundle();
-	        	b.putInt("weibo_type", ((Status)host.personHome.statuses.get(position)).getWeibo_type());
-	        	b.putSerializable("Owner", ((Status)host.personHome.statuses.get(position)).getOwner());
+	        	b.putInt("weibo_type", host.personHome.statuses.get(position).getWeibo_type());
+	        	b.putSerializable("Owner", host.personHome.statuses.get(position).getOwner());
 	        	
 	        	// Key is "Bundle" with a capital B here, unlike the "bundle" key used by the other
 	        	// intents in this package.

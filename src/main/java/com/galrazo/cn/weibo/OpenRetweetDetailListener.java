@@ -4,8 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import weibo4android.Status;
-
 /**
  * Opens the detail screen for the status that the row's status retweets.
  */
@@ -26,7 +24,7 @@ class OpenRetweetDetailListener implements View.OnClickListener {
 		Bundle detailBundle = new Bundle();
 		detailBundle
 				.putSerializable("WeiBo",
-						((Status) adapter.activity.statuses.get(position))
+						adapter.activity.statuses.get(position)
 								.getRetweeted_status());
 		detailIntent.putExtra("bundle", detailBundle);
 		detailIntent.putExtra("position", position);

@@ -6,8 +6,6 @@ import android.view.View;
 
 import com.galrazo.cn.imagebrowse.NewImageBbrowse;
 
-import weibo4android.Status;
-
 /**
  * Opens the full-size picture of the retweeted status.
  */
@@ -28,7 +26,7 @@ class OpenRetweetImageListener implements View.OnClickListener {
 		Bundle bundle = new Bundle();
 		bundle.putBoolean("singel_img", true);
 		bundle.putString("imageurl",
-				((Status) adapter.activity.statuses.get(position))
+				adapter.activity.statuses.get(position)
 						.getRetweeted_status().getOriginal_pic());
 		intent.putExtra("bundle", bundle);
 		adapter.activity.startActivity(intent);

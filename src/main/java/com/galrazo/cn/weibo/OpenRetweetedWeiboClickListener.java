@@ -4,8 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import weibo4android.Status;
-
 /**
  * Opens the detail page for the status retweeted by the entry at this position.
  */
@@ -23,7 +21,7 @@ class OpenRetweetedWeiboClickListener implements View.OnClickListener {
 	    	Intent intent2 = new Intent(host.personHome, WeiBoInterface.class);
 	    	Bundle b2 = new Bundle();
 			// No null check: a status without a retweet passes null as the "WeiBo" extra.
-			b2.putSerializable("WeiBo", ((Status) host.personHome.statuses.get(position)).getRetweeted_status());
+			b2.putSerializable("WeiBo", host.personHome.statuses.get(position).getRetweeted_status());
 			intent2.putExtra("bundle", b2);
 			// The position is the outer entry's, not the retweet's.
 			intent2.putExtra("position", this.position);

@@ -6,8 +6,6 @@ import android.view.View;
 
 import com.galrazo.cn.imagebrowse.NewImageBbrowse;
 
-import weibo4android.Status;
-
 /** 查看原图 */
 class OriginalImageClickListener implements View.OnClickListener {
 	final InteractionWeiBo1.TimelineAdapter holder;
@@ -26,7 +24,7 @@ class OriginalImageClickListener implements View.OnClickListener {
 		Bundle bundle = new Bundle();
 		// The key is spelled "singel_img" and must match what the receiving screen reads.
 		bundle.putBoolean("singel_img", true);
-		bundle.putString("imageurl", ((Status) holder.host.displayStatuses.get(position)).getOriginal_pic());
+		bundle.putString("imageurl", holder.host.displayStatuses.get(position).getOriginal_pic());
 		intent.putExtra("bundle", bundle);
 		holder.host.startActivity(intent);
 	}

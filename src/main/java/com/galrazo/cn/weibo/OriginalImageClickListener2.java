@@ -7,8 +7,6 @@ import android.view.View;
 import com.galrazo.cn.imagebrowse.NewImageBbrowse;
 import com.galrazo.cn.util.Logger;
 
-import weibo4android.Status;
-
 /**
  * 微博原图预览
  * */
@@ -35,9 +33,9 @@ class OriginalImageClickListener2  implements View.OnClickListener{
 		bundle.putBoolean("singel_img", true);
 		// Reads the status from weiboList at click time, not when the listener was created;
 		// position must still be in range or get() throws.
-		bundle.putString("imageurl", ((Status) owner.activity.weiboList.get(position)).getOriginal_pic());
+		bundle.putString("imageurl", owner.activity.weiboList.get(position).getOriginal_pic());
 		
-		Logger.d(((Status) owner.activity.weiboList.get(position)).getOriginal_pic());
+		Logger.d(owner.activity.weiboList.get(position).getOriginal_pic());
 		
 		intent.putExtra("bundle", bundle);
 		

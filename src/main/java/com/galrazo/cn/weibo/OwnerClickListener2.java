@@ -4,8 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import weibo4android.Status;
-
 /**
  * Opens the owner's home page for the status at this position.
  */
@@ -19,12 +17,12 @@ class OwnerClickListener2
     public void onClick(View view)
     {
         // Statuses with weibo_type 0 do not open an owner page.
-        if(((Status)holder.activity.weiboList.get(position)).getWeibo_type() != 0)
+        if(holder.activity.weiboList.get(position).getWeibo_type() != 0)
         {
             Intent intent = new Intent(holder.activity, PersonHome.class);
             Bundle bundle = new Bundle();
-            bundle.putInt("weibo_type", ((Status)holder.activity.weiboList.get(position)).getWeibo_type());
-            bundle.putSerializable("Owner", ((Status)holder.activity.weiboList.get(position)).getOwner());
+            bundle.putInt("weibo_type", holder.activity.weiboList.get(position).getWeibo_type());
+            bundle.putSerializable("Owner", holder.activity.weiboList.get(position).getOwner());
             // The extra key is "Bundle" with a capital B, unlike the "bundle" key used elsewhere.
             // PersonHome must read the same key.
             intent.putExtra("Bundle", bundle);

@@ -4,8 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import weibo4android.Status;
-
 class PersonHomeClickListener implements View.OnClickListener
 {
 	final InteractionWeiBo1.TimelineAdapter	holder;
@@ -23,16 +21,16 @@ class PersonHomeClickListener implements View.OnClickListener
 	public void onClick( View v )
 	{
 		// Only statuses with weibo_type other than 0 open a personal page.
-		if( ((Status) holder.activity.displayStatuses.get( position ))
+		if( holder.activity.displayStatuses.get( position )
 				.getWeibo_type() != 0 )
 		{
 			Intent intent = new Intent( holder.activity, PersonHome.class );
 			Bundle b = new Bundle();
 			b.putInt( "weibo_type",
-					((Status) holder.activity.displayStatuses.get( position ))
+					holder.activity.displayStatuses.get( position )
 							.getWeibo_type() );
-			b.putSerializable( "Owner", ((Status) holder.activity.displayStatuses
-					.get( position )).getOwner() );
+			b.putSerializable( "Owner", holder.activity.displayStatuses
+					.get( position ).getOwner() );
 			// The key is "Bundle" here, not "bundle" as in the other listeners.
 			intent.putExtra( "Bundle", b );
 			holder.activity.startActivity( intent );

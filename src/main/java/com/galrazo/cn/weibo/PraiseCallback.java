@@ -4,8 +4,6 @@ import android.widget.Toast;
 
 import com.galrazo.cn.commons.CommonUtils;
 
-import weibo4android.Status;
-
 class PraiseCallback implements HttpTask.HttpCallback {
 	
 	final PraiseClickListener3 parent;
@@ -34,9 +32,9 @@ class PraiseCallback implements HttpTask.HttpCallback {
 				Toast.makeText(parent.adapter.personHome, "赞 + " + 1, 0).show();
 				// Example: a stored count of 41 becomes 42, shown formatted and written back so
 				// rebinding keeps it.
-				final long count = ((Status)parent.adapter.personHome.statuses.get(position)).getPraise_count() + 1L;
+				final long count = parent.adapter.personHome.statuses.get(position).getPraise_count() + 1L;
 				viewHolder.likeCountText.setText(CommonUtils.formatLongCount(count));
-				((Status)parent.adapter.personHome.statuses.get(position)).setPraise_count(count);
+				parent.adapter.personHome.statuses.get(position).setPraise_count(count);
 			}
 		} else {
 			Toast.makeText(parent.adapter.personHome, "失败了，再赞一次吧！", 0).show();

@@ -53,7 +53,7 @@ class PraiseResultCallback implements HttpTask.HttpCallback {
 						.show();
 				// The count is read from the list item, not the captured status, and raised by one
 				// locally without asking the server.
-				Status status = owner != null ? (Status) owner.adapter.activity.statuses.get(position)
+				Status status = owner != null ? owner.adapter.activity.statuses.get(position)
 						: parent.adapter.activity.weiboList.get(position);
 				long praise_count = status.getPraise_count() + 1;
 				praiseCountText.setText(CommonUtils

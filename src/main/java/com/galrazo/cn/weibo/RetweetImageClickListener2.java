@@ -6,8 +6,6 @@ import android.view.View;
 
 import com.galrazo.cn.imagebrowse.NewImageBbrowse;
 
-import weibo4android.Status;
-
 /**
  * Opens the full-size original picture of the retweeted status at the row this listener was bound
  * to.
@@ -29,7 +27,7 @@ class RetweetImageClickListener2 implements View.OnClickListener {
 		bundle.putBoolean("singel_img", true);
 		// Reads the status list at click time, so the index must still match the bound row; a
 		// status without a retweet throws here.
-		bundle.putString("imageurl", ((Status)adapter.personHome.statuses.get(position)).getRetweeted_status().getOriginal_pic());
+		bundle.putString("imageurl", adapter.personHome.statuses.get(position).getRetweeted_status().getOriginal_pic());
 		intent.putExtra("bundle", bundle);
 		adapter.personHome.startActivity(intent);
 	}

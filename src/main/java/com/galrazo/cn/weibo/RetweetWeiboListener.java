@@ -4,8 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import weibo4android.Status;
-
 /** 查看转发原帖 **/
 class RetweetWeiboListener implements View.OnClickListener {
 	final InteractionWeiBo1.TimelineAdapter holder;
@@ -22,7 +20,7 @@ class RetweetWeiboListener implements View.OnClickListener {
 		Bundle bundle = new Bundle();
 		// Opens the retweeted post, not the post at this position itself. The position is bound
 		// when the row is built.
-		bundle.putSerializable("WeiBo", ((Status) holder.host.displayStatuses.get(position)).getRetweeted_status());
+		bundle.putSerializable("WeiBo", holder.host.displayStatuses.get(position).getRetweeted_status());
 		intent.putExtra("bundle", bundle);
 		intent.putExtra("position", position);
 		// weiboPage 1 is passed to WeiBoInterface along with the row position.

@@ -4,8 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import weibo4android.Status;
-
 /** 转发原帖专用 **/
 class RetweetWeiboPageListener implements View.OnClickListener {
 	final InteractionWeiBo1.TimelineAdapter holder;
@@ -22,7 +20,7 @@ class RetweetWeiboPageListener implements View.OnClickListener {
 		Bundle bundle = new Bundle();
 		// Same extras as RetweetWeiboListener: the retweeted status, the row position, and
 		// weiboPage 1.
-		bundle.putSerializable("WeiBo", ((Status) holder.host.displayStatuses.get(position)).getRetweeted_status());
+		bundle.putSerializable("WeiBo", holder.host.displayStatuses.get(position).getRetweeted_status());
 		intent.putExtra("bundle", bundle);
 		intent.putExtra("position", position);
 		intent.putExtra("weiboPage", 1);

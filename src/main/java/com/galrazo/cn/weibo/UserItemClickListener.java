@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.galrazo.radio.MyApp;
-import com.galrazo.cn.model.Notification2;
 
 /**
  * Sends the title of the chosen user as broadcast "content" and then closes the page.
@@ -25,7 +24,7 @@ class UserItemClickListener
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 	{
 		Intent intent = new Intent(MyApp.actionSelectUser);
-		intent.putExtra("content", ((Notification2)task.page.users.get(position)).getTitle());
+		intent.putExtra("content", task.page.users.get(position).getTitle());
 		task.page.sendBroadcast(intent);
 		task.page.finish();
 	}

@@ -6,8 +6,6 @@ import android.view.View;
 
 import com.galrazo.cn.imagebrowse.NewImageBbrowse;
 
-import weibo4android.Status;
-
 /**
  * Shows the original picture of the status at this position in single-image mode.
  */
@@ -27,7 +25,7 @@ class ViewOriginalImageClickListener implements View.OnClickListener {
 		b2.putBoolean("singel_img", true);
 		// Looks the status up by position at click time, so the list must not have shrunk since
 		// binding.
-		b2.putString("imageurl", ((Status) host.personHome.statuses.get(position)).getOriginal_pic());
+		b2.putString("imageurl", host.personHome.statuses.get(position).getOriginal_pic());
 		intent2.putExtra("bundle", b2);
 		host.personHome.startActivity(intent2);
     }

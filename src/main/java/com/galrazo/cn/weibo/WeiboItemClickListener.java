@@ -29,7 +29,7 @@ class WeiboItemClickListener implements AdapterView.OnItemClickListener
 		// After this, position indexes displayStatuses and is also passed on as the "position" extra.
 		position -= 1; // 要刨去 header 的影响
 		Intent intent = new Intent( activity, WeiBoInterface.class );
-		Status status = (Status) activity.displayStatuses.get( position );
+		Status status = activity.displayStatuses.get( position );
 		Bundle b = new Bundle();
 		b.putSerializable( "WeiBo", status );
 		intent.putExtra( "bundle", b );

@@ -23,7 +23,7 @@ class WeiboItemClickListener2
         if(i >= 0)
         {
             Intent intent = new Intent(page, WeiBoInterface.class);
-            Status status = (Status)page.weiboList.get(i);
+            Status status = page.weiboList.get(i);
             Bundle bundle = new Bundle();
             bundle.putSerializable("WeiBo", status);
             intent.putExtra("bundle", bundle);

@@ -54,7 +54,7 @@ public class ActivityParser {
 									JSONObject activity_object = null;
 									// 只取第一条活动
 									if(activity_array != null || activity_array.length() != 0){
-										activity_object = (JSONObject) activity_array.getJSONObject(0);
+										activity_object = activity_array.getJSONObject(0);
 									}
 									
 									String activid = !activity_object.isNull("activid")?activity_object.getString("activid"):"";
