@@ -44,7 +44,7 @@ class QqAuthListener implements SocializeListeners.UMAuthListener {
 			activity.loginProgressDialog
 					.setOnKeyListener(new CancelOnBackKeyListener(this));
 			Logger.debug("QQ用户UID：" + value.getString("uid"));
-			activity.weixinLoginApi.getPlatformInfo(activity, SHARE_MEDIA.QQ,
+			activity.loginService.getPlatformInfo(activity, SHARE_MEDIA.QQ,
 					new LoginTaskHolder(this, weiboUid));
 		} else {
 			Toast.makeText(activity, "授权失败", Toast.LENGTH_SHORT).show();

@@ -42,11 +42,11 @@ class SinaAuthListener implements SocializeListeners.UMAuthListener {
 					.setOnKeyListener(new ProgressDialogKeyListener(this));
 			Logger.info("新浪微博用户UID：" + value.getString("uid"));
 			// Created lazily once and reused on later logins.
-			if (outer.weixinLoginApi == null) {
-				outer.weixinLoginApi = UMServiceFactory
+			if (outer.loginService == null) {
+				outer.loginService = UMServiceFactory
 						.getUMSocialService("com.umeng.login");
 			}
-			outer.weixinLoginApi.getPlatformInfo(outer,
+			outer.loginService.getPlatformInfo(outer,
 					SHARE_MEDIA.SINA, new SinaUserInfoListener(
 									this, uid));
 

@@ -45,7 +45,7 @@ class ThirdPartyAuthListener implements SocializeListeners.UMAuthListener {
 			final String uuid = value.getString("uid");
 			Logger.info("微信用户UID：" + value.getString("uid"));
 			// 获取相关授权信息
-			owner.weixinLoginApi.getPlatformInfo(owner, SHARE_MEDIA.WEIXIN,
+			owner.loginService.getPlatformInfo(owner, SHARE_MEDIA.WEIXIN,
 					new UserInfoFetchListener(this, uuid));
 
 		} else {

@@ -65,7 +65,7 @@ public class WeiBoLogin extends Activity implements GestureDetector.OnGestureLis
 	private String savedPassword = "";
 	public static final String WEIBO_SCOPES="email,direct_messages_read,direct_messages_write,friendships_groups_read,friendships_groups_write,statuses_to_me_read,follow_app_official_microblog,invitation_write";
 	//第三方登录接口的api
-	public UMSocialService weixinLoginApi;
+	public UMSocialService loginService;
 	public com.umeng.socialize.weixin.a.a_2 weixinHandler;
 	public com.umeng.socialize.sso.UMQQSsoHandler qqHandler;
 
@@ -104,7 +104,7 @@ public class WeiBoLogin extends Activity implements GestureDetector.OnGestureLis
 			startActivity(startIntent);
 			finish();
 		}else{
-			weixinLoginApi = com.umeng.socialize.controller.UMServiceFactory.getUMSocialService("com.umeng.login");
+			loginService = com.umeng.socialize.controller.UMServiceFactory.getUMSocialService("com.umeng.login");
 			weixinHandler = new com.umeng.socialize.weixin.a.a_2(this.getApplicationContext(),getResources().getString(R.string.weixin_app_id),getResources().getString(R.string.weixin_app_secret));
 			weixinHandler.e();
 			qqHandler = new com.umeng.socialize.sso.UMQQSsoHandler(this,  getResources().getString(R.string.qq_app_id),getResources().getString(R.string.qq_app_secret));
@@ -277,10 +277,10 @@ public class WeiBoLogin extends Activity implements GestureDetector.OnGestureLis
 			weixinHandler = new com.umeng.socialize.weixin.a.a_2(this.getApplicationContext(),getResources().getString(R.string.weixin_app_id),getResources().getString(R.string.weixin_app_secret));
 			weixinHandler.e();
 		}
-		if(weixinLoginApi==null){
-			weixinLoginApi = com.umeng.socialize.controller.UMServiceFactory.getUMSocialService("com.umeng.login");
+		if(loginService==null){
+			loginService = com.umeng.socialize.controller.UMServiceFactory.getUMSocialService("com.umeng.login");
 		}
-		weixinLoginApi.a(WeiBoLogin.this,com.umeng.socialize.bean.SHARE_MEDIA.WEIXIN,new ThirdPartyAuthListener(this));
+		loginService.a(WeiBoLogin.this,com.umeng.socialize.bean.SHARE_MEDIA.WEIXIN,new ThirdPartyAuthListener(this));
 	}
 
 	//QQ登录流程
@@ -291,21 +291,21 @@ public class WeiBoLogin extends Activity implements GestureDetector.OnGestureLis
 			qqHandler = new com.umeng.socialize.sso.UMQQSsoHandler(this,  getResources().getString(R.string.qq_app_id),getResources().getString(R.string.qq_app_secret));
 			qqHandler.e();
 		}
-		if(weixinLoginApi==null){
-			weixinLoginApi = com.umeng.socialize.controller.UMServiceFactory.getUMSocialService("com.umeng.login");
+		if(loginService==null){
+			loginService = com.umeng.socialize.controller.UMServiceFactory.getUMSocialService("com.umeng.login");
 		}
-		weixinLoginApi.a(WeiBoLogin.this,com.umeng.socialize.bean.SHARE_MEDIA.QQ,new QqAuthListener(this));
+		loginService.a(WeiBoLogin.this,com.umeng.socialize.bean.SHARE_MEDIA.QQ,new QqAuthListener(this));
 	}
 
 	//新浪微博登录流程
 	public void loginWithSina(){
 		Toast.makeText(this.getApplicationContext(), "使用新浪微博登录", Toast.LENGTH_SHORT).show();
 		MyApp.displayMode=4;
-		if(weixinLoginApi==null){
-			weixinLoginApi = com.umeng.socialize.controller.UMServiceFactory.getUMSocialService("com.umeng.login");
+		if(loginService==null){
+			loginService = com.umeng.socialize.controller.UMServiceFactory.getUMSocialService("com.umeng.login");
 		}
-		weixinLoginApi.getConfig().a(new com.umeng.socialize.sso.SinaSsoHandler());
-		weixinLoginApi.a(WeiBoLogin.this,com.umeng.socialize.bean.SHARE_MEDIA.SINA,new SinaAuthListener(this));
+		loginService.getConfig().a(new com.umeng.socialize.sso.SinaSsoHandler());
+		loginService.a(WeiBoLogin.this,com.umeng.socialize.bean.SHARE_MEDIA.SINA,new SinaAuthListener(this));
 	}
 
 	//无线长春登录流程。
@@ -622,14 +622,14 @@ public class WeiBoLogin extends Activity implements GestureDetector.OnGestureLis
 		switch (MyApp.displayMode){
 			//sina 的结果回调。
 			case 4:
-				if (weixinLoginApi==null){
-					weixinLoginApi = com.umeng.socialize.controller.UMServiceFactory.getUMSocialService("com.umeng.login");
+				if (loginService==null){
+					loginService = com.umeng.socialize.controller.UMServiceFactory.getUMSocialService("com.umeng.login");
 				}
-				com.umeng.socialize.sso.UMSsoHandler ssoHandler = weixinLoginApi.getConfig().getSsoHandler(requestCode);
+				com.umeng.socialize.sso.UMSsoHandler ssoHandler = loginService.getConfig().getSsoHandler(requestCode);
 				if(ssoHandler != null){
 					ssoHandler.authorizeCallBack(requestCode, resultCode, data);
 				} else {
-					weixinLoginApi.getConfig().getSsoHandler(requestCode).authorizeCallBack(requestCode,resultCode,data);
+					loginService.getConfig().getSsoHandler(requestCode).authorizeCallBack(requestCode,resultCode,data);
 				}
 				break;
 		}
