@@ -20,21 +20,18 @@ class ProgramLikeResultCallback implements HttpTask.ResultCallback
 	}
 	
 	@Override
-	public void onResult(Object paramObject)
+	public void onResult(Object result)
 	{
-		String str2;
 		// A null or empty reply is treated as failure, like "failed".
-		if ((paramObject = (String) paramObject) != null && !paramObject.equals(""))
+		if ((result = (String) result) != null && !result.equals(""))
 		{
-			if (paramObject.equals("failed"))
+			if (result.equals("failed"))
 			{
-				str2 = "失败了，再赞一次吧！";
-				Toast.makeText(listener.adapter.owner, str2, Toast.LENGTH_SHORT).show();
+				Toast.makeText(listener.adapter.owner, "失败了，再赞一次吧！", Toast.LENGTH_SHORT).show();
 			}
-			else if (paramObject.equals("exists"))
+			else if (result.equals("exists"))
 			{
-				str2 = "您已经赞过啦~";
-				Toast.makeText(listener.adapter.owner, str2, Toast.LENGTH_SHORT).show();
+				Toast.makeText(listener.adapter.owner, "您已经赞过啦~", Toast.LENGTH_SHORT).show();
 			}
 			else
 			{
@@ -47,8 +44,7 @@ class ProgramLikeResultCallback implements HttpTask.ResultCallback
 		}
 		else
 		{
-			str2 = "失败了，再赞一次吧！";
-			Toast.makeText(listener.adapter.owner, str2, Toast.LENGTH_SHORT).show();
+			Toast.makeText(listener.adapter.owner, "失败了，再赞一次吧！", Toast.LENGTH_SHORT).show();
 		}
 	}
 }
