@@ -134,9 +134,4 @@ public class Notification2 implements Serializable {
 	public void setFollowing(boolean following) {
 		this.read = following;
 	}
-
-	/** The display name, as the callers name it b. */
-	public String b() {
-		return title;
-	}
 }

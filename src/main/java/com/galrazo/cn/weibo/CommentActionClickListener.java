@@ -40,7 +40,7 @@ class CommentActionClickListener implements DialogInterface.OnClickListener
             if (itemListener.owner.statuses.get(this.itemPosition).getOwner() != null)
             {
                 intent.putExtra("username", itemListener.owner.statuses.get(this.itemPosition)
-                        .getOwner().b());
+                        .getOwner().getScreenName());
             }
             itemListener.owner.startActivity(intent);
             break;
@@ -60,7 +60,7 @@ class CommentActionClickListener implements DialogInterface.OnClickListener
                 intentInform.putExtra(
                         "name",
                         itemListener.owner.statuses.get(this.itemPosition)
-                                .getOwner().b());
+                                .getOwner().getScreenName());
             }
 
             intentInform.putExtra("weiboType",

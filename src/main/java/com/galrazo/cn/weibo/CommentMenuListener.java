@@ -42,7 +42,7 @@ class CommentMenuListener implements DialogInterface.OnClickListener {
 				intent.putExtra("comment_type", "respond");
 				// The owner must be non-null here, since the reply target name is read without a
 				// check.
-				intent.putExtra("username", status.getOwner().b());
+				intent.putExtra("username", status.getOwner().getScreenName());
 				host.startActivityForResult(intent, 0);
 			} else {
 				host.showMessageDialog("登录才可以回复评论");
@@ -70,7 +70,7 @@ class CommentMenuListener implements DialogInterface.OnClickListener {
 			} else {
 				Intent intent = new Intent(host, WeiBoInform.class);
 				intent.putExtra("id", statusId);
-				intent.putExtra("name", status.getOwner().b());
+				intent.putExtra("name", status.getOwner().getScreenName());
 				intent.putExtra("weiboType",
 						status.getWeibo_type());
 				intent.putExtra("text", status.getText());

@@ -228,7 +228,7 @@ class InteractionOptionsListener implements DialogInterface.OnClickListener
                     // The name extra is left out when there is no owner, so the receiver must
                     // allow it to be absent.
                     if (status.getOwner() != null)
-                        intent.putExtra("name", status.getOwner().b());
+                        intent.putExtra("name", status.getOwner().getScreenName());
                     intent.putExtra("weiboType", status.getWeibo_type());
                     intent.putExtra("text", status.getText());
 
@@ -243,7 +243,7 @@ class InteractionOptionsListener implements DialogInterface.OnClickListener
                     Intent intent = new Intent(host.holder.activity, WeiBoInform.class);
                     intent.putExtra("id", status.getId());
                     if (status.getOwner() != null)
-                        intent.putExtra("name", status.getOwner().b());
+                        intent.putExtra("name", status.getOwner().getScreenName());
                     intent.putExtra("weiboType", status.getWeibo_type());
                     intent.putExtra("text", status.getText());
 

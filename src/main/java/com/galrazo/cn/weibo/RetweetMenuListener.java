@@ -58,7 +58,7 @@ class RetweetMenuListener implements DialogInterface.OnClickListener {
 			weibo.setRetweeted_status(copyOf(host.status));
 			weibo.getRetweeted_status().setText(
 					"@"
-							+ host.status.getOwner().b()
+							+ host.status.getOwner().getScreenName()
 							+ ":"
 							+ weibo.getRetweeted_status()
 									.getText());
@@ -80,14 +80,14 @@ class RetweetMenuListener implements DialogInterface.OnClickListener {
 					String.valueOf(statusId)).toString());
 			intent4.putExtra("weibo_type", host.weiboType);
 			intent4.putExtra("channel", host.channel);
-			intent4.putExtra("ownername", host.status.getOwner().b());
+			intent4.putExtra("ownername", host.status.getOwner().getScreenName());
 			// Builds the forward text as a chain. For example, "//@A:hi" with an original by B
 			// that is itself a retweet becomes "//@A:hi//@B:text".
-			String str = "//@" + weibo.getOwner().b() + ":"
+			String str = "//@" + weibo.getOwner().getScreenName() + ":"
 					+ weibo.getText();
 			if (host.status.getRetweeted_status() != null) {
 				String fawenText = "//@"
-						+ host.status.getOwner().b() + ":"
+						+ host.status.getOwner().getScreenName() + ":"
 						+ host.status.getText();
 				str += fawenText;
 			}

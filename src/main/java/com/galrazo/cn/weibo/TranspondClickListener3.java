@@ -22,11 +22,11 @@ class TranspondClickListener3 implements View.OnClickListener {
 		intent.putExtra("statusId", new StringBuilder(String.valueOf(status.getId())).toString());
 		intent.putExtra("weibo_type", status.getWeibo_type());
 		intent.putExtra("channel", -1);
-		intent.putExtra("ownername", status.getOwner().b());
+		intent.putExtra("ownername", status.getOwner().getScreenName());
 		// Only retweets get a prefilled "//@name:text" chain; weibo_type 1 takes the name from the
 		// owner, other types from the user's screen name.
 		intent.putExtra("weibo_text", (status.getRetweeted_status() != null) ? ((status.getWeibo_type() == 1) ? 
-				("//@" + status.getOwner().b() + ":" + status.getText()) : ("//@" + status.getUser().getScreenName() + ":" + status.getText())) : "");
+				("//@" + status.getOwner().getScreenName() + ":" + status.getText()) : ("//@" + status.getUser().getScreenName() + ":" + status.getText())) : "");
 		adapter.personHome.startActivity(intent);
 	}
 }

@@ -253,7 +253,7 @@ class WeiboActionDialogListener implements DialogInterface.OnClickListener {
 							Intent intent = new Intent(parent.host.personHome, WeiBoInform.class);
 	    				    intent.putExtra("id", status.getId());
 	    				    if (status.getOwner() != null)
-	    				    	intent.putExtra("name", status.getOwner().b());
+	    				    	intent.putExtra("name", status.getOwner().getScreenName());
 	    				    intent.putExtra("weiboType", status.getWeibo_type());
 	    				    intent.putExtra("text", status.getText());
 	    				    parent.host.personHome.startActivity(intent);
@@ -275,7 +275,7 @@ class WeiboActionDialogListener implements DialogInterface.OnClickListener {
 						Intent intent = new Intent(parent.host.personHome, WeiBoInform.class);
 	    				    intent.putExtra("id", status.getId());
 	    				    if (status.getOwner() != null)
-	    				    	intent.putExtra("name", status.getOwner().b());
+	    				    	intent.putExtra("name", status.getOwner().getScreenName());
 	    				    intent.putExtra("weiboType", status.getWeibo_type());
 	    				    intent.putExtra("text", status.getText());
 	    				    parent.host.personHome.startActivity(intent);
