@@ -249,13 +249,13 @@ public class ImageCache {
 	/**
 	 * 综合访问出口
 	 * */
-	public Bitmap loadBitmap(int mode, int sizeMode, int imageWidth, boolean circled, String imageUrl, BitmapCallback callback) 
+	public Bitmap loadBitmap(int mode, int nameMode, int imageWidth, boolean circled, String imageUrl, BitmapCallback callback) 
 			throws OutOfMemoryError {
 		Bitmap bitmap = null;
 		if (imageUrl != null) {
-			// The cache name is built from sizeMode, and the mode argument is passed on to the
+			// The cache name is built from nameMode, and the mode argument is passed on to the
 			// loader tasks.
-			String imageNameStr = getCacheName(sizeMode, imageUrl);
+			String imageNameStr = getCacheName(nameMode, imageUrl);
 			Logger.debug("imageName0:"+imageNameStr);
 			// (硬盘缓存)检查缓存目录，然后是网络下载，并载入内存缓存
 			if (circled)
@@ -266,11 +266,11 @@ public class ImageCache {
 		return bitmap;
 	}
 	
-	public Bitmap loadBitmapCropped(int mode, int sizeMode, int imageWidth, boolean circled, String imageUrl, 
+	public Bitmap loadBitmapCropped(int mode, int nameMode, int imageWidth, boolean circled, String imageUrl, 
 			int targetWidth, boolean fixedSize, float imageRatio, BitmapCallback callback) {
 		Bitmap bitmap = null;
 		if (imageUrl != null) {
-			String imageNameStr = getCacheName(sizeMode, imageUrl);
+			String imageNameStr = getCacheName(nameMode, imageUrl);
 			// (硬盘缓存)检查缓存目录，然后是网络下载，并载入内存缓存
 			if(circled)
 				bitmap = fetchBitmapAsync(mode, imageNameStr, imageWidth, imageUrl, targetWidth, fixedSize, imageRatio, callback);
