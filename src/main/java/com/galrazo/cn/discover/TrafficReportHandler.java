@@ -5,7 +5,7 @@ import android.os.Message;
 import android.widget.Toast;
 
 /**
- * Message codes: 0 closes the photo dialog after a pause, 1 shows the voice-cancelled toast, and 3
+ * Message codes: 0 closes the photo dialog, 1 shows the voice-cancelled toast, and 3
  * refreshes the signal icon.
  */
 class TrafficReportHandler extends Handler {
@@ -17,14 +17,7 @@ class TrafficReportHandler extends Handler {
 
     public void handleMessage(Message message) {
         if (message.what == 0) {
-            try {
-                // Sleeping here blocks the handler's thread for one second before the dialog is
-                // dismissed.
-                Thread.sleep(1000);
-                this.activity.photoDialog.dismiss();
-            } catch (InterruptedException e) {
-                e.printStackTrace();
-            }
+            this.activity.photoDialog.dismiss();
         } else if (message.what == 1) {
             Toast.makeText(this.activity, "语音已取消", 0).show();
         } else if (message.what == 3) {

@@ -17,13 +17,8 @@ class DismissProgressHandler extends Handler {
 	@Override
 	public void handleMessage(final Message msg) {
 		if (msg.what == 0) {
-			try {
-				// Sleeps on the handler's thread, blocking it for one second.
-				Thread.sleep(1000L);
-				activity.progressDialog.dismiss();
-			} catch (InterruptedException e) {
-				e.printStackTrace();
-			}
+			// Sent one second late (VoiceRecordTouchListener), so the main thread never waits here.
+			activity.progressDialog.dismiss();
 		} else if (msg.what == 1) {
 			activity.updateLevelIcon();
 		}

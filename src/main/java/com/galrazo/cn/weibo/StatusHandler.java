@@ -18,17 +18,9 @@ class StatusHandler extends Handler
 	{
 		if( msg.what == 0 )
 		{// 录音太短，不发送
-			try
-			{
-				// This sleep blocks the thread the handler runs on for one second, so the "too
-				// short" text stays up before the dialog closes.
-				Thread.sleep( 1000 );
-				activity.signalDialog.dismiss();
-			}
-			catch( InterruptedException e )
-			{
-				e.printStackTrace();
-			}
+			// Sent one second late (VoiceTouchListener), so the "too short" text stays up without
+			// the main thread waiting here.
+			activity.signalDialog.dismiss();
 		}
 		else if( msg.what == 1 )
 			Toast

@@ -35,6 +35,8 @@ class VoiceRecordTouchListener implements View.OnTouchListener {
         switch (event.getAction()) {
             // 开始录音
             case MotionEvent.ACTION_DOWN:
+                // A close still due from a too-short recording would shut this press's dialog.
+                activity.messageHandler.removeMessages(0);
                 // onResume is called directly on press and onPause on release, so the activity's
                 // own resume and pause handling runs around each recording.
                 activity.onResume();
@@ -106,8 +108,8 @@ class VoiceRecordTouchListener implements View.OnTouchListener {
                             Message msg2 = new Message();
                             msg2.what = 0;
                             // Message 0 is sent to messageHandler after the too-short hint is
-                            // shown.
-                            activity.messageHandler.sendMessage(msg2);
+                            // shown, to close the dialog one second later.
+                            activity.messageHandler.sendMessageDelayed(msg2, 1000);
                         } else {
                             activity.progressDialog.dismiss();
                         }

@@ -77,7 +77,7 @@ class VoiceTouchListener implements View.OnTouchListener
 								.setText( "录音时间太短了！" );
 						Message msg = new Message();
 						msg.what = 0;
-						activity.signalHandler.sendMessage( msg );
+						activity.signalHandler.sendMessageDelayed( msg, 1000 );
 					}
 					else
 					{
@@ -92,6 +92,8 @@ class VoiceTouchListener implements View.OnTouchListener
 			break;
 
 		case MotionEvent.ACTION_DOWN:
+			// A close still due from a too-short recording would shut this press's dialog.
+			activity.signalHandler.removeMessages( 0 );
 			// The static level is reset so the icon does not show the last recording's level.
 			VoiceRecorder.volume = 0;
 			activity.signalStrength = event.getY();

@@ -15,14 +15,7 @@ class VoiceHintHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		if (msg.what == 0) {
-			try {
-				// This sleep runs on the handler's thread and blocks it for one second before the
-				// dialog closes.
-				Thread.sleep(1000);
-				outer.voiceDialog.dismiss();
-			} catch (InterruptedException e) {
-				e.printStackTrace();
-			}
+			outer.voiceDialog.dismiss();
 		} else if (msg.what == 1) {
 			Toast.makeText(outer, "语音已取消", Toast.LENGTH_SHORT).show();
 		} else if (msg.what == 3) {

@@ -1,6 +1,7 @@
 package com.galrazo.cn.weixin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import static org.junit.Assert.assertNotNull;
@@ -19,6 +20,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
@@ -176,7 +178,7 @@ public class ChatMainWeixinTest {
 	public void aVoiceClipIsRecordedUploadedAndSent() throws Exception {
 		run.start();
 		ChatMainWeixin chat = run.openChat();
-		recordClip(chat);
+		recordClip(chat, 1500);
 
 		assertTrue(ChatRun.rows(chat, 1));
 		assertTrue(AppRun.idleUntil(() -> run.chat().messagesTo(run.friend).size() == 1, 20000));
@@ -201,6 +203,19 @@ public class ChatMainWeixinTest {
 	}
 
 	@Test
+	public void aClipTooShortIsDroppedWithoutHoldingTheScreen() throws Exception {
+		run.start();
+		ChatMainWeixin chat = run.openChat();
+		recordClip(chat, 300);
+		// the too-short hint closes, and the screen does not wait on it
+		long start = System.nanoTime();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(System.nanoTime() - start < 1000000000L);
+		assertFalse(chat.voiceDialog.isShowing());
+		assertTrue(chat.messages.isEmpty());
+	}
+
+	@Test
 	public void failedMessagesAreSentAgain() throws Exception {
 		MediaRun.install();
 		MediaRun.addPicture("DCIM/Camera", "IMG_1.jpg", 64, 48);
@@ -212,7 +227,7 @@ public class ChatMainWeixinTest {
 		((EditText) chat.findViewById(R.id.input_edit)).setText("信号不好");
 		chat.findViewById(R.id.voice_button).performClick();
 		sendPicture(chat);
-		recordClip(chat);
+		recordClip(chat, 1500);
 		assertTrue(ChatRun.rows(chat, 3));
 		assertTrue(AppRun.idleUntil(() -> chat.messages.get(1).getType() == 1 && chat.messages.get(2).getType() == 1, 10000));
 
@@ -235,7 +250,7 @@ public class ChatMainWeixinTest {
 	}
 
 	// The voice button held down for a second and a half, let go where it was pressed.
-	private static void recordClip(ChatMainWeixin chat) throws InterruptedException {
+	private static void recordClip(ChatMainWeixin chat, long held) throws InterruptedException {
 		if (chat.isPanelHidden) {
 			chat.findViewById(R.id.emoticon_button).performClick();
 		}
@@ -246,8 +261,8 @@ public class ChatMainWeixinTest {
 		long down = SystemClock.uptimeMillis();
 		hold.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, 30, 0));
 		assertEquals(R.drawable.recordButtonPressed, shadowOf(hold.getBackground()).getCreatedFromResId());
-		Thread.sleep(1500);
-		hold.dispatchTouchEvent(MotionEvent.obtain(down, down + 1500, MotionEvent.ACTION_UP, 10, 30, 0));
+		Thread.sleep(held);
+		hold.dispatchTouchEvent(MotionEvent.obtain(down, down + held, MotionEvent.ACTION_UP, 10, 30, 0));
 	}
 
 	// The send button with nothing typed offers the picture sources: the gallery's first picture.
