@@ -69,7 +69,7 @@ class VoiceRecordTouchListener implements View.OnTouchListener {
                     } else {
                         this.activity.voiceRecorder.cancelRecording(false);
                         // A silence duration under 850 ms is treated as too short. Handler message
-                        // 0 then closes the dialog after one second.
+                        // 0 then closes the dialog.
                         if (this.activity.voiceRecorder.getSilenceDuration() < 850) {
                             this.activity.popupIconLeft.setVisibility(8);
                             this.activity.popupProgress.setVisibility(8);
@@ -80,11 +80,12 @@ class VoiceRecordTouchListener implements View.OnTouchListener {
                             message2.what = 0;
                             this.activity.uiHandler.sendMessage(message2);
                         }
-                        // Busy-waits until the recorder reports a length, then keeps or discards the file
+                        // Busy-waits until the recorder reports a length, then keeps or discards the
+                        // file; a recorder thread that has ended without one has nothing to keep.
                         while (this.activity.firstLocationPending) {
                             while (this.activity.firstCameraPending) {
                                 this.activity.reportTimeStart = this.activity.voiceRecorder.getSilenceDuration();
-                                if (this.activity.reportTimeStart != 0) {
+                                if (this.activity.reportTimeStart != 0 || !this.activity.voiceRecorder.isAlive()) {
                                     this.activity.firstCameraPending = false;
                                 }
                             }
@@ -98,6 +99,8 @@ class VoiceRecordTouchListener implements View.OnTouchListener {
                                     // Converts milliseconds to seconds with one decimal, e.g. 2345
                                     // becomes "2.3s".
                                     this.activity.photoNote = "语音：" + ((int) Math.round((((double) this.activity.reportTimeEnd) / 1000.0d) * 10.0d)) / 10.0d + "s";
+                                } else if (!this.activity.voiceRecorder.isAlive()) {
+                                    this.activity.reportTimeStart = 0;
                                 }
                             } else {
                                 this.activity.firstLocationPending = false;

@@ -92,11 +92,12 @@ class VoiceRecordTouchListener implements View.OnTouchListener {
 						message.what = 0;
 						outer.uiHandler.sendMessage(message);
 					}
-					// Wait until the recorder reports a length, then send the recording or drop it if too short
+					// Wait until the recorder reports a length, then send the recording or drop it if too
+					// short; a recorder thread that has ended without one has nothing to send.
 					while (outer.showEmoticons) {
 						while (outer.showKeyboard) {
 							outer.lastTime = outer.voiceRecorder.getSilenceDuration();
-							if (outer.lastTime != 0)
+							if (outer.lastTime != 0 || !outer.voiceRecorder.isAlive())
 								outer.showKeyboard = false;
 						}
 						// Longer than 850 sends the clip once the duration is nonzero; otherwise
@@ -107,6 +108,8 @@ class VoiceRecordTouchListener implements View.OnTouchListener {
 								outer.showKeyboard = true;
 								outer.showEmoticons = false;
 								outer.sendVoiceMessage(outer.voiceRecorder, audioPath, duration);
+							} else if (!outer.voiceRecorder.isAlive()) {
+								outer.lastTime = 0;
 							}
 						} else {
 							outer.showEmoticons = false;
