@@ -1,6 +1,7 @@
 package com.galrazo.radio;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,7 @@ import android.hardware.SensorEvent;
 import android.hardware.SensorManager;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -22,7 +24,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
 import org.robolectric.shadows.ShadowToast;
@@ -96,13 +100,22 @@ public class ShakeToWinTest {
 		ShakeActivity shake = openShake();
 		// the activity's details, and the screen turns: they stay on it
 		shake.findViewById(R.id.shakeArea).performClick();
-		ActiveInfoAtivity info = Robolectric.buildActivity(ActiveInfoAtivity.class, AppRun.nextStarted(shake, 5000)).setup().recreate().get();
+		ActivityController<ActiveInfoAtivity> details = Robolectric.buildActivity(ActiveInfoAtivity.class, AppRun.nextStarted(shake, 5000)).setup();
+		ImageView picture = (ImageView) details.get().findViewById(R.id.image_view);
+		// the prize's picture, loaded from the server in the loader's size, takes the default's place
+		assertTrue(AppRun.idleUntil(() -> picture.getDrawable().getIntrinsicWidth() == 100, 10000));
+		ActiveInfoAtivity info = details.recreate().get();
 		assertTrue(((TextView) info.findViewById(R.id.time_view)).getText().toString().startsWith("本次摇奖时段为："));
 		shakePhone();
 		Intent won = AppRun.nextStarted(shake, 15000);
 		assertNotNull(won);
 		assertEquals(WinnerDialog.class.getName(), won.getComponent().getClassName());
-		WinnerDialog dialog = Robolectric.buildActivity(WinnerDialog.class, won).setup().get();
+		ActivityController<WinnerDialog> shown = Robolectric.buildActivity(WinnerDialog.class, won).setup();
+		// the screen stays on while the prize shows, and only then
+		assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
+		shown.pause();
+		assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
+		WinnerDialog dialog = shown.resume().get();
 		assertEquals("音乐会门票", ((TextView) dialog.findViewById(R.id.prizeName)).getText().toString());
 
 		// my gifts: the prize, not claimed yet

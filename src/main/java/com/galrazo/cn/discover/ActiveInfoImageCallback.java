@@ -21,7 +21,7 @@ class ActiveInfoImageCallback implements ImageCache.BitmapCallback
 	{
 		ImageView localImageView;
 		// Does nothing when loading failed (null bitmap) or the view is not in the current layout.
-		if ((bitmap != null) && ((localImageView = (ImageView) activity.findViewById(R.id.activeImage)) != null))
+		if ((bitmap != null) && ((localImageView = (ImageView) activity.findViewById(R.id.image_view)) != null))
 			localImageView.setImageBitmap(bitmap);
 	}
 }

@@ -138,13 +138,10 @@ public class WinnerDialog extends Activity {
     protected void onPause() {
         super.onPause();
 
-        // Release then acquire leaves the lock held while paused; onDestroy does the final
-        // release.
+        // The lock is held only while the dialog is in front: released here, taken again in
+        // onResume; onDestroy does the final release.
         if (wakeLock != null) {
             wakeLock.release();
-        }
-        if (wakeLock != null) {
-            wakeLock.acquire();
         }
 
         StatService.onPause(this);
@@ -153,6 +150,9 @@ public class WinnerDialog extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
+        if (wakeLock != null) {
+            wakeLock.acquire();
+        }
         StatService.onResume(this);
     }
 
