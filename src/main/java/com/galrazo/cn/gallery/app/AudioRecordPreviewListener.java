@@ -13,6 +13,14 @@ class AudioRecordPreviewListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
+		// A running recording is stopped and joined first, as the record button does; with
+		// nothing recorded there is nothing to preview.
+		if (!activity.isIdle) {
+			activity.recordButton.performClick();
+		}
+		if (activity.mergedFile == null) {
+			return;
+		}
 		Bundle bundle = new Bundle();
 		// The file is passed serialized under "fileRecord", and the result comes back under
 		// request code 1.

@@ -13,6 +13,14 @@ class CopyAudioRecordPreviewListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View arg0) {
+		// A running recording is stopped and joined first, as the record button does; with
+		// nothing recorded there is nothing to preview.
+		if (!activity.canRecord) {
+			activity.stopButton.performClick();
+		}
+		if (activity.mergedFile == null) {
+			return;
+		}
 		Bundle bundle = new Bundle();
 		bundle.putSerializable("fileRecord", activity.mergedFile);
 		// "len" carries segmentCount, which the timer increments every second, so it holds elapsed

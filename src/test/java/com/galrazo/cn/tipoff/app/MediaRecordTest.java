@@ -1,6 +1,7 @@
 package com.galrazo.cn.tipoff.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -87,7 +88,8 @@ public class MediaRecordTest {
 		record.performClick();
 		record.performClick();
 		talk(2);
-		record.performClick();
+		// the stop ends the second part as the record button would
+		recorder.findViewById(R.id.record_stop_button).performClick();
 
 		// One file is left: the parts joined under the first part's name, with one header.
 		File[] files = new File(Environment.getExternalStorageDirectory(), "Audio").listFiles();
@@ -96,7 +98,6 @@ public class MediaRecordTest {
 		assertTrue(clip.getName().startsWith("AUD_"));
 		assertEquals(6 + (3 + 2) * 50 * 32, clip.length());
 
-		recorder.findViewById(R.id.record_stop_button).performClick();
 		ShadowActivity.IntentForResult toPreview = shadowOf(recorder).getNextStartedActivityForResult();
 		assertEquals(1, toPreview.requestCode);
 		DeviceRecorder.playable(clip);
@@ -115,6 +116,9 @@ public class MediaRecordTest {
 	@Test
 	public void audioStoppedAtOnceIsDroppedAndTheNextPartRecorded() throws Exception {
 		AudioRecordActivity recorder = Robolectric.buildActivity(AudioRecordActivity.class).setup().get();
+		// nothing recorded yet: the stop opens no preview
+		recorder.findViewById(R.id.record_stop_button).performClick();
+		assertNull(shadowOf(recorder).getNextStartedActivityForResult());
 		View record = recorder.findViewById(R.id.record_button);
 		record.performClick();
 		record.performClick();
