@@ -1,9 +1,11 @@
 package com.galrazo.cn.model2;
 
+import java.io.Serializable;
+
 /**
  * Playable item; sequence defaults to 1 when the constructor does not set it.
  */
-public class MediaItem {
+public class MediaItem implements Serializable {
 	
 	public MediaItem(String id, String title, int sequence, long duration, String url, String thumbnail) {
 		this.id = id;

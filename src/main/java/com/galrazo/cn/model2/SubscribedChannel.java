@@ -7,8 +7,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
- * Serializable channel entry; items must hold serializable MediaItem values for serialization to
- * succeed.
+ * Serializable channel entry, with its MediaItem values.
  */
 public class SubscribedChannel implements Serializable{
 	
