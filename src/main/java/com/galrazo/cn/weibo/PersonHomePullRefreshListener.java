@@ -16,10 +16,14 @@ class PersonHomePullRefreshListener implements PullToRefreshView.OnRefreshListen
 	public void onRefresh(PullToRefreshView view) {
 		if (!host.flag) {
 			host.flag = true;
-			// Reloads only when the sort order is 1; otherwise the flag stays set.
+			// Reloads only when the sort order is 1; otherwise the pull ends at once and the flag is
+			// cleared, so a later pull is taken.
 			if (MyApp.sortOrder == 1) {
 				host.new LoadStatusesThread(host.weiboType).start();
 				host.loadUserInfo(host.ownerId);
+			} else {
+				host.refreshView.onRefreshComplete(host.buildRefreshTimeText());
+				host.flag = false;
 			}
 		}
 	}

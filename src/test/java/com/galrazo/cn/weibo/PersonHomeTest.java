@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.galrazo.cn.model.Notification2;
 import com.galrazo.cn.weibologin.WeiBoLogin;
 import com.galrazo.radio.AppRun;
+import com.galrazo.radio.MyApp;
 import com.galrazo.radio.R;
 import com.galrazo.radio.RadioStation;
 
@@ -115,5 +116,10 @@ public class PersonHomeTest {
 		follow.performClick();
 		assertTrue(AppRun.idleUntil(() -> "关注用户".equals(follow.getText().toString()), 15000));
 		assertFalse(people.follows(me, host));
+
+		// signed in through another platform (sort order 2), a pull loads nothing but ends
+		MyApp.sortOrder = 2;
+		again.refreshView.headerRefreshing();
+		assertFalse(again.refreshView.isRefreshing());
 	}
 }
