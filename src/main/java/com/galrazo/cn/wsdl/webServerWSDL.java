@@ -130,6 +130,7 @@ public class webServerWSDL {
 
     public String getSplashScreenAdtop() {
         String methodName_new = "QueryAdList_new";
+        String soapAction_new = "urn:webserver#webserver#QueryAdList_new";
         // 1.定义soapobject
         SoapObject rpc = new SoapObject(MyApp.serviceUrl, methodName_new);
         rpc.addProperty("info", writeXml());
@@ -142,15 +143,14 @@ public class webServerWSDL {
         HttpTransportSE httpTransportSE = new HttpTransportSE(MyApp.serviceUrlBackup);
         //6.获得http请求
         try {
-            // Uses the QueryAdList action while the body names QueryAdList_new.
-            httpTransportSE.call(soapAction, envelope);
+            httpTransportSE.call(soapAction_new, envelope);
             //7.取得相应信息
             SoapObject obj = (SoapObject) envelope.bodyIn;
             result = obj.getProperty(0).toString();
 
         } catch (Exception e) {
             try {
-                httpTransportSE.call(soapAction, envelope);
+                httpTransportSE.call(soapAction_new, envelope);
                 //7.取得相应信息
                 SoapObject obj = (SoapObject) envelope.bodyIn;
 
