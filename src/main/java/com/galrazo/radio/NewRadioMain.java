@@ -308,6 +308,26 @@ public class NewRadioMain extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
+		// The embedded pages follow this screen's resume, pause and destroy.
+		if (activityManager != null) {
+			activityManager.dispatchResume();
+		}
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		if (activityManager != null) {
+			activityManager.dispatchPause(isFinishing());
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (activityManager != null) {
+			activityManager.dispatchDestroy(isFinishing());
+		}
 	}
 
 	public void showLoginDialog() {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import com.dormetro.sr.AudioPlayer;
 
@@ -50,7 +52,8 @@ public class SleepTimerTest {
 				.edit().putInt("server", 1).commit();
 		SplashScreenStart splash = Robolectric.buildActivity(SplashScreenStart.class).setup().get();
 		Intent main = AppRun.nextStarted(splash, 60000);
-		RadioStation station = Robolectric.buildActivity(RadioStation.class, main).setup().get();
+		ActivityController<RadioStation> shown = Robolectric.buildActivity(RadioStation.class, main).setup();
+		RadioStation station = shown.get();
 		NewRadioMain section = (NewRadioMain) station.getLocalActivityManager()
 				.getActivity(String.valueOf(R.id.tab_radio));
 		RadioMain radio = (RadioMain) section.activityManager.getActivity("RadioMain");
@@ -80,5 +83,12 @@ public class SleepTimerTest {
 		list.getAdapter().getView(0, list.getChildAt(0), list);
 		assertEquals(R.drawable.play_button_bg, shadowOf(list.getChildAt(0)
 				.findViewById(R.id.station_play_button).getBackground()).getCreatedFromResId());
+
+		// The main screen closed closes the section's pages too: the live page stops listening.
+		shown.pause().stop().destroy();
+		for (BroadcastReceiver left : shadowOf(RuntimeEnvironment.getApplication())
+				.getReceiversForIntent(new Intent(MyApp.actionState))) {
+			assertFalse(left.getClass().getName().startsWith(RadioMain.class.getName()));
+		}
 	}
 }
