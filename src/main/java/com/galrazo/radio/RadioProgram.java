@@ -113,8 +113,8 @@ public class RadioProgram extends Activity implements GestureDetector.OnGestureL
 
 		@Override
 		public void handleMessage(Message msg) {
-			// Every message on this handler is read as a load result, which includes the collect
-			// results posted by CollectThread through the same handler; only 1 rebuilds the views.
+			// Every message on this handler is read as a load result; only 1 rebuilds the views.
+			// Collect results go to the CollectHandler that PlayClickListener puts in its place.
 			loadResult = (Integer) msg.obj;
 
 			if (loadResult == 1) {
