@@ -284,6 +284,7 @@ public class TrafficReportService extends Service implements
 		stopForeground(true);
 		
 		mediaPlayer.release();
+		unregisterReceiver(callReceiver);
 	}
 
 	class RouteReportRunnable implements Runnable

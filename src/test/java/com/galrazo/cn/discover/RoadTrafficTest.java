@@ -1,6 +1,7 @@
 package com.galrazo.cn.discover;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -275,5 +276,10 @@ public class RoadTrafficTest {
 		java.util.List<String> said = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getSpokenTextList();
 		assertEquals(said.toString(), 1, java.util.Collections.frequency(said, spoken));
 		readOut.destroy();
+		// stopped, it no longer listens for outgoing calls
+		for (android.content.BroadcastReceiver left : shadowOf(RuntimeEnvironment.getApplication())
+				.getReceiversForIntent(new Intent("android.intent.action.NEW_OUTGOING_CALL"))) {
+			assertFalse(left.getClass().getName().startsWith(TrafficReportService.class.getName()));
+		}
 	}
 }
