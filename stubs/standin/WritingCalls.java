@@ -12,6 +12,7 @@
  */
 package standin;
 
+import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -253,14 +254,20 @@ public final class WritingCalls {
 	/** One upload: the bytes up to the end mark, then one line with the stored file's address. */
 	private static void receive(Socket client, String end) {
 		try (Socket socket = client) {
-			InputStream in = socket.getInputStream();
+			InputStream in = new BufferedInputStream(socket.getInputStream());
 			byte[] mark = end.getBytes(StandardCharsets.US_ASCII);
+			// The end mark is looked for in the last bytes read, not in a copy of all of them: a
+			// copy per byte made a large upload (a clip recorded against Robolectric's AudioRecord,
+			// which does not wait for audio, grows with the CPU's speed) take longer than the app
+			// and the tests wait.
+			byte[] tail = new byte[mark.length];
 			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 			int c;
 			while ((c = in.read()) >= 0) {
 				bytes.write(c);
-				int size = bytes.size();
-				if (size >= mark.length && endsWith(bytes.toByteArray(), mark)) {
+				System.arraycopy(tail, 1, tail, 0, tail.length - 1);
+				tail[tail.length - 1] = (byte) c;
+				if (bytes.size() >= mark.length && Arrays.equals(tail, mark)) {
 					break;
 				}
 			}
