@@ -7,7 +7,7 @@ import com.galrazo.radio.R;
 import com.galrazo.cn.weibo.ImageCache;
 
 /**
- * Puts a loaded bitmap into the owner's gift_image view. A null bitmap or a missing view leaves
+ * Puts a loaded bitmap into the owner's image view (image_view). A null bitmap or a missing view leaves
  * the screen unchanged.
  */
 class GiftImageCallback implements ImageCache.BitmapCallback {
@@ -21,7 +21,7 @@ class GiftImageCallback implements ImageCache.BitmapCallback {
 	@Override
 	public void onBitmapLoaded(Bitmap bitmap) {
 		if(bitmap != null) {
-			ImageView img = (ImageView)owner.findViewById(R.id.gift_image);
+			ImageView img = (ImageView)owner.findViewById(R.id.image_view);
 			if(img != null)
 				img.setImageBitmap(bitmap);
 		}

@@ -7,7 +7,7 @@ import com.galrazo.radio.R;
 import com.galrazo.cn.weibo.ImageCache;
 
 /**
- * Puts a loaded prize image into the winner dialog's image view.
+ * Puts a loaded prize image into the winner dialog's prize image view.
  */
 class WinnerImageCallback implements ImageCache.BitmapCallback
 {
@@ -21,7 +21,7 @@ class WinnerImageCallback implements ImageCache.BitmapCallback
 	{
 		ImageView localImageView;
 		// Skipped when the bitmap is null or the dialog has no such view.
-		if ((bitmap != null) && ((localImageView = (ImageView) dialog.findViewById(R.id.winnerImage)) != null))
+		if ((bitmap != null) && ((localImageView = (ImageView) dialog.findViewById(R.id.prizeImage)) != null))
 			localImageView.setImageBitmap(bitmap);
 	}
 }
