@@ -160,7 +160,8 @@ public class NearbyCalls {
 						.put("distance", distances.get(user.username)).put("isfriend", friends(me.username, user.username) ? 1 : 0));
 			}
 		}
-		return WeiboCalls.success(new JSONObject().put("count", users.length()).put("user", users));
+		// one user comes as an object, not as an array of one
+		return WeiboCalls.success(new JSONObject().put("count", users.length()).put("user", users.length() == 1 ? users.get(0) : users));
 	}
 
 	private static double metres(double lat1, double lon1, double lat2, double lon2) {

@@ -48,11 +48,11 @@ public class NearByParser {
 				if (userObj == null) {
 					return result;
 				}
-				// A single user object ('{') is skipped, so it gives an empty list.
+				// A single user comes as an object ('{'); it is read as an array of one.
 				char firstchar = userObj.toString().charAt(0);
 				switch (firstchar) {
 				case '{':
-					break;
+					userObj = new JSONArray().put(userObj);
 				case '[':
 					JSONArray userObjArray = (JSONArray) userObj;
 					userObjArray.length();
