@@ -58,11 +58,9 @@ public class MessageParser {
 						items.add(contact);
 						if(!jObject.isNull("option")){
 							Object object = jObject.get("option");
-							// A single option object replaces the list, dropping the main article;
-							// an array is appended after the main article.
+							// A single option object or an array of them is appended after the
+							// main article.
 							if(object.toString().charAt(0) == '{'){
-								// a single option replaces the list
-								items = new ArrayList<Contact>();
 								contact = parseOptionArticle((JSONObject) object);
 								items.add(contact);
 							}else if(object.toString().charAt(0) == '['){

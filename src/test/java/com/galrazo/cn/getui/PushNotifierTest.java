@@ -124,6 +124,18 @@ public class PushNotifierTest {
 		db.closeDatabase();
 	}
 
+	@Test
+	public void aNoticeWithOneOptionKeepsItsMainArticle() throws Exception {
+		run.start();
+		run.chat().push(run.me, 4, "{\"id\":2,\"type\":2,\"createTime\":1700000000,"
+				+ "\"main\":{\"title\":\"周末活动\",\"text\":\"到场有礼\"},\"option\":{\"title\":\"报名方式\",\"text\":\"发短信\"}}");
+		Intent opens = shadowOf(notification(12).contentIntent).getSavedIntent();
+		SystemNotification notices = Robolectric.buildActivity(SystemNotification.class, opens).setup().get();
+		ListView list = (ListView) notices.findViewById(R.id.system_notify_list_view);
+		assertTrue(shows(list, "报名方式"));
+		assertTrue(shows(list, "周末活动"));
+	}
+
 	// Whether a row of the list shows the text, once the list has rows.
 	private static boolean shows(ListView list, String text) throws InterruptedException {
 		return AppRun.idleUntil(() -> {
