@@ -194,7 +194,7 @@ public class NearbyCalls {
 	}
 
 	/** The greeted user (fromusername) accepts the greeting of tousername. */
-	String agree(Map<String, String> form) throws JSONException {
+	public String agree(Map<String, String> form) throws JSONException {
 		WeiboCalls.Account me = caller(form, "fromusername");
 		String greeter = WeiboCalls.value(form, "tousername");
 		synchronized (this) {

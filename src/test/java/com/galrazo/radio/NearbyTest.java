@@ -14,6 +14,9 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -84,7 +87,6 @@ public class NearbyTest {
 		assertTrue(NearbyCalls.of(run.server).greet(other, run.me));
 		AppDatabase db = new AppDatabase(run.station);
 		assertTrue(AppRun.idleUntil(() -> db.getHelloMen(run.me).size() == 1, 10000));
-		db.closeDatabase();
 
 		run.station.findViewById(R.id.tab_more).performClick();
 		Activity more = run.station.getLocalActivityManager().getCurrentActivity();
@@ -95,9 +97,16 @@ public class NearbyTest {
 		assertEquals("小张", ((TextView) row.findViewById(R.id.nameText)).getText().toString());
 		row.findViewById(R.id.inviteButton).performClick();
 		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+		// the server answers only once the screen has handled the click: the request is not made on the UI thread
+		CountDownLatch handled = new CountDownLatch(1);
+		run.server.on("/rest/agree.hello_message", form -> handled.await(3, TimeUnit.SECONDS)
+				? NearbyCalls.of(run.server).agree(form) : "");
 		dialog.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
 		shadowOf(android.os.Looper.getMainLooper()).idle();
+		handled.countDown();
+		assertTrue(AppRun.idleUntil(() -> db.getHelloMen(run.me).get(0).getScore() == 1, 10000));
 		assertEquals("恭喜你们成为好友啦！", ShadowToast.getTextOfLatestToast());
 		assertTrue(NearbyCalls.of(run.server).friends(run.me, other));
+		db.closeDatabase();
 	}
 }

@@ -23,15 +23,26 @@ class ConfirmFriendDialogListener implements android.content.DialogInterface.OnC
 	}
 
 	public void onClick(DialogInterface dialoginterface, int i) {
-		HttpTask weiboapi = new HttpTask();
 		// The title at the position is used as the peer for the request. The list must not have
 		// changed since the dialog opened.
-		if (weiboapi.agreeHelloMessage(MyApp.userId, outer.friends.get(position).getTitle(), MyApp.loginName)) {
-			(new AppDatabase(outer)).markHelloManClicked(MyApp.userId, friendName);
-			outer.loadFriends();
-			Toast.makeText(outer, "\u606d\u559c\u4f60\u4eec\u6210\u4e3a\u597d\u53cb\u5566\uFF01", Toast.LENGTH_SHORT).show();
-		} else {
-			Toast.makeText(outer, "\u786e\u8ba4\u8bf7\u6c42\u5931\u8d25\uff0c\u8bf7\u7a0d\u540e\u91cd\u8bd5\u3002", Toast.LENGTH_SHORT).show();
-		}
+		final String peer = outer.friends.get(position).getTitle();
+		// The request runs off the UI thread; its answer is shown back on it.
+		new Thread() {
+			public void run() {
+				HttpTask weiboapi = new HttpTask();
+				final boolean agreed = weiboapi.agreeHelloMessage(MyApp.userId, peer, MyApp.loginName);
+				outer.runOnUiThread(new Runnable() {
+					public void run() {
+						if (agreed) {
+							(new AppDatabase(outer)).markHelloManClicked(MyApp.userId, friendName);
+							outer.loadFriends();
+							Toast.makeText(outer, "\u606d\u559c\u4f60\u4eec\u6210\u4e3a\u597d\u53cb\u5566\uFF01", Toast.LENGTH_SHORT).show();
+						} else {
+							Toast.makeText(outer, "\u786e\u8ba4\u8bf7\u6c42\u5931\u8d25\uff0c\u8bf7\u7a0d\u540e\u91cd\u8bd5\u3002", Toast.LENGTH_SHORT).show();
+						}
+					}
+				});
+			}
+		}.start();
 	}
 }
