@@ -389,9 +389,9 @@ public class TrafficReportService extends Service implements
 	final void startReporting()
 	{
 		// 1经度大致等效于经度的111*cos(纬度)千米
-		lonDelta = radiusMeters / (111.0 * Math.cos(Math.toRadians(MyApp.longitude)));
+		lonDelta = radiusMeters / (111000.0 * Math.cos(Math.toRadians(MyApp.longitude)));
 		// 1纬度大致等效于纬度的111千米
-		latDelta = radiusMeters / 111.0;
+		latDelta = radiusMeters / 111000.0;
 
 		// MyApp.longitude holds the latitude and MyApp.latitude holds the longitude (see
 		// onLocationChanged), so these pairings match.

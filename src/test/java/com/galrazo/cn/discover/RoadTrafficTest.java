@@ -282,4 +282,26 @@ public class RoadTrafficTest {
 			assertFalse(left.getClass().getName().startsWith(TrafficReportService.class.getName()));
 		}
 	}
+
+	@Test
+	public void theReadOutAsksForTheReportsWithin50MetresOfThePosition() throws Exception {
+		// no report nearby; the service's boxes are kept
+		java.util.List<java.util.Map<String, String>> asked = new java.util.concurrent.CopyOnWriteArrayList<>();
+		server.onSoap("RoadInfoQuery", form -> {
+			asked.add(form);
+			return "<QueryOut><OK>1</OK><List></List></QueryOut>";
+		});
+		org.robolectric.android.controller.ServiceController<TrafficReportService> readOut =
+				Robolectric.buildService(TrafficReportService.class).create();
+		readOut.get().onStartCommand(new Intent(RuntimeEnvironment.getApplication(), TrafficReportService.class), 0, 1);
+		moveTo(30.27, 120.15);
+		assertTrue(AppRun.idleUntil(() -> !asked.isEmpty(), 10000));
+		// 50 m either way: 0.00045 degrees of latitude, 0.00052 of longitude at 30.27 degrees north
+		java.util.Map<String, String> box = asked.get(0);
+		assertEquals(30.27 - 0.00045, Double.parseDouble(box.get("latYM")), 0.00001);
+		assertEquals(30.27 + 0.00045, Double.parseDouble(box.get("latYL")), 0.00001);
+		assertEquals(120.15 - 0.00052, Double.parseDouble(box.get("lngXM")), 0.00001);
+		assertEquals(120.15 + 0.00052, Double.parseDouble(box.get("LngXL")), 0.00001);
+		readOut.destroy();
+	}
 }
