@@ -100,7 +100,8 @@ public class TrafficReportService extends Service implements
 	private int silentTicks = 0;
 
 	/**
-	 * Half-width of the search box, fed to the degree formulas in startReporting.
+	 * Half-width of the search box, fed to the degree formulas in startReporting and after each
+	 * empty round.
 	 */
 	private double radiusMeters = 50.0;
 
@@ -368,6 +369,13 @@ public class TrafficReportService extends Service implements
 					{
 						e.printStackTrace();
 					}
+					// The next round's box is around the position reached meanwhile, built as in
+					// startReporting (latDelta does not change).
+					lonDelta = radiusMeters / (111000.0 * Math.cos(Math.toRadians(MyApp.longitude)));
+					minLatitude = MyApp.longitude - latDelta;
+					maxLatitude = MyApp.longitude + latDelta;
+					minLongitude = MyApp.latitude - lonDelta;
+					maxLongitude = MyApp.latitude + lonDelta;
 					continue;
 				}
 

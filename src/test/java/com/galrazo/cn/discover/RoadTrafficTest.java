@@ -302,6 +302,23 @@ public class RoadTrafficTest {
 		assertEquals(30.27 + 0.00045, Double.parseDouble(box.get("latYL")), 0.00001);
 		assertEquals(120.15 - 0.00052, Double.parseDouble(box.get("lngXM")), 0.00001);
 		assertEquals(120.15 + 0.00052, Double.parseDouble(box.get("LngXL")), 0.00001);
+
+		// Half a minute on, the phone is about a kilometre further; the round's wait is cut short.
+		Location later = new Location(LocationManager.NETWORK_PROVIDER);
+		later.setLatitude(30.28);
+		later.setLongitude(120.16);
+		later.setTime(System.currentTimeMillis() + 30000);
+		later.setElapsedRealtimeNanos(30000000000L);
+		shadowOf(locationManager()).simulateLocation(later);
+		assertTrue(AppRun.idleUntil(() -> MyApp.longitude == 30.28, 5000));
+		java.lang.reflect.Field thread = TrafficReportService.class.getDeclaredField("reportThread");
+		thread.setAccessible(true);
+		((Thread) thread.get(readOut.get())).interrupt();
+		assertTrue(AppRun.idleUntil(() -> asked.size() > 1, 10000));
+		// the next round asks around the new position
+		box = asked.get(1);
+		assertEquals(30.28 - 0.00045, Double.parseDouble(box.get("latYM")), 0.00001);
+		assertEquals(120.16 + 0.00052, Double.parseDouble(box.get("LngXL")), 0.00001);
 		readOut.destroy();
 	}
 }
