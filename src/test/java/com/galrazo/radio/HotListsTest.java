@@ -62,6 +62,34 @@ public class HotListsTest {
 	}
 
 	@Test
+	public void moreHotTopicsAreShownOnTheUiThread() throws Exception {
+		String[] user = DiscoverCalls.of(server).signIn("听友小赵", "13800000003");
+		StringBuilder text = new StringBuilder();
+		for (int i = 1; i <= 20; i++) {
+			text.append("#话题").append(i).append("# ");
+		}
+		DiscoverCalls.of(server).post(user[0], text.toString());
+		FoundMain found = FoundMainTest.openDiscover();
+		shadowOf(found.menuList).populateItems();
+		hotTopicMain hot = Robolectric.buildActivity(hotTopicMain.class, FoundMainTest.clickItem(found, 6)).setup().get();
+		ListView list = (ListView) hot.findViewById(R.id.hot_list);
+		// a full page of 10 and the load-more footer
+		assertTrue(AppRun.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 11, 10000));
+		java.util.List<String> told = new java.util.ArrayList<String>();
+		list.getAdapter().registerDataSetObserver(new android.database.DataSetObserver() {
+			@Override
+			public void onChanged() {
+				told.add(Thread.currentThread().getName() + " " + list.getAdapter().getCount());
+			}
+		});
+		View footer = list.getAdapter().getView(10, null, list);
+		footer.performClick();
+		View progress = footer.findViewById(R.id.footer_progress);
+		assertTrue(AppRun.idleUntil(() -> progress.getVisibility() == View.GONE, 10000));
+		assertEquals("[" + Thread.currentThread().getName() + " 21]", told.toString());
+	}
+
+	@Test
 	public void hotHostsAreTheMostFollowedFirst() throws Exception {
 		DiscoverCalls calls = DiscoverCalls.of(server);
 		String[] fan = calls.signIn("听友小赵", "13800000003");

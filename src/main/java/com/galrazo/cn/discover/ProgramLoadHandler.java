@@ -20,9 +20,11 @@ class ProgramLoadHandler extends Handler
 	{
 		switch (msg.what)
 		{
-			// What 1 is the fetch's end signal; it hides the spinner, which lets the next
-			// load-more run.
+			// What 1 is the fetch's end signal; it shows the fetched page and hides the spinner,
+			// which lets the next load-more run.
 			case 1:
+				loader.owner.programs = loader.page;
+				loader.owner.refreshAdapter();
 				loader.owner.footerProgress.setVisibility(View.GONE);
 				break;
 		}

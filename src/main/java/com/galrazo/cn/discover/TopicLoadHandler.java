@@ -22,8 +22,11 @@ class TopicLoadHandler extends Handler
 	{
 		switch (msg.what)
 		{
-			// What 1 is the end signal; it hides the spinner so load-more works again.
+			// What 1 is the end signal; it shows the fetched page and hides the spinner so
+			// load-more works again.
 			case 1:
+				loader.owner.topics = loader.page;
+				loader.owner.refreshAdapter();
 				loader.owner.footerProgress.setVisibility(View.GONE);
 				break;
 		}

@@ -301,15 +301,16 @@ public class hotProgramMain extends Activity  {
 	class FetchProgramsThread extends Thread {
 		final hotProgramMain owner = hotProgramMain.this;
 		Handler handler = new ProgramLoadHandler(this);
+		List<BookStats> page;
 
 		public void run() {
-			// Runs off the UI thread and replaces programs. A null result would throw at the size
-			// check below.
-			programs = fetchPrograms(offset, limit);
+			// Runs off the UI thread; ProgramLoadHandler puts the new page in place of programs on
+			// the UI thread. A null result would throw at the size check below.
+			page = fetchPrograms(offset, limit);
 
 			// hasMore becomes 0 whenever the returned size differs from offset. With offset 0, any
 			// non-empty page sets it to 0.
-			if (programs.size() != offset) {
+			if (page.size() != offset) {
 				hasMore = 0;
 			}
 

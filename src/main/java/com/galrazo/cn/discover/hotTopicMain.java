@@ -303,15 +303,16 @@ public class hotTopicMain extends Activity  {
 	class FetchTopicsThread extends Thread {
 		final hotTopicMain owner = hotTopicMain.this;
 		Handler handler = new TopicLoadHandler(this);
+		List<BookStats> page;
 
 		public void run() {
-			// Runs off the UI thread and replaces topics with the new page rather than adding to
-			// it. A null result would throw at the size check below.
-			topics = fetchTopics(pageSize, offset);
+			// Runs off the UI thread; TopicLoadHandler puts the new page in place of topics on the
+			// UI thread rather than adding to it. A null result would throw at the size check below.
+			page = fetchTopics(pageSize, offset);
 
 			// A page that is short or over-long means there are no more topics, so the footer
 			// stops loading further pages.
-			if (topics.size() != pageSize) {
+			if (page.size() != pageSize) {
 				hasMore = 0;
 			}
 
