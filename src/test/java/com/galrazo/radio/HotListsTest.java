@@ -87,6 +87,11 @@ public class HotListsTest {
 		View progress = footer.findViewById(R.id.footer_progress);
 		assertTrue(AppRun.idleUntil(() -> progress.getVisibility() == View.GONE, 10000));
 		assertEquals("[" + Thread.currentThread().getName() + " 21]", told.toString());
+		// a failed fetch ends the loading and keeps the topics shown
+		server.on("/rest/hot.topic", null);
+		footer.performClick();
+		assertTrue(AppRun.idleUntil(() -> progress.getVisibility() == View.GONE, 10000));
+		assertEquals(21, list.getAdapter().getCount());
 	}
 
 	@Test

@@ -23,8 +23,10 @@ class ProgramLoadHandler extends Handler
 			// What 1 is the fetch's end signal; it shows the fetched page and hides the spinner,
 			// which lets the next load-more run.
 			case 1:
-				loader.owner.programs = loader.page;
-				loader.owner.refreshAdapter();
+				if (loader.page != null) {
+					loader.owner.programs = loader.page;
+					loader.owner.refreshAdapter();
+				}
 				loader.owner.footerProgress.setVisibility(View.GONE);
 				break;
 		}

@@ -25,8 +25,10 @@ class TopicLoadHandler extends Handler
 			// What 1 is the end signal; it shows the fetched page and hides the spinner so
 			// load-more works again.
 			case 1:
-				loader.owner.topics = loader.page;
-				loader.owner.refreshAdapter();
+				if (loader.page != null) {
+					loader.owner.topics = loader.page;
+					loader.owner.refreshAdapter();
+				}
 				loader.owner.footerProgress.setVisibility(View.GONE);
 				break;
 		}

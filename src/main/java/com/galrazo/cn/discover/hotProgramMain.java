@@ -305,12 +305,12 @@ public class hotProgramMain extends Activity  {
 
 		public void run() {
 			// Runs off the UI thread; ProgramLoadHandler puts the new page in place of programs on
-			// the UI thread. A null result would throw at the size check below.
+			// the UI thread. A null result (a failed fetch) keeps the list shown.
 			page = fetchPrograms(offset, limit);
 
 			// hasMore becomes 0 whenever the returned size differs from offset. With offset 0, any
 			// non-empty page sets it to 0.
-			if (page.size() != offset) {
+			if (page != null && page.size() != offset) {
 				hasMore = 0;
 			}
 

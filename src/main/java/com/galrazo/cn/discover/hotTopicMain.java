@@ -307,12 +307,13 @@ public class hotTopicMain extends Activity  {
 
 		public void run() {
 			// Runs off the UI thread; TopicLoadHandler puts the new page in place of topics on the
-			// UI thread rather than adding to it. A null result would throw at the size check below.
+			// UI thread rather than adding to it. A null result (a failed fetch) keeps the list
+			// shown.
 			page = fetchTopics(pageSize, offset);
 
 			// A page that is short or over-long means there are no more topics, so the footer
 			// stops loading further pages.
-			if (page.size() != pageSize) {
+			if (page != null && page.size() != pageSize) {
 				hasMore = 0;
 			}
 
