@@ -901,8 +901,8 @@ public class hotWeiboMain extends Activity {
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.WRAP_CONTENT,
 					LinearLayout.LayoutParams.WRAP_CONTENT);
-			// Owner avatar, name and role styling are applied only for weibo types other than 0,
-			// so type-0 rows keep whatever the recycled view last showed.
+			// Owner avatar, name and role styling are applied only for weibo types other than 0;
+			// type-0 rows show the default avatar and no name.
 			if (statuses.get(position).getWeibo_type() != 0) {
 				holder.avatarBorder
 						.setBackgroundResource(R.drawable.avatar_border_normal);
@@ -967,6 +967,9 @@ public class hotWeiboMain extends Activity {
 									.getColor(
 											R.color.name_normal));
 				}
+			} else {
+				holder.avatar.setImageResource(R.drawable.default_avatar);
+				holder.nameText.setText("");
 			}
 			holder.avatar
 					.setBackgroundDrawable(getResources()
@@ -1040,6 +1043,8 @@ public class hotWeiboMain extends Activity {
 					textLinkHelper.setMentionText(hotWeiboMain.this, contentText,
 							holder.retweetContentText, true, statuses.get(
 									position).getWeibo_type());
+				} else {
+					holder.retweetContentText.setText("");
 				}
 
 				String retweetThumbnail = statuses.get(position)
