@@ -150,6 +150,26 @@ public class HotListsTest {
 	}
 
 	@Test
+	public void hotPostsLoadAgainOnSwitchingTabs() throws Exception {
+		String[] user = DiscoverCalls.of(server).signIn("听友小赵", "13800000003");
+		DiscoverCalls.of(server).post(user[0], "今天天气不错");
+		FoundMain found = FoundMainTest.openDiscover();
+		// signed in, as the login screen leaves it
+		MyApp.autoLoadIntegral = true;
+		shadowOf(found.menuList).populateItems();
+		hotWeiboMain hot = Robolectric.buildActivity(hotWeiboMain.class, FoundMainTest.clickItem(found, 5)).setup().get();
+		ListView list = (ListView) hot.findViewById(R.id.weibo_list);
+		assertTrue(AppRun.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1, 10000));
+		// the weibo section's popup picks the other tab, then this one again
+		for (int show = 1; show >= 0; show--) {
+			int asked = server.requests("/rest/hot.wire");
+			hot.sendBroadcast(new Intent(MyApp.actionSelectWeiboShow).putExtra("show", show));
+			assertTrue(AppRun.idleUntil(() -> server.requests("/rest/hot.wire") > asked
+					&& list.getAdapter().getCount() == 1 && list.getVisibility() == View.VISIBLE, 10000));
+		}
+	}
+
+	@Test
 	public void hotProgrammesAreTheMostPostedFirst() throws Exception {
 		String[] user = DiscoverCalls.of(server).signIn("听友小赵", "13800000003");
 		DiscoverCalls.of(server).post(user[0], "#城市资讯# 地铁新线开通");

@@ -220,14 +220,14 @@ public class hotWeiboMain extends Activity {
 		if (currentType != TYPE_LATEST) {
 			currentType = TYPE_LATEST;
 			// Switching tabs empties the shared list in place, so any reference still held
-			// elsewhere also sees it empty. The footer is updated before notifying, so the adapter
-			// and footer agree on the size.
+			// elsewhere also sees it empty, and starts a refresh that loads the new tab. The footer
+			// is updated before notifying, so the adapter and footer agree on the size.
 			if (statuses != null && statuses.size() > 0) {
 				statuses.clear();
 				updateFooter();
 				if (weiboAdapter != null) {
 					if (MyApp.autoLoadIntegral && pullRefreshView != null) {
-						pullRefreshView.onRefreshComplete();
+						pullRefreshView.headerRefreshing();
 					}
 					weiboAdapter.notifyDataSetChanged();
 				}
@@ -243,7 +243,7 @@ public class hotWeiboMain extends Activity {
 				updateFooter();
 				if (weiboAdapter != null) {
 					if (pullRefreshView != null) {
-						pullRefreshView.onRefreshComplete();
+						pullRefreshView.headerRefreshing();
 					}
 					// This check follows the clear above, so the list is empty at this point and
 					// updateLatestIds is not reached on a tab switch.
@@ -327,7 +327,7 @@ public class hotWeiboMain extends Activity {
 	}
 
 	private void onRefreshLoaded() {
-		pullRefreshView.setLastUpdated(getUpdateTimeText());
+		pullRefreshView.onRefreshComplete(getUpdateTimeText());
 		// A null list means the request failed, while an empty list means success with no items.
 		// The two cases get different handling in each of the three callbacks.
 		if (loadedStatuses == null) {
