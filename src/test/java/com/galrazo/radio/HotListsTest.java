@@ -140,6 +140,7 @@ public class HotListsTest {
 		String[] texts = texts(list, R.id.content_text);
 		assertEquals("晚高峰哪里堵？", texts[0]);
 		assertEquals("今天天气不错", texts[1]);
+		assertEquals("听友小赵", texts(list, R.id.name_text)[0]);
 		// a text-only post takes a few lines, so that several fit on the screen
 		assertTrue(com.galrazo.cn.weibo.WeiboReadingTest.heightOnScreen(list.getAdapter().getView(1, null, list)) < 200);
 		// its voice is fetched to the card and played

@@ -916,7 +916,7 @@ public class hotWeiboMain extends Activity {
 				}
 
 				holder.nameText.setText(statuses.get(position).getOwner()
-						.getName());
+						.getTitle());
 				holder.nameText.getPaint().setFakeBoldText(true);
 				// Station accounts get their own avatar frame and name colour
 				if (holder.nameText.getText().toString()
@@ -955,7 +955,7 @@ public class hotWeiboMain extends Activity {
 				int type = statuses.get(position).getOwner().getIdentity();
 				if (type == 1) {
 					holder.nameText.setText(statuses.get(position).getOwner()
-							.getName()
+							.getTitle()
 							+ "(主持人)");
 					holder.nameText
 							.setTextColor(getResources()
