@@ -248,6 +248,13 @@ public class AmrRecorder extends Thread implements Runnable {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			// The recorder is let go so the next press can make a new one, and the publish
+			// screen is told of the failure.
+			if (recorder != null) {
+				recorder.release();
+				recorder = null;
+			}
+			listener.sendEmptyMessage(WeiboPublishHandler.MSG_PUBLISH_FAIL);
 			if (audioManager != null) {
 				audioManager.setStreamVolume(AudioManager.STREAM_MUSIC,
 						savedVolume, AudioManager.FLAG_PLAY_SOUND);

@@ -114,11 +114,12 @@ class VoiceRecordTouchListener implements View.OnTouchListener {
                             activity.progressDialog.dismiss();
                         }
                         // Loops on the enabled and visible flags until the recorder reports a
-                        // duration. At 850 ms or less, the flags are reset and nothing is kept.
+                        // duration or its thread has ended without one. At 850 ms or less, the
+                        // flags are reset and nothing is kept.
                         while (activity.enabled) {
                             while (activity.visible) {
                                 activity.tmpId = activity.recorder.getDurationMs();
-                                if (activity.tmpId != 0L) {
+                                if (activity.tmpId != 0L || !activity.recorder.isAlive()) {
                                     activity.visible = false;
                                 }
                             }

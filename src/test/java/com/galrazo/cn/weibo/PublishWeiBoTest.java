@@ -2,9 +2,11 @@ package com.galrazo.cn.weibo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -245,6 +247,31 @@ public class PublishWeiBoTest {
 		assertTrue(post.getAudio().endsWith(".amr"));
 		assertTrue(Arrays.equals(Files.readAllBytes(publish.mediaFile.toPath()), WritingCalls.uploaded(post.getAudio())));
 		assertEquals(String.valueOf(publish.sourceId), post.getAudiolen());
+	}
+
+	@Test
+	public void aVoiceClipThatCannotBeSavedIsReportedAndTheNextOneIsKept() throws Exception {
+		accounts.addAccount("听众小王", "secret1", "13900000001", "wang@example.com");
+		WritingRun.saveLogin("13900000001", "secret1");
+		PublishWeiBo publish = openPublish(WritingRun.start());
+		// A folder holds the clip's file name, so the clip cannot be written.
+		File blocker = new File(Environment.getExternalStorageDirectory(), "reverseme.amr");
+		assertTrue(new File(blocker, "kept").mkdirs());
+
+		View voice = publish.findViewById(R.id.emoji_toggle_button);
+		long down = SystemClock.uptimeMillis();
+		voice.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, 300, 0));
+		assertTrue(AppRun.idleUntil(() -> "语音微博发布失败".equals(ShadowToast.getTextOfLatestToast()), 5000));
+		voice.dispatchTouchEvent(MotionEvent.obtain(down, down + 1500, MotionEvent.ACTION_UP, 10, 300, 0));
+		assertNull(publish.mediaFile);
+
+		// With the folder gone, the next press records again.
+		assertTrue(new File(blocker, "kept").delete() && blocker.delete());
+		down = SystemClock.uptimeMillis();
+		voice.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, 300, 0));
+		Thread.sleep(1500);
+		voice.dispatchTouchEvent(MotionEvent.obtain(down, down + 1500, MotionEvent.ACTION_UP, 10, 300, 0));
+		assertTrue(AppRun.idleUntil(() -> publish.mediaFile != null, 5000));
 	}
 
 	@Test
