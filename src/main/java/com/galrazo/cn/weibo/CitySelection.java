@@ -65,8 +65,11 @@ public class CitySelection extends Activity implements OnGestureListener {
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		this.setContentView(R.layout.city_selection);
 		// The copy must finish before the province adapter is built, because every query below
-		// opens dbFile.
+		// opens dbFile; a failed copy closes the selection as a cancel does.
 		this.copyDatabase();// 复制城市信息的DB，放在SD卡指定目录下
+		if (this.isFinishing()) {
+			return;
+		}
 		gestureDetector = new GestureDetector(this);
 
 		location = this.getIntent().getStringExtra("location");
@@ -195,6 +198,7 @@ public class CitySelection extends Activity implements OnGestureListener {
                 is.close();
         } catch (IOException e) {
                 e.printStackTrace();
+                this.finish();
         }
 	}
 

@@ -6,12 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Environment;
 import android.widget.Spinner;
 
 import com.galrazo.radio.AppRun;
 import com.galrazo.radio.MyApp;
 import com.galrazo.radio.R;
 
+import java.io.File;
 import java.util.List;
 
 import org.junit.After;
@@ -67,5 +69,18 @@ public class CitySelectionTest {
 		Intent last = sent.get(sent.size() - 1);
 		assertEquals(MyApp.actionChangeFinish, last.getAction());
 		assertEquals("辽宁 大连", last.getStringExtra("content"));
+	}
+
+	@Test
+	public void aCityListThatCannotBeCopiedClosesThePicker() throws Exception {
+		// A file holds the name of the database folder, so the city list cannot be copied there.
+		File folder = new File(Environment.getExternalStorageDirectory(), "ICR/RadioStation");
+		folder.mkdirs();
+		assertTrue(new File(folder, "db").createNewFile());
+		Intent open = new Intent(RuntimeEnvironment.getApplication(), CitySelection.class);
+		open.putExtra("location", "吉林 长春");
+		CitySelection picker = Robolectric.buildActivity(CitySelection.class, open).create().get();
+
+		assertTrue(picker.isFinishing());
 	}
 }
